@@ -1,0 +1,14 @@
+/**
+ * A linked node, so an entry can be queued and unlinked again.
+ */
+public class CacheEntry extends LinkedNode {
+   public byte type;
+   public int timer;
+   static Archive defaultOwner;
+   public Archive owner;
+   public static IndexedArchive defaultTable;
+   
+   CacheEntry() {
+	   super();
+   }
+}

@@ -1,0 +1,92 @@
+public class ClientReset {
+
+	public static final int CODE_51 = 51;
+
+	/**
+	 * Clears stream counters, codes and entity links, replaces the instrument cache and sets state
+	 * 30. mode must be -1367002969. Any other value throws IllegalStateException by the refresh
+	 * loop at the latest, after the fields above are already reset.
+	 */
+	static void resetClientState(int mode) {
+		try {
+			client.ClientStream.pendingBytes = 0;
+			client.secondaryStream.pendingBytes = 0;
+			client.activeCode = 433252543;
+			client.lastCode = -1671716533;
+			client.previousCode = 1404026341;
+			client.earlierCode = 1443536511;
+			client.readCount = 0;
+			client.waitCount = 0;
+			client.idleCount = 0;
+			client.cycleCount = 0;
+			client.busy = false;
+			client.primaryCounter = 0;
+			client.secondaryCounter = 0;
+			// The mode check runs once per slot, so an empty array never checks it. Null slots are
+			// skipped.
+			for (int index = 0; index < client.primaryEntities.length; index++) {
+				if (mode != -1367002969) {
+					throw new IllegalStateException();
+				}
+
+				if (client.primaryEntities[index] != null) {
+					if (mode != -1367002969) {
+						throw new IllegalStateException();
+					}
+
+					client.primaryEntities[index].linkedIndex = -1810255189;
+				}
+			}
+			for (int index = 0; index < client.secondaryEntities.length; index++) {
+				if (mode != -1367002969) {
+					throw new IllegalStateException();
+				}
+
+				if (null != client.secondaryEntities[index]) {
+					if (mode != -1367002969) {
+						throw new IllegalStateException();
+					}
+
+					client.secondaryEntities[index].linkedIndex = -1810255189;
+				}
+			}
+			ConfigArchive.cache = new InstrumentCache(32);
+			GameBootstrap.setClientState(30, (byte) -51);
+			// refreshFlags must hold at least 100 entries.
+			for (int index = 0; index < 100; index++) {
+				if (mode != -1367002969) {
+					throw new IllegalStateException();
+				}
+
+				client.refreshFlags[index] = true;
+			}
+		} catch (RuntimeException e) {
+			throw ArrayGraphicsTile.wrapException(e, new StringBuilder().append("eq.z(").append(')').toString());
+		}
+	}
+
+	public static final int CODE_55 = 55;
+
+	public static final int CODE_31 = 31;
+	static final int CODE_20 = 20;
+
+	public static final int CODE_37 = 37;
+
+	public static final int CODE_29 = 29;
+
+	static final int CODE_2 = 2;
+
+	/**
+	 * Always throws Error, which the RuntimeException handler does not catch, so the class is used
+	 * only through its statics.
+	 */
+	ClientReset() throws Throwable {
+		try {
+			throw new Error();
+		} catch (RuntimeException e) {
+			throw ArrayGraphicsTile.wrapException(e, new StringBuilder().append("eq.<init>(").append(')').toString());
+		}
+	}
+
+	public static final int CODE_32 = 32;
+}

@@ -1,0 +1,119 @@
+import java.awt.Component;
+
+public abstract class ClientUi {
+	/**
+	 * Stores the playback settings in shared static fields and does nothing else.
+	 */
+	public static void configure(IndexedArchive cacheIndex, int lowMemory, int midiPlayer, int soundtrackVolume,
+			boolean midiEnabled, int lowMemoryFlag) {
+		try {
+			PlaybackControl.state = 1430757269;
+			CacheEntry.defaultTable = cacheIndex;
+			PlaybackControl.bank = lowMemory * 869892063;
+			AudioConfig.level = midiPlayer * -100251105;
+			PlaybackControl.volume = soundtrackVolume * 1768705437;
+			WidgetHelper.loaded = midiEnabled;
+			PlaybackControl.delay = 1455449744;
+		} catch (RuntimeException e1) {
+			// Any runtime failure is rethrown, wrapped with a tag naming this method.
+			throw ErrorHandler.wrap(e1, new StringBuilder().append("bx.b(").append(')').toString());
+		}
+	}
+
+	static int nextSlot = 0;
+	public static int activeMode = 0;
+
+	ClientUi() {
+		try {
+		} catch (RuntimeException e1) {
+			throw ErrorHandler.wrap(e1, new StringBuilder().append("bx.<init>(").append(')').toString());
+		}
+	}
+
+	public abstract void layout(Component canvas, int width);
+
+	public abstract void handleInput(Component canvas, byte y2pixel);
+
+	public abstract void attach(Component canvas);
+
+	public abstract int getOption(int x);
+
+	public abstract int getCursor();
+
+	public abstract void detach(Component canvas);
+
+	public abstract void focus(Component canvas);
+
+	public abstract void unfocus(Component canvas);
+
+	static final int maxRetries = 2;
+	static final int maxEntries = 100;
+	public static final int defaultWidth = 179;
+
+	public abstract int getWidth();
+
+	public abstract int getHeight();
+
+	public abstract void repaint(Component canvas);
+
+	/**
+	 * With no ArchiveEntry.instance, nothing is sent. Otherwise the packet carries the opcode, the
+	 * encoded command and then the raw string, in that order.
+	 */
+	static final void sendChatCommand(String command, int ignorecase) {
+		try {
+			if (ArchiveEntry.instance == null) {
+				if (ignorecase == 1235363355)
+					throw new IllegalStateException();
+				return;
+			}
+			client.packetBuffer.writeOpcode(149, (short) -18264);
+			client.packetBuffer.writePacket(InputHandler.encodeCommand(command, -783531192), -520126905);
+			client.packetBuffer.writeString(command, 1548358669);
+		} catch (RuntimeException e1) {
+			throw ErrorHandler.wrap(e1, new StringBuilder().append("bx.dj(").append(')').toString());
+		}
+	}
+
+	/**
+	 * Empties the definition, model and archive caches and stops playback in one pass.
+	 */
+	static final void resetCaches(int flagToReset) {
+		try {
+			ResourceLoader.resetState(-934885573);
+			CacheRegistry.cache.clear();
+			ObjectDefinition.definitionCache.clear();
+			AudioStore.clearCaches(1399636890);
+			CacheStore.primaryCache.clear();
+			CacheStore.secondaryCache.clear();
+			CacheLoader.clearCaches(-1117750823);
+			AnimationSequence.primaryCache.clear();
+			AnimationSequence.secondaryCache.clear();
+			ObjectDefinition2.objectCache.clear();
+			ObjectDefinition2.modelCache.clear();
+			TileSettings.cache.clear();
+			PlaybackControl.stop(-930214899);
+			PlayerAppearance.modelCache.clear();
+			ObjectDefinition4.modelCache.clear();
+			ObjectDefinition4.textureCache.clear();
+			ObjectDefinition4.smallCache.clear();
+			((ArchiveLoader) Interfaces.resourceLoader).reset(-645544775);
+			ObjectDefinition5.cache.clear();
+			ByteBufferPool.loader.clearCaches(-720843481);
+			CacheEntry.defaultOwner.clearCaches(-720843481);
+			SceneRenderer3.cacheHolder.clearCaches(-720843481);
+			ConfigArchive.listener.clearCaches(-720843481);
+			client.clientCache.clearCaches(-720843481);
+			Sampler.cacheHolder.clearCaches(-720843481);
+			ErrorHandler.paletteCache.clearCaches(-720843481);
+			Bzip2Decoder2.outputStream.clearCaches(-720843481);
+			ModelEntity.modelCache.clearCaches(-720843481);
+			CharTables.charCache.clearCaches(-720843481);
+			SpriteSlot.secondaryIndex.clearCaches(-720843481);
+			ClientHelper.archive.clearCaches(-720843481);
+		} catch (RuntimeException e1) {
+			// Any runtime failure is rethrown, wrapped with a tag naming this method.
+			throw ErrorHandler.wrap(e1, new StringBuilder().append("bx.n(").append(')').toString());
+		}
+	}
+}

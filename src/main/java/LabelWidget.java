@@ -1,0 +1,158 @@
+import java.awt.Font;
+
+/**
+ * Text label with 16-bit flags and a creation time in whole seconds taken from the synced clock.
+ */
+public class LabelWidget extends LinkNode {
+	public static final int HEIGHT_HINT = 155;
+	public static final int WIDTH_HINT = 148;
+	public static final int MENU_ID = 57;
+	public static final int MENU_ID_ALT = 57;
+	static final int MAX_TEXT = 37;
+	static final int CAPACITY = 104;
+	static final int ZERO = 0;
+	static int[] indexBuffer;
+	static Font font;
+	static int counter;
+	static ObjectDefinition4 spawnInfo;
+	int timeOffset;
+	short flags;
+	String text;
+
+	public static int getCameraX(int check) {
+		try {
+			return Camera.cameraX * 1974143151;
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrapException(e, "ax.k(" + ')');
+		}
+	}
+
+	/**
+	 * Unlinks the widget and can unload its group. It then expires entities for that group, marks
+	 * the linked definition's request, and fires events on the root group if one is set.
+	 */
+	static final void processCommand(UiWidget widget, boolean unloadGroup, byte check) {
+		try {
+			int groupId = widget.groupId * -1169441409;
+			int linkedId = (int) widget.linkKey;
+			widget.unlink();
+			if (unloadGroup) {
+				if (7 != check) {
+					return;
+				}
+
+				// groupId -1 means there is no group to unload.
+				if (groupId == -1) {
+					if (7 != check) {
+						throw new IllegalStateException();
+					}
+				} else if (!WidgetGroups.flagArray[groupId]) {
+					if (7 != check) {
+						throw new IllegalStateException();
+					}
+				} else {
+					ObjectDefinition4.modelStore.unload(groupId, (byte) -6);
+					if (null == ObjectDefinition4.instanceGrid[groupId]) {
+						if (7 != check) {
+							throw new IllegalStateException();
+						}
+					} else {
+						// Entries of type 2 are kept. The group's array is dropped only when none
+						// remain, and the group flag is cleared either way.
+						boolean emptyAll = true;
+
+						for (int i = 0; i < ObjectDefinition4.instanceGrid[groupId].length; ++i) {
+							if (7 != check) {
+								return;
+							}
+
+							if (ObjectDefinition4.instanceGrid[groupId][i] != null) {
+								if (7 != check) {
+									return;
+								}
+
+								if (ObjectDefinition4.instanceGrid[groupId][i].type * 1366532541 != 2) {
+									if (7 != check) {
+										return;
+									}
+
+									ObjectDefinition4.instanceGrid[groupId][i] = null;
+								} else {
+									emptyAll = false;
+								}
+							}
+						}
+
+						if (emptyAll) {
+							if (7 != check) {
+								throw new IllegalStateException();
+							}
+
+							ObjectDefinition4.instanceGrid[groupId] = null;
+						}
+
+						WidgetGroups.flagArray[groupId] = false;
+					}
+				}
+			}
+
+			EntityCleanup.expireEntities(groupId, -436453158);
+			ObjectDefinition4 def = DefinitionIndex.lookup(linkedId, -683394849);
+			if (null != def) {
+				if (7 != check) {
+					throw new IllegalStateException();
+				}
+
+				RequestTracker.markRequestSent(def, 1907368379);
+			}
+
+			EntityCleanup.removeClients(-1690803192);
+			if (-2029375017 * client.rootGroupId != -1) {
+				if (7 != check) {
+					return;
+				}
+
+				int rootGroupId = client.rootGroupId * -2029375017;
+				if (!DefinitionLoader.loadDefinition(rootGroupId, (byte) -79)) {
+					if (7 != check) {
+						throw new IllegalStateException();
+					}
+				} else {
+					WidgetEventDispatcher.fireWidgetEvents(ObjectDefinition4.instanceGrid[rootGroupId], 1, -900397303);
+				}
+			}
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrapException(e, "ax.cw(" + ')');
+		}
+	}
+
+	LabelWidget(String text, int flags) {
+		try {
+			this.timeOffset = (int) (Clock.syncedTimeMillis((byte) -45) / 1000L) * -1893508485;
+			this.text = text;
+			// flags is cast to short, so values outside -32768..32767 wrap.
+			this.flags = (short) flags;
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrapException(e, "ax.<init>(" + ')');
+		}
+	}
+
+	/**
+	 * Adds three height samples centred on 128, weighted 1, 1/2 and 1/4. The sum is scaled by 0.3,
+	 * offset by 35 and clamped to 10..60. With all samples at 128 the result is 35.
+	 */
+	static final int computeShadeLevel(int x, int y, int check) {
+		try {
+			int value = 35 + (int) (0.3D * (double) (MouseInputHandler.interpolateHeight(45365 + x, 91923 + y, 4, (byte) -44) - 128 + (MouseInputHandler.interpolateHeight(10294 + x, 37821 + y, 2, (byte) -31) - 128 >> 1) + (MouseInputHandler.interpolateHeight(x, y, 1, (byte) -18) - 128 >> 2)));
+			if (value < 10) {
+				value = 10;
+			} else if (value > 60) {
+				value = 60;
+			}
+
+			return value;
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrapException(e, "ax.f(" + ')');
+		}
+	}
+}

@@ -1,0 +1,134 @@
+import java.net.URL;
+
+public class ResourceLoader2 {
+
+	public static final int TIMEOUT_MS = 5000;
+	String name;
+	static int loadCount;
+	public static PacketBuffer archive;
+	static GraphicsCache cache;
+	public static final int UPPER_FLAG = 214;
+	public static int sizeTotal;
+	static String lastError;
+	static int pendingCount;
+	static final int MODE_DOUBLE = 2;
+	public static final int WIDE_FLAG = 64;
+	static final int SINGLE_FLAG = 1;
+	String path;
+	public static final int MODE_QUAD = 4;
+	static BufferedSocketStream listener;
+	public static final int LOWER_FLAG = 213;
+	public static final int BASE_FLAG = 80;
+
+	/**
+	 * Meant to be called repeatedly. The first call opens the connection, and later calls poll it.
+	 * Null data means the response is not ready yet, so the connection is kept.
+	 */
+	static void loadModelArchive(byte b) {
+		try {
+			try {
+				if (null == ConnectionConfig.connection) {
+					if (b >= -50)
+						throw new IllegalStateException();
+					ConnectionConfig.connection
+						= new ArrayUtil2((ClientHost.instance),
+								 new URL(SceneRenderer2.label));
+				} else {
+					byte[] data = ConnectionConfig.connection.readResponse(587047792);
+					if (null != data) {
+						if (b >= -50)
+							throw new IllegalStateException();
+						PacketBuffer buffer = new PacketBuffer(data);
+						WorldList.worldCount = (buffer.readUnsignedShort(1085099808)
+								* -1448207749);
+						EntryStore.entries = (new ErrorReporter
+							     [1197454515 * WorldList.worldCount]);
+						for (int i = 0;
+						     i < 1197454515 * WorldList.worldCount;
+						     i++) {
+							if (b >= -50)
+								throw new IllegalStateException();
+							ErrorReporter entry
+								= (EntryStore.entries[i]
+								   = new ErrorReporter());
+							// Bit 15 is a flag and the low 15 bits hold the value, from 0 to
+							// 32767.
+							int flags
+								= (buffer.readUnsignedShort(1797636097));
+							entry.baseX
+								= 287293685 * (flags & 32767);
+							if (0 != (flags & 32768)) {
+								if (b >= -50)
+									return;
+								entry.dirty = true;
+							} else
+								entry.dirty = false;
+							entry.keyName
+								= (buffer.readString(-1486894613));
+							entry.label
+								= (buffer.readString(-868048681));
+							entry.timer
+								= ((buffer.readUnsignedByte((byte) 28))
+								   * -295564949);
+							entry.hashCount
+								= ((buffer.readSignedShort(1494463806))
+								   * 658488087);
+							// Records each entry's read order before sortRecords reorders the
+							// array.
+							entry.depth = -2107059745 * i;
+						}
+						SortHelper.sortRecords(EntryStore.entries, 0,
+									     EntryStore.entries.length - 1,
+									     WorldList.sortKeys,
+									     WorldList.sortDirs,
+									     -1590403333);
+						WorldList.loading = true;
+						// Cleared once parsed, and also on any exception, so the next call starts
+						// a new request.
+						ConnectionConfig.connection = null;
+					}
+				}
+			} catch (Exception exception) {
+				exception.printStackTrace();
+				ConnectionConfig.connection = null;
+			}
+		} catch (RuntimeException runtimeexception) {
+			throw ConfigDefinition.wrapException(runtimeexception,
+							     "x.s(" + ')');
+		}
+	}
+
+	/**
+	 * Resolves the group name to a file id, then the name within it. Returns null when that file
+	 * cannot be loaded.
+	 */
+	public static ChunkRef findConfig(IndexedArchive arrayDecoder,
+					  String group, String name, byte b) {
+		try {
+			int i
+				= arrayDecoder.getFileIdByNameGroup(group,
+								    -1594302355);
+			if (!(ErrorReporter.loadArchive
+			      (arrayDecoder, i,
+			       arrayDecoder.getFileIdByName(i, name,
+							    (byte) -55),
+			       254243981))) {
+				if (b <= 1)
+					throw new IllegalStateException();
+				return null;
+			}
+			return SpriteLoader.loadSprite(-223385063);
+		} catch (RuntimeException runtimeexception) {
+			throw ConfigDefinition.wrapException(runtimeexception,
+							     "x.d(" + ')');
+		}
+	}
+
+	ResourceLoader2() {
+		try {
+		} catch (RuntimeException runtimeexception) {
+			throw ConfigDefinition.wrapException(runtimeexception,
+							     "x.<init>(" + ')');
+		}
+	}
+}
