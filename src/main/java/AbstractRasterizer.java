@@ -1,8 +1,14 @@
 public abstract class AbstractRasterizer extends Node {
 
-    int position;
+    /**
+     * Bucket priority given by the mixer walk (AudioMixer.insertNodeChecked).
+     */
+    int offset;
     AbstractRasterizer nextRasterizer;
-    RasterData data;
+    /**
+     * The sample this stream plays, if any; the mixer walk counts draws per slot through it.
+     */
+    AbstractSlot pixelSource;
     /**
      * Volatile, so the value written by another thread is seen on the next drawPixels or
      * renderPixels call.
@@ -87,9 +93,9 @@ public abstract class AbstractRasterizer extends Node {
 
     protected abstract void skipLines(int length);
 
-    protected abstract AbstractRasterizer createCopy();
+    protected abstract AbstractRasterizer copyWithOffset();
 
-    protected abstract AbstractRasterizer createVariant();
+    protected abstract AbstractRasterizer createFlipped();
 
-    protected abstract void skipPixels(int length);
+    protected abstract void skipLinesBlended(int length);
 }

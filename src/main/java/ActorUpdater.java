@@ -12,18 +12,18 @@ public class ActorUpdater {
          // remaining distance divided by the cycles left. For example, 64 units away with 4 cycles
          // left moves 16 units per cycle. In this branch remaining is always positive, so the
          // division is defined.
-         if(1706998507 * actor.exactMoveStartCycle > 2095437861 * client.gameCycle) {
+         if(1706998507 * actor.exactMoveStartCycle > 2095437861 * client.cycle) {
             if(check <= -1101853375) {
                return;
             }
 
             // Slide towards the start tile of the forced movement.
-            int remaining = actor.exactMoveStartCycle * 1706998507 - 2095437861 * client.gameCycle;
+            int remaining = actor.exactMoveStartCycle * 1706998507 - 2095437861 * client.cycle;
             int startX = actor.size * -678646464 + 977768064 * actor.exactMoveStartX;
             int startY = -678646464 * actor.size + 1570382720 * actor.exactMoveStartY;
             actor.x += (startX - actor.x * -1702449457) / remaining * 630560815;
             actor.y += -1939153487 * ((startY - 625822545 * actor.y) / remaining);
-            // movementSteps is cleared so that a face-tile request with faceOnlyWhileMoving set is
+            // movementSteps is cleared so that a face-tile request made while a path is queued is
             // not applied during forced movement.
             actor.movementSteps = 0;
             // Direction values 0 to 3 each pick a fixed target orientation. Any other value leaves
@@ -55,7 +55,7 @@ public class ActorUpdater {
 
                actor.targetOrientation = -1435774464;
             }
-         } else if(-88118437 * actor.exactMoveEndCycle >= 2095437861 * client.gameCycle) {
+         } else if(-88118437 * actor.exactMoveEndCycle >= 2095437861 * client.cycle) {
             if(check <= -1101853375) {
                throw new IllegalStateException();
             }
@@ -63,7 +63,7 @@ public class ActorUpdater {
             interpolate: {
                // On the final cycle interpolation always runs. Before that, an animation with zero
                // delay whose current frame has not finished holds the actor where it is.
-               if(actor.exactMoveEndCycle * -88118437 != 2095437861 * client.gameCycle) {
+               if(actor.exactMoveEndCycle * -88118437 != 2095437861 * client.cycle) {
                   if(check <= -1101853375) {
                      throw new IllegalStateException();
                   }
@@ -95,7 +95,7 @@ public class ActorUpdater {
                // by integer division. With duration 10 and elapsed 3, the actor sits at (3*end +
                // 7*start)/10, 30% of the way.
                int duration = -88118437 * actor.exactMoveEndCycle - 1706998507 * actor.exactMoveStartCycle;
-               int elapsed = client.gameCycle * 2095437861 - 1706998507 * actor.exactMoveStartCycle;
+               int elapsed = client.cycle * 2095437861 - 1706998507 * actor.exactMoveStartCycle;
                int startX = actor.size * -678646464 + 977768064 * actor.exactMoveStartX;
                int startY = actor.size * -678646464 + actor.exactMoveStartY * 1570382720;
                int endX = actor.exactMoveEndX * -1395901312 + actor.size * -678646464;
@@ -183,7 +183,7 @@ public class ActorUpdater {
          localBounds: {
             // The local player is held to the tighter range 1536 <= x,y < 11776 and is reset the
             // same way.
-            if(actor == CacheLoader.localPlayer) {
+            if(actor == CacheLoader.activePlayer) {
                if(check <= -1101853375) {
                   return;
                }
@@ -312,8 +312,8 @@ public class ActorUpdater {
 
             // Face the requested tile.
             faceTile: {
-               // A face-tile request of (0, 0) means none. With faceOnlyWhileMoving set, the
-               // request is kept, not cleared, until movementSteps is positive.
+               // A face-tile request of (0, 0) means none. While a path is queued, the request is
+               // kept, not cleared, until movementSteps is positive.
                if(actor.faceTileX * 249677649 == 0) {
                   if(check <= -1101853375) {
                      throw new IllegalStateException();
@@ -324,7 +324,7 @@ public class ActorUpdater {
                   }
                }
 
-               if(-257039019 * actor.faceOnlyWhileMoving != 0) {
+               if(-257039019 * actor.pathLength != 0) {
                   if(check <= -1101853375) {
                      throw new IllegalStateException();
                   }
@@ -524,7 +524,7 @@ public class ActorUpdater {
                throw new IllegalStateException();
             }
 
-            if(2095437861 * client.gameCycle >= -1135780677 * actor.spotAnimationStartCycle) {
+            if(2095437861 * client.cycle >= -1135780677 * actor.spotAnimationStartCycle) {
                if(check <= -1101853375) {
                   throw new IllegalStateException();
                }
@@ -537,7 +537,7 @@ public class ActorUpdater {
                   actor.spotAnimationFrame = 0;
                }
 
-               int spotSequenceId = CacheLoader.loadConfig(759605057 * actor.spotAnimation, 2107712181).sequenceId * 1395303377;
+               int spotSequenceId = CacheLoader.loadConfig(759605057 * actor.spotAnimation, 2107712181).animationId * 1395303377;
                if(-1 != spotSequenceId) {
                   if(check <= -1101853375) {
                      throw new IllegalStateException();
@@ -613,17 +613,17 @@ public class ActorUpdater {
                   throw new IllegalStateException();
                }
 
-               if(CacheHolder.getSequence(2080462509 * actor.animation, (byte)50).movePriority * 359642649 == 1) {
+               if(CacheHolder.getSequence(2080462509 * actor.animation, (byte)50).movingPriority * 359642649 == 1) {
                   if(check <= -1101853375) {
                      throw new IllegalStateException();
                   }
 
-                  if(1136020799 * actor.queuedMoves > 0 && 1706998507 * actor.exactMoveStartCycle <= client.gameCycle * 2095437861) {
+                  if(1136020799 * actor.queuedMoves > 0 && 1706998507 * actor.exactMoveStartCycle <= client.cycle * 2095437861) {
                      if(check <= -1101853375) {
                         throw new IllegalStateException();
                      }
 
-                     if(-88118437 * actor.exactMoveEndCycle < 2095437861 * client.gameCycle) {
+                     if(-88118437 * actor.exactMoveEndCycle < 2095437861 * client.cycle) {
                         if(check <= -1101853375) {
                            throw new IllegalStateException();
                         }

@@ -12,16 +12,16 @@ public class AppInit {
 			final Archive graphicsFactory,
 			final Archive osFactory,
 			final boolean bool,
-			final DataProvider dataSource,
+			final ClippedSpriteDraw dataSource,
 			final byte tag) {
 		try {
-			DefinitionLoader.primaryArchive = graphicsFactory;
-			DefinitionLoader.secondaryArchive = osFactory;
-			DefinitionLoader.enabled	= bool;
-			DefinitionLoader.primaryArchive.getFileCount(10, (byte) 0);
-			ProviderHolder.dataSource = dataSource;
+			CacheHolder.archive = graphicsFactory;
+			CacheHolder.modelArchive = osFactory;
+			CacheHolder.unrestricted = bool;
+			CacheHolder.archive.getFileCount(10, (byte) 0);
+			Resampler.dataSource = dataSource;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorReporter.wrap(runtimeexception, "dj.b(" + ')');
+			throw ConfigDefinition.wrapException(runtimeexception, "dj.b(" + ')');
 		}
 	}
 
@@ -32,10 +32,10 @@ public class AppInit {
 	/**
 	 * Linear scan that returns the first match, or null if none matches.
 	 */
-	public static Entry findById(final Entry[] array, final int id) {
-			final Entry[] entries = array;
+	public static IdentifiedEntry findById(final IdentifiedEntry[] array, final int id) {
+			final IdentifiedEntry[] entries = array;
 			for (int i = 0; i < entries.length; i++) {
-				final Entry entry = entries[i];
+				final IdentifiedEntry entry = entries[i];
 				if (id == entry.getId((byte) 99)) {
 					return entry;
 				}

@@ -14,10 +14,10 @@ public class ArrayDefinition extends Node {
 	 * Returns the looked-up parent, falling back to parentDef. The result is null if both are
 	 * null.
 	 */
-	static Widget resolveFrame(
-			final Widget original, final byte tag) {
+	static ObjectDefinition4 resolveFrame(
+			final ObjectDefinition4 original, final byte tag) {
 		try {
-			Widget frame = WidgetLookup.getParent(original, 811832872);
+			ObjectDefinition4 frame = Projectile.followChain(original, 811832872);
 			if (frame == null) {
 				if (tag <= 23) {
 					throw new IllegalStateException();
@@ -26,7 +26,7 @@ public class ArrayDefinition extends Node {
 			}
 			return frame;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorReporter.wrap(runtimeexception, "de.cq(" + ')');
+			throw ConfigDefinition.wrapException(runtimeexception, "de.cq(" + ')');
 		}
 	}
 
@@ -38,61 +38,61 @@ public class ArrayDefinition extends Node {
 	public static boolean loadDefinition(
 			final int index, final byte tag) {
 		try {
-			if (LoadedFlags.flagArray[index]) {
+			if (GameUtils.flagArray[index]) {
 				if (tag >= 100) {
 					throw new IllegalStateException();
 				}
 				return true;
 			}
-			if (!Widget.modelStore.isGroupReady(index, (byte) 73)) {
+			if (!ObjectDefinition4.modelStore.ensureGroup(index, (byte) 73)) {
 				if (tag >= 100) {
 					throw new IllegalStateException();
 				}
 				return false;
 			}
-			int size = Widget.modelStore.getFileCount(index,
+			int size = ObjectDefinition4.modelStore.getFileCount(index,
 					(byte) 0);
 			if (0 == size) {
 				if (tag >= 100) {
 					throw new IllegalStateException();
 				}
-				LoadedFlags.flagArray[index] = true;
+				GameUtils.flagArray[index] = true;
 				return true;
 			}
-			if (Widget.instanceGrid[index] == null) {
-				Widget.instanceGrid[index] = new Widget[size];
+			if (ObjectDefinition4.instanceGrid[index] == null) {
+				ObjectDefinition4.instanceGrid[index] = new ObjectDefinition4[size];
 			}
 			for (int idx = 0; idx < size; idx++) {
 				if (tag >= 100) {
 					throw new IllegalStateException();
 				}
-				if (null == Widget.instanceGrid[index][idx]) {
+				if (null == ObjectDefinition4.instanceGrid[index][idx]) {
 					if (tag >= 100) {
 						throw new IllegalStateException();
 					}
-					byte[] data = Widget.modelStore.getFile(
+					byte[] data = ObjectDefinition4.modelStore.getFileBytes(
 							index, idx, -524967857);
 					if (data != null) {
-						Widget.instanceGrid[index][idx] = new Widget();
+						ObjectDefinition4.instanceGrid[index][idx] = new ObjectDefinition4();
 						// Built from (index << 16) + idx. For example, group 3, file 5 gives
 						// 196613 before the multiplier.
-						Widget.instanceGrid[index][idx].identityHash = 2021836713 * (idx + (index << 16));
+						ObjectDefinition4.instanceGrid[index][idx].id = 2021836713 * (idx + (index << 16));
 						// A leading -1 byte selects the other encoding.
 						if (data[0] == -1) {
 							if (tag >= 100) {
 								throw new IllegalStateException();
 							}
-							Widget.instanceGrid[index][idx].decodeFull(new Buffer(data), -2070856912);
+							ObjectDefinition4.instanceGrid[index][idx].decodeNewFormat(new PacketBuffer(data), -2070856912);
 						} else {
-							Widget.instanceGrid[index][idx].decodeAlt(new Buffer(data), -1147764523);
+							ObjectDefinition4.instanceGrid[index][idx].decodeOldFormat(new PacketBuffer(data), -1147764523);
 						}
 					}
 				}
 			}
-			LoadedFlags.flagArray[index] = true;
+			GameUtils.flagArray[index] = true;
 			return true;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorReporter.wrap(runtimeexception, "de.k(" + ')');
+			throw ConfigDefinition.wrapException(runtimeexception, "de.k(" + ')');
 		}
 	}
 
@@ -103,7 +103,7 @@ public class ArrayDefinition extends Node {
 	ArrayDefinition(final int id, final byte[] array) {
 		try {
 			this.id = 308089027 * id;
-			final Buffer buffer = new Buffer(array);
+			final PacketBuffer buffer = new PacketBuffer(array);
 			this.count = buffer.readUnsignedByte((byte) 28) * -1374793923;
 			this.values = new int[1767473173 * count];
 			this.table = new int[count * 1767473173][];
@@ -119,7 +119,7 @@ public class ArrayDefinition extends Node {
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorReporter.wrap(runtimeexception, "de.<init>(" + ')');
+			throw ConfigDefinition.wrapException(runtimeexception, "de.<init>(" + ')');
 		}
 	}
 }

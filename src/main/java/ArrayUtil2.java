@@ -158,7 +158,7 @@ public class ArrayUtil2 {
 			// A null return means not finished yet, so the caller keeps polling.
 			return null;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapException(e, "m.b(" + ')');
+			throw ConfigDefinition.wrapException(e, "m.b(" + ')');
 		}
 	}
 
@@ -171,7 +171,7 @@ public class ArrayUtil2 {
 			// construction.
 			this.deadline = (30000L + SceneRenderer2.syncedTimeMillis((byte) 77)) * -1952033659004008669L;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapException(e, "m.<init>(" + ')');
+			throw ConfigDefinition.wrapException(e, "m.<init>(" + ')');
 		}
 	}
 
@@ -226,7 +226,7 @@ public class ArrayUtil2 {
 							throw new IllegalStateException();
 						}
 
-						dns = SceneRenderer3.encodeBase37(BuildType.hostRequest.argument, (byte) -63);
+						dns = SceneRenderer3.encodeBase37(BuildType.hostRequest.priority, (byte) -63);
 						if (BuildType.hostRequest.attachment != null) {
 							if (canRecurse <= 1) {
 								throw new IllegalStateException();
@@ -246,7 +246,7 @@ public class ArrayUtil2 {
 				return template;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapException(e, "m.ck(" + ')');
+			throw ConfigDefinition.wrapException(e, "m.ck(" + ')');
 		}
 	}
 
@@ -324,7 +324,7 @@ public class ArrayUtil2 {
 				return true;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapException(e, "m.cd(" + ')');
+			throw ConfigDefinition.wrapException(e, "m.cd(" + ')');
 		}
 	}
 
@@ -344,12 +344,12 @@ public class ArrayUtil2 {
 
 			String key = Sampler.toSlug(name, ThreadSleeper.charsetKey, (byte) 49);
 
-			for (int i = 0; i < client.entryCount * 1635979677; ++i) {
+			for (int i = 0; i < client.ignoreCount * 1635979677; ++i) {
 				if (mode != 2) {
 					throw new IllegalStateException();
 				}
 
-				ResourceLoader2 entry = client.entries[i];
+				ResourceLoader2 entry = client.ignores[i];
 				if (key.equalsIgnoreCase(Sampler.toSlug(entry.path, ThreadSleeper.charsetKey, (byte) 51))) {
 					return true;
 				}
@@ -361,7 +361,7 @@ public class ArrayUtil2 {
 
 			return false;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapException(e, "m.dn(" + ')');
+			throw ConfigDefinition.wrapException(e, "m.dn(" + ')');
 		}
 	}
 
@@ -497,7 +497,7 @@ public class ArrayUtil2 {
 									throw new IllegalStateException();
 								}
 
-								ReflectiveMemberLoader.sharedState.clear(1269215964);
+								AudioGlobals.synthesizer.resetAll(1269215964);
 								MusicStatus.state = 1430757269;
 								MusicData.defaultTable = null;
 								client.trackSwitchPending = false;
@@ -511,7 +511,7 @@ public class ArrayUtil2 {
 								throw new IllegalStateException();
 							}
 
-							ReflectiveMemberLoader.sharedState.clear(1269215964);
+							AudioGlobals.synthesizer.resetAll(1269215964);
 							MusicStatus.state = 1430757269;
 							MusicData.defaultTable = null;
 							client.trackSwitchPending = false;
@@ -603,7 +603,7 @@ public class ArrayUtil2 {
 						throw new IllegalStateException();
 					}
 
-					client.areaSoundVolume = 1370667247;
+					client.areaSoundEffectVolume = 1370667247;
 				}
 
 				if (value == 1) {
@@ -611,7 +611,7 @@ public class ArrayUtil2 {
 						throw new IllegalStateException();
 					}
 
-					client.areaSoundVolume = 1340462688;
+					client.areaSoundEffectVolume = 1340462688;
 				}
 
 				if (value == 2) {
@@ -619,11 +619,11 @@ public class ArrayUtil2 {
 						throw new IllegalStateException();
 					}
 
-					client.areaSoundVolume = 893641792;
+					client.areaSoundEffectVolume = 893641792;
 				}
 
 				if (3 == value) {
-					client.areaSoundVolume = 446820896;
+					client.areaSoundEffectVolume = 446820896;
 				}
 
 				if (value == 4) {
@@ -631,11 +631,11 @@ public class ArrayUtil2 {
 						throw new IllegalStateException();
 					}
 
-					client.areaSoundVolume = 0;
+					client.areaSoundEffectVolume = 0;
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapException(e, "m.cf(" + ')');
+			throw ConfigDefinition.wrapException(e, "m.cf(" + ')');
 		}
 	}
 
@@ -649,7 +649,7 @@ public class ArrayUtil2 {
 			System.arraycopy(src, 0, copy, 0, length);
 			return copy;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapException(e, "m.k(" + ')');
+			throw ConfigDefinition.wrapException(e, "m.k(" + ')');
 		}
 	}
 
@@ -667,7 +667,7 @@ public class ArrayUtil2 {
 
 			return new FrameSet(rawBody);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapException(e, "m.b(" + ')');
+			throw ConfigDefinition.wrapException(e, "m.b(" + ')');
 		}
 	}
 
@@ -711,7 +711,7 @@ public class ArrayUtil2 {
 
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapException(e, "m.b(" + ')');
+			throw ConfigDefinition.wrapException(e, "m.b(" + ')');
 		}
 	}
 

@@ -78,7 +78,7 @@ public class AsyncLoader implements Runnable {
             worker.setDaemon(true);
             worker.start();
         } catch (RuntimeException runtimeexception) {
-            throw ErrorTrace.wrap(runtimeexception, "bt.<init>(" + ')');
+            throw ConfigDefinition.wrapException(runtimeexception, "bt.<init>(" + ')');
         }
     }
 
@@ -94,7 +94,7 @@ public class AsyncLoader implements Runnable {
         try {
             return submit(SOCKET_TYPE, i, 0, string, (byte) 42);
         } catch (RuntimeException runtimeexception) {
-            throw ErrorTrace.wrap(runtimeexception, "bt.t(" + ')');
+            throw ConfigDefinition.wrapException(runtimeexception, "bt.t(" + ')');
         }
     }
 
@@ -115,7 +115,7 @@ public class AsyncLoader implements Runnable {
                 /* empty */
             }
         } catch (RuntimeException runtimeexception) {
-            throw ErrorTrace.wrap(runtimeexception, "bt.k(" + ')');
+            throw ConfigDefinition.wrapException(runtimeexception, "bt.k(" + ')');
         }
     }
 
@@ -123,7 +123,7 @@ public class AsyncLoader implements Runnable {
         try {
             return submit(HOST_LOOKUP_TYPE, i, 0, null, (byte) 16);
         } catch (RuntimeException runtimeexception) {
-            throw ErrorTrace.wrap(runtimeexception, "bt.l(" + ')');
+            throw ConfigDefinition.wrapException(runtimeexception, "bt.l(" + ')');
         }
     }
 
@@ -131,7 +131,7 @@ public class AsyncLoader implements Runnable {
         try {
             return submit(4, 0, 0, url, (byte) 42);
         } catch (RuntimeException runtimeexception) {
-            throw ErrorTrace.wrap(runtimeexception, "bt.f(" + ')');
+            throw ConfigDefinition.wrapException(runtimeexception, "bt.f(" + ')');
         }
     }
 
@@ -139,7 +139,7 @@ public class AsyncLoader implements Runnable {
         try {
             return session;
         } catch (RuntimeException runtimeexception) {
-            throw ErrorTrace.wrap(runtimeexception, "bt.s(" + ')');
+            throw ConfigDefinition.wrapException(runtimeexception, "bt.s(" + ')');
         }
     }
 
@@ -272,7 +272,7 @@ public class AsyncLoader implements Runnable {
         try {
             return submit(2, i, 0, runnable, (byte) 126);
         } catch (RuntimeException runtimeexception) {
-            throw ErrorTrace.wrap(runtimeexception, "bt.d(" + ')');
+            throw ConfigDefinition.wrapException(runtimeexception, "bt.d(" + ')');
         }
     }
 
@@ -365,7 +365,7 @@ public class AsyncLoader implements Runnable {
             }
             return node;
         } catch (RuntimeException runtimeexception) {
-            throw ErrorTrace.wrap(runtimeexception, "bt.w(" + ')');
+            throw ConfigDefinition.wrapException(runtimeexception, "bt.w(" + ')');
         }
     }
 
@@ -548,7 +548,7 @@ public class AsyncLoader implements Runnable {
                     player.interactingIndex = -1810255189;
             }
         } catch (RuntimeException runtimeexception) {
-            throw ErrorTrace.wrap(runtimeexception, "bt.bk(" + ')');
+            throw ConfigDefinition.wrapException(runtimeexception, "bt.bk(" + ')');
         }
     }
 
@@ -590,7 +590,7 @@ public class AsyncLoader implements Runnable {
         try {
             return "<img=" + iconId + ">";
         } catch (RuntimeException runtimeexception) {
-            throw ErrorTrace.wrap(runtimeexception, "bt.b(" + ')');
+            throw ConfigDefinition.wrapException(runtimeexception, "bt.b(" + ')');
         }
     }
 
@@ -667,7 +667,7 @@ public class AsyncLoader implements Runnable {
                 }
             }
         } catch (RuntimeException runtimeexception) {
-            throw ErrorTrace.wrap(runtimeexception, "bt.run(" + ')');
+            throw ConfigDefinition.wrapException(runtimeexception, "bt.run(" + ')');
         }
     }
 }

@@ -305,7 +305,7 @@ public class AudioMixer {
                         if (b == 1) {
                             return;
                         }
-                        ThreadSleeper.sleep(50L);
+                        GameUtils.sleepMillis(50L);
                     }
     
                     activeMixer = null;
@@ -735,6 +735,9 @@ public class AudioMixer {
     void onRestart() throws Exception {
     }
 
+    void onDrain() throws Exception {
+    }
+
     /**
      * Behaves the same as syncDirty.
      */
@@ -1117,26 +1120,26 @@ public class AudioMixer {
     static final void stepVoice(Actor actor, int modulo) {
         try {
             actor.movementSequence = 481737919 * actor.idleSequence;
-            // With no path, stallCount is cleared and the idle sequence set above stays in place.
+            // With no path, movementSteps is cleared and the idle sequence set above stays in place.
             if (-257039019 * actor.pathLength == 0) {
                 if (modulo != Integer.MIN_VALUE) {
                     throw new IllegalStateException();
                 }
-                actor.stallCount = 0;
+                actor.movementSteps = 0;
                 return;
-            } else if (-1 != actor.sequence * 2080462509) {
+            } else if (-1 != actor.animation * 2080462509) {
                 if (modulo != Integer.MIN_VALUE) {
                     throw new IllegalStateException();
                 }
                 // While a sequence plays with no delay left, a priority of 0 for the current state
-                // holds the actor in place. stallCount is then adjusted the opposite way from the
-                // fast catch-up step below.
-                if (18051379 * actor.sequenceDelay == 0) {
+                // holds the actor in place. movementSteps is then adjusted the opposite way from
+                // the fast catch-up step below.
+                if (18051379 * actor.animationDelay == 0) {
                     if (modulo != Integer.MIN_VALUE) {
                         throw new IllegalStateException();
                     }
-                    AnimationSequence sequence = CacheHolder.getSequence(actor.sequence * 2080462509, (byte) 50);
-                    if (1136020799 * actor.queuedSteps > 0) {
+                    AnimationSequence sequence = CacheHolder.getSequence(actor.animation * 2080462509, (byte) 50);
+                    if (1136020799 * actor.queuedMoves > 0) {
                         if (modulo != Integer.MIN_VALUE) {
                             throw new IllegalStateException();
                         }
@@ -1144,17 +1147,17 @@ public class AudioMixer {
                             if (modulo != Integer.MIN_VALUE) {
                                 throw new IllegalStateException();
                             }
-                            actor.stallCount -= 854105793;
+                            actor.movementSteps -= 854105793;
                             return;
                         }
                     }
 
-                    if (actor.queuedSteps * 1136020799 <= 0) {
+                    if (actor.queuedMoves * 1136020799 <= 0) {
                         if (modulo != Integer.MIN_VALUE) {
                             throw new IllegalStateException();
                         }
                         if (sequence.idlePriority * 1736899433 == 0) {
-                            actor.stallCount -= 854105793;
+                            actor.movementSteps -= 854105793;
                             return;
                         }
                     }
@@ -1301,14 +1304,14 @@ public class AudioMixer {
                                     if (modulo != Integer.MIN_VALUE) {
                                         return;
                                     }
-                                    if (-1 == -567851011 * actor.targetIndex) {
+                                    if (-1 == -567851011 * actor.interactingIndex) {
                                         if (modulo != Integer.MIN_VALUE) {
                                             throw new IllegalStateException();
                                         }
                                         // A smooth walker that is still turning, has no target and
-                                        // has turnRemaining set slows to 2, unless path length
+                                        // has turnSpeed set slows to 2, unless path length
                                         // raises the step below.
-                                        if (-1345172369 * actor.turnRemaining != 0) {
+                                        if (-1345172369 * actor.turnSpeed != 0) {
                                             stepx = 2;
                                         }
                                     }
@@ -1330,7 +1333,7 @@ public class AudioMixer {
 
                                 // A stalled actor with more than one waypoint left takes the
                                 // fastest step.
-                                if (actor.stallCount * -813494593 > 0) {
+                                if (actor.movementSteps * -813494593 > 0) {
                                     if (modulo != Integer.MIN_VALUE) {
                                         throw new IllegalStateException();
                                     }
@@ -1339,7 +1342,7 @@ public class AudioMixer {
                                             throw new IllegalStateException();
                                         }
                                         stepx = 8;
-                                        actor.stallCount -= -854105793;
+                                        actor.movementSteps -= -854105793;
                                     }
                                 }
                             } else {
@@ -1354,9 +1357,9 @@ public class AudioMixer {
                                     stepx = 8;
                                 }
 
-                                if (-813494593 * actor.stallCount > 0 && actor.pathLength * -257039019 > 1) {
+                                if (-813494593 * actor.movementSteps > 0 && actor.pathLength * -257039019 > 1) {
                                     stepx = 8;
-                                    actor.stallCount -= -854105793;
+                                    actor.movementSteps -= -854105793;
                                 }
                             }
 
@@ -1432,11 +1435,11 @@ public class AudioMixer {
                                         return;
                                     }
                                     actor.pathLength -= -18681859;
-                                    if (1136020799 * actor.queuedSteps > 0) {
+                                    if (1136020799 * actor.queuedMoves > 0) {
                                         if (modulo != Integer.MIN_VALUE) {
                                             throw new IllegalStateException();
                                         }
-                                        actor.queuedSteps -= -87678273;
+                                        actor.queuedMoves -= -87678273;
                                     }
                                 }
                             }
@@ -1495,7 +1498,7 @@ public class AudioMixer {
                 activeMixer.stopped = true;
 
                 while (activeMixer.running) {
-                    ThreadSleeper.sleep(50L);
+                    GameUtils.sleepMillis(50L);
                 }
 
                 activeMixer = null;
@@ -1527,7 +1530,7 @@ public class AudioMixer {
                 activeMixer.stopped = true;
 
                 while (activeMixer.running) {
-                    ThreadSleeper.sleep(50L);
+                    GameUtils.sleepMillis(50L);
                 }
 
                 activeMixer = null;
@@ -1559,7 +1562,7 @@ public class AudioMixer {
                 activeMixer.stopped = true;
 
                 while (activeMixer.running) {
-                    ThreadSleeper.sleep(50L);
+                    GameUtils.sleepMillis(50L);
                 }
 
                 activeMixer = null;
@@ -1709,7 +1712,7 @@ public class AudioMixer {
                 }
                 throw new IllegalStateException();
             } else {
-                byte[] data = LocEntity.archive.getFile(6, id, -524967857);
+                byte[] data = LocEntity.archive.getFileBytes(6, id, -524967857);
                 LocEntity entity = new LocEntity();
                 entity.id = id * -633741017;
                 // Missing data still gives an entity with only id set before postDecode, and it is
@@ -1730,8 +1733,8 @@ public class AudioMixer {
                         throw new IllegalStateException();
                     }
     
-                    entity.clipType = 0; 
-                    entity.solid = false; 
+                    entity.solidType = 0; 
+                    entity.blocksProjectiles = false; 
                 }
     
                 LocEntity.cache.put(entity, id);
@@ -1763,7 +1766,7 @@ public class AudioMixer {
                 activeMixer.stopped = true;
 
                 while (activeMixer.running) {
-                    ThreadSleeper.sleep(50L);
+                    GameUtils.sleepMillis(50L);
                 }
 
                 activeMixer = null;

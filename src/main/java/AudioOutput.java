@@ -84,7 +84,7 @@ public class AudioOutput extends AudioMixer {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrapException(e, "az.h(" + ')');
+			throw ConfigDefinition.wrapException(e, "az.h(" + ')');
 		}
 	}
 
@@ -96,7 +96,7 @@ public class AudioOutput extends AudioMixer {
 				this.line = null;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrapException(e, "az.t(" + ')');
+			throw ConfigDefinition.wrapException(e, "az.t(" + ')');
 		}
 	}
 
@@ -132,7 +132,7 @@ public class AudioOutput extends AudioMixer {
 			// it to frames, which are subtracted from the opened size.
 			return 975454849 * this.openedSize - (this.line.available() >> (this.stereo ? 2 : 1));
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrapException(e, "az.k(" + ')');
+			throw ConfigDefinition.wrapException(e, "az.k(" + ')');
 		}
 	}
 
@@ -144,7 +144,7 @@ public class AudioOutput extends AudioMixer {
 			this.format = new AudioFormat(1722892117 * this.sampleRate, 16, this.stereo ? 2 : 1, true, false);
 			this.buffer = new byte[256 << (this.stereo ? 2 : 1)];
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrapException(e, "az.b(" + ')');
+			throw ConfigDefinition.wrapException(e, "az.b(" + ')');
 		}
 	}
 
@@ -262,7 +262,7 @@ public class AudioOutput extends AudioMixer {
 			// flush discards queued audio that has not yet been played.
 			this.line.flush();
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrapException(e, "az.d(" + ')');
+			throw ConfigDefinition.wrapException(e, "az.d(" + ')');
 		}
 	}
 

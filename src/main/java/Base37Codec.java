@@ -63,7 +63,7 @@ public final class Base37Codec {
         try {
             throw new Error();
         } catch (RuntimeException e) {
-            throw ArrayGraphicsTile.wrapException(e, new StringBuilder().append("er.<init>(").append(')').toString());
+            throw ConfigDefinition.wrapException(e, new StringBuilder().append("er.<init>(").append(')').toString());
         }
     }
 

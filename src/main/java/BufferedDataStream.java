@@ -45,7 +45,7 @@ public class BufferedDataStream {
          this.flushTail(-1826576924);
          this.file.closeFile((byte)-43);
       } catch (RuntimeException ex) {
-         throw ErrorReporter.wrap(ex, "aq.b(" + ')');
+         throw ConfigDefinition.wrapException(ex, "aq.b(" + ')');
       }
    }
 
@@ -62,7 +62,7 @@ public class BufferedDataStream {
             this.position = offset * -1073032691283263029L;
          }
       } catch (RuntimeException ex) {
-         throw ErrorReporter.wrap(ex, "aq.h(" + ')');
+         throw ConfigDefinition.wrapException(ex, "aq.h(" + ')');
       }
    }
 
@@ -70,7 +70,7 @@ public class BufferedDataStream {
       try {
          return this.size * 5970400753404895697L;
       } catch (RuntimeException ex) {
-         throw ErrorReporter.wrap(ex, "aq.k(" + ')');
+         throw ConfigDefinition.wrapException(ex, "aq.k(" + ')');
       }
    }
 
@@ -342,7 +342,7 @@ public class BufferedDataStream {
             throw new EOFException();
          }
       } catch (RuntimeException ex) {
-         throw ErrorReporter.wrap(ex, "aq.t(" + ')');
+         throw ConfigDefinition.wrapException(ex, "aq.t(" + ')');
       }
    }
 
@@ -453,7 +453,7 @@ public class BufferedDataStream {
             this.tailLength = 0;
          }
       } catch (RuntimeException ex) {
-         throw ErrorReporter.wrap(ex, "aq.f(" + ')');
+         throw ConfigDefinition.wrapException(ex, "aq.f(" + ')');
       }
    }
 
@@ -494,7 +494,7 @@ public class BufferedDataStream {
          }
 
       } catch (RuntimeException ex) {
-         throw ErrorReporter.wrap(ex, "aq.d(" + ')');
+         throw ConfigDefinition.wrapException(ex, "aq.d(" + ')');
       }
    }
 
@@ -685,7 +685,7 @@ public class BufferedDataStream {
          }
 
       } catch (RuntimeException ex) {
-         throw ErrorReporter.wrap(ex, "aq.l(" + ')');
+         throw ConfigDefinition.wrapException(ex, "aq.l(" + ')');
       }
    }
 
@@ -785,7 +785,7 @@ public class BufferedDataStream {
       try {
          this.read(buffer, 0, buffer.length, (byte)21);
       } catch (RuntimeException ex) {
-         throw ErrorReporter.wrap(ex, "aq.w(" + ')');
+         throw ConfigDefinition.wrapException(ex, "aq.w(" + ')');
       }
    }
 
@@ -1035,7 +1035,7 @@ public class BufferedDataStream {
          this.tailBuf = new byte[tailSize];
          this.position = 0L;
       } catch (RuntimeException ex) {
-         throw ErrorReporter.wrap(ex, "aq.<init>(" + ')');
+         throw ConfigDefinition.wrapException(ex, "aq.<init>(" + ')');
       }
    }
 
@@ -1381,10 +1381,10 @@ public class BufferedDataStream {
 
    /**
     * Returns false when the archive has nothing for fileId. Otherwise the data goes to
-    * Tables.loadTables and the method returns true. check must be above -537603672 for the false
+    * BufferedSocketStream.loadTables and the method returns true. check must be above -537603672 for the false
     * path to be reached.
     */
-   static boolean loadEntry(Archive archive, int fileId, int check) {
+   static boolean loadEntry(IndexedArchive archive, int fileId, int check) {
       try {
          byte[] data = archive.getOnlyFile(fileId, 518048029);
          if(null == data) {
@@ -1394,11 +1394,11 @@ public class BufferedDataStream {
 
             return false;
          } else {
-            Tables.loadTables(data, 820366962);
+            BufferedSocketStream.loadTables(data, 820366962);
             return true;
          }
       } catch (RuntimeException ex) {
-         throw ErrorReporter.wrap(ex, "aq.e(" + ')');
+         throw ConfigDefinition.wrapException(ex, "aq.e(" + ')');
       }
    }
 
@@ -1432,7 +1432,7 @@ public class BufferedDataStream {
          client.messageCounter -= 1719106017;
          client.messageCycle = client.cycle * -1709007899;
       } catch (RuntimeException ex) {
-         throw ErrorReporter.wrap(ex, "aq.dv(" + ')');
+         throw ConfigDefinition.wrapException(ex, "aq.dv(" + ')');
       }
    }
 
@@ -1457,12 +1457,12 @@ public class BufferedDataStream {
                throw new IllegalStateException();
             }
 
-            return "<col=ffffff>" + amount / 1000 + TextStrings.thousandsSuffix + "</col>";
+            return "<col=ffffff>" + amount / 1000 + LoadingStrings.thousandsSuffix + "</col>";
          }
 
-         return "<col=00ff80>" + amount / 1000000 + TextStrings.millionsSuffix + "</col>";
+         return "<col=00ff80>" + amount / 1000000 + LoadingStrings.millionsSuffix + "</col>";
       } catch (RuntimeException ex) {
-         throw ErrorReporter.wrap(ex, "aq.x(" + ')');
+         throw ConfigDefinition.wrapException(ex, "aq.x(" + ')');
       }
    }
 

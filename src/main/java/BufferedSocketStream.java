@@ -90,7 +90,7 @@ public final class BufferedSocketStream
         // Polls every 1 ms while the worker state is still 0. Only state 1 carries a Thread that
         // can be joined.
         while (this.worker.state == 0)
-          ThreadSleeper.sleep(1L); 
+          GameUtils.sleepMillis(1L); 
         if (1 == this.worker.state)
           try {
             ((Thread)this.worker.attachment).join();
@@ -390,7 +390,7 @@ public final class BufferedSocketStream
     } 
     if (this.worker != null) {
       while (this.worker.state == 0)
-        ThreadSleeper.sleep(1L); 
+        GameUtils.sleepMillis(1L); 
       if (1 == this.worker.state)
         try {
           ((Thread)this.worker.attachment).join();
@@ -478,7 +478,7 @@ public final class BufferedSocketStream
       ModelLoader.vertexY = new int[ModelLoader.count * -426368419];
       ObjectDefinition3.tempBuffer = new int[-426368419 * ModelLoader.count];
       ConfigArchive.slotIndex = new int[-426368419 * ModelLoader.count];
-      client.spriteData = new byte[-426368419 * ModelLoader.count][];
+      client.spritePixels = new byte[-426368419 * ModelLoader.count][];
       reader.position = (data.length - 7 - 884019944 * ModelLoader.count) * -525131067;
       ModelLoader.baseX = reader.readUnsignedShort(-302434565) * -960373151;
       ModelLoader.baseY = reader.readUnsignedShort(-630052753) * 1056521439;
@@ -518,7 +518,7 @@ public final class BufferedSocketStream
         int tall = ConfigArchive.slotIndex[idx];
         int area = wide * tall;
         byte[] pixels = new byte[area];
-        client.spriteData[idx] = pixels;
+        client.spritePixels[idx] = pixels;
         int format = reader.readUnsignedByte((byte)28);
         if (0 == format) {
           for (int px = 0; px < area; px++) {

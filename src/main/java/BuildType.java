@@ -4,6 +4,11 @@
 @ObfuscatedName("ed")
 public class BuildType {
 
+	/** Occlusion marks per plane and tile corner, set by walls and solid locs (ResourceLoader.placeObject). */
+	static int[][][] occlusionFlags = new int[4][105][105];
+	/** Pending host-name lookup for the %dns widget text (ArrayUtil2.expandTemplate). */
+	static StateNode hostRequest;
+
 	@ObfuscatedName("b")
 	static final BuildType LIVE = new BuildType("LIVE", 0);
 

@@ -174,7 +174,7 @@ public class ByteBufferPool {
                     try {
                         // The same scaled spare value must index groundStacks here and select the
                         // level in every sharedCache call below, or the wrong level is updated.
-                        LinkedQueue2 tileItems = client.groundStacks[ModelLoader.spare * -877360235][x][y];
+                        LinkedQueue2 tileItems = client.groundItems[ModelLoader.spare * -877360235][x][y];
                         if (null == tileItems) {
                             if (guard <= 16) {
                                 throw new IllegalStateException();
@@ -341,15 +341,15 @@ public class ByteBufferPool {
                                 // After beginPacket, the write order defines the packet layout, so
                                 // each field must go out in exactly this order. The same holds for
                                 // every packet below.
-                                client.stream.beginPacket(45, (short) -7905);
-                                client.stream.writeId(param2, 622423687);
-                                client.stream.writeShort(param1, -16711936);
-                                client.stream.writeInt(param3, -1948510413);
+                                client.outBuffer.writeOpcode(45, (short) -7905);
+                                client.outBuffer.writeIntBE(param2, 622423687);
+                                client.outBuffer.writeShort(param1, -16711936);
+                                client.outBuffer.writeInt(param3, -1948510413);
                                 // Clearing pendingAction and setting pendingDefinition lets the
                                 // final step of this method call markRequestSent on that
                                 // definition, once the other checks there have run.
                                 client.pendingAction = 0;
-                                Cache.pendingDefinition = ConnectionConfig.lookupDefinition(param2, 1051786544);
+                                Cache.pendingDefinition = ObjectDefinition4.lookupWidget(param2);
                                 client.selectedSlot = param1 * -608322007;
                             }
 
@@ -362,23 +362,23 @@ public class ByteBufferPool {
                                 }
 
                                 EventPump.refreshClient(-2051349350);
-                                ObjectDefinition4 definition = ConnectionConfig.lookupDefinition(param2, -429282388);
-                                client.pendingReload = 972620315;
+                                ObjectDefinition4 definition = ObjectDefinition4.lookupWidget(param2);
+                                client.itemSelected = 972620315;
                                 GameMath.counter = param1 * -437953015;
                                 ResourceLoader2.loadCount = 2033489017 * param2;
                                 Player.selectedId = param3 * 1068809417;
                                 SpriteSource.markRequestSent(definition, 1933579639);
                                 // The target text is the item's display name in orange (0xFF9040),
                                 // followed by a reset to white (0xFFFFFF).
-                                client.targetText = TitleScreen.colorTag(16748608, (byte) 1)
+                                client.selectedItemName = TitleScreen.colorTag(16748608, (byte) 1)
                                         + ObjectDefinition2.loadSequence(param3, 1432537761).displayName
                                         + TitleScreen.colorTag(16777215, (byte) 1);
-                                if (client.targetText == null) {
+                                if (client.selectedItemName == null) {
                                     if (guard == -525372811) {
                                         throw new IllegalStateException();
                                     }
 
-                                    client.targetText = "null";
+                                    client.selectedItemName = "null";
                                 }
 
                                 return;
@@ -397,17 +397,17 @@ public class ByteBufferPool {
                                     // Walks towards the first path point of the target, using the
                                     // same pathX[0]/pathY[0] pair for the local player as the
                                     // start. The packet is sent whether or not the walk succeeds.
-                                    Player.tryMove(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
+                                    PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             npc.pathX[0], npc.pathY[0], false, 0, 0, 1, 1, 0, 2, -1820679177);
                                     // Every walk-then-send branch stores these same four selection
                                     // fields before its packet, so all such branches must keep
                                     // them in step.
-                                    client.selectedX = 2069418511 * MouseInputHandler.eventCount;
-                                    client.selectedY = 1326823381 * MouseInputHandler.eventMark;
-                                    client.selectedMode = -220876698;
-                                    client.selectedFlag = 0;
-                                    client.stream.beginPacket(173, (short) -11301);
-                                    client.stream.writeInt(param3, -1484958990);
+                                    client.crossX = 2069418511 * MouseInputHandler.eventCount;
+                                    client.crossY = 1326823381 * MouseInputHandler.eventMark;
+                                    client.crossType = -220876698;
+                                    client.crossCycle = 0;
+                                    client.outBuffer.writeOpcode(173, (short) -11301);
+                                    client.outBuffer.writeInt(param3, -1484958990);
                                 }
                             }
 
@@ -419,14 +419,14 @@ public class ByteBufferPool {
                                     throw new IllegalStateException();
                                 }
 
-                                client.stream.beginPacket(48, (short) -25247);
-                                client.stream.writeLong(param2, -2144949667);
-                                client.stream.writeIndex(param3, 2126970599);
-                                client.stream.writeCounter(Resampler.selectedWidgetId * 1794818639, 1577748009);
-                                client.stream.writeByte(param1, (byte) -35);
-                                client.stream.writeByte(client.targetIndex * 869115839, (byte) -80);
+                                client.outBuffer.writeOpcode(48, (short) -25247);
+                                client.outBuffer.writeInt(param2, -2144949667);
+                                client.outBuffer.writeShortLEAlt(param3, 2126970599);
+                                client.outBuffer.writeIntMixed2(Resampler.cacheCounter * 1794818639, 1577748009);
+                                client.outBuffer.writeShortOffsetLE(param1, (byte) -35);
+                                client.outBuffer.writeShortOffsetLE(client.targetIndex * 869115839, (byte) -80);
                                 client.pendingAction = 0;
-                                Cache.pendingDefinition = ConnectionConfig.lookupDefinition(param2, -312273251);
+                                Cache.pendingDefinition = ObjectDefinition4.lookupWidget(param2);
                                 client.selectedSlot = param1 * -608322007;
                             }
 
@@ -434,32 +434,32 @@ public class ByteBufferPool {
                                 // Tile branches first try a walk with both size arguments zero,
                                 // and only if that reports failure retry with them set to 1. The
                                 // packet goes out either way.
-                                if (!Player.tryMove(CacheLoader.activePlayer.pathX[0],
+                                if (!PathFinder.findPath(CacheLoader.activePlayer.pathX[0],
                                         CacheLoader.activePlayer.pathY[0], param1, param2, false, 0, 0, 0, 0, 0, 2,
                                         -1798480871)) {
                                     if (guard == -525372811) {
                                         return;
                                     }
 
-                                    Player.tryMove(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
+                                    PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             param1, param2, false, 0, 0, 1, 1, 0, 2, -1913195762);
                                 }
 
-                                client.selectedX = MouseInputHandler.eventCount * 2069418511;
-                                client.selectedY = MouseInputHandler.eventMark * 1326823381;
-                                client.selectedMode = -220876698;
-                                client.selectedFlag = 0;
-                                client.stream.beginPacket(34, (short) -28862);
-                                client.stream.writeSlot(1794818639 * Resampler.selectedWidgetId, -1181455649);
+                                client.crossX = MouseInputHandler.eventCount * 2069418511;
+                                client.crossY = MouseInputHandler.eventMark * 1326823381;
+                                client.crossType = -220876698;
+                                client.crossCycle = 0;
+                                client.outBuffer.writeOpcode(34, (short) -28862);
+                                client.outBuffer.writeIntMixed3(1794818639 * Resampler.cacheCounter, -1181455649);
                                 // The scaled Resampler.queueSize value is added to param1, and the
                                 // scaled RandomWordGenerator.sharedCounter value is added to
                                 // param2. Tile branches always send param1 and param2 with these
                                 // offsets, never alone.
-                                client.stream.writeByte(Resampler.queueSize * 1461321483 + param1, (byte) -103);
-                                client.stream.writeInt(param2 + 557528241 * RandomWordGenerator.sharedCounter,
+                                client.outBuffer.writeShortOffsetLE(Resampler.queueSize * 1461321483 + param1, (byte) -103);
+                                client.outBuffer.writeInt(param2 + 557528241 * RandomWordGenerator.sharedCounter,
                                         -1561476832);
-                                client.stream.writeByte(param3, (byte) -65);
-                                client.stream.writeShort(client.targetIndex * 869115839, -16711936);
+                                client.outBuffer.writeShortOffsetLE(param3, (byte) -65);
+                                client.outBuffer.writeShort(client.targetIndex * 869115839, -16711936);
                             }
 
                             // The packet is sent only if allowed stays true. It defaults to true,
@@ -468,7 +468,7 @@ public class ByteBufferPool {
                             if (opcode == 24) {
                                 // The looked-up definition is dereferenced without a null check. A
                                 // missing definition throws, and the outer catch wraps that.
-                                ObjectDefinition4 definition = ConnectionConfig.lookupDefinition(param2, -451153323);
+                                ObjectDefinition4 definition = ObjectDefinition4.lookupWidget(param2);
                                 boolean allowed = true;
                                 if (definition.idField * -704836633 > 0) {
                                     if (guard == -525372811) {
@@ -483,8 +483,8 @@ public class ByteBufferPool {
                                         throw new IllegalStateException();
                                     }
 
-                                    client.stream.beginPacket(221, (short) -24623);
-                                    client.stream.writeLong(param2, -2146111535);
+                                    client.outBuffer.writeOpcode(221, (short) -24623);
+                                    client.outBuffer.writeInt(param2, -2146111535);
                                 }
                             }
 
@@ -499,14 +499,14 @@ public class ByteBufferPool {
                                         throw new IllegalStateException();
                                     }
 
-                                    Player.tryMove(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
+                                    PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             npc.pathX[0], npc.pathY[0], false, 0, 0, 1, 1, 0, 2, -1470728434);
-                                    client.selectedX = 2069418511 * MouseInputHandler.eventCount;
-                                    client.selectedY = 1326823381 * MouseInputHandler.eventMark;
-                                    client.selectedMode = -220876698;
-                                    client.selectedFlag = 0;
-                                    client.stream.beginPacket(80, (short) -16487);
-                                    client.stream.writeIndex(param3, 2125039496);
+                                    client.crossX = 2069418511 * MouseInputHandler.eventCount;
+                                    client.crossY = 1326823381 * MouseInputHandler.eventMark;
+                                    client.crossType = -220876698;
+                                    client.crossCycle = 0;
+                                    client.outBuffer.writeOpcode(80, (short) -16487);
+                                    client.outBuffer.writeShortLEAlt(param3, 2125039496);
                                 }
                             }
 
@@ -515,12 +515,12 @@ public class ByteBufferPool {
                                     return;
                                 }
 
-                                client.stream.beginPacket(253, (short) -22922);
-                                client.stream.writeSlot(param2, -1181455649);
-                                client.stream.writeShort(param1, -16711936);
-                                client.stream.writeShort(param3, -16711936);
+                                client.outBuffer.writeOpcode(253, (short) -22922);
+                                client.outBuffer.writeIntMixed3(param2, -1181455649);
+                                client.outBuffer.writeShort(param1, -16711936);
+                                client.outBuffer.writeShort(param3, -16711936);
                                 client.pendingAction = 0;
-                                Cache.pendingDefinition = ConnectionConfig.lookupDefinition(param2, 407023707);
+                                Cache.pendingDefinition = ObjectDefinition4.lookupWidget(param2);
                                 client.selectedSlot = -608322007 * param1;
                             }
 
@@ -532,7 +532,7 @@ public class ByteBufferPool {
                                     throw new IllegalStateException();
                                 }
 
-                                ObjectDefinition4 definition = ConnectionConfig.lookupDefinition(param2, 379500535);
+                                ObjectDefinition4 definition = ObjectDefinition4.lookupWidget(param2);
                                 if (null != definition) {
                                     if (guard == -525372811) {
                                         throw new IllegalStateException();
@@ -553,18 +553,18 @@ public class ByteBufferPool {
                                                         + ObjectDefinition2.loadSequence(param3, 1262778150).displayName,
                                                 -23605139);
                                     } else {
-                                        client.stream.beginPacket(23, (short) -22154);
-                                        client.stream.writeShort(param3, -16711936);
+                                        client.outBuffer.writeOpcode(23, (short) -22154);
+                                        client.outBuffer.writeShort(param3, -16711936);
                                     }
                                 } else {
-                                    client.stream.beginPacket(23, (short) -22154);
-                                    client.stream.writeShort(param3, -16711936);
+                                    client.outBuffer.writeOpcode(23, (short) -22154);
+                                    client.outBuffer.writeShort(param3, -16711936);
                                 }
 
                                 // These end steps run on both paths, whether the message was shown
                                 // or the packet was sent.
                                 client.pendingAction = 0;
-                                Cache.pendingDefinition = ConnectionConfig.lookupDefinition(param2, 1778112266);
+                                Cache.pendingDefinition = ObjectDefinition4.lookupWidget(param2);
                                 client.selectedSlot = -608322007 * param1;
                             }
 
@@ -575,14 +575,14 @@ public class ByteBufferPool {
                                         throw new IllegalStateException();
                                     }
 
-                                    Player.tryMove(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
+                                    PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             npc.pathX[0], npc.pathY[0], false, 0, 0, 1, 1, 0, 2, -1850956504);
-                                    client.selectedX = 2069418511 * MouseInputHandler.eventCount;
-                                    client.selectedY = 1326823381 * MouseInputHandler.eventMark;
-                                    client.selectedMode = -220876698;
-                                    client.selectedFlag = 0;
-                                    client.stream.beginPacket(22, (short) -9631);
-                                    client.stream.writeByte(param3, (byte) -49);
+                                    client.crossX = 2069418511 * MouseInputHandler.eventCount;
+                                    client.crossY = 1326823381 * MouseInputHandler.eventMark;
+                                    client.crossType = -220876698;
+                                    client.crossCycle = 0;
+                                    client.outBuffer.writeOpcode(22, (short) -9631);
+                                    client.outBuffer.writeShortOffsetLE(param3, (byte) -49);
                                 }
                             }
 
@@ -599,14 +599,14 @@ public class ByteBufferPool {
                                         throw new IllegalStateException();
                                     }
 
-                                    Player.tryMove(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
+                                    PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             player.pathX[0], player.pathY[0], false, 0, 0, 1, 1, 0, 2, -1403630954);
-                                    client.selectedX = 2069418511 * MouseInputHandler.eventCount;
-                                    client.selectedY = MouseInputHandler.eventMark * 1326823381;
-                                    client.selectedMode = -220876698;
-                                    client.selectedFlag = 0;
-                                    client.stream.beginPacket(30, (short) -5687);
-                                    client.stream.writeShort(param3, -16711936);
+                                    client.crossX = 2069418511 * MouseInputHandler.eventCount;
+                                    client.crossY = MouseInputHandler.eventMark * 1326823381;
+                                    client.crossType = -220876698;
+                                    client.crossCycle = 0;
+                                    client.outBuffer.writeOpcode(30, (short) -5687);
+                                    client.outBuffer.writeShort(param3, -16711936);
                                 }
                             }
 
@@ -615,24 +615,24 @@ public class ByteBufferPool {
                                     throw new IllegalStateException();
                                 }
 
-                                if (!Player.tryMove(CacheLoader.activePlayer.pathX[0],
+                                if (!PathFinder.findPath(CacheLoader.activePlayer.pathX[0],
                                         CacheLoader.activePlayer.pathY[0], param1, param2, false, 0, 0, 0, 0, 0, 2,
                                         -1301659321)) {
                                     if (guard == -525372811) {
                                         throw new IllegalStateException();
                                     }
 
-                                    Player.tryMove(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
+                                    PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             param1, param2, false, 0, 0, 1, 1, 0, 2, -1776678719);
                                 }
 
-                                client.selectedX = 2069418511 * MouseInputHandler.eventCount;
-                                client.selectedY = 1326823381 * MouseInputHandler.eventMark;
-                                client.selectedMode = -220876698;
-                                client.selectedFlag = 0;
-                                client.stream.beginPacket(232, (short) -9307);
-                                client.stream.writeShort(param3, -16711936);
-                                client.stream.writeShort(
+                                client.crossX = 2069418511 * MouseInputHandler.eventCount;
+                                client.crossY = 1326823381 * MouseInputHandler.eventMark;
+                                client.crossType = -220876698;
+                                client.crossCycle = 0;
+                                client.outBuffer.writeOpcode(232, (short) -9307);
+                                client.outBuffer.writeShort(param3, -16711936);
+                                client.outBuffer.writeShort(
                                         param2 + RandomWordGenerator.sharedCounter * 557528241, -16711936);
                                 client.stream
                                         .writeInt(Resampler.queueSize * 1461321483 + param1, -288522199);
@@ -645,14 +645,14 @@ public class ByteBufferPool {
 
                                 Player player = client.players[param3];
                                 if (player != null) {
-                                    Player.tryMove(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
+                                    PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             player.pathX[0], player.pathY[0], false, 0, 0, 1, 1, 0, 2, -1449069793);
-                                    client.selectedX = 2069418511 * MouseInputHandler.eventCount;
-                                    client.selectedY = 1326823381 * MouseInputHandler.eventMark;
-                                    client.selectedMode = -220876698;
-                                    client.selectedFlag = 0;
-                                    client.stream.beginPacket(212, (short) -18954);
-                                    client.stream.writeIndex(param3, 2134051941);
+                                    client.crossX = 2069418511 * MouseInputHandler.eventCount;
+                                    client.crossY = 1326823381 * MouseInputHandler.eventMark;
+                                    client.crossType = -220876698;
+                                    client.crossCycle = 0;
+                                    client.outBuffer.writeOpcode(212, (short) -18954);
+                                    client.outBuffer.writeShortLEAlt(param3, 2134051941);
                                 }
                             }
 
@@ -667,17 +667,17 @@ public class ByteBufferPool {
                                         throw new IllegalStateException();
                                     }
 
-                                    Player.tryMove(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
+                                    PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             npc.pathX[0], npc.pathY[0], false, 0, 0, 1, 1, 0, 2, -1759352461);
-                                    client.selectedX = 2069418511 * MouseInputHandler.eventCount;
-                                    client.selectedY = 1326823381 * MouseInputHandler.eventMark;
-                                    client.selectedMode = -220876698;
-                                    client.selectedFlag = 0;
-                                    client.stream.beginPacket(7, (short) -24053);
-                                    client.stream.writeShort(param3, -16711936);
+                                    client.crossX = 2069418511 * MouseInputHandler.eventCount;
+                                    client.crossY = 1326823381 * MouseInputHandler.eventMark;
+                                    client.crossType = -220876698;
+                                    client.crossCycle = 0;
+                                    client.outBuffer.writeOpcode(7, (short) -24053);
+                                    client.outBuffer.writeShort(param3, -16711936);
                                     client.stream
                                             .writeIndex(869115839 * client.targetIndex, 2147326400);
-                                    client.stream.writeCounter(Resampler.selectedWidgetId * 1794818639, 1577748009);
+                                    client.outBuffer.writeIntMixed2(Resampler.cacheCounter * 1794818639, 1577748009);
                                 }
                             }
 
@@ -696,12 +696,12 @@ public class ByteBufferPool {
                                     return;
                                 }
 
-                                client.stream.beginPacket(233, (short) -2372);
-                                client.stream.writeInt(param1, -533206770);
-                                client.stream.writeId(param2, -238630674);
-                                client.stream.writeIndex(param3, 2138753238);
+                                client.outBuffer.writeOpcode(233, (short) -2372);
+                                client.outBuffer.writeInt(param1, -533206770);
+                                client.outBuffer.writeIntBE(param2, -238630674);
+                                client.outBuffer.writeShortLEAlt(param3, 2138753238);
                                 client.pendingAction = 0;
-                                Cache.pendingDefinition = ConnectionConfig.lookupDefinition(param2, 1524303391);
+                                Cache.pendingDefinition = ObjectDefinition4.lookupWidget(param2);
                                 client.selectedSlot = param1 * -608322007;
                             }
 
@@ -710,26 +710,26 @@ public class ByteBufferPool {
                                     throw new IllegalStateException();
                                 }
 
-                                if (!Player.tryMove(CacheLoader.activePlayer.pathX[0],
+                                if (!PathFinder.findPath(CacheLoader.activePlayer.pathX[0],
                                         CacheLoader.activePlayer.pathY[0], param1, param2, false, 0, 0, 0, 0, 0, 2,
                                         -1446438014)) {
                                     if (guard == -525372811) {
                                         throw new IllegalStateException();
                                     }
 
-                                    Player.tryMove(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
+                                    PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             param1, param2, false, 0, 0, 1, 1, 0, 2, -1753177945);
                                 }
 
-                                client.selectedX = 2069418511 * MouseInputHandler.eventCount;
-                                client.selectedY = MouseInputHandler.eventMark * 1326823381;
-                                client.selectedMode = -220876698;
-                                client.selectedFlag = 0;
-                                client.stream.beginPacket(207, (short) -18003);
-                                client.stream.writeByte(RandomWordGenerator.sharedCounter * 557528241 + param2,
+                                client.crossX = 2069418511 * MouseInputHandler.eventCount;
+                                client.crossY = MouseInputHandler.eventMark * 1326823381;
+                                client.crossType = -220876698;
+                                client.crossCycle = 0;
+                                client.outBuffer.writeOpcode(207, (short) -18003);
+                                client.outBuffer.writeShortOffsetLE(RandomWordGenerator.sharedCounter * 557528241 + param2,
                                         (byte) -2);
-                                client.stream.writeByte(1461321483 * Resampler.queueSize + param1, (byte) -98);
-                                client.stream.writeShort(param3, -16711936);
+                                client.outBuffer.writeShortOffsetLE(1461321483 * Resampler.queueSize + param1, (byte) -98);
+                                client.outBuffer.writeShort(param3, -16711936);
                             }
 
                             if (opcode == 11) {
@@ -739,14 +739,14 @@ public class ByteBufferPool {
 
                                 TileLoader npc = client.npcs[param3];
                                 if (npc != null) {
-                                    Player.tryMove(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
+                                    PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             npc.pathX[0], npc.pathY[0], false, 0, 0, 1, 1, 0, 2, -1788954587);
-                                    client.selectedX = 2069418511 * MouseInputHandler.eventCount;
-                                    client.selectedY = 1326823381 * MouseInputHandler.eventMark;
-                                    client.selectedMode = -220876698;
-                                    client.selectedFlag = 0;
-                                    client.stream.beginPacket(106, (short) -11481);
-                                    client.stream.writeInt(param3, -1340389890);
+                                    client.crossX = 2069418511 * MouseInputHandler.eventCount;
+                                    client.crossY = 1326823381 * MouseInputHandler.eventMark;
+                                    client.crossType = -220876698;
+                                    client.crossCycle = 0;
+                                    client.outBuffer.writeOpcode(106, (short) -11481);
+                                    client.outBuffer.writeInt(param3, -1340389890);
                                 }
                             }
 
@@ -755,10 +755,10 @@ public class ByteBufferPool {
                                     throw new IllegalStateException();
                                 }
 
-                                client.selectedX = MouseInputHandler.eventCount * 2069418511;
-                                client.selectedY = MouseInputHandler.eventMark * 1326823381;
-                                client.selectedMode = -220876698;
-                                client.selectedFlag = 0;
+                                client.crossX = MouseInputHandler.eventCount * 2069418511;
+                                client.crossY = MouseInputHandler.eventMark * 1326823381;
+                                client.crossType = -220876698;
+                                client.crossCycle = 0;
                                 // The selection fields are updated before the NPC lookup, so they
                                 // change even when the slot is empty and nothing is sent.
                                 TileLoader npc = client.npcs[param3];
@@ -779,49 +779,49 @@ public class ByteBufferPool {
                                             throw new IllegalStateException();
                                         }
 
-                                        client.stream.beginPacket(176, (short) -3575);
-                                        client.stream.writeIndex(-1975302981 * npcType.transformId, 2129455510);
+                                        client.outBuffer.writeOpcode(176, (short) -3575);
+                                        client.outBuffer.writeShortLEAlt(-1975302981 * npcType.transformId, 2129455510);
                                     }
                                 }
                             }
 
                             if (16 == opcode) {
-                                if (!Player.tryMove(CacheLoader.activePlayer.pathX[0],
+                                if (!PathFinder.findPath(CacheLoader.activePlayer.pathX[0],
                                         CacheLoader.activePlayer.pathY[0], param1, param2, false, 0, 0, 0, 0, 0, 2,
                                         -1679297802)) {
                                     if (guard == -525372811) {
                                         throw new IllegalStateException();
                                     }
 
-                                    Player.tryMove(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
+                                    PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             param1, param2, false, 0, 0, 1, 1, 0, 2, -1627161331);
                                 }
 
-                                client.selectedX = 2069418511 * MouseInputHandler.eventCount;
-                                client.selectedY = MouseInputHandler.eventMark * 1326823381;
-                                client.selectedMode = -220876698;
-                                client.selectedFlag = 0;
-                                client.stream.beginPacket(231, (short) -18005);
-                                client.stream.writeByte(param3, (byte) -76);
-                                client.stream.writeByte(Player.selectedId * -1599070855, (byte) -48);
-                                client.stream.writeInt(param1 + Resampler.queueSize * 1461321483, 1451535336);
-                                client.stream.writeByte(
+                                client.crossX = 2069418511 * MouseInputHandler.eventCount;
+                                client.crossY = MouseInputHandler.eventMark * 1326823381;
+                                client.crossType = -220876698;
+                                client.crossCycle = 0;
+                                client.outBuffer.writeOpcode(231, (short) -18005);
+                                client.outBuffer.writeShortOffsetLE(param3, (byte) -76);
+                                client.outBuffer.writeShortOffsetLE(Player.selectedId * -1599070855, (byte) -48);
+                                client.outBuffer.writeInt(param1 + Resampler.queueSize * 1461321483, 1451535336);
+                                client.outBuffer.writeShortOffsetLE(
                                         param2 + RandomWordGenerator.sharedCounter * 557528241, (byte) -57);
                                 // These three fields come from values stored by opcode 38, so they
                                 // are only meaningful after such an entry has run.
-                                client.stream.writeCounter(ResourceLoader2.loadCount * 1618318793, 1577748009);
-                                client.stream.writeByte(GameMath.counter * 1157730361, (byte) -17);
+                                client.outBuffer.writeIntMixed2(ResourceLoader2.loadCount * 1618318793, 1577748009);
+                                client.outBuffer.writeShortOffsetLE(GameMath.counter * 1157730361, (byte) -17);
                             }
 
                             if (opcode == 3) {
                                 MiscUtils.handleClickAction(param1, param2, param3, (byte) -100);
-                                client.stream.beginPacket(235, (short) 4);
+                                client.outBuffer.writeOpcode(235, (short) 4);
                                 // Bits 14 to 28 of param3 hold the value sent here: shifting right
                                 // by 14 and masking with 32767 keeps 15 bits. For example,
                                 // 20234240 gives 1235.
-                                client.stream.writeInt(param3 >> 14 & 32767, -773082604);
-                                client.stream.writeIndex(1461321483 * Resampler.queueSize + param1, 2116501101);
-                                client.stream.writeByte(
+                                client.outBuffer.writeInt(param3 >> 14 & 32767, -773082604);
+                                client.outBuffer.writeShortLEAlt(1461321483 * Resampler.queueSize + param1, 2116501101);
+                                client.outBuffer.writeShortOffsetLE(
                                         param2 + 557528241 * RandomWordGenerator.sharedCounter, (byte) -118);
                             }
 
@@ -832,17 +832,17 @@ public class ByteBufferPool {
                                         throw new IllegalStateException();
                                     }
 
-                                    Player.tryMove(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
+                                    PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             npc.pathX[0], npc.pathY[0], false, 0, 0, 1, 1, 0, 2, -1813006429);
-                                    client.selectedX = MouseInputHandler.eventCount * 2069418511;
-                                    client.selectedY = 1326823381 * MouseInputHandler.eventMark;
-                                    client.selectedMode = -220876698;
-                                    client.selectedFlag = 0;
-                                    client.stream.beginPacket(133, (short) -18552);
-                                    client.stream.writeInt(1157730361 * GameMath.counter, 278726654);
-                                    client.stream.writeInt(param3, 1895577211);
-                                    client.stream.writeInt(-1599070855 * Player.selectedId, -684233130);
-                                    client.stream.writeCounter(ResourceLoader2.loadCount * 1618318793, 1577748009);
+                                    client.crossX = MouseInputHandler.eventCount * 2069418511;
+                                    client.crossY = 1326823381 * MouseInputHandler.eventMark;
+                                    client.crossType = -220876698;
+                                    client.crossCycle = 0;
+                                    client.outBuffer.writeOpcode(133, (short) -18552);
+                                    client.outBuffer.writeInt(1157730361 * GameMath.counter, 278726654);
+                                    client.outBuffer.writeInt(param3, 1895577211);
+                                    client.outBuffer.writeInt(-1599070855 * Player.selectedId, -684233130);
+                                    client.outBuffer.writeIntMixed2(ResourceLoader2.loadCount * 1618318793, 1577748009);
                                 }
                             }
 
@@ -853,14 +853,14 @@ public class ByteBufferPool {
                                         throw new IllegalStateException();
                                     }
 
-                                    Player.tryMove(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
+                                    PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             player.pathX[0], player.pathY[0], false, 0, 0, 1, 1, 0, 2, -2113554197);
-                                    client.selectedX = 2069418511 * MouseInputHandler.eventCount;
-                                    client.selectedY = MouseInputHandler.eventMark * 1326823381;
-                                    client.selectedMode = -220876698;
-                                    client.selectedFlag = 0;
-                                    client.stream.beginPacket(43, (short) -10783);
-                                    client.stream.writeInt(param3, 516514690);
+                                    client.crossX = 2069418511 * MouseInputHandler.eventCount;
+                                    client.crossY = MouseInputHandler.eventMark * 1326823381;
+                                    client.crossType = -220876698;
+                                    client.crossCycle = 0;
+                                    client.outBuffer.writeOpcode(43, (short) -10783);
+                                    client.outBuffer.writeInt(param3, 516514690);
                                 }
                             }
 
@@ -875,14 +875,14 @@ public class ByteBufferPool {
                                         throw new IllegalStateException();
                                     }
 
-                                    Player.tryMove(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
+                                    PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             player.pathX[0], player.pathY[0], false, 0, 0, 1, 1, 0, 2, -1798856263);
-                                    client.selectedX = MouseInputHandler.eventCount * 2069418511;
-                                    client.selectedY = 1326823381 * MouseInputHandler.eventMark;
-                                    client.selectedMode = -220876698;
-                                    client.selectedFlag = 0;
-                                    client.stream.beginPacket(157, (short) -1750);
-                                    client.stream.writeInt(param3, 125573371);
+                                    client.crossX = MouseInputHandler.eventCount * 2069418511;
+                                    client.crossY = 1326823381 * MouseInputHandler.eventMark;
+                                    client.crossType = -220876698;
+                                    client.crossCycle = 0;
+                                    client.outBuffer.writeOpcode(157, (short) -1750);
+                                    client.outBuffer.writeInt(param3, 125573371);
                                 }
                             }
 
@@ -891,12 +891,12 @@ public class ByteBufferPool {
                                     throw new IllegalStateException();
                                 }
 
-                                client.stream.beginPacket(230, (short) -30362);
-                                client.stream.writeInt(param1, -1489670525);
-                                client.stream.writeId(param2, 609300077);
-                                client.stream.writeIndex(param3, 2136938183);
+                                client.outBuffer.writeOpcode(230, (short) -30362);
+                                client.outBuffer.writeInt(param1, -1489670525);
+                                client.outBuffer.writeIntBE(param2, 609300077);
+                                client.outBuffer.writeShortLEAlt(param3, 2136938183);
                                 client.pendingAction = 0;
-                                Cache.pendingDefinition = ConnectionConfig.lookupDefinition(param2, -1012558061);
+                                Cache.pendingDefinition = ObjectDefinition4.lookupWidget(param2);
                                 client.selectedSlot = -608322007 * param1;
                             }
 
@@ -905,12 +905,12 @@ public class ByteBufferPool {
                                     return;
                                 }
 
-                                client.selectedX = 2069418511 * MouseInputHandler.eventCount;
-                                client.selectedY = MouseInputHandler.eventMark * 1326823381;
-                                client.selectedMode = -220876698;
-                                client.selectedFlag = 0;
-                                client.stream.beginPacket(23, (short) -32376);
-                                client.stream.writeShort(param3, -16711936);
+                                client.crossX = 2069418511 * MouseInputHandler.eventCount;
+                                client.crossY = MouseInputHandler.eventMark * 1326823381;
+                                client.crossType = -220876698;
+                                client.crossCycle = 0;
+                                client.outBuffer.writeOpcode(23, (short) -32376);
+                                client.outBuffer.writeShort(param3, -16711936);
                             }
 
                             if (opcode == 41) {
@@ -918,12 +918,12 @@ public class ByteBufferPool {
                                     throw new IllegalStateException();
                                 }
 
-                                client.stream.beginPacket(52, (short) -20170);
-                                client.stream.writeInt(param1, -208243125);
-                                client.stream.writeByte(param3, (byte) -4);
-                                client.stream.writeSlot(param2, -1181455649);
+                                client.outBuffer.writeOpcode(52, (short) -20170);
+                                client.outBuffer.writeInt(param1, -208243125);
+                                client.outBuffer.writeShortOffsetLE(param3, (byte) -4);
+                                client.outBuffer.writeIntMixed3(param2, -1181455649);
                                 client.pendingAction = 0;
-                                Cache.pendingDefinition = ConnectionConfig.lookupDefinition(param2, 1985222822);
+                                Cache.pendingDefinition = ObjectDefinition4.lookupWidget(param2);
                                 client.selectedSlot = param1 * -608322007;
                             }
 
@@ -934,10 +934,10 @@ public class ByteBufferPool {
 
                                 // The packet header goes out before the widget loop, and the loop
                                 // itself adds no fields.
-                                client.stream.beginPacket(104, (short) -2097);
+                                client.outBuffer.writeOpcode(104, (short) -2097);
 
-                                for (UiWidget widget = (UiWidget) client.pendingWidgets
-                                        .first(); widget != null; widget = (UiWidget) client.pendingWidgets
+                                for (UiWidget widget = (UiWidget) client.subInterfaces
+                                        .first(); widget != null; widget = (UiWidget) client.subInterfaces
                                         .next()) {
                                     if (guard == -525372811) {
                                         return;
@@ -975,20 +975,20 @@ public class ByteBufferPool {
                                     throw new IllegalStateException();
                                 }
 
-                                if (!Player.tryMove(CacheLoader.activePlayer.pathX[0],
+                                if (!PathFinder.findPath(CacheLoader.activePlayer.pathX[0],
                                         CacheLoader.activePlayer.pathY[0], param1, param2, false, 0, 0, 0, 0, 0, 2,
                                         -1436922710)) {
-                                    Player.tryMove(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
+                                    PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             param1, param2, false, 0, 0, 1, 1, 0, 2, -1997070968);
                                 }
 
-                                client.selectedX = MouseInputHandler.eventCount * 2069418511;
-                                client.selectedY = 1326823381 * MouseInputHandler.eventMark;
-                                client.selectedMode = -220876698;
-                                client.selectedFlag = 0;
-                                client.stream.beginPacket(29, (short) -6788);
-                                client.stream.writeIndex(param3, 2125336910);
-                                client.stream.writeIndex(
+                                client.crossX = MouseInputHandler.eventCount * 2069418511;
+                                client.crossY = 1326823381 * MouseInputHandler.eventMark;
+                                client.crossType = -220876698;
+                                client.crossCycle = 0;
+                                client.outBuffer.writeOpcode(29, (short) -6788);
+                                client.outBuffer.writeShortLEAlt(param3, 2125336910);
+                                client.outBuffer.writeShortLEAlt(
                                         param2 + 557528241 * RandomWordGenerator.sharedCounter, 2145956160);
                                 client.stream
                                         .writeIndex(param1 + Resampler.queueSize * 1461321483, 2139134659);
@@ -1005,14 +1005,14 @@ public class ByteBufferPool {
                                         return;
                                     }
 
-                                    Player.tryMove(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
+                                    PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             player.pathX[0], player.pathY[0], false, 0, 0, 1, 1, 0, 2, -1651475564);
-                                    client.selectedX = 2069418511 * MouseInputHandler.eventCount;
-                                    client.selectedY = 1326823381 * MouseInputHandler.eventMark;
-                                    client.selectedMode = -220876698;
-                                    client.selectedFlag = 0;
-                                    client.stream.beginPacket(118, (short) -8635);
-                                    client.stream.writeInt(param3, -664906314);
+                                    client.crossX = 2069418511 * MouseInputHandler.eventCount;
+                                    client.crossY = 1326823381 * MouseInputHandler.eventMark;
+                                    client.crossType = -220876698;
+                                    client.crossCycle = 0;
+                                    client.outBuffer.writeOpcode(118, (short) -8635);
+                                    client.outBuffer.writeInt(param3, -664906314);
                                 }
                             }
 
@@ -1021,23 +1021,23 @@ public class ByteBufferPool {
                                     throw new IllegalStateException();
                                 }
 
-                                if (!Player.tryMove(CacheLoader.activePlayer.pathX[0],
+                                if (!PathFinder.findPath(CacheLoader.activePlayer.pathX[0],
                                         CacheLoader.activePlayer.pathY[0], param1, param2, false, 0, 0, 0, 0, 0, 2,
                                         -2109270170)) {
-                                    Player.tryMove(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
+                                    PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             param1, param2, false, 0, 0, 1, 1, 0, 2, -1546431730);
                                 }
 
-                                client.selectedX = 2069418511 * MouseInputHandler.eventCount;
-                                client.selectedY = 1326823381 * MouseInputHandler.eventMark;
-                                client.selectedMode = -220876698;
-                                client.selectedFlag = 0;
-                                client.stream.beginPacket(181, (short) -482);
-                                client.stream.writeInt(
+                                client.crossX = 2069418511 * MouseInputHandler.eventCount;
+                                client.crossY = 1326823381 * MouseInputHandler.eventMark;
+                                client.crossType = -220876698;
+                                client.crossCycle = 0;
+                                client.outBuffer.writeOpcode(181, (short) -482);
+                                client.outBuffer.writeInt(
                                         557528241 * RandomWordGenerator.sharedCounter + param2, -454035124);
                                 client.stream
                                         .writeShort(1461321483 * Resampler.queueSize + param1, -16711936);
-                                client.stream.writeByte(param3, (byte) -117);
+                                client.outBuffer.writeShortOffsetLE(param3, (byte) -117);
                             }
 
                             if (opcode == 49) {
@@ -1047,26 +1047,26 @@ public class ByteBufferPool {
 
                                 Player player = client.players[param3];
                                 if (player != null) {
-                                    Player.tryMove(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
+                                    PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             player.pathX[0], player.pathY[0], false, 0, 0, 1, 1, 0, 2, -2098701252);
-                                    client.selectedX = 2069418511 * MouseInputHandler.eventCount;
-                                    client.selectedY = MouseInputHandler.eventMark * 1326823381;
-                                    client.selectedMode = -220876698;
-                                    client.selectedFlag = 0;
-                                    client.stream.beginPacket(51, (short) -25371);
-                                    client.stream.writeInt(param3, 383807745);
+                                    client.crossX = 2069418511 * MouseInputHandler.eventCount;
+                                    client.crossY = MouseInputHandler.eventMark * 1326823381;
+                                    client.crossType = -220876698;
+                                    client.crossCycle = 0;
+                                    client.outBuffer.writeOpcode(51, (short) -25371);
+                                    client.outBuffer.writeInt(param3, 383807745);
                                 }
                             }
 
                             // Unlike most packet branches, this one has no guard check, so it runs
                             // for every guard value.
                             if (42 == opcode) {
-                                client.stream.beginPacket(12, (short) -20158);
-                                client.stream.writeLong(param2, -2139324775);
-                                client.stream.writeInt(param3, 321232629);
-                                client.stream.writeByte(param1, (byte) -81);
+                                client.outBuffer.writeOpcode(12, (short) -20158);
+                                client.outBuffer.writeInt(param2, -2139324775);
+                                client.outBuffer.writeInt(param3, 321232629);
+                                client.outBuffer.writeShortOffsetLE(param1, (byte) -81);
                                 client.pendingAction = 0;
-                                Cache.pendingDefinition = ConnectionConfig.lookupDefinition(param2, 1651064651);
+                                Cache.pendingDefinition = ObjectDefinition4.lookupWidget(param2);
                                 client.selectedSlot = -608322007 * param1;
                             }
 
@@ -1077,14 +1077,14 @@ public class ByteBufferPool {
 
                                 Player player = client.players[param3];
                                 if (player != null) {
-                                    Player.tryMove(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
+                                    PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             player.pathX[0], player.pathY[0], false, 0, 0, 1, 1, 0, 2, -1409375135);
-                                    client.selectedX = MouseInputHandler.eventCount * 2069418511;
-                                    client.selectedY = MouseInputHandler.eventMark * 1326823381;
-                                    client.selectedMode = -220876698;
-                                    client.selectedFlag = 0;
-                                    client.stream.beginPacket(187, (short) 125);
-                                    client.stream.writeIndex(param3, 2143753447);
+                                    client.crossX = MouseInputHandler.eventCount * 2069418511;
+                                    client.crossY = MouseInputHandler.eventMark * 1326823381;
+                                    client.crossType = -220876698;
+                                    client.crossCycle = 0;
+                                    client.outBuffer.writeOpcode(187, (short) 125);
+                                    client.outBuffer.writeShortLEAlt(param3, 2143753447);
                                 }
                             }
 
@@ -1093,12 +1093,12 @@ public class ByteBufferPool {
                                     throw new IllegalStateException();
                                 }
 
-                                client.stream.beginPacket(28, (short) -26990);
-                                client.stream.writeId(param2, 2032631951);
-                                client.stream.writeShort(param1, -16711936);
-                                client.stream.writeInt(param3, 2109685699);
+                                client.outBuffer.writeOpcode(28, (short) -26990);
+                                client.outBuffer.writeIntBE(param2, 2032631951);
+                                client.outBuffer.writeShort(param1, -16711936);
+                                client.outBuffer.writeInt(param3, 2109685699);
                                 client.pendingAction = 0;
-                                Cache.pendingDefinition = ConnectionConfig.lookupDefinition(param2, 1382960476);
+                                Cache.pendingDefinition = ObjectDefinition4.lookupWidget(param2);
                                 client.selectedSlot = -608322007 * param1;
                             }
 
@@ -1121,22 +1121,22 @@ public class ByteBufferPool {
                                     // pendingReload is cleared here. Since this is the if side of
                                     // an if/else, none of the later opcode tests or the shared end
                                     // steps run for opcode 25.
-                                    client.pendingReload = 0;
-                                    client.hoverName = ObjectDefinition3.getDisplayName(definition, 139390705);
-                                    if (null == client.hoverName) {
+                                    client.itemSelected = 0;
+                                    client.spellActionName = ObjectDefinition3.getDisplayName(definition, 139390705);
+                                    if (null == client.spellActionName) {
                                         // A null display name is replaced with the literal "Null"
                                         // so the hover text is never null.
-                                        client.hoverName = "Null";
+                                        client.spellActionName = "Null";
                                     }
 
                                     // Definitions with a header show their description text.
                                     // Others show their use text in green (0x00FF00). Both end
                                     // with a reset to white.
                                     if (definition.hasHeader) {
-                                        client.hoverText = definition.descriptionText
+                                        client.selectedSpellName = definition.descriptionText
                                                 + TitleScreen.colorTag(16777215, (byte) 1);
                                     } else {
-                                        client.hoverText = TitleScreen.colorTag(65280, (byte) 1) + definition.useText
+                                        client.selectedSpellName = TitleScreen.colorTag(65280, (byte) 1) + definition.useText
                                                 + TitleScreen.colorTag(16777215, (byte) 1);
                                     }
                                 }
@@ -1145,12 +1145,12 @@ public class ByteBufferPool {
                                 // Everything in this else block, including the shared end steps,
                                 // runs for every opcode except 25.
                                 if (opcode == 1002) {
-                                    client.selectedX = MouseInputHandler.eventCount * 2069418511;
-                                    client.selectedY = MouseInputHandler.eventMark * 1326823381;
-                                    client.selectedMode = -220876698;
-                                    client.selectedFlag = 0;
-                                    client.stream.beginPacket(70, (short) -17150);
-                                    client.stream.writeByte(param3 >> 14 & 32767, (byte) -119);
+                                    client.crossX = MouseInputHandler.eventCount * 2069418511;
+                                    client.crossY = MouseInputHandler.eventMark * 1326823381;
+                                    client.crossType = -220876698;
+                                    client.crossCycle = 0;
+                                    client.outBuffer.writeOpcode(70, (short) -17150);
+                                    client.outBuffer.writeShortOffsetLE(param3 >> 14 & 32767, (byte) -119);
                                 }
 
                                 if (4 == opcode) {
@@ -1159,12 +1159,12 @@ public class ByteBufferPool {
                                     }
 
                                     MiscUtils.handleClickAction(param1, param2, param3, (byte) 25);
-                                    client.stream.beginPacket(175, (short) -26386);
-                                    client.stream.writeByte(param1 + 1461321483 * Resampler.queueSize,
+                                    client.outBuffer.writeOpcode(175, (short) -26386);
+                                    client.outBuffer.writeShortOffsetLE(param1 + 1461321483 * Resampler.queueSize,
                                             (byte) -110);
-                                    client.stream.writeIndex(
+                                    client.outBuffer.writeShortLEAlt(
                                             param2 + RandomWordGenerator.sharedCounter * 557528241, 2141144868);
-                                    client.stream.writeInt(param3 >> 14 & '\u7fff', 1083078790);
+                                    client.outBuffer.writeInt(param3 >> 14 & '\u7fff', 1083078790);
                                 }
 
                                 if (2 == opcode) {
@@ -1180,50 +1180,50 @@ public class ByteBufferPool {
                                             throw new IllegalStateException();
                                         }
 
-                                        client.stream.beginPacket(255, (short) -32708);
-                                        client.stream.writeIndex(869115839 * client.targetIndex,
+                                        client.outBuffer.writeOpcode(255, (short) -32708);
+                                        client.outBuffer.writeShortLEAlt(869115839 * client.targetIndex,
                                                 2132610078);
-                                        client.stream.writeInt(param3 >> 14 & '\u7fff', 1895515054);
-                                        client.stream.writeCounter(Resampler.selectedWidgetId * 1794818639, 1577748009);
-                                        client.stream.writeIndex(
+                                        client.outBuffer.writeInt(param3 >> 14 & '\u7fff', 1895515054);
+                                        client.outBuffer.writeIntMixed2(Resampler.cacheCounter * 1794818639, 1577748009);
+                                        client.outBuffer.writeShortLEAlt(
                                                 param2 + RandomWordGenerator.sharedCounter * 557528241,
                                                 2118069995);
-                                        client.stream.writeIndex(1461321483 * Resampler.queueSize + param1,
+                                        client.outBuffer.writeShortLEAlt(1461321483 * Resampler.queueSize + param1,
                                                 2143970517);
                                     }
                                 }
 
                                 if (33 == opcode) {
-                                    client.stream.beginPacket(197, (short) -6141);
-                                    client.stream.writeCounter(param2, 1577748009);
-                                    client.stream.writeInt(param3, 37653202);
-                                    client.stream.writeIndex(param1, 2138737890);
+                                    client.outBuffer.writeOpcode(197, (short) -6141);
+                                    client.outBuffer.writeIntMixed2(param2, 1577748009);
+                                    client.outBuffer.writeInt(param3, 37653202);
+                                    client.outBuffer.writeShortLEAlt(param1, 2138737890);
                                     client.pendingAction = 0;
-                                    Cache.pendingDefinition = ConnectionConfig.lookupDefinition(param2, 1670439779);
+                                    Cache.pendingDefinition = ObjectDefinition4.lookupWidget(param2);
                                     client.selectedSlot = -608322007 * param1;
                                 }
 
                                 if (19 == opcode) {
-                                    if (!Player.tryMove(CacheLoader.activePlayer.pathX[0],
+                                    if (!PathFinder.findPath(CacheLoader.activePlayer.pathX[0],
                                             CacheLoader.activePlayer.pathY[0], param1, param2, false, 0, 0, 0, 0, 0, 2,
                                             -2092252130)) {
                                         if (guard == -525372811) {
                                             throw new IllegalStateException();
                                         }
 
-                                        Player.tryMove(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
+                                        PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                                 param1, param2, false, 0, 0, 1, 1, 0, 2, -1416269321);
                                     }
 
-                                    client.selectedX = 2069418511 * MouseInputHandler.eventCount;
-                                    client.selectedY = 1326823381 * MouseInputHandler.eventMark;
-                                    client.selectedMode = -220876698;
-                                    client.selectedFlag = 0;
-                                    client.stream.beginPacket(103, (short) -28651);
-                                    client.stream.writeIndex(param3, 2131824212);
-                                    client.stream.writeByte(1461321483 * Resampler.queueSize + param1,
+                                    client.crossX = 2069418511 * MouseInputHandler.eventCount;
+                                    client.crossY = 1326823381 * MouseInputHandler.eventMark;
+                                    client.crossType = -220876698;
+                                    client.crossCycle = 0;
+                                    client.outBuffer.writeOpcode(103, (short) -28651);
+                                    client.outBuffer.writeShortLEAlt(param3, 2131824212);
+                                    client.outBuffer.writeShortOffsetLE(1461321483 * Resampler.queueSize + param1,
                                             (byte) -107);
-                                    client.stream.writeByte(
+                                    client.outBuffer.writeShortOffsetLE(
                                             param2 + 557528241 * RandomWordGenerator.sharedCounter, (byte) -93);
                                 }
 
@@ -1233,8 +1233,8 @@ public class ByteBufferPool {
                                     }
 
                                     MiscUtils.handleClickAction(param1, param2, param3, (byte) -44);
-                                    client.stream.beginPacket(201, (short) -21349);
-                                    client.stream.writeByte(
+                                    client.outBuffer.writeOpcode(201, (short) -21349);
+                                    client.outBuffer.writeShortOffsetLE(
                                             557528241 * RandomWordGenerator.sharedCounter + param2, (byte) -123);
                                     client.stream
                                             .writeByte(1461321483 * Resampler.queueSize + param1, (byte) -101);
@@ -1250,9 +1250,9 @@ public class ByteBufferPool {
                                     // The packet is written before the local toggle below, so it
                                     // goes out even if the definition lookup or the toggle then
                                     // throws.
-                                    client.stream.beginPacket(221, (short) -17051);
-                                    client.stream.writeLong(param2, -2130849053);
-                                    ObjectDefinition4 definition = ConnectionConfig.lookupDefinition(param2, 1796703774);
+                                    client.outBuffer.writeOpcode(221, (short) -17051);
+                                    client.outBuffer.writeInt(param2, -2130849053);
+                                    ObjectDefinition4 definition = ObjectDefinition4.lookupWidget(param2);
                                     // Only a first reference of type 5 is toggled. The first entry
                                     // must hold at least two values, and its second value must be
                                     // a valid index into bitData.
@@ -1276,12 +1276,12 @@ public class ByteBufferPool {
                                         throw new IllegalStateException();
                                     }
 
-                                    client.stream.beginPacket(65, (short) -20088);
-                                    client.stream.writeInt(param1, 1098430604);
-                                    client.stream.writeShort(param3, -16711936);
-                                    client.stream.writeLong(param2, -2126984402);
+                                    client.outBuffer.writeOpcode(65, (short) -20088);
+                                    client.outBuffer.writeInt(param1, 1098430604);
+                                    client.outBuffer.writeShort(param3, -16711936);
+                                    client.outBuffer.writeInt(param2, -2126984402);
                                     client.pendingAction = 0;
-                                    Cache.pendingDefinition = ConnectionConfig.lookupDefinition(param2, -456919448);
+                                    Cache.pendingDefinition = ObjectDefinition4.lookupWidget(param2);
                                     client.selectedSlot = -608322007 * param1;
                                 }
 
@@ -1311,10 +1311,10 @@ public class ByteBufferPool {
                                     }
 
                                     MiscUtils.handleClickAction(param1, param2, param3, (byte) 51);
-                                    client.stream.beginPacket(143, (short) -17675);
-                                    client.stream.writeShort(
+                                    client.outBuffer.writeOpcode(143, (short) -17675);
+                                    client.outBuffer.writeShort(
                                             param2 + 557528241 * RandomWordGenerator.sharedCounter, -16711936);
-                                    client.stream.writeShort(param3 >> 14 & '\u7fff', -16711936);
+                                    client.outBuffer.writeShort(param3 >> 14 & '\u7fff', -16711936);
                                     client.stream
                                             .writeIndex(param1 + Resampler.queueSize * 1461321483, 2133256513);
                                 }
@@ -1330,17 +1330,17 @@ public class ByteBufferPool {
                                             return;
                                         }
 
-                                        Player.tryMove(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
+                                        PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                                 player.pathX[0], player.pathY[0], false, 0, 0, 1, 1, 0, 2, -2109293770);
-                                        client.selectedX = MouseInputHandler.eventCount * 2069418511;
-                                        client.selectedY = MouseInputHandler.eventMark * 1326823381;
-                                        client.selectedMode = -220876698;
-                                        client.selectedFlag = 0;
-                                        client.stream.beginPacket(241, (short) -11324);
-                                        client.stream.writeCounter(ResourceLoader2.loadCount * 1618318793,
+                                        client.crossX = MouseInputHandler.eventCount * 2069418511;
+                                        client.crossY = MouseInputHandler.eventMark * 1326823381;
+                                        client.crossType = -220876698;
+                                        client.crossCycle = 0;
+                                        client.outBuffer.writeOpcode(241, (short) -11324);
+                                        client.outBuffer.writeIntMixed2(ResourceLoader2.loadCount * 1618318793,
                                                 1577748009);
-                                        client.stream.writeInt(-1599070855 * Player.selectedId, 718688913);
-                                        client.stream.writeByte(param3, (byte) -30);
+                                        client.outBuffer.writeInt(-1599070855 * Player.selectedId, 718688913);
+                                        client.outBuffer.writeShortOffsetLE(param3, (byte) -30);
                                         client.stream
                                                 .writeInt(1157730361 * GameMath.counter, -179832554);
                                     }
@@ -1357,14 +1357,14 @@ public class ByteBufferPool {
                                             throw new IllegalStateException();
                                         }
 
-                                        Player.tryMove(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
+                                        PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                                 player.pathX[0], player.pathY[0], false, 0, 0, 1, 1, 0, 2, -1871157172);
-                                        client.selectedX = MouseInputHandler.eventCount * 2069418511;
-                                        client.selectedY = MouseInputHandler.eventMark * 1326823381;
-                                        client.selectedMode = -220876698;
-                                        client.selectedFlag = 0;
-                                        client.stream.beginPacket(123, (short) -2175);
-                                        client.stream.writeInt(param3, -769376848);
+                                        client.crossX = MouseInputHandler.eventCount * 2069418511;
+                                        client.crossY = MouseInputHandler.eventMark * 1326823381;
+                                        client.crossType = -220876698;
+                                        client.crossCycle = 0;
+                                        client.outBuffer.writeOpcode(123, (short) -2175);
+                                        client.outBuffer.writeInt(param3, -769376848);
                                     }
                                 }
 
@@ -1373,11 +1373,11 @@ public class ByteBufferPool {
                                         return;
                                     }
 
-                                    client.stream.beginPacket(5, (short) -17319);
-                                    client.stream.writeId(Resampler.selectedWidgetId * 1794818639, 1967090133);
-                                    client.stream.writeIndex(param1, 2145876246);
-                                    client.stream.writeInt(client.targetIndex * 869115839, 1973248194);
-                                    client.stream.writeLong(param2, -2144362319);
+                                    client.outBuffer.writeOpcode(5, (short) -17319);
+                                    client.outBuffer.writeIntBE(Resampler.cacheCounter * 1794818639, 1967090133);
+                                    client.outBuffer.writeShortLEAlt(param1, 2145876246);
+                                    client.outBuffer.writeInt(client.targetIndex * 869115839, 1973248194);
+                                    client.outBuffer.writeInt(param2, -2144362319);
                                 }
 
                                 if (opcode == 15) {
@@ -1387,16 +1387,16 @@ public class ByteBufferPool {
 
                                     Player player = client.players[param3];
                                     if (player != null) {
-                                        Player.tryMove(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
+                                        PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                                 player.pathX[0], player.pathY[0], false, 0, 0, 1, 1, 0, 2, -1368353196);
-                                        client.selectedX = MouseInputHandler.eventCount * 2069418511;
-                                        client.selectedY = MouseInputHandler.eventMark * 1326823381;
-                                        client.selectedMode = -220876698;
-                                        client.selectedFlag = 0;
-                                        client.stream.beginPacket(54, (short) -18178);
-                                        client.stream.writeCounter(1794818639 * Resampler.selectedWidgetId, 1577748009);
-                                        client.stream.writeInt(869115839 * client.targetIndex, -861771358);
-                                        client.stream.writeShort(param3, -16711936);
+                                        client.crossX = MouseInputHandler.eventCount * 2069418511;
+                                        client.crossY = MouseInputHandler.eventMark * 1326823381;
+                                        client.crossType = -220876698;
+                                        client.crossCycle = 0;
+                                        client.outBuffer.writeOpcode(54, (short) -18178);
+                                        client.outBuffer.writeIntMixed2(1794818639 * Resampler.cacheCounter, 1577748009);
+                                        client.outBuffer.writeInt(869115839 * client.targetIndex, -861771358);
+                                        client.outBuffer.writeShort(param3, -16711936);
                                     }
                                 }
 
@@ -1405,12 +1405,12 @@ public class ByteBufferPool {
                                         throw new IllegalStateException();
                                     }
 
-                                    client.stream.beginPacket(97, (short) -7968);
-                                    client.stream.writeByte(param1, (byte) -18);
-                                    client.stream.writeLong(param2, -2141351150);
-                                    client.stream.writeIndex(param3, 2136591737);
+                                    client.outBuffer.writeOpcode(97, (short) -7968);
+                                    client.outBuffer.writeShortOffsetLE(param1, (byte) -18);
+                                    client.outBuffer.writeInt(param2, -2141351150);
+                                    client.outBuffer.writeShortLEAlt(param3, 2136591737);
                                     client.pendingAction = 0;
-                                    Cache.pendingDefinition = ConnectionConfig.lookupDefinition(param2, 1061695255);
+                                    Cache.pendingDefinition = ObjectDefinition4.lookupWidget(param2);
                                     client.selectedSlot = -608322007 * param1;
                                 }
 
@@ -1419,15 +1419,15 @@ public class ByteBufferPool {
                                         throw new IllegalStateException();
                                     }
 
-                                    client.stream.beginPacket(183, (short) -30511);
-                                    client.stream.writeId(ResourceLoader2.loadCount * 1618318793, -683956008);
-                                    client.stream.writeShort(-1599070855 * Player.selectedId, -16711936);
-                                    client.stream.writeByte(param3, (byte) -28);
-                                    client.stream.writeShort(GameMath.counter * 1157730361, -16711936);
-                                    client.stream.writeId(param2, 660973512);
-                                    client.stream.writeInt(param1, 416512659);
+                                    client.outBuffer.writeOpcode(183, (short) -30511);
+                                    client.outBuffer.writeIntBE(ResourceLoader2.loadCount * 1618318793, -683956008);
+                                    client.outBuffer.writeShort(-1599070855 * Player.selectedId, -16711936);
+                                    client.outBuffer.writeShortOffsetLE(param3, (byte) -28);
+                                    client.outBuffer.writeShort(GameMath.counter * 1157730361, -16711936);
+                                    client.outBuffer.writeIntBE(param2, 660973512);
+                                    client.outBuffer.writeInt(param1, 416512659);
                                     client.pendingAction = 0;
-                                    Cache.pendingDefinition = ConnectionConfig.lookupDefinition(param2, 800909221);
+                                    Cache.pendingDefinition = ObjectDefinition4.lookupWidget(param2);
                                     client.selectedSlot = param1 * -608322007;
                                 }
 
@@ -1436,9 +1436,9 @@ public class ByteBufferPool {
                                         return;
                                     }
 
-                                    client.stream.beginPacket(221, (short) -5353);
-                                    client.stream.writeLong(param2, -2133840419);
-                                    ObjectDefinition4 definition = ConnectionConfig.lookupDefinition(param2, 1994582144);
+                                    client.outBuffer.writeOpcode(221, (short) -5353);
+                                    client.outBuffer.writeInt(param2, -2133840419);
+                                    ObjectDefinition4 definition = ObjectDefinition4.lookupWidget(param2);
                                     if (definition.varRefs != null) {
                                         if (guard == -525372811) {
                                             throw new IllegalStateException();
@@ -1472,14 +1472,14 @@ public class ByteBufferPool {
                                             return;
                                         }
 
-                                        Player.tryMove(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
+                                        PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                                 npc.pathX[0], npc.pathY[0], false, 0, 0, 1, 1, 0, 2, -2014111740);
-                                        client.selectedX = 2069418511 * MouseInputHandler.eventCount;
-                                        client.selectedY = MouseInputHandler.eventMark * 1326823381;
-                                        client.selectedMode = -220876698;
-                                        client.selectedFlag = 0;
-                                        client.stream.beginPacket(225, (short) -5732);
-                                        client.stream.writeIndex(param3, 2145059250);
+                                        client.crossX = 2069418511 * MouseInputHandler.eventCount;
+                                        client.crossY = MouseInputHandler.eventMark * 1326823381;
+                                        client.crossType = -220876698;
+                                        client.crossCycle = 0;
+                                        client.outBuffer.writeOpcode(225, (short) -5732);
+                                        client.outBuffer.writeShortLEAlt(param3, 2145059250);
                                     }
                                 }
 
@@ -1493,14 +1493,14 @@ public class ByteBufferPool {
                                             throw new IllegalStateException();
                                         }
 
-                                        client.stream.beginPacket(190, (short) -32339);
-                                        client.stream.writeShort(
+                                        client.outBuffer.writeOpcode(190, (short) -32339);
+                                        client.outBuffer.writeShort(
                                                 RandomWordGenerator.sharedCounter * 557528241 + param2, -16711936);
-                                        client.stream.writeByte(1157730361 * GameMath.counter, (byte) -61);
-                                        client.stream.writeIndex(Player.selectedId * -1599070855, 2125340857);
-                                        client.stream.writeCounter(ResourceLoader2.loadCount * 1618318793, 1577748009);
-                                        client.stream.writeIndex(param3 >> 14 & '\u7fff', 2146993674);
-                                        client.stream.writeShort(1461321483 * Resampler.queueSize + param1, -16711936);
+                                        client.outBuffer.writeShortOffsetLE(1157730361 * GameMath.counter, (byte) -61);
+                                        client.outBuffer.writeShortLEAlt(Player.selectedId * -1599070855, 2125340857);
+                                        client.outBuffer.writeIntMixed2(ResourceLoader2.loadCount * 1618318793, 1577748009);
+                                        client.outBuffer.writeShortLEAlt(param3 >> 14 & '\u7fff', 2146993674);
+                                        client.outBuffer.writeShort(1461321483 * Resampler.queueSize + param1, -16711936);
                                     }
                                 }
 
@@ -1510,12 +1510,12 @@ public class ByteBufferPool {
                                     }
 
                                     MiscUtils.handleClickAction(param1, param2, param3, (byte) 33);
-                                    client.stream.beginPacket(36, (short) -19959);
-                                    client.stream.writeIndex(
+                                    client.outBuffer.writeOpcode(36, (short) -19959);
+                                    client.outBuffer.writeShortLEAlt(
                                             RandomWordGenerator.sharedCounter * 557528241 + param2, 2132187512);
-                                    client.stream.writeByte(param1 + Resampler.queueSize * 1461321483,
+                                    client.outBuffer.writeShortOffsetLE(param1 + Resampler.queueSize * 1461321483,
                                             (byte) -15);
-                                    client.stream.writeByte(param3 >> 14 & '\u7fff', (byte) -32);
+                                    client.outBuffer.writeShortOffsetLE(param3 >> 14 & '\u7fff', (byte) -32);
                                 }
 
                                 // Opcodes 57 and 1007 both send the action packet with the menu
@@ -1541,18 +1541,17 @@ public class ByteBufferPool {
                                 // A nonzero pendingReload left by an earlier entry is consumed
                                 // here. It is reset before markRequestSent so the request is made
                                 // only once.
-                                if (0 != 110888979 * client.pendingReload) {
+                                if (0 != 110888979 * client.itemSelected) {
                                     if (guard == -525372811) {
                                         throw new IllegalStateException();
                                     }
 
-                                    client.pendingReload = 0;
-                                    SpriteSource.markRequestSent(ConnectionConfig
-                                            .lookupDefinition(1618318793 * ResourceLoader2.loadCount, 2049309993),
+                                    client.itemSelected = 0;
+                                    SpriteSource.markRequestSent(ObjectDefinition4.lookupWidget(1618318793 * ResourceLoader2.loadCount),
                                             1986534611);
                                 }
 
-                                if (client.needsRefresh) {
+                                if (client.spellSelected) {
                                     if (guard == -525372811) {
                                         throw new IllegalStateException();
                                     }
@@ -1598,7 +1597,7 @@ public class ByteBufferPool {
             ObjectDefinition3.tempBuffer = null;
             ConfigArchive.slotIndex = null;
             ModelLoader.palette = null;
-            client.mapTerrain = (byte[][]) null;
+            client.spritePixels = (byte[][]) null;
         } catch (RuntimeException e) {
             throw ConfigDefinition.wrapException(e, "dg.z(" + ')');
         }

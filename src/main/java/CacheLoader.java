@@ -39,7 +39,7 @@ public class CacheLoader {
 			sprite.drawWidth = ObjectDefinition3.tempBuffer[0];
 			sprite.width = ConfigArchive.slotIndex[0];
 			sprite.pixels = ModelLoader.palette;
-			sprite.indexedPixels = client.spritePixelData[0];
+			sprite.indexedPixels = client.spritePixels[0];
 			// The shared decode buffers are cleared after the sprite takes its references, so each
 			// successful call uses them up.
 			ModelLoader.vertexX = null;
@@ -47,7 +47,7 @@ public class CacheLoader {
 			ObjectDefinition3.tempBuffer = null;
 			ConfigArchive.slotIndex = null;
 			ModelLoader.palette = null;
-			client.spritePixelData = (byte[][]) null;
+			client.spritePixels = (byte[][]) null;
 			return sprite;
 		} catch (RuntimeException e) {
 			throw ConfigDefinition.wrapException(e, "p.f(" + ')');

@@ -134,7 +134,7 @@ public class CacheUtil {
 		{
 			try
 			{
-				RandomAccessStore store = new RandomAccessStore(ConnectionConfig.storeFile, "rw", 10000L);
+				RandomAccessStore store = new RandomAccessStore(ConnectionConfig.cacheLocatorFile, "rw", 10000L);
 				PacketBuffer buffer = new PacketBuffer(500);
 				buffer.writeByte(3, -520126905);
 				buffer.writeByte(file != null ? 1 : 0, -520126905);
@@ -256,23 +256,23 @@ public class CacheUtil {
 				}
 				
 				boolean pullDataFromCache = false;
-				if(null == client.npcs[npcIndex]) 
+				if(null == client.players[npcIndex]) 
 				{
 					if(seed == 1550525252)
 						throw new IllegalStateException();
-					client.npcs[npcIndex] = new Npc();
-					if(client.cachedBuffers[npcIndex] != null)
+					client.players[npcIndex] = new Player();
+					if(client.appearanceBuffers[npcIndex] != null)
 					{
 						if(seed == 1550525252)
 						throw new IllegalStateException();
-						client.npcs[npcIndex].loadCached(client.cachedBuffers[npcIndex], (byte) 2);
+						client.players[npcIndex].decodeAppearance(client.appearanceBuffers[npcIndex], (byte) 2);
 					}
 					
 					pullDataFromCache = true;
 				}
 				
-				client.localIndices[(client.localCount -= 636504143) * 574501201 - 1] = npcIndex;
-				Npc npcInstance = client.npcs[npcIndex];
+				client.playerIndices[(client.playerCount -= 636504143) * 574501201 - 1] = npcIndex;
+				Player npcInstance = client.players[npcIndex];
 				npcInstance.lastUpdateCycle = -703272923 * client.cycle;
 				
 				int size = client.orientations[client.inBuffer.readBits(3, (byte) 104)];

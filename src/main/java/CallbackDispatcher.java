@@ -55,7 +55,7 @@ public class CallbackDispatcher {
 		// local and every later String argument fills the next string local, both in argument
 		// order. Arguments of any other type are skipped without taking a slot.
 		Object[] args = event.cachedObjects;
-		ObjectDefinition5 script = ScriptRunner.loadDefinition(((Integer)args[0]).intValue(), 1298549278);
+		ObjectDefinition5 script = Sampler.loadDefinition(((Integer)args[0]).intValue(), 1298549278);
 		// An unknown script id returns silently: nothing is run and nothing is reported.
 		if(null == script) {
 			return;
@@ -85,19 +85,19 @@ public class CallbackDispatcher {
 					// by the matching field of the event. A marker tied to titleBox or
 					// backgroundImage becomes -1 when that object is null.
 					if(value == 735940110) {
-						value = event.mouseX * 2062180784;
+						value = event.titleButton * 2062180784;
 					}
 
 					if(value == 1601565956) {
-						value = 1206211646 * event.mouseY;
+						value = 1206211646 * event.runesSprite;
 					}
 
 					if(value == -2147483645) {
-						value = null != event.titleBox ? event.titleBox.identityHash * 844942489 : -1;
+						value = null != event.titleBox ? event.titleBox.id * 844942489 : -1;
 					}
 
 					if(-2147483644 == value) {
-						value = event.opIndex * -1383522859;
+						value = event.pendingCount * -1383522859;
 					}
 
 					if(653007385 == value) {
@@ -105,7 +105,7 @@ public class CallbackDispatcher {
 					}
 
 					if(-2147483642 == value) {
-						value = event.backgroundImage != null ? -1724834944 * event.backgroundImage.identityHash : -1;
+						value = event.backgroundImage != null ? -1724834944 * event.backgroundImage.id : -1;
 					}
 
 					if(-93619546 == value) {
@@ -113,11 +113,11 @@ public class CallbackDispatcher {
 					}
 
 					if(-2147483640 == value) {
-						value = 1432721147 * event.keyCode;
+						value = 1432721147 * event.logoSprite;
 					}
 
 					if(-2147483639 == value) {
-						value = 1855043965 * event.keyChar;
+						value = 1855043965 * event.fadeAlpha;
 					}
 
 					intLocals[intIndex++] = value;
@@ -126,7 +126,7 @@ public class CallbackDispatcher {
 					// The literal "event_opbase" is replaced by the event's opBase, which may
 					// itself be null.
 					if(text.equals("event_opbase")) {
-						text = event.opBase;
+						text = event.statusText;
 					}
 
 					stringLocals[stringIndex++] = text;
@@ -220,13 +220,13 @@ public class CallbackDispatcher {
 						}
 
 						SceneRenderer3 frame = frameStack[(frameCount -= 352968495) * 237619151];
-						script = frame.scene;
+						script = frame.friendManager;
 						opcodes = script.opcodes;
 						operands = script.intParams;
 						// Restores the pc of the call instruction itself; the loop's pc++ then
 						// resumes at the instruction after the call.
 						pc = frame.initFlags * 1701106005;
-						intLocals = frame.tileHeights;
+						intLocals = frame.values;
 						stringLocals = frame.labels;
 						continue;
 					}
@@ -238,7 +238,7 @@ public class CallbackDispatcher {
 					}
 
 					if(27 == opcode) {
-						FlagsHelper.setVarbitByIndex(operands[pc], intStack[--intSp], (byte)16);
+						PlayerAppearance.setVarbit(operands[pc], intStack[--intSp], (byte)16);
 						continue;
 					}
 
@@ -339,7 +339,7 @@ public class CallbackDispatcher {
 						// stack in push order, so the deepest of them becomes local 0. They are
 						// copied before the stack pointers drop, and the caller's script, pc and
 						// locals are saved so the callee's return can restore them.
-						ObjectDefinition5 callee = ScriptRunner.loadDefinition(operands[pc], -862640003);
+						ObjectDefinition5 callee = Sampler.loadDefinition(operands[pc], -862640003);
 						int[] calleeInts = new int[1308980347 * callee.footprintW];
 						String[] calleeStrings = new String[-159500642 * callee.blockHeight];
 						for(int index = 0; index < -1763054843 * callee.spriteCount; index++) {
@@ -353,9 +353,9 @@ public class CallbackDispatcher {
 						intSp -= -1763054843 * callee.spriteCount;
 						stringSp -= 436976645 * callee.footprintH;
 						SceneRenderer3 frame = new SceneRenderer3();
-						frame.scene = script;
+						frame.friendManager = script;
 						frame.initFlags = pc * 1404930739;
-						frame.tileHeights = intLocals;
+						frame.values = intLocals;
 						frame.labels = stringLocals;
 						// frameStack holds 50 frames, so deeper call nesting throws and the whole
 						// run is reported.
@@ -372,12 +372,12 @@ public class CallbackDispatcher {
 					}
 
 					if(535266581 == opcode) {
-						intStack[intSp++] = client.intVars[operands[pc]];
+						intStack[intSp++] = client.clientInts[operands[pc]];
 						continue;
 					}
 
 					if(1514667808 == opcode) {
-						client.intVars[operands[pc]] = intStack[--intSp];
+						client.clientInts[operands[pc]] = intStack[--intSp];
 						continue;
 					}
 
@@ -437,7 +437,7 @@ public class CallbackDispatcher {
 					}
 
 					if(47 == opcode) {
-						String text = client.stringVars[operands[pc]];
+						String text = client.clientStrings[operands[pc]];
 						// A null string var is pushed as the text "null", not as null, so later
 						// string opcodes never see null from this source.
 						if(null == text) {
@@ -449,7 +449,7 @@ public class CallbackDispatcher {
 					}
 
 					if(opcode == 48) {
-						client.stringVars[operands[pc]] = stringStack[--stringSp];
+						client.clientStrings[operands[pc]] = stringStack[--stringSp];
 						continue;
 					}
 				}
@@ -478,7 +478,7 @@ public class CallbackDispatcher {
 							throw new RuntimeException();
 						}
 
-						ObjectDefinition4 parent = ConnectionConfig.resolveWidget(parentId, 1751246924);
+						ObjectDefinition4 parent = ObjectDefinition4.lookupWidget(parentId);
 						if(null == parent.childDefs) {
 							// A parent without children gets an array of exactly childIndex + 1
 							// slots.
@@ -504,8 +504,8 @@ public class CallbackDispatcher {
 						}
 
 						ObjectDefinition4 child = new ObjectDefinition4();
-						child.formatType = type * -1363408636;
-						child.rotationP = (child.identityHash = 1 * parent.identityHash) * 463380759;
+						child.fogColorQ = type * -1363408636;
+						child.rotationP = (child.id = 1 * parent.id) * 463380759;
 						child.version = childIndex * -2097043194;
 						child.hasHeader = true;
 						parent.childDefs[childIndex] = child;
@@ -521,7 +521,7 @@ public class CallbackDispatcher {
 
 					if(101 == opcode) {
 						ObjectDefinition4 widget = secondary ? activeWidget : ClientHelper.cacheIndex;
-						ObjectDefinition4 parent = ConnectionConfig.resolveWidget(widget.identityHash * 844942489, -1055559241);
+						ObjectDefinition4 parent = ObjectDefinition4.lookupWidget(widget.id * 844942489);
 						// Only the slot is cleared; the array is not shrunk, so later slots keep
 						// their indices.
 						parent.childDefs[-1555062436 * widget.version] = null;
@@ -530,7 +530,7 @@ public class CallbackDispatcher {
 					}
 
 					if(102 == opcode) {
-						ObjectDefinition4 widget = ConnectionConfig.resolveWidget(intStack[--intSp], 1805744397);
+						ObjectDefinition4 widget = ObjectDefinition4.lookupWidget(intStack[--intSp]);
 						// Drops all of the widget's children at once.
 						widget.childDefs = null;
 						SpriteSource.markRequestSent(widget, 1889135379);
@@ -563,7 +563,7 @@ public class CallbackDispatcher {
 					ObjectDefinition4 widget;
 					if(opcode >= -2101455499) {
 						opcode -= 1000;
-						widget = ConnectionConfig.resolveWidget(intStack[--intSp], 553256655);
+						widget = ObjectDefinition4.lookupWidget(intStack[--intSp]);
 					} else {
 						widget = secondary ? activeWidget : ClientHelper.cacheIndex;
 					}
@@ -590,8 +590,8 @@ public class CallbackDispatcher {
 						boolean hidden = intStack[--intSp] == 1;
 						// markRequestSent is called only when the flag actually changes, so
 						// setting the same value again requests nothing.
-						if(widget.isTall != hidden) {
-							widget.isTall = hidden;
+						if(widget.hidden != hidden) {
+							widget.hidden = hidden;
 							SpriteSource.markRequestSent(widget, 2082183518);
 						}
 						continue;
@@ -600,7 +600,7 @@ public class CallbackDispatcher {
 					ObjectDefinition4 widget;
 					if(opcode >= 1108561253) {
 						opcode -= 1000;
-						widget = ConnectionConfig.resolveWidget(intStack[--intSp], 748818170);
+						widget = ObjectDefinition4.lookupWidget(intStack[--intSp]);
 					} else {
 						widget = secondary ? activeWidget : ClientHelper.cacheIndex;
 					}
@@ -611,8 +611,8 @@ public class CallbackDispatcher {
 						// Clamped first to the upper bound derived from recolorFrom and sizeY,
 						// then to at least 0. Because the lower clamp runs last, a negative upper
 						// bound yields 0.
-						if(widget.modelScale * -1598778265 > -719960148 * widget.recolorFrom - widget.sizeY * -701012875) {
-							widget.modelScale = 1643473559 * widget.recolorFrom - widget.sizeY * -1199527890;
+						if(widget.modelScale * -1598778265 > -719960148 * widget.scrollWidth - widget.sizeY * -701012875) {
+							widget.modelScale = 1643473559 * widget.scrollWidth - widget.sizeY * -1199527890;
 						}
 
 						if(-1598778265 * widget.modelScale < 0) {
@@ -621,8 +621,8 @@ public class CallbackDispatcher {
 
 						widget.hashV = -91472810 * intStack[1 + intSp];
 						// The same upper-then-lower clamp, using recolorTo and sizeA.
-						if(-547014309 * widget.hashV > widget.recolorTo * -1717714151 - widget.sizeA * -1670335411) {
-							widget.hashV = 1818619999 * widget.recolorTo - widget.sizeA * 63722863;
+						if(-547014309 * widget.hashV > widget.levelAX * -1717714151 - widget.sizeA * -1670335411) {
+							widget.hashV = 1818619999 * widget.levelAX - widget.sizeA * 63722863;
 						}
 
 						if(widget.hashV * -59248845 < 0) {
@@ -634,31 +634,31 @@ public class CallbackDispatcher {
 					}
 
 					if(-1073909725 == opcode) {
-						widget.animSeqId = intStack[--intSp] * -1454209331;
+						widget.isRotatedAw = intStack[--intSp] * -1454209331;
 						SpriteSource.markRequestSent(widget, 2029571830);
 						continue;
 					}
 
 					if(1102 == opcode) {
-						widget.ignoreClip = intStack[--intSp] == 1;
+						widget.filled = intStack[--intSp] == 1;
 						SpriteSource.markRequestSent(widget, 2044012033);
 						continue;
 					}
 
 					if(1103 == opcode) {
-						widget.clipFlags = intStack[--intSp] * -1519413837;
+						widget.transparency = intStack[--intSp] * -1519413837;
 						SpriteSource.markRequestSent(widget, 1822160585);
 						continue;
 					}
 
 					if(opcode == 1104) {
-						widget.mirrorFlag = intStack[--intSp] * 1350311199;
+						widget.shadowLightAh = intStack[--intSp] * 1350311199;
 						SpriteSource.markRequestSent(widget, 1842906081);
 						continue;
 					}
 
 					if(-1836947953 == opcode) {
-						widget.randomIdA = intStack[--intSp] * -1145506859;
+						widget.spriteId = intStack[--intSp] * -1145506859;
 						SpriteSource.markRequestSent(widget, 1852566047);
 						continue;
 					}
@@ -670,26 +670,26 @@ public class CallbackDispatcher {
 					}
 
 					if(-1068552735 == opcode) {
-						widget.isSolidAu = intStack[--intSp] == 1;
+						widget.spriteTiling = intStack[--intSp] == 1;
 						SpriteSource.markRequestSent(widget, 2030388968);
 						continue;
 					}
 
 					if(opcode == -713209680) {
 						widget.defaultAn = 1625507475;
-						widget.colorAa = intStack[--intSp] * -686947131;
+						widget.mapIconAa = intStack[--intSp] * -686947131;
 						SpriteSource.markRequestSent(widget, 1936370244);
 						continue;
 					}
 
 					if(1109 == opcode) {
 						intSp -= 6;
-						widget.mapIconAj = intStack[intSp] * 82791885;
-						widget.heightAz = intStack[1 + intSp] * -554603840;
-						widget.widthAe = 1031703693 * intStack[intSp + 2];
-						widget.animBj = intStack[3 + intSp] * -1680146777;
-						widget.anim2Index = intStack[intSp + 4] * 1391216327;
-						widget.animBu = intStack[intSp + 5] * -1955242225;
+						widget.ignoreClipAj = intStack[intSp] * 82791885;
+						widget.modelOffsetY = intStack[1 + intSp] * -554603840;
+						widget.rotationX = 1031703693 * intStack[intSp + 2];
+						widget.rotationZ = intStack[3 + intSp] * -1680146777;
+						widget.rotationY = intStack[intSp + 4] * 1391216327;
+						widget.modelZoom = intStack[intSp + 5] * -1955242225;
 						SpriteSource.markRequestSent(widget, 1763074905);
 						continue;
 					}
@@ -698,8 +698,8 @@ public class CallbackDispatcher {
 						int offset = intStack[--intSp];
 						// A new offset also resets groundDr and stateDs. Re-sending the current
 						// offset changes neither field and requests nothing.
-						if(offset != 510959903 * widget.headOffset) {
-							widget.headOffset = offset * 1536822293;
+						if(offset != 510959903 * widget.animationId) {
+							widget.animationId = offset * 1536822293;
 							widget.groundDr = 0;
 							widget.stateDs = 0;
 							SpriteSource.markRequestSent(widget, 1857649607);
@@ -708,7 +708,7 @@ public class CallbackDispatcher {
 					}
 
 					if(opcode == 1111) {
-						widget.isInteractive = intStack[--intSp] == 1;
+						widget.orthogonal = intStack[--intSp] == 1;
 						SpriteSource.markRequestSent(widget, 1746063537);
 						continue;
 					}
@@ -716,8 +716,8 @@ public class CallbackDispatcher {
 					if(opcode == 1112) {
 						String text = stringStack[--stringSp];
 						// As with visibility, only a different text triggers markRequestSent.
-						if(!text.equals(widget.nameString)) {
-							widget.nameString = text;
+						if(!text.equals(widget.text)) {
+							widget.text = text;
 							SpriteSource.markRequestSent(widget, 1786553077);
 						}
 						continue;
@@ -731,47 +731,47 @@ public class CallbackDispatcher {
 
 					if(opcode == 1114) {
 						intSp -= 3;
-						widget.animBi = intStack[intSp] * 371739045;
-						widget.animBq = intStack[1 + intSp] * 768147648;
-						widget.offsetZ = intStack[2 + intSp] * -1674207201;
+						widget.textAlignX = intStack[intSp] * 371739045;
+						widget.textAlignY = intStack[1 + intSp] * 768147648;
+						widget.lineHeight = intStack[2 + intSp] * -1674207201;
 						SpriteSource.markRequestSent(widget, 1805750723);
 						continue;
 					}
 
 					if(1115 == opcode) {
-						widget.castsShadow = intStack[--intSp] == 1;
+						widget.textShadowed = intStack[--intSp] == 1;
 						SpriteSource.markRequestSent(widget, 1744803727);
 						continue;
 					}
 
 					if(1116 == opcode) {
-						widget.fogDepth = intStack[--intSp] * 347019749;
+						widget.borderThickness = intStack[--intSp] * 347019749;
 						SpriteSource.markRequestSent(widget, 2063868241);
 						continue;
 					}
 
 					if(1117 == opcode) {
-						widget.fogAlpha = intStack[--intSp] * -2121970068;
+						widget.shadowColor = intStack[--intSp] * -2121970068;
 						SpriteSource.markRequestSent(widget, 1745893669);
 						continue;
 					}
 
 					if(opcode == 1118) {
-						widget.lightOccluded = intStack[--intSp] == 1;
+						widget.flipVertical = intStack[--intSp] == 1;
 						SpriteSource.markRequestSent(widget, 1973052855);
 						continue;
 					}
 
 					if(opcode == 1880676846) {
-						widget.isRotated = intStack[--intSp] == 1;
+						widget.flipHorizontal = intStack[--intSp] == 1;
 						SpriteSource.markRequestSent(widget, 1952514627);
 						continue;
 					}
 
 					if(opcode == 1120) {
 						intSp -= 2;
-						widget.recolorFrom = intStack[intSp] * 1450467649;
-						widget.recolorTo = intStack[1 + intSp] * 1463513028;
+						widget.scrollWidth = intStack[intSp] * 1450467649;
+						widget.levelAX = intStack[1 + intSp] * 1463513028;
 						SpriteSource.markRequestSent(widget, 1783328102);
 						continue;
 					}
@@ -779,7 +779,7 @@ public class CallbackDispatcher {
 					ObjectDefinition4 widget;
 					if(opcode >= 275604766) {
 						opcode -= 1000;
-						widget = ConnectionConfig.resolveWidget(intStack[--intSp], 77301562);
+						widget = ObjectDefinition4.lookupWidget(intStack[--intSp]);
 					} else {
 						widget = secondary ? activeWidget : ClientHelper.cacheIndex;
 					}
@@ -791,40 +791,40 @@ public class CallbackDispatcher {
 						intSp -= 2;
 						int itemId = intStack[intSp];
 						int quantity = intStack[1 + intSp];
-						widget.itemId = itemId * -1488449431;
-						widget.itemQuantity = quantity * -1808161773;
+						widget.stateDq = itemId * -1488449431;
+						widget.stateDy = quantity * -1808161773;
 						CacheHolder item = ObjectDefinition2.loadSequence(itemId, -630319687);
-						widget.widthAe = item.width * 338742681;
-						widget.animBj = item.height * -712830176;
-						widget.anim2Index = 1243576088 * item.depth;
-						widget.mapIconAj = -1854724325 * item.offset;
-						widget.heightAz = item.scale * -945888609;
-						widget.animBu = item.shade * -1160949859;
+						widget.rotationX = item.rotationX * 338742681;
+						widget.rotationZ = item.rotationY * -712830176;
+						widget.rotationY = 1243576088 * item.rotationZ;
+						widget.ignoreClipAj = -1854724325 * item.offsetX;
+						widget.modelOffsetY = item.offsetY * -945888609;
+						widget.modelZoom = item.zoom * -1160949859;
 						// The division by sizeY happens only when it is positive, so a zero or
 						// negative size leaves the item's value unscaled instead of dividing by
 						// zero.
 						if(widget.sizeY * 106492937 > 0) {
-							widget.animBu = -1955242225 * (widget.animBu * 677908442 / (widget.sizeY * -701012875));
+							widget.modelZoom = -1955242225 * (widget.modelZoom * 677908442 / (widget.sizeY * -701012875));
 						}
 						continue;
 					}
 
 					if(opcode == -329364372) {
 						widget.defaultAn = -1043952346;
-						widget.colorAa = intStack[--intSp] * -1882497234;
+						widget.mapIconAa = intStack[--intSp] * -1882497234;
 						continue;
 					}
 
 					if(opcode == 1202) {
 						widget.defaultAn = 1218873579;
-						widget.colorAa = CacheLoader.activePlayer.appearance.getHashKeyChecked(-2067921100) * -686947131;
+						widget.mapIconAa = CacheLoader.activePlayer.appearance.getHashKeyChecked(-2067921100) * -686947131;
 						continue;
 					}
 				} else if(opcode >= 1300 && opcode < 1132540791 || opcode >= 2300 && opcode < 2400) {
 					ObjectDefinition4 widget;
 					if(opcode >= 2000) {
 						opcode -= 1000;
-						widget = ConnectionConfig.resolveWidget(intStack[--intSp], -239937627);
+						widget = ObjectDefinition4.lookupWidget(intStack[--intSp]);
 					} else {
 						widget = secondary ? activeWidget : ClientHelper.cacheIndex;
 					}
@@ -835,7 +835,7 @@ public class CallbackDispatcher {
 						// stays balanced.
 						int index = intStack[--intSp] - 1;
 						if(index >= 0 && index <= 9) {
-							widget.setParam(index, stringStack[--stringSp], (byte)-118);
+							widget.setAction(index, stringStack[--stringSp], (byte)-118);
 							continue;
 						}
 
@@ -847,12 +847,12 @@ public class CallbackDispatcher {
 						intSp -= 2;
 						// The lookup can return null (the find-child opcode tests for it), and
 						// that null is stored as the parent.
-						widget.parentDef = GameUtils.getInterfaceChild(intStack[intSp], intStack[1 + intSp], (byte)4);
+						widget.parent = GameUtils.getInterfaceChild(intStack[intSp], intStack[1 + intSp], (byte)4);
 						continue;
 					}
 
 					if(1302 == opcode) {
-						widget.hasShadow = intStack[--intSp] == 1;
+						widget.dragRenderBehavior = intStack[--intSp] == 1;
 						continue;
 					}
 
@@ -867,12 +867,12 @@ public class CallbackDispatcher {
 					}
 
 					if(1305 == opcode) {
-						widget.descriptionBg = stringStack[--stringSp];
+						widget.name = stringStack[--stringSp];
 						continue;
 					}
 
 					if(1306 == opcode) {
-						widget.examineText = stringStack[--stringSp];
+						widget.targetVerb = stringStack[--stringSp];
 						continue;
 					}
 
@@ -885,7 +885,7 @@ public class CallbackDispatcher {
 						ObjectDefinition4 widget;
 						if(opcode >= 2000) {
 							opcode -= 1000;
-							widget = ConnectionConfig.resolveWidget(intStack[--intSp], -270443533);
+							widget = ObjectDefinition4.lookupWidget(intStack[--intSp]);
 						} else {
 							widget = secondary ? activeWidget : ClientHelper.cacheIndex;
 						}
@@ -961,7 +961,7 @@ public class CallbackDispatcher {
 
 						if(opcode == -461628699) {
 							widget.paramsCs = listener;
-							widget.extraIntArrayA = triggers;
+							widget.intArrayCp = triggers;
 						}
 
 						if(opcode == 1408) {
@@ -981,7 +981,7 @@ public class CallbackDispatcher {
 						}
 
 						if(opcode == 1412) {
-							widget.paramsCe = listener;
+							widget.paramsCE = listener;
 						}
 
 						if(opcode == 60225253) {
@@ -990,7 +990,7 @@ public class CallbackDispatcher {
 						}
 
 						if(opcode == -1907636906) {
-							widget.paramsCq = listener;
+							widget.paramsCQ = listener;
 							widget.extraIntArrayC = triggers;
 						}
 
@@ -1007,7 +1007,7 @@ public class CallbackDispatcher {
 						}
 
 						if(opcode == 1419) {
-							widget.cacheObjects = listener;
+							widget.paramsCh = listener;
 						}
 
 						if(opcode == 262050999) {
@@ -1023,7 +1023,7 @@ public class CallbackDispatcher {
 						}
 
 						if(opcode == 1206558943) {
-							widget.paramObjects = listener;
+							widget.paramsDi = listener;
 						}
 
 						if(opcode == -877000934) {
@@ -1032,7 +1032,7 @@ public class CallbackDispatcher {
 
 						// Set for every opcode in this group, including one that matched none of
 						// the fields above.
-						widget.paramsLoaded = true;
+						widget.hasListeners = true;
 						continue;
 					}
 
@@ -1059,7 +1059,7 @@ public class CallbackDispatcher {
 						}
 
 						if(opcode == 1504) {
-							intStack[intSp++] = widget.isTall ? 1 : 0;
+							intStack[intSp++] = widget.hidden ? 1 : 0;
 							continue;
 						}
 
@@ -1080,51 +1080,51 @@ public class CallbackDispatcher {
 						}
 
 						if(1602 == opcode) {
-							stringStack[stringSp++] = widget.nameString;
+							stringStack[stringSp++] = widget.text;
 							continue;
 						}
 
 						if(-1148994892 == opcode) {
-							intStack[intSp++] = 1035080632 * widget.recolorFrom;
+							intStack[intSp++] = 1035080632 * widget.scrollWidth;
 							continue;
 						}
 
 						if(1604 == opcode) {
-							intStack[intSp++] = -1717714151 * widget.recolorTo;
+							intStack[intSp++] = -1717714151 * widget.levelAX;
 							continue;
 						}
 
 						if(1073332323 == opcode) {
-							intStack[intSp++] = 125808623 * widget.animBu;
+							intStack[intSp++] = 125808623 * widget.modelZoom;
 							continue;
 						}
 
 						if(opcode == 1467461520) {
-							intStack[intSp++] = -737143227 * widget.widthAe;
+							intStack[intSp++] = -737143227 * widget.rotationX;
 							continue;
 						}
 
 						if(1607 == opcode) {
-							intStack[intSp++] = -2064868617 * widget.anim2Index;
+							intStack[intSp++] = -2064868617 * widget.rotationY;
 							continue;
 						}
 
 						if(1608 == opcode) {
-							intStack[intSp++] = widget.animBj * -1182298316;
+							intStack[intSp++] = widget.rotationZ * -1182298316;
 							continue;
 						}
 					} else if(opcode < 1800) {
 						ObjectDefinition4 widget = secondary ? activeWidget : ClientHelper.cacheIndex;
 						if(opcode == 1700) {
-							intStack[intSp++] = widget.itemId * 1557561305;
+							intStack[intSp++] = widget.stateDq * 1557561305;
 							continue;
 						}
 
 						if(opcode == 606016110) {
 							// Without an item (itemId -1) the quantity reads as 0 whatever the
 							// stored count is.
-							if(-1 != widget.itemId * 1557561305) {
-								intStack[intSp++] = widget.itemQuantity * 1159269813;
+							if(-1 != widget.stateDq * 1557561305) {
+								intStack[intSp++] = widget.stateDy * 1159269813;
 								continue;
 							}
 
@@ -1160,16 +1160,16 @@ public class CallbackDispatcher {
 						if(1802 == opcode) {
 							// A null description is pushed as "", so scripts never receive null
 							// here.
-							if(null == widget.descriptionBg) {
+							if(null == widget.name) {
 								stringStack[stringSp++] = "";
 								continue;
 							}
 
-							stringStack[stringSp++] = widget.descriptionBg;
+							stringStack[stringSp++] = widget.name;
 							continue;
 						}
 					} else if(opcode < 2600) {
-						ObjectDefinition4 widget = ConnectionConfig.resolveWidget(intStack[--intSp], 349856893);
+						ObjectDefinition4 widget = ObjectDefinition4.lookupWidget(intStack[--intSp]);
 						if(2500 == opcode) {
 							intStack[intSp++] = -87025635 * widget.tilesR;
 							continue;
@@ -1191,7 +1191,7 @@ public class CallbackDispatcher {
 						}
 
 						if(-772219111 == opcode) {
-							intStack[intSp++] = widget.isTall ? 1 : 0;
+							intStack[intSp++] = widget.hidden ? 1 : 0;
 							continue;
 						}
 
@@ -1200,7 +1200,7 @@ public class CallbackDispatcher {
 							continue;
 						}
 					} else if(opcode < 2700) {
-						ObjectDefinition4 widget = ConnectionConfig.resolveWidget(intStack[--intSp], 993211650);
+						ObjectDefinition4 widget = ObjectDefinition4.lookupWidget(intStack[--intSp]);
 						if(opcode == 2600) {
 							intStack[intSp++] = -1598778265 * widget.modelScale;
 							continue;
@@ -1212,50 +1212,50 @@ public class CallbackDispatcher {
 						}
 
 						if(2602 == opcode) {
-							stringStack[stringSp++] = widget.nameString;
+							stringStack[stringSp++] = widget.text;
 							continue;
 						}
 
 						if(opcode == 2603) {
-							intStack[intSp++] = -1651953983 * widget.recolorFrom;
+							intStack[intSp++] = -1651953983 * widget.scrollWidth;
 							continue;
 						}
 
 						if(-157379186 == opcode) {
-							intStack[intSp++] = -307053808 * widget.recolorTo;
+							intStack[intSp++] = -307053808 * widget.levelAX;
 							continue;
 						}
 
 						if(2605 == opcode) {
-							intStack[intSp++] = 125808623 * widget.animBu;
+							intStack[intSp++] = 125808623 * widget.modelZoom;
 							continue;
 						}
 
 						if(-852957726 == opcode) {
-							intStack[intSp++] = -178950009 * widget.widthAe;
+							intStack[intSp++] = -178950009 * widget.rotationX;
 							continue;
 						}
 
 						if(opcode == 2607) {
-							intStack[intSp++] = 1795909224 * widget.anim2Index;
+							intStack[intSp++] = 1795909224 * widget.rotationY;
 							continue;
 						}
 
 						if(2608 == opcode) {
-							intStack[intSp++] = -692691762 * widget.animBj;
+							intStack[intSp++] = -692691762 * widget.rotationZ;
 							continue;
 						}
 					} else if(opcode < -1884341081) {
 						if(opcode == 2700) {
-							ObjectDefinition4 widget = ConnectionConfig.resolveWidget(intStack[--intSp], 2025064190);
-							intStack[intSp++] = widget.itemId * 277750285;
+							ObjectDefinition4 widget = ObjectDefinition4.lookupWidget(intStack[--intSp]);
+							intStack[intSp++] = widget.stateDq * 277750285;
 							continue;
 						}
 
 						if(2017459105 == opcode) {
-							ObjectDefinition4 widget = ConnectionConfig.resolveWidget(intStack[--intSp], -700822206);
-							if(1557561305 * widget.itemId != -1) {
-								intStack[intSp++] = 294110747 * widget.itemQuantity;
+							ObjectDefinition4 widget = ObjectDefinition4.lookupWidget(intStack[--intSp]);
+							if(1557561305 * widget.stateDq != -1) {
+								intStack[intSp++] = 294110747 * widget.stateDy;
 								continue;
 							}
 
@@ -1265,7 +1265,7 @@ public class CallbackDispatcher {
 
 						if(opcode == 402373387) {
 							int key = intStack[--intSp];
-							if((UiWidget)client.widgetNodes.get(key) != null) {
+							if((UiWidget)client.subInterfaces.get(key) != null) {
 								intStack[intSp++] = 1;
 								continue;
 							}
@@ -1274,7 +1274,7 @@ public class CallbackDispatcher {
 							continue;
 						}
 					} else if(opcode < 2900) {
-						ObjectDefinition4 widget = ConnectionConfig.resolveWidget(intStack[--intSp], -397082961);
+						ObjectDefinition4 widget = ObjectDefinition4.lookupWidget(intStack[--intSp]);
 						if(opcode == 2800) {
 							// Keeps bits 11 to 16 of the count. For 0x1F800 the result is 63.
 							intStack[intSp++] = RandomAccessStore.getObjectCount(widget, -872089314) >> 11 & 0x3f;
@@ -1294,17 +1294,17 @@ public class CallbackDispatcher {
 						}
 
 						if(-635384579 == opcode) {
-							if(null == widget.descriptionBg) {
+							if(null == widget.name) {
 								stringStack[stringSp++] = "";
 								continue;
 							}
 
-							stringStack[stringSp++] = widget.descriptionBg;
+							stringStack[stringSp++] = widget.name;
 							continue;
 						}
 					} else if(opcode < 3200) {
 						if(-1983389970 == opcode) {
-							Player.sendMessage(0, "", stringStack[--stringSp], -23605139);
+							ChatLog.addMessage(0, "", stringStack[--stringSp], -23605139);
 							continue;
 						}
 
@@ -1318,8 +1318,8 @@ public class CallbackDispatcher {
 							// The packet is started before the loop. Only nodes whose height field
 							// is 0 or 3 are processed, then any pending widget is marked and
 							// dropped.
-							client.ClientStream.startPacket(104, (short)-16044);
-							for(UiWidget node = (UiWidget)client.widgetNodes.first(); node != null; node = (UiWidget)client.widgetNodes.next()) {
+							client.outBuffer.writeOpcode(104, (short)-16044);
+							for(UiWidget node = (UiWidget)client.subInterfaces.first(); node != null; node = (UiWidget)client.subInterfaces.next()) {
 								if(0 == node.height * -1768786105 || 3 == -1768786105 * node.height) {
 									LabelWidget.processCommand(node, true, (byte)7);
 								}
@@ -1341,32 +1341,32 @@ public class CallbackDispatcher {
 								number = Resampler.parseDecimal(text, (byte)47);
 							}
 
-							client.ClientStream.startPacket(1000775212, (short)-13346);
-							client.ClientStream.writeInt(number, -2136606539);
+							client.outBuffer.writeOpcode(1000775212, (short)-13346);
+							client.outBuffer.writeInt(number, -2136606539);
 							continue;
 						}
 
 						if(-1332124526 == opcode) {
 							String text = stringStack[--stringSp];
-							client.ClientStream.startPacket(323409330, (short)-30415);
+							client.outBuffer.writeOpcode(323409330, (short)-30415);
 							// The byte sent is the text length plus one, so "abc" sends 4.
-							client.ClientStream.writeByte(text.length() + 1, -520126905);
-							client.ClientStream.writeStringNul(text, 1667385585);
+							client.outBuffer.writeByte(text.length() + 1, -520126905);
+							client.outBuffer.writeStringNul(text, 1667385585);
 							continue;
 						}
 
 						if(opcode == -1537905231) {
 							String text = stringStack[--stringSp];
-							client.ClientStream.startPacket(-1157253229, (short)-26160);
-							client.ClientStream.writeByte(text.length() + 1, -520126905);
-							client.ClientStream.writeStringNul(text, 2071755163);
+							client.outBuffer.writeOpcode(-1157253229, (short)-26160);
+							client.outBuffer.writeByte(text.length() + 1, -520126905);
+							client.outBuffer.writeStringNul(text, 2071755163);
 							continue;
 						}
 
 						if(opcode == 3107) {
 							// Java evaluates arguments left to right, so the int is popped before
 							// the string.
-							ErrorReporter.applyOption(intStack[--intSp], stringStack[--stringSp], (short)-3469);
+							ErrorReporter.interactWithPlayerByName(intStack[--intSp], stringStack[--stringSp], (short)-3469);
 							continue;
 						}
 
@@ -1376,7 +1376,7 @@ public class CallbackDispatcher {
 							int second = intStack[1 + intSp];
 							// The widget id is the value pushed last; the two values pushed before
 							// it are passed first and second.
-							client.invokeWidget(ConnectionConfig.resolveWidget(intStack[intSp + 2], -273404506), first, second, 1702071353);
+							client.positionWidget(ObjectDefinition4.lookupWidget(intStack[intSp + 2]), first, second, 1702071353);
 							continue;
 						}
 
@@ -1384,13 +1384,13 @@ public class CallbackDispatcher {
 							intSp -= 2;
 							int first = intStack[intSp];
 							int second = intStack[intSp + 1];
-							client.invokeWidget(secondary ? activeWidget : ClientHelper.cacheIndex, first, second, 1167667809);
+							client.positionWidget(secondary ? activeWidget : ClientHelper.cacheIndex, first, second, 1167667809);
 							continue;
 						}
 					} else if(opcode < 3300) {
 						if(opcode == 1936366134) {
 							intSp -= 3;
-							EventQueue.enqueueEvent(intStack[intSp], intStack[intSp + 1], intStack[intSp + 2], (byte)57);
+							ObjectDefinition3.enqueueEvent(intStack[intSp], intStack[intSp + 1], intStack[intSp + 2], (byte)57);
 							continue;
 						}
 
@@ -1405,15 +1405,15 @@ public class CallbackDispatcher {
 							int ignored = intStack[1 + intSp];
 							// Does nothing while menuIndex is zero or the index is -1. The second
 							// popped value is unused but still consumed.
-							if(-1238293610 * client.menuIndex != 0 && -1 != index) {
-								ClientUi.configure(SpriteSlot.secondaryIndex, index, 0, client.menuIndex * 1900918999, false, 905298787);
-								client.menuDirty = true;
+							if(-1238293610 * client.musicVolume != 0 && -1 != index) {
+								ClientUi.configure(SpriteSlot.secondaryIndex, index, 0, client.musicVolume * 1900918999, false, 905298787);
+								client.musicChanged = true;
 							}
 							continue;
 						}
 					} else if(opcode < 3400) {
 						if(3300 == opcode) {
-							intStack[intSp++] = client.mouseX * 2095437861;
+							intStack[intSp++] = client.cycle * 2095437861;
 							continue;
 						}
 
@@ -1423,14 +1423,14 @@ public class CallbackDispatcher {
 							int slot = intStack[1 + intSp];
 							int[] stack = intStack;
 							int target = intSp++;
-							ItemContainer container = (ItemContainer)ItemContainer.containers.get(containerId);
+							ConfigArchive container = (ConfigArchive)ConfigArchive.cache.get(containerId);
 							int result;
 							// A missing container and an out-of-range slot both push -1, the same
 							// value the lookup uses for no result.
 							if(null == container) {
 								result = -1;
-							} else if(slot >= 0 && slot < container.itemIds.length) {
-								result = container.itemIds[slot];
+							} else if(slot >= 0 && slot < container.keys.length) {
+								result = container.keys[slot];
 							} else {
 								result = -1;
 							}
@@ -1453,7 +1453,7 @@ public class CallbackDispatcher {
 							int itemId = intStack[1 + intSp];
 							int[] stack = intStack;
 							int target = intSp++;
-							ItemContainer container = (ItemContainer)ItemContainer.containers.get(containerId);
+							ConfigArchive container = (ConfigArchive)ConfigArchive.cache.get(containerId);
 							int result;
 							// Sums the counts of every slot holding the item, so stacks split
 							// across slots are added together. A missing container or item -1
@@ -1466,9 +1466,9 @@ public class CallbackDispatcher {
 								int total = 0;
 								// Iterates by itemCounts.length while indexing itemIds, so itemIds
 								// must be at least as long as itemCounts.
-								for(int index = 0; index < container.itemCounts.length; index++) {
-									if(itemId == container.itemIds[index]) {
-										total += container.itemCounts[index];
+								for(int index = 0; index < container.values.length; index++) {
+									if(itemId == container.keys[index]) {
+										total += container.values[index];
 									}
 								}
 
@@ -1483,13 +1483,13 @@ public class CallbackDispatcher {
 							int definitionId = intStack[--intSp];
 							int[] stack = intStack;
 							int target = intSp++;
-							InventoryDefinition cached = (InventoryDefinition)InventoryDefinition.cache.lookup(definitionId);
-							InventoryDefinition definition;
+							InvDefinition cached = (InvDefinition)InvDefinition.cache.lookup(definitionId);
+							InvDefinition definition;
 							if(null != cached) {
 								definition = cached;
 							} else {
-								byte[] data = InventoryDefinition.loader.fetch(5, definitionId, -524967857);
-								InventoryDefinition loaded = new InventoryDefinition();
+								byte[] data = ConfigDefinition.loader.getFileBytes(5, definitionId, -524967857);
+								InvDefinition loaded = new InvDefinition();
 								// A missing record still creates and caches a default definition,
 								// so later lookups for that id hit the cache instead of fetching
 								// again.
@@ -1497,29 +1497,29 @@ public class CallbackDispatcher {
 									loaded.decode(new PacketBuffer(data), 1546080913);
 								}
 
-								InventoryDefinition.cache.store(loaded, definitionId);
+								InvDefinition.cache.store(loaded, definitionId);
 								definition = loaded;
 							}
 
-							stack[target] = definition.capacity * -1387961561;
+							stack[target] = definition.size * -1387961561;
 							continue;
 						}
 
 						if(opcode == 160314944) {
 							int skill = intStack[--intSp];
-							intStack[intSp++] = client.statCurrent[skill];
+							intStack[intSp++] = client.boostedLevels[skill];
 							continue;
 						}
 
 						if(-1449555217 == opcode) {
 							int skill = intStack[--intSp];
-							intStack[intSp++] = client.statMax[skill];
+							intStack[intSp++] = client.levels[skill];
 							continue;
 						}
 
 						if(1909901201 == opcode) {
 							int skill = intStack[--intSp];
-							intStack[intSp++] = client.statLevel[skill];
+							intStack[intSp++] = client.experience[skill];
 							continue;
 						}
 
@@ -1527,8 +1527,8 @@ public class CallbackDispatcher {
 							int plane = ModelLoader.spare * -877360235;
 							// >>7 divides the player's fine position by 128 before the base is
 							// added.
-							int x = (CacheLoader.activePlayer.tileX * -1702449457 >> 7) + Resampler.queueSize * 1461321483;
-							int y = RandomWordGenerator.sharedCounter * -392940043 + (CacheLoader.activePlayer.tileY * -909223936 >> 7);
+							int x = (CacheLoader.activePlayer.x * -1702449457 >> 7) + Resampler.queueSize * 1461321483;
+							int y = RandomWordGenerator.sharedCounter * -392940043 + (CacheLoader.activePlayer.y * -909223936 >> 7);
 							// Packs plane into bits 28 and up, x into bits 14 to 27 and y into
 							// bits 0 to 13. Plane 1, x 3200, y 3200 gives 268435456 + 52428800 +
 							// 3200 = 320867456. x and y must stay below 16384 or they spill into
@@ -1560,7 +1560,7 @@ public class CallbackDispatcher {
 						}
 
 						if(3312 == opcode) {
-							intStack[intSp++] = client.lowMemory ? 1 : 0;
+							intStack[intSp++] = client.isMembers ? 1 : 0;
 							continue;
 						}
 
@@ -1572,12 +1572,12 @@ public class CallbackDispatcher {
 							int slot = intStack[intSp + 1];
 							int[] stack = intStack;
 							int target = intSp++;
-							ItemContainer container = (ItemContainer)ItemContainer.containers.get(containerId);
+							ConfigArchive container = (ConfigArchive)ConfigArchive.cache.get(containerId);
 							int result;
 							if(container == null) {
 								result = -1;
-							} else if(slot >= 0 && slot < container.itemIds.length) {
-								result = container.itemIds[slot];
+							} else if(slot >= 0 && slot < container.keys.length) {
+								result = container.keys[slot];
 							} else {
 								result = -1;
 							}
@@ -1600,7 +1600,7 @@ public class CallbackDispatcher {
 							int itemId = intStack[1 + intSp];
 							int[] stack = intStack;
 							int target = intSp++;
-							ItemContainer container = (ItemContainer)ItemContainer.containers.get(containerId);
+							ConfigArchive container = (ConfigArchive)ConfigArchive.cache.get(containerId);
 							int result;
 							if(container == null) {
 								result = 0;
@@ -1608,9 +1608,9 @@ public class CallbackDispatcher {
 								result = 0;
 							} else {
 								int total = 0;
-								for(int index = 0; index < container.itemCounts.length; index++) {
-									if(itemId == container.itemIds[index]) {
-										total += container.itemCounts[index];
+								for(int index = 0; index < container.values.length; index++) {
+									if(itemId == container.keys[index]) {
+										total += container.values[index];
 									}
 								}
 
@@ -1623,8 +1623,8 @@ public class CallbackDispatcher {
 
 						if(opcode == -163408783) {
 							// Any login stage below 2 reports 0.
-							if(client.loginStage * 740727563 >= 2) {
-								intStack[intSp++] = client.loginStage * -1489353835;
+							if(client.staffLevel * 740727563 >= 2) {
+								intStack[intSp++] = client.staffLevel * -1489353835;
 								continue;
 							}
 
@@ -1633,27 +1633,27 @@ public class CallbackDispatcher {
 						}
 
 						if(opcode == 3317) {
-							intStack[intSp++] = 698922595 * client.mouseY;
+							intStack[intSp++] = 698922595 * client.loginCycle;
 							continue;
 						}
 
 						if(opcode == -2128178072) {
-							intStack[intSp++] = -713677705 * client.scrollOffset;
+							intStack[intSp++] = -713677705 * client.currentWorld;
 							continue;
 						}
 
 						if(opcode == -536569158) {
-							intStack[intSp++] = 1954460471 * client.hoverTick;
+							intStack[intSp++] = 1954460471 * client.runEnergy;
 							continue;
 						}
 
 						if(941676981 == opcode) {
-							intStack[intSp++] = -1878267636 * client.clickTick;
+							intStack[intSp++] = -1878267636 * client.weight;
 							continue;
 						}
 
 						if(3323 == opcode) {
-							if(client.hasFocus) {
+							if(client.membership) {
 								intStack[intSp++] = 1;
 								continue;
 							}
@@ -1673,7 +1673,7 @@ public class CallbackDispatcher {
 							if(cached != null) {
 								definition = cached;
 							} else {
-								byte[] data = ConfigDefinition.loader.fetch(8, configId, -524967857);
+								byte[] data = ConfigDefinition.loader.getFileBytes(8, configId, -524967857);
 								ConfigDefinition loaded = new ConfigDefinition();
 								if(data != null) {
 									loaded.readAllFields(new PacketBuffer(data), (byte)5);
@@ -1713,7 +1713,7 @@ public class CallbackDispatcher {
 							if(null != cached) {
 								definition = cached;
 							} else {
-								byte[] data = ConfigDefinition.loader.fetch(8, configId, -524967857);
+								byte[] data = ConfigDefinition.loader.getFileBytes(8, configId, -524967857);
 								ConfigDefinition loaded = new ConfigDefinition();
 								if(data != null) {
 									loaded.readAllFields(new PacketBuffer(data), (byte)99);
@@ -1788,7 +1788,7 @@ public class CallbackDispatcher {
 							// Names are available only in list state 2 and for indices below the
 							// count; otherwise "" is pushed.
 							if(-1653223099 * client.friendListState == 2 && index < -2105111657 * client.friendCount) {
-								stringStack[stringSp++] = client.friendList[index].cacheKey;
+								stringStack[stringSp++] = client.friends[index].cacheKey;
 								continue;
 							}
 
@@ -1799,7 +1799,7 @@ public class CallbackDispatcher {
 						if(opcode == 3602) {
 							int index = intStack[--intSp];
 							if(-751114928 * client.friendListState == 2 && index < -2105111657 * client.friendCount) {
-								intStack[intSp++] = 348230213 * client.friendList[index].slotIndex;
+								intStack[intSp++] = 348230213 * client.friends[index].slotIndex;
 								continue;
 							}
 
@@ -1810,7 +1810,7 @@ public class CallbackDispatcher {
 						if(1988381884 == opcode) {
 							int index = intStack[--intSp];
 							if(2 == -1653223099 * client.friendListState && index < client.friendCount * 536625910) {
-								intStack[intSp++] = 1999237033 * client.friendList[index].sizeX;
+								intStack[intSp++] = 1999237033 * client.friends[index].sizeX;
 								continue;
 							}
 
@@ -1819,7 +1819,7 @@ public class CallbackDispatcher {
 						}
 
 						if(opcode == 3604) {
-							ChatUtil.sendChatCommandPath(stringStack[--stringSp], intStack[--intSp], -1960555191);
+							Bzip2Decoder2.sendCommand(stringStack[--stringSp], intStack[--intSp], -1960555191);
 							continue;
 						}
 
@@ -1833,63 +1833,63 @@ public class CallbackDispatcher {
 								continue;
 							}
 
-							if(client.friendCount * -2105111657 >= 146345517 && -1903493115 * client.friendsMode != 1
+							if(client.friendCount * -2105111657 >= 146345517 && -1903493115 * client.accountTier != 1
 									|| client.friendCount * -2105111657 >= 1414396825) {
-								Player.sendMessage(0, "", GameStrings.MSG_INVALID, -23605139);
+								ChatLog.addMessage(0, "", Strings.friendListFull, -23605139);
 								continue;
 							}
 
 							// A name that toSlug rejects is dropped with no message.
-							String slug = ScriptRunner.toSlug(name, NameSettings.charsetKey, (byte)69);
+							String slug = Sampler.toSlug(name, ThreadSleeper.charsetKey, (byte)69);
 							if(null == slug) {
 								continue;
 							}
 
 							for(int index = 0; index < -256114971 * client.friendCount; index++) {
-								CacheLoader friend = client.friendList[index];
-								String friendSlug = ScriptRunner.toSlug(friend.cacheKey, NameSettings.charsetKey, (byte)15);
+								CacheLoader friend = client.friends[index];
+								String friendSlug = Sampler.toSlug(friend.cacheKey, ThreadSleeper.charsetKey, (byte)15);
 								if(friendSlug != null && friendSlug.equals(slug)) {
-									Player.sendMessage(0, "", name + GameStrings.MSG_DENIED, -23605139);
+									ChatLog.addMessage(0, "", name + Strings.friendDuplicateSuffix, -23605139);
 									// continue interpreter leaves the inner list loop and moves
 									// straight to the next instruction.
 									continue interpreter;
 								}
 
 								if(friend.label != null) {
-									String previousSlug = ScriptRunner.toSlug(friend.label, NameSettings.charsetKey, (byte)120);
+									String previousSlug = Sampler.toSlug(friend.label, ThreadSleeper.charsetKey, (byte)120);
 									if(previousSlug != null && previousSlug.equals(slug)) {
-										Player.sendMessage(0, "", name + GameStrings.MSG_DENIED, -23605139);
+										ChatLog.addMessage(0, "", name + Strings.friendDuplicateSuffix, -23605139);
 										continue interpreter;
 									}
 								}
 							}
 
 							for(int index = 0; index < client.ignoreCount * 268097303; index++) {
-								ResourceLoader2 ignored = client.ignoreList[index];
-								String ignoredSlug = ScriptRunner.toSlug(ignored.path, NameSettings.charsetKey, (byte)111);
+								ResourceLoader2 ignored = client.ignores[index];
+								String ignoredSlug = Sampler.toSlug(ignored.path, ThreadSleeper.charsetKey, (byte)111);
 								if(ignoredSlug != null && ignoredSlug.equals(slug)) {
-									Player.sendMessage(0, "", GameStrings.MSG_PREFIX + name + GameStrings.MSG_SUFFIX, -23605139);
+									ChatLog.addMessage(0, "", Strings.ignoredFriendPrefix + name + Strings.ignoredFriendSuffix, -23605139);
 									continue interpreter;
 								}
 
 								if(null != ignored.name) {
-									String previousSlug = ScriptRunner.toSlug(ignored.name, NameSettings.charsetKey, (byte)29);
+									String previousSlug = Sampler.toSlug(ignored.name, ThreadSleeper.charsetKey, (byte)29);
 									if(previousSlug != null && previousSlug.equals(slug)) {
-										Player.sendMessage(0, "", GameStrings.MSG_PREFIX + name + GameStrings.MSG_SUFFIX, -23605139);
+										ChatLog.addMessage(0, "", Strings.ignoredFriendPrefix + name + Strings.ignoredFriendSuffix, -23605139);
 										continue interpreter;
 									}
 								}
 							}
 
-							if(ScriptRunner.toSlug(CacheLoader.activePlayer.displayName, NameSettings.charsetKey, (byte)41).equals(slug)) {
-								Player.sendMessage(0, "", GameStrings.MSG_SELF, -23605139);
+							if(Sampler.toSlug(CacheLoader.activePlayer.name, ThreadSleeper.charsetKey, (byte)41).equals(slug)) {
+								ChatLog.addMessage(0, "", Strings.cannotAddSelf, -23605139);
 								continue;
 							}
 
-							client.ClientStream.startPacket(-1093458884, (short)-22678);
+							client.outBuffer.writeOpcode(-1093458884, (short)-22678);
 							// The byte from hashName is written before the name itself.
-							client.ClientStream.writeByte(NameCodec.hashName(name, 1126902765), -520126905);
-							client.ClientStream.writeStringNul(name, 1501947670);
+							client.outBuffer.writeByte(PacketBuffer.cStringLength(name), -520126905);
+							client.outBuffer.writeStringNul(name, 1501947670);
 							continue;
 						}
 
@@ -1899,25 +1899,25 @@ public class CallbackDispatcher {
 								continue;
 							}
 
-							String slug = ScriptRunner.toSlug(name, NameSettings.charsetKey, (byte)13);
+							String slug = Sampler.toSlug(name, ThreadSleeper.charsetKey, (byte)13);
 							if(slug == null) {
 								continue;
 							}
 
 							for(int index = 0; index < client.friendCount * -2105111657; index++) {
-								String friendName = client.friendList[index].cacheKey;
+								String friendName = client.friends[index].cacheKey;
 								// Only the first matching entry is removed. Later entries shift
 								// down one slot and the count drops by one before the shift.
-								if(Synthesizer.matchesPattern(name, slug, friendName, ScriptRunner.toSlug(friendName, NameSettings.charsetKey, (byte)65), (short)-13370)) {
+								if(Synthesizer.matchesPattern(name, slug, friendName, Sampler.toSlug(friendName, ThreadSleeper.charsetKey, (byte)65), (short)-13370)) {
 									client.friendCount -= 1705699453;
 									for(int shift = index; shift < -31057698 * client.friendCount; shift++) {
-										client.friendList[shift] = client.friendList[1 + shift];
+										client.friends[shift] = client.friends[1 + shift];
 									}
 
-									client.friendUpdateFlag = -673759205 * client.friendsTick;
-									client.ClientStream.startPacket(25, (short)-31560);
-									client.ClientStream.writeByte(NameCodec.hashName(name, 653633499), -520126905);
-									client.ClientStream.writeStringNul(name, 1780294106);
+									client.friendsUpdateCycle = -673759205 * client.cycleCount;
+									client.outBuffer.writeOpcode(25, (short)-31560);
+									client.outBuffer.writeByte(PacketBuffer.cStringLength(name), -520126905);
+									client.outBuffer.writeStringNul(name, 1780294106);
 									break;
 								}
 							}
@@ -1932,59 +1932,59 @@ public class CallbackDispatcher {
 
 							// The ignore list uses the same refusal order as adding a friend:
 							// limit, duplicates, friends, then self.
-							if(client.ignoreCount * 1635979677 >= 100 && client.friendsMode * 1245136655 != 1
+							if(client.ignoreCount * 1635979677 >= 100 && client.accountTier * 1245136655 != 1
 									|| 1635979677 * client.ignoreCount >= -2020486945) {
-								Player.sendMessage(0, "", GameStrings.MSG_LIMIT, -23605139);
+								ChatLog.addMessage(0, "", Strings.ignoreListFull, -23605139);
 								continue;
 							}
 
-							String slug = ScriptRunner.toSlug(name, NameSettings.charsetKey, (byte)105);
+							String slug = Sampler.toSlug(name, ThreadSleeper.charsetKey, (byte)105);
 							if(slug == null) {
 								continue;
 							}
 
 							for(int index = 0; index < client.ignoreCount * 1635979677; index++) {
-								ResourceLoader2 ignored = client.ignoreList[index];
-								String ignoredSlug = ScriptRunner.toSlug(ignored.path, NameSettings.charsetKey, (byte)20);
+								ResourceLoader2 ignored = client.ignores[index];
+								String ignoredSlug = Sampler.toSlug(ignored.path, ThreadSleeper.charsetKey, (byte)20);
 								if(null != ignoredSlug && ignoredSlug.equals(slug)) {
-									Player.sendMessage(0, "", name + GameStrings.MSG_ADDED, -23605139);
+									ChatLog.addMessage(0, "", name + Strings.ignoreDuplicateSuffix, -23605139);
 									continue interpreter;
 								}
 
 								if(null != ignored.name) {
-									String previousSlug = ScriptRunner.toSlug(ignored.name, NameSettings.charsetKey, (byte)97);
+									String previousSlug = Sampler.toSlug(ignored.name, ThreadSleeper.charsetKey, (byte)97);
 									if(null != previousSlug && previousSlug.equals(slug)) {
-										Player.sendMessage(0, "", name + GameStrings.MSG_ADDED, -23605139);
+										ChatLog.addMessage(0, "", name + Strings.ignoreDuplicateSuffix, -23605139);
 										continue interpreter;
 									}
 								}
 							}
 
 							for(int index = 0; index < -474001941 * client.friendCount; index++) {
-								CacheLoader friend = client.friendList[index];
-								String friendSlug = ScriptRunner.toSlug(friend.cacheKey, NameSettings.charsetKey, (byte)86);
+								CacheLoader friend = client.friends[index];
+								String friendSlug = Sampler.toSlug(friend.cacheKey, ThreadSleeper.charsetKey, (byte)86);
 								if(null != friendSlug && friendSlug.equals(slug)) {
-									Player.sendMessage(0, "", GameStrings.MSG_FRIEND_PREFIX + name + GameStrings.MSG_FRIEND_SUFFIX, -23605139);
+									ChatLog.addMessage(0, "", Strings.friendIgnorePrefix + name + Strings.friendIgnoreSuffix, -23605139);
 									continue interpreter;
 								}
 
 								if(null != friend.label) {
-									String previousSlug = ScriptRunner.toSlug(friend.label, NameSettings.charsetKey, (byte)28);
+									String previousSlug = Sampler.toSlug(friend.label, ThreadSleeper.charsetKey, (byte)28);
 									if(previousSlug != null && previousSlug.equals(slug)) {
-										Player.sendMessage(0, "", GameStrings.MSG_FRIEND_PREFIX + name + GameStrings.MSG_FRIEND_SUFFIX, -23605139);
+										ChatLog.addMessage(0, "", Strings.friendIgnorePrefix + name + Strings.friendIgnoreSuffix, -23605139);
 										continue interpreter;
 									}
 								}
 							}
 
-							if(ScriptRunner.toSlug(CacheLoader.activePlayer.displayName, NameSettings.charsetKey, (byte)118).equals(slug)) {
-								Player.sendMessage(0, "", GameStrings.MSG_SELF_IGNORE, -23605139);
+							if(Sampler.toSlug(CacheLoader.activePlayer.name, ThreadSleeper.charsetKey, (byte)118).equals(slug)) {
+								ChatLog.addMessage(0, "", Strings.cannotIgnoreSelf, -23605139);
 								continue;
 							}
 
-							client.ClientStream.startPacket(1, (short)-8051);
-							client.ClientStream.writeByte(NameCodec.hashName(name, 773233145), -520126905);
-							client.ClientStream.writeStringNul(name, 1671028138);
+							client.outBuffer.writeOpcode(1, (short)-8051);
+							client.outBuffer.writeByte(PacketBuffer.cStringLength(name), -520126905);
+							client.outBuffer.writeStringNul(name, 1671028138);
 							continue;
 						}
 
@@ -1994,7 +1994,7 @@ public class CallbackDispatcher {
 								continue;
 							}
 
-							String slug = ScriptRunner.toSlug(name, NameSettings.charsetKey, (byte)4);
+							String slug = Sampler.toSlug(name, ThreadSleeper.charsetKey, (byte)4);
 							if(null == slug) {
 								continue;
 							}
@@ -2002,17 +2002,17 @@ public class CallbackDispatcher {
 							// Removal mirrors the friend case: first match only, entries shifted
 							// down, then one packet.
 							for(int index = 0; index < client.ignoreCount * 1635979677; index++) {
-								String ignoredName = client.ignoreList[index].path;
-								if(Synthesizer.matchesPattern(name, slug, ignoredName, ScriptRunner.toSlug(ignoredName, NameSettings.charsetKey, (byte)117), (short)-21743)) {
+								String ignoredName = client.ignores[index].path;
+								if(Synthesizer.matchesPattern(name, slug, ignoredName, Sampler.toSlug(ignoredName, ThreadSleeper.charsetKey, (byte)117), (short)-21743)) {
 									client.ignoreCount -= 1670839477;
 									for(int shift = index; shift < client.ignoreCount * 1635979677; shift++) {
-										client.ignoreList[shift] = client.ignoreList[shift + 1];
+										client.ignores[shift] = client.ignores[shift + 1];
 									}
 
-									client.friendUpdateFlag = 1136524649 * client.friendsTick;
-									client.ClientStream.startPacket(86, (short)-30779);
-									client.ClientStream.writeByte(NameCodec.hashName(name, 1433525777), -520126905);
-									client.ClientStream.writeStringNul(name, 1811173512);
+									client.friendsUpdateCycle = 1136524649 * client.cycleCount;
+									client.outBuffer.writeOpcode(86, (short)-30779);
+									client.outBuffer.writeByte(PacketBuffer.cStringLength(name), -520126905);
+									client.outBuffer.writeStringNul(name, 1811173512);
 									break;
 								}
 							}
@@ -2023,7 +2023,7 @@ public class CallbackDispatcher {
 							String name = stringStack[--stringSp];
 							// When either prefix matches, a fixed 7 characters are cut whichever
 							// prefix it was.
-							if(name.startsWith(BitCodec.prefix(0, (byte)1)) || name.startsWith(BitCodec.prefix(1, (byte)1))) {
+							if(name.startsWith(AsyncLoader.imgTag(0, (byte)1)) || name.startsWith(AsyncLoader.imgTag(1, (byte)1))) {
 								name = name.substring(7);
 							}
 
@@ -2032,8 +2032,8 @@ public class CallbackDispatcher {
 						}
 
 						if(-67878944 == opcode) {
-							if(client.clanName != null) {
-								stringStack[stringSp++] = HslColour.decodeText(client.clanName, -350276228);
+							if(client.clanChannelName != null) {
+								stringStack[stringSp++] = HslColour.decodeText(client.clanChannelName, -350276228);
 								continue;
 							}
 
@@ -2042,8 +2042,8 @@ public class CallbackDispatcher {
 						}
 
 						if(opcode == -1078056152) {
-							if(client.clanName != null) {
-								intStack[intSp++] = MapScene.mapCount * 1343178283;
+							if(client.clanChannelName != null) {
+								intStack[intSp++] = ClanMembers.count * 1343178283;
 								continue;
 							}
 
@@ -2055,8 +2055,8 @@ public class CallbackDispatcher {
 							int index = intStack[--intSp];
 							// Clan entries are read only while a clan name is set and the index is
 							// below the count; otherwise "" is pushed.
-							if(null != client.clanName && index < MapScene.mapCount * 733975202) {
-								stringStack[stringSp++] = ArchiveEntry.entries[index].displayName;
+							if(null != client.clanChannelName && index < ClanMembers.count * 733975202) {
+								stringStack[stringSp++] = ArchiveEntry.members[index].cacheName;
 								continue;
 							}
 
@@ -2066,8 +2066,8 @@ public class CallbackDispatcher {
 
 						if(3614 == opcode) {
 							int index = intStack[--intSp];
-							if(null != client.clanName && index < MapScene.mapCount * 1343178283) {
-								intStack[intSp++] = ArchiveEntry.entries[index].rank * -1597086571;
+							if(null != client.clanChannelName && index < ClanMembers.count * 1343178283) {
+								intStack[intSp++] = ArchiveEntry.members[index].count * -1597086571;
 								continue;
 							}
 
@@ -2077,8 +2077,8 @@ public class CallbackDispatcher {
 
 						if(-425996295 == opcode) {
 							int index = intStack[--intSp];
-							if(null != client.clanName && index < -705059896 * MapScene.mapCount) {
-								intStack[intSp++] = ArchiveEntry.entries[index].weight;
+							if(null != client.clanChannelName && index < -705059896 * ClanMembers.count) {
+								intStack[intSp++] = ArchiveEntry.members[index].flag;
 								continue;
 							}
 
@@ -2108,14 +2108,14 @@ public class CallbackDispatcher {
 								continue;
 							}
 
-							client.ClientStream.startPacket(120, (short)-18869);
-							client.ClientStream.writeByte(NameCodec.hashName(name, 1601721481), -520126905);
-							client.ClientStream.writeStringNul(name, 1490468867);
+							client.outBuffer.writeOpcode(120, (short)-18869);
+							client.outBuffer.writeByte(PacketBuffer.cStringLength(name), -520126905);
+							client.outBuffer.writeStringNul(name, 1490468867);
 							continue;
 						}
 
 						if(-1781967488 == opcode) {
-							SessionState.clearPending(383987975);
+							ClanActions.leave(383987975);
 							continue;
 						}
 
@@ -2132,7 +2132,7 @@ public class CallbackDispatcher {
 						if(opcode == 591068585) {
 							int index = intStack[--intSp];
 							if(0 != -1653223099 * client.friendListState && index < 1635979677 * client.ignoreCount) {
-								stringStack[stringSp++] = client.ignoreList[index].path;
+								stringStack[stringSp++] = client.ignores[index].path;
 								continue;
 							}
 
@@ -2142,7 +2142,7 @@ public class CallbackDispatcher {
 
 						if(-66219398 == opcode) {
 							String name = stringStack[--stringSp];
-							if(name.startsWith(BitCodec.prefix(0, (byte)1)) || name.startsWith(BitCodec.prefix(1, (byte)1))) {
+							if(name.startsWith(AsyncLoader.imgTag(0, (byte)1)) || name.startsWith(AsyncLoader.imgTag(1, (byte)1))) {
 								name = name.substring(7);
 							}
 
@@ -2153,7 +2153,7 @@ public class CallbackDispatcher {
 						if(3624 == opcode) {
 							int index = intStack[--intSp];
 							// Compares names case-insensitively against the player's display name.
-							if(null != ArchiveEntry.entries && index < 1186722693 * MapScene.mapCount && ArchiveEntry.entries[index].displayName.equalsIgnoreCase(CacheLoader.activePlayer.displayName)) {
+							if(null != ArchiveEntry.members && index < 1186722693 * ClanMembers.count && ArchiveEntry.members[index].cacheName.equalsIgnoreCase(CacheLoader.activePlayer.name)) {
 								intStack[intSp++] = 1;
 								continue;
 							}
@@ -2415,7 +2415,7 @@ public class CallbackDispatcher {
 
 						if(4107 == opcode) {
 							stringSp -= 2;
-							intStack[intSp++] = ConnectionConfig.hashBytes(CP1252Table.encode(stringStack[stringSp], stringStack[1 + stringSp], client.worldSalt * -376151971, (byte)-82),
+							intStack[intSp++] = ConnectionConfig.hashValue(Collation.compare(stringStack[stringSp], stringStack[1 + stringSp], client.worldListMode * -376151971, (byte)-82),
 									543429112);
 							continue;
 						}
@@ -2427,7 +2427,7 @@ public class CallbackDispatcher {
 							int fontId = intStack[1 + intSp];
 							// The font is fetched and built again on every call; width is passed
 							// to the measurement.
-							byte[] fontData = ViewportState.fontArchive.fetch(fontId, 0, -524967857);
+							byte[] fontData = ViewportState.sharedBuffer.getFileBytes(fontId, 0, -524967857);
 							ClippedSpriteDraw font = new ClippedSpriteDraw(fontData);
 							intStack[intSp++] = font.textWidth(text, width);
 							continue;
@@ -2438,7 +2438,7 @@ public class CallbackDispatcher {
 							intSp -= 2;
 							int width = intStack[intSp];
 							int fontId = intStack[1 + intSp];
-							byte[] fontData = ViewportState.fontArchive.fetch(fontId, 0, -524967857);
+							byte[] fontData = ViewportState.sharedBuffer.getFileBytes(fontId, 0, -524967857);
 							ClippedSpriteDraw font = new ClippedSpriteDraw(fontData);
 							intStack[intSp++] = font.textHeight(text, width);
 							continue;
@@ -2461,7 +2461,7 @@ public class CallbackDispatcher {
 
 						if(4111 == opcode) {
 							String text = stringStack[--stringSp];
-							stringStack[stringSp++] = GroupUtil.format(text);
+							stringStack[stringSp++] = HeadIconHolder.escapeTags(text);
 							continue;
 						}
 
@@ -2588,8 +2588,8 @@ public class CallbackDispatcher {
 							CacheHolder item = ObjectDefinition2.loadSequence(itemId, -305808321);
 							// Options are 1-based, 1 to 5. Other numbers and empty entries push
 							// "".
-							if(option >= 1 && option <= 5 && null != item.options[option - 1]) {
-								stringStack[stringSp++] = item.options[option - 1];
+							if(option >= 1 && option <= 5 && null != item.groundOptions[option - 1]) {
+								stringStack[stringSp++] = item.groundOptions[option - 1];
 								continue;
 							}
 
@@ -2602,8 +2602,8 @@ public class CallbackDispatcher {
 							int itemId = intStack[intSp];
 							int option = intStack[1 + intSp];
 							CacheHolder item = ObjectDefinition2.loadSequence(itemId, -1312634607);
-							if(option >= 1 && option <= 5 && null != item.cursorOptions[option - 1]) {
-								stringStack[stringSp++] = item.cursorOptions[option - 1];
+							if(option >= 1 && option <= 5 && null != item.interfaceOptions[option - 1]) {
+								stringStack[stringSp++] = item.interfaceOptions[option - 1];
 								continue;
 							}
 
@@ -2613,21 +2613,21 @@ public class CallbackDispatcher {
 
 						if(822824478 == opcode) {
 							int itemId = intStack[--intSp];
-							intStack[intSp++] = ObjectDefinition2.loadSequence(itemId, 1198314556).alpha * -1432318017;
+							intStack[intSp++] = ObjectDefinition2.loadSequence(itemId, 1198314556).cost * -1432318017;
 							continue;
 						}
 
 						if(opcode == 4204) {
 							int itemId = intStack[--intSp];
-							intStack[intSp++] = ObjectDefinition2.loadSequence(itemId, 568305169).flags * -1818378655 == 1 ? 1 : 0;
+							intStack[intSp++] = ObjectDefinition2.loadSequence(itemId, 568305169).stackable * -1818378655 == 1 ? 1 : 0;
 							continue;
 						}
 
 						if(-2125446368 == opcode) {
 							int itemId = intStack[--intSp];
 							CacheHolder item = ObjectDefinition2.loadSequence(itemId, -1408737897);
-							if(-1 == 2040572478 * item.linkIndex && -1392293451 * item.linkValue >= 0) {
-								intStack[intSp++] = item.linkValue * 1875632833;
+							if(-1 == 2040572478 * item.certTemplate && -1392293451 * item.certLink >= 0) {
+								intStack[intSp++] = item.certLink * 1875632833;
 								continue;
 							}
 
@@ -2638,8 +2638,8 @@ public class CallbackDispatcher {
 						if(4206 == opcode) {
 							int itemId = intStack[--intSp];
 							CacheHolder item = ObjectDefinition2.loadSequence(itemId, -1409180962);
-							if(1192780035 * item.linkIndex >= 0 && -1392293451 * item.linkValue >= 0) {
-								intStack[intSp++] = -1149184655 * item.linkValue;
+							if(1192780035 * item.certTemplate >= 0 && -1392293451 * item.certLink >= 0) {
+								intStack[intSp++] = -1149184655 * item.certLink;
 								continue;
 							}
 
@@ -2649,20 +2649,20 @@ public class CallbackDispatcher {
 
 						if(opcode == -113310788) {
 							int itemId = intStack[--intSp];
-							intStack[intSp++] = ObjectDefinition2.loadSequence(itemId, -1976009737).ready ? 1 : 0;
+							intStack[intSp++] = ObjectDefinition2.loadSequence(itemId, -1976009737).members ? 1 : 0;
 							continue;
 						}
 					} else if(opcode < -687655713) {
 						if(opcode == -1172571880) {
-							intStack[intSp++] = client.worldSlot * -1547168543;
+							intStack[intSp++] = client.publicChatMode * -1547168543;
 							continue;
 						}
 
 						if(5001 == opcode) {
 							intSp -= 3;
-							client.worldSlot = -1500009011 * intStack[intSp];
+							client.publicChatMode = -1500009011 * intStack[intSp];
 							int modeId = intStack[intSp + 1];
-							AudioConfig[] modes = {AudioConfig.MODE_A, AudioConfig.MODE_B, AudioConfig.MODE_C};
+							AudioConfig[] modes = {AudioConfig.ON, AudioConfig.FRIENDS, AudioConfig.OFF};
 							int index = 0;
 							AudioConfig found;
 							while(true) {
@@ -2684,14 +2684,14 @@ public class CallbackDispatcher {
 
 							ViewportState.sharedStore = found;
 							if(ViewportState.sharedStore == null) {
-								ViewportState.sharedStore = AudioConfig.MODE_C;
+								ViewportState.sharedStore = AudioConfig.OFF;
 							}
 
-							client.worldLocale = intStack[2 + intSp] * -1690522355;
-							client.ClientStream.startPacket(209, (short)-1563);
-							client.ClientStream.writeByte(-1801521442 * client.worldSlot, -520126905);
-							client.ClientStream.writeByte(1737850161 * ViewportState.sharedStore.id, -520126905);
-							client.ClientStream.writeByte(828973551 * client.worldLocale, -520126905);
+							client.privateChatMode = intStack[2 + intSp] * -1690522355;
+							client.outBuffer.writeOpcode(209, (short)-1563);
+							client.outBuffer.writeByte(-1801521442 * client.publicChatMode, -520126905);
+							client.outBuffer.writeByte(1737850161 * ViewportState.sharedStore.id, -520126905);
+							client.outBuffer.writeByte(828973551 * client.privateChatMode, -520126905);
 							continue;
 						}
 
@@ -2700,12 +2700,12 @@ public class CallbackDispatcher {
 							intSp -= 2;
 							int reason = intStack[intSp];
 							int mute = intStack[intSp + 1];
-							client.ClientStream.startPacket(-482138308, (short)-10885);
-							client.ClientStream.writeByte(NameCodec.hashName(name, 1511847209) + 2, -520126905);
-							client.ClientStream.writeStringNul(name, 1881624356);
+							client.outBuffer.writeOpcode(-482138308, (short)-10885);
+							client.outBuffer.writeByte(PacketBuffer.cStringLength(name) + 2, -520126905);
+							client.outBuffer.writeStringNul(name, 1881624356);
 							// The reason is sent one lower, so reason 1 goes out as 0.
-							client.ClientStream.writeByte(reason - 1, -520126905);
-							client.ClientStream.writeByte(mute, -520126905);
+							client.outBuffer.writeByte(reason - 1, -520126905);
+							client.outBuffer.writeByte(mute, -520126905);
 							continue;
 						}
 
@@ -2713,7 +2713,7 @@ public class CallbackDispatcher {
 							int index = intStack[--intSp];
 							String text = null;
 							if(index < 288673370) {
-								text = client.worldNames[index];
+								text = client.messageTexts[index];
 							}
 
 							if(text == null) {
@@ -2729,8 +2729,8 @@ public class CallbackDispatcher {
 							int id = -1;
 							// A missing name or an index of 100 or more yields -1. A negative
 							// index throws.
-							if(index < 100 && null != client.worldNames[index]) {
-								id = client.worldIds[index];
+							if(index < 100 && null != client.messageTexts[index]) {
+								id = client.messageTypes[index];
 							}
 
 							intStack[intSp++] = id;
@@ -2752,7 +2752,7 @@ public class CallbackDispatcher {
 							// Messages starting with "::" are handled locally and never sent as
 							// chat.
 							if(message.startsWith("::")) {
-								Encodable.handleCommand(message, (byte)117);
+								DevCommands.run(message, (byte)117);
 								continue;
 							}
 
@@ -2761,79 +2761,79 @@ public class CallbackDispatcher {
 							// removed.
 							String lower = message.toLowerCase();
 							int colour = 0;
-							if(lower.startsWith(GameStrings.PREFIX_NORMAL)) {
+							if(lower.startsWith(Strings.colour0)) {
 								colour = 0;
-								message = message.substring(GameStrings.PREFIX_NORMAL.length());
-							} else if(lower.startsWith(GameStrings.PREFIX_PRIVATE)) {
+								message = message.substring(Strings.colour0.length());
+							} else if(lower.startsWith(Strings.colour1)) {
 								colour = 1;
-								message = message.substring(GameStrings.PREFIX_PRIVATE.length());
-							} else if(lower.startsWith(GameStrings.PREFIX_CLAN)) {
+								message = message.substring(Strings.colour1.length());
+							} else if(lower.startsWith(Strings.colour2)) {
 								colour = 2;
-								message = message.substring(GameStrings.PREFIX_CLAN.length());
-							} else if(lower.startsWith(GameStrings.PREFIX_TRADE)) {
+								message = message.substring(Strings.colour2.length());
+							} else if(lower.startsWith(Strings.colour3)) {
 								colour = 3;
-								message = message.substring(GameStrings.PREFIX_TRADE.length());
-							} else if(lower.startsWith(GameStrings.PREFIX_SYSTEM)) {
+								message = message.substring(Strings.colour3.length());
+							} else if(lower.startsWith(Strings.colour4)) {
 								colour = 4;
-								message = message.substring(GameStrings.PREFIX_SYSTEM.length());
-							} else if(lower.startsWith(GameStrings.PREFIX_MOD)) {
+								message = message.substring(Strings.colour4.length());
+							} else if(lower.startsWith(Strings.colour5)) {
 								colour = 5;
-								message = message.substring(GameStrings.PREFIX_MOD.length());
-							} else if(lower.startsWith(GameStrings.PREFIX_ADMIN)) {
+								message = message.substring(Strings.colour5.length());
+							} else if(lower.startsWith(Strings.colour6)) {
 								colour = 6;
-								message = message.substring(GameStrings.PREFIX_ADMIN.length());
-							} else if(lower.startsWith(GameStrings.PREFIX_EVENT)) {
+								message = message.substring(Strings.colour6.length());
+							} else if(lower.startsWith(Strings.colour7)) {
 								colour = 7;
-								message = message.substring(GameStrings.PREFIX_EVENT.length());
-							} else if(lower.startsWith(GameStrings.PREFIX_HELP)) {
+								message = message.substring(Strings.colour7.length());
+							} else if(lower.startsWith(Strings.colour8)) {
 								colour = 8;
-								message = message.substring(GameStrings.PREFIX_HELP.length());
-							} else if(lower.startsWith(GameStrings.PREFIX_GAME)) {
+								message = message.substring(Strings.colour8.length());
+							} else if(lower.startsWith(Strings.colour9)) {
 								colour = 9;
-								message = message.substring(GameStrings.PREFIX_GAME.length());
-							} else if(lower.startsWith(GameStrings.PREFIX_DEV)) {
+								message = message.substring(Strings.colour9.length());
+							} else if(lower.startsWith(Strings.colour10)) {
 								colour = 10;
-								message = message.substring(GameStrings.PREFIX_DEV.length());
-							} else if(lower.startsWith(GameStrings.PREFIX_STAFF)) {
+								message = message.substring(Strings.colour10.length());
+							} else if(lower.startsWith(Strings.colour11)) {
 								colour = 11;
-								message = message.substring(GameStrings.PREFIX_STAFF.length());
-							} else if(0 != client.worldSalt * -376151971) {
-								if(lower.startsWith(GameStrings.PREFIX_ONE)) {
+								message = message.substring(Strings.colour11.length());
+							} else if(0 != client.worldListMode * -376151971) {
+								if(lower.startsWith(Strings.altColour0)) {
 									colour = 0;
-									message = message.substring(GameStrings.PREFIX_ONE.length());
-								} else if(lower.startsWith(GameStrings.PREFIX_TWO)) {
+									message = message.substring(Strings.altColour0.length());
+								} else if(lower.startsWith(Strings.altColour1)) {
 									colour = 1;
-									message = message.substring(GameStrings.PREFIX_TWO.length());
-								} else if(lower.startsWith(GameStrings.PREFIX_THREE)) {
+									message = message.substring(Strings.altColour1.length());
+								} else if(lower.startsWith(Strings.altColour2)) {
 									colour = 2;
-									message = message.substring(GameStrings.PREFIX_THREE.length());
-								} else if(lower.startsWith(GameStrings.PREFIX_FOUR)) {
+									message = message.substring(Strings.altColour2.length());
+								} else if(lower.startsWith(Strings.altColour3)) {
 									colour = 3;
-									message = message.substring(GameStrings.PREFIX_FOUR.length());
-								} else if(lower.startsWith(GameStrings.PREFIX_FIVE)) {
+									message = message.substring(Strings.altColour3.length());
+								} else if(lower.startsWith(Strings.altColour4)) {
 									colour = 4;
-									message = message.substring(GameStrings.PREFIX_FIVE.length());
-								} else if(lower.startsWith(GameStrings.PREFIX_SIX)) {
+									message = message.substring(Strings.altColour4.length());
+								} else if(lower.startsWith(Strings.altColour5)) {
 									colour = 5;
-									message = message.substring(GameStrings.PREFIX_SIX.length());
-								} else if(lower.startsWith(GameStrings.PREFIX_SEVEN)) {
+									message = message.substring(Strings.altColour5.length());
+								} else if(lower.startsWith(Strings.altColour6)) {
 									colour = 6;
-									message = message.substring(GameStrings.PREFIX_SEVEN.length());
-								} else if(lower.startsWith(GameStrings.PREFIX_EIGHT)) {
+									message = message.substring(Strings.altColour6.length());
+								} else if(lower.startsWith(Strings.altColour7)) {
 									colour = 7;
-									message = message.substring(GameStrings.PREFIX_EIGHT.length());
-								} else if(lower.startsWith(GameStrings.PREFIX_NINE)) {
+									message = message.substring(Strings.altColour7.length());
+								} else if(lower.startsWith(Strings.altColour8)) {
 									colour = 8;
-									message = message.substring(GameStrings.PREFIX_NINE.length());
-								} else if(lower.startsWith(GameStrings.PREFIX_TEN)) {
+									message = message.substring(Strings.altColour8.length());
+								} else if(lower.startsWith(Strings.altColour9)) {
 									colour = 9;
-									message = message.substring(GameStrings.PREFIX_TEN.length());
-								} else if(lower.startsWith(GameStrings.PREFIX_ELEVEN)) {
+									message = message.substring(Strings.altColour9.length());
+								} else if(lower.startsWith(Strings.altColour10)) {
 									colour = 10;
-									message = message.substring(GameStrings.PREFIX_ELEVEN.length());
-								} else if(lower.startsWith(GameStrings.PREFIX_TWELVE)) {
+									message = message.substring(Strings.altColour10.length());
+								} else if(lower.startsWith(Strings.altColour11)) {
 									colour = 11;
-									message = message.substring(GameStrings.PREFIX_TWELVE.length());
+									message = message.substring(Strings.altColour11.length());
 								}
 							}
 
@@ -2841,48 +2841,48 @@ public class CallbackDispatcher {
 							// colour prefix was removed, and at most one is stripped.
 							String lowerRest = message.toLowerCase();
 							int effect = 0;
-							if(lowerRest.startsWith(GameStrings.SUFFIX_A)) {
+							if(lowerRest.startsWith(Strings.effect1)) {
 								effect = 1;
-								message = message.substring(GameStrings.SUFFIX_A.length());
-							} else if(lowerRest.startsWith(GameStrings.SUFFIX_B)) {
+								message = message.substring(Strings.effect1.length());
+							} else if(lowerRest.startsWith(Strings.effect2)) {
 								effect = 2;
-								message = message.substring(GameStrings.SUFFIX_B.length());
-							} else if(lowerRest.startsWith(GameStrings.SUFFIX_C)) {
+								message = message.substring(Strings.effect2.length());
+							} else if(lowerRest.startsWith(Strings.effect3)) {
 								effect = 3;
-								message = message.substring(GameStrings.SUFFIX_C.length());
-							} else if(lowerRest.startsWith(GameStrings.SUFFIX_D)) {
+								message = message.substring(Strings.effect3.length());
+							} else if(lowerRest.startsWith(Strings.effect4)) {
 								effect = 4;
-								message = message.substring(GameStrings.SUFFIX_D.length());
-							} else if(lowerRest.startsWith(GameStrings.SUFFIX_E)) {
+								message = message.substring(Strings.effect4.length());
+							} else if(lowerRest.startsWith(Strings.effect5)) {
 								effect = 5;
-								message = message.substring(GameStrings.SUFFIX_E.length());
-							} else if(0 != client.worldSalt * -306271470) {
-								if(lowerRest.startsWith(GameStrings.SUFFIX_F)) {
+								message = message.substring(Strings.effect5.length());
+							} else if(0 != client.worldListMode * -306271470) {
+								if(lowerRest.startsWith(Strings.altEffect1)) {
 									effect = 1;
-									message = message.substring(GameStrings.SUFFIX_F.length());
-								} else if(lowerRest.startsWith(GameStrings.SUFFIX_G)) {
+									message = message.substring(Strings.altEffect1.length());
+								} else if(lowerRest.startsWith(Strings.altEffect2)) {
 									effect = 2;
-									message = message.substring(GameStrings.SUFFIX_G.length());
-								} else if(lowerRest.startsWith(GameStrings.SUFFIX_H)) {
+									message = message.substring(Strings.altEffect2.length());
+								} else if(lowerRest.startsWith(Strings.altEffect3)) {
 									effect = 3;
-									message = message.substring(GameStrings.SUFFIX_H.length());
-								} else if(lowerRest.startsWith(GameStrings.SUFFIX_I)) {
+									message = message.substring(Strings.altEffect3.length());
+								} else if(lowerRest.startsWith(Strings.altEffect4)) {
 									effect = 4;
-									message = message.substring(GameStrings.SUFFIX_I.length());
-								} else if(lowerRest.startsWith(GameStrings.SUFFIX_J)) {
+									message = message.substring(Strings.altEffect4.length());
+								} else if(lowerRest.startsWith(Strings.altEffect5)) {
 									effect = 5;
-									message = message.substring(GameStrings.SUFFIX_J.length());
+									message = message.substring(Strings.altEffect5.length());
 								}
 							}
 
-							client.ClientStream.startPacket(164, (short)-8415);
+							client.outBuffer.writeOpcode(164, (short)-8415);
 							// A placeholder byte for the packet length. lengthStart is taken after
 							// it, so the backfill counts only what follows.
-							client.ClientStream.writeByte(0, -520126905);
-							int lengthStart = -930214899 * client.ClientStream.position;
-							client.ClientStream.writeByte(colour, -520126905);
-							client.ClientStream.writeByte(effect, -520126905);
-							PacketBuffer stream = client.ClientStream;
+							client.outBuffer.writeByte(0, -520126905);
+							int lengthStart = -930214899 * client.outBuffer.position;
+							client.outBuffer.writeByte(colour, -520126905);
+							client.outBuffer.writeByte(effect, -520126905);
+							PacketBuffer stream = client.outBuffer;
 							int textStart = stream.position * 1632200678;
 							int length = message.length();
 							byte[] encoded = new byte[length];
@@ -2953,10 +2953,10 @@ public class CallbackDispatcher {
 							byte[] payload = encoded;
 							// The uncompressed length goes first, then the compressed bytes.
 							stream.writeSmart(payload.length, -67085059);
-							stream.position += HuffmanHolder.codec.encode(payload, 0, payload.length, stream.data, -930214899 * stream.position, (short)17251) * -525131067;
+							stream.position += HuffmanHolder.codec.encodeStrict(payload, 0, payload.length, stream.data, -930214899 * stream.position, (short)17251) * -525131067;
 							// Fills in the placeholder once the body is complete, so the length
 							// has to be written last.
-							client.ClientStream.writeByteBackref(190266890 * client.ClientStream.position - lengthStart, 1792708650);
+							client.outBuffer.writeByteBackref(190266890 * client.outBuffer.position - lengthStart, 1792708650);
 							continue;
 						}
 
@@ -2964,13 +2964,13 @@ public class CallbackDispatcher {
 							stringSp -= 2;
 							String recipient = stringStack[stringSp];
 							String message = stringStack[1 + stringSp];
-							client.ClientStream.startPacket(-1738881923, (short)-16083);
+							client.outBuffer.writeOpcode(-1738881923, (short)-16083);
 							// A two-byte placeholder, since a recipient name plus message can be
 							// longer than the single byte used for public chat.
-							client.ClientStream.writeShort(0, -16711936);
-							int lengthStart = client.ClientStream.position * -930214899;
-							client.ClientStream.writeStringNul(recipient, 2024345143);
-							PacketBuffer stream = client.ClientStream;
+							client.outBuffer.writeShort(0, -16711936);
+							int lengthStart = client.outBuffer.position * -930214899;
+							client.outBuffer.writeStringNul(recipient, 2024345143);
+							PacketBuffer stream = client.outBuffer;
 							int textStart = stream.position * 1434961418;
 							int length = message.length();
 							byte[] encoded = new byte[length];
@@ -3040,10 +3040,10 @@ public class CallbackDispatcher {
 
 							byte[] payload = encoded;
 							stream.writeSmart(payload.length, 1910135169);
-							stream.position += HuffmanHolder.codec.encode(payload, 0, payload.length, stream.data, stream.position * -930214899, (short)18806) * -1811248514;
+							stream.position += HuffmanHolder.codec.encodeStrict(payload, 0, payload.length, stream.data, stream.position * -930214899, (short)18806) * -1811248514;
 							// Backfills the two-byte length once recipient and message are
 							// written.
-							client.ClientStream.writeShortBackref(client.ClientStream.position * -1275125932 - lengthStart, 1253929633);
+							client.outBuffer.writeShortBackref(client.outBuffer.position * -1275125932 - lengthStart, 1253929633);
 							continue;
 						}
 
@@ -3053,7 +3053,7 @@ public class CallbackDispatcher {
 							// Indices of 100 or more and empty slots push "". A negative index
 							// throws.
 							if(index < 100) {
-								text = client.friendNames[index];
+								text = client.messageNames[index];
 							}
 
 							if(null == text) {
@@ -3068,7 +3068,7 @@ public class CallbackDispatcher {
 							int index = intStack[--intSp];
 							String text = null;
 							if(index < 100) {
-								text = client.friendRanks[index];
+								text = client.messageExtras[index];
 							}
 
 							if(null == text) {
@@ -3082,8 +3082,8 @@ public class CallbackDispatcher {
 						if(opcode == 5015) {
 							String name;
 							// With no player or no display name this pushes "".
-							if(CacheLoader.activePlayer != null && null != CacheLoader.activePlayer.displayName) {
-								name = CacheLoader.activePlayer.displayName;
+							if(CacheLoader.activePlayer != null && null != CacheLoader.activePlayer.name) {
+								name = CacheLoader.activePlayer.name;
 							} else {
 								name = "";
 							}
@@ -3093,12 +3093,12 @@ public class CallbackDispatcher {
 						}
 
 						if(opcode == 2138907716) {
-							intStack[intSp++] = 987752130 * client.worldLocale;
+							intStack[intSp++] = 987752130 * client.privateChatMode;
 							continue;
 						}
 
 						if(1783737528 == opcode) {
-							intStack[intSp++] = client.loginState * 1146713567;
+							intStack[intSp++] = client.messageCounter * 1146713567;
 							continue;
 						}
 					}
@@ -3118,7 +3118,7 @@ public class CallbackDispatcher {
 			builder.append("").append(script.debugName).append(" ");
 
 			for(int index = 237619151 * frameCount - 1; index >= 0; index--) {
-				builder.append("").append(frameStack[index].scene.debugName).append(" ");
+				builder.append("").append(frameStack[index].friendManager.debugName).append(" ");
 			}
 
 			builder.append("").append(opcode);
@@ -3190,7 +3190,7 @@ public class CallbackDispatcher {
       try {
          throw new Error();
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("v.<init>(").append(')').toString());
+         throw ConfigDefinition.wrapException(e, new StringBuilder().append("v.<init>(").append(')').toString());
       }
    }
 
@@ -3264,7 +3264,7 @@ public class CallbackDispatcher {
          // Reached only for a radix outside 2 to 36.
          throw new IllegalArgumentException("");
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrap(e, new StringBuilder().append("v.d(").append(')').toString());
+         throw ConfigDefinition.wrapException(e, new StringBuilder().append("v.d(").append(')').toString());
       }
    }
 
@@ -3279,44 +3279,44 @@ public class CallbackDispatcher {
                                 // Any mode other than 256 aborts the move, either by throwing or
                                 // by returning.
                                 if (mode != 256) throw new IllegalStateException();
-                                if (newZ == -201904555 * client.regionZ) {
+                                if (newZ == -201904555 * client.renderPlane) {
                                         return;
                                 }
                                 if (mode != 256) throw new IllegalStateException();
-                                if (!client.instanceMode) {
+                                if (!client.isDynamicRegion) {
                                         if (mode != 256) return;
                                         return;
                                 }
                         }
                         RegionXHolder.regionX = newX * -1829464337;
                         RegionYHolder.regionY = newY * 1703823203;
-                        client.regionZ = newZ * 1726242557;
+                        client.renderPlane = newZ * 1726242557;
                         // Outside instance mode the stored plane is always reset to 0, whatever
                         // newZ was.
-                        if (!client.instanceMode) {
+                        if (!client.isDynamicRegion) {
                                 if (mode != 256) throw new IllegalStateException();
-                                client.regionZ = 0;
+                                client.renderPlane = 0;
                         }
 
-                        GameStateControl.setState(25, (byte) -33);
-                        LoadingScreen.drawMessage(TextConstants.loadingMessage, true, 206590900);
-                        int oldBaseX = 1461321483 * SceneBaseXHolder.baseX;
-                        int oldBaseY = 557528241 * SceneBaseYHolder.baseY;
+                        GameBootstrap.setClientState(25, (byte) -33);
+                        DialogDrawer.drawLoadingMessage(GameText.loadingText, true, 206590900);
+                        int oldBaseX = 1461321483 * Resampler.queueSize;
+                        int oldBaseY = 557528241 * RandomWordGenerator.sharedCounter;
                         // The new base is derived from newX - 6 and newY - 6, not from newX and
                         // newY directly.
-                        SceneBaseXHolder.baseX = -246766312 * (newX - 6);
-                        SceneBaseYHolder.baseY = 1366598280 * (newY - 6);
+                        Resampler.queueSize = -246766312 * (newX - 6);
+                        RandomWordGenerator.sharedCounter = 1366598280 * (newY - 6);
                         // Read the base back after storing it so the delta uses the same encoding
                         // as oldBaseX. A positive delta means the scene moved forward and local
                         // coordinates shrink.
-                        int deltaX = SceneBaseXHolder.baseX * 1461321483 - oldBaseX;
-                        int deltaY = SceneBaseYHolder.baseY * 557528241 - oldBaseY;
-                        int currentBaseX = SceneBaseXHolder.baseX * 1461321483;
-                        int currentBaseY = SceneBaseYHolder.baseY * 557528241;
+                        int deltaX = Resampler.queueSize * 1461321483 - oldBaseX;
+                        int deltaY = RandomWordGenerator.sharedCounter * 557528241 - oldBaseY;
+                        int currentBaseX = Resampler.queueSize * 1461321483;
+                        int currentBaseY = RandomWordGenerator.sharedCounter * 557528241;
 
                         for (int i = 0; i < 32768; i++) {
                                 if (mode != 256) throw new IllegalStateException();
-                                Npc obj = client.npcs[i];
+                                TileLoader obj = client.npcs[i];
                                 if (null != obj) {
                                         if (mode != 256) throw new IllegalStateException();
                                         // All ten path steps shift, including unused ones, so each
@@ -3327,8 +3327,8 @@ public class CallbackDispatcher {
                                                 obj.pathY[v] -= deltaY;
                                         }
 
-                                        obj.sceneX -= deltaX * -892594304;
-                                        obj.sceneY -= deltaY * 896456832;
+                                        obj.x -= deltaX * -892594304;
+                                        obj.y -= deltaY * 896456832;
                                 }
                         }
 
@@ -3342,13 +3342,13 @@ public class CallbackDispatcher {
                                                 player.pathY[v] -= deltaY;
                                         }
 
-                                        player.sceneX -= deltaX * -892594304;
-                                        player.sceneY -= deltaY * 896456832;
+                                        player.x -= deltaX * -892594304;
+                                        player.y -= deltaY * 896456832;
                                 }
                         }
 
-                        PlaneHolder.plane = newZ * 375154621;
-                        LocalPlayerHolder.localPlayer.setPosition(dstX, dstY, false, 374629488);
+                        ModelLoader.spare = newZ * 375154621;
+                        CacheLoader.activePlayer.setPosition(dstX, dstY, false, 374629488);
                         int startX = 0;
                         int endX = 104;
                         int stepX = 1;
@@ -3381,19 +3381,19 @@ public class CallbackDispatcher {
                                                 if (mode != 256) throw new IllegalStateException();
                                                 // Sources outside the 104x104 grid become null
                                                 // instead of keeping stale items.
-                                                client.tileItems[level][x][y] = srcX >= 0 && srcY >= 0 && srcX < 104 && srcY < 104 ? client.tileItems[level][srcX][srcY] : null;
+                                                client.groundItems[level][x][y] = srcX >= 0 && srcY >= 0 && srcX < 104 && srcY < 104 ? client.groundItems[level][srcX][srcY] : null;
                                         }
                                 }
                                 x += stepX;
                         }
 
-                        for (TileScript script = (TileScript) client.tileScripts.first(); null != script; script = (TileScript) client.tileScripts.next()) {
+                        for (ScriptRunner script = (ScriptRunner) client.pendingSpawns.first(); null != script; script = (ScriptRunner) client.pendingSpawns.next()) {
                                 if (mode != 256) throw new IllegalStateException();
-                                script.tileX -= deltaX * 1284181805;
-                                script.tileY -= deltaY * 2004010715;
+                                script.slot -= deltaX * 1284181805;
+                                script.width -= deltaY * 2004010715;
                                 // Scripts whose tile falls outside 0..103 on either axis are
                                 // unlinked.
-                                if (script.tileX * -2069948251 < 0 || script.tileY * -1002846893 < 0 || script.tileX * -2069948251 >= 104 || -1002846893 * script.tileY >= 104) {
+                                if (script.slot * -2069948251 < 0 || script.width * -1002846893 < 0 || script.slot * -2069948251 >= 104 || -1002846893 * script.width >= 104) {
                                         script.unlink();
                                 }
                         }
@@ -3411,12 +3411,12 @@ public class CallbackDispatcher {
                         client.sceneResetCount = 0;
                         client.sceneResetPending = false;
                         client.sceneResetMarker = -606374967;
-                        client.projectileQueue.clear();
-                        client.effectQueue.clear();
+                        client.projectiles.clear();
+                        client.spotAnimations.clear();
                 } catch (RuntimeException e) {
-                        // Runtime exceptions are rethrown through ErrorReporter.wrap with a fixed
+                        // Runtime exceptions are rethrown through ConfigDefinition.wrapException with a fixed
                         // tag.
-                        throw ErrorReporter.wrap(e, "v.ao(" + ')');
+                        throw ConfigDefinition.wrapException(e, "v.ao(" + ')');
                 }
         }
 

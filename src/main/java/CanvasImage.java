@@ -45,7 +45,7 @@ public final class CanvasImage extends ViewRenderer {
       try {
          graphics.drawImage(this.image, x, y, this.canvas);
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrapException(e, "cd.h(" + ')');
+         throw ConfigDefinition.wrapException(e, "cd.h(" + ')');
       }
    }
 
@@ -59,7 +59,7 @@ public final class CanvasImage extends ViewRenderer {
          graphics.drawImage(this.image, 0, 0, this.canvas);
          graphics.setClip(clip);
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrapException(e, "cd.k(" + ')');
+         throw ConfigDefinition.wrapException(e, "cd.k(" + ')');
       }
    }
 
@@ -118,7 +118,7 @@ public final class CanvasImage extends ViewRenderer {
          this.canvas = component;
          this.flushPixels(1667515483);
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrapException(e, "cd.b(" + ')');
+         throw ConfigDefinition.wrapException(e, "cd.b(" + ')');
       }
    }
 
@@ -130,7 +130,7 @@ public final class CanvasImage extends ViewRenderer {
       try {
          ;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrapException(e, "cd.<init>(" + ')');
+         throw ConfigDefinition.wrapException(e, "cd.<init>(" + ')');
       }
    }
 }

@@ -18,7 +18,7 @@ public final class ClientCommands {
 		   client.outgoingBuffer.writeInt(firstValue, 1916424308);
 		   client.outgoingBuffer.writeShort(secondValue, (byte)-20);
 	   } catch (RuntimeException e) {
-		   throw ExceptionReporter.wrapException(e, "ef.bg(" + ')');
+		   throw ConfigDefinition.wrapException(e, "ef.bg(" + ')');
 	   }
    }
 
@@ -30,7 +30,7 @@ public final class ClientCommands {
 	   try {
 		   throw new Error();
 	   } catch (RuntimeException e) {
-		   throw ExceptionReporter.wrapException(e, "ef.<init>(" + ')');
+		   throw ConfigDefinition.wrapException(e, "ef.<init>(" + ')');
 	   }
    }
 }

@@ -18,7 +18,7 @@ public class ClientHelper {
       * Passed to buildModel in the type 22 branch of drawLocation.
       */
      final static int decorTypeIndex = 22;
-     static       Archive    archive;
+     static       Archive    mediaArchive;
      static       String     trueText;
      public final static int stateCode220 = 220;
      static       String     arrowText;
@@ -56,7 +56,7 @@ public class ClientHelper {
                               // focusStamp is reset only after both removals succeed.
                               InputHandler.focusStamp = -1617471271;
                     } catch (RuntimeException e) {
-                              throw ErrorHandler.wrap(e, "h.b(" + ')');
+                              throw ConfigDefinition.wrapException(e, "h.b(" + ')');
                     }
           }
 
@@ -66,7 +66,7 @@ public class ClientHelper {
                     try {
                               throw new Error();
                     } catch (RuntimeException e) {
-                              throw ErrorHandler.wrap(e, "h.<init>(" + ')');
+                              throw ConfigDefinition.wrapException(e, "h.<init>(" + ')');
                     }
           }
 
@@ -129,7 +129,7 @@ public class ClientHelper {
                     // and 12 upward to a 1 by 1 placeDecor, and 10 and 11 to a placeDecor over the
                     // whole footprint. A negative type places nothing.
                     try {
-                              ObjectDefinition definition = DefinitionCache.getObject(objectId, -683240841);
+                              LocEntity definition = AudioMixer.loadSound(objectId, -683240841);
                               int width;
                               int length;
                               // Odd rotations (1 and 3) take width from the scaled sizeY and
@@ -184,7 +184,7 @@ public class ClientHelper {
                                         northY = 1 + y;
                               }
 
-                              int[][] tileHeights = SceneTables.heights[heightPlane];
+                              int[][] tileHeights = CollisionMap.tileHeights[heightPlane];
                               // Average of the four sampled corner heights. The shift rounds
                               // toward negative infinity: 100 + 104 + 96 + 101 = 401 gives 100.
                               int height = tileHeights[eastX][southY] + tileHeights[westX][southY] + tileHeights[westX][northY] + tileHeights[eastX][northY] >> 2;
@@ -201,7 +201,7 @@ public class ClientHelper {
                               // 14 & 32767. Example: x 5, y 2, objectId 1 gives 5 + 256 + 16384 +
                               // 1073741824 = 1073758469.
                               int tag = (y << 7) + x + (objectId << 14) + 1073741824;
-                              if (0 == definition.flipped * 2083446675) {
+                              if (0 == definition.interactType * 2083446675) {
                                         if (dummy != 0) {
                                                   return;
                                         }
@@ -217,7 +217,7 @@ public class ClientHelper {
                               // type 10 gives 138. The 256 bit added below lies clear of both
                               // fields.
                               int flags = (rotation << 6) + type;
-                              if (1 == definition.highlight * 224854079) {
+                              if (1 == definition.contourFlag * 224854079) {
                                         if (dummy != 0) {
                                                   throw new IllegalStateException();
                                         }
@@ -239,22 +239,22 @@ public class ClientHelper {
                                         // modelIndex is -1 and cachedModel is null; otherwise a
                                         // ModelEntity for objectId is created. The ModelEntity
                                         // gets heightPlane, while the scene call gets plane.
-                                        if (-1814851871 * definition.modelIndex == -1) {
+                                        if (-1814851871 * definition.animationId == -1) {
                                                   if (dummy != 0) {
                                                             throw new IllegalStateException();
                                                   }
 
-                                                  if (null == definition.cachedModel) {
+                                                  if (null == definition.transformIds) {
                                                             if (dummy != 0) {
                                                                       throw new IllegalStateException();
                                                             }
 
                                                             // decorTypeIndex is 22, the same type this branch
                                                             // handles.
-                                                            model = definition.buildModel(
+                                                            model = definition.buildRenderable(
                                                                       decorTypeIndex, rotation, tileHeights, centerX, height, centerY, -1544599522);
                                                             scene.placeTile(plane, x, y, height, model, tag, flags);
-                                                            if (1 == 2017331783 * definition.overlay) {
+                                                            if (1 == 2017331783 * definition.solidType) {
                                                                       if (dummy != 0) {
                                                                                 throw new IllegalStateException();
                                                                       }
@@ -267,9 +267,9 @@ public class ClientHelper {
                                         }
 
                                         model = new ModelEntity(
-                                                  objectId, decorTypeIndex, rotation, heightPlane, x, y, definition.modelIndex * -1814851871, true, null);
+                                                  objectId, decorTypeIndex, rotation, heightPlane, x, y, definition.animationId * -1814851871, true, null);
                                         scene.placeTile(plane, x, y, height, model, tag, flags);
-                                        if (1 == 2017331783 * definition.overlay) {
+                                        if (1 == 2017331783 * definition.solidType) {
                                                   if (dummy != 0) {
                                                             throw new IllegalStateException();
                                                   }
@@ -295,30 +295,30 @@ public class ClientHelper {
                                                             }
 
                                                             SpriteSource model;
-                                                            if (definition.modelIndex * -1814851871 == -1) {
+                                                            if (definition.animationId * -1814851871 == -1) {
                                                                       if (dummy != 0) {
                                                                                 throw new IllegalStateException();
                                                                       }
 
-                                                                      if (definition.cachedModel == null) {
+                                                                      if (definition.transformIds == null) {
                                                                                 if (dummy != 0) {
                                                                                           throw new IllegalStateException();
                                                                                 }
 
-                                                                                model = definition.buildModel(type, rotation, tileHeights, centerX, height, centerY, -1001193027);
+                                                                                model = definition.buildRenderable(type, rotation, tileHeights, centerX, height, centerY, -1001193027);
                                                                                 scene.placeDecor(plane, x, y, height, 1, 1, model, 0, tag, flags);
-                                                                                if (0 != definition.overlay * 2017331783) {
-                                                                                          collision.fillFloorRegion(x, y, width, length, definition.blocking, -110930337);
+                                                                                if (0 != definition.solidType * 2017331783) {
+                                                                                          collision.fillFloorRegion(x, y, width, length, definition.blocksProjectiles, -110930337);
                                                                                 }
 
                                                                                 return;
                                                                       }
                                                             }
 
-                                                            model = new ModelEntity(objectId, type, rotation, heightPlane, x, y, definition.modelIndex * -1814851871, true, null);
+                                                            model = new ModelEntity(objectId, type, rotation, heightPlane, x, y, definition.animationId * -1814851871, true, null);
                                                             scene.placeDecor(plane, x, y, height, 1, 1, model, 0, tag, flags);
-                                                            if (0 != definition.overlay * 2017331783) {
-                                                                      collision.fillFloorRegion(x, y, width, length, definition.blocking, -110930337);
+                                                            if (0 != definition.solidType * 2017331783) {
+                                                                      collision.fillFloorRegion(x, y, width, length, definition.blocksProjectiles, -110930337);
                                                             }
 
                                                             return;
@@ -326,30 +326,30 @@ public class ClientHelper {
 
                                                   if (type == 0) {
                                                             SpriteSource model;
-                                                            if (-1 == -1814851871 * definition.modelIndex) {
+                                                            if (-1 == -1814851871 * definition.animationId) {
                                                                       if (dummy != 0) {
                                                                                 return;
                                                                       }
 
-                                                                      if (definition.cachedModel == null) {
+                                                                      if (definition.transformIds == null) {
                                                                                 if (dummy != 0) {
                                                                                           return;
                                                                                 }
 
-                                                                                model = definition.buildModel(0, rotation, tileHeights, centerX, height, centerY, -1675899572);
-                                                                                scene.placePair(plane, x, y, height, model, null, SceneTables.wallOrientations[rotation], 0, tag, flags);
-                                                                                if (0 != 2017331783 * definition.overlay) {
-                                                                                          collision.addEdgeWallsChecked(x, y, type, rotation, definition.blocking, (byte) 48);
+                                                                                model = definition.buildRenderable(0, rotation, tileHeights, centerX, height, centerY, -1675899572);
+                                                                                scene.placePair(plane, x, y, height, model, null, CollisionMap.wallFlags[rotation], 0, tag, flags);
+                                                                                if (0 != 2017331783 * definition.solidType) {
+                                                                                          collision.addEdgeWallsChecked(x, y, type, rotation, definition.blocksProjectiles, (byte) 48);
                                                                                 }
 
                                                                                 return;
                                                                       }
                                                             }
 
-                                                            model = new ModelEntity(objectId, 0, rotation, heightPlane, x, y, definition.modelIndex * -1814851871, true, null);
-                                                            scene.placePair(plane, x, y, height, model, null, SceneTables.wallOrientations[rotation], 0, tag, flags);
-                                                            if (0 != 2017331783 * definition.overlay) {
-                                                                      collision.addEdgeWallsChecked(x, y, type, rotation, definition.blocking, (byte) 48);
+                                                            model = new ModelEntity(objectId, 0, rotation, heightPlane, x, y, definition.animationId * -1814851871, true, null);
+                                                            scene.placePair(plane, x, y, height, model, null, CollisionMap.wallFlags[rotation], 0, tag, flags);
+                                                            if (0 != 2017331783 * definition.solidType) {
+                                                                      collision.addEdgeWallsChecked(x, y, type, rotation, definition.blocksProjectiles, (byte) 48);
                                                             }
 
                                                             return;
@@ -361,30 +361,30 @@ public class ClientHelper {
                                                             }
 
                                                             SpriteSource model;
-                                                            if (-1814851871 * definition.modelIndex == -1) {
+                                                            if (-1814851871 * definition.animationId == -1) {
                                                                       if (dummy != 0) {
                                                                                 return;
                                                                       }
 
-                                                                      if (null == definition.cachedModel) {
+                                                                      if (null == definition.transformIds) {
                                                                                 if (dummy != 0) {
                                                                                           return;
                                                                                 }
 
-                                                                                model = definition.buildModel(1, rotation, tileHeights, centerX, height, centerY, -1950296292);
-                                                                                scene.placePair(plane, x, y, height, model, null, SceneTables.cornerOrientations[rotation], 0, tag, flags);
-                                                                                if (2017331783 * definition.overlay != 0) {
-                                                                                          collision.addEdgeWallsChecked(x, y, type, rotation, definition.blocking, (byte) 53);
+                                                                                model = definition.buildRenderable(1, rotation, tileHeights, centerX, height, centerY, -1950296292);
+                                                                                scene.placePair(plane, x, y, height, model, null, CollisionMap.cornerFlags[rotation], 0, tag, flags);
+                                                                                if (2017331783 * definition.solidType != 0) {
+                                                                                          collision.addEdgeWallsChecked(x, y, type, rotation, definition.blocksProjectiles, (byte) 53);
                                                                                 }
 
                                                                                 return;
                                                                       }
                                                             }
 
-                                                            model = new ModelEntity(objectId, 1, rotation, heightPlane, x, y, -1814851871 * definition.modelIndex, true, null);
-                                                            scene.placePair(plane, x, y, height, model, null, SceneTables.cornerOrientations[rotation], 0, tag, flags);
-                                                            if (2017331783 * definition.overlay != 0) {
-                                                                      collision.addEdgeWallsChecked(x, y, type, rotation, definition.blocking, (byte) 53);
+                                                            model = new ModelEntity(objectId, 1, rotation, heightPlane, x, y, -1814851871 * definition.animationId, true, null);
+                                                            scene.placePair(plane, x, y, height, model, null, CollisionMap.cornerFlags[rotation], 0, tag, flags);
+                                                            if (2017331783 * definition.solidType != 0) {
+                                                                      collision.addEdgeWallsChecked(x, y, type, rotation, definition.blocksProjectiles, (byte) 53);
                                                             }
 
                                                             return;
@@ -404,42 +404,42 @@ public class ClientHelper {
                                                             temp = rotation + 1 & 3;
                                                             SpriteSource model;
                                                             SpriteSource secondModel;
-                                                            if (-1 == definition.modelIndex * -1814851871) {
+                                                            if (-1 == definition.animationId * -1814851871) {
                                                                       if (dummy != 0) {
                                                                                 throw new IllegalStateException();
                                                                       }
 
-                                                                      if (definition.cachedModel == null) {
+                                                                      if (definition.transformIds == null) {
                                                                                 if (dummy != 0) {
                                                                                           throw new IllegalStateException();
                                                                                 }
 
-                                                                                model = definition.buildModel(2, rotation + 4, tileHeights, centerX, height, centerY, -1133483117);
-                                                                                secondModel = definition.buildModel(2, temp, tileHeights, centerX, height, centerY, -958673251);
+                                                                                model = definition.buildRenderable(2, rotation + 4, tileHeights, centerX, height, centerY, -1133483117);
+                                                                                secondModel = definition.buildRenderable(2, temp, tileHeights, centerX, height, centerY, -958673251);
                                                                                 scene.placePair(
-                                                                                          plane, x, y, height, model, secondModel, SceneTables.wallOrientations[rotation], SceneTables.wallOrientations[temp], tag, flags);
-                                                                                if (2017331783 * definition.overlay != 0) {
+                                                                                          plane, x, y, height, model, secondModel, CollisionMap.wallFlags[rotation], CollisionMap.wallFlags[temp], tag, flags);
+                                                                                if (2017331783 * definition.solidType != 0) {
                                                                                           if (dummy != 0) {
                                                                                                     return;
                                                                                           }
 
-                                                                                          collision.addEdgeWallsChecked(x, y, type, rotation, definition.blocking, (byte) 110);
+                                                                                          collision.addEdgeWallsChecked(x, y, type, rotation, definition.blocksProjectiles, (byte) 110);
                                                                                 }
 
                                                                                 return;
                                                                       }
                                                             }
 
-                                                            model = new ModelEntity(objectId, 2, rotation + 4, heightPlane, x, y, -1814851871 * definition.modelIndex, true, null);
-                                                            secondModel = new ModelEntity(objectId, 2, temp, heightPlane, x, y, definition.modelIndex * -1814851871, true, null);
+                                                            model = new ModelEntity(objectId, 2, rotation + 4, heightPlane, x, y, -1814851871 * definition.animationId, true, null);
+                                                            secondModel = new ModelEntity(objectId, 2, temp, heightPlane, x, y, definition.animationId * -1814851871, true, null);
                                                             scene.placePair(
-                                                                      plane, x, y, height, model, secondModel, SceneTables.wallOrientations[rotation], SceneTables.wallOrientations[temp], tag, flags);
-                                                            if (2017331783 * definition.overlay != 0) {
+                                                                      plane, x, y, height, model, secondModel, CollisionMap.wallFlags[rotation], CollisionMap.wallFlags[temp], tag, flags);
+                                                            if (2017331783 * definition.solidType != 0) {
                                                                       if (dummy != 0) {
                                                                                 return;
                                                                       }
 
-                                                                      collision.addEdgeWallsChecked(x, y, type, rotation, definition.blocking, (byte) 110);
+                                                                      collision.addEdgeWallsChecked(x, y, type, rotation, definition.blocksProjectiles, (byte) 110);
                                                             }
 
                                                             return;
@@ -451,38 +451,38 @@ public class ClientHelper {
                                                             }
 
                                                             SpriteSource model;
-                                                            if (-1 == -1814851871 * definition.modelIndex) {
+                                                            if (-1 == -1814851871 * definition.animationId) {
                                                                       if (dummy != 0) {
                                                                                 throw new IllegalStateException();
                                                                       }
 
-                                                                      if (definition.cachedModel == null) {
+                                                                      if (definition.transformIds == null) {
                                                                                 if (dummy != 0) {
                                                                                           throw new IllegalStateException();
                                                                                 }
 
-                                                                                model = definition.buildModel(3, rotation, tileHeights, centerX, height, centerY, -1172169738);
-                                                                                scene.placePair(plane, x, y, height, model, null, SceneTables.cornerOrientations[rotation], 0, tag, flags);
-                                                                                if (2017331783 * definition.overlay != 0) {
+                                                                                model = definition.buildRenderable(3, rotation, tileHeights, centerX, height, centerY, -1172169738);
+                                                                                scene.placePair(plane, x, y, height, model, null, CollisionMap.cornerFlags[rotation], 0, tag, flags);
+                                                                                if (2017331783 * definition.solidType != 0) {
                                                                                           if (dummy != 0) {
                                                                                                     throw new IllegalStateException();
                                                                                           }
 
-                                                                                          collision.addEdgeWallsChecked(x, y, type, rotation, definition.blocking, (byte) 98);
+                                                                                          collision.addEdgeWallsChecked(x, y, type, rotation, definition.blocksProjectiles, (byte) 98);
                                                                                 }
 
                                                                                 return;
                                                                       }
                                                             }
 
-                                                            model = new ModelEntity(objectId, 3, rotation, heightPlane, x, y, -1814851871 * definition.modelIndex, true, null);
-                                                            scene.placePair(plane, x, y, height, model, null, SceneTables.cornerOrientations[rotation], 0, tag, flags);
-                                                            if (2017331783 * definition.overlay != 0) {
+                                                            model = new ModelEntity(objectId, 3, rotation, heightPlane, x, y, -1814851871 * definition.animationId, true, null);
+                                                            scene.placePair(plane, x, y, height, model, null, CollisionMap.cornerFlags[rotation], 0, tag, flags);
+                                                            if (2017331783 * definition.solidType != 0) {
                                                                       if (dummy != 0) {
                                                                                 throw new IllegalStateException();
                                                                       }
 
-                                                                      collision.addEdgeWallsChecked(x, y, type, rotation, definition.blocking, (byte) 98);
+                                                                      collision.addEdgeWallsChecked(x, y, type, rotation, definition.blocksProjectiles, (byte) 98);
                                                             }
 
                                                             return;
@@ -494,38 +494,38 @@ public class ClientHelper {
                                                             }
 
                                                             SpriteSource model;
-                                                            if (-1 == -1814851871 * definition.modelIndex) {
+                                                            if (-1 == -1814851871 * definition.animationId) {
                                                                       if (dummy != 0) {
                                                                                 throw new IllegalStateException();
                                                                       }
 
-                                                                      if (null == definition.cachedModel) {
+                                                                      if (null == definition.transformIds) {
                                                                                 if (dummy != 0) {
                                                                                           throw new IllegalStateException();
                                                                                 }
 
-                                                                                model = definition.buildModel(type, rotation, tileHeights, centerX, height, centerY, -1813501847);
+                                                                                model = definition.buildRenderable(type, rotation, tileHeights, centerX, height, centerY, -1813501847);
                                                                                 scene.placeDecor(plane, x, y, height, 1, 1, model, 0, tag, flags);
-                                                                                if (2017331783 * definition.overlay != 0) {
+                                                                                if (2017331783 * definition.solidType != 0) {
                                                                                           if (dummy != 0) {
                                                                                                     return;
                                                                                           }
 
-                                                                                          collision.fillFloorRegion(x, y, width, length, definition.blocking, 1230955458);
+                                                                                          collision.fillFloorRegion(x, y, width, length, definition.blocksProjectiles, 1230955458);
                                                                                 }
 
                                                                                 return;
                                                                       }
                                                             }
 
-                                                            model = new ModelEntity(objectId, type, rotation, heightPlane, x, y, definition.modelIndex * -1814851871, true, null);
+                                                            model = new ModelEntity(objectId, type, rotation, heightPlane, x, y, definition.animationId * -1814851871, true, null);
                                                             scene.placeDecor(plane, x, y, height, 1, 1, model, 0, tag, flags);
-                                                            if (2017331783 * definition.overlay != 0) {
+                                                            if (2017331783 * definition.solidType != 0) {
                                                                       if (dummy != 0) {
                                                                                 return;
                                                                       }
 
-                                                                      collision.fillFloorRegion(x, y, width, length, definition.blocking, 1230955458);
+                                                                      collision.fillFloorRegion(x, y, width, length, definition.blocksProjectiles, 1230955458);
                                                             }
 
                                                             return;
@@ -542,9 +542,9 @@ public class ClientHelper {
                                                             // Same model rule folded into one test: ModelEntity
                                                             // unless the scaled modelIndex is -1 and cachedModel
                                                             // is null.
-                                                            if (-1 != definition.modelIndex * -1814851871 || definition.cachedModel != null) {
-                                                                      model = new ModelEntity(objectId, 4, rotation, heightPlane, x, y, -1814851871 * definition.modelIndex, true, null);
-                                                                      scene.placeMulti(plane, x, y, height, model, null, SceneTables.wallOrientations[rotation], 0, 0, 0, tag, flags);
+                                                            if (-1 != definition.animationId * -1814851871 || definition.transformIds != null) {
+                                                                      model = new ModelEntity(objectId, 4, rotation, heightPlane, x, y, -1814851871 * definition.animationId, true, null);
+                                                                      scene.placeMulti(plane, x, y, height, model, null, CollisionMap.wallFlags[rotation], 0, 0, 0, tag, flags);
                                                                       return;
                                                             }
 
@@ -552,8 +552,8 @@ public class ClientHelper {
                                                                       throw new IllegalStateException();
                                                             }
 
-                                                            model = definition.buildModel(4, rotation, tileHeights, centerX, height, centerY, -1516930756);
-                                                            scene.placeMulti(plane, x, y, height, model, null, SceneTables.wallOrientations[rotation], 0, 0, 0, tag, flags);
+                                                            model = definition.buildRenderable(4, rotation, tileHeights, centerX, height, centerY, -1516930756);
+                                                            scene.placeMulti(plane, x, y, height, model, null, CollisionMap.wallFlags[rotation], 0, 0, 0, tag, flags);
                                                             return;
                                                   }
 
@@ -572,11 +572,11 @@ public class ClientHelper {
                                                             temp = scene.getPlacedInfo(plane, x, y);
                                                             SpriteSource model;
                                                             if (0 != temp) {
-                                                                      offset = DefinitionCache.getObject(temp >> 14 & 32767, 955995181).span * 393491967;
+                                                                      offset = AudioMixer.loadSound(temp >> 14 & 32767, 955995181).wallOffset * 393491967;
                                                             }
 
-                                                            if (-1 != -1814851871 * definition.modelIndex || definition.cachedModel != null) {
-                                                                      model = new ModelEntity(objectId, 4, rotation, heightPlane, x, y, definition.modelIndex * -1814851871, true, null);
+                                                            if (-1 != -1814851871 * definition.animationId || definition.transformIds != null) {
+                                                                      model = new ModelEntity(objectId, 4, rotation, heightPlane, x, y, definition.animationId * -1814851871, true, null);
                                                                       scene.placeMulti(
                                                                                 plane,
                                                                                 x,
@@ -584,10 +584,10 @@ public class ClientHelper {
                                                                                 height,
                                                                                 model,
                                                                                 null,
-                                                                                SceneTables.wallOrientations[rotation],
+                                                                                CollisionMap.wallFlags[rotation],
                                                                                 0,
-                                                                                offset * SceneTables.decorOffsetsX[rotation],
-                                                                                offset * SceneTables.decorOffsetsY[rotation],
+                                                                                offset * CollisionMap.decorOffsetX[rotation],
+                                                                                offset * CollisionMap.decorOffsetY[rotation],
                                                                                 tag,
                                                                                 flags);
                                                                       return;
@@ -597,8 +597,8 @@ public class ClientHelper {
                                                                       throw new IllegalStateException();
                                                             }
 
-                                                            model = definition.buildModel(4, rotation, tileHeights, centerX, height, centerY, -1544585408);
-                                                            scene.placeMulti(plane, x, y, height, model, null, SceneTables.wallOrientations[rotation], 0, offset * SceneTables.decorOffsetsX[rotation], offset * SceneTables.decorOffsetsY[rotation], tag, flags);
+                                                            model = definition.buildRenderable(4, rotation, tileHeights, centerX, height, centerY, -1544585408);
+                                                            scene.placeMulti(plane, x, y, height, model, null, CollisionMap.wallFlags[rotation], 0, offset * CollisionMap.decorOffsetX[rotation], offset * CollisionMap.decorOffsetY[rotation], tag, flags);
                                                             return;
                                                   }
 
@@ -617,20 +617,20 @@ public class ClientHelper {
                                                                                 return;
                                                                       }
 
-                                                                      temp = DefinitionCache.getObject(wallTag >> 14 & 32767, -567441414).span * 393491967 / 2;
+                                                                      temp = AudioMixer.loadSound(wallTag >> 14 & 32767, -567441414).wallOffset * 393491967 / 2;
                                                             }
 
-                                                            if (-1 == -1814851871 * definition.modelIndex) {
+                                                            if (-1 == -1814851871 * definition.animationId) {
                                                                       if (dummy != 0) {
                                                                                 throw new IllegalStateException();
                                                                       }
 
-                                                                      if (definition.cachedModel == null) {
+                                                                      if (definition.transformIds == null) {
                                                                                 if (dummy != 0) {
                                                                                           throw new IllegalStateException();
                                                                                 }
 
-                                                                                model = definition.buildModel(4, rotation + 4, tileHeights, centerX, height, centerY, -1696672999);
+                                                                                model = definition.buildRenderable(4, rotation + 4, tileHeights, centerX, height, centerY, -1696672999);
                                                                                 scene.placeMulti(
                                                                                           plane,
                                                                                           x,
@@ -640,16 +640,16 @@ public class ClientHelper {
                                                                                           null,
                                                                                           256,
                                                                                           rotation,
-                                                                                          temp * SceneTables.diagonalOffsetsX[rotation],
-                                                                                          temp * SceneTables.diagonalOffsetsY[rotation],
+                                                                                          temp * CollisionMap.diagonalOffsetX[rotation],
+                                                                                          temp * CollisionMap.diagonalOffsetY[rotation],
                                                                                           tag,
                                                                                           flags);
                                                                                 return;
                                                                       }
                                                             }
 
-                                                            model = new ModelEntity(objectId, 4, 4 + rotation, heightPlane, x, y, definition.modelIndex * -1814851871, true, null);
-                                                            scene.placeMulti(plane, x, y, height, model, null, 256, rotation, temp * SceneTables.diagonalOffsetsX[rotation], temp * SceneTables.diagonalOffsetsY[rotation], tag, flags);
+                                                            model = new ModelEntity(objectId, 4, 4 + rotation, heightPlane, x, y, definition.animationId * -1814851871, true, null);
+                                                            scene.placeMulti(plane, x, y, height, model, null, 256, rotation, temp * CollisionMap.diagonalOffsetX[rotation], temp * CollisionMap.diagonalOffsetY[rotation], tag, flags);
                                                             return;
                                                   }
 
@@ -664,8 +664,8 @@ public class ClientHelper {
                                                             // chooses the same model as the other branches.
                                                             int oppositeRotation = rotation + 2 & 3;
                                                             SpriteSource model;
-                                                            if (definition.modelIndex * -1814851871 != -1) {
-                                                                      model = new ModelEntity(objectId, 4, 4 + oppositeRotation, heightPlane, x, y, -1814851871 * definition.modelIndex, true, null);
+                                                            if (definition.animationId * -1814851871 != -1) {
+                                                                      model = new ModelEntity(objectId, 4, 4 + oppositeRotation, heightPlane, x, y, -1814851871 * definition.animationId, true, null);
                                                                       scene.placeMulti(plane, x, y, height, model, null, 256, oppositeRotation, 0, 0, tag, flags);
                                                                       return;
                                                             }
@@ -674,13 +674,13 @@ public class ClientHelper {
                                                                       throw new IllegalStateException();
                                                             }
 
-                                                            if (null == definition.cachedModel) {
-                                                                      model = definition.buildModel(4, 4 + oppositeRotation, tileHeights, centerX, height, centerY, -1240055021);
+                                                            if (null == definition.transformIds) {
+                                                                      model = definition.buildRenderable(4, 4 + oppositeRotation, tileHeights, centerX, height, centerY, -1240055021);
                                                                       scene.placeMulti(plane, x, y, height, model, null, 256, oppositeRotation, 0, 0, tag, flags);
                                                                       return;
                                                             }
 
-                                                            model = new ModelEntity(objectId, 4, 4 + oppositeRotation, heightPlane, x, y, -1814851871 * definition.modelIndex, true, null);
+                                                            model = new ModelEntity(objectId, 4, 4 + oppositeRotation, heightPlane, x, y, -1814851871 * definition.animationId, true, null);
                                                             scene.placeMulti(plane, x, y, height, model, null, 256, oppositeRotation, 0, 0, tag, flags);
                                                             return;
                                                   }
@@ -696,24 +696,24 @@ public class ClientHelper {
                                                             temp = 8;
                                                             int wallTag = scene.getPlacedInfo(plane, x, y);
                                                             if (0 != wallTag) {
-                                                                      temp = DefinitionCache.getObject(wallTag >> 14 & 32767, -1551435016).span * 393491967 / 2;
+                                                                      temp = AudioMixer.loadSound(wallTag >> 14 & 32767, -1551435016).wallOffset * 393491967 / 2;
                                                             }
 
                                                             int oppositeRotation = 2 + rotation & 3;
                                                             SpriteSource secondModel;
                                                             SpriteSource model;
-                                                            if (definition.modelIndex * -1814851871 == -1) {
+                                                            if (definition.animationId * -1814851871 == -1) {
                                                                       if (dummy != 0) {
                                                                                 throw new IllegalStateException();
                                                                       }
 
-                                                                      if (null == definition.cachedModel) {
+                                                                      if (null == definition.transformIds) {
                                                                                 if (dummy != 0) {
                                                                                           throw new IllegalStateException();
                                                                                 }
 
-                                                                                model = definition.buildModel(4, rotation + 4, tileHeights, centerX, height, centerY, -1301104434);
-                                                                                secondModel = definition.buildModel(4, 4 + oppositeRotation, tileHeights, centerX, height, centerY, -1678124800);
+                                                                                model = definition.buildRenderable(4, rotation + 4, tileHeights, centerX, height, centerY, -1301104434);
+                                                                                secondModel = definition.buildRenderable(4, 4 + oppositeRotation, tileHeights, centerX, height, centerY, -1678124800);
                                                                                 scene.placeMulti(
                                                                                           plane,
                                                                                           x,
@@ -723,17 +723,17 @@ public class ClientHelper {
                                                                                           secondModel,
                                                                                           256,
                                                                                           rotation,
-                                                                                          SceneTables.diagonalOffsetsX[rotation] * temp,
-                                                                                          SceneTables.diagonalOffsetsY[rotation] * temp,
+                                                                                          CollisionMap.diagonalOffsetX[rotation] * temp,
+                                                                                          CollisionMap.diagonalOffsetY[rotation] * temp,
                                                                                           tag,
                                                                                           flags);
                                                                                 return;
                                                                       }
                                                             }
 
-                                                            model = new ModelEntity(objectId, 4, rotation + 4, heightPlane, x, y, -1814851871 * definition.modelIndex, true, null);
-                                                            secondModel = new ModelEntity(objectId, 4, 4 + oppositeRotation, heightPlane, x, y, -1814851871 * definition.modelIndex, true, null);
-                                                            scene.placeMulti(plane, x, y, height, model, secondModel, 256, rotation, SceneTables.diagonalOffsetsX[rotation] * temp, SceneTables.diagonalOffsetsY[rotation] * temp, tag, flags);
+                                                            model = new ModelEntity(objectId, 4, rotation + 4, heightPlane, x, y, -1814851871 * definition.animationId, true, null);
+                                                            secondModel = new ModelEntity(objectId, 4, 4 + oppositeRotation, heightPlane, x, y, -1814851871 * definition.animationId, true, null);
+                                                            scene.placeMulti(plane, x, y, height, model, secondModel, 256, rotation, CollisionMap.diagonalOffsetX[rotation] * temp, CollisionMap.diagonalOffsetY[rotation] * temp, tag, flags);
                                                             return;
                                                   }
 
@@ -751,22 +751,22 @@ public class ClientHelper {
                               // Types 10 and 11 share this path. A type above 11 never gets here,
                               // because those types returned earlier.
                               resolveModel: {
-                                        if (-1 == definition.modelIndex * -1814851871) {
+                                        if (-1 == definition.animationId * -1814851871) {
                                                   if (dummy != 0) {
                                                             throw new IllegalStateException();
                                                   }
 
-                                                  if (null == definition.cachedModel) {
+                                                  if (null == definition.transformIds) {
                                                             if (dummy != 0) {
                                                                       throw new IllegalStateException();
                                                             }
 
-                                                            model = definition.buildModel(10, rotation, tileHeights, centerX, height, centerY, -2139975201);
+                                                            model = definition.buildRenderable(10, rotation, tileHeights, centerX, height, centerY, -2139975201);
                                                             break resolveModel;
                                                   }
                                         }
 
-                                        model = new ModelEntity(objectId, 10, rotation, heightPlane, x, y, definition.modelIndex * -1814851871, true, null);
+                                        model = new ModelEntity(objectId, 10, rotation, heightPlane, x, y, definition.animationId * -1814851871, true, null);
                               }
 
                               // buildModel may return null. The scene call is then skipped, but
@@ -793,16 +793,16 @@ public class ClientHelper {
 
                               // Collision covers the whole rotated width by length footprint
                               // starting at x, y.
-                              if (definition.overlay * 2017331783 != 0) {
+                              if (definition.solidType * 2017331783 != 0) {
                                         if (dummy != 0) {
                                                   throw new IllegalStateException();
                                         }
 
-                                        collision.fillFloorRegion(x, y, width, length, definition.blocking, -415003697);
+                                        collision.fillFloorRegion(x, y, width, length, definition.blocksProjectiles, -415003697);
                               }
                     } catch (RuntimeException e) {
                               // Runtime failures are wrapped with this method's tag and rethrown.
-                              throw ErrorHandler.wrap(e, "h.i(" + ')');
+                              throw ConfigDefinition.wrapException(e, "h.i(" + ')');
                     }
           }
 
@@ -820,7 +820,7 @@ public class ClientHelper {
                               return ((overlay & 16711935) * alpha + inverseAlpha * (base & 16711935) & -16711936)
                                         + ((overlay & 65280) * alpha + inverseAlpha * (base & 65280) & 16711680) >> 8;
                     } catch (RuntimeException e) {
-                              throw ErrorHandler.wrap(e, "h.d(" + ')');
+                              throw ConfigDefinition.wrapException(e, "h.d(" + ')');
                     }
           }
 
@@ -837,16 +837,16 @@ public class ClientHelper {
                                         } else {
                                                   // Four planes of 104 by 104, sharing the terrain
                                                   // heights that drawLocation reads.
-                                                  SceneHolder.sharedCache = new SceneRenderer(4, 104, 104, SceneTables.heights);
+                                                  IntMath.sharedCache = new SceneRenderer(4, 104, 104, CollisionMap.tileHeights);
 
                                                   for (int index = 0; index < 4; ++index) {
                                                             if (dummy <= 1) {
                                                                       throw new IllegalStateException();
                                                             }
 
-                                                            // One TileGrid per plane, so client.regions needs at
+                                                            // One TileGrid per plane, so client.collisionMaps needs at
                                                             // least four slots.
-                                                            client.regions[index] = new TileGrid(104, 104);
+                                                            client.collisionMaps[index] = new TileGrid(104, 104);
                                                   }
 
                                                   WidgetStyle.palette = new ChunkRef(512, 512);
@@ -871,7 +871,7 @@ public class ClientHelper {
                                                             // scaleTable needs at least 400 entries. Index 0
                                                             // gives (600 + 429) times scaleTable[143] >> 16.
                                                             int angle = 128 + 32 * index + 15;
-                                                            zoomTable[index] = (600 + 3 * angle) * Renderer3D.scaleTable[angle] >> 16;
+                                                            zoomTable[index] = (600 + 3 * angle) * Interfaces.sine[angle] >> 16;
                                                   }
 
                                                   SceneRenderer.setup(zoomTable, 500, 800, 512, 334);
@@ -886,22 +886,22 @@ public class ClientHelper {
 
                                         // Opens archives 0 to 15 in one call, each with its own
                                         // flags. The next stage reads progress from all sixteen.
-                                        ByteBufferPool.loader = ArchiveManager.openArchive(0, false, true, true, (byte) 1);
-                                        ArchiveDefaults.defaultOwner = ArchiveManager.openArchive(1, false, true, true, (byte) 1);
-                                        ArchiveManager.activeEvents = ArchiveManager.openArchive(2, true, false, true, (byte) 1);
-                                        ConfigCache.cacheHolder = ArchiveManager.openArchive(3, false, true, true, (byte) 1);
-                                        ConfigArchive.listener = ArchiveManager.openArchive(4, false, true, true, (byte) 1);
-                                        client.spriteArchive = ArchiveManager.openArchive(5, true, true, true, (byte) 1);
-                                        Sampler.cacheHolder = ArchiveManager.openArchive(6, true, true, false, (byte) 1);
-                                        ErrorHandler.paletteCache = ArchiveManager.openArchive(7, false, true, true, (byte) 1);
-                                        StreamHolder.outputStream = ArchiveManager.openArchive(8, false, true, true, (byte) 1);
-                                        ModelEntity.sceneArchive = ArchiveManager.openArchive(9, false, true, true, (byte) 1);
-                                        TextArchiveHolder.textArchive = ArchiveManager.openArchive(10, false, true, true, (byte) 1);
-                                        IndexHolder.secondaryIndex = ArchiveManager.openArchive(11, false, true, true, (byte) 1);
-                                        archive = ArchiveManager.openArchive(12, false, true, true, (byte) 1);
-                                        BufferHolder.sharedBuffer = ArchiveManager.openArchive(13, true, false, true, (byte) 1);
-                                        SoundCache.cacheHolder = ArchiveManager.openArchive(14, false, true, false, (byte) 1);
-                                        IndexHolder.primaryIndex = ArchiveManager.openArchive(15, false, true, true, (byte) 1);
+                                        ByteBufferPool.loader = MiscUtils.createLayer(0, false, true, true, (byte) 1);
+                                        CacheEntry.defaultOwner = MiscUtils.createLayer(1, false, true, true, (byte) 1);
+                                        MiscUtils.activeEvents = MiscUtils.createLayer(2, true, false, true, (byte) 1);
+                                        SceneRenderer3.cacheHolder = MiscUtils.createLayer(3, false, true, true, (byte) 1);
+                                        ConfigArchive.listener = MiscUtils.createLayer(4, false, true, true, (byte) 1);
+                                        client.mapsArchive = MiscUtils.createLayer(5, true, true, true, (byte) 1);
+                                        Sampler.cacheHolder = MiscUtils.createLayer(6, true, true, false, (byte) 1);
+                                        ConfigDefinition.paletteCache = MiscUtils.createLayer(7, false, true, true, (byte) 1);
+                                        Bzip2Decoder2.outputStream = MiscUtils.createLayer(8, false, true, true, (byte) 1);
+                                        ModelEntity.archive = MiscUtils.createLayer(9, false, true, true, (byte) 1);
+                                        TextArchiveHolder.textArchive = MiscUtils.createLayer(10, false, true, true, (byte) 1);
+                                        SpriteSlot.secondaryIndex = MiscUtils.createLayer(11, false, true, true, (byte) 1);
+                                        mediaArchive = MiscUtils.createLayer(12, false, true, true, (byte) 1);
+                                        ViewportState.sharedBuffer = MiscUtils.createLayer(13, true, false, true, (byte) 1);
+                                        ArchiveTable.sourceArchive = MiscUtils.createLayer(14, false, true, false, (byte) 1);
+                                        SpriteSlot.primaryIndex = MiscUtils.createLayer(15, false, true, true, (byte) 1);
                                         Config.statusText = LoadingStrings.loadingArchives;
                                         Config.barWidth = 1494034412;
                                         client.loadStage = 236381176;
@@ -916,21 +916,21 @@ public class ClientHelper {
                                                   // reaches 100 only once every archive reports 100.
                                                   int percent = 0
                                                             + ByteBufferPool.loader.readPercent((byte) 113) * 4 / 100
-                                                            + ArchiveDefaults.defaultOwner.readPercent((byte) 126) * 4 / 100
-                                                            + ArchiveManager.activeEvents.readPercent((byte) 115) * 2 / 100
-                                                            + ConfigCache.cacheHolder.readPercent((byte) 17) * 2 / 100
+                                                            + CacheEntry.defaultOwner.readPercent((byte) 126) * 4 / 100
+                                                            + MiscUtils.activeEvents.readPercent((byte) 115) * 2 / 100
+                                                            + SceneRenderer3.cacheHolder.readPercent((byte) 17) * 2 / 100
                                                             + ConfigArchive.listener.readPercent((byte) 49) * 6 / 100
-                                                            + client.spriteArchive.readPercent((byte) 54) * 4 / 100
+                                                            + client.mapsArchive.readPercent((byte) 54) * 4 / 100
                                                             + Sampler.cacheHolder.readPercent((byte) 113) * 2 / 100
-                                                            + ErrorHandler.paletteCache.readPercent((byte) 76) * 60 / 100
-                                                            + StreamHolder.outputStream.readPercent((byte) 39) * 2 / 100
-                                                            + ModelEntity.sceneArchive.readPercent((byte) 19) * 2 / 100
+                                                            + ConfigDefinition.paletteCache.readPercent((byte) 76) * 60 / 100
+                                                            + Bzip2Decoder2.outputStream.readPercent((byte) 39) * 2 / 100
+                                                            + ModelEntity.archive.readPercent((byte) 19) * 2 / 100
                                                             + TextArchiveHolder.textArchive.readPercent((byte) 119) * 2 / 100
-                                                            + IndexHolder.secondaryIndex.readPercent((byte) 9) * 2 / 100
-                                                            + archive.readPercent((byte) 127) * 2 / 100
-                                                            + BufferHolder.sharedBuffer.readPercent((byte) 43) * 2 / 100
-                                                            + SoundCache.cacheHolder.readPercent((byte) 93) * 2 / 100
-                                                            + IndexHolder.primaryIndex.readPercent((byte) 38) * 2 / 100;
+                                                            + SpriteSlot.secondaryIndex.readPercent((byte) 9) * 2 / 100
+                                                            + mediaArchive.readPercent((byte) 127) * 2 / 100
+                                                            + ViewportState.sharedBuffer.readPercent((byte) 43) * 2 / 100
+                                                            + ArchiveTable.sourceArchive.readPercent((byte) 93) * 2 / 100
+                                                            + SpriteSlot.primaryIndex.readPercent((byte) 38) * 2 / 100;
                                                   if (100 != percent) {
                                                             if (dummy <= 1) {
                                                                       throw new IllegalStateException();
@@ -973,21 +973,21 @@ public class ClientHelper {
                                         ScriptRunner.setAudioFormat(22050, stereo, 2, -2036680370);
                                         Synthesizer synthesizer = new Synthesizer();
                                         synthesizer.setController(9, 128, 1504383374);
-                                        PlayerHolder.sharedBuffer = Sampler.createPlayer(PlatformBridge.sink, CanvasHolder.canvas, 0, 22050, 478188800);
-                                        PlayerHolder.sharedBuffer.attachTarget(synthesizer, 1332643283);
+                                        MinimapMarker.sharedBuffer = Sampler.createSurface(PlatformBridge.sink, MouseInputHandler.canvas, 0, 22050, 478188800);
+                                        MinimapMarker.sharedBuffer.setListenerFlagged(synthesizer, 1332643283);
                                         // The locals only copy the archives into the playback
                                         // statics; no archive is read here.
-                                        Archive sampleArchive = IndexHolder.primaryIndex;
-                                        Archive sourceArchive = SoundCache.cacheHolder;
+                                        Archive sampleArchive = SpriteSlot.primaryIndex;
+                                        Archive sourceArchive = ArchiveTable.sourceArchive;
                                         Archive outputArchive = ConfigArchive.listener;
                                         PlaybackControl.sampleSource = sampleArchive;
                                         ArchiveTable.sourceArchive = sourceArchive;
                                         PlaybackControl.outputSource = outputArchive;
                                         AudioGlobals.synthesizer = synthesizer;
-                                        HslColour.pendingTask = Sampler.createPlayer(PlatformBridge.sink, CanvasHolder.canvas, 1, 2048, -1916637775);
-                                        PoolHolder.pool = new SampleChain();
-                                        HslColour.pendingTask.attachTarget(PoolHolder.pool, 1594118468);
-                                        SceneTables.resampler = new Resampler(22050, 1722892117 * DefinitionCache.audioBufferSize);
+                                        HslColour.pendingTask = Sampler.createSurface(PlatformBridge.sink, MouseInputHandler.canvas, 1, 2048, -1916637775);
+                                        TileLoader.pool = new SampleChain();
+                                        HslColour.pendingTask.setListenerFlagged(TileLoader.pool, 1594118468);
+                                        SceneTables.resampler = new Resampler(22050, 1722892117 * AudioMixer.sampleRate);
                                         Config.statusText = LoadingStrings.soundInit;
                                         Config.barWidth = -606665251;
                                         client.loadStage = 295476470;
@@ -1003,23 +1003,23 @@ public class ClientHelper {
                                                   // tried again next call.
                                                   int loaded = 0;
                                                   if (null == Sampler.sessionState) {
-                                                            Sampler.sessionState = ArchiveLookup.lookup(StreamHolder.outputStream, BufferHolder.sharedBuffer, "p11_full", "", 1770382044);
+                                                            Sampler.sessionState = ArchiveLookup.lookup(Bzip2Decoder2.outputStream, ViewportState.sharedBuffer, "p11_full", "", 1770382044);
                                                   } else {
                                                             ++loaded;
                                                   }
 
-                                                  if (CompassHolder.clock == null) {
-                                                            CompassHolder.clock = ArchiveLookup.lookup(StreamHolder.outputStream, BufferHolder.sharedBuffer, "p12_full", "", 2043286588);
+                                                  if (ArrayUtil2.clock == null) {
+                                                            ArrayUtil2.clock = ArchiveLookup.lookup(Bzip2Decoder2.outputStream, ViewportState.sharedBuffer, "p12_full", "", 2043286588);
                                                   } else {
                                                             ++loaded;
                                                   }
 
-                                                  if (ConfigFinder.cache == null) {
+                                                  if (UiUtil.menuFont == null) {
                                                             if (dummy <= 1) {
                                                                       return;
                                                             }
 
-                                                            ConfigFinder.cache = ArchiveLookup.lookup(StreamHolder.outputStream, BufferHolder.sharedBuffer, "b12_full", "", 1748521098);
+                                                            UiUtil.menuFont = ArchiveLookup.lookup(Bzip2Decoder2.outputStream, ViewportState.sharedBuffer, "b12_full", "", 1748521098);
                                                   } else {
                                                             ++loaded;
                                                   }
@@ -1044,7 +1044,7 @@ public class ClientHelper {
                                                   throw new IllegalStateException();
                                         } else {
                                                   IndexedArchive textArchive = TextArchiveHolder.textArchive;
-                                                  IndexedArchive spriteArchive = StreamHolder.outputStream;
+                                                  IndexedArchive spriteArchive = Bzip2Decoder2.outputStream;
                                                   int loaded = 0;
                                                   if (textArchive.hasFileByName("title.jpg", "", (byte) -98)) {
                                                             if (dummy <= 1) {
@@ -1127,52 +1127,52 @@ public class ClientHelper {
 
                                         // Waits until activeEvents is fully loaded, showing its
                                         // percentage meanwhile.
-                                        if (!ArchiveManager.activeEvents.isReady(915193257)) {
-                                                  Config.statusText = LoadingStrings.loadingTables + ArchiveManager.activeEvents.loadPercent(1876789643) + "%";
+                                        if (!MiscUtils.activeEvents.isReady(915193257)) {
+                                                  Config.statusText = LoadingStrings.loadingTables + MiscUtils.activeEvents.loadPercent(1876789643) + "%";
                                                   Config.barWidth = 187135940;
                                         } else {
-                                                  WidgetStyle.archive = ArchiveManager.activeEvents;
-                                                  ContextHolder.setActiveContext(ArchiveManager.activeEvents, (byte) 51);
-                                                  Archive firstArchive = ArchiveManager.activeEvents;
-                                                  Archive secondArchive = ErrorHandler.paletteCache;
-                                                  ConfigDefinition.configArchive = firstArchive;
-                                                  ConfigDefinition.modelArchive = secondArchive;
-                                                  ClientUi.activeMode = ConfigDefinition.configArchive.getFileCount(3, (byte) 0) * 2022375439;
-                                                  firstArchive = ArchiveManager.activeEvents;
-                                                  secondArchive = ErrorHandler.paletteCache;
+                                                  WidgetStyle.archive = MiscUtils.activeEvents;
+                                                  GameMath.setActiveContext(MiscUtils.activeEvents, (byte) 51);
+                                                  Archive firstArchive = MiscUtils.activeEvents;
+                                                  Archive secondArchive = ConfigDefinition.paletteCache;
+                                                  ObjectDefinition.configArchive = firstArchive;
+                                                  ObjectDefinition.modelArchive = secondArchive;
+                                                  ClientUi.activeMode = ObjectDefinition.configArchive.getFileCount(3, (byte) 0) * 2022375439;
+                                                  firstArchive = MiscUtils.activeEvents;
+                                                  secondArchive = ConfigDefinition.paletteCache;
                                                   boolean lowMemory = client.lowMemory;
-                                                  ObjectDefinition.definitionArchive = firstArchive;
+                                                  LocEntity.archive = firstArchive;
                                                   WrappedCanvas.pool = secondArchive;
-                                                  ObjectDefinition.lowMemory = lowMemory;
-                                                  firstArchive = ArchiveManager.activeEvents;
-                                                  secondArchive = ErrorHandler.paletteCache;
-                                                  AudioStore.sourceArchive = firstArchive;
-                                                  ResourceRegistry.resourceStore = secondArchive;
-                                                  AppInitializer.initApp(ArchiveManager.activeEvents, ErrorHandler.paletteCache, client.debugMode, Sampler.sessionState, (byte) 94);
-                                                  firstArchive = ArchiveManager.activeEvents;
+                                                  LocEntity.lowMemory = lowMemory;
+                                                  firstArchive = MiscUtils.activeEvents;
+                                                  secondArchive = ConfigDefinition.paletteCache;
+                                                  AudioStore.archive = firstArchive;
+                                                  AudioStore.modelArchive = secondArchive;
+                                                  AppInit.initApp(MiscUtils.activeEvents, ConfigDefinition.paletteCache, client.debugMode, Sampler.sessionState, (byte) 94);
+                                                  firstArchive = MiscUtils.activeEvents;
                                                   secondArchive = ByteBufferPool.loader;
-                                                  Archive thirdArchive = ArchiveDefaults.defaultOwner;
+                                                  Archive thirdArchive = CacheEntry.defaultOwner;
                                                   AnimationSequence.primary = firstArchive;
                                                   AnimationSequence.secondary = secondArchive;
-                                                  AudioGlobals.eventSink = thirdArchive;
-                                                  ArchiveDecoder.initArchive(ArchiveManager.activeEvents, ErrorHandler.paletteCache, (byte) -86);
-                                                  Sampler.setDefinitionSource(ArchiveManager.activeEvents, 1733259327);
-                                                  ActorInit.init(ArchiveManager.activeEvents, 1146973196);
-                                                  firstArchive = ConfigCache.cacheHolder;
-                                                  secondArchive = ErrorHandler.paletteCache;
-                                                  thirdArchive = StreamHolder.outputStream;
-                                                  Archive fourthArchive = BufferHolder.sharedBuffer;
+                                                  AnimationSequence.skeletons = thirdArchive;
+                                                  ArchiveDecoder.initArchive(MiscUtils.activeEvents, ConfigDefinition.paletteCache, (byte) -86);
+                                                  Sampler.setDefinitionSource(MiscUtils.activeEvents, 1733259327);
+                                                  ActorInit.init(MiscUtils.activeEvents, 1146973196);
+                                                  firstArchive = SceneRenderer3.cacheHolder;
+                                                  secondArchive = ConfigDefinition.paletteCache;
+                                                  thirdArchive = Bzip2Decoder2.outputStream;
+                                                  Archive fourthArchive = ViewportState.sharedBuffer;
                                                   ObjectDefinition4.modelStore = firstArchive;
-                                                  ObjectDefinition4.spriteStore = secondArchive;
-                                                  ObjectDefinition4.fallbackStore = thirdArchive;
-                                                  ObjectDefinition4.defaultStore = fourthArchive;
+                                                  ObjectDefinition4.defaultStore = secondArchive;
+                                                  ObjectDefinition4.textureStore = thirdArchive;
+                                                  ObjectDefinition4.fallbackStore = fourthArchive;
                                                   // instanceGrid and flagArray are both sized by the
                                                   // group count of modelStore, which must be assigned
                                                   // first.
                                                   ObjectDefinition4.instanceGrid = new ObjectDefinition4[ObjectDefinition4.modelStore.getGroupCount(-307740856)][];
                                                   GameUtils.flagArray = new boolean[ObjectDefinition4.modelStore.getGroupCount(-1043452863)];
-                                                  ConfigLoader.loader = ArchiveManager.activeEvents;
-                                                  ErrorHandler.configArchive = ArchiveManager.activeEvents;
+                                                  ConfigDefinition.loader = MiscUtils.activeEvents;
+                                                  ObjectDefinition.configArchive = MiscUtils.activeEvents;
                                                   Config.statusText = LoadingStrings.loadingBuilt;
                                                   Config.barWidth = 187135940;
                                                   client.loadStage = 472762352;
@@ -1186,45 +1186,45 @@ public class ClientHelper {
                                                   // Any that stay null are retried on every call.
                                                   int loaded = 0;
                                                   ChunkRef mapEdge;
-                                                  if (null == CompassHolder.compass) {
+                                                  if (null == ArrayUtil2.sceneData) {
                                                             if (dummy <= 1) {
                                                                       throw new IllegalStateException();
                                                             }
 
-                                                            CompassHolder.compass = ConfigFinder.findConfig(StreamHolder.outputStream, "compass", "", (byte) 88);
+                                                            ArrayUtil2.sceneData = ResourceLoader2.findConfig(Bzip2Decoder2.outputStream, "compass", "", (byte) 88);
                                                   } else {
                                                             ++loaded;
                                                   }
 
-                                                  if (null == MapEdgeHolder.stateHandler) {
+                                                  if (null == SettingsEntry.stateHandler) {
                                                             if (dummy <= 1) {
                                                                       throw new IllegalStateException();
                                                             }
 
-                                                            IndexedArchive spriteArchive = StreamHolder.outputStream;
+                                                            IndexedArchive spriteArchive = Bzip2Decoder2.outputStream;
                                                             int groupId = spriteArchive.findGroupIdByName("mapedge", -1594302355);
                                                             int fileId = spriteArchive.getFileIdByName(groupId, "", (byte) -119);
                                                             // When the sprite data cannot be loaded,
                                                             // stateHandler is left null and the load is tried
                                                             // again next call.
-                                                            if (!ErrorReporter.loadSpriteData(spriteArchive, groupId, fileId, -1591330613)) {
+                                                            if (!ErrorReporter.loadArchive(spriteArchive, groupId, fileId, -1591330613)) {
                                                                       if (dummy <= 1) {
                                                                                 throw new IllegalStateException();
                                                                       }
 
                                                                       mapEdge = null;
                                                             } else {
-                                                                      ChunkRef sprite = GameUtils.loadSprite(-149901780);
+                                                                      ChunkRef sprite = GameUtils.buildChunk(-149901780);
                                                                       mapEdge = sprite;
                                                             }
 
-                                                            MapEdgeHolder.stateHandler = mapEdge;
+                                                            SettingsEntry.stateHandler = mapEdge;
                                                   } else {
                                                             ++loaded;
                                                   }
 
                                                   if (null == MapScene.mapScenes) {
-                                                            MapScene.mapScenes = HslColour.loadModels(StreamHolder.outputStream, "mapscene", "", 1412641490);
+                                                            MapScene.mapScenes = HslColour.loadModels(Bzip2Decoder2.outputStream, "mapscene", "", 1412641490);
                                                   } else {
                                                             ++loaded;
                                                   }
@@ -1234,13 +1234,13 @@ public class ClientHelper {
                                                                       throw new IllegalStateException();
                                                             }
 
-                                                            AudioConfig.iconSprites = HslColour.loadSprites(StreamHolder.outputStream, "mapfunction", "", -1183572040);
+                                                            AudioConfig.iconSprites = HslColour.loadSprites(Bzip2Decoder2.outputStream, "mapfunction", "", -1183572040);
                                                   } else {
                                                             ++loaded;
                                                   }
 
                                                   if (RandomAccessStore.models == null) {
-                                                            RandomAccessStore.models = HslColour.loadSprites(StreamHolder.outputStream, "hitmarks", "", 1040862228);
+                                                            RandomAccessStore.models = HslColour.loadSprites(Bzip2Decoder2.outputStream, "hitmarks", "", 1040862228);
                                                   } else {
                                                             ++loaded;
                                                   }
@@ -1250,13 +1250,13 @@ public class ClientHelper {
                                                                       throw new IllegalStateException();
                                                             }
 
-                                                            TrackCursor.pool = HslColour.loadSprites(StreamHolder.outputStream, "headicons_pk", "", -335691064);
+                                                            TrackCursor.pool = HslColour.loadSprites(Bzip2Decoder2.outputStream, "headicons_pk", "", -335691064);
                                                   } else {
                                                             ++loaded;
                                                   }
 
                                                   if (ArchiveLookup.headPrayer == null) {
-                                                            ArchiveLookup.headPrayer = HslColour.loadSprites(StreamHolder.outputStream, "headicons_prayer", "", 553561315);
+                                                            ArchiveLookup.headPrayer = HslColour.loadSprites(Bzip2Decoder2.outputStream, "headicons_prayer", "", 553561315);
                                                   } else {
                                                             ++loaded;
                                                   }
@@ -1266,23 +1266,23 @@ public class ClientHelper {
                                                                       return;
                                                             }
 
-                                                            GameUtils.tierCache = HslColour.loadSprites(StreamHolder.outputStream, "headicons_hint", "", -1874464039);
+                                                            GameUtils.tierCache = HslColour.loadSprites(Bzip2Decoder2.outputStream, "headicons_hint", "", -1874464039);
                                                   } else {
                                                             ++loaded;
                                                   }
 
-                                                  if (null == InputHandler.mapMarkers) {
+                                                  if (null == InputHandler.markerSprites) {
                                                             if (dummy <= 1) {
                                                                       throw new IllegalStateException();
                                                             }
 
-                                                            InputHandler.mapMarkers = HslColour.loadSprites(StreamHolder.outputStream, "mapmarker", "", -523669338);
+                                                            InputHandler.markerSprites = HslColour.loadSprites(Bzip2Decoder2.outputStream, "mapmarker", "", -523669338);
                                                   } else {
                                                             ++loaded;
                                                   }
 
                                                   if (BufferedDataStream.chunkRefs == null) {
-                                                            BufferedDataStream.chunkRefs = HslColour.loadSprites(StreamHolder.outputStream, "cross", "", 198209634);
+                                                            BufferedDataStream.chunkRefs = HslColour.loadSprites(Bzip2Decoder2.outputStream, "cross", "", 198209634);
                                                   } else {
                                                             ++loaded;
                                                   }
@@ -1292,7 +1292,7 @@ public class ClientHelper {
                                                                       throw new IllegalStateException();
                                                             }
 
-                                                            WidgetStyle.tintTable = HslColour.loadSprites(StreamHolder.outputStream, "mapdots", "", 640438237);
+                                                            WidgetStyle.tintTable = HslColour.loadSprites(Bzip2Decoder2.outputStream, "mapdots", "", 640438237);
                                                   } else {
                                                             ++loaded;
                                                   }
@@ -1302,17 +1302,17 @@ public class ClientHelper {
                                                                       return;
                                                             }
 
-                                                            ModelEntity.scrollbar = HslColour.loadModels(StreamHolder.outputStream, "scrollbar", "", -1480504659);
+                                                            ModelEntity.scrollbar = HslColour.loadModels(Bzip2Decoder2.outputStream, "scrollbar", "", -1480504659);
                                                   } else {
                                                             ++loaded;
                                                   }
 
-                                                  if (LocTable.cmCache == null) {
+                                                  if (HeadIconHolder.mapIcons == null) {
                                                             if (dummy <= 1) {
                                                                       throw new IllegalStateException();
                                                             }
 
-                                                            LocTable.cmCache = HslColour.loadModels(StreamHolder.outputStream, "mod_icons", "", 302765572);
+                                                            HeadIconHolder.mapIcons = HslColour.loadModels(Bzip2Decoder2.outputStream, "mod_icons", "", 302765572);
                                                   } else {
                                                             ++loaded;
                                                   }
@@ -1322,7 +1322,7 @@ public class ClientHelper {
                                                                       throw new IllegalStateException();
                                                             }
 
-                                                            MapBackHolder.mapBack = SpriteDecoder.mapback(StreamHolder.outputStream, "mapback", "", (byte) 1);
+                                                            MapBackHolder.mapBack = WrappedException.buildCacheEntry(Bzip2Decoder2.outputStream, "mapback", "", (byte) 1);
                                                   } else {
                                                             ++loaded;
                                                   }
@@ -1339,11 +1339,10 @@ public class ClientHelper {
                                                   } else {
                                                             // mapIcons and cmCache end up pointing to the same
                                                             // array.
-                                                            HeadIconHolder.mapIcons = LocTable.cmCache;
-                                                            // stateHandler, iconSprites and mapScenes are all
+                                                                                                                        // stateHandler, iconSprites and mapScenes are all
                                                             // non-null here, because each one counted toward the
                                                             // 14.
-                                                            MapEdgeHolder.stateHandler.reset();
+                                                            SettingsEntry.stateHandler.reset();
                                                             // Each colour offset falls in -10 to 10 and shade in
                                                             // -20 to 20, so each channel is shifted by -30 to
                                                             // 30. New values are drawn on every load.
@@ -1363,8 +1362,8 @@ public class ClientHelper {
                                                             // mapScenes must hold at least one element.
                                                             MapScene.mapScenes[0].setPosition(redOffset + shade, greenOffset + shade, shade + blueOffset);
                                                             Config.scratchBuffer = new int[33];
-                                                            ScanlineTables.indexBuffer = new int[33];
-                                                            Player.rowStart = new int[151];
+                                                            LabelWidget.indexBuffer = new int[33];
+                                                            Player.spanStarts = new int[151];
                                                             spanWidths = new int[151];
 
                                                             int row;
@@ -1389,7 +1388,7 @@ public class ClientHelper {
                                                                                           throw new IllegalStateException();
                                                                                 }
 
-                                                                                if (0 == MapBackHolder.mapBack.pixels[column + row * MapBackHolder.mapBack.width]) {
+                                                                                if (0 == MapBackHolder.mapBack.indexedPixels[column + row * MapBackHolder.mapBack.drawWidth]) {
                                                                                           if (dummy <= 1) {
                                                                                                     throw new IllegalStateException();
                                                                                           }
@@ -1411,7 +1410,7 @@ public class ClientHelper {
                                                                       // the stored width is -999. If a run is still open
                                                                       // at column 33, end stays 0 and the width is -start.
                                                                       Config.scratchBuffer[row] = start;
-                                                                      ScanlineTables.indexBuffer[row] = end - start;
+                                                                      LabelWidget.indexBuffer[row] = end - start;
                                                             }
 
                                                             // Rows 5 to 155 fill the 151 entries at index row -
@@ -1432,7 +1431,7 @@ public class ClientHelper {
                                                                                 }
 
                                                                                 // Blank pixels in the top-left corner count as edge pixels.
-                                                                                if (MapBackHolder.mapBack.pixels[column + row * MapBackHolder.mapBack.width] != 0 || column <= 34 && row <= 34) {
+                                                                                if (MapBackHolder.mapBack.indexedPixels[column + row * MapBackHolder.mapBack.drawWidth] != 0 || column <= 34 && row <= 34) {
                                                                                           if (999 != start) {
                                                                                                     end = column;
                                                                                                     break;
@@ -1455,7 +1454,7 @@ public class ClientHelper {
                                                                       // Row edge cases match the first scan: no blank
                                                                       // pixel gives rowStart 974 and width -999, and a run
                                                                       // still open at column 171 gives width -start.
-                                                                      Player.rowStart[row - 5] = start - 25;
+                                                                      Player.spanStarts[row - 5] = start - 25;
                                                                       spanWidths[row - 5] = end - start;
                                                             }
 
@@ -1468,16 +1467,16 @@ public class ClientHelper {
                                         if (dummy <= 1) {
                                                   throw new IllegalStateException();
                                         } else {
-                                                  if (!ModelEntity.sceneArchive.isReady(1345731321)) {
+                                                  if (!ModelEntity.archive.isReady(1345731321)) {
                                                             if (dummy <= 1) {
                                                                       return;
                                                             }
 
-                                                            Config.statusText = LoadingStrings.loadingCollision + ModelEntity.sceneArchive.loadPercent(1871439324) + "%";
+                                                            Config.statusText = LoadingStrings.loadingCollision + ModelEntity.archive.loadPercent(1871439324) + "%";
                                                             Config.barWidth = 280703910;
                                                   } else {
-                                                            Archive textureArchive = ModelEntity.sceneArchive;
-                                                            Archive spriteArchive = StreamHolder.outputStream;
+                                                            Archive textureArchive = ModelEntity.archive;
+                                                            Archive spriteArchive = Bzip2Decoder2.outputStream;
                                                             int textureSize;
                                                             // 64 in low memory mode, 128 otherwise.
                                                             if (client.lowMemory) {
@@ -1490,8 +1489,8 @@ public class ClientHelper {
                                                                       textureSize = 128;
                                                             }
 
-                                                            Renderer3D.install(new ResourceLoader(textureArchive, spriteArchive, 20, 0.8, textureSize));
-                                                            Renderer3D.setScale(0.8);
+                                                            Interfaces.textureLoader = new ResourceLoader(textureArchive, spriteArchive, 20, 0.8, textureSize);
+                                                            Interfaces.setBrightness(0.8);
                                                             Config.statusText = LoadingStrings.loadingLoc;
                                                             Config.barWidth = 280703910;
                                                             client.loadStage = 650048234;
@@ -1502,7 +1501,7 @@ public class ClientHelper {
                                                   throw new IllegalStateException();
                                         } else {
                                                   ConfigArchive.nodeHead = new Sampler();
-                                                  PlatformBridge.sink.schedule(ConfigArchive.nodeHead, 10, 1857059466);
+                                                  PlatformBridge.sink.requestThread(ConfigArchive.nodeHead, 10, 1857059466);
                                                   Config.statusText = LoadingStrings.loadingSynth;
                                                   Config.barWidth = -1138476126;
                                                   client.loadStage = 709143528;
@@ -1530,26 +1529,26 @@ public class ClientHelper {
                                         // 0 to 100 onto 0 to 80, the second adds a sixth to 80,
                                         // and the third adds a twentieth to 96. For example, 60 on
                                         // the second shows 90.
-                                        if (!ConfigCache.cacheHolder.isReady(802854216)) {
+                                        if (!SceneRenderer3.cacheHolder.isReady(802854216)) {
                                                   if (dummy <= 1) {
                                                             return;
                                                   }
 
-                                                  Config.statusText = LoadingStrings.loadingPercentBase + ConfigCache.cacheHolder.loadPercent(2059420281) * 4 / 5 + "%";
+                                                  Config.statusText = LoadingStrings.loadingPercentBase + SceneRenderer3.cacheHolder.loadPercent(2059420281) * 4 / 5 + "%";
                                                   Config.barWidth = -1119762532;
-                                        } else if (!archive.isReady(-1543529303)) {
+                                        } else if (!mediaArchive.isReady(-1543529303)) {
                                                   if (dummy <= 1) {
                                                             return;
                                                   }
 
-                                                  Config.statusText = LoadingStrings.loadingPercentBase + (80 + archive.loadPercent(1831068781) / 6) + "%";
+                                                  Config.statusText = LoadingStrings.loadingPercentBase + (80 + mediaArchive.loadPercent(1831068781) / 6) + "%";
                                                   Config.barWidth = -1119762532;
-                                        } else if (!BufferHolder.sharedBuffer.isReady(2117216911)) {
+                                        } else if (!ViewportState.sharedBuffer.isReady(2117216911)) {
                                                   if (dummy <= 1) {
                                                             throw new IllegalStateException();
                                                   }
 
-                                                  Config.statusText = LoadingStrings.loadingPercentBase + (96 + BufferHolder.sharedBuffer.loadPercent(1931337842) / 20) + "%";
+                                                  Config.statusText = LoadingStrings.loadingPercentBase + (96 + ViewportState.sharedBuffer.loadPercent(1931337842) / 20) + "%";
                                                   Config.barWidth = -1119762532;
                                         } else {
                                                   Config.statusText = LoadingStrings.loadingWorlds;
@@ -1562,7 +1561,7 @@ public class ClientHelper {
                                         GameBootstrap.setClientState(10, (byte) -77);
                               }
                     } catch (RuntimeException e) {
-                              throw ErrorHandler.wrap(e, "h.o(" + ')');
+                              throw ConfigDefinition.wrapException(e, "h.o(" + ')');
                     }
           }
 

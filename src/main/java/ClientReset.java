@@ -61,7 +61,7 @@ public class ClientReset {
 				client.refreshFlags[index] = true;
 			}
 		} catch (RuntimeException e) {
-			throw ArrayGraphicsTile.wrapException(e, new StringBuilder().append("eq.z(").append(')').toString());
+			throw ConfigDefinition.wrapException(e, new StringBuilder().append("eq.z(").append(')').toString());
 		}
 	}
 
@@ -84,7 +84,7 @@ public class ClientReset {
 		try {
 			throw new Error();
 		} catch (RuntimeException e) {
-			throw ArrayGraphicsTile.wrapException(e, new StringBuilder().append("eq.<init>(").append(')').toString());
+			throw ConfigDefinition.wrapException(e, new StringBuilder().append("eq.<init>(").append(')').toString());
 		}
 	}
 

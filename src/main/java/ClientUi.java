@@ -16,7 +16,7 @@ public abstract class ClientUi {
 			PlaybackControl.delay = 1455449744;
 		} catch (RuntimeException e1) {
 			// Any runtime failure is rethrown, wrapped with a tag naming this method.
-			throw ErrorHandler.wrap(e1, new StringBuilder().append("bx.b(").append(')').toString());
+			throw ConfigDefinition.wrapException(e1, new StringBuilder().append("bx.b(").append(')').toString());
 		}
 	}
 
@@ -26,7 +26,7 @@ public abstract class ClientUi {
 	ClientUi() {
 		try {
 		} catch (RuntimeException e1) {
-			throw ErrorHandler.wrap(e1, new StringBuilder().append("bx.<init>(").append(')').toString());
+			throw ConfigDefinition.wrapException(e1, new StringBuilder().append("bx.<init>(").append(')').toString());
 		}
 	}
 
@@ -71,7 +71,7 @@ public abstract class ClientUi {
 			client.packetBuffer.writePacket(InputHandler.encodeCommand(command, -783531192), -520126905);
 			client.packetBuffer.writeString(command, 1548358669);
 		} catch (RuntimeException e1) {
-			throw ErrorHandler.wrap(e1, new StringBuilder().append("bx.dj(").append(')').toString());
+			throw ConfigDefinition.wrapException(e1, new StringBuilder().append("bx.dj(").append(')').toString());
 		}
 	}
 
@@ -99,21 +99,21 @@ public abstract class ClientUi {
 			ObjectDefinition4.smallCache.clear();
 			((ArchiveLoader) Interfaces.resourceLoader).reset(-645544775);
 			ObjectDefinition5.cache.clear();
-			ByteBufferPool.loader.clearCaches(-720843481);
-			CacheEntry.defaultOwner.clearCaches(-720843481);
-			SceneRenderer3.cacheHolder.clearCaches(-720843481);
-			ConfigArchive.listener.clearCaches(-720843481);
-			client.clientCache.clearCaches(-720843481);
-			Sampler.cacheHolder.clearCaches(-720843481);
-			ErrorHandler.paletteCache.clearCaches(-720843481);
-			Bzip2Decoder2.outputStream.clearCaches(-720843481);
-			ModelEntity.modelCache.clearCaches(-720843481);
-			CharTables.charCache.clearCaches(-720843481);
-			SpriteSlot.secondaryIndex.clearCaches(-720843481);
-			ClientHelper.archive.clearCaches(-720843481);
+			ByteBufferPool.loader.clearAllFiles(-720843481);
+			CacheEntry.defaultOwner.clearAllFiles(-720843481);
+			SceneRenderer3.cacheHolder.clearAllFiles(-720843481);
+			ConfigArchive.listener.clearAllFiles(-720843481);
+			client.clientCache.clearAllFiles(-720843481);
+			Sampler.cacheHolder.clearAllFiles(-720843481);
+			ConfigDefinition.paletteCache.clearAllFiles(-720843481);
+			Bzip2Decoder2.outputStream.clearAllFiles(-720843481);
+			ModelEntity.archive.clearAllFiles(-720843481);
+			TextArchiveHolder.textArchive.clearAllFiles(-720843481);
+			SpriteSlot.secondaryIndex.clearAllFiles(-720843481);
+			ClientHelper.mediaArchive.clearAllFiles(-720843481);
 		} catch (RuntimeException e1) {
 			// Any runtime failure is rethrown, wrapped with a tag naming this method.
-			throw ErrorHandler.wrap(e1, new StringBuilder().append("bx.n(").append(')').toString());
+			throw ConfigDefinition.wrapException(e1, new StringBuilder().append("bx.n(").append(')').toString());
 		}
 	}
 }

@@ -87,7 +87,7 @@ public final class ClientUtils {
     	  }
     	  return x;
       } catch (RuntimeException e) {
-         throw ExceptionReporter.wrapException(e, "ei.k(" + ')');
+         throw ConfigDefinition.wrapException(e, "ei.k(" + ')');
       }
    }
    
@@ -98,7 +98,7 @@ public final class ClientUtils {
 		try {
 		throw new Error();
 		} catch (RuntimeException e) {
-		throw ExceptionReporter.wrapException(e, "ei.<init>(" + ')');
+		throw ConfigDefinition.wrapException(e, "ei.<init>(" + ')');
 		}
 	 }
 }

@@ -73,19 +73,19 @@ public class Config {
       hoverIndex = -1893184815;
    }
 
-   static void processLoginInput(ArchiveEntry shell) {
+   static void processLoginInput(client shell) {
       if(loading) {
-         WorldSelectInput.handleInput(shell, 1780538077);
+         Config.handleWorldClick(shell);
       } else {
          if(1 == MouseInputHandler.eventSeq * -1651143219 && MouseInputHandler.eventCount * -1320733228 >= 639191023 && MouseInputHandler.eventMark * -901276519 >= 453) {
-            ClientSettings.current.muted = !ClientSettings.current.muted;
+            ClientUi.preferences.muted = !ClientUi.preferences.muted;
             ObjectDefinition2.sendRequest(5607580);
-            if(!ClientSettings.current.muted) {
+            if(!ClientUi.preferences.muted) {
                IndexedArchive archive = Sampler.cacheHolder;
-               int groupId = archive.getGroupId("scape main", -1594302355);
-               ClientUi.configure(archive, groupId, archive.getFileId(groupId, "", (byte)-14), 40298280, false, -1919030959);
+               int groupId = archive.findGroupIdByName("scape main", -1594302355);
+               ClientUi.configure(archive, groupId, archive.getFileIdByName(groupId, "", (byte)-14), 40298280, false, -1919030959);
             } else {
-               ReflectiveMemberLoader.musicPlayer.stop(756981535);
+               AudioGlobals.synthesizer.resetAll(756981535);
                PlaybackControl.state = 1430757269;
                CacheEntry.defaultTable = null;
             }
@@ -151,16 +151,16 @@ public class Config {
                      if(button == 1 && mouseX >= loginX - 75 && mouseX <= 75 + loginX && mouseY >= buttonsY - 20 && mouseY <= 20 + buttonsY) {
                         username = username.trim();
                         if(username.length() == 0) {
-                           LoginMessages.setMessages(LoginStrings.emptyUsernameTop, LoginStrings.emptyUsernameMiddle, LoginStrings.emptyUsernameBottom, (byte)10);
+                           Config.setLoginMessages(LoginStrings.emptyUsernameTop, LoginStrings.emptyUsernameMiddle, LoginStrings.emptyUsernameBottom);
                            return;
                         }
 
                         if(password.length() == 0) {
-                           LoginMessages.setMessages(LoginStrings.emptyPasswordTop, LoginStrings.emptyPasswordMiddle, LoginStrings.emptyPasswordBottom, (byte)71);
+                           Config.setLoginMessages(LoginStrings.emptyPasswordTop, LoginStrings.emptyPasswordMiddle, LoginStrings.emptyPasswordBottom);
                            return;
                         }
 
-                        LoginMessages.setMessages(LoginStrings.connectingTop, LoginStrings.connectingMiddle, LoginStrings.connectingBottom, (byte)10);
+                        Config.setLoginMessages(LoginStrings.connectingTop, LoginStrings.connectingMiddle, LoginStrings.connectingBottom);
                         GameBootstrap.setClientState(20, (byte)-99);
                         return;
                      }
@@ -222,16 +222,16 @@ public class Config {
                            if(84 == ResourceLoader2.sizeTotal * 1358029295) {
                               username = username.trim();
                               if(username.length() == 0) {
-                                 LoginMessages.setMessages(LoginStrings.emptyUsernameTop, LoginStrings.emptyUsernameMiddle, LoginStrings.emptyUsernameBottom, (byte)47);
+                                 Config.setLoginMessages(LoginStrings.emptyUsernameTop, LoginStrings.emptyUsernameMiddle, LoginStrings.emptyUsernameBottom);
                                  return;
                               }
 
                               if(password.length() == 0) {
-                                 LoginMessages.setMessages(LoginStrings.emptyPasswordTop, LoginStrings.emptyPasswordMiddle, LoginStrings.emptyPasswordBottom, (byte)46);
+                                 Config.setLoginMessages(LoginStrings.emptyPasswordTop, LoginStrings.emptyPasswordMiddle, LoginStrings.emptyPasswordBottom);
                                  return;
                               }
 
-                              LoginMessages.setMessages(LoginStrings.connectingTop, LoginStrings.connectingMiddle, LoginStrings.connectingBottom, (byte)100);
+                              Config.setLoginMessages(LoginStrings.connectingTop, LoginStrings.connectingMiddle, LoginStrings.connectingBottom);
                               GameBootstrap.setClientState(20, (byte)-29);
                               return;
                            }
@@ -262,8 +262,8 @@ public class Config {
          ;
       } else {
          BaseSprite.resetRaster();
-         background = new ChunkRef(titleArchive.getFileByNames("title.jpg", "", (byte)-17), component);
-         TitleScreen.spriteCache = background.createCopy();
+         background = new ChunkRef(titleArchive.getFileBytesByName("title.jpg", "", (byte)-17), component);
+         ClientUtils.spriteCache = background.createCopy();
          logo = WrappedException.buildCacheEntry(spriteArchive, "logo", "", (byte)1);
          titleBox = WrappedException.buildCacheEntry(spriteArchive, "titlebox", "", (byte)1);
          titleButton = WrappedException.buildCacheEntry(spriteArchive, "titlebutton", "", (byte)1);
@@ -326,23 +326,23 @@ public class Config {
 
          tintPalette = new int[256];
          fireBuffer = new int[1077734638];
-         FlameBlur.blurBuffer = new int[850363103];
-         SpriteLoader.seedFire((IndexedSprite)null, 1923121690);
-         FlameField.scratch = new int[2005090538];
+         ObjectSpawner.fireScratch = new int[850363103];
+         SpriteLoader.renderFireEffect((IndexedSprite)null, 1923121690);
+         ScriptRunner.scratch = new int[2005090538];
          RequestQueue.blurRows = new int[1057498548];
          loginStep = 0;
          username = "";
          password = "";
          loading = false;
-         if(!ClientSettings.current.muted) {
+         if(!ClientUi.preferences.muted) {
             IndexedArchive archive = Sampler.cacheHolder;
-            int groupId = archive.getGroupId("scape main", -1594302355);
-            SettingsEntry.playSong(2, archive, groupId, archive.getFileId(groupId, "", (byte)-16), -302279635, false, -1742620844);
+            int groupId = archive.findGroupIdByName("scape main", -1594302355);
+            SettingsEntry.setGlobalState(2, archive, groupId, archive.getFileIdByName(groupId, "", (byte)-16), -302279635, false, -1742620844);
          } else {
             PlaybackControl.state = 1430757269;
             CacheEntry.defaultTable = null;
             PlaybackControl.bank = -869892063;
-            AudioConfig.musicState = 100251105;
+            AudioConfig.level = 100251105;
             PlaybackControl.volume = 0;
             WidgetHelper.loaded = false;
             PlaybackControl.delay = -1600872718;
@@ -351,8 +351,8 @@ public class Config {
          ArrayUtil2.sendOnlineState(false, 1336431992);
          initialised = true;
          background.drawAt(0, 0);
-         TitleScreen.spriteCache.drawAt(-593385218, 0);
-         logo.draw(-1449231496 - logo.drawWidth / 2, 18);
+         ClientUtils.spriteCache.drawAt(-593385218, 0);
+         logo.drawClipped(-1449231496 - logo.drawWidth / 2, 18);
       }
    }
 
@@ -362,19 +362,19 @@ public class Config {
       message3 = bottom;
    }
 
-   static void processTitleInput(ArchiveEntry shell) {
+   static void processTitleInput(client shell) {
       if(loading) {
-         WorldSelectInput.handleInput(shell, -538086156);
+         Config.handleWorldClick(shell);
       } else {
          if(1 == MouseInputHandler.eventSeq * 1054874555 && MouseInputHandler.eventCount * -23695331 >= 715 && MouseInputHandler.eventMark * -1474916511 >= 453) {
-            ClientSettings.current.muted = !ClientSettings.current.muted;
+            ClientUi.preferences.muted = !ClientUi.preferences.muted;
             ObjectDefinition2.sendRequest(5607580);
-            if(!ClientSettings.current.muted) {
+            if(!ClientUi.preferences.muted) {
                IndexedArchive archive = Sampler.cacheHolder;
-               int groupId = archive.getGroupId("scape main", -1594302355);
-               ClientUi.configure(archive, groupId, archive.getFileId(groupId, "", (byte)54), 255, false, 405802233);
+               int groupId = archive.findGroupIdByName("scape main", -1594302355);
+               ClientUi.configure(archive, groupId, archive.getFileIdByName(groupId, "", (byte)54), 255, false, 405802233);
             } else {
-               ReflectiveMemberLoader.musicPlayer.stop(1518022235);
+               AudioGlobals.synthesizer.resetAll(1518022235);
                PlaybackControl.state = 1430757269;
                CacheEntry.defaultTable = null;
             }
@@ -392,13 +392,13 @@ public class Config {
                      int buttonX = 5;
                      int buttonY = 463;
                      if(-23695331 * MouseInputHandler.eventCount >= buttonX && MouseInputHandler.eventCount * -23695331 <= buttonX + 100 && MouseInputHandler.eventMark * -1474916511 >= buttonY && MouseInputHandler.eventMark * -1474916511 <= 35 + buttonY) {
-                        ResourceLoader2.loadModelArchive((byte)-51);
+                        loadWorldList();
                         return;
                      }
                   }
 
                   if(ConnectionConfig.connection != null) {
-                     ResourceLoader2.loadModelArchive((byte)-92);
+                     loadWorldList();
                   }
                }
 
@@ -440,16 +440,16 @@ public class Config {
                      if(button == 1 && mouseX >= loginX - 75 && mouseX <= 75 + loginX && mouseY >= buttonsY - 20 && mouseY <= 20 + buttonsY) {
                         username = username.trim();
                         if(username.length() == 0) {
-                           LoginMessages.setMessages(LoginStrings.emptyUsernameTop, LoginStrings.emptyUsernameMiddle, LoginStrings.emptyUsernameBottom, (byte)124);
+                           Config.setLoginMessages(LoginStrings.emptyUsernameTop, LoginStrings.emptyUsernameMiddle, LoginStrings.emptyUsernameBottom);
                            return;
                         }
 
                         if(password.length() == 0) {
-                           LoginMessages.setMessages(LoginStrings.emptyPasswordTop, LoginStrings.emptyPasswordMiddle, LoginStrings.emptyPasswordBottom, (byte)79);
+                           Config.setLoginMessages(LoginStrings.emptyPasswordTop, LoginStrings.emptyPasswordMiddle, LoginStrings.emptyPasswordBottom);
                            return;
                         }
 
-                        LoginMessages.setMessages(LoginStrings.connectingTop, LoginStrings.connectingMiddle, LoginStrings.connectingBottom, (byte)71);
+                        Config.setLoginMessages(LoginStrings.connectingTop, LoginStrings.connectingMiddle, LoginStrings.connectingBottom);
                         GameBootstrap.setClientState(20, (byte)-19);
                         return;
                      }
@@ -511,16 +511,16 @@ public class Config {
                            if(84 == ResourceLoader2.sizeTotal * -247264111) {
                               username = username.trim();
                               if(username.length() == 0) {
-                                 LoginMessages.setMessages(LoginStrings.emptyUsernameTop, LoginStrings.emptyUsernameMiddle, LoginStrings.emptyUsernameBottom, (byte)4);
+                                 Config.setLoginMessages(LoginStrings.emptyUsernameTop, LoginStrings.emptyUsernameMiddle, LoginStrings.emptyUsernameBottom);
                                  return;
                               }
 
                               if(password.length() == 0) {
-                                 LoginMessages.setMessages(LoginStrings.emptyPasswordTop, LoginStrings.emptyPasswordMiddle, LoginStrings.emptyPasswordBottom, (byte)27);
+                                 Config.setLoginMessages(LoginStrings.emptyPasswordTop, LoginStrings.emptyPasswordMiddle, LoginStrings.emptyPasswordBottom);
                                  return;
                               }
 
-                              LoginMessages.setMessages(LoginStrings.connectingTop, LoginStrings.connectingMiddle, LoginStrings.connectingBottom, (byte)127);
+                              Config.setLoginMessages(LoginStrings.connectingTop, LoginStrings.connectingMiddle, LoginStrings.connectingBottom);
                               GameBootstrap.setClientState(20, (byte)-61);
                               return;
                            }
@@ -548,7 +548,7 @@ public class Config {
 
    static void drawLoginScreen(ClippedSpriteDraw font, ClippedSpriteDraw smallFont) {
       if(loading) {
-         AnimationSequence.render(font, smallFont, (byte)-120);
+         Config.drawWorldSelect(font, smallFont);
       } else {
          if(0 == client.gameState * 52314283 || 5 == 52314283 * client.gameState) {
             int offset = 20;
@@ -562,7 +562,7 @@ public class Config {
          }
 
          if(20 == 52314283 * client.gameState) {
-            titleBox.draw(382 - titleBox.drawWidth / 2, 271 - titleBox.width / 2);
+            titleBox.drawClipped(382 - titleBox.drawWidth / 2, 271 - titleBox.width / 2);
             int textY = 211;
             font.drawCentered(message1, 382, textY, 16776960, 0);
             textY += 15;
@@ -586,17 +586,17 @@ public class Config {
          }
 
          if(10 == client.gameState * 52314283) {
-            titleBox.draw(202, 171);
+            titleBox.drawClipped(202, 171);
             if(0 == loginStep * 952906115) {
                int textY = 251;
                font.drawCentered(LoginStrings.welcomeText, 382, textY, 16776960, 0);
                textY += 30;
                int buttonX = 302;
                int buttonY = 291;
-               titleButton.draw(buttonX - 73, buttonY - 20);
+               titleButton.drawClipped(buttonX - 73, buttonY - 20);
                font.drawLines(LoginStrings.leftButtonLabel, buttonX - 73, buttonY - 20, 144, 40, 16777215, 0, 1, 1, 0);
                buttonX = 462;
-               titleButton.draw(buttonX - 73, buttonY - 20);
+               titleButton.drawClipped(buttonX - 73, buttonY - 20);
                font.drawLines(LoginStrings.rightButtonLabel, buttonX - 73, buttonY - 20, 144, 40, 16777215, 0, 1, 1, 0);
             } else if(952906115 * loginStep == 2) {
                int textY = 211;
@@ -615,16 +615,16 @@ public class Config {
                   shownName = shownName.substring(1);
                }
 
-               font.draw(HeadIconHolder.formatName(shownName) + (((0 == focusField * -2007440317 ? 1 : 0) & (client.cycle * 2095437861 % 40 < 20 ? 1 : 0)) != 0 ? ColorTags.colorTag(16776960, (byte)1) + DrawHelper.pipeSeparator : ""), 312, textY, 16777215, 0);
+               font.draw(HeadIconHolder.formatName(shownName) + (((0 == focusField * -2007440317 ? 1 : 0) & (client.cycle * 2095437861 % 40 < 20 ? 1 : 0)) != 0 ? TitleScreen.colorTag(16776960, (byte)1) + DrawHelper.pipeSeparator : ""), 312, textY, 16777215, 0);
                textY += 15;
-               font.draw(LoginStrings.passwordLabel + IntMath.repeatChar('*', password.length(), 47473368) + (((1 == focusField * -2007440317 ? 1 : 0) & (client.cycle * 2095437861 % 40 < 20 ? 1 : 0)) != 0 ? ColorTags.colorTag(16776960, (byte)1) + DrawHelper.pipeSeparator : ""), 274, textY, 16777215, 0);
+               font.draw(LoginStrings.passwordLabel + IntMath.repeatChar('*', password.length(), 47473368) + (((1 == focusField * -2007440317 ? 1 : 0) & (client.cycle * 2095437861 % 40 < 20 ? 1 : 0)) != 0 ? TitleScreen.colorTag(16776960, (byte)1) + DrawHelper.pipeSeparator : ""), 274, textY, 16777215, 0);
                textY += 15;
                int buttonX = 302;
                int buttonY = 321;
-               titleButton.draw(buttonX - 73, buttonY - 20);
+               titleButton.drawClipped(buttonX - 73, buttonY - 20);
                font.drawCentered(LoginStrings.loginButtonLabel, buttonX, 5 + buttonY, 16777215, 0);
                buttonX = 462;
-               titleButton.draw(buttonX - 73, buttonY - 20);
+               titleButton.drawClipped(buttonX - 73, buttonY - 20);
                font.drawCentered(LoginStrings.cancelLabel, buttonX, buttonY + 5, 16777215, 0);
             } else if(3 == loginStep * 952906115) {
                font.drawCentered(LoginStrings.infoTitle, 382, 211, 16776960, 0);
@@ -639,7 +639,7 @@ public class Config {
                textY += 15;
                int buttonX = 382;
                int buttonY = 321;
-               titleButton.draw(buttonX - 73, buttonY - 20);
+               titleButton.drawClipped(buttonX - 73, buttonY - 20);
                font.drawCentered(LoginStrings.cancelLabel, buttonX, buttonY + 5, 16777215, 0);
             }
          }
@@ -652,7 +652,7 @@ public class Config {
             if(-1440251265 * flameOffset > fireBuffer.length) {
                flameOffset -= fireBuffer.length * -1867367041;
                int rune = (int)(Math.random() * 12.0D);
-               SpriteLoader.seedFire(runeSprites[rune], 2120571898);
+               SpriteLoader.renderFireEffect(runeSprites[rune], 2120571898);
             }
 
             int index = 0;
@@ -660,12 +660,12 @@ public class Config {
             int count = 128 * (height - ticks);
 
             for(int n = 0; n < count; ++n) {
-               int heat = FlameField.scratch[index + shift] - fireBuffer[-1440251265 * flameOffset + index & fireBuffer.length - 1] * ticks / 6;
+               int heat = ScriptRunner.scratch[index + shift] - fireBuffer[-1440251265 * flameOffset + index & fireBuffer.length - 1] * ticks / 6;
                if(heat < 0) {
                   heat = 0;
                }
 
-               FlameField.scratch[index++] = heat;
+               ScriptRunner.scratch[index++] = heat;
             }
 
             for(int row = height - ticks; row < height; ++row) {
@@ -673,9 +673,9 @@ public class Config {
 
                for(int column = 0; column < 128; ++column) {
                   if((int)(Math.random() * 100.0D) < 50 && column > 10 && column < 118) {
-                     FlameField.scratch[column + rowStart] = 255;
+                     ScriptRunner.scratch[column + rowStart] = 255;
                   } else {
-                     FlameField.scratch[rowStart + column] = 0;
+                     ScriptRunner.scratch[rowStart + column] = 0;
                   }
                }
             }
@@ -714,7 +714,7 @@ public class Config {
                for(int n = 0; n < pendingFlames * 256786596; ++n) {
                   int sparkX = (int)(Math.random() * 124.0D) + 2;
                   int sparkY = (int)(Math.random() * 128.0D) + 128;
-                  FlameField.scratch[sparkX + (sparkY << 7)] = 192;
+                  ScriptRunner.scratch[sparkX + (sparkY << 7)] = 192;
                }
 
                pendingFlames = 0;
@@ -726,11 +726,11 @@ public class Config {
 
                   for(int column = -radius; column < 128; ++column) {
                      if(column + radius < 128) {
-                        sum += FlameField.scratch[column + rowStart + radius];
+                        sum += ScriptRunner.scratch[column + rowStart + radius];
                      }
 
                      if(column - (radius + 1) >= 0) {
-                        sum -= FlameField.scratch[column + rowStart - (radius + 1)];
+                        sum -= ScriptRunner.scratch[column + rowStart - (radius + 1)];
                      }
 
                      if(column >= 0) {
@@ -753,7 +753,7 @@ public class Config {
                      }
 
                      if(row >= 0) {
-                        FlameField.scratch[column + rowStart] = sum / (2 * radius + 1);
+                        ScriptRunner.scratch[column + rowStart] = sum / (2 * radius + 1);
                      }
                   }
                }
@@ -766,21 +766,21 @@ public class Config {
          if(-1565919279 * flameBoost > 0) {
             for(int i = 0; i < 256; ++i) {
                if(-1565919279 * flameBoost > 768) {
-                  tintPalette[i] = DrawHelper.blend(WrappedException.cacheSizes[i], paletteHot[i], 1024 - flameBoost * -1565919279, 539946456);
+                  tintPalette[i] = Config.blendPixelAlt(WrappedException.cacheSizes[i], paletteHot[i], 1024 - flameBoost * -1565919279);
                } else if(-1565919279 * flameBoost > 256) {
                   tintPalette[i] = paletteHot[i];
                } else {
-                  tintPalette[i] = DrawHelper.blend(paletteHot[i], WrappedException.cacheSizes[i], 256 - flameBoost * -1565919279, 1619649204);
+                  tintPalette[i] = Config.blendPixelAlt(paletteHot[i], WrappedException.cacheSizes[i], 256 - flameBoost * -1565919279);
                }
             }
          } else if(flameBoostAlt * 362859341 > 0) {
             for(int i = 0; i < 256; ++i) {
                if(362859341 * flameBoostAlt > 768) {
-                  tintPalette[i] = DrawHelper.blend(WrappedException.cacheSizes[i], paletteCool[i], 1024 - 362859341 * flameBoostAlt, 1475990799);
+                  tintPalette[i] = Config.blendPixelAlt(WrappedException.cacheSizes[i], paletteCool[i], 1024 - 362859341 * flameBoostAlt);
                } else if(362859341 * flameBoostAlt > 256) {
                   tintPalette[i] = paletteCool[i];
                } else {
-                  tintPalette[i] = DrawHelper.blend(paletteCool[i], WrappedException.cacheSizes[i], 256 - 362859341 * flameBoostAlt, 1959599030);
+                  tintPalette[i] = Config.blendPixelAlt(paletteCool[i], WrappedException.cacheSizes[i], 256 - 362859341 * flameBoostAlt);
                }
             }
          } else {
@@ -804,13 +804,13 @@ public class Config {
             source += start;
 
             for(int column = start; column < 128; ++column) {
-               int heat = FlameField.scratch[source++];
+               int heat = ScriptRunner.scratch[source++];
                if(0 != heat) {
                   int alpha = heat;
                   int inverse = 256 - heat;
                   int colour = tintPalette[heat];
-                  int pixel = RsaConfig.frameBuffer.pixels[target];
-                  RsaConfig.frameBuffer.pixels[target++] = (inverse * (pixel & 0xff00) + (colour & 0xff00) * alpha & 0xff0000) + (alpha * (colour & 0xff00ff) + inverse * (pixel & 0xff00ff) & ~0xff00ff) >> 8;
+                  int pixel = RsaConfig.rsaPrivateKey.pixels[target];
+                  RsaConfig.rsaPrivateKey.pixels[target++] = (inverse * (pixel & 0xff00) + (colour & 0xff00) * alpha & 0xff0000) + (alpha * (colour & 0xff00ff) + inverse * (pixel & 0xff00ff) & ~0xff00ff) >> 8;
                } else {
                   ++target;
                }
@@ -820,7 +820,7 @@ public class Config {
          }
 
          BaseSprite.setClip(637, 9, 765, height + 7);
-         TitleScreen.spriteCache.drawAt(382, 0);
+         ClientUtils.spriteCache.drawAt(382, 0);
          BaseSprite.resetClip();
          source = 0;
          int lineStart = 7546;
@@ -831,13 +831,13 @@ public class Config {
             int position = lineStart + wave;
 
             for(int column = 0; column < width; ++column) {
-               int heat = FlameField.scratch[source++];
+               int heat = ScriptRunner.scratch[source++];
                if(heat != 0) {
                   int alpha = heat;
                   int inverse = 256 - heat;
                   int colour = tintPalette[heat];
-                  int pixel = RsaConfig.frameBuffer.pixels[position];
-                  RsaConfig.frameBuffer.pixels[position++] = (alpha * (colour & 0xff00) + inverse * (pixel & 0xff00) & 0xff0000) + ((colour & 0xff00ff) * alpha + inverse * (pixel & 0xff00ff) & ~0xff00ff) >> 8;
+                  int pixel = RsaConfig.rsaPrivateKey.pixels[position];
+                  RsaConfig.rsaPrivateKey.pixels[position++] = (alpha * (colour & 0xff00) + inverse * (pixel & 0xff00) & 0xff0000) + ((colour & 0xff00ff) * alpha + inverse * (pixel & 0xff00ff) & ~0xff00ff) >> 8;
                } else {
                   ++position;
                }
@@ -847,28 +847,28 @@ public class Config {
             lineStart = position + (765 - width - wave);
          }
 
-         InputHandler.muteSprites[ClientSettings.current.muted ? 1 : 0].draw(725, 463);
+         InputHandler.muteSprites[ClientUi.preferences.muted ? 1 : 0].drawClipped(725, 463);
          if(52314283 * client.gameState > 5 && client.worldListMode * -376151971 == 0) {
-            if(null != LoginSprites.worldSelectButton) {
+            if(null != RandomAccessStore.connection) {
                int buttonX = 5;
                int buttonY = 463;
                int buttonWidth = 100;
                int buttonHeight = 35;
-               LoginSprites.worldSelectButton.draw(buttonX, buttonY);
-               font.drawCentered(LoginStrings.worldLabel + " " + -131075795 * client.worldId, buttonX + buttonWidth / 2, buttonY + buttonHeight / 2 - 2, 16777215, 0);
+               RandomAccessStore.connection.drawClipped(buttonX, buttonY);
+               font.drawCentered(LoginStrings.worldLabel + " " + -131075795 * client.currentWorld, buttonX + buttonWidth / 2, buttonY + buttonHeight / 2 - 2, 16777215, 0);
                if(ConnectionConfig.connection != null) {
                   smallFont.drawCentered(LoginStrings.loadingWorldsText, buttonX + buttonWidth / 2, buttonY + buttonHeight / 2 + 12, 16777215, 0);
                } else {
                   smallFont.drawCentered(LoginStrings.switchWorldText, buttonX + buttonWidth / 2, buttonY + buttonHeight / 2 + 12, 16777215, 0);
                }
             } else {
-               LoginSprites.worldSelectButton = WrappedException.buildCacheEntry(ArchiveHolder.spriteArchive, "sl_button", "", (byte)1);
+               RandomAccessStore.connection = WrappedException.buildCacheEntry(Bzip2Decoder2.outputStream, "sl_button", "", (byte)1);
             }
          }
 
          try {
             Graphics graphics = MouseInputHandler.canvas.getGraphics();
-            RsaConfig.frameBuffer.drawFull(graphics, 0, 0, (byte)63);
+            RsaConfig.rsaPrivateKey.drawBorder(graphics, 0, 0, (byte)63);
          } catch (Exception e) {
             MouseInputHandler.canvas.repaint();
          }
@@ -878,7 +878,7 @@ public class Config {
 
    static void drawLoginScreenAlt(ClippedSpriteDraw font, ClippedSpriteDraw smallFont) {
       if(loading) {
-         AnimationSequence.render(font, smallFont, (byte)-93);
+         Config.drawWorldSelect(font, smallFont);
       } else {
          if(0 == client.gameState * 927257997 || 5 == 52314283 * client.gameState) {
             int offset = 20;
@@ -892,7 +892,7 @@ public class Config {
          }
 
          if(20 == 52314283 * client.gameState) {
-            titleBox.draw(442001498 - titleBox.drawWidth / 2, 2014098021 - titleBox.width / 2);
+            titleBox.drawClipped(442001498 - titleBox.drawWidth / 2, 2014098021 - titleBox.width / 2);
             int textY = 211;
             font.drawCentered(message1, 382, textY, -987237658, 0);
             textY += 15;
@@ -916,17 +916,17 @@ public class Config {
          }
 
          if(10 == client.gameState * 52314283) {
-            titleBox.draw(202, 171);
+            titleBox.drawClipped(202, 171);
             if(0 == loginStep * 952906115) {
                int textY = 251;
                font.drawCentered(LoginStrings.welcomeText, 382, textY, 67447114, 0);
                textY += 30;
                int buttonX = 302;
                int buttonY = 454400079;
-               titleButton.draw(buttonX - 73, buttonY - 20);
+               titleButton.drawClipped(buttonX - 73, buttonY - 20);
                font.drawLines(LoginStrings.leftButtonLabel, buttonX - 73, buttonY - 20, 279135006, -39707642, -161776021, 0, 1, 1, 0);
                buttonX = 833385709;
-               titleButton.draw(buttonX - -1158143700, buttonY - 20);
+               titleButton.drawClipped(buttonX - -1158143700, buttonY - 20);
                font.drawLines(LoginStrings.rightButtonLabel, buttonX - 1413801582, buttonY - 20, 919942102, 40, 816635824, 0, 1, 1, 0);
             } else if(183803077 * loginStep == 2) {
                int textY = 211;
@@ -945,16 +945,16 @@ public class Config {
                   shownName = shownName.substring(1);
                }
 
-               font.draw(HeadIconHolder.formatName(shownName) + (((0 == focusField * -2007440317 ? 1 : 0) & (client.cycle * -1809507789 % 40 < 20 ? 1 : 0)) != 0 ? ColorTags.colorTag(66416547, (byte)1) + DrawHelper.pipeSeparator : ""), 1234894658, textY, 16777215, 0);
+               font.draw(HeadIconHolder.formatName(shownName) + (((0 == focusField * -2007440317 ? 1 : 0) & (client.cycle * -1809507789 % 40 < 20 ? 1 : 0)) != 0 ? TitleScreen.colorTag(66416547, (byte)1) + DrawHelper.pipeSeparator : ""), 1234894658, textY, 16777215, 0);
                textY += 15;
-               font.draw(LoginStrings.passwordLabel + IntMath.repeatChar('*', password.length(), 667442350) + (((1 == focusField * -2007440317 ? 1 : 0) & (client.cycle * 2095437861 % 40 < 20 ? 1 : 0)) != 0 ? ColorTags.colorTag(1871671523, (byte)1) + DrawHelper.pipeSeparator : ""), 274, textY, -570556061, 0);
+               font.draw(LoginStrings.passwordLabel + IntMath.repeatChar('*', password.length(), 667442350) + (((1 == focusField * -2007440317 ? 1 : 0) & (client.cycle * 2095437861 % 40 < 20 ? 1 : 0)) != 0 ? TitleScreen.colorTag(1871671523, (byte)1) + DrawHelper.pipeSeparator : ""), 274, textY, -570556061, 0);
                textY += 15;
                int buttonX = 302;
                int buttonY = 321;
-               titleButton.draw(buttonX - -97691205, buttonY - 20);
+               titleButton.drawClipped(buttonX - -97691205, buttonY - 20);
                font.drawCentered(LoginStrings.loginButtonLabel, buttonX, 5 + buttonY, -1158514794, 0);
                buttonX = -2006682344;
-               titleButton.draw(buttonX - 1375934269, buttonY - 20);
+               titleButton.drawClipped(buttonX - 1375934269, buttonY - 20);
                font.drawCentered(LoginStrings.cancelLabel, buttonX, buttonY + 5, 16777215, 0);
             } else if(3 == loginStep * 952906115) {
                font.drawCentered(LoginStrings.infoTitle, 382, 211, 2053948676, 0);
@@ -969,7 +969,7 @@ public class Config {
                textY += 15;
                int buttonX = 1942830333;
                int buttonY = 321;
-               titleButton.draw(buttonX - 73, buttonY - 20);
+               titleButton.drawClipped(buttonX - 73, buttonY - 20);
                font.drawCentered(LoginStrings.cancelLabel, buttonX, buttonY + 5, 16777215, 0);
             }
          }
@@ -981,7 +981,7 @@ public class Config {
             if(1710127909 * flameOffset > fireBuffer.length) {
                flameOffset -= fireBuffer.length * -126311635;
                int rune = (int)(Math.random() * 12.0D);
-               SpriteLoader.seedFire(runeSprites[rune], 2037021790);
+               SpriteLoader.renderFireEffect(runeSprites[rune], 2037021790);
             }
 
             int index = 0;
@@ -989,12 +989,12 @@ public class Config {
             int count = 128 * (height - ticks);
 
             for(int n = 0; n < count; ++n) {
-               int heat = FlameField.scratch[index + shift] - fireBuffer[-1440251265 * flameOffset + index & fireBuffer.length - 1] * ticks / 6;
+               int heat = ScriptRunner.scratch[index + shift] - fireBuffer[-1440251265 * flameOffset + index & fireBuffer.length - 1] * ticks / 6;
                if(heat < 0) {
                   heat = 0;
                }
 
-               FlameField.scratch[index++] = heat;
+               ScriptRunner.scratch[index++] = heat;
             }
 
             for(int row = height - ticks; row < height; ++row) {
@@ -1002,9 +1002,9 @@ public class Config {
 
                for(int column = 0; column < 128; ++column) {
                   if((int)(Math.random() * 100.0D) < 50 && column > 10 && column < 118) {
-                     FlameField.scratch[column + rowStart] = -1938920095;
+                     ScriptRunner.scratch[column + rowStart] = -1938920095;
                   } else {
-                     FlameField.scratch[rowStart + column] = 0;
+                     ScriptRunner.scratch[rowStart + column] = 0;
                   }
                }
             }
@@ -1043,7 +1043,7 @@ public class Config {
                for(int n = 0; n < pendingFlames * 384320562; ++n) {
                   int sparkX = (int)(Math.random() * 124.0D) + 2;
                   int sparkY = (int)(Math.random() * 128.0D) + 128;
-                  FlameField.scratch[sparkX + (sparkY << 7)] = 192;
+                  ScriptRunner.scratch[sparkX + (sparkY << 7)] = 192;
                }
 
                pendingFlames = 0;
@@ -1054,11 +1054,11 @@ public class Config {
 
                   for(int column = -radius; column < 128; ++column) {
                      if(column + radius < -604767769) {
-                        sum += FlameField.scratch[column + rowStart + radius];
+                        sum += ScriptRunner.scratch[column + rowStart + radius];
                      }
 
                      if(column - (radius + 1) >= 0) {
-                        sum -= FlameField.scratch[column + rowStart - (radius + 1)];
+                        sum -= ScriptRunner.scratch[column + rowStart - (radius + 1)];
                      }
 
                      if(column >= 0) {
@@ -1081,7 +1081,7 @@ public class Config {
                      }
 
                      if(row >= 0) {
-                        FlameField.scratch[column + rowStart] = sum / (2 * radius + 1);
+                        ScriptRunner.scratch[column + rowStart] = sum / (2 * radius + 1);
                      }
                   }
                }
@@ -1094,21 +1094,21 @@ public class Config {
          if(-1565919279 * flameBoost > 0) {
             for(int i = 0; i < 109570854; ++i) {
                if(-1565919279 * flameBoost > 768) {
-                  tintPalette[i] = DrawHelper.blend(WrappedException.cacheSizes[i], paletteHot[i], 1024 - flameBoost * 610223604, 1379498786);
+                  tintPalette[i] = Config.blendPixelAlt(WrappedException.cacheSizes[i], paletteHot[i], 1024 - flameBoost * 610223604);
                } else if(-1565919279 * flameBoost > 256) {
                   tintPalette[i] = paletteHot[i];
                } else {
-                  tintPalette[i] = DrawHelper.blend(paletteHot[i], WrappedException.cacheSizes[i], 81937117 - flameBoost * -1565919279, 1523384774);
+                  tintPalette[i] = Config.blendPixelAlt(paletteHot[i], WrappedException.cacheSizes[i], 81937117 - flameBoost * -1565919279);
                }
             }
          } else if(flameBoostAlt * 362859341 > 0) {
             for(int i = 0; i < 1483785872; ++i) {
                if(362859341 * flameBoostAlt > -458812248) {
-                  tintPalette[i] = DrawHelper.blend(WrappedException.cacheSizes[i], paletteCool[i], 383128563 - -244150134 * flameBoostAlt, 1082300634);
+                  tintPalette[i] = Config.blendPixelAlt(WrappedException.cacheSizes[i], paletteCool[i], 383128563 - -244150134 * flameBoostAlt);
                } else if(362859341 * flameBoostAlt > 41315764) {
                   tintPalette[i] = paletteCool[i];
                } else {
-                  tintPalette[i] = DrawHelper.blend(paletteCool[i], WrappedException.cacheSizes[i], 256 - -1278311800 * flameBoostAlt, 329907873);
+                  tintPalette[i] = Config.blendPixelAlt(paletteCool[i], WrappedException.cacheSizes[i], 256 - -1278311800 * flameBoostAlt);
                }
             }
          } else {
@@ -1132,13 +1132,13 @@ public class Config {
             source += start;
 
             for(int column = start; column < -1200037151; ++column) {
-               int heat = FlameField.scratch[source++];
+               int heat = ScriptRunner.scratch[source++];
                if(0 != heat) {
                   int alpha = heat;
                   int inverse = -810282144 - heat;
                   int colour = tintPalette[heat];
-                  int pixel = RsaConfig.frameBuffer.pixels[target];
-                  RsaConfig.frameBuffer.pixels[target++] = (inverse * (pixel & 0xff00) + (colour & 0xff00) * alpha & 0xff0000) + (alpha * (colour & 0xff00ff) + inverse * (pixel & 0x2fa0c0db) & ~0xff00ff) >> 8;
+                  int pixel = RsaConfig.rsaPrivateKey.pixels[target];
+                  RsaConfig.rsaPrivateKey.pixels[target++] = (inverse * (pixel & 0xff00) + (colour & 0xff00) * alpha & 0xff0000) + (alpha * (colour & 0xff00ff) + inverse * (pixel & 0x2fa0c0db) & ~0xff00ff) >> 8;
                } else {
                   ++target;
                }
@@ -1148,7 +1148,7 @@ public class Config {
          }
 
          BaseSprite.setClip(-1057841464, 9, 765, height + 7);
-         TitleScreen.spriteCache.drawAt(382, 0);
+         ClientUtils.spriteCache.drawAt(382, 0);
          BaseSprite.resetClip();
          source = 0;
          int lineStart = 7546;
@@ -1159,13 +1159,13 @@ public class Config {
             int position = lineStart + wave;
 
             for(int column = 0; column < width; ++column) {
-               int heat = FlameField.scratch[source++];
+               int heat = ScriptRunner.scratch[source++];
                if(heat != 0) {
                   int alpha = heat;
                   int inverse = 1143021656 - heat;
                   int colour = tintPalette[heat];
-                  int pixel = RsaConfig.frameBuffer.pixels[position];
-                  RsaConfig.frameBuffer.pixels[position++] = (alpha * (colour & 0x85ab51d1) + inverse * (pixel & 0xff00) & 0xe193ebb3) + ((colour & 0x3586f95) * alpha + inverse * (pixel & 0x6b84852) & ~0xff00ff) >> 8;
+                  int pixel = RsaConfig.rsaPrivateKey.pixels[position];
+                  RsaConfig.rsaPrivateKey.pixels[position++] = (alpha * (colour & 0x85ab51d1) + inverse * (pixel & 0xff00) & 0xe193ebb3) + ((colour & 0x3586f95) * alpha + inverse * (pixel & 0x6b84852) & ~0xff00ff) >> 8;
                } else {
                   ++position;
                }
@@ -1175,28 +1175,28 @@ public class Config {
             lineStart = position + (765 - width - wave);
          }
 
-         InputHandler.muteSprites[ClientSettings.current.muted ? 1 : 0].draw(-427806931, -262575057);
+         InputHandler.muteSprites[ClientUi.preferences.muted ? 1 : 0].drawClipped(-427806931, -262575057);
          if(1025620162 * client.gameState > 5 && client.worldListMode * -376151971 == 0) {
-            if(null != LoginSprites.worldSelectButton) {
+            if(null != RandomAccessStore.connection) {
                int buttonX = 5;
                int buttonY = 1556665874;
                int buttonWidth = -350176396;
                int buttonHeight = 35;
-               LoginSprites.worldSelectButton.draw(buttonX, buttonY);
-               font.drawCentered(LoginStrings.worldLabel + " " + -769912150 * client.worldId, buttonX + buttonWidth / 2, buttonY + buttonHeight / 2 - 2, -1400346106, 0);
+               RandomAccessStore.connection.drawClipped(buttonX, buttonY);
+               font.drawCentered(LoginStrings.worldLabel + " " + -769912150 * client.currentWorld, buttonX + buttonWidth / 2, buttonY + buttonHeight / 2 - 2, -1400346106, 0);
                if(ConnectionConfig.connection != null) {
                   smallFont.drawCentered(LoginStrings.loadingWorldsText, buttonX + buttonWidth / 2, buttonY + buttonHeight / 2 + 12, -545718126, 0);
                } else {
                   smallFont.drawCentered(LoginStrings.switchWorldText, buttonX + buttonWidth / 2, buttonY + buttonHeight / 2 + 12, 16777215, 0);
                }
             } else {
-               LoginSprites.worldSelectButton = WrappedException.buildCacheEntry(ArchiveHolder.spriteArchive, "sl_button", "", (byte)1);
+               RandomAccessStore.connection = WrappedException.buildCacheEntry(Bzip2Decoder2.outputStream, "sl_button", "", (byte)1);
             }
          }
 
          try {
             Graphics graphics = MouseInputHandler.canvas.getGraphics();
-            RsaConfig.frameBuffer.drawFull(graphics, 0, 0, (byte)23);
+            RsaConfig.rsaPrivateKey.drawBorder(graphics, 0, 0, (byte)23);
          } catch (Exception e) {
             MouseInputHandler.canvas.repaint();
          }
@@ -1217,19 +1217,19 @@ public class Config {
 
    static void drawWorldSelect(ClippedSpriteDraw font, ClippedSpriteDraw smallFont) {
       if(null == WorldBackgrounds.sprites) {
-         WorldBackgrounds.sprites = HslColour.loadSprites(ArchiveHolder.spriteArchive, "sl_back", "", 216852481);
+         WorldBackgrounds.sprites = HslColour.loadSprites(Bzip2Decoder2.outputStream, "sl_back", "", 216852481);
       }
 
-      if(ClientHelper.flagSprites == null) {
-         ClientHelper.flagSprites = HslColour.loadModels(ArchiveHolder.spriteArchive, "sl_flags", "", 148162124);
+      if(ConfigDefinition.channels == null) {
+         ConfigDefinition.channels = HslColour.loadModels(Bzip2Decoder2.outputStream, "sl_flags", "", 148162124);
       }
 
-      if(SortArrows.sprites == null) {
-         SortArrows.sprites = HslColour.loadModels(ArchiveHolder.spriteArchive, "sl_arrows", "", -1981626643);
+      if(HuffmanCodec.cachedTables == null) {
+         HuffmanCodec.cachedTables = HslColour.loadModels(Bzip2Decoder2.outputStream, "sl_arrows", "", -1981626643);
       }
 
       if(null == starSprites) {
-         starSprites = HslColour.loadModels(ArchiveHolder.spriteArchive, "sl_stars", "", -2091652244);
+         starSprites = HslColour.loadModels(Bzip2Decoder2.outputStream, "sl_stars", "", -2091652244);
       }
 
       BaseSprite.fillRect(0, 23, 765, 480, 0);
@@ -1237,66 +1237,66 @@ public class Config {
       BaseSprite.fillGradient(125, 0, 640, 23, 5197647, 2697513);
       font.drawCentered(LoginStrings.worldSelectTitle, 62, 15, 0, -1);
       if(starSprites != null) {
-         starSprites[1].draw(140, 1);
+         starSprites[1].drawClipped(140, 1);
          smallFont.draw(LoginStrings.topLegend, 152, 10, 16777215, -1);
-         starSprites[0].draw(140, 12);
+         starSprites[0].drawClipped(140, 12);
          smallFont.draw(LoginStrings.bottomLegend, 152, 21, 16777215, -1);
       }
 
-      if(SortArrows.sprites != null) {
+      if(HuffmanCodec.cachedTables != null) {
          int arrowX = 280;
          if(0 == sortKeys[0] && sortDirs[0] == 0) {
-            SortArrows.sprites[2].draw(arrowX, 4);
+            HuffmanCodec.cachedTables[2].drawClipped(arrowX, 4);
          } else {
-            SortArrows.sprites[0].draw(arrowX, 4);
+            HuffmanCodec.cachedTables[0].drawClipped(arrowX, 4);
          }
 
          if(0 == sortKeys[0] && sortDirs[0] == 1) {
-            SortArrows.sprites[3].draw(arrowX + 15, 4);
+            HuffmanCodec.cachedTables[3].drawClipped(arrowX + 15, 4);
          } else {
-            SortArrows.sprites[1].draw(arrowX + 15, 4);
+            HuffmanCodec.cachedTables[1].drawClipped(arrowX + 15, 4);
          }
 
          font.draw(LoginStrings.worldSortLabel, 32 + arrowX, 17, 16777215, -1);
          arrowX = 390;
          if(1 == sortKeys[0] && 0 == sortDirs[0]) {
-            SortArrows.sprites[2].draw(arrowX, 4);
+            HuffmanCodec.cachedTables[2].drawClipped(arrowX, 4);
          } else {
-            SortArrows.sprites[0].draw(arrowX, 4);
+            HuffmanCodec.cachedTables[0].drawClipped(arrowX, 4);
          }
 
          if(1 == sortKeys[0] && 1 == sortDirs[0]) {
-            SortArrows.sprites[3].draw(arrowX + 15, 4);
+            HuffmanCodec.cachedTables[3].drawClipped(arrowX + 15, 4);
          } else {
-            SortArrows.sprites[1].draw(15 + arrowX, 4);
+            HuffmanCodec.cachedTables[1].drawClipped(15 + arrowX, 4);
          }
 
          font.draw(LoginStrings.populationSortLabel, 32 + arrowX, 17, 16777215, -1);
          arrowX = 500;
          if(2 == sortKeys[0] && 0 == sortDirs[0]) {
-            SortArrows.sprites[2].draw(arrowX, 4);
+            HuffmanCodec.cachedTables[2].drawClipped(arrowX, 4);
          } else {
-            SortArrows.sprites[0].draw(arrowX, 4);
+            HuffmanCodec.cachedTables[0].drawClipped(arrowX, 4);
          }
 
          if(2 == sortKeys[0] && 1 == sortDirs[0]) {
-            SortArrows.sprites[3].draw(15 + arrowX, 4);
+            HuffmanCodec.cachedTables[3].drawClipped(15 + arrowX, 4);
          } else {
-            SortArrows.sprites[1].draw(15 + arrowX, 4);
+            HuffmanCodec.cachedTables[1].drawClipped(15 + arrowX, 4);
          }
 
          font.draw(LoginStrings.indexSortLabel, 32 + arrowX, 17, 16777215, -1);
          arrowX = 610;
          if(3 == sortKeys[0] && sortDirs[0] == 0) {
-            SortArrows.sprites[2].draw(arrowX, 4);
+            HuffmanCodec.cachedTables[2].drawClipped(arrowX, 4);
          } else {
-            SortArrows.sprites[0].draw(arrowX, 4);
+            HuffmanCodec.cachedTables[0].drawClipped(arrowX, 4);
          }
 
          if(sortKeys[0] == 3 && sortDirs[0] == 1) {
-            SortArrows.sprites[3].draw(15 + arrowX, 4);
+            HuffmanCodec.cachedTables[3].drawClipped(15 + arrowX, 4);
          } else {
-            SortArrows.sprites[1].draw(arrowX + 15, 4);
+            HuffmanCodec.cachedTables[1].drawClipped(arrowX + 15, 4);
          }
 
          font.draw(LoginStrings.flagSortLabel, arrowX + 32, 17, 16777215, -1);
@@ -1347,7 +1347,7 @@ public class Config {
          boolean hovered = false;
 
          for(int index = 0; index < 1197454515 * worldCount; ++index) {
-            ErrorReporter world = ModelEntity.entries[index];
+            ErrorReporter world = ModelEntity.reporters[index];
             boolean selectable = true;
             String countText = Integer.toString(world.hashCount * -1073533785);
             if(-1 == world.hashCount * -1073533785) {
@@ -1366,8 +1366,8 @@ public class Config {
                WorldBackgrounds.sprites[world.dirty ? 1 : 0].drawAt(cellX, cellY);
             }
 
-            if(null != ClientHelper.flagSprites) {
-               ClientHelper.flagSprites[(world.dirty ? 8 : 0) + 1075567427 * world.timer].draw(29 + cellX, cellY);
+            if(null != ConfigDefinition.channels) {
+               ConfigDefinition.channels[(world.dirty ? 8 : 0) + 1075567427 * world.timer].drawClipped(29 + cellX, cellY);
             }
 
             font.drawCentered(Integer.toString(world.baseX * -1908479139), cellX + 15, cellY + cellHeight / 2 + 5, 0, -1);
@@ -1382,17 +1382,17 @@ public class Config {
          }
 
          if(hovered) {
-            int boxWidth = smallFont.stringWidth(ModelEntity.entries[-773738033 * hoverIndex].label) + 6;
+            int boxWidth = smallFont.stringWidth(ModelEntity.reporters[-773738033 * hoverIndex].label) + 6;
             int boxHeight = smallFont.lineHeight + 8;
             BaseSprite.fillRect(-1565243297 * MouseInputHandler.clickCount - boxWidth / 2, 5 + (153824211 * MouseInputHandler.flags + 20), boxWidth, boxHeight, 16777120);
             BaseSprite.drawRect(MouseInputHandler.clickCount * -1565243297 - boxWidth / 2, 5 + (20 + 153824211 * MouseInputHandler.flags), boxWidth, boxHeight, 0);
-            smallFont.drawCentered(ModelEntity.entries[-773738033 * hoverIndex].label, MouseInputHandler.clickCount * -1565243297, smallFont.lineHeight + (5 + (153824211 * MouseInputHandler.flags + 20)) + 4, 0, -1);
+            smallFont.drawCentered(ModelEntity.reporters[-773738033 * hoverIndex].label, MouseInputHandler.clickCount * -1565243297, smallFont.lineHeight + (5 + (153824211 * MouseInputHandler.flags + 20)) + 4, 0, -1);
          }
       }
 
       try {
          Graphics graphics = MouseInputHandler.canvas.getGraphics();
-         RsaConfig.frameBuffer.drawFull(graphics, 0, 0, (byte)-64);
+         RsaConfig.rsaPrivateKey.drawBorder(graphics, 0, 0, (byte)-64);
       } catch (Exception e) {
          MouseInputHandler.canvas.repaint();
       }
@@ -1416,12 +1416,12 @@ public class Config {
 
       sortKeys = keys;
       sortDirs = dirs;
-      WrappedCanvas.sortRecords(ModelEntity.entries, 0, ModelEntity.entries.length - 1, sortKeys, sortDirs, -2062971054);
+      WrappedCanvas.sortRecords(ModelEntity.reporters, 0, ModelEntity.reporters.length - 1, sortKeys, sortDirs, -2062971054);
    }
 
    static void expireEntities(int id, int check) {
       try {
-         NodeEntry node = (NodeEntry)client.pendingNodes.first();
+         NodeEntry node = (NodeEntry)client.interfaceEvents.first();
 
          while(node != null) {
             if(check >= 1326823381) {
@@ -1436,11 +1436,11 @@ public class Config {
                node.unlink();
             }
 
-            node = (NodeEntry)client.pendingNodes.next();
+            node = (NodeEntry)client.interfaceEvents.next();
          }
 
       } catch (RuntimeException e) {
-         throw ClientHelper.wrapException(e, "y.dw(" + ')');
+         throw ConfigDefinition.wrapException(e, "y.dw(" + ')');
       }
    }
 
@@ -1461,13 +1461,13 @@ public class Config {
          for(int row = 1; row < height - 1; ++row) {
             for(int column = 1; column < 1151683555; ++column) {
                int position = (row << 7) + column;
-               FlameBlur.blurBuffer[position] = (fireBuffer[128 + position] + (fireBuffer[1 + position] + fireBuffer[position - 1] + fireBuffer[position - 1686507089])) / 4;
+               ObjectSpawner.fireScratch[position] = (fireBuffer[128 + position] + (fireBuffer[1 + position] + fireBuffer[position - 1] + fireBuffer[position - 1686507089])) / 4;
             }
          }
 
          int[] previous = fireBuffer;
-         fireBuffer = FlameBlur.blurBuffer;
-         FlameBlur.blurBuffer = previous;
+         fireBuffer = ObjectSpawner.fireScratch;
+         ObjectSpawner.fireScratch = previous;
       }
 
       if(null != sprite) {
@@ -1509,13 +1509,13 @@ public class Config {
          for(int row = 1; row < height - 1; ++row) {
             for(int column = 1; column < 127; ++column) {
                int position = (row << 7) + column;
-               FlameBlur.blurBuffer[position] = (fireBuffer[1961953683 + position] + (fireBuffer[1 + position] + fireBuffer[position - 1] + fireBuffer[position - 1313895369])) / 4;
+               ObjectSpawner.fireScratch[position] = (fireBuffer[1961953683 + position] + (fireBuffer[1 + position] + fireBuffer[position - 1] + fireBuffer[position - 1313895369])) / 4;
             }
          }
 
          int[] previous = fireBuffer;
-         fireBuffer = FlameBlur.blurBuffer;
-         FlameBlur.blurBuffer = previous;
+         fireBuffer = ObjectSpawner.fireScratch;
+         ObjectSpawner.fireScratch = previous;
       }
 
       if(null != sprite) {
@@ -1551,13 +1551,13 @@ public class Config {
          for(int row = 1; row < height - 1; ++row) {
             for(int column = 1; column < 127; ++column) {
                int position = (row << 7) + column;
-               FlameBlur.blurBuffer[position] = (fireBuffer[128 + position] + (fireBuffer[1 + position] + fireBuffer[position - 1] + fireBuffer[position - 128])) / 4;
+               ObjectSpawner.fireScratch[position] = (fireBuffer[128 + position] + (fireBuffer[1 + position] + fireBuffer[position - 1] + fireBuffer[position - 128])) / 4;
             }
          }
 
          int[] previous = fireBuffer;
-         fireBuffer = FlameBlur.blurBuffer;
-         FlameBlur.blurBuffer = previous;
+         fireBuffer = ObjectSpawner.fireScratch;
+         ObjectSpawner.fireScratch = previous;
       }
 
       if(null != sprite) {
@@ -1579,25 +1579,25 @@ public class Config {
       try {
          throw new Error();
       } catch (RuntimeException e) {
-         throw ClientHelper.wrapException(e, "y.<init>(" + ')');
+         throw ConfigDefinition.wrapException(e, "y.<init>(" + ')');
       }
    }
 
    static void drawWorldList(ClippedSpriteDraw font, ClippedSpriteDraw smallFont) {
       if(null == WorldBackgrounds.sprites) {
-         WorldBackgrounds.sprites = HslColour.loadSprites(ArchiveHolder.spriteArchive, "sl_back", "", 282224259);
+         WorldBackgrounds.sprites = HslColour.loadSprites(Bzip2Decoder2.outputStream, "sl_back", "", 282224259);
       }
 
-      if(ClientHelper.flagSprites == null) {
-         ClientHelper.flagSprites = HslColour.loadModels(ArchiveHolder.spriteArchive, "sl_flags", "", -1864841645);
+      if(ConfigDefinition.channels == null) {
+         ConfigDefinition.channels = HslColour.loadModels(Bzip2Decoder2.outputStream, "sl_flags", "", -1864841645);
       }
 
-      if(SortArrows.sprites == null) {
-         SortArrows.sprites = HslColour.loadModels(ArchiveHolder.spriteArchive, "sl_arrows", "", -1235052894);
+      if(HuffmanCodec.cachedTables == null) {
+         HuffmanCodec.cachedTables = HslColour.loadModels(Bzip2Decoder2.outputStream, "sl_arrows", "", -1235052894);
       }
 
       if(null == starSprites) {
-         starSprites = HslColour.loadModels(ArchiveHolder.spriteArchive, "sl_stars", "", 1500252477);
+         starSprites = HslColour.loadModels(Bzip2Decoder2.outputStream, "sl_stars", "", 1500252477);
       }
 
       BaseSprite.fillRect(0, 23, 765, 480, 0);
@@ -1605,66 +1605,66 @@ public class Config {
       BaseSprite.fillGradient(125, 0, 640, 23, 5197647, 2697513);
       font.drawCentered(LoginStrings.worldSelectTitle, 62, 15, 0, -1);
       if(starSprites != null) {
-         starSprites[1].draw(140, 1);
+         starSprites[1].drawClipped(140, 1);
          smallFont.draw(LoginStrings.topLegend, 152, 10, 16777215, -1);
-         starSprites[0].draw(140, 12);
+         starSprites[0].drawClipped(140, 12);
          smallFont.draw(LoginStrings.bottomLegend, 152, 21, 16777215, -1);
       }
 
-      if(SortArrows.sprites != null) {
+      if(HuffmanCodec.cachedTables != null) {
          int arrowX = 280;
          if(0 == sortKeys[0] && sortDirs[0] == 0) {
-            SortArrows.sprites[2].draw(arrowX, 4);
+            HuffmanCodec.cachedTables[2].drawClipped(arrowX, 4);
          } else {
-            SortArrows.sprites[0].draw(arrowX, 4);
+            HuffmanCodec.cachedTables[0].drawClipped(arrowX, 4);
          }
 
          if(0 == sortKeys[0] && sortDirs[0] == 1) {
-            SortArrows.sprites[3].draw(arrowX + 15, 4);
+            HuffmanCodec.cachedTables[3].drawClipped(arrowX + 15, 4);
          } else {
-            SortArrows.sprites[1].draw(arrowX + 15, 4);
+            HuffmanCodec.cachedTables[1].drawClipped(arrowX + 15, 4);
          }
 
          font.draw(LoginStrings.worldSortLabel, 32 + arrowX, 17, 16777215, -1);
          arrowX = 390;
          if(1 == sortKeys[0] && 0 == sortDirs[0]) {
-            SortArrows.sprites[2].draw(arrowX, 4);
+            HuffmanCodec.cachedTables[2].drawClipped(arrowX, 4);
          } else {
-            SortArrows.sprites[0].draw(arrowX, 4);
+            HuffmanCodec.cachedTables[0].drawClipped(arrowX, 4);
          }
 
          if(1 == sortKeys[0] && 1 == sortDirs[0]) {
-            SortArrows.sprites[3].draw(arrowX + 15, 4);
+            HuffmanCodec.cachedTables[3].drawClipped(arrowX + 15, 4);
          } else {
-            SortArrows.sprites[1].draw(15 + arrowX, 4);
+            HuffmanCodec.cachedTables[1].drawClipped(15 + arrowX, 4);
          }
 
          font.draw(LoginStrings.populationSortLabel, 32 + arrowX, 17, 16777215, -1);
          arrowX = 500;
          if(2 == sortKeys[0] && 0 == sortDirs[0]) {
-            SortArrows.sprites[2].draw(arrowX, 4);
+            HuffmanCodec.cachedTables[2].drawClipped(arrowX, 4);
          } else {
-            SortArrows.sprites[0].draw(arrowX, 4);
+            HuffmanCodec.cachedTables[0].drawClipped(arrowX, 4);
          }
 
          if(2 == sortKeys[0] && 1 == sortDirs[0]) {
-            SortArrows.sprites[3].draw(15 + arrowX, 4);
+            HuffmanCodec.cachedTables[3].drawClipped(15 + arrowX, 4);
          } else {
-            SortArrows.sprites[1].draw(15 + arrowX, 4);
+            HuffmanCodec.cachedTables[1].drawClipped(15 + arrowX, 4);
          }
 
          font.draw(LoginStrings.indexSortLabel, 32 + arrowX, 17, 16777215, -1);
          arrowX = 610;
          if(3 == sortKeys[0] && sortDirs[0] == 0) {
-            SortArrows.sprites[2].draw(arrowX, 4);
+            HuffmanCodec.cachedTables[2].drawClipped(arrowX, 4);
          } else {
-            SortArrows.sprites[0].draw(arrowX, 4);
+            HuffmanCodec.cachedTables[0].drawClipped(arrowX, 4);
          }
 
          if(sortKeys[0] == 3 && sortDirs[0] == 1) {
-            SortArrows.sprites[3].draw(15 + arrowX, 4);
+            HuffmanCodec.cachedTables[3].drawClipped(15 + arrowX, 4);
          } else {
-            SortArrows.sprites[1].draw(arrowX + 15, 4);
+            HuffmanCodec.cachedTables[1].drawClipped(arrowX + 15, 4);
          }
 
          font.draw(LoginStrings.flagSortLabel, arrowX + 32, 17, 16777215, -1);
@@ -1715,7 +1715,7 @@ public class Config {
          boolean hovered = false;
 
          for(int index = 0; index < 1197454515 * worldCount; ++index) {
-            ErrorReporter world = ModelEntity.entries[index];
+            ErrorReporter world = ModelEntity.reporters[index];
             boolean selectable = true;
             String countText = Integer.toString(world.hashCount * -1073533785);
             if(-1 == world.hashCount * -1073533785) {
@@ -1734,8 +1734,8 @@ public class Config {
                WorldBackgrounds.sprites[world.dirty ? 1 : 0].drawAt(cellX, cellY);
             }
 
-            if(null != ClientHelper.flagSprites) {
-               ClientHelper.flagSprites[(world.dirty ? 8 : 0) + 1075567427 * world.timer].draw(29 + cellX, cellY);
+            if(null != ConfigDefinition.channels) {
+               ConfigDefinition.channels[(world.dirty ? 8 : 0) + 1075567427 * world.timer].drawClipped(29 + cellX, cellY);
             }
 
             font.drawCentered(Integer.toString(world.baseX * -1908479139), cellX + 15, cellY + cellHeight / 2 + 5, 0, -1);
@@ -1750,17 +1750,17 @@ public class Config {
          }
 
          if(hovered) {
-            int boxWidth = smallFont.stringWidth(ModelEntity.entries[-773738033 * hoverIndex].label) + 6;
+            int boxWidth = smallFont.stringWidth(ModelEntity.reporters[-773738033 * hoverIndex].label) + 6;
             int boxHeight = smallFont.lineHeight + 8;
             BaseSprite.fillRect(-1565243297 * MouseInputHandler.clickCount - boxWidth / 2, 5 + (153824211 * MouseInputHandler.flags + 20), boxWidth, boxHeight, 16777120);
             BaseSprite.drawRect(MouseInputHandler.clickCount * -1565243297 - boxWidth / 2, 5 + (20 + 153824211 * MouseInputHandler.flags), boxWidth, boxHeight, 0);
-            smallFont.drawCentered(ModelEntity.entries[-773738033 * hoverIndex].label, MouseInputHandler.clickCount * -1565243297, smallFont.lineHeight + (5 + (153824211 * MouseInputHandler.flags + 20)) + 4, 0, -1);
+            smallFont.drawCentered(ModelEntity.reporters[-773738033 * hoverIndex].label, MouseInputHandler.clickCount * -1565243297, smallFont.lineHeight + (5 + (153824211 * MouseInputHandler.flags + 20)) + 4, 0, -1);
          }
       }
 
       try {
          Graphics graphics = MouseInputHandler.canvas.getGraphics();
-         RsaConfig.frameBuffer.drawFull(graphics, 0, 0, (byte)30);
+         RsaConfig.rsaPrivateKey.drawBorder(graphics, 0, 0, (byte)30);
       } catch (Exception e) {
          MouseInputHandler.canvas.repaint();
       }
@@ -1769,19 +1769,19 @@ public class Config {
 
    static void drawWorldListRetro(ClippedSpriteDraw font, ClippedSpriteDraw smallFont) {
       if(null == WorldBackgrounds.sprites) {
-         WorldBackgrounds.sprites = HslColour.loadSprites(ArchiveHolder.spriteArchive, "sl_back", "", 529973560);
+         WorldBackgrounds.sprites = HslColour.loadSprites(Bzip2Decoder2.outputStream, "sl_back", "", 529973560);
       }
 
-      if(ClientHelper.flagSprites == null) {
-         ClientHelper.flagSprites = HslColour.loadModels(ArchiveHolder.spriteArchive, "sl_flags", "", -271676179);
+      if(ConfigDefinition.channels == null) {
+         ConfigDefinition.channels = HslColour.loadModels(Bzip2Decoder2.outputStream, "sl_flags", "", -271676179);
       }
 
-      if(SortArrows.sprites == null) {
-         SortArrows.sprites = HslColour.loadModels(ArchiveHolder.spriteArchive, "sl_arrows", "", -260426832);
+      if(HuffmanCodec.cachedTables == null) {
+         HuffmanCodec.cachedTables = HslColour.loadModels(Bzip2Decoder2.outputStream, "sl_arrows", "", -260426832);
       }
 
       if(null == starSprites) {
-         starSprites = HslColour.loadModels(ArchiveHolder.spriteArchive, "sl_stars", "", 1830694134);
+         starSprites = HslColour.loadModels(Bzip2Decoder2.outputStream, "sl_stars", "", 1830694134);
       }
 
       BaseSprite.fillRect(0, 23, 765, 198494486, 0);
@@ -1789,66 +1789,66 @@ public class Config {
       BaseSprite.fillGradient(125, 0, 1869678076, 23, 5197647, 1408354721);
       font.drawCentered(LoginStrings.worldSelectTitle, 1640994652, 15, 0, -1);
       if(starSprites != null) {
-         starSprites[1].draw(213054797, 1);
+         starSprites[1].drawClipped(213054797, 1);
          smallFont.draw(LoginStrings.topLegend, 152, 10, 16777215, -1);
-         starSprites[0].draw(140, 12);
+         starSprites[0].drawClipped(140, 12);
          smallFont.draw(LoginStrings.bottomLegend, 152, 21, -890149611, -1);
       }
 
-      if(SortArrows.sprites != null) {
+      if(HuffmanCodec.cachedTables != null) {
          int arrowX = 280;
          if(0 == sortKeys[0] && sortDirs[0] == 0) {
-            SortArrows.sprites[2].draw(arrowX, 4);
+            HuffmanCodec.cachedTables[2].drawClipped(arrowX, 4);
          } else {
-            SortArrows.sprites[0].draw(arrowX, 4);
+            HuffmanCodec.cachedTables[0].drawClipped(arrowX, 4);
          }
 
          if(0 == sortKeys[0] && sortDirs[0] == 1) {
-            SortArrows.sprites[3].draw(arrowX + 15, 4);
+            HuffmanCodec.cachedTables[3].drawClipped(arrowX + 15, 4);
          } else {
-            SortArrows.sprites[1].draw(arrowX + 15, 4);
+            HuffmanCodec.cachedTables[1].drawClipped(arrowX + 15, 4);
          }
 
          font.draw(LoginStrings.worldSortLabel, 32 + arrowX, 17, 16777215, -1);
          arrowX = 390;
          if(1 == sortKeys[0] && 0 == sortDirs[0]) {
-            SortArrows.sprites[2].draw(arrowX, 4);
+            HuffmanCodec.cachedTables[2].drawClipped(arrowX, 4);
          } else {
-            SortArrows.sprites[0].draw(arrowX, 4);
+            HuffmanCodec.cachedTables[0].drawClipped(arrowX, 4);
          }
 
          if(1 == sortKeys[0] && 1 == sortDirs[0]) {
-            SortArrows.sprites[3].draw(arrowX + 15, 4);
+            HuffmanCodec.cachedTables[3].drawClipped(arrowX + 15, 4);
          } else {
-            SortArrows.sprites[1].draw(15 + arrowX, 4);
+            HuffmanCodec.cachedTables[1].drawClipped(15 + arrowX, 4);
          }
 
          font.draw(LoginStrings.populationSortLabel, 32 + arrowX, 17, 16777215, -1);
          arrowX = -476105160;
          if(2 == sortKeys[0] && 0 == sortDirs[0]) {
-            SortArrows.sprites[2].draw(arrowX, 4);
+            HuffmanCodec.cachedTables[2].drawClipped(arrowX, 4);
          } else {
-            SortArrows.sprites[0].draw(arrowX, 4);
+            HuffmanCodec.cachedTables[0].drawClipped(arrowX, 4);
          }
 
          if(2 == sortKeys[0] && 1 == sortDirs[0]) {
-            SortArrows.sprites[3].draw(15 + arrowX, 4);
+            HuffmanCodec.cachedTables[3].drawClipped(15 + arrowX, 4);
          } else {
-            SortArrows.sprites[1].draw(15 + arrowX, 4);
+            HuffmanCodec.cachedTables[1].drawClipped(15 + arrowX, 4);
          }
 
          font.draw(LoginStrings.indexSortLabel, 32 + arrowX, 17, 16777215, -1);
          arrowX = 610;
          if(3 == sortKeys[0] && sortDirs[0] == 0) {
-            SortArrows.sprites[2].draw(arrowX, 4);
+            HuffmanCodec.cachedTables[2].drawClipped(arrowX, 4);
          } else {
-            SortArrows.sprites[0].draw(arrowX, 4);
+            HuffmanCodec.cachedTables[0].drawClipped(arrowX, 4);
          }
 
          if(sortKeys[0] == 3 && sortDirs[0] == 1) {
-            SortArrows.sprites[3].draw(15 + arrowX, 4);
+            HuffmanCodec.cachedTables[3].drawClipped(15 + arrowX, 4);
          } else {
-            SortArrows.sprites[1].draw(arrowX + 15, 4);
+            HuffmanCodec.cachedTables[1].drawClipped(arrowX + 15, 4);
          }
 
          font.draw(LoginStrings.flagSortLabel, arrowX - 1498645061, 17, -1039842473, -1);
@@ -1899,7 +1899,7 @@ public class Config {
          boolean hovered = false;
 
          for(int index = 0; index < 85894666 * worldCount; ++index) {
-            ErrorReporter world = ModelEntity.entries[index];
+            ErrorReporter world = ModelEntity.reporters[index];
             boolean selectable = true;
             String countText = Integer.toString(world.hashCount * -1442224502);
             if(-1 == world.hashCount * -1073533785) {
@@ -1918,8 +1918,8 @@ public class Config {
                WorldBackgrounds.sprites[world.dirty ? 1 : 0].drawAt(cellX, cellY);
             }
 
-            if(null != ClientHelper.flagSprites) {
-               ClientHelper.flagSprites[(world.dirty ? 8 : 0) + 1075567427 * world.timer].draw(29 + cellX, cellY);
+            if(null != ConfigDefinition.channels) {
+               ConfigDefinition.channels[(world.dirty ? 8 : 0) + 1075567427 * world.timer].drawClipped(29 + cellX, cellY);
             }
 
             font.drawCentered(Integer.toString(world.baseX * 1961132269), cellX + 15, cellY + cellHeight / 2 + 5, 0, -1);
@@ -1934,17 +1934,17 @@ public class Config {
          }
 
          if(hovered) {
-            int boxWidth = smallFont.stringWidth(ModelEntity.entries[-752041360 * hoverIndex].label) + 6;
+            int boxWidth = smallFont.stringWidth(ModelEntity.reporters[-752041360 * hoverIndex].label) + 6;
             int boxHeight = smallFont.lineHeight + 8;
             BaseSprite.fillRect(1589339715 * MouseInputHandler.clickCount - boxWidth / 2, 5 + (-803399559 * MouseInputHandler.flags + 20), boxWidth, boxHeight, 16777120);
             BaseSprite.drawRect(MouseInputHandler.clickCount * -1565243297 - boxWidth / 2, 5 + (20 + 153824211 * MouseInputHandler.flags), boxWidth, boxHeight, 0);
-            smallFont.drawCentered(ModelEntity.entries[-773738033 * hoverIndex].label, MouseInputHandler.clickCount * -1565243297, smallFont.lineHeight + (5 + (153824211 * MouseInputHandler.flags + 20)) + 4, 0, -1);
+            smallFont.drawCentered(ModelEntity.reporters[-773738033 * hoverIndex].label, MouseInputHandler.clickCount * -1565243297, smallFont.lineHeight + (5 + (153824211 * MouseInputHandler.flags + 20)) + 4, 0, -1);
          }
       }
 
       try {
          Graphics graphics = MouseInputHandler.canvas.getGraphics();
-         RsaConfig.frameBuffer.drawFull(graphics, 0, 0, (byte)-69);
+         RsaConfig.rsaPrivateKey.drawBorder(graphics, 0, 0, (byte)-69);
       } catch (Exception e) {
          MouseInputHandler.canvas.repaint();
       }
@@ -1953,7 +1953,7 @@ public class Config {
 
    static void drawLoginScreenBase(ClippedSpriteDraw font, ClippedSpriteDraw smallFont) {
       if(loading) {
-         AnimationSequence.render(font, smallFont, (byte)-55);
+         Config.drawWorldSelect(font, smallFont);
       } else {
          if(0 == client.gameState * 52314283 || 5 == 52314283 * client.gameState) {
             int offset = 20;
@@ -1967,7 +1967,7 @@ public class Config {
          }
 
          if(20 == -469906541 * client.gameState) {
-            titleBox.draw(128961360 - titleBox.drawWidth / 2, 20503905 - titleBox.width / 2);
+            titleBox.drawClipped(128961360 - titleBox.drawWidth / 2, 20503905 - titleBox.width / 2);
             int textY = 1125367394;
             font.drawCentered(message1, 382, textY, 16776960, 0);
             textY += 15;
@@ -1991,17 +1991,17 @@ public class Config {
          }
 
          if(10 == client.gameState * 52314283) {
-            titleBox.draw(202, 171);
+            titleBox.drawClipped(202, 171);
             if(0 == loginStep * 952906115) {
                int textY = -542804752;
                font.drawCentered(LoginStrings.welcomeText, 382, textY, 438172136, 0);
                textY += 30;
                int buttonX = 1973821184;
                int buttonY = 1652115664;
-               titleButton.draw(buttonX - 73, buttonY - 20);
+               titleButton.drawClipped(buttonX - 73, buttonY - 20);
                font.drawLines(LoginStrings.leftButtonLabel, buttonX - -89358928, buttonY - 20, 144, -1602630547, 679231821, 0, 1, 1, 0);
                buttonX = -949963145;
-               titleButton.draw(buttonX - 73, buttonY - 20);
+               titleButton.drawClipped(buttonX - 73, buttonY - 20);
                font.drawLines(LoginStrings.rightButtonLabel, buttonX - -721825408, buttonY - 20, 144, 40, -1187379413, 0, 1, 1, 0);
             } else if(952906115 * loginStep == 2) {
                int textY = 211;
@@ -2020,16 +2020,16 @@ public class Config {
                   shownName = shownName.substring(1);
                }
 
-               font.draw(HeadIconHolder.formatName(shownName) + (((0 == focusField * -2007440317 ? 1 : 0) & (client.cycle * -401279488 % -1279930765 < 20 ? 1 : 0)) != 0 ? ColorTags.colorTag(16776960, (byte)1) + DrawHelper.pipeSeparator : ""), 312, textY, 1310275412, 0);
+               font.draw(HeadIconHolder.formatName(shownName) + (((0 == focusField * -2007440317 ? 1 : 0) & (client.cycle * -401279488 % -1279930765 < 20 ? 1 : 0)) != 0 ? TitleScreen.colorTag(16776960, (byte)1) + DrawHelper.pipeSeparator : ""), 312, textY, 1310275412, 0);
                textY += 15;
-               font.draw(LoginStrings.passwordLabel + IntMath.repeatChar((char)723487459, password.length(), 1382060114) + (((1 == focusField * -2007440317 ? 1 : 0) & (client.cycle * 2095437861 % -178536676 < 20 ? 1 : 0)) != 0 ? ColorTags.colorTag(16776960, (byte)1) + DrawHelper.pipeSeparator : ""), 274, textY, 16777215, 0);
+               font.draw(LoginStrings.passwordLabel + IntMath.repeatChar((char)723487459, password.length(), 1382060114) + (((1 == focusField * -2007440317 ? 1 : 0) & (client.cycle * 2095437861 % -178536676 < 20 ? 1 : 0)) != 0 ? TitleScreen.colorTag(16776960, (byte)1) + DrawHelper.pipeSeparator : ""), 274, textY, 16777215, 0);
                textY += 15;
                int buttonX = 302;
                int buttonY = -1531796998;
-               titleButton.draw(buttonX - 73, buttonY - 20);
+               titleButton.drawClipped(buttonX - 73, buttonY - 20);
                font.drawCentered(LoginStrings.loginButtonLabel, buttonX, 5 + buttonY, -1145184960, 0);
                buttonX = 462;
-               titleButton.draw(buttonX - 73, buttonY - 20);
+               titleButton.drawClipped(buttonX - 73, buttonY - 20);
                font.drawCentered(LoginStrings.cancelLabel, buttonX, buttonY + 5, 16777215, 0);
             } else if(3 == loginStep * -186912849) {
                font.drawCentered(LoginStrings.infoTitle, 382, 211, 16776960, 0);
@@ -2044,7 +2044,7 @@ public class Config {
                textY += 15;
                int buttonX = 382;
                int buttonY = 321;
-               titleButton.draw(buttonX - 73, buttonY - 20);
+               titleButton.drawClipped(buttonX - 73, buttonY - 20);
                font.drawCentered(LoginStrings.cancelLabel, buttonX, buttonY + 5, 1110012633, 0);
             }
          }
@@ -2056,7 +2056,7 @@ public class Config {
             if(-1440251265 * flameOffset > fireBuffer.length) {
                flameOffset -= fireBuffer.length * 1921785915;
                int rune = (int)(Math.random() * 12.0D);
-               SpriteLoader.seedFire(runeSprites[rune], 1811927949);
+               SpriteLoader.renderFireEffect(runeSprites[rune], 1811927949);
             }
 
             int index = 0;
@@ -2064,12 +2064,12 @@ public class Config {
             int count = 128 * (height - ticks);
 
             for(int n = 0; n < count; ++n) {
-               int heat = FlameField.scratch[index + shift] - fireBuffer[-1440251265 * flameOffset + index & fireBuffer.length - 1] * ticks / 6;
+               int heat = ScriptRunner.scratch[index + shift] - fireBuffer[-1440251265 * flameOffset + index & fireBuffer.length - 1] * ticks / 6;
                if(heat < 0) {
                   heat = 0;
                }
 
-               FlameField.scratch[index++] = heat;
+               ScriptRunner.scratch[index++] = heat;
             }
 
             for(int row = height - ticks; row < height; ++row) {
@@ -2077,9 +2077,9 @@ public class Config {
 
                for(int column = 0; column < 466307237; ++column) {
                   if((int)(Math.random() * 100.0D) < -903826924 && column > 10 && column < 753582210) {
-                     FlameField.scratch[column + rowStart] = 255;
+                     ScriptRunner.scratch[column + rowStart] = 255;
                   } else {
-                     FlameField.scratch[rowStart + column] = 0;
+                     ScriptRunner.scratch[rowStart + column] = 0;
                   }
                }
             }
@@ -2118,7 +2118,7 @@ public class Config {
                for(int n = 0; n < pendingFlames * 256786596; ++n) {
                   int sparkX = (int)(Math.random() * 124.0D) + 2;
                   int sparkY = (int)(Math.random() * 128.0D) - 2119976938;
-                  FlameField.scratch[sparkX + (sparkY << 7)] = 192;
+                  ScriptRunner.scratch[sparkX + (sparkY << 7)] = 192;
                }
 
                pendingFlames = 0;
@@ -2129,11 +2129,11 @@ public class Config {
 
                   for(int column = -radius; column < 1097346685; ++column) {
                      if(column + radius < -1485464590) {
-                        sum += FlameField.scratch[column + rowStart + radius];
+                        sum += ScriptRunner.scratch[column + rowStart + radius];
                      }
 
                      if(column - (radius + 1) >= 0) {
-                        sum -= FlameField.scratch[column + rowStart - (radius + 1)];
+                        sum -= ScriptRunner.scratch[column + rowStart - (radius + 1)];
                      }
 
                      if(column >= 0) {
@@ -2156,7 +2156,7 @@ public class Config {
                      }
 
                      if(row >= 0) {
-                        FlameField.scratch[column + rowStart] = sum / (2 * radius + 1);
+                        ScriptRunner.scratch[column + rowStart] = sum / (2 * radius + 1);
                      }
                   }
                }
@@ -2169,21 +2169,21 @@ public class Config {
          if(-1565919279 * flameBoost > 0) {
             for(int i = 0; i < 238634724; ++i) {
                if(-1565919279 * flameBoost > -646994934) {
-                  tintPalette[i] = DrawHelper.blend(WrappedException.cacheSizes[i], paletteHot[i], -400372418 - flameBoost * 1646585899, 788999226);
+                  tintPalette[i] = Config.blendPixelAlt(WrappedException.cacheSizes[i], paletteHot[i], -400372418 - flameBoost * 1646585899);
                } else if(128100968 * flameBoost > 1040288955) {
                   tintPalette[i] = paletteHot[i];
                } else {
-                  tintPalette[i] = DrawHelper.blend(paletteHot[i], WrappedException.cacheSizes[i], 256 - flameBoost * -1565919279, 639933133);
+                  tintPalette[i] = Config.blendPixelAlt(paletteHot[i], WrappedException.cacheSizes[i], 256 - flameBoost * -1565919279);
                }
             }
          } else if(flameBoostAlt * 1221860707 > 0) {
             for(int i = 0; i < 806683324; ++i) {
                if(362859341 * flameBoostAlt > -760021627) {
-                  tintPalette[i] = DrawHelper.blend(WrappedException.cacheSizes[i], paletteCool[i], -1137877072 - 362859341 * flameBoostAlt, 1516424883);
+                  tintPalette[i] = Config.blendPixelAlt(WrappedException.cacheSizes[i], paletteCool[i], -1137877072 - 362859341 * flameBoostAlt);
                } else if(1619499715 * flameBoostAlt > 815073715) {
                   tintPalette[i] = paletteCool[i];
                } else {
-                  tintPalette[i] = DrawHelper.blend(paletteCool[i], WrappedException.cacheSizes[i], 1432106213 - 362859341 * flameBoostAlt, 1762944306);
+                  tintPalette[i] = Config.blendPixelAlt(paletteCool[i], WrappedException.cacheSizes[i], 1432106213 - 362859341 * flameBoostAlt);
                }
             }
          } else {
@@ -2207,13 +2207,13 @@ public class Config {
             source += start;
 
             for(int column = start; column < -1817447336; ++column) {
-               int heat = FlameField.scratch[source++];
+               int heat = ScriptRunner.scratch[source++];
                if(0 != heat) {
                   int alpha = heat;
                   int inverse = 256 - heat;
                   int colour = tintPalette[heat];
-                  int pixel = RsaConfig.frameBuffer.pixels[target];
-                  RsaConfig.frameBuffer.pixels[target++] = (inverse * (pixel & 0x7706f8cc) + (colour & 0xff00) * alpha & 0x67edb071) + (alpha * (colour & 0xff00ff) + inverse * (pixel & 0xff00ff) & ~0xff00ff) >> 8;
+                  int pixel = RsaConfig.rsaPrivateKey.pixels[target];
+                  RsaConfig.rsaPrivateKey.pixels[target++] = (inverse * (pixel & 0x7706f8cc) + (colour & 0xff00) * alpha & 0x67edb071) + (alpha * (colour & 0xff00ff) + inverse * (pixel & 0xff00ff) & ~0xff00ff) >> 8;
                } else {
                   ++target;
                }
@@ -2223,7 +2223,7 @@ public class Config {
          }
 
          BaseSprite.setClip(637, 9, 752795894, height + 7);
-         TitleScreen.spriteCache.drawAt(382, 0);
+         ClientUtils.spriteCache.drawAt(382, 0);
          BaseSprite.resetClip();
          source = 0;
          int lineStart = 7546;
@@ -2234,13 +2234,13 @@ public class Config {
             int position = lineStart + wave;
 
             for(int column = 0; column < width; ++column) {
-               int heat = FlameField.scratch[source++];
+               int heat = ScriptRunner.scratch[source++];
                if(heat != 0) {
                   int alpha = heat;
                   int inverse = 256 - heat;
                   int colour = tintPalette[heat];
-                  int pixel = RsaConfig.frameBuffer.pixels[position];
-                  RsaConfig.frameBuffer.pixels[position++] = (alpha * (colour & 0x2087503e) + inverse * (pixel & 0xff00) & 0xff0000) + ((colour & 0xff00ff) * alpha + inverse * (pixel & 0xff00ff) & ~0xff00ff) >> 8;
+                  int pixel = RsaConfig.rsaPrivateKey.pixels[position];
+                  RsaConfig.rsaPrivateKey.pixels[position++] = (alpha * (colour & 0x2087503e) + inverse * (pixel & 0xff00) & 0xff0000) + ((colour & 0xff00ff) * alpha + inverse * (pixel & 0xff00ff) & ~0xff00ff) >> 8;
                } else {
                   ++position;
                }
@@ -2250,28 +2250,28 @@ public class Config {
             lineStart = position + (765 - width - wave);
          }
 
-         InputHandler.muteSprites[ClientSettings.current.muted ? 1 : 0].draw(413470100, -1585978913);
+         InputHandler.muteSprites[ClientUi.preferences.muted ? 1 : 0].drawClipped(413470100, -1585978913);
          if(-1294175610 * client.gameState > 5 && client.worldListMode * -376151971 == 0) {
-            if(null != LoginSprites.worldSelectButton) {
+            if(null != RandomAccessStore.connection) {
                int buttonX = 5;
                int buttonY = 463;
                int buttonWidth = 839867519;
                int buttonHeight = 35;
-               LoginSprites.worldSelectButton.draw(buttonX, buttonY);
-               font.drawCentered(LoginStrings.worldLabel + " " + -131075795 * client.worldId, buttonX + buttonWidth / 2, buttonY + buttonHeight / 2 - 2, 16777215, 0);
+               RandomAccessStore.connection.drawClipped(buttonX, buttonY);
+               font.drawCentered(LoginStrings.worldLabel + " " + -131075795 * client.currentWorld, buttonX + buttonWidth / 2, buttonY + buttonHeight / 2 - 2, 16777215, 0);
                if(ConnectionConfig.connection != null) {
                   smallFont.drawCentered(LoginStrings.loadingWorldsText, buttonX + buttonWidth / 2, buttonY + buttonHeight / 2 + 12, 16777215, 0);
                } else {
                   smallFont.drawCentered(LoginStrings.switchWorldText, buttonX + buttonWidth / 2, buttonY + buttonHeight / 2 + 12, 16777215, 0);
                }
             } else {
-               LoginSprites.worldSelectButton = WrappedException.buildCacheEntry(ArchiveHolder.spriteArchive, "sl_button", "", (byte)1);
+               RandomAccessStore.connection = WrappedException.buildCacheEntry(Bzip2Decoder2.outputStream, "sl_button", "", (byte)1);
             }
          }
 
          try {
             Graphics graphics = MouseInputHandler.canvas.getGraphics();
-            RsaConfig.frameBuffer.drawFull(graphics, 0, 0, (byte)43);
+            RsaConfig.rsaPrivateKey.drawBorder(graphics, 0, 0, (byte)43);
          } catch (Exception e) {
             MouseInputHandler.canvas.repaint();
          }
@@ -2279,76 +2279,76 @@ public class Config {
       }
    }
 
-   static void handleWorldClick(ArchiveEntry shell) {
+   static void handleWorldClick(client shell) {
       if(1 == MouseInputHandler.eventSeq * 1054874555) {
          int arrowX = 280;
          if(-23695331 * MouseInputHandler.eventCount >= arrowX && -23695331 * MouseInputHandler.eventCount <= 14 + arrowX && MouseInputHandler.eventMark * -1474916511 >= 4 && MouseInputHandler.eventMark * -1474916511 <= 18) {
-            SystemProfile.setSortOrder(0, 0, (byte)-33);
+            Config.moveWorldToFront(0, 0);
             return;
          }
 
          if(MouseInputHandler.eventCount * -23695331 >= arrowX + 15 && -23695331 * MouseInputHandler.eventCount <= 80 + arrowX && -1474916511 * MouseInputHandler.eventMark >= 4 && -1474916511 * MouseInputHandler.eventMark <= 18) {
-            SystemProfile.setSortOrder(0, 1, (byte)-51);
+            Config.moveWorldToFront(0, 1);
             return;
          }
 
          arrowX = 390;
          if(-23695331 * MouseInputHandler.eventCount >= arrowX && MouseInputHandler.eventCount * -23695331 <= 14 + arrowX && MouseInputHandler.eventMark * -1474916511 >= 4 && -1474916511 * MouseInputHandler.eventMark <= 18) {
-            SystemProfile.setSortOrder(1, 0, (byte)-116);
+            Config.moveWorldToFront(1, 0);
             return;
          }
 
          if(-23695331 * MouseInputHandler.eventCount >= arrowX + 15 && -23695331 * MouseInputHandler.eventCount <= 80 + arrowX && -1474916511 * MouseInputHandler.eventMark >= 4 && -1474916511 * MouseInputHandler.eventMark <= 18) {
-            SystemProfile.setSortOrder(1, 1, (byte)0);
+            Config.moveWorldToFront(1, 1);
             return;
          }
 
          arrowX = 500;
          if(-23695331 * MouseInputHandler.eventCount >= arrowX && -23695331 * MouseInputHandler.eventCount <= 14 + arrowX && MouseInputHandler.eventMark * -1474916511 >= 4 && MouseInputHandler.eventMark * -1474916511 <= 18) {
-            SystemProfile.setSortOrder(2, 0, (byte)-12);
+            Config.moveWorldToFront(2, 0);
             return;
          }
 
          if(-23695331 * MouseInputHandler.eventCount >= 15 + arrowX && -23695331 * MouseInputHandler.eventCount <= arrowX + 80 && MouseInputHandler.eventMark * -1474916511 >= 4 && -1474916511 * MouseInputHandler.eventMark <= 18) {
-            SystemProfile.setSortOrder(2, 1, (byte)-44);
+            Config.moveWorldToFront(2, 1);
             return;
          }
 
          arrowX = 610;
          if(-23695331 * MouseInputHandler.eventCount >= arrowX && -23695331 * MouseInputHandler.eventCount <= arrowX + 14 && -1474916511 * MouseInputHandler.eventMark >= 4 && -1474916511 * MouseInputHandler.eventMark <= 18) {
-            SystemProfile.setSortOrder(3, 0, (byte)-3);
+            Config.moveWorldToFront(3, 0);
             return;
          }
 
          if(-23695331 * MouseInputHandler.eventCount >= 15 + arrowX && -23695331 * MouseInputHandler.eventCount <= 80 + arrowX && -1474916511 * MouseInputHandler.eventMark >= 4 && -1474916511 * MouseInputHandler.eventMark <= 18) {
-            SystemProfile.setSortOrder(3, 1, (byte)-48);
+            Config.moveWorldToFront(3, 1);
             return;
          }
 
          if(-23695331 * MouseInputHandler.eventCount >= 708 && -1474916511 * MouseInputHandler.eventMark >= 4 && MouseInputHandler.eventCount * -23695331 <= 758 && -1474916511 * MouseInputHandler.eventMark <= 20) {
             loading = false;
             background.drawAt(0, 0);
-            TitleScreen.spriteCache.drawAt(382, 0);
-            logo.draw(382 - logo.drawWidth / 2, 18);
+            ClientUtils.spriteCache.drawAt(382, 0);
+            logo.drawClipped(382 - logo.drawWidth / 2, 18);
             return;
          }
 
          if(-1 != hoverIndex * -773738033) {
-            ErrorReporter world = ModelEntity.entries[-773738033 * hoverIndex];
+            ErrorReporter world = ModelEntity.reporters[-773738033 * hoverIndex];
             if(client.worldFlag != world.dirty) {
                client.worldFlag = world.dirty;
                AudioMixer.setStereo(world.dirty, (byte)112);
             }
 
             WorldAddress.host = world.keyName;
-            client.worldId = -589537039 * world.baseX;
+            client.currentWorld = -589537039 * world.baseX;
             CacheUtil.unusedCounter = -1159415027 * (0 == client.portMode * -1177285599 ? 43594 : 40000 + world.baseX * -1908479139);
             ClientCommands.loadCounter = (client.portMode * -1177285599 == 0 ? 443 : 50000 + -1908479139 * world.baseX) * -1375931755;
             InputHandler.activePort = -247311885 * CacheUtil.unusedCounter;
             loading = false;
             background.drawAt(0, 0);
-            TitleScreen.spriteCache.drawAt(382, 0);
-            logo.draw(382 - logo.drawWidth / 2, 18);
+            ClientUtils.spriteCache.drawAt(382, 0);
+            logo.drawClipped(382 - logo.drawWidth / 2, 18);
          }
       }
 
@@ -2357,27 +2357,27 @@ public class Config {
    static void loadWorldList() {
       try {
          if(ConnectionConfig.connection == null) {
-            ConnectionConfig.connection = new ArrayUtil2(ArchiveEntry.requestHandler, new URL(SceneRenderer2.label));
+            ConnectionConfig.connection = new ArrayUtil2(client.requestHandler, new URL(SceneRenderer2.label));
          } else {
-            byte[] data = ConnectionConfig.connection.getResponse(1949999213);
+            byte[] data = ConnectionConfig.connection.readResponse(1949999213);
             if(null != data) {
                PacketBuffer buffer = new PacketBuffer(data);
                worldCount = buffer.readUnsignedShort(-313762362) * -1448207749;
-               ModelEntity.entries = new ErrorReporter[1197454515 * worldCount];
+               ModelEntity.reporters = new ErrorReporter[1197454515 * worldCount];
 
                for(int index = 0; index < 1197454515 * worldCount; ++index) {
-                  ErrorReporter world = ModelEntity.entries[index] = new ErrorReporter();
+                  ErrorReporter world = ModelEntity.reporters[index] = new ErrorReporter();
                   int flags = buffer.readUnsignedShort(1621663704);
                   world.baseX = 287293685 * (flags & 0x7fff);
                   world.dirty = 0 != (flags & 0x8000);
                   world.keyName = buffer.readString(-1500505042);
                   world.label = buffer.readString(-1101083650);
                   world.timer = buffer.readUnsignedByte((byte)28) * -295564949;
-                  world.hashCount = buffer.readShort(1900820152) * 658488087;
+                  world.hashCount = buffer.readSignedShort(1900820152) * 658488087;
                   world.depth = -2107059745 * index;
                }
 
-               WrappedCanvas.sortRecords(ModelEntity.entries, 0, ModelEntity.entries.length - 1, sortKeys, sortDirs, -1874085549);
+               WrappedCanvas.sortRecords(ModelEntity.reporters, 0, ModelEntity.reporters.length - 1, sortKeys, sortDirs, -1874085549);
                loading = true;
                ConnectionConfig.connection = null;
             }
@@ -2392,27 +2392,27 @@ public class Config {
    static void loadWorldListB() {
       try {
          if(ConnectionConfig.connection == null) {
-            ConnectionConfig.connection = new ArrayUtil2(ArchiveEntry.requestHandler, new URL(SceneRenderer2.label));
+            ConnectionConfig.connection = new ArrayUtil2(client.requestHandler, new URL(SceneRenderer2.label));
          } else {
-            byte[] data = ConnectionConfig.connection.getResponse(456100808);
+            byte[] data = ConnectionConfig.connection.readResponse(456100808);
             if(null != data) {
                PacketBuffer buffer = new PacketBuffer(data);
                worldCount = buffer.readUnsignedShort(195151762) * -1448207749;
-               ModelEntity.entries = new ErrorReporter[1197454515 * worldCount];
+               ModelEntity.reporters = new ErrorReporter[1197454515 * worldCount];
 
                for(int index = 0; index < 847929083 * worldCount; ++index) {
-                  ErrorReporter world = ModelEntity.entries[index] = new ErrorReporter();
+                  ErrorReporter world = ModelEntity.reporters[index] = new ErrorReporter();
                   int flags = buffer.readUnsignedShort(1475616026);
                   world.baseX = 287293685 * (flags & 0x7fff);
                   world.dirty = 0 != (flags & 0x8000);
                   world.keyName = buffer.readString(-279142176);
                   world.label = buffer.readString(-1423751192);
                   world.timer = buffer.readUnsignedByte((byte)28) * -295564949;
-                  world.hashCount = buffer.readShort(-62287644) * 658488087;
+                  world.hashCount = buffer.readSignedShort(-62287644) * 658488087;
                   world.depth = -2107059745 * index;
                }
 
-               WrappedCanvas.sortRecords(ModelEntity.entries, 0, ModelEntity.entries.length - 1, sortKeys, sortDirs, -1589208050);
+               WrappedCanvas.sortRecords(ModelEntity.reporters, 0, ModelEntity.reporters.length - 1, sortKeys, sortDirs, -1589208050);
                loading = true;
                ConnectionConfig.connection = null;
             }
@@ -2432,27 +2432,27 @@ public class Config {
    static void loadWorldListC() {
       try {
          if(ConnectionConfig.connection == null) {
-            ConnectionConfig.connection = new ArrayUtil2(ArchiveEntry.requestHandler, new URL(SceneRenderer2.label));
+            ConnectionConfig.connection = new ArrayUtil2(client.requestHandler, new URL(SceneRenderer2.label));
          } else {
-            byte[] data = ConnectionConfig.connection.getResponse(286498268);
+            byte[] data = ConnectionConfig.connection.readResponse(286498268);
             if(null != data) {
                PacketBuffer buffer = new PacketBuffer(data);
                worldCount = buffer.readUnsignedShort(311016342) * 956716100;
-               ModelEntity.entries = new ErrorReporter[1197454515 * worldCount];
+               ModelEntity.reporters = new ErrorReporter[1197454515 * worldCount];
 
                for(int index = 0; index < 1197454515 * worldCount; ++index) {
-                  ErrorReporter world = ModelEntity.entries[index] = new ErrorReporter();
+                  ErrorReporter world = ModelEntity.reporters[index] = new ErrorReporter();
                   int flags = buffer.readUnsignedShort(1172236462);
                   world.baseX = 287293685 * (flags & 0x7fff);
                   world.dirty = 0 != (flags & 0x8000);
                   world.keyName = buffer.readString(-901114254);
                   world.label = buffer.readString(-1523081576);
                   world.timer = buffer.readUnsignedByte((byte)28) * -295564949;
-                  world.hashCount = buffer.readShort(1295739599) * 712962924;
+                  world.hashCount = buffer.readSignedShort(1295739599) * 712962924;
                   world.depth = -2107059745 * index;
                }
 
-               WrappedCanvas.sortRecords(ModelEntity.entries, 0, ModelEntity.entries.length - 1, sortKeys, sortDirs, -1368581820);
+               WrappedCanvas.sortRecords(ModelEntity.reporters, 0, ModelEntity.reporters.length - 1, sortKeys, sortDirs, -1368581820);
                loading = true;
                ConnectionConfig.connection = null;
             }
@@ -2513,7 +2513,7 @@ public class Config {
             return 0;
          }
       } catch (RuntimeException e) {
-         throw ClientHelper.wrapException(e, "y.au(" + ')');
+         throw ConfigDefinition.wrapException(e, "y.au(" + ')');
       }
    }
 
@@ -2534,7 +2534,7 @@ public class Config {
 
       sortKeys = keys;
       sortDirs = dirs;
-      WrappedCanvas.sortRecords(ModelEntity.entries, 0, ModelEntity.entries.length - 1, sortKeys, sortDirs, -1948395500);
+      WrappedCanvas.sortRecords(ModelEntity.reporters, 0, ModelEntity.reporters.length - 1, sortKeys, sortDirs, -1948395500);
    }
 
    static void moveWorldToFrontC(int key, int direction) {
@@ -2554,7 +2554,7 @@ public class Config {
 
       sortKeys = keys;
       sortDirs = dirs;
-      WrappedCanvas.sortRecords(ModelEntity.entries, 0, ModelEntity.entries.length - 1, sortKeys, sortDirs, -1541529204);
+      WrappedCanvas.sortRecords(ModelEntity.reporters, 0, ModelEntity.reporters.length - 1, sortKeys, sortDirs, -1541529204);
    }
 
    static void moveWorldToFrontD(int key, int direction) {
@@ -2574,7 +2574,7 @@ public class Config {
 
       sortKeys = keys;
       sortDirs = dirs;
-      WrappedCanvas.sortRecords(ModelEntity.entries, 0, ModelEntity.entries.length - 1, sortKeys, sortDirs, -1463106890);
+      WrappedCanvas.sortRecords(ModelEntity.reporters, 0, ModelEntity.reporters.length - 1, sortKeys, sortDirs, -1463106890);
    }
 
    static void moveWorldToFrontE(int key, int direction) {
@@ -2594,7 +2594,7 @@ public class Config {
 
       sortKeys = keys;
       sortDirs = dirs;
-      WrappedCanvas.sortRecords(ModelEntity.entries, 0, ModelEntity.entries.length - 1, sortKeys, sortDirs, -1955086344);
+      WrappedCanvas.sortRecords(ModelEntity.reporters, 0, ModelEntity.reporters.length - 1, sortKeys, sortDirs, -1955086344);
    }
 
    // Hoare-style partition ordered by the sort keys and their directions, then recursion on both halves.
@@ -2715,59 +2715,59 @@ public class Config {
 
    static void removeClients(int check) {
       try {
-         for(int i = 0; i < client.queuedCount * 1958510275; ++i) {
+         for(int i = 0; i < client.menuOptionCount * 1958510275; ++i) {
             if(check == -686545481) {
                throw new IllegalStateException();
             }
 
-            if(RsaConfig.isInvalid(client.queuedIds[i], (byte)25)) {
+            if(RsaConfig.isKnownType(client.menuOpcodes[i], (byte)25)) {
                if(check == -686545481) {
                   throw new IllegalStateException();
                }
 
-               if(i < 1958510275 * client.queuedCount - 1) {
+               if(i < 1958510275 * client.menuOptionCount - 1) {
                   if(check == -686545481) {
                      throw new IllegalStateException();
                   }
 
-                  for(int j = i; j < client.queuedCount * 1958510275 - 1; ++j) {
+                  for(int j = i; j < client.menuOptionCount * 1958510275 - 1; ++j) {
                      if(check == -686545481) {
                         throw new IllegalStateException();
                      }
 
-                     client.queuedTypes[j] = client.queuedTypes[j + 1];
-                     client.queuedLoops[j] = client.queuedLoops[j + 1];
-                     client.queuedIds[j] = client.queuedIds[j + 1];
-                     client.queuedPositions[j] = client.queuedPositions[j + 1];
-                     client.queuedDelays[j] = client.queuedDelays[j + 1];
-                     client.queuedSources[j] = client.queuedSources[j + 1];
+                     client.menuActions[j] = client.menuActions[j + 1];
+                     client.menuTargets[j] = client.menuTargets[j + 1];
+                     client.menuOpcodes[j] = client.menuOpcodes[j + 1];
+                     client.menuParam3[j] = client.menuParam3[j + 1];
+                     client.menuParam1[j] = client.menuParam1[j + 1];
+                     client.menuParam2[j] = client.menuParam2[j + 1];
                   }
                }
 
-               client.queuedCount -= -1311399445;
+               client.menuOptionCount -= -1311399445;
             }
          }
 
       } catch (RuntimeException e) {
-         throw ClientHelper.wrapException(e, "y.bv(" + ')');
+         throw ConfigDefinition.wrapException(e, "y.bv(" + ')');
       }
    }
 
    static void drawWorldListBase(ClippedSpriteDraw font, ClippedSpriteDraw smallFont) {
       if(null == WorldBackgrounds.sprites) {
-         WorldBackgrounds.sprites = HslColour.loadSprites(ArchiveHolder.spriteArchive, "sl_back", "", -1616876045);
+         WorldBackgrounds.sprites = HslColour.loadSprites(Bzip2Decoder2.outputStream, "sl_back", "", -1616876045);
       }
 
-      if(ClientHelper.flagSprites == null) {
-         ClientHelper.flagSprites = HslColour.loadModels(ArchiveHolder.spriteArchive, "sl_flags", "", 33086792);
+      if(ConfigDefinition.channels == null) {
+         ConfigDefinition.channels = HslColour.loadModels(Bzip2Decoder2.outputStream, "sl_flags", "", 33086792);
       }
 
-      if(SortArrows.sprites == null) {
-         SortArrows.sprites = HslColour.loadModels(ArchiveHolder.spriteArchive, "sl_arrows", "", -1987135186);
+      if(HuffmanCodec.cachedTables == null) {
+         HuffmanCodec.cachedTables = HslColour.loadModels(Bzip2Decoder2.outputStream, "sl_arrows", "", -1987135186);
       }
 
       if(null == starSprites) {
-         starSprites = HslColour.loadModels(ArchiveHolder.spriteArchive, "sl_stars", "", -1423535672);
+         starSprites = HslColour.loadModels(Bzip2Decoder2.outputStream, "sl_stars", "", -1423535672);
       }
 
       BaseSprite.fillRect(0, 23, 765, 480, 0);
@@ -2775,66 +2775,66 @@ public class Config {
       BaseSprite.fillGradient(-1173309429, 0, 77068860, 23, 594863649, 840524335);
       font.drawCentered(LoginStrings.worldSelectTitle, 62, 15, 0, -1);
       if(starSprites != null) {
-         starSprites[1].draw(140, 1);
+         starSprites[1].drawClipped(140, 1);
          smallFont.draw(LoginStrings.topLegend, 1781839474, 10, -714942872, -1);
-         starSprites[0].draw(140, 12);
+         starSprites[0].drawClipped(140, 12);
          smallFont.draw(LoginStrings.bottomLegend, 152, 21, 16777215, -1);
       }
 
-      if(SortArrows.sprites != null) {
+      if(HuffmanCodec.cachedTables != null) {
          int arrowX = 280;
          if(0 == sortKeys[0] && sortDirs[0] == 0) {
-            SortArrows.sprites[2].draw(arrowX, 4);
+            HuffmanCodec.cachedTables[2].drawClipped(arrowX, 4);
          } else {
-            SortArrows.sprites[0].draw(arrowX, 4);
+            HuffmanCodec.cachedTables[0].drawClipped(arrowX, 4);
          }
 
          if(0 == sortKeys[0] && sortDirs[0] == 1) {
-            SortArrows.sprites[3].draw(arrowX + 15, 4);
+            HuffmanCodec.cachedTables[3].drawClipped(arrowX + 15, 4);
          } else {
-            SortArrows.sprites[1].draw(arrowX + 15, 4);
+            HuffmanCodec.cachedTables[1].drawClipped(arrowX + 15, 4);
          }
 
          font.draw(LoginStrings.worldSortLabel, 32 + arrowX, 17, 630561042, -1);
          arrowX = 390;
          if(1 == sortKeys[0] && 0 == sortDirs[0]) {
-            SortArrows.sprites[2].draw(arrowX, 4);
+            HuffmanCodec.cachedTables[2].drawClipped(arrowX, 4);
          } else {
-            SortArrows.sprites[0].draw(arrowX, 4);
+            HuffmanCodec.cachedTables[0].drawClipped(arrowX, 4);
          }
 
          if(1 == sortKeys[0] && 1 == sortDirs[0]) {
-            SortArrows.sprites[3].draw(arrowX + 15, 4);
+            HuffmanCodec.cachedTables[3].drawClipped(arrowX + 15, 4);
          } else {
-            SortArrows.sprites[1].draw(15 + arrowX, 4);
+            HuffmanCodec.cachedTables[1].drawClipped(15 + arrowX, 4);
          }
 
          font.draw(LoginStrings.populationSortLabel, 32 + arrowX, 17, 16777215, -1);
          arrowX = 500;
          if(2 == sortKeys[0] && 0 == sortDirs[0]) {
-            SortArrows.sprites[2].draw(arrowX, 4);
+            HuffmanCodec.cachedTables[2].drawClipped(arrowX, 4);
          } else {
-            SortArrows.sprites[0].draw(arrowX, 4);
+            HuffmanCodec.cachedTables[0].drawClipped(arrowX, 4);
          }
 
          if(2 == sortKeys[0] && 1 == sortDirs[0]) {
-            SortArrows.sprites[3].draw(15 + arrowX, 4);
+            HuffmanCodec.cachedTables[3].drawClipped(15 + arrowX, 4);
          } else {
-            SortArrows.sprites[1].draw(15 + arrowX, 4);
+            HuffmanCodec.cachedTables[1].drawClipped(15 + arrowX, 4);
          }
 
          font.draw(LoginStrings.indexSortLabel, 32 + arrowX, 17, 16777215, -1);
          arrowX = -1896864898;
          if(3 == sortKeys[0] && sortDirs[0] == 0) {
-            SortArrows.sprites[2].draw(arrowX, 4);
+            HuffmanCodec.cachedTables[2].drawClipped(arrowX, 4);
          } else {
-            SortArrows.sprites[0].draw(arrowX, 4);
+            HuffmanCodec.cachedTables[0].drawClipped(arrowX, 4);
          }
 
          if(sortKeys[0] == 3 && sortDirs[0] == 1) {
-            SortArrows.sprites[3].draw(15 + arrowX, 4);
+            HuffmanCodec.cachedTables[3].drawClipped(15 + arrowX, 4);
          } else {
-            SortArrows.sprites[1].draw(arrowX + 15, 4);
+            HuffmanCodec.cachedTables[1].drawClipped(arrowX + 15, 4);
          }
 
          font.draw(LoginStrings.flagSortLabel, arrowX + 32, 17, -1735667254, -1);
@@ -2885,7 +2885,7 @@ public class Config {
          boolean hovered = false;
 
          for(int index = 0; index < 1197454515 * worldCount; ++index) {
-            ErrorReporter world = ModelEntity.entries[index];
+            ErrorReporter world = ModelEntity.reporters[index];
             boolean selectable = true;
             String countText = Integer.toString(world.hashCount * -1073533785);
             if(-1 == world.hashCount * -1073533785) {
@@ -2904,8 +2904,8 @@ public class Config {
                WorldBackgrounds.sprites[world.dirty ? 1 : 0].drawAt(cellX, cellY);
             }
 
-            if(null != ClientHelper.flagSprites) {
-               ClientHelper.flagSprites[(world.dirty ? 8 : 0) + 2093010366 * world.timer].draw(29 + cellX, cellY);
+            if(null != ConfigDefinition.channels) {
+               ConfigDefinition.channels[(world.dirty ? 8 : 0) + 2093010366 * world.timer].drawClipped(29 + cellX, cellY);
             }
 
             font.drawCentered(Integer.toString(world.baseX * 1501295779), cellX + 15, cellY + cellHeight / 2 + 5, 0, -1);
@@ -2920,99 +2920,99 @@ public class Config {
          }
 
          if(hovered) {
-            int boxWidth = smallFont.stringWidth(ModelEntity.entries[-231110238 * hoverIndex].label) + 6;
+            int boxWidth = smallFont.stringWidth(ModelEntity.reporters[-231110238 * hoverIndex].label) + 6;
             int boxHeight = smallFont.lineHeight + 8;
             BaseSprite.fillRect(-1565243297 * MouseInputHandler.clickCount - boxWidth / 2, 5 + (153824211 * MouseInputHandler.flags + 20), boxWidth, boxHeight, 468598597);
             BaseSprite.drawRect(MouseInputHandler.clickCount * -1565243297 - boxWidth / 2, 5 + (20 + 153824211 * MouseInputHandler.flags), boxWidth, boxHeight, 0);
-            smallFont.drawCentered(ModelEntity.entries[1822476915 * hoverIndex].label, MouseInputHandler.clickCount * 1232905706, smallFont.lineHeight + (5 + (-1807485897 * MouseInputHandler.flags + 20)) + 4, 0, -1);
+            smallFont.drawCentered(ModelEntity.reporters[1822476915 * hoverIndex].label, MouseInputHandler.clickCount * 1232905706, smallFont.lineHeight + (5 + (-1807485897 * MouseInputHandler.flags + 20)) + 4, 0, -1);
          }
       }
 
       try {
          Graphics graphics = MouseInputHandler.canvas.getGraphics();
-         RsaConfig.frameBuffer.drawFull(graphics, 0, 0, (byte)-39);
+         RsaConfig.rsaPrivateKey.drawBorder(graphics, 0, 0, (byte)-39);
       } catch (Exception e) {
          MouseInputHandler.canvas.repaint();
       }
 
    }
 
-   static void handleWorldClickAlt(ArchiveEntry shell) {
+   static void handleWorldClickAlt(client shell) {
       if(1 == MouseInputHandler.eventSeq * 1054874555) {
          int arrowX = 280;
          if(-23695331 * MouseInputHandler.eventCount >= arrowX && -23695331 * MouseInputHandler.eventCount <= 14 + arrowX && MouseInputHandler.eventMark * -1474916511 >= 4 && MouseInputHandler.eventMark * -1474916511 <= 18) {
-            SystemProfile.setSortOrder(0, 0, (byte)-49);
+            Config.moveWorldToFront(0, 0);
             return;
          }
 
          if(MouseInputHandler.eventCount * -23695331 >= arrowX + 15 && -23695331 * MouseInputHandler.eventCount <= 80 + arrowX && -1474916511 * MouseInputHandler.eventMark >= 4 && -1474916511 * MouseInputHandler.eventMark <= 18) {
-            SystemProfile.setSortOrder(0, 1, (byte)-85);
+            Config.moveWorldToFront(0, 1);
             return;
          }
 
          arrowX = 390;
          if(-23695331 * MouseInputHandler.eventCount >= arrowX && MouseInputHandler.eventCount * -23695331 <= 14 + arrowX && MouseInputHandler.eventMark * -1474916511 >= 4 && -1474916511 * MouseInputHandler.eventMark <= 18) {
-            SystemProfile.setSortOrder(1, 0, (byte)-85);
+            Config.moveWorldToFront(1, 0);
             return;
          }
 
          if(-23695331 * MouseInputHandler.eventCount >= arrowX + 15 && -23695331 * MouseInputHandler.eventCount <= 80 + arrowX && -1474916511 * MouseInputHandler.eventMark >= 4 && -1474916511 * MouseInputHandler.eventMark <= 18) {
-            SystemProfile.setSortOrder(1, 1, (byte)-31);
+            Config.moveWorldToFront(1, 1);
             return;
          }
 
          arrowX = 500;
          if(-23695331 * MouseInputHandler.eventCount >= arrowX && -23695331 * MouseInputHandler.eventCount <= 14 + arrowX && MouseInputHandler.eventMark * -1474916511 >= 4 && MouseInputHandler.eventMark * -1474916511 <= 18) {
-            SystemProfile.setSortOrder(2, 0, (byte)-8);
+            Config.moveWorldToFront(2, 0);
             return;
          }
 
          if(-23695331 * MouseInputHandler.eventCount >= 15 + arrowX && -23695331 * MouseInputHandler.eventCount <= arrowX + 80 && MouseInputHandler.eventMark * -1474916511 >= 4 && -1474916511 * MouseInputHandler.eventMark <= 18) {
-            SystemProfile.setSortOrder(2, 1, (byte)-30);
+            Config.moveWorldToFront(2, 1);
             return;
          }
 
          arrowX = 610;
          if(-23695331 * MouseInputHandler.eventCount >= arrowX && -23695331 * MouseInputHandler.eventCount <= arrowX + 14 && -1474916511 * MouseInputHandler.eventMark >= 4 && -1474916511 * MouseInputHandler.eventMark <= 18) {
-            SystemProfile.setSortOrder(3, 0, (byte)-101);
+            Config.moveWorldToFront(3, 0);
             return;
          }
 
          if(-23695331 * MouseInputHandler.eventCount >= 15 + arrowX && -23695331 * MouseInputHandler.eventCount <= 80 + arrowX && -1474916511 * MouseInputHandler.eventMark >= 4 && -1474916511 * MouseInputHandler.eventMark <= 18) {
-            SystemProfile.setSortOrder(3, 1, (byte)-107);
+            Config.moveWorldToFront(3, 1);
             return;
          }
 
          if(-23695331 * MouseInputHandler.eventCount >= 708 && -1474916511 * MouseInputHandler.eventMark >= 4 && MouseInputHandler.eventCount * -23695331 <= 758 && -1474916511 * MouseInputHandler.eventMark <= 20) {
             loading = false;
             background.drawAt(0, 0);
-            TitleScreen.spriteCache.drawAt(382, 0);
-            logo.draw(382 - logo.drawWidth / 2, 18);
+            ClientUtils.spriteCache.drawAt(382, 0);
+            logo.drawClipped(382 - logo.drawWidth / 2, 18);
             return;
          }
 
          if(-1 != hoverIndex * -773738033) {
-            ErrorReporter world = ModelEntity.entries[-773738033 * hoverIndex];
+            ErrorReporter world = ModelEntity.reporters[-773738033 * hoverIndex];
             if(client.worldFlag != world.dirty) {
                client.worldFlag = world.dirty;
                AudioMixer.setStereo(world.dirty, (byte)70);
             }
 
             WorldAddress.host = world.keyName;
-            client.worldId = -589537039 * world.baseX;
+            client.currentWorld = -589537039 * world.baseX;
             CacheUtil.unusedCounter = -1159415027 * (0 == client.portMode * -1177285599 ? 43594 : 40000 + world.baseX * -1908479139);
             ClientCommands.loadCounter = (client.portMode * -1177285599 == 0 ? 443 : 50000 + -1908479139 * world.baseX) * -1375931755;
             InputHandler.activePort = -247311885 * CacheUtil.unusedCounter;
             loading = false;
             background.drawAt(0, 0);
-            TitleScreen.spriteCache.drawAt(382, 0);
-            logo.draw(382 - logo.drawWidth / 2, 18);
+            ClientUtils.spriteCache.drawAt(382, 0);
+            logo.drawClipped(382 - logo.drawWidth / 2, 18);
          }
       }
 
    }
 
-   public static void writeFieldValues(OutputWriter out, int opcode, byte check) {
+   public static void writeFieldValues(IsaacBuffer out, int opcode, byte check) {
       try {
          while(true) {
             MemberCache entry = (MemberCache)ReflectiveMemberLoader.pendingQueue.peekFirst();
@@ -3025,7 +3025,7 @@ public class Config {
 
             out.writeOpcode(opcode, (short)-16219);
             out.writeByte(0, -520126905);
-            int start = out.offset * -930214899;
+            int start = out.position * -930214899;
             out.writeInt(103145353 * entry.mode, -2146002485);
 
             for(int i = 0; i < 976263713 * entry.count; ++i) {
@@ -3101,7 +3101,7 @@ public class Config {
                            }
 
                            out.writeByte(2, -520126905);
-                           out.writeString((String)result, 2143277609);
+                           out.writeStringNul((String)result, 2143277609);
                         } else {
                            out.writeByte(4, -520126905);
                         }
@@ -3142,13 +3142,13 @@ public class Config {
                }
             }
 
-            out.applyCheck(start, 2075304756);
-            out.writeLengthByte(out.offset * -930214899 - start, 1792708650);
+            out.crc32Range(start, 2075304756);
+            out.writeByteBackref(out.position * -930214899 - start, 1792708650);
             entry.unlink();
          }
 
       } catch (RuntimeException e) {
-         throw ClientHelper.wrapException(e, "y.h(" + ')');
+         throw ConfigDefinition.wrapException(e, "y.h(" + ')');
       }
    }
 }

@@ -70,7 +70,7 @@ public class ConfigArchive extends Node {
 
 			return total;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapException(e, "n.b(" + ')');
+			throw ConfigDefinition.wrapException(e, "n.b(" + ')');
 		}
 	}
 
@@ -99,7 +99,7 @@ public class ConfigArchive extends Node {
 			this.keys = new int[] { -1 };
 			this.values = new int[] { 0 };
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapException(e, "n.<init>(" + ')');
+			throw ConfigDefinition.wrapException(e, "n.<init>(" + ')');
 		}
 	}
 
@@ -230,7 +230,7 @@ public class ConfigArchive extends Node {
 
 			return hash;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrapException(e, "n.l(" + ')');
+			throw ConfigDefinition.wrapException(e, "n.l(" + ')');
 		}
 	}
 

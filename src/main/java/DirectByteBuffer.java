@@ -25,7 +25,7 @@ public class DirectByteBuffer extends Encodable {
 			buffer.get(bytes);
 			return bytes;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorReporter.wrap(runtimeexception, "dk.w(" + ')');
+			throw ConfigDefinition.wrapException(runtimeexception, "dk.w(" + ')');
 		}
 	}
 
@@ -47,7 +47,7 @@ public class DirectByteBuffer extends Encodable {
 			buffer.position(0);
 			buffer.put(data);
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorReporter.wrap(runtimeexception, "dk.t(" + ')');
+			throw ConfigDefinition.wrapException(runtimeexception, "dk.t(" + ')');
 		}
 	}
 

@@ -16,7 +16,7 @@ public final class EntityUpdater {
       try {
          ;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrapException(e, "cg.<init>(" + ')');
+         throw ConfigDefinition.wrapException(e, "cg.<init>(" + ')');
       }
    }
 
@@ -203,7 +203,7 @@ public final class EntityUpdater {
          }
 
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrapException(e, "cg.cx(" + ')');
+         throw ConfigDefinition.wrapException(e, "cg.cx(" + ')');
       }
    }
 }

@@ -33,7 +33,7 @@ public class EventPump implements Runnable {
                     if (null != mixer)
                         mixer.mixUntil(1940441184);
                 }
-                ThreadSleeper.sleep(10L);
+                GameUtils.sleepMillis(10L);
                 // loader must be assigned before pumping. A null loader throws here, and the catch
                 // ends the pump.
                 AsyncLoader asyncLoader = loader;
@@ -45,7 +45,7 @@ public class EventPump implements Runnable {
                          i < 50 && (asyncLoader.eventQueue.peekEvent()
                                     != null);
                          i++)
-                        ThreadSleeper.sleep(1L);
+                        GameUtils.sleepMillis(1L);
                     if (null != event)
                         asyncLoader.eventQueue
                             .postEvent(new ActionEvent(event, 1001,
@@ -67,7 +67,7 @@ public class EventPump implements Runnable {
             stopped = false;
             running = false;
         } catch (RuntimeException runtimeexception) {
-            throw ErrorTrace.wrap(runtimeexception, "bu.<init>(" + ')');
+            throw ConfigDefinition.wrapException(runtimeexception, "bu.<init>(" + ')');
         }
     }
 
@@ -85,7 +85,7 @@ public class EventPump implements Runnable {
                 ObjectDefinition4 child
                     = GameUtils.getInterfaceChild(Resampler.cacheCounter
                                                       * 1794818639,
-                                                  869115839 * client.targetChild,
+                                                  869115839 * client.targetIndex,
                                                   (byte) 4);
                 if (child != null) {
                     if (i >= -1830536801)
@@ -101,7 +101,7 @@ public class EventPump implements Runnable {
                 SpriteSource.markRequestSent(child, 1851981293);
             }
         } catch (RuntimeException runtimeexception) {
-            throw ErrorTrace.wrap(runtimeexception, "bu.br(" + ')');
+            throw ConfigDefinition.wrapException(runtimeexception, "bu.br(" + ')');
         }
     }
 
@@ -114,7 +114,7 @@ public class EventPump implements Runnable {
                     if (null != mixer)
                         mixer.mixUntil(1588146415);
                 }
-                ThreadSleeper.sleep(10L);
+                GameUtils.sleepMillis(10L);
                 AsyncLoader asyncLoader = loader;
                 Object event = null;
                 if (null != asyncLoader.eventQueue) {
@@ -122,7 +122,7 @@ public class EventPump implements Runnable {
                          i < 50 && (asyncLoader.eventQueue.peekEvent()
                                     != null);
                          i++)
-                        ThreadSleeper.sleep(1L);
+                        GameUtils.sleepMillis(1L);
                     if (null != event)
                         asyncLoader.eventQueue
                             .postEvent(new ActionEvent(event, 1001,
@@ -147,7 +147,7 @@ public class EventPump implements Runnable {
                         if (null != mixer)
                             mixer.mixUntil(1803776539);
                     }
-                    ThreadSleeper.sleep(10L);
+                    GameUtils.sleepMillis(10L);
                     AsyncLoader asyncLoader = loader;
                     Object event = null;
                     if (null != asyncLoader.eventQueue) {
@@ -155,7 +155,7 @@ public class EventPump implements Runnable {
                              i < 50 && (asyncLoader.eventQueue.peekEvent()
                                         != null);
                              i++)
-                            ThreadSleeper.sleep(1L);
+                            GameUtils.sleepMillis(1L);
                         if (null != event)
                             asyncLoader.eventQueue
                                 .postEvent(new ActionEvent(event, 1001,
@@ -168,7 +168,7 @@ public class EventPump implements Runnable {
                 running = false;
             }
         } catch (RuntimeException runtimeexception) {
-            throw ErrorTrace.wrap(runtimeexception, "bu.run(" + ')');
+            throw ConfigDefinition.wrapException(runtimeexception, "bu.run(" + ')');
         }
     }
 
@@ -196,7 +196,7 @@ public class EventPump implements Runnable {
             }
             return scaled + (value & 0xff80);
         } catch (RuntimeException runtimeexception) {
-            throw ErrorTrace.wrap(runtimeexception, "bu.o(" + ')');
+            throw ConfigDefinition.wrapException(runtimeexception, "bu.o(" + ')');
         }
     }
 }

@@ -330,7 +330,7 @@ public class FrameSet extends Node {
                     int accumulator = (end - start) * startValue + (end - start) / 2;
 
                     for (int j = start; j < end; ++j) {
-                        int factor = MathUtils.signedDivide(accumulator, end - start, -1970017550);
+                        int factor = PacketHandler.signedDivide(accumulator, end - start, -1970017550);
                         this.scales[j] = (byte) (factor * this.scales[j] + 32 >> 6);
                         accumulator += endValue - startValue;
                     }
@@ -378,7 +378,7 @@ public class FrameSet extends Node {
                     int accumulator = startValue * (end - start) + (end - start) / 2;
 
                     for (int j = start; j < end; ++j) {
-                        int tint = MathUtils.signedDivide(accumulator, end - start, -954635143) + (this.tints[j] & 255);
+                        int tint = PacketHandler.signedDivide(accumulator, end - start, -954635143) + (this.tints[j] & 255);
                         if (tint < 0) {
                             tint = 0;
                         }
@@ -449,7 +449,7 @@ public class FrameSet extends Node {
                 }
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("el.<init>(").append(')').toString());
+            throw ConfigDefinition.wrapException(e, new StringBuilder().append("el.<init>(").append(')').toString());
         }
     }
 
@@ -458,7 +458,7 @@ public class FrameSet extends Node {
         int lastId = 0;
         SoundSample sample = null;
 
-        for (int i = 0; i < -1742348086; ++i) {
+        for (int i = 0; i < 128; ++i) {
             if (null == filter || filter[i] != 0) {
                 int id = this.pending[i];
                 if (0 != id) {
@@ -499,7 +499,7 @@ public class FrameSet extends Node {
         try {
             this.pending = null;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("el.k(").append(')').toString());
+            throw ConfigDefinition.wrapException(e, new StringBuilder().append("el.k(").append(')').toString());
         }
     }
 
@@ -617,7 +617,7 @@ public class FrameSet extends Node {
 
             return c;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("el.h(").append(')').toString());
+            throw ConfigDefinition.wrapException(e, new StringBuilder().append("el.h(").append(')').toString());
         }
     }
 
@@ -678,7 +678,7 @@ public class FrameSet extends Node {
 
             return complete;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, new StringBuilder().append("el.h(").append(')').toString());
+            throw ConfigDefinition.wrapException(e, new StringBuilder().append("el.h(").append(')').toString());
         }
     }
 }

@@ -22,7 +22,7 @@ public class FrameTimer extends AudioEffect {
         if (sleepNanos < minSleepNanos) {
             sleepNanos = minSleepNanos;
         }
-        ThreadSleeper.sleep(sleepNanos / 1000000L);
+        GameUtils.sleepMillis(sleepNanos / 1000000L);
         long nanoTime = System.nanoTime();
         int frames = 0;
         while (frames < 10 && (frames < 1 || this.lastFrameNanos * 234857481596699301L < nanoTime)) {
@@ -51,7 +51,7 @@ public class FrameTimer extends AudioEffect {
                 }
                 sleepNanos = minSleepNanos;
             }
-            ThreadSleeper.sleep(sleepNanos / 1000000L);
+            GameUtils.sleepMillis(sleepNanos / 1000000L);
             long nanoTime = System.nanoTime();
             int frames = 0;
             while (frames < 10) {
@@ -92,7 +92,7 @@ public class FrameTimer extends AudioEffect {
         if (sleepNanos < minSleepNanos) {
             sleepNanos = minSleepNanos;
         }
-        ThreadSleeper.sleep(sleepNanos / 1000000L);
+        GameUtils.sleepMillis(sleepNanos / 1000000L);
         long nanoTime = System.nanoTime();
         int frames = 0;
         while (frames < 10 && (frames < 1 || this.lastFrameNanos * 234857481596699301L < nanoTime)) {

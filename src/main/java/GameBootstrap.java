@@ -95,14 +95,14 @@ public class GameBootstrap extends Node {
 				}
 				// The full-canvas clear happens only once per set flag, because the flag is reset
 				// before drawing.
-				if (ArchiveEntry.fullRedraw) {
+				if (client.fullRedraw) {
 					if (mode >= 3) {
 						throw new IllegalStateException();
 					}
-					ArchiveEntry.fullRedraw = false;
+					client.fullRedraw = false;
 					graphics.setColor(Color.black);
 					graphics.fillRect(0, 0, -964044091 * HslColour.pendingCount,
-							-1919551429 * OutputWriter.canvasHeight);
+							-1919551429 * client.canvasHeight);
 				}
 				if (null == color) {
 					if (mode >= 3) {
@@ -128,10 +128,10 @@ public class GameBootstrap extends Node {
 					// baseline at y=22.
 					imageGraphics.drawString(text, (304 - CacheHolder.fontMetrics.stringWidth(text)) / 2, 22);
 					graphics.drawImage(CacheHolder.progressImage, HslColour.pendingCount * -964044091 / 2 - 152,
-							-1919551429 * OutputWriter.canvasHeight / 2 - 18, null);
+							-1919551429 * client.canvasHeight / 2 - 18, null);
 				} catch (Exception e) {
 					int x = HslColour.pendingCount * -964044091 / 2 - 152;
-					int y = OutputWriter.canvasHeight * -1919551429 / 2 - 18;
+					int y = client.canvasHeight * -1919551429 / 2 - 18;
 					graphics.setColor(color);
 					graphics.drawRect(x, y, 303, 33);
 					graphics.fillRect(2 + x, 2 + y, percent * 3, 30);
@@ -274,11 +274,11 @@ public class GameBootstrap extends Node {
 							Config.titleBox = null;
 							Config.titleButton = null;
 							Config.runeSprites = null;
-							Config.titleImage = null;
+							Config.background = null;
 							ClientUtils.spriteCache = null;
 							Config.logo = null;
-							InputHandler.titleSprites = null;
-							ArchiveLookup.titleIcons = null;
+							InputHandler.muteSprites = null;
+							WorldBackgrounds.sprites = null;
 							ConfigDefinition.channels = null;
 							HuffmanCodec.cachedTables = null;
 							Config.starSprites = null;
@@ -288,13 +288,13 @@ public class GameBootstrap extends Node {
 							Config.paletteCool = null;
 							Config.tintPalette = null;
 							Config.fireBuffer = null;
-							ObjectSpawner.titlePixels = null;
+							ObjectSpawner.fireScratch = null;
 							ScriptRunner.scratch = null;
-							RequestQueue.titleFrames = null;
+							RequestQueue.blurRows = null;
 							PlaybackControl.state = 1430757269;
 							CacheEntry.defaultTable = null;
 							PlaybackControl.bank = -869892063;
-							AudioConfig.titleMusicTrack = 100251105;
+							AudioConfig.level = 100251105;
 							PlaybackControl.volume = 0;
 							WidgetHelper.loaded = false;
 							PlaybackControl.delay = -1600872718;
@@ -305,13 +305,13 @@ public class GameBootstrap extends Node {
 						if (mode >= 2) {
 							throw new IllegalStateException();
 						}
-						TitleScreen.loadTitleScreen(MouseInputHandler.canvas, CharTables.titleArchive, Bzip2Decoder2.outputStream, 811435290);
+						TitleScreen.loadTitleScreen(MouseInputHandler.canvas, TextArchiveHolder.textArchive, Bzip2Decoder2.outputStream, 811435290);
 					}
 				} else {
-					TitleScreen.loadTitleScreen(MouseInputHandler.canvas, CharTables.titleArchive, Bzip2Decoder2.outputStream, 811435290);
+					TitleScreen.loadTitleScreen(MouseInputHandler.canvas, TextArchiveHolder.textArchive, Bzip2Decoder2.outputStream, 811435290);
 				}
 			} else {
-				TitleScreen.loadTitleScreen(MouseInputHandler.canvas, CharTables.titleArchive, Bzip2Decoder2.outputStream, 811435290);
+				TitleScreen.loadTitleScreen(MouseInputHandler.canvas, TextArchiveHolder.textArchive, Bzip2Decoder2.outputStream, 811435290);
 			}
 			client.gameState = -1124353533 * state;
 		} catch (RuntimeException e) {
@@ -374,9 +374,9 @@ public class GameBootstrap extends Node {
 			if (ResourceLoader2.lastError == null) {
 				ResourceLoader2.lastError = "~/";
 			}
-			ConnectionConfig.cacheRoots = new String[] { "c:/rscache/", "/rscache/", "c:/windows/", "c:/winnt/", "c:/",
+			ConnectionConfig.cacheLocations = new String[] { "c:/rscache/", "/rscache/", "c:/windows/", "c:/winnt/", "c:/",
 					ResourceLoader2.lastError, "/tmp/", "" };
-			ConnectionConfig.cacheDirNames = new String[] { ".jagex_cache_" + -1241054895 * ModelEntity.revision,
+			ConnectionConfig.cacheDirectoryNames = new String[] { ".jagex_cache_" + -1241054895 * ModelEntity.revision,
 					".file_store_" + -1241054895 * ModelEntity.revision, };
 			int dirIndex = 0;
 			// Tries up to four candidate directories. A candidate is accepted when it can be
@@ -429,15 +429,15 @@ public class GameBootstrap extends Node {
 				// file wins.
 				File file = new File(ResourceLoader2.lastError, "random.dat");
 				if (!file.exists()) {
-					l2: for (int cacheIndex = 0; cacheIndex < ConnectionConfig.cacheDirNames.length; cacheIndex++) {
+					l2: for (int cacheIndex = 0; cacheIndex < ConnectionConfig.cacheDirectoryNames.length; cacheIndex++) {
 						if (guard <= 2072587874) {
 							throw new IllegalStateException();
 						}
-						for (int rootIndex = 0; rootIndex < ConnectionConfig.cacheRoots.length; rootIndex++) {
+						for (int rootIndex = 0; rootIndex < ConnectionConfig.cacheLocations.length; rootIndex++) {
 							if (guard <= 2072587874) {
 								return;
 							}
-							File candidate = new File(ConnectionConfig.cacheRoots[rootIndex] + ConnectionConfig.cacheDirNames[cacheIndex]
+							File candidate = new File(ConnectionConfig.cacheLocations[rootIndex] + ConnectionConfig.cacheDirectoryNames[cacheIndex]
 									+ File.separatorChar + "random.dat");
 							if (candidate.exists()) {
 								if (guard <= 2072587874) {
@@ -482,6 +482,7 @@ public class GameBootstrap extends Node {
 					new RandomAccessStore(FileCacheUtil.openCacheFile("main_file_cache.idx255", 1080803059),
 							"rw", 1048576L),
 					6000, 0);
+			BufferedDataStream.sharedRefs = new ByteSource(255, ConnectionConfig.dataFile, ConnectionConfig.masterIndexFile, 500000);
 			WidgetHelper.handlers = new BufferedDataStream[-1435515251 * CharTables.indexCount];
 			for (int storeIndex = 0; storeIndex < CharTables.indexCount * -1435515251; storeIndex++) {
 				if (guard <= 2072587874) {

@@ -30,12 +30,12 @@ public class GameMath {
     }
 
     /**
-     * Replaces the shared ArchiveRegistry.archive for every later reader. The guard argument is
+     * Replaces the shared WidgetStyle.archive (config group 4) for every later reader. The guard argument is
      * not read.
      */
     public static void setActiveContext(final Archive archive, final byte guard) {
         try {
-            ArchiveRegistry.archive = archive;
+            WidgetStyle.archive = archive;
         }
         catch (RuntimeException ex) {
             throw ConfigDefinition.wrapException(ex, "cl.b(" + ')');
@@ -153,41 +153,41 @@ public class GameMath {
                 sorted = true;
                 // Stops one short of the count because each step compares entry i with entry i +
                 // 1.
-                for (int i = 0; i < 1958510275 * client.entryCount - 1; ++i) {
+                for (int i = 0; i < 1958510275 * client.menuOptionCount - 1; ++i) {
                     if (guard >= 39) {
                         throw new IllegalStateException();
                     }
                     // Only a priority strictly below 1000 followed by one strictly above 1000 is
                     // swapped. An entry of exactly 1000 never moves and blocks entries from
                     // passing it.
-                    if (client.entryPriorities[i] < 1000) {
+                    if (client.menuOpcodes[i] < 1000) {
                         if (guard >= 39) {
                             throw new IllegalStateException();
                         }
-                        if (client.entryPriorities[i + 1] > 1000) {
+                        if (client.menuOpcodes[i + 1] > 1000) {
                             if (guard >= 39) {
                                 throw new IllegalStateException();
                             }
                             // All six parallel arrays are swapped together so index i keeps its
                             // text, name, priority and arguments aligned.
-                            final String text = client.entryTexts[i];
-                            client.entryTexts[i] = client.entryTexts[i + 1];
-                            client.entryTexts[i + 1] = text;
-                            final String name = client.entryNames[i];
-                            client.entryNames[i] = client.entryNames[i + 1];
-                            client.entryNames[i + 1] = name;
-                            final int priority = client.entryPriorities[i];
-                            client.entryPriorities[i] = client.entryPriorities[i + 1];
-                            client.entryPriorities[i + 1] = priority;
-                            final int firstArg = client.entryFirstArgs[i];
-                            client.entryFirstArgs[i] = client.entryFirstArgs[i + 1];
-                            client.entryFirstArgs[i + 1] = firstArg;
-                            final int secondArg = client.entrySecondArgs[i];
-                            client.entrySecondArgs[i] = client.entrySecondArgs[i + 1];
-                            client.entrySecondArgs[i + 1] = secondArg;
-                            final int thirdArg = client.entryThirdArgs[i];
-                            client.entryThirdArgs[i] = client.entryThirdArgs[i + 1];
-                            client.entryThirdArgs[i + 1] = thirdArg;
+                            final String text = client.menuActions[i];
+                            client.menuActions[i] = client.menuActions[i + 1];
+                            client.menuActions[i + 1] = text;
+                            final String name = client.menuTargets[i];
+                            client.menuTargets[i] = client.menuTargets[i + 1];
+                            client.menuTargets[i + 1] = name;
+                            final int priority = client.menuOpcodes[i];
+                            client.menuOpcodes[i] = client.menuOpcodes[i + 1];
+                            client.menuOpcodes[i + 1] = priority;
+                            final int firstArg = client.menuParam1[i];
+                            client.menuParam1[i] = client.menuParam1[i + 1];
+                            client.menuParam1[i + 1] = firstArg;
+                            final int secondArg = client.menuParam2[i];
+                            client.menuParam2[i] = client.menuParam2[i + 1];
+                            client.menuParam2[i + 1] = secondArg;
+                            final int thirdArg = client.menuParam3[i];
+                            client.menuParam3[i] = client.menuParam3[i + 1];
+                            client.menuParam3[i + 1] = thirdArg;
                             sorted = false;
                         }
                     }

@@ -11,7 +11,7 @@ public class GameUtils {
 			return;
 		} else if (0L == millis % 10L) {
 			sleepQuietly(millis - 1L);
-			Clock.tick(1L);
+			sleepQuietly(1L);
 		} else {
 			sleepQuietly(millis);
 		}
@@ -41,7 +41,7 @@ public class GameUtils {
 		if (millis <= 0L) return;
 		else if (0L == millis % 10L) {
 			sleepQuietly(millis - 1L);
-			Clock.tick(1L);
+			sleepQuietly(1L);
 		} else {
 			sleepQuietly(millis);
 		}
@@ -53,7 +53,7 @@ public class GameUtils {
 	 */
 	static final void sendChatMessage(Actor actor, int extraA, int extraB, int extraC, byte guard) {
 		try {
-			if (1958510275 * client.messageCount >= 400) {
+			if (1958510275 * client.menuOptionCount >= 400) {
 				if (guard == 1) throw new IllegalStateException();
 
 				return;
@@ -81,11 +81,11 @@ public class GameUtils {
 						displayName = displayName + MapScene.formatText(actor.xp * 89852621, CacheLoader.activePlayer.level * 1560840701, -1262349383) + " " + ClientHelper.parenOpen + LoadingStrings.xpLabel + actor.xp * 89852621 + ClientHelper.parenClose;
 					}
 
-					if (1 == 110888979 * client.chatMode) {
+					if (1 == 110888979 * client.itemSelected) {
 						if (guard == 1) throw new IllegalStateException();
 
-						MiscUtils.addChatMessage(LoadingStrings.publicPrefix, client.playerName + " " + ClientHelper.arrowText + " " + TitleScreen.colorTag(16776960, (byte) 1) + displayName, 7, extraA, extraB, extraC, (short) 5179);
-					} else if (client.clanChat) {
+						MiscUtils.addChatMessage(LoadingStrings.publicPrefix, client.selectedItemName + " " + ClientHelper.arrowText + " " + TitleScreen.colorTag(16776960, (byte) 1) + displayName, 7, extraA, extraB, extraC, (short) 5179);
+					} else if (client.spellSelected) {
 						if (guard == 1) throw new IllegalStateException();
 
 						// Clan entries appear only when bit 2 of the scaled GameBootstrap.index is
@@ -93,11 +93,11 @@ public class GameUtils {
 						if ((GameBootstrap.index * -1170655637 & 2) == 2) {
 							if (guard == 1) throw new IllegalStateException();
 
-							MiscUtils.addChatMessage(client.clanPrefix, client.clanName + " " + ClientHelper.arrowText + " " + TitleScreen.colorTag(16776960, (byte) 1) + displayName, 8, extraA, extraB, extraC, (short) 13758);
+							MiscUtils.addChatMessage(client.spellActionName, client.selectedSpellName + " " + ClientHelper.arrowText + " " + TitleScreen.colorTag(16776960, (byte) 1) + displayName, 8, extraA, extraB, extraC, (short) 13758);
 						}
 					} else {
 						String[] options = actor.options;
-						if (client.labelsEnabled) {
+						if (client.reorderOptions) {
 							if (guard == 1) throw new IllegalStateException();
 
 							options = CacheUtil.labelOptions(options, 1184177916);
@@ -205,7 +205,7 @@ public class GameUtils {
 
 	public static ObjectDefinition4 getInterfaceChild(int id, int childIndex, byte guard) {
 		try {
-			ObjectDefinition4 definition = ConnectionConfig.findDefinition(id, 1377275151);
+			ObjectDefinition4 definition = ObjectDefinition4.lookupWidget(id);
 			// A childIndex of -1 returns the parent itself, even if it is null. Indices past the
 			// end give null, while other negative indices throw and are wrapped.
 			if (-1 == childIndex) {
@@ -241,7 +241,7 @@ public class GameUtils {
 			chunk.height = ConfigArchive.slotIndex[0];
 			// Allocates width * height pixels, e.g. 32 × 32 gives 1024.
 			int area = chunk.width * chunk.height;
-			byte[] pixelArray = client.pixelData[0];
+			byte[] pixelArray = client.spritePixels[0];
 			chunk.pixels = new int[area];
 
 			// Expand palette indices into colour values.

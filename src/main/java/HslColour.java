@@ -40,9 +40,9 @@ public class HslColour extends LinkedNode {
 				} else if (mode != 2) {
 					if (Character.isUpperCase(c)) {
 						if (0xa7 == guard) throw new IllegalStateException();
-						c = FrameSet.normalise(c, 473859565);
+						c = FrameSet.titleCase(c, 473859565);
 					}
-				} else c = FrameSet.normalise(c, 473859565);
+				} else c = FrameSet.titleCase(c, 473859565);
 				if (Character.isLetter(c)) {
 					if (0xa7 == guard) throw new IllegalStateException();
 					mode = 0;
@@ -82,7 +82,7 @@ public class HslColour extends LinkedNode {
 	}
 
 	/**
-	 * A negative slot returns false without touching client.interfaceIds.
+	 * A negative slot returns false without touching client.menuOpcodes.
 	 */
 	static final boolean isSpecialOp(int slot, byte guard) {
 		try {
@@ -90,7 +90,7 @@ public class HslColour extends LinkedNode {
 				if (16 != guard) throw new IllegalStateException();
 				return false;
 			}
-			int op = client.interfaceIds[slot];
+			int op = client.menuOpcodes[slot];
 			// Subtracting 2000 once makes 3007 match the same way as 1007.
 			if (op >= 2000) {
 				if (16 != guard) throw new IllegalStateException();
@@ -310,7 +310,8 @@ public class HslColour extends LinkedNode {
 	public static ChunkRef[] loadSprites(IndexedArchive bundle, String key, String tag, int guard) {
 		try {
 			int group = bundle.findGroupIdByName(key, -1594302355);
-			return client.loadChunkRefs(bundle, group, bundle.getFileIdByName(group, tag, (byte) -51), -584482189);
+			int file = bundle.getFileIdByName(group, tag, (byte) -51);
+			return ErrorReporter.loadArchive(bundle, group, file, -214567408) ? MouseInputHandler.buildTiles(0) : null;
 		} catch (RuntimeException e) {
 			throw ConfigDefinition.wrapException(e, "ar.t(" + ')');
 		}
@@ -461,79 +462,78 @@ public class HslColour extends LinkedNode {
 	/**
 	 * The guard must be negative. Most checks throw or return early when it is 0 or more.
 	 */
-	static void handleInput(EventSource source, byte guard) {
+	static void handleInput(client source, byte guard) {
 		try {
 			// While world select is open it receives all input and the login screen sees none.
-			if (LoginScreen.worldSelectOpen) {
-				WorldSelectScreen.handleInput(source, 1565986442);
+			if (Config.loading) {
+				Config.handleWorldClick(source);
 				return;
 			}
 			// music toggle in the bottom-right corner
-			if (1 == MouseInput.clickButton * 1054874555) {
+			if (1 == MouseInputHandler.eventSeq * 1054874555) {
 				if (guard >= 0) throw new IllegalStateException();
 				// The toggle area covers every click at x 715 or more and y 453 or more.
-				if (MouseInput.clickX * -23695331 >= 715) {
+				if (MouseInputHandler.eventCount * -23695331 >= 715) {
 					if (guard >= 0) return;
-					if (MouseInput.clickY * -1474916511 >= 453) {
-						Preferences prefs = ClientState.preferences;
-						boolean muted;
-						if (!ClientState.preferences.musicMuted) {
+					if (MouseInputHandler.eventMark * -1474916511 >= 453) {
+												boolean muted;
+						if (!ClientUi.preferences.muted) {
 							if (guard >= 0) throw new IllegalStateException();
 							muted = true;
 						} else {
 							muted = false;
 						}
-						prefs.musicMuted = muted;
+						ClientUi.preferences.muted = muted;
 						// The flipped preference is saved before music starts or stops.
-						PreferenceStore.save(5607580);
-						if (!ClientState.preferences.musicMuted) {
+						ObjectDefinition2.sendRequest(5607580);
+						if (!ClientUi.preferences.muted) {
 							if (guard >= 0) throw new IllegalStateException();
-							IndexedArchive music = Archives.music;
+							IndexedArchive music = Sampler.cacheHolder;
 							int group = music.findGroupIdByName("scape main", -1594302355);
-							MusicPlayer.play(music, group, music.getFileIdByName(group, "", (byte) 1), 255, false, 1327160104);
+							ClientUi.configure(music, group, music.getFileIdByName(group, "", (byte) 1), 255, false, 1327160104);
 						} else {
-							MusicSystem.player.stop(-1494128477);
-							MusicState.status = 1430757269;
-							CurrentSong.track = null;
+							AudioGlobals.synthesizer.resetAll(-1494128477);
+							PlaybackControl.state = 1430757269;
+							CacheEntry.defaultTable = null;
 						}
 					}
 				}
 			}
 			// In game state 5 the login cycle counter does not advance.
 			if (5 == client.gameState * 52314283) return;
-			LoginScreen.cycle += 284395035;
+			Config.fireTick += 284395035;
 			// The login screen itself is handled only in game state 10.
 			if (10 != 52314283 * client.gameState) return;
-			if (-376151971 * client.loginStage == 0) {
+			if (-376151971 * client.worldListMode == 0) {
 				if (guard >= 0) throw new IllegalStateException();
-				if (1 == 1054874555 * MouseInput.clickButton) {
+				if (1 == 1054874555 * MouseInputHandler.eventSeq) {
 					int left = 5;
 					int top = 463;
 					int width = 100;
 					int height = 35;
 					// The world select button covers x 5..105 and y 463..498, with both ends
 					// included.
-					if (-23695331 * MouseInput.clickX >= left && MouseInput.clickX * -23695331 <= left + width) {
+					if (-23695331 * MouseInputHandler.eventCount >= left && MouseInputHandler.eventCount * -23695331 <= left + width) {
 						if (guard >= 0) throw new IllegalStateException();
-						if (MouseInput.clickY * -1474916511 >= top && MouseInput.clickY * -1474916511 <= height + top) {
-							InputState.openWorldSelect((byte) -60);
+						if (MouseInputHandler.eventMark * -1474916511 >= top && MouseInputHandler.eventMark * -1474916511 <= height + top) {
+							ResourceLoader2.loadModelArchive((byte) -60);
 							return;
 						}
 					}
 				}
 				// A pending world request opens world select again on every call until the request
 				// is cleared.
-				if (WorldSelector.pendingRequest != null) {
+				if (ConnectionConfig.connection != null) {
 					if (guard >= 0) throw new IllegalStateException();
-					InputState.openWorldSelect((byte) -58);
+					ResourceLoader2.loadModelArchive((byte) -58);
 				}
 			}
-			int button = 1054874555 * MouseInput.clickButton;
-			int mouseX = MouseInput.clickX * -23695331;
-			int mouseY = -1474916511 * MouseInput.clickY;
+			int button = 1054874555 * MouseInputHandler.eventSeq;
+			int mouseX = MouseInputHandler.eventCount * -23695331;
+			int mouseY = -1474916511 * MouseInputHandler.eventMark;
 			// Each button is 150 by 40 and centred on its point. The two here are centred at (302,
 			// 291) and (462, 291).
-			if (0 == LoginScreen.loginState * 952906115) {
+			if (0 == Config.loginStep * 952906115) {
 				if (guard >= 0) return;
 				int leftX = 302;
 				int centreY = 291;
@@ -544,8 +544,8 @@ public class HslColour extends LinkedNode {
 						if (mouseX <= 75 + leftX && mouseY >= centreY - 20) {
 							if (guard >= 0) return;
 							if (mouseY <= 20 + centreY) {
-								LoginScreen.loginState = -525586559;
-								LoginScreen.focusedField = 0;
+								Config.loginStep = -525586559;
+								Config.focusField = 0;
 							}
 						}
 					}
@@ -561,18 +561,18 @@ public class HslColour extends LinkedNode {
 								if (guard >= 0) throw new IllegalStateException();
 								if (mouseY <= centreY + 20) {
 									if (guard >= 0) throw new IllegalStateException();
-									LoginScreen.messageLine1 = Strings.existingUserLine1;
-									LoginScreen.messageLine2 = Strings.existingUserLine2;
-									LoginScreen.messageLine3 = Strings.existingUserLine3;
-									LoginScreen.loginState = 1081264726;
-									LoginScreen.focusedField = 0;
+									Config.message1 = LoginStrings.loginPromptTop;
+									Config.message2 = LoginStrings.loginPromptMiddle;
+									Config.message3 = LoginStrings.loginPromptBottom;
+									Config.loginStep = 1081264726;
+									Config.focusField = 0;
 								}
 							}
 						}
 					}
 				}
 			} else {
-				if (952906115 * LoginScreen.loginState == 2) {
+				if (952906115 * Config.loginStep == 2) {
 					if (guard >= 0) return;
 					// The username row accepts clicks at y 246..260 and the password row at y
 					// 261..275.
@@ -584,7 +584,7 @@ public class HslColour extends LinkedNode {
 							if (guard >= 0) throw new IllegalStateException();
 							if (mouseY < rowY) {
 								if (guard >= 0) throw new IllegalStateException();
-								LoginScreen.focusedField = 0;
+								Config.focusField = 0;
 							}
 						}
 					}
@@ -595,7 +595,7 @@ public class HslColour extends LinkedNode {
 							if (guard >= 0) throw new IllegalStateException();
 							if (mouseY < rowY) {
 								if (guard >= 0) return;
-								LoginScreen.focusedField = 1766295659;
+								Config.focusField = 1766295659;
 							}
 						}
 					}
@@ -613,19 +613,19 @@ public class HslColour extends LinkedNode {
 									if (mouseY <= 20 + buttonY) {
 										// The username is trimmed before the empty check, so a
 										// name made only of spaces counts as empty.
-										LoginScreen.username = LoginScreen.username.trim();
-										if (LoginScreen.username.length() == 0) {
+										Config.username = Config.username.trim();
+										if (Config.username.length() == 0) {
 											if (guard >= 0) throw new IllegalStateException();
-											LoginMessages.set(Strings.emptyUsernameLine1, Strings.emptyUsernameLine2, Strings.emptyUsernameLine3, (byte) 112);
+											Config.setLoginMessages(LoginStrings.emptyUsernameTop, LoginStrings.emptyUsernameMiddle, LoginStrings.emptyUsernameBottom);
 											return;
 										}
-										if (LoginScreen.password.length() == 0) {
+										if (Config.password.length() == 0) {
 											if (guard >= 0) throw new IllegalStateException();
-											LoginMessages.set(Strings.emptyPasswordLine1, Strings.emptyPasswordLine2, Strings.emptyPasswordLine3, (byte) 10);
+											Config.setLoginMessages(LoginStrings.emptyPasswordTop, LoginStrings.emptyPasswordMiddle, LoginStrings.emptyPasswordBottom);
 											return;
 										}
-										LoginMessages.set(Strings.connectingLine1, Strings.connectingLine2, Strings.connectingLine3, (byte) 86);
-										GameStateUtil.setGameState(20, (byte) -123);
+										Config.setLoginMessages(LoginStrings.connectingTop, LoginStrings.connectingMiddle, LoginStrings.connectingBottom);
+										GameBootstrap.setClientState(20, (byte) -123);
 										return;
 									}
 								}
@@ -644,9 +644,9 @@ public class HslColour extends LinkedNode {
 									if (guard >= 0) throw new IllegalStateException();
 									if (mouseY <= 20 + buttonY) {
 										if (guard >= 0) throw new IllegalStateException();
-										LoginScreen.loginState = 0;
-										LoginScreen.username = "";
-										LoginScreen.password = "";
+										Config.loginStep = 0;
+										Config.username = "";
+										Config.password = "";
 									}
 								}
 							}
@@ -657,15 +657,15 @@ public class HslColour extends LinkedNode {
 						int hasKey;
 						// The lock is held only while one key is taken, so the key handler can
 						// keep filling the queue in the meantime.
-						synchronized (KeyboardHandler.lock) {
-							if (1599391445 * KeyboardHandler.readIndex == 279902597 * KeyboardHandler.writeIndex) {
+						synchronized (InputHandler.keyLock) {
+							if (1599391445 * InputHandler.keyReadPos == 279902597 * InputHandler.keyWritePos) {
 								hasKey = 0;
 							} else {
-								InputState.lastKeyCode = KeyboardHandler.keyCodes[KeyboardHandler.readIndex * 1599391445] * 1782199409;
-								KeyEvents.lastChar = KeyboardHandler.keyChars[KeyboardHandler.readIndex * 1599391445];
+								ResourceLoader2.sizeTotal = InputHandler.keyCodes[InputHandler.keyReadPos * 1599391445] * 1782199409;
+								GameMath.separator = InputHandler.keyChars[InputHandler.keyReadPos * 1599391445];
 								// The read index wraps at 128, so the queue is a ring of 128
 								// entries.
-								KeyboardHandler.readIndex = 318259837 * (1 + KeyboardHandler.readIndex * 1599391445 & 0x7f);
+								InputHandler.keyReadPos = 318259837 * (1 + InputHandler.keyReadPos * 1599391445 & 0x7f);
 								hasKey = 1;
 							}
 						}
@@ -677,10 +677,10 @@ public class HslColour extends LinkedNode {
 						}
 						int validChar = 0;
 						int index = 0;
-						// Only characters found in LoginScreen.validChars are appended.
-						while (index < LoginScreen.validChars.length()) {
+						// Only characters found in Config.validChars are appended.
+						while (index < Config.validChars.length()) {
 							if (guard >= 0) throw new IllegalStateException();
-							if (KeyEvents.lastChar != LoginScreen.validChars.charAt(index)) {
+							if (GameMath.separator != Config.validChars.charAt(index)) {
 								index++;
 								continue;
 							}
@@ -688,83 +688,83 @@ public class HslColour extends LinkedNode {
 							validChar = 1;
 							break;
 						}
-						if (-2007440317 * LoginScreen.focusedField == 0) {
+						if (-2007440317 * Config.focusField == 0) {
 							if (guard >= 0) return;
 							// Key code 85 removes the last character of the focused field. Key
 							// codes 84 and 80 move focus to the other field.
-							if (-247264111 * InputState.lastKeyCode == 85) {
+							if (-247264111 * ResourceLoader2.sizeTotal == 85) {
 								if (guard >= 0) throw new IllegalStateException();
-								if (LoginScreen.username.length() > 0) {
-									LoginScreen.username = LoginScreen.username.substring(0, LoginScreen.username.length() - 1);
+								if (Config.username.length() > 0) {
+									Config.username = Config.username.substring(0, Config.username.length() - 1);
 								}
 							}
-							if (-247264111 * InputState.lastKeyCode != 84) {
+							if (-247264111 * ResourceLoader2.sizeTotal != 84) {
 								if (guard >= 0) return;
-								if (80 == InputState.lastKeyCode * -247264111) {
+								if (80 == ResourceLoader2.sizeTotal * -247264111) {
 									if (guard >= 0) throw new IllegalStateException();
-									LoginScreen.focusedField = 1766295659;
+									Config.focusField = 1766295659;
 								}
 							} else {
-								LoginScreen.focusedField = 1766295659;
+								Config.focusField = 1766295659;
 							}
 							if (validChar != 0) {
 								if (guard >= 0) throw new IllegalStateException();
 								// The username holds at most 320 characters.
-								if (LoginScreen.username.length() < 320) {
+								if (Config.username.length() < 320) {
 									if (guard >= 0) return;
-									LoginScreen.username = LoginScreen.username + KeyEvents.lastChar;
+									Config.username = Config.username + GameMath.separator;
 								}
 							}
-						} else if (1 == -2007440317 * LoginScreen.focusedField) {
+						} else if (1 == -2007440317 * Config.focusField) {
 							if (guard >= 0) return;
-							if (85 == -247264111 * InputState.lastKeyCode) {
+							if (85 == -247264111 * ResourceLoader2.sizeTotal) {
 								if (guard >= 0) throw new IllegalStateException();
-								if (LoginScreen.password.length() > 0) {
+								if (Config.password.length() > 0) {
 									if (guard >= 0) throw new IllegalStateException();
-									LoginScreen.password = LoginScreen.password.substring(0, LoginScreen.password.length() - 1);
+									Config.password = Config.password.substring(0, Config.password.length() - 1);
 								}
 							}
-							if (84 != InputState.lastKeyCode * -247264111) {
+							if (84 != ResourceLoader2.sizeTotal * -247264111) {
 								if (guard >= 0) throw new IllegalStateException();
-								if (80 == InputState.lastKeyCode * -247264111) {
+								if (80 == ResourceLoader2.sizeTotal * -247264111) {
 									if (guard >= 0) throw new IllegalStateException();
-									LoginScreen.focusedField = 0;
+									Config.focusField = 0;
 								}
 							} else {
-								LoginScreen.focusedField = 0;
+								Config.focusField = 0;
 							}
 							// In the password field, key 84 also submits, with the same checks as
 							// the login button.
-							if (84 == InputState.lastKeyCode * -247264111) {
+							if (84 == ResourceLoader2.sizeTotal * -247264111) {
 								if (guard >= 0) throw new IllegalStateException();
-								LoginScreen.username = LoginScreen.username.trim();
-								if (LoginScreen.username.length() == 0) {
+								Config.username = Config.username.trim();
+								if (Config.username.length() == 0) {
 									if (guard >= 0) return;
-									LoginMessages.set(Strings.emptyUsernameLine1, Strings.emptyUsernameLine2, Strings.emptyUsernameLine3, (byte) 77);
+									Config.setLoginMessages(LoginStrings.emptyUsernameTop, LoginStrings.emptyUsernameMiddle, LoginStrings.emptyUsernameBottom);
 									return;
 								}
-								if (LoginScreen.password.length() == 0) {
+								if (Config.password.length() == 0) {
 									if (guard >= 0) return;
-									LoginMessages.set(Strings.emptyPasswordLine1, Strings.emptyPasswordLine2, Strings.emptyPasswordLine3, (byte) 31);
+									Config.setLoginMessages(LoginStrings.emptyPasswordTop, LoginStrings.emptyPasswordMiddle, LoginStrings.emptyPasswordBottom);
 									return;
 								}
-								LoginMessages.set(Strings.connectingLine1, Strings.connectingLine2, Strings.connectingLine3, (byte) 84);
-								GameStateUtil.setGameState(20, (byte) -38);
+								Config.setLoginMessages(LoginStrings.connectingTop, LoginStrings.connectingMiddle, LoginStrings.connectingBottom);
+								GameBootstrap.setClientState(20, (byte) -38);
 								return;
 							}
 							if (validChar != 0) {
 								if (guard >= 0) return;
 								// The password holds at most 20 characters.
-								if (LoginScreen.password.length() < 20) {
+								if (Config.password.length() < 20) {
 									if (guard >= 0) return;
-									LoginScreen.password = LoginScreen.password + KeyEvents.lastChar;
+									Config.password = Config.password + GameMath.separator;
 								}
 							}
 						}
 					}
 				}
 				// The single button here is centred at (382, 321) and returns to state 0.
-				if (3 == LoginScreen.loginState * 952906115) {
+				if (3 == Config.loginStep * 952906115) {
 					if (guard >= 0) throw new IllegalStateException();
 					int centreX = 382;
 					int centreY = 321;
@@ -774,7 +774,7 @@ public class HslColour extends LinkedNode {
 							if (guard >= 0) throw new IllegalStateException();
 							if (mouseX <= centreX + 75 && mouseY >= centreY - 20 && mouseY <= centreY + 20) {
 								if (guard >= 0) throw new IllegalStateException();
-								LoginScreen.loginState = 0;
+								Config.loginStep = 0;
 							}
 						}
 					}

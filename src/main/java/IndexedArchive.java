@@ -815,7 +815,7 @@ public abstract class IndexedArchive {
 							position -= chunkCount * fileCount * 4;
 							PacketBuffer reader = new PacketBuffer(decompressed);
 							int[] sizes = new int[fileCount];
-							reader.offset = position * -525131067;
+							reader.position = position * -525131067;
 
 							for (int chunk = 0; chunk < chunkCount; ++chunk) {
 								if (check != 3) {
@@ -849,7 +849,7 @@ public abstract class IndexedArchive {
 							// The second pass rereads the same table. File data starts at offset 0
 							// and is laid out chunk by chunk, and within a chunk file by file in
 							// table order.
-							reader.offset = position * -525131067;
+							reader.position = position * -525131067;
 							int offset = 0;
 
 							for (int chunk = 0; chunk < chunkCount; ++chunk) {
@@ -1269,7 +1269,7 @@ public abstract class IndexedArchive {
 					position -= chunkCount * fileCount * 4;
 					PacketBuffer reader = new PacketBuffer(decompressed);
 					int[] sizes = new int[fileCount];
-					reader.offset = position * -525131067;
+					reader.position = position * -525131067;
 
 					int chunk;
 					for (chunk = 0; chunk < chunkCount; ++chunk) {
@@ -1288,7 +1288,7 @@ public abstract class IndexedArchive {
 						sizes[chunk] = 0;
 					}
 
-					reader.offset = position * -525131067;
+					reader.position = position * -525131067;
 					int offset = 0;
 
 					for (int round = 0; round < chunkCount; ++round) {

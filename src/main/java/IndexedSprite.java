@@ -380,13 +380,13 @@ public final class IndexedSprite extends BaseSprite {
     public void drawClipped(final int x, final int y) {
         int drawX = x + this.offsetX;
         int drawY = y + this.offsetY;
-        int destIndex = drawX + drawY * rasterWidth;
+        int destIndex = drawX + drawY * BaseSprite.width;
         int srcIndex = 0;
         int width = this.width;
         int drawWidth = this.drawWidth;
         // Once a row of drawWidth pixels is written, adding destStep lands on the same column in
         // the next raster row.
-        int destStep = rasterWidth - drawWidth;
+        int destStep = BaseSprite.width - drawWidth;
         int srcStep = 0;
         // The top clip must run before the horizontal clips. It skips whole source rows of the
         // unclipped drawWidth, so 3 hidden rows advance srcIndex by 3 * drawWidth.
@@ -395,7 +395,7 @@ public final class IndexedSprite extends BaseSprite {
             width -= clipped;
             drawY = clipTop;
             srcIndex += clipped * drawWidth;
-            destIndex += clipped * rasterWidth;
+            destIndex += clipped * BaseSprite.width;
         }
         if (drawY + width > IndexedSprite.clipBottom) {
             width -= drawY + width - IndexedSprite.clipBottom;
@@ -420,7 +420,7 @@ public final class IndexedSprite extends BaseSprite {
         }
         // A sprite clipped away entirely leaves nothing positive to draw, and the blit is skipped.
         if (drawWidth > 0 && width > 0) {
-            blitOpaque(rasterPixels, this.indexedPixels, this.pixels, srcIndex, destIndex, drawWidth, width, destStep, srcStep);
+            blitOpaque(BaseSprite.pixels, this.indexedPixels, this.pixels, srcIndex, destIndex, drawWidth, width, destStep, srcStep);
         }
     }
 }

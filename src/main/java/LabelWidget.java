@@ -23,7 +23,7 @@ public class LabelWidget extends LinkNode {
 		try {
 			return Camera.cameraX * 1974143151;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrapException(e, "ax.k(" + ')');
+			throw ConfigDefinition.wrapException(e, "ax.k(" + ')');
 		}
 	}
 
@@ -46,12 +46,12 @@ public class LabelWidget extends LinkNode {
 					if (7 != check) {
 						throw new IllegalStateException();
 					}
-				} else if (!WidgetGroups.flagArray[groupId]) {
+				} else if (!GameUtils.flagArray[groupId]) {
 					if (7 != check) {
 						throw new IllegalStateException();
 					}
 				} else {
-					ObjectDefinition4.modelStore.unload(groupId, (byte) -6);
+					ObjectDefinition4.modelStore.clearGroupFiles(groupId, (byte) -6);
 					if (null == ObjectDefinition4.instanceGrid[groupId]) {
 						if (7 != check) {
 							throw new IllegalStateException();
@@ -91,13 +91,13 @@ public class LabelWidget extends LinkNode {
 							ObjectDefinition4.instanceGrid[groupId] = null;
 						}
 
-						WidgetGroups.flagArray[groupId] = false;
+						GameUtils.flagArray[groupId] = false;
 					}
 				}
 			}
 
 			EntityCleanup.expireEntities(groupId, -436453158);
-			ObjectDefinition4 def = DefinitionIndex.lookup(linkedId, -683394849);
+			ObjectDefinition4 def = ObjectDefinition4.lookupWidget(linkedId);
 			if (null != def) {
 				if (7 != check) {
 					throw new IllegalStateException();
@@ -122,18 +122,18 @@ public class LabelWidget extends LinkNode {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrapException(e, "ax.cw(" + ')');
+			throw ConfigDefinition.wrapException(e, "ax.cw(" + ')');
 		}
 	}
 
 	LabelWidget(String text, int flags) {
 		try {
-			this.timeOffset = (int) (Clock.syncedTimeMillis((byte) -45) / 1000L) * -1893508485;
+			this.timeOffset = (int) (SceneRenderer2.syncedTimeMillis((byte) -45) / 1000L) * -1893508485;
 			this.text = text;
 			// flags is cast to short, so values outside -32768..32767 wrap.
 			this.flags = (short) flags;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrapException(e, "ax.<init>(" + ')');
+			throw ConfigDefinition.wrapException(e, "ax.<init>(" + ')');
 		}
 	}
 
@@ -152,7 +152,7 @@ public class LabelWidget extends LinkNode {
 
 			return value;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrapException(e, "ax.f(" + ')');
+			throw ConfigDefinition.wrapException(e, "ax.f(" + ')');
 		}
 	}
 }

@@ -1,9 +1,9 @@
 public final class LocTable {
 
-	static Sprite[] spriteCache;
+	static IndexedSprite[] spriteCache;
 	public static final int kindA = 109;
 	static final int maxEntries = 400;
-	public Model model;
+	public ChildSource model;
 	static final int pending = 16;
 	public static final int kindB = 4;
 	public int flag;
@@ -20,12 +20,12 @@ public final class LocTable {
 		try {
 			synchronized (BackgroundTask.lock) {
 				if (0 == -329510387 * BackgroundTask.idleTicks) {
-					Scheduler.taskProvider.startThread(new BackgroundTask(), 5, -1752202554);
+					client.requestHandler.requestThread(new BackgroundTask(), 5, -1752202554);
 				}
 				BackgroundTask.idleTicks = 391245240;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorReporter.wrap(runtimeexception, "df.w(" + ')');
+			throw ConfigDefinition.wrapException(runtimeexception, "df.w(" + ')');
 		}
 	}
 
@@ -38,7 +38,7 @@ public final class LocTable {
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorReporter.wrap(runtimeexception, "df.h(" + ')');
+			throw ConfigDefinition.wrapException(runtimeexception, "df.h(" + ')');
 		}
 	}
 
@@ -58,7 +58,7 @@ public final class LocTable {
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorReporter.wrap(runtimeexception, "df.t(" + ')');
+			throw ConfigDefinition.wrapException(runtimeexception, "df.t(" + ')');
 		}
 	}
 
@@ -69,40 +69,40 @@ public final class LocTable {
 	 * One sprite per loaded entry. All sprites share one palette array. The source arrays are then
 	 * set to null, so a later call must follow a fresh load.
 	 */
-	static Sprite[] buildSprites(int tag) {
+	static IndexedSprite[] buildSpriteArray(int tag) {
 		try {
-			Sprite[] sprites = new Sprite[SpriteLoader.count * -426368419];
-			for (int i = 0; i < SpriteLoader.count * -426368419; i++) {
+			IndexedSprite[] sprites = new IndexedSprite[ModelLoader.count * -426368419];
+			for (int i = 0; i < ModelLoader.count * -426368419; i++) {
 				if (tag <= -848154834) {
 					throw new IllegalStateException();
 				}
-				Sprite sprite = sprites[i] = new Sprite();
-				sprite.fullWidth = SpriteLoader.baseX * -1543289439;
-				sprite.fullHeight = SpriteLoader.baseY * 2051112735;
-				sprite.offsetX = SpriteLoader.vertexX[i];
-				sprite.offsetY = SpriteLoader.vertexY[i];
-				sprite.drawWidth = SpriteData.tempBuffer[i];
-				sprite.width = GameData.slotIndex[i];
-				sprite.pixels = SpriteLoader.palette;
+				IndexedSprite sprite = sprites[i] = new IndexedSprite();
+				sprite.fullWidth = ModelLoader.baseX * -1543289439;
+				sprite.fullHeight = ModelLoader.baseY * 2051112735;
+				sprite.offsetX = ModelLoader.vertexX[i];
+				sprite.offsetY = ModelLoader.vertexY[i];
+				sprite.drawWidth = ObjectDefinition3.tempBuffer[i];
+				sprite.width = ConfigArchive.slotIndex[i];
+				sprite.pixels = ModelLoader.palette;
 				sprite.indexedPixels = client.spritePixels[i];
 			}
-			SpriteLoader.vertexX = null;
-			SpriteLoader.vertexY = null;
-			SpriteData.tempBuffer = null;
-			GameData.slotIndex = null;
-			SpriteLoader.palette = null;
+			ModelLoader.vertexX = null;
+			ModelLoader.vertexY = null;
+			ObjectDefinition3.tempBuffer = null;
+			ConfigArchive.slotIndex = null;
+			ModelLoader.palette = null;
 			client.spritePixels = null;
 			return sprites;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorReporter.wrap(runtimeexception, "df.s(" + ')');
+			throw ConfigDefinition.wrapException(runtimeexception, "df.s(" + ')');
 		}
 	}
 
 	// Starts, updates and stops each emitter's sounds by the listener's distance to its area.
 	static void updateLocs(int level, int x, int z, int elapsed, int tag) {
 		try {
-			for (SoundEmitter locNode = (SoundEmitter) SoundEmitter.emitters
-					.first(); locNode != null; locNode = (SoundEmitter) SoundEmitter.emitters
+			for (MapScene locNode = (MapScene) MapScene.activeScenes
+					.first(); locNode != null; locNode = (MapScene) MapScene.activeScenes
 							.next()) {
 				if (tag != 1853376224) {
 					throw new IllegalStateException();
@@ -123,27 +123,27 @@ public final class LocTable {
 				// Distance is the x gap plus the z gap outside the box, and 0 inside it. For
 				// example, 10 past maxX and 5 below minY gives 15.
 				int distance = 0;
-				if (x > locNode.maxX * 99480067) {
+				if (x > locNode.endX * 99480067) {
 					if (tag != 1853376224) {
 						throw new IllegalStateException();
 					}
-					distance += x - locNode.maxX * 99480067;
-				} else if (x < -394307973 * locNode.minX) {
+					distance += x - locNode.endX * 99480067;
+				} else if (x < -394307973 * locNode.startX) {
 					if (tag != 1853376224) {
 						throw new IllegalStateException();
 					}
-					distance += -394307973 * locNode.minX - x;
+					distance += -394307973 * locNode.startX - x;
 				}
-				if (z > locNode.maxY * -1298197227) {
+				if (z > locNode.endY * -1298197227) {
 					if (tag != 1853376224) {
 						throw new IllegalStateException();
 					}
-					distance += z - -1298197227 * locNode.maxY;
-				} else if (z < locNode.minY * 1053511409) {
+					distance += z - -1298197227 * locNode.endY;
+				} else if (z < locNode.startY * 1053511409) {
 					if (tag != 1853376224) {
 						throw new IllegalStateException();
 					}
-					distance += locNode.minY * 1053511409 - z;
+					distance += locNode.startY * 1053511409 - z;
 				}
 				// The first 64 units cost no volume. For example, range 512, volume 255 and
 				// distance 320 give (512-256)*255/512 = 127.
@@ -151,7 +151,7 @@ public final class LocTable {
 					if (tag != 1853376224) {
 						throw new IllegalStateException();
 					}
-					if (2121503089 * client.ambientVolume != 0) {
+					if (2121503089 * client.areaSoundEffectVolume != 0) {
 						if (tag != 1853376224) {
 							return;
 						}
@@ -161,7 +161,7 @@ public final class LocTable {
 								distance = 0;
 							}
 							int volume = ((1137842455 * locNode.range - distance)
-									* (2121503089 * client.ambientVolume) / (1137842455 * locNode.range));
+									* (2121503089 * client.areaSoundEffectVolume) / (1137842455 * locNode.range));
 							// The looping stream is created once; later calls only set its volume.
 							// A failed load is retried on the next call.
 							if (null == locNode.stream) {
@@ -169,20 +169,20 @@ public final class LocTable {
 									throw new IllegalStateException();
 								}
 								if (locNode.soundId * 692556563 >= 0) {
-									SoundEffect synth = SoundEffect
-											.load(
-													GameData.listener,
+									SoundTrack2 synth = SoundTrack2
+											.loadTrack(
+													ConfigArchive.listener,
 													692556563 * locNode.soundId,
 													0);
 									if (synth != null) {
 										if (tag != 1853376224) {
 											return;
 										}
-										SoundStream track = SoundStream.create(synth
-												.toRawSound().resample(Audio.resampler),
+										SoundTrack track = SoundTrack.create(synth
+												.toSample().applyTransform(SceneTables.resampler),
 												100, volume);
 										track.setLoops(-1);
-										Sound.pool.add(track);
+										TileLoader.pool.addSink(track);
 										locNode.stream = track;
 									}
 								}
@@ -208,20 +208,20 @@ public final class LocTable {
 										}
 										int idx = (int) (Math
 												.random() * locNode.soundIds.length);
-										SoundEffect synth = SoundEffect
-												.load(
-														GameData.listener,
+										SoundTrack2 synth = SoundTrack2
+												.loadTrack(
+														ConfigArchive.listener,
 														locNode.soundIds[idx],
 														0);
 										if (null != synth) {
 											if (tag != 1853376224) {
 												throw new IllegalStateException();
 											}
-											SoundStream track = SoundStream.create(synth
-													.toRawSound().resample(Audio.resampler),
+											SoundTrack track = SoundTrack.create(synth
+													.toSample().applyTransform(SceneTables.resampler),
 													100, volume);
 											track.setLoops(0);
-											Sound.pool.add(track);
+											TileLoader.pool.addSink(track);
 											locNode.randomStream = track;
 											locNode.delay = (373808837 * locNode.minDelay + (int) (Math
 													.random() * (1256606219
@@ -234,7 +234,7 @@ public final class LocTable {
 								locNode.randomStream.setVolume(volume);
 								// A finished one-shot stream is dropped so the countdown can start
 								// another.
-								if (!locNode.randomStream.isPlaying()) {
+								if (!locNode.randomStream.isActive()) {
 									if (tag != 1853376224) {
 										return;
 									}
@@ -254,19 +254,19 @@ public final class LocTable {
 					if (tag != 1853376224) {
 						return;
 					}
-					Sound.pool.remove(locNode.stream);
+					TileLoader.pool.closeSink(locNode.stream);
 					locNode.stream = null;
 				}
 				if (locNode.randomStream != null) {
 					if (tag != 1853376224) {
 						throw new IllegalStateException();
 					}
-					Sound.pool.remove(locNode.randomStream);
+					TileLoader.pool.closeSink(locNode.randomStream);
 					locNode.randomStream = null;
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorReporter.wrap(runtimeexception, "df.k(" + ')');
+			throw ConfigDefinition.wrapException(runtimeexception, "df.k(" + ')');
 		}
 	}
 }

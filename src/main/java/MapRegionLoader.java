@@ -29,24 +29,23 @@ public class MapRegionLoader {
 			if (!client.isDynamicRegion) {
 				if (magic == 1512954356)
 					throw new IllegalStateException();
-				int chunkY = client.packetBuffer.readShortLE((byte) -115);
-				int localY = client.packetBuffer.readShortLE((byte) -1);
+				int chunkY = client.inBuffer.readUnsignedShortAlt5((byte) -115);
+				int localY = client.inBuffer.readUnsignedShortAlt5((byte) -1);
 				// Each entry is four 4-byte ints, so 16 bytes per entry. cnt sizes every
 				// per-region array allocated below.
-				int cnt = (client.packetSize * -1873964727 - client.packetBuffer.position * -930214899)
+				int cnt = (client.packetSize * -1873964727 - client.inBuffer.position * -930214899)
 						/ 16;
 				RsaConfig.sceneGrid = new int[cnt][4];
 				for (int entry = 0; entry < cnt; entry++) {
 					for (int j = 0; j < 4; j++) {
 						if (magic == 1512954356)
 							return;
-						RsaConfig.sceneGrid[entry][j] = client.packetBuffer.readIntLE(
-								(short) 160);
+						RsaConfig.sceneGrid[entry][j] = client.inBuffer.readIntMixed(160);
 					}
 				}
-				int localX = client.packetBuffer.readShortA(109567320);
-				int sceneLevel = client.packetBuffer.readByteC(1666269998);
-				int chunkX = client.packetBuffer.readShort((byte) -19);
+				int localX = client.inBuffer.readShortOffset((byte) 24);
+				int sceneLevel = client.inBuffer.readNegatedUnsignedByte((byte) 24);
+				int chunkX = client.inBuffer.readUnsignedShort(-19);
 				// These arrays are parallel: one index refers to the same region in all of them.
 				ErrorReporter.lookupTable = new int[cnt];
 				ObjectDefinition.extraData = new int[cnt];
@@ -93,21 +92,21 @@ public class MapRegionLoader {
 						}
 						ErrorReporter.lookupTable[regionIndex] = regionId;
 						ObjectDefinition.extraData[regionIndex] = client.mapsArchive
-								.getGroupId("m" + regionX + "_" + regionY, -1594302355);
+								.findGroupIdByName("m" + regionX + "_" + regionY, -1594302355);
 						RequestQueue.landscapeGroupIds[regionIndex] = client.mapsArchive
-								.getGroupId("l" + regionX + "_" + regionY, -1594302355);
+								.findGroupIdByName("l" + regionX + "_" + regionY, -1594302355);
 						regionIndex++;
 					}
 				}
 				// Runs only after every per-region array has been filled.
 				CallbackDispatcher.shiftScene(chunkX, chunkY, sceneLevel, localX, localY, (short) 256);
 			} else {
-				int chunkY = client.packetBuffer.readShortA(-42930558);
-				int localX = client.packetBuffer.readShort((byte) -14);
-				int localY = client.packetBuffer.readShort((byte) -120);
+				int chunkY = client.inBuffer.readShortOffset((byte) 24);
+				int localX = client.inBuffer.readUnsignedShort(-14);
+				int localY = client.inBuffer.readUnsignedShort(-120);
 				// Bit mode: each of the 4*13*13=676 chunks has a 1-bit present flag. If the flag
 				// is set, 26 bits of template follow. Otherwise the chunk stores -1.
-				client.packetBuffer.startBitAccess((byte) 5);
+				client.inBuffer.startBitAccess((byte) 5);
 				for (int plane = 0; plane < 4; plane++) {
 					if (magic == 1512954356)
 						throw new IllegalStateException();
@@ -117,8 +116,8 @@ public class MapRegionLoader {
 						for (int y = 0; y < 13; y++) {
 							if (magic == 1512954356)
 								throw new IllegalStateException();
-							if (client.packetBuffer.readBits(1, (byte) 104) == 1)
-								client.instanceTemplateChunks[plane][x][y] = client.packetBuffer
+							if (client.inBuffer.readBits(1, (byte) 104) == 1)
+								client.instanceTemplateChunks[plane][x][y] = client.inBuffer
 										.readBits(26, (byte) 104);
 							else
 								client.instanceTemplateChunks[plane][x][y] = -1;
@@ -126,8 +125,8 @@ public class MapRegionLoader {
 					}
 				}
 				// Bit access must end before byte reads resume.
-				client.packetBuffer.endBitAccess(-723167117);
-				int cnt = (-1873964727 * client.packetSize - client.packetBuffer.position * -930214899)
+				client.inBuffer.endBitAccess(-723167117);
+				int cnt = (-1873964727 * client.packetSize - client.inBuffer.position * -930214899)
 						/ 16;
 				RsaConfig.sceneGrid = new int[cnt][4];
 				for (int n = 0; n < cnt; n++) {
@@ -136,12 +135,12 @@ public class MapRegionLoader {
 					for (int keyIndex = 0; keyIndex < 4; keyIndex++) {
 						if (magic == 1512954356)
 							return;
-						RsaConfig.sceneGrid[n][keyIndex] = client.packetBuffer
-								.readIntIME(-476920056);
+						RsaConfig.sceneGrid[n][keyIndex] = client.inBuffer
+								.readIntAlt(-476920056);
 					}
 				}
-				int sceneLevel = client.packetBuffer.readByteC(408006080);
-				int chunkX = client.packetBuffer.readShortLEA(520115788);
+				int sceneLevel = client.inBuffer.readNegatedUnsignedByte((byte) 24);
+				int chunkX = client.inBuffer.readShortOffsetLE(520115788);
 				ErrorReporter.lookupTable = new int[cnt];
 				ObjectDefinition.extraData = new int[cnt];
 				RequestQueue.landscapeGroupIds = new int[cnt];
@@ -189,10 +188,10 @@ public class MapRegionLoader {
 									int regionX = regionId >> 8 & 0xff;
 									int regionY = regionId & 0xff;
 									ObjectDefinition.extraData[regionCount] = client.mapsArchive
-											.getGroupId("m" + regionX + "_"
+											.findGroupIdByName("m" + regionX + "_"
 													+ regionY, -1594302355);
 									RequestQueue.landscapeGroupIds[regionCount] = client.mapsArchive
-											.getGroupId("l" + regionX + "_"
+											.findGroupIdByName("l" + regionX + "_"
 													+ regionY, -1594302355);
 									regionCount++;
 								}
@@ -205,7 +204,7 @@ public class MapRegionLoader {
 			return;
 		} catch (RuntimeException e) {
 			// Any runtime failure is rethrown wrapped, tagged with a fixed label.
-			throw ErrorWrapper.wrap(e, new StringBuilder().append("fe.am(").append(')').toString());
+			throw ConfigDefinition.wrapException(e, new StringBuilder().append("fe.am(").append(')').toString());
 		}
 	}
 

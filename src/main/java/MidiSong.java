@@ -376,7 +376,7 @@ public class MidiSong extends Node {
         for (int index = 0; index < trackCount; ++index) {
             queue.selectTrack(index);
             queue.readDeltaTime(index);
-            queue.markTrackPosition(index);
+            queue.saveTrackPosition(index);
         }
         while (true) {
             int track = queue.nextTrack();
@@ -388,9 +388,9 @@ public class MidiSong extends Node {
                 int event = queue.readEvent(track);
                 // A result of 1 ends this track, and the walk returns once every track has ended.
                 if (event == 1) {
-                    queue.endTrack();
-                    queue.markTrackPosition(track);
-                    if (!queue.isDone()) {
+                    queue.markTrackEnd();
+                    queue.saveTrackPosition(track);
+                    if (!queue.isFinished()) {
                         break;
                     }
                     return;
@@ -433,7 +433,7 @@ public class MidiSong extends Node {
                     }
                 }
                 queue.readDeltaTime(track);
-                queue.markTrackPosition(track);
+                queue.saveTrackPosition(track);
             }
         }
     }

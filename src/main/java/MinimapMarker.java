@@ -4,7 +4,7 @@ public final class MinimapMarker extends Node {
 	int originY;
 	int sizeX;
 	int id;
-	MarkerSprite sprite;
+	ChunkRef sprite;
 	static AudioMixer sharedBuffer;
 	ViewportState layer;
 	LocTable iconSet;
@@ -30,11 +30,11 @@ public final class MinimapMarker extends Node {
 	 * Draws icon offset from the minimap centre, rotated by camera yaw and scaled by zoom; a null
 	 * icon draws nothing.
 	 */
-	static final void drawMarker(int x, int y, int deltaX, int deltaY, IndexedSprite icon, short guard) {
+	static final void drawMarker(int x, int y, int deltaX, int deltaY, ChunkRef icon, short guard) {
 		try {
 			if (icon != null) {
 				// Masking with 2047 keeps the table index in 0..2047 however large the sum grows.
-				int angleIndex = client.cameraYaw * 1135763547 + 1400860163 * client.minimapAngleOffset & 2047;
+				int angleIndex = client.cameraYaw * 1135763547 + 1400860163 * client.yawOffset & 2047;
 				// Squared distance avoids a square root; 6400 and 2500 are 80 and 50 squared.
 				int distanceSq = deltaX * deltaX + deltaY * deltaY;
 				// Markers further than 80 units away are not drawn at all
@@ -46,8 +46,8 @@ public final class MinimapMarker extends Node {
 					return;
 				}
 
-				int sin = TrigTables.sine[angleIndex];
-				int cos = TrigTables.cosine[angleIndex];
+				int sin = Interfaces.sine[angleIndex];
+				int cos = Interfaces.cosine[angleIndex];
 				sin = 256 * sin / (client.minimapZoom * -1629914327 + 256);
 				cos = cos * 256 / (256 + client.minimapZoom * -1629914327);
 				int rotatedX = sin * deltaY + cos * deltaX >> 16;
@@ -60,14 +60,14 @@ public final class MinimapMarker extends Node {
 
 					// Screen y grows downward, so rotatedY is subtracted; half the icon size
 					// centres it.
-					icon.drawMasked(MinimapAssets.cache, x + 94 + rotatedX - icon.width / 2 + 4, y + 83 - rotatedY - icon.height / 2 - 4);
+					icon.drawMasked(MapBackHolder.mapBack, x + 94 + rotatedX - icon.width / 2 + 4, y + 83 - rotatedY - icon.height / 2 - 4);
 				} else {
 					icon.drawAt(x + 94 + rotatedX - icon.width / 2 + 4, y + 83 - rotatedY - icon.height / 2 - 4);
 				}
 
 			}
 		} catch (RuntimeException ex) {
-			throw ErrorReporter.wrapException(ex, "ch.df(" + ')');
+			throw ConfigDefinition.wrapException(ex, "ch.df(" + ')');
 		}
 	}
 
@@ -78,7 +78,7 @@ public final class MinimapMarker extends Node {
 			this.originX = originX * -1763297613;
 			this.originY = -1765929265 * originY;
 		} catch (RuntimeException ex) {
-			throw ErrorReporter.wrapException(ex, "ch.<init>(" + ')');
+			throw ConfigDefinition.wrapException(ex, "ch.<init>(" + ')');
 		}
 	}
 }

@@ -108,7 +108,7 @@ public class MiscUtils {
 		try {
 			// Bits 14 to 28 of the tag hold the object id. For example, (5 << 14) | 3 gives 5.
 			int objectId = tag >> 14 & 32767;
-			int result = IntMath.sharedCache.getObjectFlags(-877360235 * ModelLoader.playerIndex, x, y, tag);
+			int result = IntMath.sharedCache.getObjectFlags(-877360235 * ModelLoader.spare, x, y, tag);
 			if (-1 == result) {
 				if (guard == -1) {
 					throw new IllegalStateException();
@@ -129,7 +129,7 @@ public class MiscUtils {
 								throw new IllegalStateException();
 							}
 							if (actionType != 22) {
-								Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0], x, y, true, actionType + 1, direction, 0, 0, 0, 2, -1345351737);
+								PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0], x, y, true, actionType + 1, direction, 0, 0, 0, 2, -1345351737);
 								break pathing;
 							}
 						}
@@ -143,18 +143,18 @@ public class MiscUtils {
 							throw new IllegalStateException();
 						}
 						if (2 != direction) {
-							sizeX = definition.length * 1738941817;
-							sizeY = definition.width * -787836409;
+							sizeX = definition.sizeY * 1738941817;
+							sizeY = definition.sizeX * -787836409;
 						} else {
 							if (guard == -1) {
 								throw new IllegalStateException();
 							}
-							sizeX = definition.width * -787836409;
-							sizeY = definition.length * 1738941817;
+							sizeX = definition.sizeX * -787836409;
+							sizeY = definition.sizeY * 1738941817;
 						}
 					} else {
-						sizeX = definition.width * -787836409;
-						sizeY = definition.length * 1738941817;
+						sizeX = definition.sizeX * -787836409;
+						sizeY = definition.sizeY * 1738941817;
 					}
 					// For a mask in 0 to 15, the rotation below is a 4-bit left rotation. Mask 9
 					// (1001) at direction 1 gives 1 + 2 = 3.
@@ -166,14 +166,14 @@ public class MiscUtils {
 						// Rotate the 4-bit blocking mask by the object's direction.
 						blockingMask = (blockingMask >> 4 - direction) + (blockingMask << direction & 15);
 					}
-					Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0], x, y, true, 0, 0, sizeX, sizeY, blockingMask, 2, -1427855022);
+					PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0], x, y, true, 0, 0, sizeX, sizeY, blockingMask, 2, -1427855022);
 				}
 			}
 			// The marker cycle is reset to 0, so each accepted click restarts the marker.
-			client.lastClickX = MouseInputHandler.eventCount * 2069418511;
-			client.lastClickY = MouseInputHandler.eventMark * 1326823381;
-			client.clickMarkerType = -220876698;
-			client.clickMarkerCycle = 0;
+			client.crossX = MouseInputHandler.eventCount * 2069418511;
+			client.crossY = MouseInputHandler.eventMark * 1326823381;
+			client.crossType = -220876698;
+			client.crossCycle = 0;
 			return true;
 		} catch (RuntimeException e) {
 			throw ConfigDefinition.wrapException(e, "q.ay(" + ')');
@@ -214,7 +214,7 @@ public class MiscUtils {
 					if (guard == 0) {
 						return;
 					}
-					SceneRenderer3.drawEntities(GameBootstrap.cacheSlots, -1412584499, worldX, worldY, width, height, UiWidget.counter * -878006303, -1763405495 * AudioMixer.scratchB, redrawIndex, -1766870261);
+					SceneRenderer3.drawEntities(GameBootstrap.cacheSlots, -1412584499, worldX, worldY, width, height, UiWidget.counter * -878006303, -1763405495 * SceneState.scratchB, redrawIndex, -1766870261);
 					GameBootstrap.cacheSlots = null;
 				}
 			}
@@ -258,21 +258,21 @@ public class MiscUtils {
 	 */
 	static final void addChatMessage(String name, String message, int mode, int cycle, int firstArg, int secondArg, short guard) {
 		try {
-			if (client.messagesLocked) {
+			if (client.menuOpen) {
 				return;
 			}
 
-			if (1958510275 * client.entryCount < 500) {
+			if (1958510275 * client.menuOptionCount < 500) {
 				if (guard <= 512) {
 					throw new IllegalStateException();
 				}
-				client.entryNames[client.entryCount * 1958510275] = name;
-				client.entryMessages[1958510275 * client.entryCount] = message;
-				client.entryModes[client.entryCount * 1958510275] = mode;
-				client.entryCycles[1958510275 * client.entryCount] = cycle;
-				client.entryArgs[client.entryCount * 1958510275] = firstArg;
-				client.id[client.entryCount * 1958510275] = secondArg;
-				client.entryCount -= 1311399445;
+				client.menuActions[client.menuOptionCount * 1958510275] = name;
+				client.menuTargets[1958510275 * client.menuOptionCount] = message;
+				client.menuOpcodes[client.menuOptionCount * 1958510275] = mode;
+				client.menuParam3[1958510275 * client.menuOptionCount] = cycle;
+				client.menuParam1[client.menuOptionCount * 1958510275] = firstArg;
+				client.menuParam2[client.menuOptionCount * 1958510275] = secondArg;
+				client.menuOptionCount -= 1311399445;
 			}
 		} catch (RuntimeException e) {
 			throw ConfigDefinition.wrapException(e, "q.bs(" + ')');
@@ -292,7 +292,7 @@ public class MiscUtils {
 				}
 				PlaybackControl.volume = selection * 1768705437;
 			} else {
-				ReflectiveMemberLoader.sharedState.setValue(selection, 833308131);
+				AudioGlobals.synthesizer.setMasterVolume(selection, 833308131);
 			}
 		} catch (RuntimeException e) {
 			throw ConfigDefinition.wrapException(e, "q.h(" + ')');

@@ -98,7 +98,7 @@ public class ModelEntity extends SpriteSource {
 			this.frameTimer = 2112877773 * (client.cycle * 2095437861 - deltaTime);
 		}
 		LocEntity loc = AudioMixer.loadSound(modelId * -1488157684, -1866366495);
-		if (loc.transforms != null) {
+		if (loc.transformIds != null) {
 			loc = loc.transform((byte) 7);
 		}
 		if (loc == null) {
@@ -162,7 +162,7 @@ public class ModelEntity extends SpriteSource {
 			this.frameTimer = 2112877773 * (client.cycle * 2095437861 - deltaTime);
 		}
 		LocEntity loc = AudioMixer.loadSound(modelId * -1793422429, 1298934173);
-		if (loc.transforms != null) {
+		if (loc.transformIds != null) {
 			loc = loc.transform((byte) 18);
 		}
 		if (loc == null) {
@@ -258,7 +258,7 @@ public class ModelEntity extends SpriteSource {
 			}
 			LocEntity loc = AudioMixer.loadSound(modelId * -1793422429, 1999571976);
 
-			if (loc.transforms != null) {
+			if (loc.transformIds != null) {
 				loc = loc.transform((byte) -85);
 			}
 
@@ -309,6 +309,16 @@ public class ModelEntity extends SpriteSource {
 	}
 
 	@ObfuscatedName("ej")
+	/**
+	 * The camera, placed by Projectile.setWorldOffsets and read by the scene draw and the
+	 * screen projection: position x, height and y (world units) and pitch and yaw (2048 a turn).
+	 */
+	static int cameraX;
+	static int cameraHeight;
+	static int cameraY;
+	static int cameraPitch;
+	static int cameraYaw;
+
 	static IndexedSprite[] spriteCache;
 
 	@ObfuscatedName("bj")
@@ -322,6 +332,9 @@ public class ModelEntity extends SpriteSource {
 
 	@ObfuscatedName("ag")
 	static ErrorReporter[] reporters;
+
+	/** The client revision, used in the cache directory names: stored x-1518803023, read x-1241054895. */
+	static int revision;
 
 	@ObfuscatedName("ar")
 	static final int ROTATION_LIMIT = 34;
@@ -348,7 +361,7 @@ public class ModelEntity extends SpriteSource {
 				}
 				return null;
 			} else {
-				return LocTable.buildSpriteArray(-155910032);
+				return LocTable.buildSprites(-155910032);
 			}
 		} catch (RuntimeException ex) {
 			throw ConfigDefinition.wrapException(ex, "e.b(" + ')');
@@ -501,30 +514,30 @@ public class ModelEntity extends SpriteSource {
 	@ObfuscatedName("bq")
 	static final void invalidateWidgetArea(int x, int y, int width, int height, int check) {
 		try {
-			for (int index = 0; index < 1594121983 * client.rootWidgetCount; ++index) {
+			for (int index = 0; index < 1594121983 * client.widgetCount; ++index) {
 				if (check <= -864961186) {
 					throw new IllegalStateException();
 				}
 				// The overlap tests are strict, so a widget that only touches an edge of the
 				// rectangle is not flagged. A widget at x 0 with width 10 does not overlap a
 				// rectangle starting at x 10.
-				if (client.rootWidgetWidths[index] + client.rootWidgetXs[index] > x) {
+				if (client.widgetWidths[index] + client.widgetPositionsX[index] > x) {
 					if (check <= -864961186) {
 						return;
 					}
-					if (client.rootWidgetXs[index] < x + width) {
+					if (client.widgetPositionsX[index] < x + width) {
 						if (check <= -864961186) {
 							throw new IllegalStateException();
 						}
-						if (client.rootWidgetYs[index] + client.rootWidgetHeights[index] > y) {
+						if (client.widgetPositionsY[index] + client.widgetHeights[index] > y) {
 							if (check <= -864961186) {
 								return;
 							}
-							if (client.rootWidgetYs[index] < y + height) {
+							if (client.widgetPositionsY[index] < y + height) {
 								if (check <= -864961186) {
 									throw new IllegalStateException();
 								}
-								client.rootWidgetRedraw[index] = true;
+								client.redrawFlags[index] = true;
 							}
 						}
 					}

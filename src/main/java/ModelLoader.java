@@ -33,7 +33,7 @@ public class ModelLoader {
      * Otherwise the file is decoded into the statics for a later build call.
      */
     public static boolean decodeLoaded(Archive archive, int groupId, int fileId) {
-        byte[] data = archive.getFile(groupId, fileId, -524967857);
+        byte[] data = archive.getFileBytes(groupId, fileId, -524967857);
         if (data == null) {
             return false;
         }
@@ -60,26 +60,26 @@ public class ModelLoader {
      * Both the group and the file are resolved by name in the same archive before loading.
      */
     public static IndexedSprite[] loadNamedFrames(Archive archive, String groupName, String fileName) {
-        int groupId = archive.getGroupId(groupName, -1594302355);
-        int fileId = archive.getFileId(groupId, fileName, (byte) -22);
+        int groupId = archive.findGroupIdByName(groupName, -1594302355);
+        int fileId = archive.getFileIdByName(groupId, fileName, (byte) -22);
         return IndexedSpriteLoader.loadAll(archive, groupId, fileId, (short) 11138);
     }
 
     public static IndexedSprite[] loadNamedBones(Archive archive, String groupName, String fileName) {
-        int groupId = archive.getGroupId(groupName, -1594302355);
-        int fileId = archive.getFileId(groupId, fileName, (byte) -28);
+        int groupId = archive.findGroupIdByName(groupName, -1594302355);
+        int fileId = archive.getFileIdByName(groupId, fileName, (byte) -28);
         return IndexedSpriteLoader.loadAll(archive, groupId, fileId, (short) -12195);
     }
 
     public static IndexedSprite[] loadNamedSkins(Archive archive, String groupName, String fileName) {
-        int groupId = archive.getGroupId(groupName, -1594302355);
-        int fileId = archive.getFileId(groupId, fileName, (byte) -77);
+        int groupId = archive.findGroupIdByName(groupName, -1594302355);
+        int fileId = archive.getFileIdByName(groupId, fileName, (byte) -77);
         return IndexedSpriteLoader.loadAll(archive, groupId, fileId, (short) -4787);
     }
 
     public static IndexedSprite[] loadNamedMeshes(Archive archive, String groupName, String fileName) {
-        int groupId = archive.getGroupId(groupName, -1594302355);
-        int fileId = archive.getFileId(groupId, fileName, (byte) 47);
+        int groupId = archive.findGroupIdByName(groupName, -1594302355);
+        int fileId = archive.getFileIdByName(groupId, fileName, (byte) 47);
         return IndexedSpriteLoader.loadAll(archive, groupId, fileId, (short) -13754);
     }
 
@@ -115,8 +115,8 @@ public class ModelLoader {
      * those arrays reachable only through the sprite.
      */
     public static IndexedSprite loadNamedModelData(Archive archive, String groupName, String fileName) {
-        int groupId = archive.getGroupId(groupName, -1594302355);
-        int fileId = archive.getFileId(groupId, fileName, (byte) -100);
+        int groupId = archive.findGroupIdByName(groupName, -1594302355);
+        int fileId = archive.getFileIdByName(groupId, fileName, (byte) -100);
         if (!SpriteFileLoader.load(archive, groupId, fileId, -151959423)) {
             return null;
         }
@@ -141,8 +141,8 @@ public class ModelLoader {
     }
 
     public static IndexedSprite loadNamedModelDataAlt(Archive archive, String groupName, String fileName) {
-        int groupId = archive.getGroupId(groupName, -1594302355);
-        int fileId = archive.getFileId(groupId, fileName, (byte) -69);
+        int groupId = archive.findGroupIdByName(groupName, -1594302355);
+        int fileId = archive.getFileIdByName(groupId, fileName, (byte) -69);
         if (!SpriteFileLoader.load(archive, groupId, fileId, 308164907)) {
             return null;
         }
@@ -170,36 +170,36 @@ public class ModelLoader {
      * passed to the builder.
      */
     public static SpriteSheet loadNamedGroup(Archive archive, Archive otherArchive, String groupName, String fileName) {
-        int groupId = archive.getGroupId(groupName, -1594302355);
-        int fileId = archive.getFileId(groupId, fileName, (byte) 53);
+        int groupId = archive.findGroupIdByName(groupName, -1594302355);
+        int fileId = archive.getFileIdByName(groupId, fileName, (byte) 53);
         if (!SpriteFileLoader.load(archive, groupId, fileId, -1939501103)) {
             return null;
         }
-        return SpriteSheetBuilder.build(otherArchive.getFile(groupId, fileId, -524967857), -735196423);
+        return SpriteSheetBuilder.build(otherArchive.getFileBytes(groupId, fileId, -524967857), -735196423);
     }
 
     public static RgbSprite loadNamedFloorSet(Archive archive, String groupName, String fileName) {
-        int groupId = archive.getGroupId(groupName, -1594302355);
-        int fileId = archive.getFileId(groupId, fileName, (byte) 11);
+        int groupId = archive.findGroupIdByName(groupName, -1594302355);
+        int fileId = archive.getFileIdByName(groupId, fileName, (byte) 11);
         return !SpriteFileLoader.load(archive, groupId, fileId, -265123909) ? null : RgbSpriteBuilder.build(-633398828);
     }
 
     public static SpriteSheet loadNamedGroupB(Archive archive, Archive otherArchive, String groupName, String fileName) {
-        int groupId = archive.getGroupId(groupName, -1594302355);
-        int fileId = archive.getFileId(groupId, fileName, (byte) 4);
+        int groupId = archive.findGroupIdByName(groupName, -1594302355);
+        int fileId = archive.getFileIdByName(groupId, fileName, (byte) 4);
         if (!SpriteFileLoader.load(archive, groupId, fileId, -975973129)) {
             return null;
         }
-        return SpriteSheetBuilder.build(otherArchive.getFile(groupId, fileId, -524967857), -867087710);
+        return SpriteSheetBuilder.build(otherArchive.getFileBytes(groupId, fileId, -524967857), -867087710);
     }
 
     public static SpriteSheet loadNamedGroupC(Archive archive, Archive otherArchive, String groupName, String fileName) {
-        int groupId = archive.getGroupId(groupName, -1594302355);
-        int fileId = archive.getFileId(groupId, fileName, (byte) 45);
+        int groupId = archive.findGroupIdByName(groupName, -1594302355);
+        int fileId = archive.getFileIdByName(groupId, fileName, (byte) 45);
         if (!SpriteFileLoader.load(archive, groupId, fileId, -962253461)) {
             return null;
         }
-        return SpriteSheetBuilder.build(otherArchive.getFile(groupId, fileId, -524967857), -1007307264);
+        return SpriteSheetBuilder.build(otherArchive.getFileBytes(groupId, fileId, -524967857), -1007307264);
     }
 
     /**
@@ -210,12 +210,12 @@ public class ModelLoader {
         try {
             throw new Error();
         } catch (RuntimeException e1) {
-            throw ErrorReporter.wrap(e1, "ck.<init>(" + ')');
+            throw ConfigDefinition.wrapException(e1, "ck.<init>(" + ')');
         }
     }
 
     public static boolean loadIfPresent(Archive archive, int groupId, int fileId) {
-        byte[] data = archive.getFile(groupId, fileId, -524967857);
+        byte[] data = archive.getFileBytes(groupId, fileId, -524967857);
         if (data == null) {
             return false;
         }
@@ -271,12 +271,12 @@ public class ModelLoader {
     }
 
     public static SpriteSheet loadNamedGroupD(Archive archive, Archive otherArchive, String groupName, String fileName) {
-        int groupId = archive.getGroupId(groupName, -1594302355);
-        int fileId = archive.getFileId(groupId, fileName, (byte) 97);
+        int groupId = archive.findGroupIdByName(groupName, -1594302355);
+        int fileId = archive.getFileIdByName(groupId, fileName, (byte) 97);
         if (!SpriteFileLoader.load(archive, groupId, fileId, -2119245959)) {
             return null;
         }
-        return SpriteSheetBuilder.build(otherArchive.getFile(groupId, fileId, -524967857), -1623821439);
+        return SpriteSheetBuilder.build(otherArchive.getFileBytes(groupId, fileId, -524967857), -1623821439);
     }
 
     /**
@@ -305,8 +305,8 @@ public class ModelLoader {
     }
 
     public static RgbSprite loadNamedFloorSetB(Archive archive, String groupName, String fileName) {
-        int groupId = archive.getGroupId(groupName, -1594302355);
-        int fileId = archive.getFileId(groupId, fileName, (byte) -48);
+        int groupId = archive.findGroupIdByName(groupName, -1594302355);
+        int fileId = archive.getFileIdByName(groupId, fileName, (byte) -48);
         return !SpriteFileLoader.load(archive, groupId, fileId, -733395017) ? null : RgbSpriteBuilder.build(-922601587);
     }
 
@@ -363,7 +363,7 @@ public class ModelLoader {
      * data as it was.
      */
     static boolean decodeIfPresent(Archive archive, int fileId) {
-        byte[] data = archive.getFlatFile(fileId, -81745065);
+        byte[] data = archive.getOnlyFile(fileId, -81745065);
         if (null == data) {
             return false;
         }
@@ -390,7 +390,7 @@ public class ModelLoader {
     }
 
     public static boolean decodeLoadedPair(Archive archive, int groupId, int fileId) {
-        byte[] data = archive.getFile(groupId, fileId, -524967857);
+        byte[] data = archive.getFileBytes(groupId, fileId, -524967857);
         if (null == data) {
             return false;
         }
@@ -467,8 +467,8 @@ public class ModelLoader {
     }
 
     public static IndexedSprite[] loadNamedParts(Archive archive, String groupName, String fileName) {
-        int groupId = archive.getGroupId(groupName, -1594302355);
-        int fileId = archive.getFileId(groupId, fileName, (byte) 11);
+        int groupId = archive.findGroupIdByName(groupName, -1594302355);
+        int fileId = archive.getFileIdByName(groupId, fileName, (byte) 11);
         return IndexedSpriteLoader.loadAll(archive, groupId, fileId, (short) 3384);
     }
 
@@ -495,7 +495,7 @@ public class ModelLoader {
     }
 
     static boolean decodeIfPresentB(Archive archive, int fileId) {
-        byte[] data = archive.getFlatFile(fileId, 2084561700);
+        byte[] data = archive.getOnlyFile(fileId, 2084561700);
         if (null == data) {
             return false;
         }
@@ -504,7 +504,7 @@ public class ModelLoader {
     }
 
     static boolean decodeIfPresentC(Archive archive, int fileId) {
-        byte[] data = archive.getFlatFile(fileId, 1610729003);
+        byte[] data = archive.getOnlyFile(fileId, 1610729003);
         if (null == data) {
             return false;
         }

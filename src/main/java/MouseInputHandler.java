@@ -1,4 +1,5 @@
 import java.awt.Canvas;
+import java.awt.Component;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.MouseEvent;
@@ -38,6 +39,17 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
    // Cleared by every mouse event and advanced by the seed step methods.
    public static volatile int seed = 0;
    public static Canvas canvas;
+   // The per-cycle copies the game reads, made by poll() once each cycle, each with its own
+   // multiplier: clickCount/flags the pointer X/Y (read -1565243297 / 153824211), idleCounter
+   // the held button (read 1567633119), eventSeq the button pressed since the last cycle (0 for
+   // none; read 1054874555) and eventCount/eventMark where it was pressed (read -23695331 /
+   // -1474916511).
+   public static int clickCount = 0;
+   public static int flags = 0;
+   public static int idleCounter = 0;
+   public static int eventSeq = 0;
+   public static int eventCount = 0;
+   public static int eventMark = 0;
    static final int noButton = 0;
    public static final int marginX = 34;
    public static final int marginY = 109;
@@ -51,6 +63,36 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
       seed = value * 480988403;
    }
 
+   /**
+    * Registers the mouse listener on the component.
+    */
+   public static void attach(Component component) {
+      component.addMouseListener(instance);
+      component.addMouseMotionListener(instance);
+      component.addFocusListener(instance);
+   }
+
+   /**
+    * Makes this cycle's copy of the listener fields; the main loop calls it once per cycle. A
+    * press is reported in the one cycle that follows it.
+    */
+   public static void poll() {
+      MouseInputHandler lock = instance;
+      if(lock == null) {
+         return;
+      }
+
+      synchronized(lock) {
+         clickCount = mouseX * -524177701 * 1347949471;
+         flags = mouseY * 742798019 * 1421042779;
+         idleCounter = heldButton * -552404083 * 420941087;
+         eventSeq = pressedButton * -401017939 * 1860333939;
+         eventCount = pressedX * 960495913 * 788517429;
+         eventMark = pressedY * 711132187 * -314288991;
+         pressedButton = 0;
+      }
+   }
+
    @Override
    public final synchronized void mousePressed(MouseEvent event) {
       try {
@@ -59,7 +101,7 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
             seed = 0;
             pressedX = event.getX() * 1339960089;
             pressedY = event.getY() * -907332077;
-            pressedTime = Clock.now((byte)-108) * 6201643146478759561L;
+            pressedTime = SceneRenderer2.syncedTimeMillis((byte)-108) * 6201643146478759561L;
             // AWT reports isMetaDown as true for a right-button press, so right and left presses
             // store different button codes.
             if(event.isMetaDown()) {
@@ -80,7 +122,7 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
       } catch (RuntimeException ex) {
          // The exception is rethrown with a tag naming this class and method, so the failure can
          // be traced to this handler.
-         throw Util.wrapException(ex, "bz.mousePressed(" + ')');
+         throw ConfigDefinition.wrapException(ex, "bz.mousePressed(" + ')');
       }
    }
 
@@ -99,7 +141,7 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
          }
 
       } catch (RuntimeException ex) {
-         throw Util.wrapException(ex, "bz.mouseReleased(" + ')');
+         throw ConfigDefinition.wrapException(ex, "bz.mouseReleased(" + ')');
       }
    }
 
@@ -126,7 +168,7 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
          }
 
       } catch (RuntimeException ex) {
-         throw Util.wrapException(ex, "bz.mouseEntered(" + ')');
+         throw ConfigDefinition.wrapException(ex, "bz.mouseEntered(" + ')');
       }
    }
 
@@ -141,7 +183,7 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
          }
 
       } catch (RuntimeException ex) {
-         throw Util.wrapException(ex, "bz.mouseExited(" + ')');
+         throw ConfigDefinition.wrapException(ex, "bz.mouseExited(" + ')');
       }
    }
 
@@ -155,7 +197,7 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
          }
 
       } catch (RuntimeException ex) {
-         throw Util.wrapException(ex, "bz.mouseDragged(" + ')');
+         throw ConfigDefinition.wrapException(ex, "bz.mouseDragged(" + ')');
       }
    }
 
@@ -169,7 +211,7 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
          }
 
       } catch (RuntimeException ex) {
-         throw Util.wrapException(ex, "bz.mouseMoved(" + ')');
+         throw ConfigDefinition.wrapException(ex, "bz.mouseMoved(" + ')');
       }
    }
 
@@ -181,7 +223,7 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
          }
 
       } catch (RuntimeException ex) {
-         throw Util.wrapException(ex, "bz.mouseClicked(" + ')');
+         throw ConfigDefinition.wrapException(ex, "bz.mouseClicked(" + ')');
       }
    }
 
@@ -190,7 +232,7 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
       try {
          ;
       } catch (RuntimeException ex) {
-         throw Util.wrapException(ex, "bz.focusGained(" + ')');
+         throw ConfigDefinition.wrapException(ex, "bz.focusGained(" + ')');
       }
    }
 
@@ -204,7 +246,7 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
          }
 
       } catch (RuntimeException ex) {
-         throw Util.wrapException(ex, "bz.focusLost(" + ')');
+         throw ConfigDefinition.wrapException(ex, "bz.focusLost(" + ')');
       }
    }
 
@@ -228,7 +270,7 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
          seed = 0;
          pressedX = event.getX() * 1339960089;
          pressedY = event.getY() * 1304139974;
-         pressedTime = Clock.now((byte)-34) * 6201643146478759561L;
+         pressedTime = SceneRenderer2.syncedTimeMillis((byte)-34) * 6201643146478759561L;
          if(event.isMetaDown()) {
             pressedButton = 1336004682;
             heldButton = -804684150;
@@ -298,7 +340,7 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
          seed = 0;
          pressedX = event.getX() * 1339960089;
          pressedY = event.getY() * -907332077;
-         pressedTime = Clock.now((byte)-19) * 6201643146478759561L;
+         pressedTime = SceneRenderer2.syncedTimeMillis((byte)-19) * 6201643146478759561L;
          if(event.isMetaDown()) {
             pressedButton = 1336004682;
             heldButton = -804684150;
@@ -317,7 +359,7 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
       try {
          ;
       } catch (RuntimeException ex) {
-         throw Util.wrapException(ex, "bz.<init>(" + ')');
+         throw ConfigDefinition.wrapException(ex, "bz.<init>(" + ')');
       }
    }
 
@@ -337,7 +379,7 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
          seed = 0;
          pressedX = event.getX() * 1339960089;
          pressedY = event.getY() * -907332077;
-         pressedTime = Clock.now((byte)45) * 6201643146478759561L;
+         pressedTime = SceneRenderer2.syncedTimeMillis((byte)45) * 6201643146478759561L;
          if(event.isMetaDown()) {
             pressedButton = 1336004682;
             heldButton = -804684150;
@@ -357,7 +399,7 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
          seed = 0;
          pressedX = event.getX() * 1339960089;
          pressedY = event.getY() * -907332077;
-         pressedTime = Clock.now((byte)-15) * 6201643146478759561L;
+         pressedTime = SceneRenderer2.syncedTimeMillis((byte)-15) * 6201643146478759561L;
          if(event.isMetaDown()) {
             pressedButton = 1336004682;
             heldButton = -804684150;
@@ -416,7 +458,7 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
          seed = 0;
          pressedX = event.getX() * 1806166734;
          pressedY = event.getY() * 1634144371;
-         pressedTime = Clock.now((byte)-115) * 6201643146478759561L;
+         pressedTime = SceneRenderer2.syncedTimeMillis((byte)-115) * 6201643146478759561L;
          if(event.isMetaDown()) {
             pressedButton = 1641910490;
             heldButton = -804684150;
@@ -505,25 +547,25 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
     */
    static ChunkRef[] buildTiles(int checkVal) {
       try {
-         ChunkRef[] chunkRefIntermediate = new ChunkRef[TileAtlas.count * -426368419];
+         ChunkRef[] chunkRefIntermediate = new ChunkRef[ModelLoader.count * -426368419];
 
-         for(int tileIndex = 0; tileIndex < TileAtlas.count * -426368419; ++tileIndex) {
+         for(int tileIndex = 0; tileIndex < ModelLoader.count * -426368419; ++tileIndex) {
             // checkVal must be above -1448329328, or the first tile throws.
             if(checkVal <= -1448329328) {
                throw new IllegalStateException();
             }
 
             ChunkRef newChunkRef = chunkRefIntermediate[tileIndex] = new ChunkRef();
-            newChunkRef.baseX = -1543289439 * TileAtlas.baseX;
-            newChunkRef.baseY = TileAtlas.baseY * 2051112735;
-            newChunkRef.vertexX = TileAtlas.vertexX[tileIndex];
-            newChunkRef.vertexY = TileAtlas.vertexY[tileIndex];
-            newChunkRef.width = TileWidthTable.widths[tileIndex];
-            newChunkRef.height = TileHeightTable.heights[tileIndex];
+            newChunkRef.baseX = -1543289439 * ModelLoader.baseX;
+            newChunkRef.baseY = ModelLoader.baseY * 2051112735;
+            newChunkRef.vertexX = ModelLoader.vertexX[tileIndex];
+            newChunkRef.vertexY = ModelLoader.vertexY[tileIndex];
+            newChunkRef.width = ObjectDefinition3.tempBuffer[tileIndex];
+            newChunkRef.height = ConfigArchive.slotIndex[tileIndex];
             // This is the pixel count of the tile, e.g. a 16 by 8 tile gives 128 pixels. The byte
             // array for the tile must hold at least this many entries.
             int tileLength = newChunkRef.width * newChunkRef.height;
-            byte[] currentTileMiniMapBytes = client.tilePixelBytes[tileIndex];
+            byte[] currentTileMiniMapBytes = client.spritePixels[tileIndex];
             newChunkRef.pixels = new int[tileLength];
 
             for(int currentPixIndex = 0; currentPixIndex < tileLength; ++currentPixIndex) {
@@ -533,20 +575,20 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
 
                // Masking with 255 turns signed bytes into palette indexes from 0 to 255, e.g. byte
                // -1 reads entry 255.
-               newChunkRef.pixels[currentPixIndex] = TileAtlas.palette[currentTileMiniMapBytes[currentPixIndex] & 255];
+               newChunkRef.pixels[currentPixIndex] = ModelLoader.palette[currentTileMiniMapBytes[currentPixIndex] & 255];
             }
          }
 
          // The tables are released only after every tile has copied its values.
-         TileAtlas.vertexX = null;
-         TileAtlas.vertexY = null;
-         TileWidthTable.widths = null;
-         TileHeightTable.heights = null;
-         TileAtlas.palette = null;
-         client.tilePixelBytes = (byte[][])null;
+         ModelLoader.vertexX = null;
+         ModelLoader.vertexY = null;
+         ObjectDefinition3.tempBuffer = null;
+         ConfigArchive.slotIndex = null;
+         ModelLoader.palette = null;
+         client.spritePixels = (byte[][])null;
          return chunkRefIntermediate;
       } catch (RuntimeException ex) {
-         throw Util.wrapException(ex, "bz.j(" + ')');
+         throw ConfigDefinition.wrapException(ex, "bz.j(" + ')');
       }
    }
 
@@ -570,11 +612,11 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
          int height11 = HeightMap.getTileHeight(tileX + 1, tileY + 1, (byte)95);
          // The tile is blended along x on its top and bottom edges, then those two results are
          // blended along y.
-         int top = Util.interpolate(height00, height10, fracX, tileSize, 808077641);
-         int bottom = Util.interpolate(height01, height11, fracX, tileSize, -76811005);
-         return Util.interpolate(top, bottom, fracY, tileSize, 44184099);
+         int top = ConfigDefinition.interpolate(height00, height10, fracX, tileSize, 808077641);
+         int bottom = ConfigDefinition.interpolate(height01, height11, fracX, tileSize, -76811005);
+         return ConfigDefinition.interpolate(top, bottom, fracY, tileSize, 44184099);
       } catch (RuntimeException ex) {
-         throw Util.wrapException(ex, "bz.s(" + ')');
+         throw ConfigDefinition.wrapException(ex, "bz.s(" + ')');
       }
    }
 

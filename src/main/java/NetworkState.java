@@ -20,6 +20,12 @@ public class NetworkState {
    public static byte mode;
    public static int lastIndex = 0;
    public static BufferedSocketStream connection;
+   // The response being received: its request, the container bytes so far and their count.
+   static CacheEntry current;
+   static byte[] responseData;
+   static int responseRead;
+   static int headerRead;
+   static boolean masterRequested;
    
    /**
     * Closes without clearing connection, so later calls still see the closed stream.
@@ -33,7 +39,7 @@ public class NetworkState {
 	   try {
 		   throw new Error();
 	   } catch (RuntimeException e) {
-		   throw ExceptionReporter.wrapException(e, "eh.<init>(" + ')');
+		   throw ConfigDefinition.wrapException(e, "eh.<init>(" + ')');
 	   }
    }
 
@@ -118,6 +124,211 @@ public class NetworkState {
 		   queue.add(entry);
 		   stagingCache.put(entry, key);
 		   pendingLength -= 1884547781;
+	   }
+   }
+
+   /**
+    * Asks once for the master table (archive 255, group 255): a CRC and a version int per
+    * archive, which every registered Archive checks its reference table against.
+    */
+   static void requestMasterTable() {
+	   if (!masterRequested) {
+		   masterRequested = true;
+		   enqueueEntry(null, 255, 255, 0, (byte) 0, true);
+	   }
+   }
+
+   /**
+    * Percent received of the response for (archive, group) if it is the one being received,
+    * else 0.
+    */
+   static int percentOf(int archive, int group) {
+	   CacheEntry entry = current;
+	   byte[] data = responseData;
+	   if (entry == null || data == null || entry.key != (long) ((archive << 16) + group)) {
+		   return 0;
+	   }
+	   return responseRead * 100 / data.length;
+   }
+
+   /**
+    * Takes a new update-server connection: requests that were sent on an earlier one and not
+    * answered go back to be sent again, and the status packet goes out first.
+    */
+   public static void connect(BufferedSocketStream stream, boolean loggedIn) {
+	   if (connection != null) {
+		   connection.close(757027451);
+	   }
+	   connection = stream;
+	   requeue();
+	   sendStatus(loggedIn);
+	   lastTick = (int) (System.currentTimeMillis() / 1000L);
+   }
+
+   /**
+    * Puts every sent, unanswered request back with the unsent ones and drops a partial response.
+    */
+   static void requeue() {
+	   current = null;
+	   responseData = null;
+	   responseRead = 0;
+	   headerRead = 0;
+	   for (CacheEntry entry = (CacheEntry) smallCache.first(); entry != null; entry = (CacheEntry) smallCache.next()) {
+		   liveCache.put(entry, entry.key);
+		   writeOffset -= -411637087;
+		   bufferedCount -= 868487865;
+	   }
+	   for (CacheEntry entry = (CacheEntry) pendingCache.first(); entry != null; entry = (CacheEntry) pendingCache.next()) {
+		   queue.add(entry);
+		   stagingCache.put(entry, entry.key);
+		   sendCount--;
+		   pendingLength -= 1884547781;
+	   }
+   }
+
+   /**
+    * One pass of the update-server client, run every client cycle. Requests go out as 4 bytes
+    * (1 urgent / 0 prefetch, archive, group as ushort): urgent ones while fewer than 20 are
+    * unanswered, prefetches while fewer than 20 are. Each response is an 8-byte header (archive,
+    * group as ushort, compression type, container length), then the rest of the container
+    * (4 more bytes of uncompressed length when compressed). A finished container goes to its
+    * archive (and from there to the disk store). Returns false without a connection; a failed or
+    * silent (30 s) connection is closed and dropped, and its requests are kept for the next one.
+    */
+   public static boolean process() {
+	   if (connection == null) {
+		   return false;
+	   }
+	   int now = (int) (System.currentTimeMillis() / 1000L);
+	   try {
+		   byte[] request = new byte[4];
+		   while (writeOffset * -299140767 < 20 && bufferedCount * 1979690103 > 0) {
+			   CacheEntry entry = (CacheEntry) liveCache.first();
+			   if (entry == null) {
+				   break;
+			   }
+			   writeRequest(request, 1, entry.key);
+			   connection.writeChecked(request, 0, 4, (byte) 11);
+			   smallCache.put(entry, entry.key);
+			   bufferedCount -= -868487865;
+			   writeOffset += -411637087;
+		   }
+		   while (sendCount < 20 && pendingLength * -350880781 > 0) {
+			   CacheEntry entry = (CacheEntry) queue.removeFirst();
+			   if (entry == null) {
+				   break;
+			   }
+			   writeRequest(request, 0, entry.key);
+			   connection.writeChecked(request, 0, 4, (byte) 11);
+			   pendingCache.put(entry, entry.key);
+			   pendingLength -= -1884547781;
+			   sendCount++;
+		   }
+		   for (int pass = 0; pass < 100; pass++) {
+			   int available = connection.available((short) 128);
+			   if (available <= 0) {
+				   break;
+			   }
+			   lastTick = now;
+			   if (current == null) {
+				   int count = Math.min(8 - headerRead, available);
+				   connection.readFully(buffer.data, headerRead, count);
+				   headerRead += count;
+				   if (headerRead < 8) {
+					   break;
+				   }
+				   headerRead = 0;
+				   byte[] header = buffer.data;
+				   int archive = header[0] & 255;
+				   int group = (header[1] & 255) << 8 | header[2] & 255;
+				   int compression = header[3] & 255;
+				   int length = (header[4] & 255) << 24 | (header[5] & 255) << 16 | (header[6] & 255) << 8 | header[7] & 255;
+				   long key = (long) ((archive << 16) + group);
+				   CacheEntry entry = (CacheEntry) smallCache.get(key);
+				   if (entry == null) {
+					   entry = (CacheEntry) pendingCache.get(key);
+				   }
+				   if (entry == null || length < 0 || length > 100000000) {
+					   throw new java.io.IOException();
+				   }
+				   current = entry;
+				   responseData = new byte[length + (compression == 0 ? 5 : 9) + entry.type];
+				   System.arraycopy(header, 3, responseData, 0, 5);
+				   responseRead = 5;
+			   } else {
+				   int total = responseData.length - current.type;
+				   int count = Math.min(total - responseRead, available);
+				   connection.readFully(responseData, responseRead, count);
+				   responseRead += count;
+				   if (responseRead == total) {
+					   deliver();
+				   }
+			   }
+		   }
+		   if (current != null || writeOffset * -299140767 > 0 || sendCount > 0) {
+			   if (now - lastTick > 30) {
+				   throw new java.io.IOException();
+			   }
+		   } else {
+			   lastTick = now;
+		   }
+		   return true;
+	   } catch (java.io.IOException e) {
+		   try {
+			   connection.close(757027451);
+		   } catch (Exception ignored) {
+			   ;
+		   }
+		   failureCount -= 1744713733;
+		   connection = null;
+		   requeue();
+		   return false;
+	   }
+   }
+
+   static void writeRequest(byte[] request, int urgent, long key) {
+	   request[0] = (byte) urgent;
+	   request[1] = (byte) (key >> 16);
+	   request[2] = (byte) (key >> 8);
+	   request[3] = (byte) key;
+   }
+
+   /**
+    * Hands the finished response to its archive and retires its request.
+    */
+   static void deliver() {
+	   CacheEntry entry = current;
+	   byte[] data = responseData;
+	   current = null;
+	   responseData = null;
+	   responseRead = 0;
+	   if (smallCache.get(entry.key) == entry) {
+		   writeOffset -= -411637087;
+	   } else {
+		   sendCount--;
+	   }
+	   entry.unlinkNode();
+	   int archive = (int) (entry.key >> 16);
+	   int group = (int) (entry.key & 65535L);
+	   crc.reset();
+	   crc.update(data, 0, data.length - entry.type);
+	   int checksum = (int) crc.getValue();
+	   if (archive == 255 && group == 255) {
+		   PacketBuffer table = new PacketBuffer(Projectile.decompressBytes(data, (byte) 2));
+		   int count = table.data.length / 8;
+		   for (int index = 0; index < count; index++) {
+			   int indexCrc = table.readInt((short) 160);
+			   int indexVersion = table.readInt((short) 160);
+			   if (index < entries.length && entries[index] != null) {
+				   entries[index].verifyIndex(indexCrc, indexVersion);
+			   }
+		   }
+	   } else if (archive == 255) {
+		   if (entries[group] != null) {
+			   entries[group].receiveIndex(data, checksum);
+		   }
+	   } else if (entry.owner != null) {
+		   entry.owner.receiveGroup(group, data, checksum);
 	   }
    }
 

@@ -7,7 +7,7 @@ public class ObjectDefinition extends LinkedNode {
     public int revision;
     int[] modelIds;
     public boolean hasFlag;
-    public static NodeCache definitionCache;
+    public static LruCache definitionCache;
     public static Archive modelArchive;
     public static Archive configArchive;
     static int[] extraData;
@@ -18,7 +18,7 @@ public class ObjectDefinition extends LinkedNode {
     short[] recolorTo;
 
     static {
-        definitionCache = new NodeCache(64);
+        definitionCache = new LruCache(64);
     }
 
     ObjectDefinition() {
@@ -30,7 +30,7 @@ public class ObjectDefinition extends LinkedNode {
             this.hasFlag = false;
         } catch (RuntimeException exception) {
             // The error is rethrown with this method's tag added, so reports name where it failed.
-            throw ExceptionReporter.wrap(exception, "ad.<init>(" + ')');
+            throw ConfigDefinition.wrapException(exception, "ad.<init>(" + ')');
         }
     }
 
@@ -45,7 +45,7 @@ public class ObjectDefinition extends LinkedNode {
             boolean ready = true;
 
             for (int index = 0; index < this.modelIds.length; ++index) {
-                if (!modelArchive.isFileLoaded(this.modelIds[index], 0, -300773151)) {
+                if (!modelArchive.isFilePresent(this.modelIds[index], 0, -300773151)) {
                     ready = false;
                 }
             }
@@ -61,7 +61,7 @@ public class ObjectDefinition extends LinkedNode {
         boolean ready = true;
 
         for (int slot = 0; slot < 5; ++slot) {
-            if (-1 != this.slotModelIds[slot] && !modelArchive.isFileLoaded(this.slotModelIds[slot], 0, -954417975)) {
+            if (-1 != this.slotModelIds[slot] && !modelArchive.isFilePresent(this.slotModelIds[slot], 0, -954417975)) {
                 ready = false;
             }
         }
@@ -73,7 +73,7 @@ public class ObjectDefinition extends LinkedNode {
         boolean ready = true;
 
         for (int slot = 0; slot < 5; ++slot) {
-            if (-1 != this.slotModelIds[slot] && !modelArchive.isFileLoaded(this.slotModelIds[slot], 0, -258182108)) {
+            if (-1 != this.slotModelIds[slot] && !modelArchive.isFilePresent(this.slotModelIds[slot], 0, -258182108)) {
                 ready = false;
             }
         }
@@ -88,7 +88,7 @@ public class ObjectDefinition extends LinkedNode {
             boolean ready = true;
 
             for (int index = 0; index < this.modelIds.length; ++index) {
-                if (!modelArchive.isFileLoaded(this.modelIds[index], 0, -1736194866)) {
+                if (!modelArchive.isFilePresent(this.modelIds[index], 0, -1736194866)) {
                     ready = false;
                 }
             }
@@ -101,7 +101,7 @@ public class ObjectDefinition extends LinkedNode {
         boolean ready = true;
 
         for (int slot = 0; slot < 5; ++slot) {
-            if (-1 != this.slotModelIds[slot] && !modelArchive.isFileLoaded(this.slotModelIds[slot], 0, -1615066164)) {
+            if (-1 != this.slotModelIds[slot] && !modelArchive.isFilePresent(this.slotModelIds[slot], 0, -1615066164)) {
                 ready = false;
             }
         }
@@ -126,7 +126,7 @@ public class ObjectDefinition extends LinkedNode {
                         throw new IllegalStateException();
                     }
 
-                    if (!modelArchive.isFileLoaded(this.modelIds[index], 0, -213787013)) {
+                    if (!modelArchive.isFilePresent(this.modelIds[index], 0, -213787013)) {
                         if (guard == 554566982) {
                             throw new IllegalStateException();
                         }
@@ -138,7 +138,7 @@ public class ObjectDefinition extends LinkedNode {
                 return ready;
             }
         } catch (RuntimeException exception) {
-            throw ExceptionReporter.wrap(exception, "ad.w(" + ')');
+            throw ConfigDefinition.wrapException(exception, "ad.w(" + ')');
         }
     }
 
@@ -153,7 +153,7 @@ public class ObjectDefinition extends LinkedNode {
                         throw new IllegalStateException();
                     }
 
-                    if (!modelArchive.isFileLoaded(this.slotModelIds[slot], 0, -331024413)) {
+                    if (!modelArchive.isFilePresent(this.slotModelIds[slot], 0, -331024413)) {
                         if (guard >= -552488580) {
                             throw new IllegalStateException();
                         }
@@ -165,7 +165,7 @@ public class ObjectDefinition extends LinkedNode {
 
             return ready;
         } catch (RuntimeException exception) {
-            throw ExceptionReporter.wrap(exception, "ad.d(" + ')');
+            throw ConfigDefinition.wrapException(exception, "ad.d(" + ')');
         }
     }
 
@@ -245,7 +245,7 @@ public class ObjectDefinition extends LinkedNode {
 
             return model;
         } catch (RuntimeException exception) {
-            throw ExceptionReporter.wrap(exception, "ad.l(" + ')');
+            throw ConfigDefinition.wrapException(exception, "ad.l(" + ')');
         }
     }
 
@@ -347,7 +347,7 @@ public class ObjectDefinition extends LinkedNode {
                 return model;
             }
         } catch (RuntimeException exception) {
-            throw ExceptionReporter.wrap(exception, "ad.t(" + ')');
+            throw ConfigDefinition.wrapException(exception, "ad.t(" + ')');
         }
     }
 
@@ -420,10 +420,10 @@ public class ObjectDefinition extends LinkedNode {
         if (null != definition) {
             return definition;
         } else {
-            byte[] data = configArchive.getFile(3, id, -524967857);
+            byte[] data = configArchive.getFileBytes(3, id, -524967857);
             definition = new ObjectDefinition();
             if (data != null) {
-                definition.decodeStream(new Buffer(data), -452149374);
+                definition.decodeStream(new PacketBuffer(data), -452149374);
             }
 
             definitionCache.put(definition, id);
@@ -439,10 +439,10 @@ public class ObjectDefinition extends LinkedNode {
         if (null != definition) {
             return definition;
         } else {
-            byte[] data = configArchive.getFile(3, id, -524967857);
+            byte[] data = configArchive.getFileBytes(3, id, -524967857);
             definition = new ObjectDefinition();
             if (data != null) {
-                definition.decodeStream(new Buffer(data), -1468746373);
+                definition.decodeStream(new PacketBuffer(data), -1468746373);
             }
 
             definitionCache.put(definition, id);
@@ -458,10 +458,10 @@ public class ObjectDefinition extends LinkedNode {
         if (null != definition) {
             return definition;
         } else {
-            byte[] data = configArchive.getFile(3, id, -524967857);
+            byte[] data = configArchive.getFileBytes(3, id, -524967857);
             definition = new ObjectDefinition();
             if (data != null) {
-                definition.decodeStream(new Buffer(data), -1742143420);
+                definition.decodeStream(new PacketBuffer(data), -1742143420);
             }
 
             definitionCache.put(definition, id);
@@ -474,7 +474,7 @@ public class ObjectDefinition extends LinkedNode {
      * decodeOpcodeChecked, which reads that opcode's payload, so a record is a flat run of opcode
      * and payload with no lengths.
      */
-    void decodeStream(Buffer buffer, int guard) {
+    void decodeStream(PacketBuffer buffer, int guard) {
         try {
             while (true) {
                 while (true) {
@@ -491,14 +491,14 @@ public class ObjectDefinition extends LinkedNode {
                 }
             }
         } catch (RuntimeException exception) {
-            throw ExceptionReporter.wrap(exception, "ad.h(" + ')');
+            throw ConfigDefinition.wrapException(exception, "ad.h(" + ')');
         }
     }
 
     /**
      * Same loop as decodeStream, without the wrapping of runtime exceptions.
      */
-    void decodeAll(Buffer buffer) {
+    void decodeAll(PacketBuffer buffer) {
         while (true) {
             int opcode = buffer.readUnsignedByte((byte) 28);
             if (0 == opcode) {
@@ -512,7 +512,7 @@ public class ObjectDefinition extends LinkedNode {
     /**
      * Same loop as decodeAll.
      */
-    void decodeAllOther(Buffer buffer) {
+    void decodeAllOther(PacketBuffer buffer) {
         while (true) {
             int opcode = buffer.readUnsignedByte((byte) 28);
             if (0 == opcode) {
@@ -523,7 +523,7 @@ public class ObjectDefinition extends LinkedNode {
         }
     }
 
-    void decodeOpcode(Buffer buffer, int opcode) {
+    void decodeOpcode(PacketBuffer buffer, int opcode) {
         if (1 == opcode) {
             this.revision = buffer.readUnsignedByte((byte) 28) * 1899395456;
         } else if (opcode == 2) {
@@ -568,7 +568,7 @@ public class ObjectDefinition extends LinkedNode {
      * so the next byte is taken as the next opcode. The decode loops pass 67, 120 or 88 as guard,
      * all positive, so the guard checks below do not fire for them.
      */
-    void decodeOpcodeChecked(Buffer buffer, int opcode, byte guard) {
+    void decodeOpcodeChecked(PacketBuffer buffer, int opcode, byte guard) {
         try {
             if (1 == opcode) {
                 this.revision = buffer.readUnsignedByte((byte) 28) * -1628880257;
@@ -651,7 +651,7 @@ public class ObjectDefinition extends LinkedNode {
             }
 
         } catch (RuntimeException exception) {
-            throw ExceptionReporter.wrap(exception, "ad.k(" + ')');
+            throw ConfigDefinition.wrapException(exception, "ad.k(" + ')');
         }
     }
 
@@ -663,160 +663,160 @@ public class ObjectDefinition extends LinkedNode {
                     return;
                 }
 
-                MessageBox.show(StatusMessages.codeMinus3Line1, StatusMessages.codeMinus3Line2, StatusMessages.codeMinus3Line3, (byte)48);
+                Config.setLoginMessages(StatusMessages.codeMinus3Line1, StatusMessages.codeMinus3Line2, StatusMessages.codeMinus3Line3);
             } else if (code == -2) {
                 if (guard != -1435515251) {
                     throw new IllegalStateException();
                 }
 
-                MessageBox.show(StatusMessages.codeMinus2Line1, StatusMessages.codeMinus2Line2, StatusMessages.codeMinus2Line3, (byte)42);
+                Config.setLoginMessages(StatusMessages.codeMinus2Line1, StatusMessages.codeMinus2Line2, StatusMessages.codeMinus2Line3);
             } else if (code == -1) {
                 if (guard != -1435515251) {
                     throw new IllegalStateException();
                 }
 
-                MessageBox.show(StatusMessages.codeMinus1Line1, StatusMessages.codeMinus1Line2, StatusMessages.codeMinus1Line3, (byte)72);
+                Config.setLoginMessages(StatusMessages.codeMinus1Line1, StatusMessages.codeMinus1Line2, StatusMessages.codeMinus1Line3);
             } else if (3 == code) {
                 if (guard != -1435515251) {
                     throw new IllegalStateException();
                 }
 
-                MessageBox.show(StatusMessages.code3Line1, StatusMessages.code3Line2, StatusMessages.code3Line3, (byte)89);
+                Config.setLoginMessages(StatusMessages.code3Line1, StatusMessages.code3Line2, StatusMessages.code3Line3);
             } else if (code == 4) {
-                MessageBox.show(StatusMessages.code4Line1, StatusMessages.code4Line2, StatusMessages.code4Line3, (byte)7);
+                Config.setLoginMessages(StatusMessages.code4Line1, StatusMessages.code4Line2, StatusMessages.code4Line3);
             } else if (5 == code) {
                 if (guard != -1435515251) {
                     throw new IllegalStateException();
                 }
 
-                MessageBox.show(StatusMessages.code5Line1, StatusMessages.code5Line2, StatusMessages.code5Line3, (byte)113);
+                Config.setLoginMessages(StatusMessages.code5Line1, StatusMessages.code5Line2, StatusMessages.code5Line3);
             } else if (6 == code) {
                 if (guard != -1435515251) {
                     return;
                 }
 
-                MessageBox.show(StatusMessages.code6Line1, StatusMessages.code6Line2, StatusMessages.code6Line3, (byte)125);
+                Config.setLoginMessages(StatusMessages.code6Line1, StatusMessages.code6Line2, StatusMessages.code6Line3);
             } else if (7 == code) {
                 if (guard != -1435515251) {
                     throw new IllegalStateException();
                 }
 
-                MessageBox.show(StatusMessages.code7Line1, StatusMessages.code7Line2, StatusMessages.code7Line3, (byte)118);
+                Config.setLoginMessages(StatusMessages.code7Line1, StatusMessages.code7Line2, StatusMessages.code7Line3);
             } else if (8 == code) {
                 if (guard != -1435515251) {
                     return;
                 }
 
-                MessageBox.show(StatusMessages.code8Line1, StatusMessages.code8Line2, StatusMessages.code8Line3, (byte)123);
+                Config.setLoginMessages(StatusMessages.code8Line1, StatusMessages.code8Line2, StatusMessages.code8Line3);
             } else if (code == 9) {
-                MessageBox.show(StatusMessages.code9Line1, StatusMessages.code9Line2, StatusMessages.code9Line3, (byte)9);
+                Config.setLoginMessages(StatusMessages.code9Line1, StatusMessages.code9Line2, StatusMessages.code9Line3);
             } else if (10 == code) {
                 if (guard != -1435515251) {
                     return;
                 }
 
-                MessageBox.show(StatusMessages.code10Line1, StatusMessages.code10Line2, StatusMessages.code10Line3, (byte)58);
+                Config.setLoginMessages(StatusMessages.code10Line1, StatusMessages.code10Line2, StatusMessages.code10Line3);
             } else if (code == 11) {
-                MessageBox.show(StatusMessages.code11Line1, StatusMessages.code11Line2, StatusMessages.code11Line3, (byte)15);
+                Config.setLoginMessages(StatusMessages.code11Line1, StatusMessages.code11Line2, StatusMessages.code11Line3);
             } else if (12 == code) {
                 if (guard != -1435515251) {
                     throw new IllegalStateException();
                 }
 
-                MessageBox.show(StatusMessages.code12Line1, StatusMessages.code12Line2, StatusMessages.code12Line3, (byte)24);
+                Config.setLoginMessages(StatusMessages.code12Line1, StatusMessages.code12Line2, StatusMessages.code12Line3);
             } else if (13 == code) {
                 if (guard != -1435515251) {
                     throw new IllegalStateException();
                 }
 
-                MessageBox.show(StatusMessages.code13Line1, StatusMessages.code13Line2, StatusMessages.code13Line3, (byte)96);
+                Config.setLoginMessages(StatusMessages.code13Line1, StatusMessages.code13Line2, StatusMessages.code13Line3);
             } else if (14 == code) {
-                MessageBox.show(StatusMessages.code14Line1, StatusMessages.code14Line2, StatusMessages.code14Line3, (byte)22);
+                Config.setLoginMessages(StatusMessages.code14Line1, StatusMessages.code14Line2, StatusMessages.code14Line3);
             } else if (code == 16) {
                 if (guard != -1435515251) {
                     throw new IllegalStateException();
                 }
 
-                MessageBox.show(StatusMessages.code16Line1, StatusMessages.code16Line2, StatusMessages.code16Line3, (byte)94);
+                Config.setLoginMessages(StatusMessages.code16Line1, StatusMessages.code16Line2, StatusMessages.code16Line3);
             } else if (code == 17) {
                 if (guard != -1435515251) {
                     throw new IllegalStateException();
                 }
 
-                MessageBox.show(StatusMessages.code17Line1, StatusMessages.code17Line2, StatusMessages.code17Line3, (byte)103);
+                Config.setLoginMessages(StatusMessages.code17Line1, StatusMessages.code17Line2, StatusMessages.code17Line3);
             } else if (code == 18) {
-                MessageBox.show(StatusMessages.code18Line1, StatusMessages.code18Line2, StatusMessages.code18Line3, (byte)102);
+                Config.setLoginMessages(StatusMessages.code18Line1, StatusMessages.code18Line2, StatusMessages.code18Line3);
             } else if (code == 19) {
                 if (guard != -1435515251) {
                     throw new IllegalStateException();
                 }
 
-                MessageBox.show(StatusMessages.code19Line1, StatusMessages.code19Line2, StatusMessages.code19Line3, (byte)25);
+                Config.setLoginMessages(StatusMessages.code19Line1, StatusMessages.code19Line2, StatusMessages.code19Line3);
             } else if (code == 20) {
                 if (guard != -1435515251) {
                     return;
                 }
 
-                MessageBox.show(StatusMessages.code20Line1, StatusMessages.code20Line2, StatusMessages.code20Line3, (byte)90);
+                Config.setLoginMessages(StatusMessages.code20Line1, StatusMessages.code20Line2, StatusMessages.code20Line3);
             } else if (22 == code) {
                 if (guard != -1435515251) {
                     throw new IllegalStateException();
                 }
 
-                MessageBox.show(StatusMessages.code22Line1, StatusMessages.code22Line2, StatusMessages.code22Line3, (byte)78);
+                Config.setLoginMessages(StatusMessages.code22Line1, StatusMessages.code22Line2, StatusMessages.code22Line3);
             } else if (23 == code) {
-                MessageBox.show(StatusMessages.code23Line1, StatusMessages.code23Line2, StatusMessages.code23Line3, (byte)121);
+                Config.setLoginMessages(StatusMessages.code23Line1, StatusMessages.code23Line2, StatusMessages.code23Line3);
             } else if (24 == code) {
                 if (guard != -1435515251) {
                     throw new IllegalStateException();
                 }
 
-                MessageBox.show(StatusMessages.code24Line1, StatusMessages.code24Line2, StatusMessages.code24Line3, (byte)70);
+                Config.setLoginMessages(StatusMessages.code24Line1, StatusMessages.code24Line2, StatusMessages.code24Line3);
             } else if (code == 25) {
-                MessageBox.show(StatusMessages.code25Line1, StatusMessages.code25Line2, StatusMessages.code25Line3, (byte)104);
+                Config.setLoginMessages(StatusMessages.code25Line1, StatusMessages.code25Line2, StatusMessages.code25Line3);
             } else if (code == 26) {
                 if (guard != -1435515251) {
                     return;
                 }
 
-                MessageBox.show(StatusMessages.code26Line1, StatusMessages.code26Line2, StatusMessages.code26Line3, (byte)57);
+                Config.setLoginMessages(StatusMessages.code26Line1, StatusMessages.code26Line2, StatusMessages.code26Line3);
             } else if (code == 27) {
                 if (guard != -1435515251) {
                     return;
                 }
 
-                MessageBox.show(StatusMessages.code27Line1, StatusMessages.code27Line2, StatusMessages.code27Line3, (byte)117);
+                Config.setLoginMessages(StatusMessages.code27Line1, StatusMessages.code27Line2, StatusMessages.code27Line3);
             } else if (code == 31) {
-                MessageBox.show(StatusMessages.code31Line1, StatusMessages.code31Line2, StatusMessages.code31Line3, (byte)121);
+                Config.setLoginMessages(StatusMessages.code31Line1, StatusMessages.code31Line2, StatusMessages.code31Line3);
             } else if (32 == code) {
                 if (guard != -1435515251) {
                     throw new IllegalStateException();
                 }
 
-                MessageBox.show(StatusMessages.code32Line1, StatusMessages.code32Line2, StatusMessages.code32Line3, (byte)30);
+                Config.setLoginMessages(StatusMessages.code32Line1, StatusMessages.code32Line2, StatusMessages.code32Line3);
             } else if (code == 37) {
                 if (guard != -1435515251) {
                     throw new IllegalStateException();
                 }
 
-                MessageBox.show(StatusMessages.code37Line1, StatusMessages.code37Line2, StatusMessages.code37Line3, (byte)115);
+                Config.setLoginMessages(StatusMessages.code37Line1, StatusMessages.code37Line2, StatusMessages.code37Line3);
             } else if (code == 38) {
                 if (guard != -1435515251) {
                     throw new IllegalStateException();
                 }
 
-                MessageBox.show(StatusMessages.code38Line1, StatusMessages.code38Line2, StatusMessages.code38Line3, (byte)86);
+                Config.setLoginMessages(StatusMessages.code38Line1, StatusMessages.code38Line2, StatusMessages.code38Line3);
             } else if (55 == code) {
-                MessageBox.show(StatusMessages.code55Line1, StatusMessages.code55Line2, StatusMessages.code55Line3, (byte)101);
+                Config.setLoginMessages(StatusMessages.code55Line1, StatusMessages.code55Line2, StatusMessages.code55Line3);
             } else {
-                MessageBox.show(StatusMessages.defaultLine1, StatusMessages.defaultLine2, StatusMessages.defaultLine3, (byte)109);
+                Config.setLoginMessages(StatusMessages.defaultLine1, StatusMessages.defaultLine2, StatusMessages.defaultLine3);
             }
 
             // Reached after any message is shown, so every code that gets this far ends in state
             // 10.
-            ClientState.setState(10, (byte)-71);
+            GameBootstrap.setClientState(10, (byte)-71);
         } catch (RuntimeException exception) {
-            throw ExceptionReporter.wrap(exception, "ad.i(" + ')');
+            throw ConfigDefinition.wrapException(exception, "ad.i(" + ')');
         }
     }
 }

@@ -38,7 +38,7 @@ public class ObjectDefinition2 extends LinkedNode {
 			scaleX = 0;
 			scaleY = 0;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "ah.<init>(" + ')');
+			throw ConfigDefinition.wrapException(ex, "ah.<init>(" + ')');
 		}
 	}
 
@@ -47,16 +47,16 @@ public class ObjectDefinition2 extends LinkedNode {
 	 */
 	static final void updateObjectLocs(int guard) {
 		try {
-			for (int index = 0; index < client.actorCount * 554294609; ++index) {
-				int actorIndex = client.actorIndices[index];
-				Actor actor = client.actors[actorIndex];
+			for (int index = 0; index < client.npcCount * 554294609; ++index) {
+				int actorIndex = client.npcIndices[index];
+				TileLoader actor = client.npcs[actorIndex];
 				if (null != actor) {
-					ActorHandler.updateActor(actor, 741614855 * actor.definition.size, 725555650);
+					ActorUpdater.updateActor(actor, 741614855 * actor.tileSource.size, 725555650);
 				}
 			}
 
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "ah.ac(" + ')');
+			throw ConfigDefinition.wrapException(ex, "ah.ac(" + ')');
 		}
 	}
 
@@ -73,7 +73,7 @@ public class ObjectDefinition2 extends LinkedNode {
 	 * Reads opcode and value pairs until opcode 0. A stream with no 0 byte keeps reading until the
 	 * buffer call fails.
 	 */
-	void readOpcodes(Buffer buffer) {
+	void readOpcodes(PacketBuffer buffer) {
 		while (true) {
 			int opcode = buffer.readUnsignedByte((byte) 28);
 			if (opcode == 0) {
@@ -84,12 +84,12 @@ public class ObjectDefinition2 extends LinkedNode {
 		}
 	}
 
-	public static String readName(Buffer buffer, int guard) {
+	public static String readName(PacketBuffer buffer, int guard) {
 		try {
 			String value = CacheHolder.readString(buffer, 32767, 39889363);
 			return value;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "ah.b(" + ')');
+			throw ConfigDefinition.wrapException(ex, "ah.b(" + ')');
 		}
 	}
 
@@ -106,7 +106,7 @@ public class ObjectDefinition2 extends LinkedNode {
 		obj.fileId = id * -1933722916;
 
 		if (null != data) {
-			obj.readDefinition(new Buffer(data), 1665934941);
+			obj.readDefinition(new PacketBuffer(data), 1665934941);
 		}
 
 		objectCache.put(obj, id);
@@ -122,7 +122,7 @@ public class ObjectDefinition2 extends LinkedNode {
 		obj.fileId = id * 178240615;
 
 		if (null != data) {
-			obj.readDefinition(new Buffer(data), -386658028);
+			obj.readDefinition(new PacketBuffer(data), -386658028);
 		}
 
 		objectCache.put(obj, id);
@@ -133,7 +133,7 @@ public class ObjectDefinition2 extends LinkedNode {
 	 * Opcodes 1, 2, 4, 5 and 6 read an unsigned short (0 to 65535), and 7 and 8 read an unsigned
 	 * byte. Any guard other than 1 throws on most opcodes.
 	 */
-	void decodeOpcode(Buffer buffer, int opcode, byte guard) {
+	void decodeOpcode(PacketBuffer buffer, int opcode, byte guard) {
 		try {
 			if (1 == opcode) {
 				if (guard != 1) {
@@ -210,14 +210,14 @@ public class ObjectDefinition2 extends LinkedNode {
 			}
 
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "ah.w(" + ')');
+			throw ConfigDefinition.wrapException(ex, "ah.w(" + ')');
 		}
 	}
 
 	/**
 	 * Same field layout as decodeOpcode, but without guard checks or exception wrapping.
 	 */
-	void readOpcodeFields(Buffer buffer, int opcode) {
+	void readOpcodeFields(PacketBuffer buffer, int opcode) {
 		if (1 == opcode) {
 			this.modelId = buffer.readUnsignedShort(1609146684) * -1533293669;
 		} else if (opcode == 2) {
@@ -268,7 +268,7 @@ public class ObjectDefinition2 extends LinkedNode {
 			ObjectDefinition2 definition = new ObjectDefinition2();
 			definition.fileId = id * 178240615;
 			if (null != data) {
-				definition.readDefinition(new Buffer(data), 279588859);
+				definition.readDefinition(new PacketBuffer(data), 279588859);
 			}
 
 			objectCache.put(definition, id);
@@ -280,7 +280,7 @@ public class ObjectDefinition2 extends LinkedNode {
 	 * Opcode 0 ends the stream. A guard at or below -1081403629 makes that normal end throw
 	 * instead.
 	 */
-	void readDefinition(Buffer buffer, int guard) {
+	void readDefinition(PacketBuffer buffer, int guard) {
 		try {
 			while (true) {
 				int opcode = buffer.readUnsignedByte((byte) 28);
@@ -294,7 +294,7 @@ public class ObjectDefinition2 extends LinkedNode {
 				this.decodeOpcode(buffer, opcode, (byte) 1);
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "ah.k(" + ')');
+			throw ConfigDefinition.wrapException(ex, "ah.k(" + ')');
 		}
 	}
 
@@ -382,34 +382,34 @@ public class ObjectDefinition2 extends LinkedNode {
 					throw new IllegalStateException();
 				}
 
-				definition.decode(new Buffer(data), 1257701575);
+				definition.decode(new PacketBuffer(data), 1257701575);
 			}
 
 			definition.postDecode(1975247030);
 			// Templated entries resolve their template and source through this same method, so
 			// both of those are cached as well.
-			if (definition.templateId * 1192780035 != -1) {
+			if (definition.certTemplate * 1192780035 != -1) {
 				if (guard == 1632949184) {
 					throw new IllegalStateException();
 				}
 
-				definition.applyTemplate(loadSequence(definition.templateId * 1192780035, 1832854372), loadSequence(definition.sourceId * -1392293451, 1737967817), -1087589903);
+				definition.applyTemplate(loadSequence(definition.certTemplate * 1192780035, 1832854372), loadSequence(definition.certLink * -1392293451, 1737967817), -1087589903);
 			}
 
 			// Restricted entries lose their options and category and show restrictedName unless
 			// CacheHolder.unrestricted is set. This happens before caching, so the cached copy is
 			// already stripped.
-			if (!CacheHolder.unrestricted && definition.restricted) {
+			if (!CacheHolder.unrestricted && definition.members) {
 				definition.name = LoadingStrings.restrictedName;
-				definition.options = null;
-				definition.extraOptions = null;
+				definition.groundOptions = null;
+				definition.interfaceOptions = null;
 				definition.category = 0;
 			}
 
 			CacheHolder.cache.put(definition, id);
 			return definition;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "ah.h(" + ')');
+			throw ConfigDefinition.wrapException(ex, "ah.h(" + ')');
 		}
 	}
 
@@ -579,7 +579,7 @@ public class ObjectDefinition2 extends LinkedNode {
 
 			return result;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "ah.t(" + ')');
+			throw ConfigDefinition.wrapException(ex, "ah.t(" + ')');
 		}
 	}
 
@@ -717,7 +717,7 @@ public class ObjectDefinition2 extends LinkedNode {
 				return sprite;
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "ah.g(" + ')');
+			throw ConfigDefinition.wrapException(ex, "ah.g(" + ')');
 		}
 	}
 
@@ -730,7 +730,7 @@ public class ObjectDefinition2 extends LinkedNode {
 
 			try {
 				store = LocEntity.openFile("", WrappedException.cacheStore.location, true, (short) -6711);
-				Buffer buffer = ByteSource.current.encode((byte) -36);
+				PacketBuffer buffer = ByteSource.current.encode((byte) -36);
 				store.writeLimited(buffer.data, 0, buffer.position * -930214899, -1705173992);
 			} catch (Exception writeError) {
 				;
@@ -746,7 +746,7 @@ public class ObjectDefinition2 extends LinkedNode {
 			}
 
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "ah.k(" + ')');
+			throw ConfigDefinition.wrapException(ex, "ah.k(" + ')');
 		}
 	}
 

@@ -207,24 +207,24 @@ public class ObjectDefinition3 extends LinkedNode {
 	static void enqueueEvent(int eventId, int slot, int param, byte severity) {
 		try {
 			// Events are queued only when the queue mode is nonzero and slot is nonzero.
-			if (0 != 997216703 * client.eventQueueMode && slot != 0) {
+			if (0 != 997216703 * client.soundEffectVolume && slot != 0) {
 				if (severity != 57) {
 					throw new IllegalStateException();
 				}
 				// The queue holds at most 50 events, and further events are dropped without
 				// notice.
-				if (client.eventCount * -1742339927 < 50) {
+				if (client.soundEffectCount * -1742339927 < 50) {
 					if (severity != 57) {
 						throw new IllegalStateException();
 					}
 					// All five arrays are written at the same index before the count advances,
 					// which keeps them aligned.
-					client.eventIds[client.eventCount * -1742339927] = eventId;
-					client.eventSlots[-1742339927 * client.eventCount] = slot;
-					client.eventParams[client.eventCount * -1742339927] = param;
-					client.eventData[-1742339927 * client.eventCount] = null;
-					client.eventDelays[-1742339927 * client.eventCount] = 0;
-					client.eventCount -= 1934711911;
+					client.soundEffectIds[client.soundEffectCount * -1742339927] = eventId;
+					client.soundEffectLoops[-1742339927 * client.soundEffectCount] = slot;
+					client.soundEffectDelays[client.soundEffectCount * -1742339927] = param;
+					client.soundEffects[-1742339927 * client.soundEffectCount] = null;
+					client.soundLocations[-1742339927 * client.soundEffectCount] = 0;
+					client.soundEffectCount -= 1934711911;
 				}
 			}
 		} catch (RuntimeException runtimeexception) {

@@ -4,6 +4,13 @@ public class ObjectDefinition4 extends Node
 	public int[] extraIntArrayC;
 	public int[] intArrayCa;
 	public int[] intArrayCp;
+	/** Scroll offsets (x, y), stored encoded: read as modelScale * -1598778265, hashV * -23991805. */
+	public int modelScale;
+	public int hashV;
+	/** Index of a dynamic child in its parent's childDefs, read as version * 1440827151. */
+	public int version = -342804463;
+	/** Current animation frame, read as groundDr * 968963285 (stateDs is the time in it). */
+	public int groundDr;
 
 	public boolean stateDl;
 	public boolean stateDd;
@@ -13,7 +20,9 @@ public class ObjectDefinition4 extends Node
 	public int sizeA;
 	public int sizeY;
 	
+	// The interface archive (3), read by ArrayDefinition.loadDefinition.
 	public static IndexedArchive modelStore;
+	// The sprite archive (8).
 	public static IndexedArchive textureStore;
 	
 	int yPaddingAy;
@@ -21,6 +30,7 @@ public class ObjectDefinition4 extends Node
 	
 	public Object[] paramsCQ;
 	public Object[] paramsCo;
+	// The model archive (7).
 	public static IndexedArchive defaultStore;
 	public int levelAX;
 	/**
@@ -195,7 +205,7 @@ public class ObjectDefinition4 extends Node
 	 * of 0 yields null rather than an empty array, so callers must null-check. Only check == 4
 	 * throws on an empty list, and no caller here passes 4.
 	 */
-	int[] decodeIntArray(Buffer buffer, byte check) {
+	int[] decodeIntArray(PacketBuffer buffer, byte check) {
 		try {
 			int count = buffer.readUnsignedByte((byte) 28);
 			if (0 == count) {
@@ -212,7 +222,7 @@ public class ObjectDefinition4 extends Node
 		} catch (RuntimeException e) {
 			// Tags any runtime failure with this method's marker so the failing decoder can be
 			// told apart in a trace.
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("fi.l(").append(')').toString());
+			throw ConfigDefinition.wrapException(e, new StringBuilder().append("fi.l(").append(')').toString());
 		}
 	}
 
@@ -221,17 +231,17 @@ public class ObjectDefinition4 extends Node
 	 * so the field order must not change: header, the block chosen by the type byte, flags, name,
 	 * actions, 18 listener lists and three int lists.
 	 */
-	void readNewFormat(Buffer buffer) {
+	void readNewFormat(PacketBuffer buffer) {
 		// Skips the -1 marker byte that selected this layout.
 		buffer.readUnsignedByte((byte) 28);
 		hasHeader = true;
 		fogColorQ = buffer.readUnsignedByte((byte) 28) * 1299956886;
 		this.contentType = buffer.readUnsignedShort(1449347896) * 1361369047;
-		mergedIdN = (tilesR = buffer.readShort(-120782631) * 796617269) * -714128825;
-		tilesU = (modelIdX = buffer.readShort(125278063) * -1784769075) * -512063528;
+		mergedIdN = (tilesR = buffer.readSignedShort(-120782631) * 796617269) * -714128825;
+		tilesU = (modelIdX = buffer.readSignedShort(125278063) * -1784769075) * -512063528;
 		sizeY = buffer.readUnsignedShort(1848959768) * -2134881315;
 		if (9 == fogColorQ * -1853999787) {
-			sizeA = buffer.readShort(1736339277) * 186823301;
+			sizeA = buffer.readSignedShort(1736339277) * 186823301;
 		} else {
 			sizeA = buffer.readUnsignedShort(562652648) * -2128074655;
 		}
@@ -262,8 +272,8 @@ public class ObjectDefinition4 extends Node
 			if (65535 == -544420509 * mapIconAa) {
 				mapIconAa = 686947131;
 			}
-			ignoreClipAj = buffer.readShort(1787077307) * 1868138733;
-			modelOffsetY = buffer.readShort(465291331) * -1522560130;
+			ignoreClipAj = buffer.readSignedShort(1787077307) * 1868138733;
+			modelOffsetY = buffer.readSignedShort(465291331) * -1522560130;
 			rotationX = buffer.readUnsignedShort(-10975738) * 1031703693;
 			rotationZ = buffer.readUnsignedShort(468216349) * -1680146777;
 			rotationY = buffer.readUnsignedShort(-673975680) * 1391216327;
@@ -297,7 +307,7 @@ public class ObjectDefinition4 extends Node
 		}
 		// In this layout flags arrives as a 3-byte value, so only the low 24 bits come from the
 		// stream.
-		flags = buffer.readMedium(1763634021) * 1598639527;
+		flags = buffer.readMediumUnsigned(1763634021) * 1598639527;
 		name = buffer.readString(-1641834323);
 		// With zero actions, actions is left as it was (null on a fresh instance), not set to an
 		// empty array.
@@ -344,7 +354,7 @@ public class ObjectDefinition4 extends Node
 	 * orthogonal byte in the type 6 block, which returns instead and leaves every later field
 	 * unread. Every loader passes a value below the bound.
 	 */
-	void decodeNewFormat(Buffer buffer, int check) {
+	void decodeNewFormat(PacketBuffer buffer, int check) {
 		try {
 			// Skips the -1 marker byte that selected this layout.
 			buffer.readUnsignedByte((byte) 28);
@@ -352,15 +362,15 @@ public class ObjectDefinition4 extends Node
 			// The type byte must be read first, because every type-specific block below tests it.
 			fogColorQ = buffer.readUnsignedByte((byte) 28) * -1558732395;
 			this.contentType = buffer.readUnsignedShort(935353136) * 1361369047;
-			mergedIdN = (tilesR = buffer.readShort(-698827784) * 796617269) * -714128825;
-			tilesU = (modelIdX = buffer.readShort(-74743391) * -1784769075) * -2085490413;
+			mergedIdN = (tilesR = buffer.readSignedShort(-698827784) * 796617269) * -714128825;
+			tilesU = (modelIdX = buffer.readSignedShort(-74743391) * -1784769075) * -2085490413;
 			sizeY = buffer.readUnsignedShort(1082738949) * -2134881315;
 			// Type 9 reads this dimension as a signed short; all other types read it unsigned.
 			if (9 == fogColorQ * 1366532541) {
 				if (check >= -371553160) {
 					throw new IllegalStateException();
 				}
-				sizeA = buffer.readShort(792383010) * 186823301;
+				sizeA = buffer.readSignedShort(792383010) * 186823301;
 			} else {
 				sizeA = buffer.readUnsignedShort(2076034006) * 186823301;
 			}
@@ -438,8 +448,8 @@ public class ObjectDefinition4 extends Node
 					}
 					mapIconAa = 686947131;
 				}
-				ignoreClipAj = buffer.readShort(398550866) * 1868138733;
-				modelOffsetY = buffer.readShort(1976247477) * 922639007;
+				ignoreClipAj = buffer.readSignedShort(398550866) * 1868138733;
+				modelOffsetY = buffer.readSignedShort(1976247477) * 922639007;
 				rotationX = buffer.readUnsignedShort(440304664) * 1031703693;
 				rotationZ = buffer.readUnsignedShort(-594728479) * -1680146777;
 				rotationY = buffer.readUnsignedShort(460429223) * 1391216327;
@@ -510,7 +520,7 @@ public class ObjectDefinition4 extends Node
 				isRotatedAw = buffer.readInt((short) 160) * -1454209331;
 			}
 			// In this layout flags arrives as a 3-byte value.
-			flags = buffer.readMedium(-158437674) * 363214255;
+			flags = buffer.readMediumUnsigned(-158437674) * 363214255;
 			name = buffer.readString(-875587090);
 			int actionCount = buffer.readUnsignedByte((byte) 28);
 			if (actionCount > 0) {
@@ -561,7 +571,7 @@ public class ObjectDefinition4 extends Node
 			extraIntArrayC = decodeIntArray(buffer, (byte) -65);
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("fi.t(").append(')').toString());
+			throw ConfigDefinition.wrapException(e, new StringBuilder().append("fi.t(").append(')').toString());
 		}
 	}
 
@@ -570,7 +580,7 @@ public class ObjectDefinition4 extends Node
 	 * Any other type byte leaves the slot null and reads no payload. A count of 0 returns null and
 	 * leaves hasListeners unchanged. check must be -292774048, which every call here passes.
 	 */
-	Object[] decodeListener(Buffer buffer, int check) {
+	Object[] decodeListener(PacketBuffer buffer, int check) {
 		try {
 			int count = buffer.readUnsignedByte((byte) 28);
 			if (0 == count) {
@@ -597,17 +607,17 @@ public class ObjectDefinition4 extends Node
 			hasListeners = true;
 			return args;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("fi.d(").append(')').toString());
+			throw ConfigDefinition.wrapException(e, new StringBuilder().append("fi.d(").append(')').toString());
 		}
 	}
 
 	/**
-	 * Sprite for one inventory slot, cached in modelCache by its sprite group id. A negative or
+	 * ChunkRef for one inventory slot, cached in modelCache by its sprite group id. A negative or
 	 * out-of-range slot, or a slot holding -1, returns null without setting cacheMiss.
 	 * inventorySprites must be non-null; this class allocates it only in the old layout's type 2
 	 * block. check must be greater than -155467588.
 	 */
-	public Sprite getInventorySprite(int slot, int check) {
+	public ChunkRef getInventorySprite(int slot, int check) {
 		try {
 			cacheMiss = false;
 			if (slot >= 0) {
@@ -622,25 +632,25 @@ public class ObjectDefinition4 extends Node
 						}
 						return null;
 					}
-					Sprite cached = (Sprite) modelCache.get(spriteGroup);
+					ChunkRef cached = (ChunkRef) modelCache.get(spriteGroup);
 					if (cached != null) {
 						if (check <= -155467588) {
 							throw new IllegalStateException();
 						}
 						return cached;
 					}
-					Sprite loaded;
+					ChunkRef loaded;
 					// createSprite takes no group argument. It is called only after load has
 					// reported success for this group, so keep the two calls in this order.
-					if (!SpriteLoader.load(textureStore, spriteGroup, 0, -1205452333)) {
+					if (!ErrorReporter.loadArchive(textureStore, spriteGroup, 0, -1205452333)) {
 						if (check <= -155467588) {
 							throw new IllegalStateException();
 						}
 						loaded = null;
 					} else {
-						loaded = SharedState.createSprite(-1539607512);
+						loaded = GameUtils.buildChunk(-1539607512);
 					}
-					Sprite sprite = loaded;
+					ChunkRef sprite = loaded;
 					if (null != sprite) {
 						// Failed loads are not cached, so a later call tries the load again.
 						modelCache.put(sprite, spriteGroup);
@@ -655,12 +665,12 @@ public class ObjectDefinition4 extends Node
 			}
 			return null;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("fi.x(").append(')').toString());
+			throw ConfigDefinition.wrapException(e, new StringBuilder().append("fi.x(").append(')').toString());
 		}
 	}
 
 	/**
-	 * Model for the default or alternate view. Type 0 means none; type 1 loads from modelStore;
+	 * Model for the default or alternate view. Type 0 means none; type 1 loads from defaultStore;
 	 * type 2 comes from an NPC definition; type 3 comes from the given appearance; type 4 comes
 	 * from an item definition. check must not be 2095437861.
 	 */
@@ -708,7 +718,7 @@ public class ObjectDefinition4 extends Node
 					if (check == 2095437861) {
 						throw new IllegalStateException();
 					}
-					ModelData data = ModelData.load(modelStore, modelId, 0);
+					ModelData data = ModelData.load(defaultStore, modelId, 0);
 					if (null == data) {
 						if (check == 2095437861) {
 							throw new IllegalStateException();
@@ -757,7 +767,7 @@ public class ObjectDefinition4 extends Node
 					if (check == 2095437861) {
 						throw new IllegalStateException();
 					}
-					ItemDefinition item = ResourceLoader.getItem(modelId, 497312618);
+					ItemDefinition item = ObjectDefinition2.loadSequence(modelId, 497312618);
 					ModelData data = item.getModelData(10, -454584597);
 					if (data == null) {
 						if (check == 2095437861) {
@@ -780,16 +790,16 @@ public class ObjectDefinition4 extends Node
 			}
 			return model;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("fi.g(").append(')').toString());
+			throw ConfigDefinition.wrapException(e, new StringBuilder().append("fi.g(").append(')').toString());
 		}
 	}
 
 	/**
-	 * Sprite for the default or alternate id with flips, border and shadow applied. The processed
+	 * ChunkRef for the default or alternate id with flips, border and shadow applied. The processed
 	 * result is cached under a key that packs every one of those inputs. An id of -1 returns null
 	 * without setting cacheMiss. check must not be 0.
 	 */
-	public Sprite getSprite(boolean alternate, byte check) {
+	public ChunkRef getSprite(boolean alternate, byte check) {
 		try {
 			cacheMiss = false;
 			int spriteGroup;
@@ -830,20 +840,20 @@ public class ObjectDefinition4 extends Node
 				horizontalBit = 0L;
 			}
 			long key = partialKey + (horizontalBit << 39) + ((long) (82783585 * shadowColor) << 40);
-			Sprite cached = (Sprite) ObjectDefinition4.modelCache.get(key);
+			ChunkRef cached = (ChunkRef) ObjectDefinition4.modelCache.get(key);
 			if (null != cached) {
 				return cached;
 			}
-			Sprite loaded;
-			if (!SpriteLoader.load(textureStore, spriteGroup, 0, -1403033092)) {
+			ChunkRef loaded;
+			if (!ErrorReporter.loadArchive(textureStore, spriteGroup, 0, -1403033092)) {
 				if (check == 0) {
 					throw new IllegalStateException();
 				}
 				loaded = null;
 			} else {
-				loaded = SharedState.createSprite(-352821575);
+				loaded = GameUtils.buildChunk(-352821575);
 			}
-			Sprite sprite = loaded;
+			ChunkRef sprite = loaded;
 			if (null == sprite) {
 				if (check == 0) {
 					throw new IllegalStateException();
@@ -894,16 +904,16 @@ public class ObjectDefinition4 extends Node
 			ObjectDefinition4.modelCache.put(sprite, key);
 			return sprite;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("fi.s(").append(')').toString());
+			throw ConfigDefinition.wrapException(e, new StringBuilder().append("fi.s(").append(')').toString());
 		}
 	}
 
 	/**
-	 * Font named by modelIdBn, cached in fontCache under that id. -1 means no font and returns
+	 * ClippedSpriteDraw named by modelIdBn, cached in fontCache under that id. -1 means no font and returns
 	 * null without setting cacheMiss. The group must first load from textureStore; the font file
 	 * itself is file 0 of the same group in fallbackStore. check must be 255.
 	 */
-	public Font getFont(short check) {
+	public ClippedSpriteDraw getFont(short check) {
 		try {
 			cacheMiss = false;
 			if (-1 == -117424193 * modelIdBn) {
@@ -912,7 +922,7 @@ public class ObjectDefinition4 extends Node
 				}
 				return null;
 			}
-			Font cached = (Font) ObjectDefinition4.fontCache.get(-117424193 * modelIdBn);
+			ClippedSpriteDraw cached = (ClippedSpriteDraw) ObjectDefinition4.fontCache.get(-117424193 * modelIdBn);
 			if (cached != null) {
 				if (check != 255) {
 					throw new IllegalStateException();
@@ -922,16 +932,16 @@ public class ObjectDefinition4 extends Node
 			IndexedArchive spriteArchive = ObjectDefinition4.textureStore;
 			IndexedArchive fontArchive = ObjectDefinition4.fallbackStore;
 			int fontGroup = modelIdBn * -117424193;
-			Font loaded;
-			if (!SpriteLoader.load(spriteArchive, fontGroup, 0, -332344099)) {
+			ClippedSpriteDraw loaded;
+			if (!ErrorReporter.loadArchive(spriteArchive, fontGroup, 0, -332344099)) {
 				if (check != 255) {
 					throw new IllegalStateException();
 				}
 				loaded = null;
 			} else {
-				loaded = ResourceLoader.decodeFont(fontArchive.getFile(fontGroup, 0, -524967857), -1688149826);
+				loaded = ObjectDefinition2.buildLoader(fontArchive.getFileBytes(fontGroup, 0, -524967857), -1688149826);
 			}
-			Font font = loaded;
+			ClippedSpriteDraw font = loaded;
 			// Failed loads are not cached, so a later call retries.
 			if (null != font) {
 				if (check != 255) {
@@ -943,7 +953,7 @@ public class ObjectDefinition4 extends Node
 			}
 			return font;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("fi.j(").append(')').toString());
+			throw ConfigDefinition.wrapException(e, new StringBuilder().append("fi.j(").append(')').toString());
 		}
 	}
 
@@ -954,14 +964,14 @@ public class ObjectDefinition4 extends Node
 	 * passes. With any other value, some steps throw and others return early, leaving later fields
 	 * unread.
 	 */
-	void decodeOldFormat(Buffer buffer, int check) {
+	void decodeOldFormat(PacketBuffer buffer, int check) {
 		try {
 			hasHeader = false;
 			fogColorQ = buffer.readUnsignedByte((byte) 28) * -1558732395;
 			this.buttonType = buffer.readUnsignedByte((byte) 28) * 1990781247;
 			this.contentType = buffer.readUnsignedShort(1398223222) * 1361369047;
-			mergedIdN = (tilesR = buffer.readShort(518911798) * 796617269) * -714128825;
-			tilesU = (modelIdX = buffer.readShort(1234971161) * -1784769075) * -2085490413;
+			mergedIdN = (tilesR = buffer.readSignedShort(518911798) * 796617269) * -714128825;
+			tilesU = (modelIdX = buffer.readSignedShort(1234971161) * -1784769075) * -2085490413;
 			sizeY = buffer.readUnsignedShort(-513985586) * -2134881315;
 			sizeA = buffer.readUnsignedShort(1253584359) * 186823301;
 			transparency = buffer.readUnsignedByte((byte) 28) * -1519413837;
@@ -1089,8 +1099,8 @@ public class ObjectDefinition4 extends Node
 						throw new IllegalStateException();
 					}
 					if (buffer.readUnsignedByte((byte) 28) == 1) {
-						inventoryXOffsets[slot] = buffer.readShort(1342600992);
-						intArrayBl[slot] = buffer.readShort(774766835);
+						inventoryXOffsets[slot] = buffer.readSignedShort(1342600992);
+						intArrayBl[slot] = buffer.readSignedShort(774766835);
 						inventorySprites[slot] = buffer.readInt((short) 160);
 					} else {
 						inventorySprites[slot] = -1;
@@ -1260,8 +1270,8 @@ public class ObjectDefinition4 extends Node
 				}
 				textShadowed = isShadowed;
 				isRotatedAw = buffer.readInt((short) 160) * -1454209331;
-				paddingX = buffer.readShort(1323942298) * 1140434353;
-				paddingY = buffer.readShort(1247168617) * 1747624935;
+				paddingX = buffer.readSignedShort(1323942298) * 1140434353;
+				paddingY = buffer.readSignedShort(1247168617) * 1747624935;
 				if (buffer.readUnsignedByte((byte) 28) == 1) {
 					if (check != -1147764523) {
 						throw new IllegalStateException();
@@ -1374,14 +1384,14 @@ public class ObjectDefinition4 extends Node
 			}
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("fi.w(").append(')').toString());
+			throw ConfigDefinition.wrapException(e, new StringBuilder().append("fi.w(").append(')').toString());
 		}
 	}
 
 	/**
 	 * Same reading rules as decodeIntArray, without the check: a count of 0 gives null.
 	 */
-	int[] readIntArray(Buffer buffer) {
+	int[] readIntArray(PacketBuffer buffer) {
 		int count = buffer.readUnsignedByte((byte) 28);
 		if (0 == count) {
 			return null;
@@ -1427,7 +1437,7 @@ public class ObjectDefinition4 extends Node
 			actions[index] = action;
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("fi.o(").append(')').toString());
+			throw ConfigDefinition.wrapException(e, new StringBuilder().append("fi.o(").append(')').toString());
 		}
 	}
 
@@ -1440,7 +1450,7 @@ public class ObjectDefinition4 extends Node
 		int file = widgetId & 0xaf08570a;
 		// An entry already present short-circuits the load. Otherwise the row is indexed again
 		// only after the load reports success.
-		if (null != instanceGrid[group] && instanceGrid[group][file] != null || WidgetGroups.load(group, (byte) 65)) {
+		if (null != instanceGrid[group] && instanceGrid[group][file] != null || ArrayDefinition.loadDefinition(group, (byte) 65)) {
 			return instanceGrid[group][file];
 		}
 		return null;
@@ -1453,31 +1463,31 @@ public class ObjectDefinition4 extends Node
 	public static ObjectDefinition4 lookupWidget(int widgetId) {
 		int group = widgetId >> 16;
 		int file = widgetId & 0xffff;
-		if (null != instanceGrid[group] && instanceGrid[group][file] != null || WidgetGroups.load(group, (byte) 92)) {
+		if (null != instanceGrid[group] && instanceGrid[group][file] != null || ArrayDefinition.loadDefinition(group, (byte) 92)) {
 			return instanceGrid[group][file];
 		}
 		return null;
 	}
 
-	public Font loadFont() {
+	public ClippedSpriteDraw loadFont() {
 		cacheMiss = false;
 		if (-1 == -765952818 * modelIdBn) {
 			return null;
 		}
-		Font cached = (Font) fontCache.get(-117424193 * modelIdBn);
+		ClippedSpriteDraw cached = (ClippedSpriteDraw) fontCache.get(-117424193 * modelIdBn);
 		if (cached != null) {
 			return cached;
 		}
 		IndexedArchive spriteArchive = ObjectDefinition4.textureStore;
 		IndexedArchive fontArchive = ObjectDefinition4.fallbackStore;
 		int fontGroup = modelIdBn * -117424193;
-		Font loaded;
-		if (!SpriteLoader.load(spriteArchive, fontGroup, 0, 78648582)) {
+		ClippedSpriteDraw loaded;
+		if (!ErrorReporter.loadArchive(spriteArchive, fontGroup, 0, 78648582)) {
 			loaded = null;
 		} else {
-			loaded = ResourceLoader.decodeFont(fontArchive.getFile(fontGroup, 0, -524967857), -1155830746);
+			loaded = ObjectDefinition2.buildLoader(fontArchive.getFileBytes(fontGroup, 0, -524967857), -1155830746);
 		}
-		Font font = loaded;
+		ClippedSpriteDraw font = loaded;
 		if (null != font) {
 			fontCache.put(font, modelIdBn * 1062856776);
 		} else {
@@ -1491,7 +1501,7 @@ public class ObjectDefinition4 extends Node
 	 * past its end gives null. Any other negative index throws.
 	 */
 	public static ObjectDefinition4 getWidgetChild(int widgetId, int childIndex) {
-		ObjectDefinition4 widget = WidgetLookup.get(widgetId, 619247722);
+		ObjectDefinition4 widget = ObjectDefinition4.lookupWidget(widgetId);
 		if (-1 == childIndex) {
 			return widget;
 		}
@@ -1505,7 +1515,7 @@ public class ObjectDefinition4 extends Node
 	 * Same rules as getWidgetChild.
 	 */
 	public static ObjectDefinition4 getChildWidget(int widgetId, int childIndex) {
-		ObjectDefinition4 widget = WidgetLookup.get(widgetId, 1856275237);
+		ObjectDefinition4 widget = ObjectDefinition4.lookupWidget(widgetId);
 		if (-1 == childIndex) {
 			return widget;
 		}
@@ -1521,17 +1531,17 @@ public class ObjectDefinition4 extends Node
 	 * even if some files returned no data and were left null.
 	 */
 	public static boolean loadInterface(int group) {
-		if (SharedState.loadedInterfaces[group]) {
+		if (GameUtils.flagArray[group]) {
 			return true;
 		}
-		if (!defaultStore.isGroupReady(group, (byte) 99)) {
+		if (!defaultStore.ensureGroup(group, (byte) 99)) {
 			return false;
 		}
 		int fileCount = defaultStore.getFileCount(group, (byte) 0);
 		// An empty group is marked loaded without allocating a row, so instanceGrid[group] stays
 		// null.
 		if (0 == fileCount) {
-			SharedState.loadedInterfaces[group] = true;
+			GameUtils.flagArray[group] = true;
 			return true;
 		}
 		if (instanceGrid[group] == null) {
@@ -1541,7 +1551,7 @@ public class ObjectDefinition4 extends Node
 			// Entries already present are kept, so an existing row is filled in rather than
 			// replaced.
 			if (null == instanceGrid[group][file]) {
-				byte[] data = defaultStore.getFile(group, file, -524967857);
+				byte[] data = defaultStore.getFileBytes(group, file, -524967857);
 				// The first byte selects the layout, so the data must be at least one byte long.
 				if (data != null) {
 					instanceGrid[group][file] = new ObjectDefinition4();
@@ -1550,14 +1560,14 @@ public class ObjectDefinition4 extends Node
 					instanceGrid[group][file].id = 1940986521 * (file + (group << 16));
 					// A leading -1 byte marks the newer definition layout
 					if (data[0] == -1) {
-						instanceGrid[group][file].decodeNewFormat(new Buffer(data), -690858583);
+						instanceGrid[group][file].decodeNewFormat(new PacketBuffer(data), -690858583);
 					} else {
-						instanceGrid[group][file].decodeOldFormat(new Buffer(data), -1147764523);
+						instanceGrid[group][file].decodeOldFormat(new PacketBuffer(data), -1147764523);
 					}
 				}
 			}
 		}
-		SharedState.loadedInterfaces[group] = true;
+		GameUtils.flagArray[group] = true;
 		return true;
 	}
 
@@ -1566,15 +1576,15 @@ public class ObjectDefinition4 extends Node
 	 * decode check differ.
 	 */
 	public static boolean loadGroup(int group) {
-		if (SharedState.loadedInterfaces[group]) {
+		if (GameUtils.flagArray[group]) {
 			return true;
 		}
-		if (!defaultStore.isGroupReady(group, (byte) -3)) {
+		if (!defaultStore.ensureGroup(group, (byte) -3)) {
 			return false;
 		}
 		int fileCount = defaultStore.getFileCount(group, (byte) 0);
 		if (0 == fileCount) {
-			SharedState.loadedInterfaces[group] = true;
+			GameUtils.flagArray[group] = true;
 			return true;
 		}
 		if (instanceGrid[group] == null) {
@@ -1582,19 +1592,19 @@ public class ObjectDefinition4 extends Node
 		}
 		for (int file = 0; file < fileCount; file++) {
 			if (null == instanceGrid[group][file]) {
-				byte[] data = defaultStore.getFile(group, file, -524967857);
+				byte[] data = defaultStore.getFileBytes(group, file, -524967857);
 				if (data != null) {
 					instanceGrid[group][file] = new ObjectDefinition4();
 					instanceGrid[group][file].id = 1241089162 * (file + (group << 16));
 					if (data[0] == -1) {
-						instanceGrid[group][file].decodeNewFormat(new Buffer(data), -836758642);
+						instanceGrid[group][file].decodeNewFormat(new PacketBuffer(data), -836758642);
 					} else {
-						instanceGrid[group][file].decodeOldFormat(new Buffer(data), -1147764523);
+						instanceGrid[group][file].decodeOldFormat(new PacketBuffer(data), -1147764523);
 					}
 				}
 			}
 		}
-		SharedState.loadedInterfaces[group] = true;
+		GameUtils.flagArray[group] = true;
 		return true;
 	}
 
@@ -1603,15 +1613,15 @@ public class ObjectDefinition4 extends Node
 	 * check.
 	 */
 	public static boolean loadWidgetGroup(int group) {
-		if (SharedState.loadedInterfaces[group]) {
+		if (GameUtils.flagArray[group]) {
 			return true;
 		}
-		if (!defaultStore.isGroupReady(group, (byte) -25)) {
+		if (!defaultStore.ensureGroup(group, (byte) -25)) {
 			return false;
 		}
 		int fileCount = defaultStore.getFileCount(group, (byte) 0);
 		if (0 == fileCount) {
-			SharedState.loadedInterfaces[group] = true;
+			GameUtils.flagArray[group] = true;
 			return true;
 		}
 		if (instanceGrid[group] == null) {
@@ -1619,19 +1629,19 @@ public class ObjectDefinition4 extends Node
 		}
 		for (int file = 0; file < fileCount; file++) {
 			if (null == instanceGrid[group][file]) {
-				byte[] data = defaultStore.getFile(group, file, -524967857);
+				byte[] data = defaultStore.getFileBytes(group, file, -524967857);
 				if (data != null) {
 					instanceGrid[group][file] = new ObjectDefinition4();
 					instanceGrid[group][file].id = 2021836713 * (file + (group << 16));
 					if (data[0] == -1) {
-						instanceGrid[group][file].decodeNewFormat(new Buffer(data), -1014111572);
+						instanceGrid[group][file].decodeNewFormat(new PacketBuffer(data), -1014111572);
 					} else {
-						instanceGrid[group][file].decodeOldFormat(new Buffer(data), -1147764523);
+						instanceGrid[group][file].decodeOldFormat(new PacketBuffer(data), -1147764523);
 					}
 				}
 			}
 		}
-		SharedState.loadedInterfaces[group] = true;
+		GameUtils.flagArray[group] = true;
 		return true;
 	}
 
@@ -1640,15 +1650,15 @@ public class ObjectDefinition4 extends Node
 	 * check.
 	 */
 	public static boolean loadWidgets(int group) {
-		if (SharedState.loadedInterfaces[group]) {
+		if (GameUtils.flagArray[group]) {
 			return true;
 		}
-		if (!defaultStore.isGroupReady(group, (byte) -75)) {
+		if (!defaultStore.ensureGroup(group, (byte) -75)) {
 			return false;
 		}
 		int fileCount = defaultStore.getFileCount(group, (byte) 0);
 		if (0 == fileCount) {
-			SharedState.loadedInterfaces[group] = true;
+			GameUtils.flagArray[group] = true;
 			return true;
 		}
 		if (instanceGrid[group] == null) {
@@ -1656,19 +1666,19 @@ public class ObjectDefinition4 extends Node
 		}
 		for (int file = 0; file < fileCount; file++) {
 			if (null == instanceGrid[group][file]) {
-				byte[] data = defaultStore.getFile(group, file, -524967857);
+				byte[] data = defaultStore.getFileBytes(group, file, -524967857);
 				if (data != null) {
 					instanceGrid[group][file] = new ObjectDefinition4();
 					instanceGrid[group][file].id = 1701213377 * (file + (group << 16));
 					if (data[0] == -1) {
-						instanceGrid[group][file].decodeNewFormat(new Buffer(data), -753514648);
+						instanceGrid[group][file].decodeNewFormat(new PacketBuffer(data), -753514648);
 					} else {
-						instanceGrid[group][file].decodeOldFormat(new Buffer(data), -1147764523);
+						instanceGrid[group][file].decodeOldFormat(new PacketBuffer(data), -1147764523);
 					}
 				}
 			}
 		}
-		SharedState.loadedInterfaces[group] = true;
+		GameUtils.flagArray[group] = true;
 		return true;
 	}
 
@@ -1677,15 +1687,15 @@ public class ObjectDefinition4 extends Node
 	 * check.
 	 */
 	public static boolean loadComponents(int group) {
-		if (SharedState.loadedInterfaces[group]) {
+		if (GameUtils.flagArray[group]) {
 			return true;
 		}
-		if (!defaultStore.isGroupReady(group, (byte) 97)) {
+		if (!defaultStore.ensureGroup(group, (byte) 97)) {
 			return false;
 		}
 		int fileCount = defaultStore.getFileCount(group, (byte) 0);
 		if (0 == fileCount) {
-			SharedState.loadedInterfaces[group] = true;
+			GameUtils.flagArray[group] = true;
 			return true;
 		}
 		if (instanceGrid[group] == null) {
@@ -1693,19 +1703,19 @@ public class ObjectDefinition4 extends Node
 		}
 		for (int file = 0; file < fileCount; file++) {
 			if (null == instanceGrid[group][file]) {
-				byte[] data = defaultStore.getFile(group, file, -524967857);
+				byte[] data = defaultStore.getFileBytes(group, file, -524967857);
 				if (data != null) {
 					instanceGrid[group][file] = new ObjectDefinition4();
 					instanceGrid[group][file].id = 1984295262 * (file + (group << 16));
 					if (data[0] == -1) {
-						instanceGrid[group][file].decodeNewFormat(new Buffer(data), -1230754467);
+						instanceGrid[group][file].decodeNewFormat(new PacketBuffer(data), -1230754467);
 					} else {
-						instanceGrid[group][file].decodeOldFormat(new Buffer(data), -1147764523);
+						instanceGrid[group][file].decodeOldFormat(new PacketBuffer(data), -1147764523);
 					}
 				}
 			}
 		}
-		SharedState.loadedInterfaces[group] = true;
+		GameUtils.flagArray[group] = true;
 		return true;
 	}
 
@@ -1713,13 +1723,13 @@ public class ObjectDefinition4 extends Node
 	 * Unguarded form of decodeOldFormat. It reads the same fields in the same order, so the two
 	 * must change together.
 	 */
-	void readOldFormat(Buffer buffer) {
+	void readOldFormat(PacketBuffer buffer) {
 		hasHeader = false;
 		fogColorQ = buffer.readUnsignedByte((byte) 28) * -1558732395;
 		buttonType = buffer.readUnsignedByte((byte) 28) * 1990781247;
 		this.contentType = buffer.readUnsignedShort(-17601797) * 1361369047;
-		mergedIdN = (tilesR = buffer.readShort(1278511676) * 796617269) * -714128825;
-		tilesU = (modelIdX = buffer.readShort(-155095968) * -1784769075) * -2085490413;
+		mergedIdN = (tilesR = buffer.readSignedShort(1278511676) * 796617269) * -714128825;
+		tilesU = (modelIdX = buffer.readSignedShort(-155095968) * -1784769075) * -2085490413;
 		sizeY = buffer.readUnsignedShort(1356555064) * -2134881315;
 		sizeA = buffer.readUnsignedShort(-192111715) * 186823301;
 		transparency = buffer.readUnsignedByte((byte) 28) * -1519413837;
@@ -1787,8 +1797,8 @@ public class ObjectDefinition4 extends Node
 			inventorySprites = new int[20];
 			for (int slot = 0; slot < 20; slot++) {
 				if (buffer.readUnsignedByte((byte) 28) == 1) {
-					inventoryXOffsets[slot] = buffer.readShort(1970383819);
-					intArrayBl[slot] = buffer.readShort(1118746967);
+					inventoryXOffsets[slot] = buffer.readSignedShort(1970383819);
+					intArrayBl[slot] = buffer.readSignedShort(1118746967);
 					inventorySprites[slot] = buffer.readInt((short) 160);
 				} else {
 					inventorySprites[slot] = -1;
@@ -1867,8 +1877,8 @@ public class ObjectDefinition4 extends Node
 			}
 			textShadowed = buffer.readUnsignedByte((byte) 28) == 1;
 			isRotatedAw = buffer.readInt((short) 160) * -1454209331;
-			paddingX = buffer.readShort(615189717) * 1140434353;
-			paddingY = buffer.readShort(2042137457) * 1747624935;
+			paddingX = buffer.readSignedShort(615189717) * 1140434353;
+			paddingY = buffer.readSignedShort(2042137457) * 1747624935;
 			if (buffer.readUnsignedByte((byte) 28) == 1) {
 				flags = (1546404175 * flags | 0x40000000) * 363214255;
 			}
@@ -1920,24 +1930,24 @@ public class ObjectDefinition4 extends Node
 	/**
 	 * Same steps as getInventorySprite, without the check argument.
 	 */
-	public Sprite getItemSprite(int slot) {
+	public ChunkRef getItemSprite(int slot) {
 		cacheMiss = false;
 		if (slot >= 0 && slot < inventorySprites.length) {
 			int spriteGroup = inventorySprites[slot];
 			if (-1 == spriteGroup) {
 				return null;
 			}
-			Sprite cached = (Sprite) modelCache.get(spriteGroup);
+			ChunkRef cached = (ChunkRef) modelCache.get(spriteGroup);
 			if (cached != null) {
 				return cached;
 			}
-			Sprite loaded;
-			if (!SpriteLoader.load(textureStore, spriteGroup, 0, -634839389)) {
+			ChunkRef loaded;
+			if (!ErrorReporter.loadArchive(textureStore, spriteGroup, 0, -634839389)) {
 				loaded = null;
 			} else {
-				loaded = SharedState.createSprite(-235181502);
+				loaded = GameUtils.buildChunk(-235181502);
 			}
-			Sprite sprite = loaded;
+			ChunkRef sprite = loaded;
 			if (null != sprite) {
 				modelCache.put(sprite, spriteGroup);
 			} else {
@@ -1963,14 +1973,14 @@ public class ObjectDefinition4 extends Node
 			itemQuantities[from] = swappedQuantity;
 			return;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, new StringBuilder().append("fi.f(").append(')').toString());
+			throw ConfigDefinition.wrapException(e, new StringBuilder().append("fi.f(").append(')').toString());
 		}
 	}
 
 	/**
 	 * Same reading rules as decodeListener, without the check.
 	 */
-	Object[] readListener(Buffer buffer) {
+	Object[] readListener(PacketBuffer buffer) {
 		int count = buffer.readUnsignedByte((byte) 28);
 		if (0 == count) {
 			return null;
@@ -1991,7 +2001,7 @@ public class ObjectDefinition4 extends Node
 	/**
 	 * Same reading rules as decodeListener, without the check.
 	 */
-	Object[] readListenerArgs(Buffer buffer) {
+	Object[] readListenerArgs(PacketBuffer buffer) {
 		int count = buffer.readUnsignedByte((byte) 28);
 		if (0 == count) {
 			return null;
@@ -2013,7 +2023,7 @@ public class ObjectDefinition4 extends Node
 	 * Same rules as getWidgetChild.
 	 */
 	public static ObjectDefinition4 findChild(int widgetId, int childIndex) {
-		ObjectDefinition4 widget = WidgetLookup.get(widgetId, -218320976);
+		ObjectDefinition4 widget = ObjectDefinition4.lookupWidget(widgetId);
 		if (-1 == childIndex) {
 			return widget;
 		}
@@ -2026,7 +2036,7 @@ public class ObjectDefinition4 extends Node
 	/**
 	 * Same reading rules as decodeListener, without the check.
 	 */
-	Object[] readScriptArgs(Buffer buffer) {
+	Object[] readScriptArgs(PacketBuffer buffer) {
 		int count = buffer.readUnsignedByte((byte) 28);
 		if (0 == count) {
 			return null;
@@ -2047,7 +2057,7 @@ public class ObjectDefinition4 extends Node
 	/**
 	 * Same reading rules as decodeIntArray, without the check.
 	 */
-	int[] readIntList(Buffer buffer) {
+	int[] readIntList(PacketBuffer buffer) {
 		int count = buffer.readUnsignedByte((byte) 28);
 		if (0 == count) {
 			return null;
@@ -2146,7 +2156,7 @@ public class ObjectDefinition4 extends Node
 	/**
 	 * Same reading rules as decodeIntArray, without the check.
 	 */
-	int[] readInts(Buffer buffer) {
+	int[] readInts(PacketBuffer buffer) {
 		int count = buffer.readUnsignedByte((byte) 28);
 		if (0 == count) {
 			return null;
@@ -2161,7 +2171,7 @@ public class ObjectDefinition4 extends Node
 	/**
 	 * Same reading rules as decodeIntArray, without the check.
 	 */
-	int[] readIntValues(Buffer buffer) {
+	int[] readIntValues(PacketBuffer buffer) {
 		int count = buffer.readUnsignedByte((byte) 28);
 		if (0 == count) {
 			return null;
@@ -2176,7 +2186,7 @@ public class ObjectDefinition4 extends Node
 	/**
 	 * Same steps and cache key layout as getSprite, without the check argument.
 	 */
-	public Sprite buildSprite(boolean alternate) {
+	public ChunkRef buildSprite(boolean alternate) {
 		cacheMiss = false;
 		int spriteGroup;
 		if (alternate) {
@@ -2189,17 +2199,17 @@ public class ObjectDefinition4 extends Node
 		}
 		long key = ((flipVertical ? 1L : 0L) << 38) + (spriteGroup + ((long) (1468297683 * borderThickness) << 36)) + ((flipHorizontal ? 1L : 0L) << 39)
 				+ ((long) (82783585 * shadowColor) << 40);
-		Sprite cached = (Sprite) ObjectDefinition4.modelCache.get(key);
+		ChunkRef cached = (ChunkRef) ObjectDefinition4.modelCache.get(key);
 		if (null != cached) {
 			return cached;
 		}
-		Sprite loaded;
-		if (!SpriteLoader.load(textureStore, spriteGroup, 0, -1964401786)) {
+		ChunkRef loaded;
+		if (!ErrorReporter.loadArchive(textureStore, spriteGroup, 0, -1964401786)) {
 			loaded = null;
 		} else {
-			loaded = SharedState.createSprite(-836134288);
+			loaded = GameUtils.buildChunk(-836134288);
 		}
-		Sprite sprite = loaded;
+		ChunkRef sprite = loaded;
 		if (null == sprite) {
 			cacheMiss = true;
 			return null;
@@ -2229,7 +2239,7 @@ public class ObjectDefinition4 extends Node
 	/**
 	 * Same steps and cache key layout as getSprite, without the check argument.
 	 */
-	public Sprite loadSprite(boolean alternate) {
+	public ChunkRef loadSprite(boolean alternate) {
 		cacheMiss = false;
 		int spriteGroup;
 		if (alternate) {
@@ -2242,17 +2252,17 @@ public class ObjectDefinition4 extends Node
 		}
 		long key = ((flipVertical ? 1L : 0L) << 38) + (spriteGroup + ((long) (1468297683 * borderThickness) << 36)) + ((flipHorizontal ? 1L : 0L) << 39)
 				+ ((long) (82783585 * shadowColor) << 40);
-		Sprite cached = (Sprite) ObjectDefinition4.modelCache.get(key);
+		ChunkRef cached = (ChunkRef) ObjectDefinition4.modelCache.get(key);
 		if (null != cached) {
 			return cached;
 		}
-		Sprite loaded;
-		if (!SpriteLoader.load(textureStore, spriteGroup, 0, -1392760522)) {
+		ChunkRef loaded;
+		if (!ErrorReporter.loadArchive(textureStore, spriteGroup, 0, -1392760522)) {
 			loaded = null;
 		} else {
-			loaded = SharedState.createSprite(-1484563955);
+			loaded = GameUtils.buildChunk(-1484563955);
 		}
-		Sprite sprite = loaded;
+		ChunkRef sprite = loaded;
 		if (null == sprite) {
 			cacheMiss = true;
 			return null;
@@ -2282,25 +2292,25 @@ public class ObjectDefinition4 extends Node
 	/**
 	 * Follows the steps of getFont, without the check argument.
 	 */
-	public Font fetchFont() {
+	public ClippedSpriteDraw fetchFont() {
 		cacheMiss = false;
 		if (-1 == -7570579 * modelIdBn) {
 			return null;
 		}
-		Font cached = (Font) fontCache.get(-117424193 * modelIdBn);
+		ClippedSpriteDraw cached = (ClippedSpriteDraw) fontCache.get(-117424193 * modelIdBn);
 		if (cached != null) {
 			return cached;
 		}
 		IndexedArchive spriteArchive = ObjectDefinition4.textureStore;
 		IndexedArchive fontArchive = ObjectDefinition4.fallbackStore;
 		int fontGroup = modelIdBn * -2032104886;
-		Font loaded;
-		if (!SpriteLoader.load(spriteArchive, fontGroup, 0, -1913427419)) {
+		ClippedSpriteDraw loaded;
+		if (!ErrorReporter.loadArchive(spriteArchive, fontGroup, 0, -1913427419)) {
 			loaded = null;
 		} else {
-			loaded = ResourceLoader.decodeFont(fontArchive.getFile(fontGroup, 0, -524967857), -904534340);
+			loaded = ObjectDefinition2.buildLoader(fontArchive.getFileBytes(fontGroup, 0, -524967857), -904534340);
 		}
-		Font font = loaded;
+		ClippedSpriteDraw font = loaded;
 		if (null != font) {
 			fontCache.put(font, modelIdBn * 119674800);
 		} else {
@@ -2312,25 +2322,25 @@ public class ObjectDefinition4 extends Node
 	/**
 	 * Same lookup, load order and caching as getFont, without the check argument.
 	 */
-	public Font resolveFont() {
+	public ClippedSpriteDraw resolveFont() {
 		cacheMiss = false;
 		if (-1 == -117424193 * modelIdBn) {
 			return null;
 		}
-		Font cached = (Font) fontCache.get(-117424193 * modelIdBn);
+		ClippedSpriteDraw cached = (ClippedSpriteDraw) fontCache.get(-117424193 * modelIdBn);
 		if (cached != null) {
 			return cached;
 		}
 		IndexedArchive spriteArchive = ObjectDefinition4.textureStore;
 		IndexedArchive fontArchive = ObjectDefinition4.fallbackStore;
 		int fontGroup = modelIdBn * -117424193;
-		Font loaded;
-		if (!SpriteLoader.load(spriteArchive, fontGroup, 0, -2100853951)) {
+		ClippedSpriteDraw loaded;
+		if (!ErrorReporter.loadArchive(spriteArchive, fontGroup, 0, -2100853951)) {
 			loaded = null;
 		} else {
-			loaded = ResourceLoader.decodeFont(fontArchive.getFile(fontGroup, 0, -524967857), -1077524200);
+			loaded = ObjectDefinition2.buildLoader(fontArchive.getFileBytes(fontGroup, 0, -524967857), -1077524200);
 		}
-		Font font = loaded;
+		ClippedSpriteDraw font = loaded;
 		if (null != font) {
 			fontCache.put(font, modelIdBn * -117424193);
 		} else {
@@ -2342,16 +2352,16 @@ public class ObjectDefinition4 extends Node
 	/**
 	 * Reads the marker-byte layout in the same order as readNewFormat.
 	 */
-	void parseNewFormat(Buffer buffer) {
+	void parseNewFormat(PacketBuffer buffer) {
 		buffer.readUnsignedByte((byte) 28);
 		hasHeader = true;
 		fogColorQ = buffer.readUnsignedByte((byte) 28) * 1761991023;
 		this.contentType = buffer.readUnsignedShort(1839468151) * -155221409;
-		mergedIdN = (tilesR = buffer.readShort(559849767) * 2122173747) * -1546957434;
-		tilesU = (modelIdX = buffer.readShort(298068567) * -1784769075) * 1324923270;
+		mergedIdN = (tilesR = buffer.readSignedShort(559849767) * 2122173747) * -1546957434;
+		tilesU = (modelIdX = buffer.readSignedShort(298068567) * -1784769075) * 1324923270;
 		sizeY = buffer.readUnsignedShort(-105995421) * 2066934742;
 		if (9 == fogColorQ * 1366532541) {
-			sizeA = buffer.readShort(-283530158) * 1638699448;
+			sizeA = buffer.readSignedShort(-283530158) * 1638699448;
 		} else {
 			sizeA = buffer.readUnsignedShort(-384365873) * 356493824;
 		}
@@ -2382,8 +2392,8 @@ public class ObjectDefinition4 extends Node
 			if (-1852319396 == 988994061 * mapIconAa) {
 				mapIconAa = 525408005;
 			}
-			ignoreClipAj = buffer.readShort(62005207) * 1868138733;
-			modelOffsetY = buffer.readShort(-728999507) * -1973166974;
+			ignoreClipAj = buffer.readSignedShort(62005207) * 1868138733;
+			modelOffsetY = buffer.readSignedShort(-728999507) * -1973166974;
 			rotationX = buffer.readUnsignedShort(1845432562) * -296578624;
 			rotationZ = buffer.readUnsignedShort(309199151) * 1374254376;
 			rotationY = buffer.readUnsignedShort(-310994583) * 1391216327;
@@ -2415,7 +2425,7 @@ public class ObjectDefinition4 extends Node
 			shadowLightAh = buffer.readUnsignedByte((byte) 28) * -103398261;
 			isRotatedAw = buffer.readInt((short) 160) * -900315235;
 		}
-		flags = buffer.readMedium(1544442586) * 363214255;
+		flags = buffer.readMediumUnsigned(1544442586) * 363214255;
 		name = buffer.readString(-996193324);
 		int actionCount = buffer.readUnsignedByte((byte) 28);
 		if (actionCount > 0) {
@@ -2501,7 +2511,7 @@ public class ObjectDefinition4 extends Node
 				model = data.light(64, 768, -453456865, -10, -50);
 			}
 			if (4 == modelType) {
-				ItemDefinition item = ResourceLoader.getItem(modelId, -1594876100);
+				ItemDefinition item = ObjectDefinition2.loadSequence(modelId, -1594876100);
 				ModelData data = item.getModelData(10, 1842664670);
 				if (data == null) {
 					cacheMiss = true;
@@ -2521,24 +2531,24 @@ public class ObjectDefinition4 extends Node
 	/**
 	 * Same steps as getInventorySprite, without the check argument.
 	 */
-	public Sprite getSlotSprite(int slot) {
+	public ChunkRef getSlotSprite(int slot) {
 		cacheMiss = false;
 		if (slot >= 0 && slot < inventorySprites.length) {
 			int spriteGroup = inventorySprites[slot];
 			if (-1 == spriteGroup) {
 				return null;
 			}
-			Sprite cached = (Sprite) modelCache.get(spriteGroup);
+			ChunkRef cached = (ChunkRef) modelCache.get(spriteGroup);
 			if (cached != null) {
 				return cached;
 			}
-			Sprite loaded;
-			if (!SpriteLoader.load(textureStore, spriteGroup, 0, -789026918)) {
+			ChunkRef loaded;
+			if (!ErrorReporter.loadArchive(textureStore, spriteGroup, 0, -789026918)) {
 				loaded = null;
 			} else {
-				loaded = SharedState.createSprite(-1002188174);
+				loaded = GameUtils.buildChunk(-1002188174);
 			}
-			Sprite sprite = loaded;
+			ChunkRef sprite = loaded;
 			if (null != sprite) {
 				modelCache.put(sprite, spriteGroup);
 			} else {
@@ -2552,7 +2562,7 @@ public class ObjectDefinition4 extends Node
 	/**
 	 * Same reading rules as decodeListener, without the check.
 	 */
-	Object[] readArgumentList(Buffer buffer) {
+	Object[] readArgumentList(PacketBuffer buffer) {
 		int count = buffer.readUnsignedByte((byte) 28);
 		if (0 == count) {
 			return null;
@@ -2573,24 +2583,24 @@ public class ObjectDefinition4 extends Node
 	/**
 	 * Same steps as getInventorySprite, without the check argument.
 	 */
-	public Sprite getInventoryIcon(int slot) {
+	public ChunkRef getInventoryIcon(int slot) {
 		cacheMiss = false;
 		if (slot >= 0 && slot < inventorySprites.length) {
 			int spriteGroup = inventorySprites[slot];
 			if (-1 == spriteGroup) {
 				return null;
 			}
-			Sprite cached = (Sprite) modelCache.get(spriteGroup);
+			ChunkRef cached = (ChunkRef) modelCache.get(spriteGroup);
 			if (cached != null) {
 				return cached;
 			}
-			Sprite loaded;
-			if (!SpriteLoader.load(textureStore, spriteGroup, 0, -787175120)) {
+			ChunkRef loaded;
+			if (!ErrorReporter.loadArchive(textureStore, spriteGroup, 0, -787175120)) {
 				loaded = null;
 			} else {
-				loaded = SharedState.createSprite(-372066085);
+				loaded = GameUtils.buildChunk(-372066085);
 			}
-			Sprite sprite = loaded;
+			ChunkRef sprite = loaded;
 			if (null != sprite) {
 				modelCache.put(sprite, spriteGroup);
 			} else {
@@ -2651,7 +2661,7 @@ public class ObjectDefinition4 extends Node
 				model = data.light(64, 768, 1381236915, -1990774492, -50);
 			}
 			if (4 == modelType) {
-				ItemDefinition item = ResourceLoader.getItem(modelId, -814503288);
+				ItemDefinition item = ObjectDefinition2.loadSequence(modelId, -814503288);
 				ModelData data = item.getModelData(10, -1020937628);
 				if (data == null) {
 					cacheMiss = true;
@@ -2718,7 +2728,7 @@ public class ObjectDefinition4 extends Node
 				model = data.light(64, 768, -50, -10, -50);
 			}
 			if (4 == modelType) {
-				ItemDefinition item = ResourceLoader.getItem(modelId, -1067945251);
+				ItemDefinition item = ObjectDefinition2.loadSequence(modelId, -1067945251);
 				ModelData data = item.getModelData(10, -283378743);
 				if (data == null) {
 					cacheMiss = true;
@@ -2737,24 +2747,24 @@ public class ObjectDefinition4 extends Node
 	/**
 	 * Same steps as getInventorySprite, without the check argument.
 	 */
-	public Sprite getSlotIcon(int slot) {
+	public ChunkRef getSlotIcon(int slot) {
 		cacheMiss = false;
 		if (slot >= 0 && slot < inventorySprites.length) {
 			int spriteGroup = inventorySprites[slot];
 			if (-1 == spriteGroup) {
 				return null;
 			}
-			Sprite cached = (Sprite) modelCache.get(spriteGroup);
+			ChunkRef cached = (ChunkRef) modelCache.get(spriteGroup);
 			if (cached != null) {
 				return cached;
 			}
-			Sprite loaded;
-			if (!SpriteLoader.load(textureStore, spriteGroup, 0, -1479960457)) {
+			ChunkRef loaded;
+			if (!ErrorReporter.loadArchive(textureStore, spriteGroup, 0, -1479960457)) {
 				loaded = null;
 			} else {
-				loaded = SharedState.createSprite(-657620055);
+				loaded = GameUtils.buildChunk(-657620055);
 			}
-			Sprite sprite = loaded;
+			ChunkRef sprite = loaded;
 			if (null != sprite) {
 				modelCache.put(sprite, spriteGroup);
 			} else {

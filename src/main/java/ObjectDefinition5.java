@@ -4,6 +4,8 @@ public class ObjectDefinition5 extends LinkedNode {
 	int[] opcodes;
 	int[] intParams;
 	String[] stringParams;
+	/** The script's name, read from the head of its file; error reports print it. */
+	String debugName;
 	int footprintW;
 	int footprintH;
 	int blockHeight;
@@ -295,7 +297,7 @@ public class ObjectDefinition5 extends LinkedNode {
 	 * The request is appended while holding the queue's lock, because the queue is shared with
 	 * whatever consumes it.
 	 */
-	static void enqueueLoad(int id, byte[] data, DataStore source, byte guard) {
+	static void enqueueLoad(int id, byte[] data, ByteSource source, byte guard) {
 		try {
 			LoadRequest request = new LoadRequest();
 			request.type = 0;
@@ -335,7 +337,7 @@ public class ObjectDefinition5 extends LinkedNode {
 		if (null != cached) {
 			return cached;
 		} else {
-			byte[] bytes = ClientHelper.mediaArchive.getFile(id, 0, -524967857);
+			byte[] bytes = ClientHelper.mediaArchive.getFileBytes(id, 0, -524967857);
 			// A missing file returns null and caches nothing, so the next call tries again.
 			if (null == bytes) {
 				return null;
@@ -349,8 +351,8 @@ public class ObjectDefinition5 extends LinkedNode {
 				def.spriteCount = 1 * buf.readUnsignedShort(1293489558) * -1144051251;
 				def.footprintH = 1 * buf.readUnsignedShort(1737617699) * -1514613453;
 				buf.position = 0;
-				// A leading nullable string is read and discarded before the entries.
-				buf.readNullableStringChecked(-153523247);
+				// A leading nullable string is the script's name, kept for error reports.
+				def.debugName = buf.readNullableStringChecked(-153523247);
 				def.opcodes = new int[count];
 				def.intParams = new int[count];
 				def.stringParams = new String[count];
@@ -393,7 +395,7 @@ public class ObjectDefinition5 extends LinkedNode {
 				if (guard != 542534389) {
 					throw new IllegalStateException();
 				}
-				if (slug.equalsIgnoreCase(Sampler.toSlug(client.friends[i].name,
+				if (slug.equalsIgnoreCase(Sampler.toSlug(client.friends[i].cacheKey,
 						ThreadSleeper.charsetKey, (byte) 112))) {
 					if (guard != 542534389) {
 						throw new IllegalStateException();
@@ -423,7 +425,7 @@ public class ObjectDefinition5 extends LinkedNode {
 		if (null != cached) {
 			return cached;
 		}
-		byte[] bytes = ClientHelper.mediaArchive.getFile(id, 0, -524967857);
+		byte[] bytes = ClientHelper.mediaArchive.getFileBytes(id, 0, -524967857);
 		if (null == bytes) {
 			return null;
 		}
@@ -436,7 +438,7 @@ public class ObjectDefinition5 extends LinkedNode {
 		def.spriteCount = 1 * buf.readUnsignedShort(1345459294) * -1144051251;
 		def.footprintH = 1 * buf.readUnsignedShort(-601673441) * -1514613453;
 		buf.position = 0;
-		buf.readNullableStringChecked(-153523247);
+		def.debugName = buf.readNullableStringChecked(-153523247);
 		def.opcodes = new int[count];
 		def.intParams = new int[count];
 		def.stringParams = new String[count];
@@ -465,7 +467,7 @@ public class ObjectDefinition5 extends LinkedNode {
 		if (null != cached) {
 			return cached;
 		}
-		byte[] bytes = ClientHelper.mediaArchive.getFile(id, 0, -524967857);
+		byte[] bytes = ClientHelper.mediaArchive.getFileBytes(id, 0, -524967857);
 		if (null == bytes) {
 			return null;
 		}
@@ -478,7 +480,7 @@ public class ObjectDefinition5 extends LinkedNode {
 		def.spriteCount = 1 * buf.readUnsignedShort(426918150) * -1144051251;
 		def.footprintH = 1 * buf.readUnsignedShort(1921210128) * -1514613453;
 		buf.position = 0;
-		buf.readNullableStringChecked(-153523247);
+		def.debugName = buf.readNullableStringChecked(-153523247);
 		def.opcodes = new int[count];
 		def.intParams = new int[count];
 		def.stringParams = new String[count];

@@ -1,6 +1,19 @@
 @ObfuscatedName("ea")
 public class ObjectSpawner {
 
+	/** Music-patch envelope (FrameSet writes it, Synthesizer voices read it): attack and release
+	 * shapes as (duration, level) byte pairs, decay level and rate, attack/release rates and the
+	 * vibrato rate, depth and delay. Int fields are stored encoded. */
+	byte[] shapeA;
+	byte[] shapeB;
+	int weightA = 0;
+	int weightB = 0;
+	int offsetA = 0;
+	int offsetB = 0;
+	int speedA = 0;
+	int speedB = 0;
+	int speedC = 0;
+
 	@ObfuscatedName("t")
 	int timeA;
 
@@ -42,6 +55,9 @@ public class ObjectSpawner {
 
 	@ObfuscatedName("a")
 	static int[] tempIds;
+
+	/** Second 128x256 flame buffer of the title screen, swapped with Config.fireBuffer while seeding. */
+	static int[] fireScratch;
 
 	ObjectSpawner() {
 	}

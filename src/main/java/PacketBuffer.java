@@ -1259,10 +1259,10 @@ public class PacketBuffer extends Node {
    }
 
    public void writeCharSequence(CharSequence text) {
-      int length = TextEncoding.utf8Length(text, -1858495235);
+      int length = ConfigArchive.utf8Length(text, -1858495235);
       this.data[(this.position -= 708627085) * -930214899 - 1] = 0;
       this.writeVarInt(length, -1933793511);
-      this.position += Clock.encodeUtf8(this.data, 1048603686 * this.position, text, -2110814186) * -525131067;
+      this.position += Utf8Codec.encodeUtf8(this.data, 1048603686 * this.position, text) * -525131067;
    }
 
    public void readBytesOffset(byte[] bytes, int offset, int length, byte guard) {
@@ -1464,27 +1464,27 @@ public class PacketBuffer extends Node {
     * The 0 byte and the varint count come before the UTF-8 bytes, as readUtf8String expects.
     */
    public void writeTaggedCharSequence(CharSequence text) {
-      int length = TextEncoding.utf8Length(text, -1858495235);
+      int length = ConfigArchive.utf8Length(text, -1858495235);
       this.data[(this.position -= 525131067) * -930214899 - 1] = 0;
       // The count from utf8Length has to equal the byte count encodeUtf8 writes. If it does not,
       // the reader loses its place.
       this.writeVarInt(length, -747730147);
       // Moves the cursor by the byte count that encodeUtf8 returns.
-      this.position += Clock.encodeUtf8(this.data, -930214899 * this.position, text, -1819034498) * -525131067;
+      this.position += Utf8Codec.encodeUtf8(this.data, -930214899 * this.position, text) * -525131067;
    }
 
    public void writeTaggedCharSequence2(CharSequence text) {
-      int length = TextEncoding.utf8Length(text, -1858495235);
+      int length = ConfigArchive.utf8Length(text, -1858495235);
       this.data[(this.position += 1604462496) * -930214899 - 1] = 0;
       this.writeVarInt(length, 915776336);
-      this.position += Clock.encodeUtf8(this.data, -775516833 * this.position, text, -1398156088) * -1800576010;
+      this.position += Utf8Codec.encodeUtf8(this.data, -775516833 * this.position, text) * -1800576010;
    }
 
    public void writeTaggedCharSequence3(CharSequence text) {
-      int length = TextEncoding.utf8Length(text, -1858495235);
+      int length = ConfigArchive.utf8Length(text, -1858495235);
       this.data[(this.position -= 928457098) * -930214899 - 1] = 0;
       this.writeVarInt(length, -7784726);
-      this.position += Clock.encodeUtf8(this.data, -930214899 * this.position, text, -1410364422) * -2043584524;
+      this.position += Utf8Codec.encodeUtf8(this.data, -930214899 * this.position, text) * -2043584524;
    }
 
    public void encryptXtea2(int[] key, int start, int end) {
@@ -1581,11 +1581,11 @@ public class PacketBuffer extends Node {
    }
 
    /**
-    * The array comes from BufferPool.takeBuffer. The cursor starts at 0.
+    * The array comes from ByteBufferPool.takeBuffer. The cursor starts at 0.
     */
    public PacketBuffer(int size) {
       try {
-         this.data = BufferPool.takeBuffer(size, (short)12559);
+         this.data = ByteBufferPool.takeBuffer(size, (short)12559);
          this.position = 0;
       } catch (RuntimeException e) {
          throw ConfigDefinition.wrapException(e, "dp.<init>(" + ')');
@@ -1859,10 +1859,10 @@ public class PacketBuffer extends Node {
     */
    public void writeTaggedCharSequenceChecked(CharSequence text, byte guard) {
       try {
-         int length = TextEncoding.utf8Length(text, -1858495235);
+         int length = ConfigArchive.utf8Length(text, -1858495235);
          this.data[(this.position -= 525131067) * -930214899 - 1] = 0;
          this.writeVarInt(length, 610205804);
-         this.position += Clock.encodeUtf8(this.data, -930214899 * this.position, text, -1475770404) * -525131067;
+         this.position += Utf8Codec.encodeUtf8(this.data, -930214899 * this.position, text) * -525131067;
       } catch (RuntimeException e) {
          throw ConfigDefinition.wrapException(e, "dp.ab(" + ')');
       }

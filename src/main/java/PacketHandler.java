@@ -356,10 +356,10 @@ public final class PacketHandler {
 
                      client.recentMessageIds[1822837551 * client.recentMessageIndex] = messageId;
                      client.recentMessageIndex = (1 + 1822837551 * client.recentMessageIndex) % 100 * -1572283441;
-                     String message = HeadIconHolder.formatMessage(ArchiveDecoder.sanitize(ObjectDefinition2.readCompressed(client.inBuffer, 1008030749), (short)11361));
+                     String message = HeadIconHolder.formatMessage(HslColour.sentenceCase(ObjectDefinition2.readCompressed(client.inBuffer, 1008030749), (short)11361));
                      switch(rights) {
                      case 1:
-                        ChatLog.addClanMessage(9, AsyncLoader.iconPrefix(0, (byte)1) + sender, message, ObjectDefinition3.decodeName(clanName), 1606735101);
+                        ChatLog.addClanMessage(9, AsyncLoader.imgTag(0, (byte)1) + sender, message, ObjectDefinition3.decodeName(clanName), 1606735101);
                         client.packetType = 433252543;
                         return true;
                      case 3:
@@ -367,7 +367,7 @@ public final class PacketHandler {
                            throw new IllegalStateException();
                         }
                      case 2:
-                        ChatLog.addClanMessage(9, AsyncLoader.iconPrefix(1, (byte)1) + sender, message, ObjectDefinition3.decodeName(clanName), 1685542891);
+                        ChatLog.addClanMessage(9, AsyncLoader.imgTag(1, (byte)1) + sender, message, ObjectDefinition3.decodeName(clanName), 1685542891);
                         break;
                      default:
                         ChatLog.addClanMessage(9, sender, message, ObjectDefinition3.decodeName(clanName), 1215663776);
@@ -908,7 +908,7 @@ public final class PacketHandler {
                      throw new IllegalStateException();
                   }
 
-                  AudioEffect.addMessage(6, client.inBuffer.readString(-827001640), HeadIconHolder.formatMessage(ArchiveDecoder.sanitize(ObjectDefinition2.readCompressed(client.inBuffer, -598665948), (short)5151)), -23605139);
+                  AudioEffect.addMessage(6, client.inBuffer.readString(-827001640), HeadIconHolder.formatMessage(HslColour.sentenceCase(ObjectDefinition2.readCompressed(client.inBuffer, -598665948), (short)5151)), -23605139);
                   client.packetType = 433252543;
                   return true;
                }
@@ -926,14 +926,14 @@ public final class PacketHandler {
 
                      PacketBuffer buffer = client.inBuffer;
                      int offset = client.inBuffer.position * -930214899 - 28;
-                     if (null != ConnectionConfig.randomFile) {
+                     if (null != ConnectionConfig.randomDatFile) {
                         if (guard != 554294609) {
                            throw new IllegalStateException();
                         }
 
                         try {
-                           ConnectionConfig.randomFile.seek(0L);
-                           ConnectionConfig.randomFile.write(buffer.data, offset, 24, (byte)1);
+                           ConnectionConfig.randomDatFile.seek(0L);
+                           ConnectionConfig.randomDatFile.write(buffer.data, offset, 24, (byte)1);
                         } catch (Exception ex) {
                            // write failures are ignored
                         }
@@ -1294,14 +1294,14 @@ public final class PacketHandler {
 
                         client.recentMessageIds[client.recentMessageIndex * 1822837551] = messageId;
                         client.recentMessageIndex = (1 + 1822837551 * client.recentMessageIndex) % 100 * -1572283441;
-                        String message = HeadIconHolder.formatMessage(ArchiveDecoder.sanitize(ObjectDefinition2.readCompressed(client.inBuffer, -893586208), (short)-27295));
+                        String message = HeadIconHolder.formatMessage(HslColour.sentenceCase(ObjectDefinition2.readCompressed(client.inBuffer, -893586208), (short)-27295));
                         switch(rights) {
                         case 1:
                            if (guard != 554294609) {
                               throw new IllegalStateException();
                            }
 
-                           AudioEffect.addMessage(7, AsyncLoader.iconPrefix(0, (byte)1) + sender, message, -23605139);
+                           AudioEffect.addMessage(7, AsyncLoader.imgTag(0, (byte)1) + sender, message, -23605139);
                            client.packetType = 433252543;
                            return true;
                         case 3:
@@ -1309,7 +1309,7 @@ public final class PacketHandler {
                               throw new IllegalStateException();
                            }
                         case 2:
-                           AudioEffect.addMessage(7, AsyncLoader.iconPrefix(1, (byte)1) + sender, message, -23605139);
+                           AudioEffect.addMessage(7, AsyncLoader.imgTag(1, (byte)1) + sender, message, -23605139);
                            break;
                         default:
                            AudioEffect.addMessage(3, sender, message, -23605139);
@@ -1412,7 +1412,7 @@ public final class PacketHandler {
 
                               long previous = encoded;
                               encoded /= 37L;
-                              builder.append(Base37Codec.characters[(int)(previous - 37L * encoded)]);
+                              builder.append(Base37Codec.CHAR_TABLE[(int)(previous - 37L * encoded)]);
                            }
 
                            channelName = builder.reverse().toString();
@@ -1454,7 +1454,7 @@ public final class PacketHandler {
                      members[i].count = client.inBuffer.readUnsignedShort(1059687815) * 149112509;
                      members[i].flag = client.inBuffer.readByte(1047311867);
                      client.inBuffer.readString(-978258689);
-                     if (members[i].cacheName.equals(CacheLoader.localPlayer.name)) {
+                     if (members[i].cacheName.equals(CacheLoader.activePlayer.name)) {
                         ScratchHolder.localRank = members[i].flag;
                      }
                   }
@@ -1645,12 +1645,12 @@ public final class PacketHandler {
                               throw new IllegalStateException();
                            }
 
-                           if (name.equals(friend.name)) {
+                           if (name.equals(friend.cacheKey)) {
                               if (guard != 554294609) {
                                  throw new IllegalStateException();
                               }
 
-                              if (world != friend.world * 348230213) {
+                              if (world != friend.slotIndex * 348230213) {
                                  if (guard != 554294609) {
                                     throw new IllegalStateException();
                                  }
@@ -1698,23 +1698,23 @@ public final class PacketHandler {
                                     client.friendLoginNotices.add(new LabelWidget(name, world));
                                  }
 
-                                 friend.world = -801656691 * world;
+                                 friend.slotIndex = -801656691 * world;
                               }
 
-                              friend.previousName = previousName;
-                              friend.rank = rank * -516637837;
-                              friend.secondaryFlag = secondaryFlag;
-                              friend.primaryFlag = primaryFlag;
+                              friend.label = previousName;
+                              friend.sizeX = rank * -516637837;
+                              friend.isReady = secondaryFlag;
+                              friend.isLoaded = primaryFlag;
                               name = null;
                               break;
                            }
-                        } else if (previousName.equals(friend.name)) {
+                        } else if (previousName.equals(friend.cacheKey)) {
                            if (guard != 554294609) {
                               throw new IllegalStateException();
                            }
 
-                           friend.name = name;
-                           friend.previousName = previousName;
+                           friend.cacheKey = name;
+                           friend.label = previousName;
                            name = null;
                            break;
                         }
@@ -1732,12 +1732,12 @@ public final class PacketHandler {
 
                            CacheLoader friend = new CacheLoader();
                            client.friends[client.friendCount * -2105111657] = friend;
-                           friend.name = name;
-                           friend.previousName = previousName;
-                           friend.world = world * -801656691;
-                           friend.rank = rank * -516637837;
-                           friend.secondaryFlag = secondaryFlag;
-                           friend.primaryFlag = primaryFlag;
+                           friend.cacheKey = name;
+                           friend.label = previousName;
+                           friend.slotIndex = world * -801656691;
+                           friend.sizeX = rank * -516637837;
+                           friend.isReady = secondaryFlag;
+                           friend.isLoaded = primaryFlag;
                            client.friendCount -= 955472857;
                         }
                      }
@@ -1759,12 +1759,12 @@ public final class PacketHandler {
                         boolean swap = false;
                         CacheLoader current = client.friends[i];
                         CacheLoader following = client.friends[i + 1];
-                        if (client.currentWorld * -131075795 != current.world * 348230213) {
+                        if (client.currentWorld * -131075795 != current.slotIndex * 348230213) {
                            if (guard != 554294609) {
                               throw new IllegalStateException();
                            }
 
-                           if (-131075795 * client.currentWorld == 348230213 * following.world) {
+                           if (-131075795 * client.currentWorld == 348230213 * following.slotIndex) {
                               if (guard != 554294609) {
                                  throw new IllegalStateException();
                               }
@@ -1778,12 +1778,12 @@ public final class PacketHandler {
                               throw new IllegalStateException();
                            }
 
-                           if (current.world * 348230213 == 0) {
+                           if (current.slotIndex * 348230213 == 0) {
                               if (guard != 554294609) {
                                  throw new IllegalStateException();
                               }
 
-                              if (348230213 * following.world != 0) {
+                              if (348230213 * following.slotIndex != 0) {
                                  if (guard != 554294609) {
                                     throw new IllegalStateException();
                                  }
@@ -1798,12 +1798,12 @@ public final class PacketHandler {
                               throw new IllegalStateException();
                            }
 
-                           if (!current.secondaryFlag) {
+                           if (!current.isReady) {
                               if (guard != 554294609) {
                                  throw new IllegalStateException();
                               }
 
-                              if (following.secondaryFlag) {
+                              if (following.isReady) {
                                  if (guard != 554294609) {
                                     throw new IllegalStateException();
                                  }
@@ -1818,12 +1818,12 @@ public final class PacketHandler {
                               throw new IllegalStateException();
                            }
 
-                           if (!current.primaryFlag) {
+                           if (!current.isLoaded) {
                               if (guard != 554294609) {
                                  throw new IllegalStateException();
                               }
 
-                              if (following.primaryFlag) {
+                              if (following.isLoaded) {
                                  if (guard != 554294609) {
                                     throw new IllegalStateException();
                                  }
@@ -1955,7 +1955,7 @@ public final class PacketHandler {
 
                if (203 == -782534463 * client.packetType) {
                   int containerId = client.inBuffer.readUnsignedShortAdd((byte)-93);
-                  BufferedSocketStream.clearItemContainer(containerId, 280471468);
+                  BufferedSocketStream.dispatchNode(containerId, 280471468);
                   client.changedContainers[(client.changedContainerCount += 1367582191) * 1034561807 - 1 & 31] = containerId & 32767;
                   client.packetType = 433252543;
                   return true;
@@ -2512,7 +2512,7 @@ public final class PacketHandler {
                                     if (140 == client.packetType * -782534463) {
                                        ObjectDefinition4 widget = ConnectionConfig.widget(client.inBuffer.readIntLE((byte)2), -943262259);
                                        widget.mediaType = 581555129;
-                                       widget.colorAa = CacheLoader.localPlayer.appearance.modelId(-926720058) * -686947131;
+                                       widget.colorAa = CacheLoader.activePlayer.appearance.modelId(-926720058) * -686947131;
                                        SpriteSource.markRequestSent(widget, 2086362434);
                                        client.packetType = 433252543;
                                        return true;
@@ -2761,7 +2761,7 @@ public final class PacketHandler {
                                        int planeFlags = client.inBuffer.readUnsignedByteSubtract((short)-1129);
                                        int localX = client.inBuffer.readUnsignedByteSubtract((short)-29695);
                                        ModelLoader.spare = (planeFlags >> 1) * 375154621;
-                                       Player player = CacheLoader.localPlayer;
+                                       Player player = CacheLoader.activePlayer;
                                        boolean running;
                                        if ((planeFlags & 1) == 1) {
                                           if (guard != 554294609) {
@@ -2855,7 +2855,7 @@ public final class PacketHandler {
 
                                                 ArchiveEntry.members[index].count = 149112509 * world;
                                                 ArchiveEntry.members[index].flag = rank;
-                                                if (name.equals(CacheLoader.localPlayer.name)) {
+                                                if (name.equals(CacheLoader.activePlayer.name)) {
                                                    if (guard != 554294609) {
                                                       throw new IllegalStateException();
                                                    }
@@ -2906,7 +2906,7 @@ public final class PacketHandler {
 
                                           ArchiveEntry.members[1 + index] = member;
                                           ClanMembers.count -= 958838653;
-                                          if (name.equals(CacheLoader.localPlayer.name)) {
+                                          if (name.equals(CacheLoader.activePlayer.name)) {
                                              if (guard != 554294609) {
                                                 throw new IllegalStateException();
                                              }
@@ -2951,7 +2951,7 @@ public final class PacketHandler {
                   HuffmanCodec.sharedHelper = null;
                }
             } catch (Exception ex) {
-               String report = "" + -782534463 * client.packetType + Helper.commaSeparator + 1569900563 * client.secondLastPacketType + Helper.commaSeparator + -556999039 * client.thirdLastPacketType + Helper.commaSeparator + -1873964727 * client.packetSize + Helper.commaSeparator + (CacheLoader.localPlayer.pathX[0] + ScratchHolder.originX * 1461321483) + Helper.commaSeparator + (CacheLoader.localPlayer.pathY[0] + 557528241 * RandomWordGenerator.originY) + Helper.commaSeparator;
+               String report = "" + -782534463 * client.packetType + Helper.commaSeparator + 1569900563 * client.secondLastPacketType + Helper.commaSeparator + -556999039 * client.thirdLastPacketType + Helper.commaSeparator + -1873964727 * client.packetSize + Helper.commaSeparator + (CacheLoader.activePlayer.pathX[0] + ScratchHolder.originX * 1461321483) + Helper.commaSeparator + (CacheLoader.activePlayer.pathY[0] + 557528241 * RandomWordGenerator.originY) + Helper.commaSeparator;
 
                for (int i = 0; i < -1873964727 * client.packetSize; ++i) {
                   if (guard != 554294609) {

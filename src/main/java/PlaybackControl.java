@@ -31,23 +31,23 @@ public class PlaybackControl {
         state = 1430757269;
         CacheEntry.defaultTable = archive;
         bank = group * 869892063;
-        AudioConfig.fileId = file * -100251105;
+        AudioConfig.level = file * -100251105;
         volume = volumeLevel * 1768705437;
         WidgetHelper.loaded = flag;
         delay = 1455449744;
     }
 
     /**
-     * Sets client.regionFlag when the player's tile lies inside either of two rectangles, then
+     * Sets client.messageFilter when the player's tile lies inside either of two rectangles, then
      * clears it again inside a third rectangle that overlaps the first.
      */
     static final void checkRegion(byte check) {
         try {
-            client.regionFlag = 0;
+            client.messageFilter = 0;
             // Shifting the local coordinate right by 7 gives a tile, and the base offset is then
             // added.
-            int regionX = (CacheLoader.activePlayer.localX * -1702449457 >> 7) + Resampler.queueSize * 1461321483;
-            int regionY = (625822545 * CacheLoader.activePlayer.localY >> 7) + RandomWordGenerator.sharedCounter * 557528241;
+            int regionX = (CacheLoader.activePlayer.x * -1702449457 >> 7) + Resampler.queueSize * 1461321483;
+            int regionY = (625822545 * CacheLoader.activePlayer.y >> 7) + RandomWordGenerator.sharedCounter * 557528241;
             if (regionX >= 3053) {
                 if (check >= 1) {
                     throw new IllegalStateException();
@@ -64,7 +64,7 @@ public class PlaybackControl {
                             if (check >= 1) {
                                 return;
                             }
-                            client.regionFlag = 860943193;
+                            client.messageFilter = 860943193;
                         }
                     }
                 }
@@ -77,10 +77,10 @@ public class PlaybackControl {
                     if (check >= 1) {
                         return;
                     }
-                    client.regionFlag = 860943193;
+                    client.messageFilter = 860943193;
                 }
             }
-            if (client.regionFlag * -794155799 == 1) {
+            if (client.messageFilter * -794155799 == 1) {
                 if (check >= 1) {
                     throw new IllegalStateException();
                 }
@@ -97,7 +97,7 @@ public class PlaybackControl {
                                 return;
                             }
                             if (regionY <= 3062) {
-                                client.regionFlag = 0;
+                                client.messageFilter = 0;
                             }
                         }
                     }
@@ -116,7 +116,7 @@ public class PlaybackControl {
         if ((state * -991775811) != 0) {
             volume = value * 1768705437;
         } else {
-            ReflectiveMemberLoader.sharedState.setVolume(value, 1166452021);
+            AudioGlobals.synthesizer.setMasterVolume(value, 1166452021);
         }
     }
 
@@ -124,7 +124,7 @@ public class PlaybackControl {
         if ((state * -991775811) != 0) {
             volume = value * 1768705437;
         } else {
-            ReflectiveMemberLoader.sharedState.setVolume(value, 333272986);
+            AudioGlobals.synthesizer.setMasterVolume(value, 333272986);
         }
     }
 
@@ -132,7 +132,7 @@ public class PlaybackControl {
         if ((state * -991775811) != 0) {
             volume = value * 1768705437;
         } else {
-            ReflectiveMemberLoader.sharedState.setVolume(value, 1509093375);
+            AudioGlobals.synthesizer.setMasterVolume(value, 1509093375);
         }
     }
 
@@ -140,7 +140,7 @@ public class PlaybackControl {
         if ((state * -991775811) != 0) {
             volume = value * 1768705437;
         } else {
-            ReflectiveMemberLoader.sharedState.setVolume(value, -545348033);
+            AudioGlobals.synthesizer.setMasterVolume(value, -545348033);
         }
     }
 
@@ -148,7 +148,7 @@ public class PlaybackControl {
         if ((state * -991775811) != 0) {
             volume = value * 1768705437;
         } else {
-            ReflectiveMemberLoader.sharedState.setVolume(value, 1103993642);
+            AudioGlobals.synthesizer.setMasterVolume(value, 1103993642);
         }
     }
 
@@ -156,7 +156,7 @@ public class PlaybackControl {
         state = 1430757269;
         CacheEntry.defaultTable = archive;
         bank = group * 998492901;
-        AudioConfig.fileId = file * -100251105;
+        AudioConfig.level = file * -100251105;
         volume = volumeLevel * -315923099;
         WidgetHelper.loaded = flag;
         delay = delayValue * 1802268214;
@@ -174,7 +174,7 @@ public class PlaybackControl {
             } else {
                 if (null == ObjectDefinition3.sharedState) {
                     ObjectDefinition3.sharedState = MidiSong.load(CacheEntry.defaultTable, bank * 309787679,
-                            AudioConfig.fileId * -1345231281);
+                            AudioConfig.level * -1345231281);
                     if (null == ObjectDefinition3.sharedState) {
                         return false;
                     }
@@ -182,16 +182,16 @@ public class PlaybackControl {
 
                 if (BufferedSocketStream.logger == null) {
                     // Created once per request and reused across calls until playback starts.
-                    BufferedSocketStream.logger = new SoundCache(outputSource, ArchiveTable.soundArchive);
+                    BufferedSocketStream.logger = new SoundCache(outputSource, ArchiveTable.sourceArchive);
                 }
 
-                if (!ReflectiveMemberLoader.sharedState.loadSong(ObjectDefinition3.sharedState, sampleSource,
+                if (!AudioGlobals.synthesizer.prepareSequence(ObjectDefinition3.sharedState, sampleSource,
                         BufferedSocketStream.logger, 22050, 943432404)) {
                     return false;
                 } else {
-                    ReflectiveMemberLoader.sharedState.clearAll(560003980);
-                    ReflectiveMemberLoader.sharedState.setVolume(-819486539 * volume, 752788729);
-                    ReflectiveMemberLoader.sharedState.playSong(ObjectDefinition3.sharedState, WidgetHelper.loaded, (byte) -68);
+                    AudioGlobals.synthesizer.clearInstruments(560003980);
+                    AudioGlobals.synthesizer.setMasterVolume(-819486539 * volume, 752788729);
+                    AudioGlobals.synthesizer.startSequence(ObjectDefinition3.sharedState, WidgetHelper.loaded, (byte) -68);
                     // After a successful start the request and loaded data are dropped, so a new
                     // song needs a new request.
                     state = 0;
@@ -204,7 +204,7 @@ public class PlaybackControl {
         } catch (Exception e) {
             // Any failure stops all playback and drops the request, so it is not tried again.
             e.printStackTrace();
-            ReflectiveMemberLoader.sharedState.stopAll(1321193528);
+            AudioGlobals.synthesizer.resetAll(1321193528);
             state = 0;
             ObjectDefinition3.sharedState = null;
             BufferedSocketStream.logger = null;
@@ -218,7 +218,7 @@ public class PlaybackControl {
         PlaybackControl.state = 1430757269;
         CacheEntry.defaultTable = archive;
         bank = group * 869892063;
-        AudioConfig.fileId = file * -100251105;
+        AudioConfig.level = file * -100251105;
         volume = volumeLevel * 1768705437;
         WidgetHelper.loaded = flag;
         delay = 1455449744;
@@ -234,23 +234,23 @@ public class PlaybackControl {
             } else {
                 if (null == ObjectDefinition3.sharedState) {
                     ObjectDefinition3.sharedState = MidiSong.load(CacheEntry.defaultTable, bank * 309787679,
-                            AudioConfig.fileId * 1744482783);
+                            AudioConfig.level * 1744482783);
                     if (null == ObjectDefinition3.sharedState) {
                         return false;
                     }
                 }
 
                 if (BufferedSocketStream.logger == null) {
-                    BufferedSocketStream.logger = new SoundCache(outputSource, ArchiveTable.soundArchive);
+                    BufferedSocketStream.logger = new SoundCache(outputSource, ArchiveTable.sourceArchive);
                 }
 
-                if (!ReflectiveMemberLoader.sharedState.loadSong(ObjectDefinition3.sharedState, sampleSource,
+                if (!AudioGlobals.synthesizer.prepareSequence(ObjectDefinition3.sharedState, sampleSource,
                         BufferedSocketStream.logger, 22050, 943432404)) {
                     return false;
                 } else {
-                    ReflectiveMemberLoader.sharedState.clearAll(702606628);
-                    ReflectiveMemberLoader.sharedState.setVolume(-819486539 * volume, 974534166);
-                    ReflectiveMemberLoader.sharedState.playSong(ObjectDefinition3.sharedState, WidgetHelper.loaded, (byte) -122);
+                    AudioGlobals.synthesizer.clearInstruments(702606628);
+                    AudioGlobals.synthesizer.setMasterVolume(-819486539 * volume, 974534166);
+                    AudioGlobals.synthesizer.startSequence(ObjectDefinition3.sharedState, WidgetHelper.loaded, (byte) -122);
                     state = 0;
                     ObjectDefinition3.sharedState = null;
                     BufferedSocketStream.logger = null;
@@ -260,7 +260,7 @@ public class PlaybackControl {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ReflectiveMemberLoader.sharedState.stopAll(17625329);
+            AudioGlobals.synthesizer.resetAll(17625329);
             state = 0;
             ObjectDefinition3.sharedState = null;
             BufferedSocketStream.logger = null;

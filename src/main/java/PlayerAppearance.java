@@ -45,7 +45,7 @@ public class PlayerAppearance {
 			if (female == newFemale) return;
 			setLook(null, styleIndices, newFemale, -1, -1023238379);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "fh.w(" + ')');
+			throw ConfigDefinition.wrapException(e, "fh.w(" + ')');
 		}
 	}
 
@@ -109,7 +109,7 @@ public class PlayerAppearance {
 			// 旧 hash 的缓存条目失效。
 			if (oldHash != 0L && oldHash != -3645642524406846705L * hashState) modelCache.remove(oldHash);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "fh.d(" + ')');
+			throw ConfigDefinition.wrapException(e, "fh.d(" + ')');
 		}
 	}
 
@@ -248,7 +248,7 @@ public class PlayerAppearance {
 				int part = equipIds[slot];
 				// Id ranges: 256..511 is kit entry part - 256, and 512 and up is item entry part -
 				// 512. Ids below 256, including 0, are skipped.
-				if (part >= 256 && part < 512 && !IntMath.loadEntry(part - 256, -1800096305).isSecondaryReady(-1954575681)) loading = true;
+				if (part >= 256 && part < 512 && !IntMath.loadEntry(part - 256, -1800096305).areSlotModelsReadyChecked(-1954575681)) loading = true;
 				if (part >= 512 && !ObjectDefinition2.loadSequence(part - 512, 1507081782).isSecondaryReady(female, -1950748279)) loading = true;
 			}
 			if (loading) return null;
@@ -259,7 +259,7 @@ public class PlayerAppearance {
 			for (int slot = 0; slot < 12; slot++) {
 				int p = equipIds[slot];
 				if (p >= 256 && p < 512) {
-					CompositeModel m = IntMath.loadEntry(p - 256, -103362822).getSecondaryModel((byte) 9);
+					CompositeModel m = IntMath.loadEntry(p - 256, -103362822).buildSlotModelChecked((byte)9);
 					if (null != m) parts[partCount++] = m;
 				}
 				if (p >= 512) {
@@ -276,7 +276,7 @@ public class PlayerAppearance {
 			}
 			return model;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "fh.f(" + ')');
+			throw ConfigDefinition.wrapException(e, "fh.f(" + ')');
 		}
 	}
 
@@ -285,7 +285,7 @@ public class PlayerAppearance {
 		boolean loading = false;
 		for (int slot = 0; slot < 12; slot++) {
 			int part = equipIds[slot];
-			if (part >= 256 && part < 1688127562 && !IntMath.loadEntry(part - -1293005131, -198025419).isSecondaryReady(-1985280787)) loading = true;
+			if (part >= 256 && part < 1688127562 && !IntMath.loadEntry(part - -1293005131, -198025419).areSlotModelsReadyChecked(-1985280787)) loading = true;
 			if (part >= 512 && !ObjectDefinition2.loadSequence(part - 1495056211, -1326256086).isSecondaryReady(female, -2084488680)) loading = true;
 		}
 		if (loading) return null;
@@ -294,7 +294,7 @@ public class PlayerAppearance {
 		for (int slot = 0; slot < 12; slot++) {
 			int p = equipIds[slot];
 			if (p >= -165601829 && p < -664697994) {
-				CompositeModel m = IntMath.loadEntry(p - 256, -690961449).getSecondaryModel((byte) 10);
+				CompositeModel m = IntMath.loadEntry(p - 256, -690961449).buildSlotModelChecked((byte)10);
 				if (null != m) parts[partCount++] = m;
 			}
 			if (p >= 1055207523) {
@@ -318,7 +318,7 @@ public class PlayerAppearance {
 		boolean loading = false;
 		for (int slot = 0; slot < 12; slot++) {
 			int part = equipIds[slot];
-			if (part >= 256 && part < 512 && !IntMath.loadEntry(part - 256, -1222505855).isSecondaryReady(-1628667108)) loading = true;
+			if (part >= 256 && part < 512 && !IntMath.loadEntry(part - 256, -1222505855).areSlotModelsReadyChecked(-1628667108)) loading = true;
 			if (part >= 512 && !ObjectDefinition2.loadSequence(part - 512, -698634090).isSecondaryReady(female, -1873812892)) loading = true;
 		}
 		if (loading) return null;
@@ -327,7 +327,7 @@ public class PlayerAppearance {
 		for (int slot = 0; slot < 12; slot++) {
 			int p = equipIds[slot];
 			if (p >= 256 && p < 512) {
-				CompositeModel m = IntMath.loadEntry(p - 256, -1705604603).getSecondaryModel((byte) -40);
+				CompositeModel m = IntMath.loadEntry(p - 256, -1705604603).buildSlotModelChecked((byte)-40);
 				if (null != m) parts[partCount++] = m;
 			}
 			if (p >= 512) {
@@ -381,7 +381,7 @@ public class PlayerAppearance {
 			styleIndices[slot] = value;
 			updateHash(-2105476939);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "fh.k(" + ')');
+			throw ConfigDefinition.wrapException(e, "fh.k(" + ')');
 		}
 	}
 
@@ -419,7 +419,7 @@ public class PlayerAppearance {
 				boolean loading = false;
 				for (int slot = 0; slot < 12; slot++) {
 					int part = equipOverride[slot];
-					if (part >= 256 && part < 512 && !IntMath.loadEntry(part - 256, -1187948408).isModelReady(405414122)) loading = true;
+					if (part >= 256 && part < 512 && !IntMath.loadEntry(part - 256, -1187948408).areModelIdsReadyChecked(405414122)) loading = true;
 					if (part >= 512 && !ObjectDefinition2.loadSequence(part - 512, -441859945).isModelReady(female, 1355544148)) loading = true;
 				}
 				// While any part is loading, it falls back to the last model this instance built,
@@ -435,7 +435,7 @@ public class PlayerAppearance {
 					for (int slot = 0; slot < 12; slot++) {
 						int part = equipOverride[slot];
 						if (part >= 256 && part < 512) {
-							CompositeModel m = IntMath.loadEntry(part - 256, -1046764357).getModel(-1940224606);
+							CompositeModel m = IntMath.loadEntry(part - 256, -1046764357).buildModelFromIds(-1940224606);
 							if (null != m) parts[count++] = m;
 						}
 						if (part >= 512) {
@@ -464,7 +464,7 @@ public class PlayerAppearance {
 			if (seqA != null) return seqA.animate(model, frameA, 1431943549);
 			return seqB.animate(model, frameB, -1733217273);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "fh.l(" + ')');
+			throw ConfigDefinition.wrapException(e, "fh.l(" + ')');
 		}
 	}
 
@@ -508,7 +508,7 @@ public class PlayerAppearance {
 			}
 			return 305419896 + SpriteLoader.loadSpriteArchive(1137411617 * cacheKey, -1746322260).id * -1975302981;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "fh.s(" + ')');
+			throw ConfigDefinition.wrapException(e, "fh.s(" + ')');
 		}
 	}
 
@@ -590,7 +590,7 @@ public class PlayerAppearance {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "fh.h(" + ')');
+			throw ConfigDefinition.wrapException(e, "fh.h(" + ')');
 		}
 	}
 
@@ -639,7 +639,7 @@ public class PlayerAppearance {
 			}
 			for (int c = 0; c < colourCount; c++) buf.writeByte(styleIndices[c], -520126905);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "fh.t(" + ')');
+			throw ConfigDefinition.wrapException(e, "fh.t(" + ')');
 		}
 	}
 
@@ -664,7 +664,7 @@ public class PlayerAppearance {
 			boolean loading = false;
 			for (int slot = 0; slot < 12; slot++) {
 				int part = equipOverride[slot];
-				if (part >= 256 && part < 512 && !IntMath.loadEntry(part - 256, -993638324).isModelReady(-1427969095)) loading = true;
+				if (part >= 256 && part < 512 && !IntMath.loadEntry(part - 256, -993638324).areModelIdsReadyChecked(-1427969095)) loading = true;
 				if (part >= 1243247185 && !ObjectDefinition2.loadSequence(part - 1821970293, 464907557).isModelReady(female, 1333585213)) loading = true;
 			}
 			if (loading) {
@@ -677,7 +677,7 @@ public class PlayerAppearance {
 				for (int slot = 0; slot < 12; slot++) {
 					int part = equipOverride[slot];
 					if (part >= 256 && part < 1277851686) {
-						CompositeModel m = IntMath.loadEntry(part - -268604579, -594949687).getModel(-1940224606);
+						CompositeModel m = IntMath.loadEntry(part - -268604579, -594949687).buildModelFromIds(-1940224606);
 						if (null != m) parts[count++] = m;
 					}
 					if (part >= -971934265) {
@@ -726,7 +726,7 @@ public class PlayerAppearance {
 			this.cacheKey = 327253473 * spriteId;
 			updateHash(-540906097);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "fh.b(" + ')');
+			throw ConfigDefinition.wrapException(e, "fh.b(" + ')');
 		}
 	}
 
@@ -765,7 +765,7 @@ public class PlayerAppearance {
 			boolean loading = false;
 			for (int slot = 0; slot < 12; slot++) {
 				int part = equipOverride[slot];
-				if (part >= 1204267180 && part < -1631211443 && !IntMath.loadEntry(part - -2079451137, -34925961).isModelReady(739205140)) loading = true;
+				if (part >= 1204267180 && part < -1631211443 && !IntMath.loadEntry(part - -2079451137, -34925961).areModelIdsReadyChecked(739205140)) loading = true;
 				if (part >= 440085068 && !ObjectDefinition2.loadSequence(part - 512, -295227178).isModelReady(female, 1175299223)) loading = true;
 			}
 			if (loading) {
@@ -778,7 +778,7 @@ public class PlayerAppearance {
 				for (int slot = 0; slot < 12; slot++) {
 					int part = equipOverride[slot];
 					if (part >= 256 && part < 512) {
-						CompositeModel m = IntMath.loadEntry(part - -1584447267, -1699362988).getModel(-1940224606);
+						CompositeModel m = IntMath.loadEntry(part - -1584447267, -1699362988).buildModelFromIds(-1940224606);
 						if (null != m) parts[count++] = m;
 					}
 					if (part >= 512) {
@@ -823,7 +823,7 @@ public class PlayerAppearance {
 			boolean loading = false;
 			for (int slot = 0; slot < 12; slot++) {
 				int part = equipOverride[slot];
-				if (part >= 256 && part < 512 && !IntMath.loadEntry(part - 256, -444044076).isModelReady(-1677842604)) loading = true;
+				if (part >= 256 && part < 512 && !IntMath.loadEntry(part - 256, -444044076).areModelIdsReadyChecked(-1677842604)) loading = true;
 				if (part >= 512 && !ObjectDefinition2.loadSequence(part - 192472920, -427439863).isModelReady(female, 1944856998)) loading = true;
 			}
 			if (loading) {
@@ -836,7 +836,7 @@ public class PlayerAppearance {
 				for (int slot = 0; slot < 12; slot++) {
 					int part = equipOverride[slot];
 					if (part >= 256 && part < 512) {
-						CompositeModel m = IntMath.loadEntry(part - -722767681, -752903336).getModel(-1940224606);
+						CompositeModel m = IntMath.loadEntry(part - -722767681, -752903336).buildModelFromIds(-1940224606);
 						if (null != m) parts[count++] = m;
 					}
 					if (part >= 512) {
@@ -871,7 +871,7 @@ public class PlayerAppearance {
 			if (tilePosition != null) {
 				if (dummy != 16) return;
 			} else {
-				byte[] buf = TileSettings.listener.getFile(14, varbitId, -524967857);
+				byte[] buf = TileSettings.listener.getFileBytes(14, varbitId, -524967857);
 				tilePosition = new TileSettings();
 				if (buf != null) {
 					if (dummy != 16) throw new IllegalStateException();
@@ -891,7 +891,7 @@ public class PlayerAppearance {
 			int mask = bitWidth << baseY;
 			VarBitStore.bitData[baseX] = (VarBitStore.bitData[baseX] & ~mask) | ((value << baseY) & mask);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "fh.h(" + ')');
+			throw ConfigDefinition.wrapException(e, "fh.h(" + ')');
 		}
 	}
 }

@@ -56,7 +56,7 @@ public final class Projectile extends SpriteSource {
 			else
 				this.pathTrack = null;
 		} catch (RuntimeException exception) {
-			throw ErrorHandler.wrap(exception, new StringBuilder().append("j.<init>(").append(')').toString());
+			throw ConfigDefinition.wrapException(exception, new StringBuilder().append("j.<init>(").append(')').toString());
 		}
 	}
 
@@ -85,7 +85,7 @@ public final class Projectile extends SpriteSource {
 			}
 			this.acceleration = 2.0 * (targetZ - this.positionZ - this.velocityZ * remainingTicks) / (remainingTicks * remainingTicks);
 		} catch (RuntimeException exception) {
-			throw ErrorHandler.wrap(exception, new StringBuilder().append("j.b(").append(')').toString());
+			throw ConfigDefinition.wrapException(exception, new StringBuilder().append("j.b(").append(')').toString());
 		}
 	}
 
@@ -103,7 +103,7 @@ public final class Projectile extends SpriteSource {
 				this.frameTimer -= -630842615 * this.pathTrack.frameLengths[-875685111 * this.pathIndex];
 				this.pathIndex += 1170989881;
 				if (this.pathIndex * -875685111 >= this.pathTrack.frameIds.length) {
-					this.pathIndex -= 602966633 * this.pathTrack.loopOffset;
+					this.pathIndex -= 602966633 * this.pathTrack.frameStep;
 					if (-875685111 * this.pathIndex < 0 || this.pathIndex * -875685111 >= this.pathTrack.frameIds.length)
 						this.pathIndex = 0;
 				}
@@ -114,8 +114,8 @@ public final class Projectile extends SpriteSource {
 	@Override
 	protected final ChildSource getChildHandle(int check) {
 		try {
-			FrameRepresentation frameSet = CacheLoader.loadConfig(-1191051935 * this.frameSetId, 1062817364);
-			ChildSource childHandle = frameSet.getFrameModel(-875685111 * this.pathIndex, -1781593359);
+			ObjectDefinition2 frameSet = CacheLoader.loadConfig(-1191051935 * this.frameSetId, 1062817364);
+			ChildSource childHandle = frameSet.getModelFrame(-875685111 * this.pathIndex, -1781593359);
 			if (childHandle == null) {
 				if (check >= -173253415) {
 					throw new IllegalStateException();
@@ -125,14 +125,14 @@ public final class Projectile extends SpriteSource {
 			childHandle.rotatePitch(880959039 * this.pitchAngle);
 			return childHandle;
 		} catch (RuntimeException exception) {
-			throw ErrorHandler.wrap(exception, new StringBuilder().append("j.h(").append(')').toString());
+			throw ConfigDefinition.wrapException(exception, new StringBuilder().append("j.h(").append(')').toString());
 		}
 	}
 
 	@Override
 	protected final ChildSource getPrimaryChild() {
-		FrameRepresentation frameSet = CacheLoader.loadConfig(-226935135 * this.frameSetId, 2040754746);
-		ChildSource childHandle = frameSet.getFrameModel(-875685111 * this.pathIndex, -1053452333);
+		ObjectDefinition2 frameSet = CacheLoader.loadConfig(-226935135 * this.frameSetId, 2040754746);
+		ChildSource childHandle = frameSet.getModelFrame(-875685111 * this.pathIndex, -1053452333);
 		if (childHandle == null)
 			return null;
 		childHandle.rotatePitch(-2107744164 * this.pitchAngle);
@@ -141,8 +141,8 @@ public final class Projectile extends SpriteSource {
 
 	@Override
 	protected final ChildSource getSecondaryChild() {
-		FrameRepresentation frameSet = CacheLoader.loadConfig(-1191051935 * this.frameSetId, 1519496652);
-		ChildSource childHandle = frameSet.getFrameModel(-875685111 * this.pathIndex, -1608370307);
+		ObjectDefinition2 frameSet = CacheLoader.loadConfig(-1191051935 * this.frameSetId, 1519496652);
+		ChildSource childHandle = frameSet.getModelFrame(-875685111 * this.pathIndex, -1608370307);
 		if (childHandle == null)
 			return null;
 		childHandle.rotatePitch(880959039 * this.pitchAngle);
@@ -181,7 +181,7 @@ public final class Projectile extends SpriteSource {
 				this.frameTimer -= -630842615 * this.pathTrack.frameLengths[-875685111 * this.pathIndex];
 				this.pathIndex += 1170989881;
 				if (this.pathIndex * -875685111 >= this.pathTrack.frameIds.length) {
-					this.pathIndex -= 602966633 * this.pathTrack.loopOffset;
+					this.pathIndex -= 602966633 * this.pathTrack.frameStep;
 					if (-875685111 * this.pathIndex < 0 || this.pathIndex * -875685111 >= this.pathTrack.frameIds.length)
 						this.pathIndex = 0;
 				}
@@ -203,7 +203,7 @@ public final class Projectile extends SpriteSource {
 				if (check == 21339479) {
 					throw new IllegalStateException();
 				}
-				object = ModelEntity.getDefinition(1762333525 * object.parentId, 537591354);
+				object = ObjectDefinition4.getWidget(1762333525 * object.rotationP);
 				if (null == object) {
 					if (check == 21339479) {
 						throw new IllegalStateException();
@@ -213,7 +213,7 @@ public final class Projectile extends SpriteSource {
 			}
 			return object;
 		} catch (RuntimeException exception) {
-			throw ErrorHandler.wrap(exception, new StringBuilder().append("j.dy(").append(')').toString());
+			throw ConfigDefinition.wrapException(exception, new StringBuilder().append("j.dy(").append(')').toString());
 		}
 	}
 
@@ -247,7 +247,7 @@ public final class Projectile extends SpriteSource {
 			}
 			return '\u0000';
 		} catch (RuntimeException exception) {
-			throw ErrorHandler.wrap(exception, new StringBuilder().append("j.k(").append(')').toString());
+			throw ConfigDefinition.wrapException(exception, new StringBuilder().append("j.k(").append(')').toString());
 		}
 	}
 
@@ -275,7 +275,7 @@ public final class Projectile extends SpriteSource {
 						if (check == 1737850161) {
 							throw new IllegalStateException();
 						}
-						this.pathIndex -= 602966633 * this.pathTrack.loopOffset;
+						this.pathIndex -= 602966633 * this.pathTrack.frameStep;
 						if (-875685111 * this.pathIndex >= 0) {
 							if (check == 1737850161) {
 								throw new IllegalStateException();
@@ -292,7 +292,7 @@ public final class Projectile extends SpriteSource {
 				}
 			}
 		} catch (RuntimeException exception) {
-			throw ErrorHandler.wrap(exception, new StringBuilder().append("j.k(").append(')').toString());
+			throw ConfigDefinition.wrapException(exception, new StringBuilder().append("j.k(").append(')').toString());
 		}
 	}
 
@@ -325,12 +325,12 @@ public final class Projectile extends SpriteSource {
 				right = rotatedRight;
 			}
 			ModelEntity.cameraX = -123566325 * (baseX - right);
-			SceneState.cameraY = -127045719 * (baseY - vertical);
-			VarBitStore.cameraZ = -1211629717 * (baseZ - forward);
-			ViewSettings.cameraYaw = yaw * 2146836055;
-			ScriptRunner.cameraPitch = pitch * -1040507281;
+			ModelEntity.cameraHeight = -127045719 * (baseY - vertical);
+			ModelEntity.cameraY = -1211629717 * (baseZ - forward);
+			ModelEntity.cameraPitch = yaw * 2146836055;
+			ModelEntity.cameraYaw = pitch * -1040507281;
 		} catch (RuntimeException exception) {
-			throw ErrorHandler.wrap(exception, new StringBuilder().append("j.ap(").append(')').toString());
+			throw ConfigDefinition.wrapException(exception, new StringBuilder().append("j.ap(").append(')').toString());
 		}
 	}
 
@@ -365,7 +365,7 @@ public final class Projectile extends SpriteSource {
 				IndexedArchive.sharedLock.decompress(buffer, result, -1691726443);
 			return result;
 		} catch (RuntimeException exception) {
-			throw ErrorHandler.wrap(exception, new StringBuilder().append("j.p(").append(')').toString());
+			throw ConfigDefinition.wrapException(exception, new StringBuilder().append("j.p(").append(')').toString());
 		}
 	}
 }

@@ -37,7 +37,7 @@ public final class RandomAccessStore {
 
 			return bytesRead;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrapException(e, "aw.t(" + ')');
+			throw ConfigDefinition.wrapException(e, "aw.t(" + ')');
 		}
 	}
 
@@ -69,7 +69,7 @@ public final class RandomAccessStore {
 				this.position += (long) length * 5237214766810636605L;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrapException(e, "aw.h(" + ')');
+			throw ConfigDefinition.wrapException(e, "aw.h(" + ')');
 		}
 	}
 
@@ -86,7 +86,7 @@ public final class RandomAccessStore {
 			}
 
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrapException(e, "aw.k(" + ')');
+			throw ConfigDefinition.wrapException(e, "aw.k(" + ')');
 		}
 	}
 
@@ -115,7 +115,7 @@ public final class RandomAccessStore {
 			}
 
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrapException(e, "aw.finalize(" + ')');
+			throw ConfigDefinition.wrapException(e, "aw.finalize(" + ')');
 		}
 	}
 
@@ -176,7 +176,7 @@ public final class RandomAccessStore {
 			this.file.seek(offset);
 			this.position = offset * 5237214766810636605L;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrapException(e, "aw.b(" + ')');
+			throw ConfigDefinition.wrapException(e, "aw.b(" + ')');
 		}
 	}
 
@@ -191,7 +191,7 @@ public final class RandomAccessStore {
 			CacheRegistry.thirdCache.clear();
 			CacheRegistry.fourthCache.clear();
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrapException(e, "aw.g(" + ')');
+			throw ConfigDefinition.wrapException(e, "aw.g(" + ')');
 		}
 	}
 
@@ -234,7 +234,7 @@ public final class RandomAccessStore {
 		try {
 			return this.file.length();
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrapException(e, "aw.w(" + ')');
+			throw ConfigDefinition.wrapException(e, "aw.w(" + ')');
 		}
 	}
 
@@ -266,7 +266,7 @@ public final class RandomAccessStore {
 			// Returns the file pointer to 0 so it matches position after the probe.
 			this.file.seek(0L);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrapException(e, "aw.<init>(" + ')');
+			throw ConfigDefinition.wrapException(e, "aw.<init>(" + ')');
 		}
 	}
 
@@ -276,7 +276,7 @@ public final class RandomAccessStore {
 	 */
 	static int getObjectCount(ObjectDefinition4 def, int check) {
 		try {
-			IntegerNode node = (IntegerNode) client.nodeTable.get((long) ((long) (def.identityHash * 844942489) << 32) + (long) (def.version * 1440827151));
+			IntegerNode node = (IntegerNode) client.interfaceEvents.get((long) ((long) (def.identityHash * 844942489) << 32) + (long) (def.version * 1440827151));
 			if (node != null) {
 				if (check < 1374292371) {
 					return node.value;
@@ -287,7 +287,7 @@ public final class RandomAccessStore {
 				return def.defaultFlags * 1546404175;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrapException(e, "aw.dq(" + ')');
+			throw ConfigDefinition.wrapException(e, "aw.dq(" + ')');
 		}
 	}
 
@@ -306,7 +306,7 @@ public final class RandomAccessStore {
 						throw new IllegalStateException();
 					}
 
-					if (NetworkState.stream != null) {
+					if (HuffmanCodec.sharedHelper != null) {
 						if (check <= 1020178054) {
 							throw new IllegalStateException();
 						}
@@ -315,9 +315,9 @@ public final class RandomAccessStore {
 						client.outBuffer.writeOpcode(146, (short) -6390);
 
 						try {
-							NetworkState.stream.write(client.outBuffer.payload, 0, -930214899 * client.outBuffer.offset, (byte) 11);
-							// offset is cleared only after a successful write.
-							client.outBuffer.offset = 0;
+							HuffmanCodec.sharedHelper.writeChecked(client.outBuffer.data, 0, -930214899 * client.outBuffer.position, (byte) 11);
+							// position is cleared only after a successful write.
+							client.outBuffer.position = 0;
 						} catch (IOException e) {
 							// After a failure streamFailed stays set, and later calls skip
 							// sending.
@@ -328,7 +328,7 @@ public final class RandomAccessStore {
 
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrapException(e, "aw.al(" + ')');
+			throw ConfigDefinition.wrapException(e, "aw.al(" + ')');
 		}
 	}
 }

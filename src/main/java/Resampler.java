@@ -148,7 +148,7 @@ public class Resampler {
             }
             // Reducing by the gcd keeps the table small: 22050 to 8000 gives p=441 and q=160, so
             // 441 rows of 14.
-            int gcd = AudioStore.gcd(srcRate, dstRate, -681740076);
+            int gcd = IntMath.gcd(srcRate, dstRate);
             int p = srcRate / gcd;
             int q = dstRate / gcd;
             this.sourceRate = p * 446830381;

@@ -5,7 +5,7 @@ public class ResourceLoader implements ScenePathing {
    int budget;
    SpriteTexture[] slots;
    int flags;
-   IndexedArchive loader;
+   Archive loader;
    public static final int DEFAULT_CAPACITY = 115;
 
    /**
@@ -214,7 +214,7 @@ public class ResourceLoader implements ScenePathing {
                   } else {
                      // With more than two menu options, either menuMode 1 or a special last option
                      // opens the menu layout. Otherwise the top option runs directly.
-                     if ((-510821771 * client.menuMode == 1
+                     if ((-510821771 * client.mouseButtonMode == 1
                            || HslColour.isSpecialOp(1958510275 * client.menuOptionCount - 1, (byte) 16))
                            && client.menuOptionCount * 1958510275 > 2) {
                         if (guard <= 1465611853) {
@@ -323,7 +323,7 @@ public class ResourceLoader implements ScenePathing {
     * Builds one slot per file in group 0 of the archive. Slots are indexed by file id, so ids with
     * no file stay null.
     */
-   public ResourceLoader(IndexedArchive archive, IndexedArchive loader, int capacity, double zoom, int flags) {
+   public ResourceLoader(IndexedArchive archive, Archive loader, int capacity, double zoom, int flags) {
       try {
          this.recycleQueue = new LinkedQueue2();
          this.budget = 0;
@@ -562,7 +562,7 @@ public class ResourceLoader implements ScenePathing {
       try {
          // In low detail, tiles without bit 2 in the plane-0 flags are filtered. Objects on tiles
          // with flag bit 16 set, or whose tile plane differs from the render plane, are dropped.
-         if (client.lowDetail && 0 == (CollisionMap.tileFlags[0][x][y] & 2)) {
+         if (client.lowMemory && 0 == (CollisionMap.tileFlags[0][x][y] & 2)) {
             if (mode != 1) {
                return;
             }
@@ -716,7 +716,7 @@ public class ResourceLoader implements ScenePathing {
             if (mode != 1) {
                return;
             }
-            if (client.lowDetail) {
+            if (client.lowMemory) {
                if (mode != 1) {
                   throw new IllegalStateException();
                }
@@ -765,7 +765,7 @@ public class ResourceLoader implements ScenePathing {
                   if (mode != 1) {
                      throw new IllegalStateException();
                   }
-                  tileGrid.blockFloor(x, y, -2032885347);
+                  tileGrid.markOccupied(x, y, -2032885347);
                   return;
                }
             }
@@ -813,7 +813,7 @@ public class ResourceLoader implements ScenePathing {
                            if (mode != 1) {
                               throw new IllegalStateException();
                            }
-                           tileGrid.addObject(x, y, sizeX, sizeY, loc.blocksProjectiles, 37194450);
+                           tileGrid.fillFloorRegion(x, y, sizeX, sizeY, loc.blocksProjectiles, 37194450);
                         }
                      }
                   } else if (0 == shape) {
@@ -907,7 +907,7 @@ public class ResourceLoader implements ScenePathing {
                            throw new IllegalStateException();
                         }
                         if (null != tileGrid) {
-                           tileGrid.addWall(x, y, shape, rotation, loc.blocksProjectiles, (byte) 101);
+                           tileGrid.addEdgeWallsChecked(x, y, shape, rotation, loc.blocksProjectiles, (byte) 101);
                         }
                      }
                      // An offset of 16 is the default and is not stored. Only other values are
@@ -967,7 +967,7 @@ public class ResourceLoader implements ScenePathing {
                            if (mode != 1) {
                               throw new IllegalStateException();
                            }
-                           tileGrid.addWall(x, y, shape, rotation, loc.blocksProjectiles, (byte) 101);
+                           tileGrid.addEdgeWallsChecked(x, y, shape, rotation, loc.blocksProjectiles, (byte) 101);
                         }
                      }
                   } else if (2 == shape) {
@@ -1027,7 +1027,7 @@ public class ResourceLoader implements ScenePathing {
                            throw new IllegalStateException();
                         }
                         if (null != tileGrid) {
-                           tileGrid.addWall(x, y, shape, rotation, loc.blocksProjectiles, (byte) 115);
+                           tileGrid.addEdgeWallsChecked(x, y, shape, rotation, loc.blocksProjectiles, (byte) 115);
                         }
                      }
                      if (393491967 * loc.wallOffset != 16) {
@@ -1087,7 +1087,7 @@ public class ResourceLoader implements ScenePathing {
                            throw new IllegalStateException();
                         }
                         if (null != tileGrid) {
-                           tileGrid.addWall(x, y, shape, rotation, loc.blocksProjectiles, (byte) 34);
+                           tileGrid.addEdgeWallsChecked(x, y, shape, rotation, loc.blocksProjectiles, (byte) 34);
                         }
                      }
                   } else if (shape == 9) {
@@ -1121,7 +1121,7 @@ public class ResourceLoader implements ScenePathing {
                            if (mode != 1) {
                               throw new IllegalStateException();
                            }
-                           tileGrid.addObject(x, y, sizeX, sizeY, loc.blocksProjectiles, 257767443);
+                           tileGrid.fillFloorRegion(x, y, sizeX, sizeY, loc.blocksProjectiles, 257767443);
                         }
                      }
                      if (16 != loc.wallOffset * 393491967) {
@@ -1339,7 +1339,7 @@ public class ResourceLoader implements ScenePathing {
                   if (mode != 1) {
                      throw new IllegalStateException();
                   }
-                  tileGrid.addObject(x, y, sizeX, sizeY, loc.blocksProjectiles, 58980410);
+                  tileGrid.fillFloorRegion(x, y, sizeX, sizeY, loc.blocksProjectiles, 58980410);
                }
             }
          }

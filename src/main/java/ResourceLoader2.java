@@ -1,6 +1,9 @@
 import java.net.URL;
 
 public class ResourceLoader2 {
+	// Camera look speed set by the server (encoded, written only).
+	static int lookSpeed;
+
 
 	public static final int TIMEOUT_MS = 5000;
 	String name;
@@ -31,7 +34,7 @@ public class ResourceLoader2 {
 					if (b >= -50)
 						throw new IllegalStateException();
 					ConnectionConfig.connection
-						= new ArrayUtil2((ClientHost.instance),
+						= new ArrayUtil2((client.requestHandler),
 								 new URL(SceneRenderer2.label));
 				} else {
 					byte[] data = ConnectionConfig.connection.readResponse(587047792);
@@ -39,17 +42,17 @@ public class ResourceLoader2 {
 						if (b >= -50)
 							throw new IllegalStateException();
 						PacketBuffer buffer = new PacketBuffer(data);
-						WorldList.worldCount = (buffer.readUnsignedShort(1085099808)
+						Config.worldCount = (buffer.readUnsignedShort(1085099808)
 								* -1448207749);
-						EntryStore.entries = (new ErrorReporter
-							     [1197454515 * WorldList.worldCount]);
+						ModelEntity.reporters = (new ErrorReporter
+							     [1197454515 * Config.worldCount]);
 						for (int i = 0;
-						     i < 1197454515 * WorldList.worldCount;
+						     i < 1197454515 * Config.worldCount;
 						     i++) {
 							if (b >= -50)
 								throw new IllegalStateException();
 							ErrorReporter entry
-								= (EntryStore.entries[i]
+								= (ModelEntity.reporters[i]
 								   = new ErrorReporter());
 							// Bit 15 is a flag and the low 15 bits hold the value, from 0 to
 							// 32767.
@@ -77,12 +80,12 @@ public class ResourceLoader2 {
 							// array.
 							entry.depth = -2107059745 * i;
 						}
-						SortHelper.sortRecords(EntryStore.entries, 0,
-									     EntryStore.entries.length - 1,
-									     WorldList.sortKeys,
-									     WorldList.sortDirs,
+						WrappedCanvas.sortRecords(ModelEntity.reporters, 0,
+									     ModelEntity.reporters.length - 1,
+									     Config.sortKeys,
+									     Config.sortDirs,
 									     -1590403333);
-						WorldList.loading = true;
+						Config.loading = true;
 						// Cleared once parsed, and also on any exception, so the next call starts
 						// a new request.
 						ConnectionConfig.connection = null;
@@ -106,7 +109,7 @@ public class ResourceLoader2 {
 					  String group, String name, byte b) {
 		try {
 			int i
-				= arrayDecoder.getFileIdByNameGroup(group,
+				= arrayDecoder.findGroupIdByName(group,
 								    -1594302355);
 			if (!(ErrorReporter.loadArchive
 			      (arrayDecoder, i,

@@ -132,8 +132,8 @@ public class RsaConfig {
 					if (guard <= 231155406) throw new IllegalStateException();
 
 					// Opcode 112 must precede the appearance data in the stream.
-					client.stream.writeOpcode(112, (short) -19148);
-					client.appearance.writeAppearance(client.stream, (byte) -32);
+					client.outBuffer.writeOpcode(112, (short) -19148);
+					client.appearance.writeAppearance(client.outBuffer, (byte) -32);
 					return true;
 				} else {
 					return false;
@@ -145,6 +145,8 @@ public class RsaConfig {
 	}
 
 	static int[][] sceneGrid;
+	// Base x of the 8-wide zone a zone update packet addresses (encoded, x705818321).
+	static int baseX;
 
 	static final BigInteger rsaModulus = new BigInteger("9ca821ac70fc450523a57e8b15750f031ce474e532af473c72faf3a418e642168bc2b026208771c12a6862d66a58731209519d3e6fbd8da05f5878ea6469509f", 16);
 
@@ -153,8 +155,8 @@ public class RsaConfig {
 		try {
 			// Only coordinates from 128 to 13056 inclusive are projected.
 			if (x < 128 || y < 128) {
-				client.projectedX = 399607461;
-				client.projectedY = 365421527;
+				client.screenX = 399607461;
+				client.screenY = 365421527;
 				return;
 			} else {
 				if (guard <= -1718108914) throw new IllegalStateException();
@@ -163,14 +165,14 @@ public class RsaConfig {
 					if (guard <= -1718108914) throw new IllegalStateException();
 
 					if (y <= 13056) {
-						int height = TerrainUtil.sampleHeight(x, y, -877360235 * ModelLoader.spare, 513904437) - base;
-						int dx = x - -1908503389 * ConnectionConfig.scrollX;
-						int dy = height - ModelEntity.offsetY * 1016112281;
-						int dz = y - 1628779843 * VarBitStore.counter;
-						int sinYaw = Interfaces.sinTable[-1397772953 * CallbackDispatcher.cameraPitch];
-						int cosYaw = Interfaces.cosTable[CallbackDispatcher.cameraPitch * -1397772953];
-						int sinPitch = Interfaces.sinTable[AudioMixer.scratchA * 65405071];
-						int cosPitch = Interfaces.cosTable[65405071 * AudioMixer.scratchA];
+						int height = Config.sampleHeight(x, y, -877360235 * ModelLoader.spare, 513904437) - base;
+						int dx = x - -1908503389 * ModelEntity.cameraX;
+						int dy = height - ModelEntity.cameraHeight * 1016112281;
+						int dz = y - 1628779843 * ModelEntity.cameraY;
+						int sinYaw = Interfaces.sine[-1397772953 * ModelEntity.cameraPitch];
+						int cosYaw = Interfaces.cosine[ModelEntity.cameraPitch * -1397772953];
+						int sinPitch = Interfaces.sine[ModelEntity.cameraYaw * 65405071];
+						int cosPitch = Interfaces.cosine[65405071 * ModelEntity.cameraYaw];
 						// Each product is shifted right by 16 to remove the fixed-point scale of
 						// the trig tables.
 						int viewX = cosPitch * dx + dz * sinPitch >> 16;
@@ -183,11 +185,11 @@ public class RsaConfig {
 							// Depth is scaled by 512 around the centre (256, 167). For example,
 							// viewX 100 at viewZ 512 gives 256 + 51200 / 512 = 356 before the
 							// multiplier.
-							client.projectedX = -399607461 * (256 + (viewX << 9) / viewZ);
-							client.projectedY = (167 + (depth << 9) / viewZ) * -365421527;
+							client.screenX = -399607461 * (256 + (viewX << 9) / viewZ);
+							client.screenY = (167 + (depth << 9) / viewZ) * -365421527;
 						} else {
-							client.projectedX = 399607461;
-							client.projectedY = 365421527;
+							client.screenX = 399607461;
+							client.screenY = 365421527;
 						}
 
 						return;
@@ -196,8 +198,8 @@ public class RsaConfig {
 					if (guard <= -1718108914) throw new IllegalStateException();
 				}
 
-				client.projectedX = 399607461;
-				client.projectedY = 365421527;
+				client.screenX = 399607461;
+				client.screenY = 365421527;
 				return;
 			}
 		} catch (RuntimeException e1) {

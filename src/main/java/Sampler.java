@@ -43,7 +43,7 @@ public class Sampler implements Runnable {
             }
          }
 
-         ThreadSleeper.sleep(50L);
+         GameUtils.sleepMillis(50L);
       }
 
    }
@@ -60,7 +60,7 @@ public class Sampler implements Runnable {
             }
          }
 
-         ThreadSleeper.sleep(50L);
+         GameUtils.sleepMillis(50L);
       }
 
    }
@@ -72,32 +72,32 @@ public class Sampler implements Runnable {
     */
    static final void markOverlappingEntities(int x, int y, int width, int height, int check) {
       try {
-         for(int index = 0; index < client.regionCount * 1594121983; ++index) {
+         for(int index = 0; index < client.widgetCount * 1594121983; ++index) {
             if(check <= 625726924) {
                throw new IllegalStateException();
             }
 
-            if(client.regionWidths[index] + client.regionXs[index] > x) {
+            if(client.widgetWidths[index] + client.widgetPositionsX[index] > x) {
                if(check <= 625726924) {
                   throw new IllegalStateException();
                }
 
-               if(client.regionXs[index] < width + x) {
+               if(client.widgetPositionsX[index] < width + x) {
                   if(check <= 625726924) {
                      throw new IllegalStateException();
                   }
 
-                  if(client.regionHeights[index] + client.regionYs[index] > y) {
+                  if(client.widgetHeights[index] + client.widgetPositionsY[index] > y) {
                      if(check <= 625726924) {
                         throw new IllegalStateException();
                      }
 
-                     if(client.regionYs[index] < y + height) {
+                     if(client.widgetPositionsY[index] < y + height) {
                         if(check <= 625726924) {
                            break;
                         }
 
-                        client.regionDirty[index] = true;
+                        client.redrawFlags[index] = true;
                      }
                   }
                }
@@ -113,7 +113,7 @@ public class Sampler implements Runnable {
     * Builds an audio output for one of two slots. It tries AudioOutput first and falls back to
     * ComponentSlot. Sizes below 256 are raised to 256, and AudioMixer.sampleRate must be non-zero.
     */
-   public static final AudioMixer createSurface(TaskScheduler loader, Component component, int slot, int size, int check) {
+   public static final AudioMixer createSurface(AsyncLoader loader, Component component, int slot, int size, int check) {
       try {
          if(1722892117 * AudioMixer.sampleRate == 0) {
             throw new IllegalStateException();
@@ -276,7 +276,7 @@ public class Sampler implements Runnable {
                }
             }
 
-            ThreadSleeper.sleep(50L);
+            GameUtils.sleepMillis(50L);
          }
 
       } catch (RuntimeException e) {
@@ -298,7 +298,7 @@ public class Sampler implements Runnable {
                return def;
             }
          } else {
-            byte[] raw = ClientHelper.mediaArchive.getFile(id, 0, -524967857);
+            byte[] raw = ClientHelper.mediaArchive.getFileBytes(id, 0, -524967857);
             if(null == raw) {
                if(check == -2035206342) {
                   throw new IllegalStateException();
@@ -316,8 +316,8 @@ public class Sampler implements Runnable {
                def.spriteCount = buf.readUnsignedShort(-174109840) * -1144051251;
                def.footprintH = buf.readUnsignedShort(2035424512) * -1514613453;
                buf.position = 0;
-               // The leading string is read only to move past it. Its value is discarded.
-               buf.readNullableStringChecked(-153523247);
+               // The leading string is the script's name, kept for error reports.
+               def.debugName = buf.readNullableStringChecked(-153523247);
                // All three arrays are sized from the trailer count, so the body must hold exactly
                // that many entries.
                def.opcodes = new int[entryCount];

@@ -52,14 +52,14 @@ public class SceneRenderer2 {
 				if (null != entry.primaryHandle) {
 					if (code == 11)
 						throw new IllegalStateException();
-					TileLoader.pool.release(entry.primaryHandle);
+					TileLoader.pool.closeSink(entry.primaryHandle);
 					// Nulling the handle keeps a later pass from releasing it a second time.
 					entry.primaryHandle = null;
 				}
 				if (null != entry.secondaryHandle) {
 					if (code == 11)
 						throw new IllegalStateException();
-					TileLoader.pool.release(entry.secondaryHandle);
+					TileLoader.pool.closeSink(entry.secondaryHandle);
 					entry.secondaryHandle = null;
 				}
 			}

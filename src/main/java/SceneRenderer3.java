@@ -119,7 +119,7 @@ public class SceneRenderer3 {
 							// The projectile is advanced by the frame's elapsed cycles before it
 							// is added, so the scene gets this frame's position. The 60 passed
 							// here is the same value used for spot animations below.
-							projectile.advance(client.elapsedCycles * -1219953975, -126238405);
+							projectile.stepMotionTracked(client.elapsedCycles * -1219953975, -126238405);
 							IntMath.sharedCache.addEntity(-877360235 * ModelLoader.spare, (int) projectile.positionX, (int) projectile.positionY, (int) projectile.positionZ, 60, projectile, projectile.yawAngle * -234892195, -1, false);
 						}
 						// Projectiles that are still waiting to start (cycle before lifeTicks) are
@@ -177,7 +177,7 @@ public class SceneRenderer3 {
 				}
 				// Angles use 2048 units per full turn, so & 2047 wraps the sum. For example, 2000
 				// + 100 gives 52.
-				int yaw = -732023491 * client.cameraAngle + 1135763547 * client.angleOffset & 2047;
+				int yaw = -732023491 * client.cameraAngle + 1135763547 * client.cameraYaw & 2047;
 				// The camera focus sits 50 units above the ground height under the local player.
 				int xm = Config.sampleHeight(-1702449457 * CacheLoader.activePlayer.localX, 625822545 * CacheLoader.activePlayer.localY, ModelLoader.spare * -877360235, 513904437) - 50;
 				// The camera distance grows with pitch as 3 * pitch + 600. For example, pitch 128
@@ -193,17 +193,17 @@ public class SceneRenderer3 {
 				if (guard >= -54993380)
 					throw new IllegalStateException();
 				planeOffset = Player.getRenderPlane((byte) 117);
-			} else if (ClientUi.preferences.hideRoofs || Config.sampleHeight(SettingsEntry.cameraX * -1908503389, CameraCoords.cameraY * 1628779843, -877360235 * ModelLoader.spare, 513904437) - RenderState.cameraZ * 1016112281 < 800 && (CollisionMap.tileFlags[-877360235 * ModelLoader.spare][-1908503389 * SettingsEntry.cameraX >> 7][1628779843 * CameraCoords.cameraY >> 7] & 4) != 0)
+			} else if (ClientUi.preferences.hideRoofs || Config.sampleHeight(ModelEntity.cameraX * -1908503389, ModelEntity.cameraY * 1628779843, -877360235 * ModelLoader.spare, 513904437) - ModelEntity.cameraHeight * 1016112281 < 800 && (CollisionMap.tileFlags[-877360235 * ModelLoader.spare][-1908503389 * ModelEntity.cameraX >> 7][1628779843 * ModelEntity.cameraY >> 7] & 4) != 0)
 				planeOffset = ModelLoader.spare * -877360235;
 			else
 				planeOffset = 3;
 			// These five saved values are written back after all drawing. Anything that reads the
 			// camera globals between here and that point sees the shaken camera.
-			int savedFx = SettingsEntry.cameraX * -1908503389;
-			int savedFg = 1016112281 * RenderState.cameraZ;
-			int savedFu = 1628779843 * CameraCoords.cameraY;
-			int savedFh = -1397772953 * ViewState.unusedFh;
-			int savedFm = 65405071 * SceneState.scratchA;
+			int savedFx = ModelEntity.cameraX * -1908503389;
+			int savedFg = 1016112281 * ModelEntity.cameraHeight;
+			int savedFu = 1628779843 * ModelEntity.cameraY;
+			int savedFh = -1397772953 * ModelEntity.cameraPitch;
+			int savedFm = 65405071 * ModelEntity.cameraYaw;
 			// camera shake: random jitter plus a sine wave per axis
 			for (int axis = 0; axis < 5; axis++) {
 				if (client.shakeEnabled[axis]) {
@@ -216,36 +216,36 @@ public class SceneRenderer3 {
 					if (axis == 0) {
 						if (guard >= -54993380)
 							throw new IllegalStateException();
-						SettingsEntry.cameraX += rnd * -123566325;
+						ModelEntity.cameraX += rnd * -123566325;
 					}
 					if (1 == axis)
-						RenderState.cameraZ += -127045719 * rnd;
+						ModelEntity.cameraHeight += -127045719 * rnd;
 					if (axis == 2) {
 						if (guard >= -54993380)
 							throw new IllegalStateException();
-						CameraCoords.cameraY += rnd * -1211629717;
+						ModelEntity.cameraY += rnd * -1211629717;
 					}
 					if (3 == axis) {
 						if (guard >= -54993380)
 							throw new IllegalStateException();
 						// Shake on the yaw axis wraps into 0 to 2047 just like the normal yaw.
-						SceneState.scratchA = -1040507281 * (65405071 * SceneState.scratchA + rnd & 2047);
+						ModelEntity.cameraYaw = -1040507281 * (65405071 * ModelEntity.cameraYaw + rnd & 2047);
 					}
 					if (4 == axis) {
 						if (guard >= -54993380)
 							return;
-						ViewState.unusedFh += rnd * 2146836055;
+						ModelEntity.cameraPitch += rnd * 2146836055;
 						// Pitch shake is not allowed to move pitch out of the range 128 to 383. A
 						// value outside that range is reset to the field's limit value.
-						if (ViewState.unusedFh * -1397772953 < 128) {
+						if (ModelEntity.cameraPitch * -1397772953 < 128) {
 							if (guard >= -54993380)
 								throw new IllegalStateException();
-							ViewState.unusedFh = -82891904;
+							ModelEntity.cameraPitch = -82891904;
 						}
-						if (-1397772953 * ViewState.unusedFh > 383) {
+						if (-1397772953 * ModelEntity.cameraPitch > 383) {
 							if (guard >= -54993380)
 								throw new IllegalStateException();
-							ViewState.unusedFh = 1899455529;
+							ModelEntity.cameraPitch = 1899455529;
 						}
 					}
 				}
@@ -272,7 +272,7 @@ public class SceneRenderer3 {
 			// are among them.
 			BaseSprite.fillRect(x, y, width, height, 0);
 			MapScene.tick((byte) 43);
-			IntMath.sharedCache.draw(SettingsEntry.cameraX * -1908503389, 1016112281 * RenderState.cameraZ, CameraCoords.cameraY * 1628779843, ViewState.unusedFh * -1397772953, SceneState.scratchA * 65405071, planeOffset);
+			IntMath.sharedCache.draw(ModelEntity.cameraX * -1908503389, 1016112281 * ModelEntity.cameraHeight, ModelEntity.cameraY * 1628779843, ModelEntity.cameraPitch * -1397772953, ModelEntity.cameraYaw * 65405071, planeOffset);
 			MapScene.tick((byte) 109);
 			IntMath.sharedCache.clearTemporary();
 			// The overhead text queue is rebuilt every frame. Entries from earlier frames are not
@@ -307,7 +307,7 @@ public class SceneRenderer3 {
 							// An NPC with transforms is drawn through its resolved variant. If no
 							// variant resolves, the NPC gets no labels, bars or hit marks this
 							// frame.
-							if (npcDefinition.transforms != null)
+							if (npcDefinition.transformIds != null)
 								npcDefinition = npcDefinition.resolveVariant(967367500);
 							if (npcDefinition == null) {
 								if (guard >= -54993380)
@@ -360,7 +360,7 @@ public class SceneRenderer3 {
 							}
 						} else {
 							AudioStore targetState = ((TileLoader) actor).tileSource;
-							if (null != targetState.transforms)
+							if (null != targetState.transformIds)
 								targetState = targetState.resolveVariant(967367500);
 							// The NPC head icon index must fall within the sprite array. Any other
 							// value means no icon.
@@ -719,11 +719,11 @@ public class SceneRenderer3 {
 			}
 			// The camera is restored before the menu is built, so picking and menu code later on
 			// see the values from before the shake.
-			SettingsEntry.cameraX = savedFx * -123566325;
-			RenderState.cameraZ = savedFg * -127045719;
-			CameraCoords.cameraY = savedFu * -1211629717;
-			ViewState.unusedFh = savedFh * 2146836055;
-			SceneState.scratchA = savedFm * -1040507281;
+			ModelEntity.cameraX = savedFx * -123566325;
+			ModelEntity.cameraHeight = savedFg * -127045719;
+			ModelEntity.cameraY = savedFu * -1211629717;
+			ModelEntity.cameraPitch = savedFh * 2146836055;
+			ModelEntity.cameraYaw = savedFm * -1040507281;
 			if (client.loading) {
 				if (guard >= -54993380)
 					return;
@@ -789,7 +789,7 @@ public class SceneRenderer3 {
 										// An object with transforms is replaced by its transformed
 										// form. If the result is null, the object gives no
 										// options.
-										if (obj.transforms != null) {
+										if (obj.transformIds != null) {
 											if (guard >= -54993380)
 												throw new IllegalStateException();
 											obj = obj.transform((byte) 40);
@@ -1086,7 +1086,7 @@ public class SceneRenderer3 {
 						throw new IllegalStateException();
 					// The minimap angle plus the shared angle offset wraps into 0 to 2047 and
 					// indexes the sine and cosine tables.
-					int angle = client.minimapAngle * 1400860163 + client.angleOffset * 1135763547 & 2047;
+					int angle = client.yawOffset * 1400860163 + client.cameraYaw * 1135763547 & 2047;
 					int sinA = Interfaces.sine[angle];
 					int cosA = Interfaces.cosine[angle];
 					// Zoom shrinks the rotation factors as 256 / (256 + zoom). For example, zoom
@@ -1206,7 +1206,7 @@ public class SceneRenderer3 {
 						slot = index;
 					entity.stateDp = -1235469179 * slot;
 					entity.stateDo = 1988119141 * client.gameCycle;
-					if (entity.hasHeader && ArchiveLookup.isHidden(entity, -1986244413)) {
+					if (entity.hasHeader && ScriptRunner.isVisible(entity, -1986244413)) {
 						if (guard >= -1667431647)
 							throw new IllegalStateException();
 					} else {
@@ -1714,7 +1714,7 @@ public class SceneRenderer3 {
 						// Their scroll offset hashV is held between 0 and content height minus
 						// visible height before the children are drawn shifted by it.
 						if (0 == entity.formatType * 1366532541) {
-							if (!entity.hasHeader && (ArchiveLookup.isHidden(entity, -418928725) && FocusState.hoveredWidget != entity))
+							if (!entity.hasHeader && (ScriptRunner.isVisible(entity, -418928725) && FocusState.hoveredWidget != entity))
 								if (guard >= -1667431647)
 									return;
 								else
@@ -1753,7 +1753,7 @@ public class SceneRenderer3 {
 										client.menuActions[0] = GameText.cancelOption;
 										client.menuTargets[0] = "";
 										client.menuOpcodes[0] = 1006;
-										client.menuCount = -1311399445;
+										client.menuOptionCount = -1311399445;
 									}
 								}
 								MiscUtils.processObjectClick(-1169441409 * subInterface.groupId, clipX1, clipY1, clipX2, clipY2, x, y, slot, (byte) 19);
@@ -1765,7 +1765,7 @@ public class SceneRenderer3 {
 						}
 						// Widgets are drawn only when their slot is dirty or the redraw mode is
 						// above 1. Menu handling above runs in either case.
-						if (!client.widgetDirty[slot] && client.redrawMode * 1469562453 <= 1) {
+						if (!client.redrawFlags[slot] && client.redrawMode * 1469562453 <= 1) {
 							if (guard >= -1667431647)
 								throw new IllegalStateException();
 						} else {
@@ -2468,7 +2468,7 @@ public class SceneRenderer3 {
 			PlaybackControl.state = 1430757269;
 			CacheEntry.defaultTable = null;
 			PlaybackControl.bank = -869892063;
-			AudioConfig.setting = 100251105;
+			AudioConfig.level = 100251105;
 			PlaybackControl.volume = 0;
 			AudioFlags.loaded = false;
 			PlaybackControl.delay = -1600872718;

@@ -23,24 +23,24 @@ public final class ScriptRunner extends Node {
 	public static final int version = 230;
 
 	/**
-	 * Ticks every runner queued on client.pendingRunners in queue order. A runner whose stage
-	 * reads as -1 has its state cleared to 0 before Sectors.computeSectorInfo, so that call starts
+	 * Ticks every runner queued on client.pendingSpawns in queue order. A runner whose stage
+	 * reads as -1 has its state cleared to 0 before IndexedArchive.computeSectorInfo, so that call starts
 	 * from a reset state; every other runner is ticked. mode must be below -557965 or the first
 	 * queued runner throws. With an empty queue the check never runs.
 	 */
 	static final void processNodes(int mode) {
 		try {
-			for (ScriptRunner runner = (ScriptRunner) client.pendingRunners.peekFirst(); null != runner; runner = (ScriptRunner) client.pendingRunners.peekNext()) {
+			for (ScriptRunner runner = (ScriptRunner) client.pendingSpawns.first(); null != runner; runner = (ScriptRunner) client.pendingSpawns.next()) {
 				if (mode >= -557965)
 					throw new IllegalStateException();
 				if (-1 == 417376667 * runner.stage) {
 					runner.state = 0;
-					Sectors.computeSectorInfo(runner, -1647104084);
+					IndexedArchive.computeSectorInfo(runner, -1647104084);
 				} else
 					runner.tick();
 			}
 		} catch (RuntimeException e) {
-			throw EnumDefinition.wrapException(e, "a.ae(" + ')');
+			throw ConfigDefinition.wrapException(e, "a.ae(" + ')');
 		}
 	}
 
@@ -54,38 +54,38 @@ public final class ScriptRunner extends Node {
 			state = 0;
 			stage = 1704749933;
 		} catch (RuntimeException e) {
-			throw EnumDefinition.wrapException(e, "a.<init>(" + ')');
+			throw ConfigDefinition.wrapException(e, "a.<init>(" + ')');
 		}
 	}
 
 	/**
 	 * With client.hideUnlinked set, a widget is hidden when its object count is nonzero or its
-	 * formatType reads as 0. In every other case the answer is just target.isTall.
+	 * formatType reads as 0. In every other case the answer is just target.hidden.
 	 */
-	static boolean isVisible(Widget target, int mode) {
+	static boolean isVisible(ObjectDefinition4 target, int mode) {
 		try {
 			if (client.hideUnlinked) {
-				if (WidgetConfig.getObjectCount(target, 1182704584) != 0) {
+				if (RandomAccessStore.getObjectCount(target, 1182704584) != 0) {
 					if (mode == 1753463907)
 						throw new IllegalStateException();
 					return false;
 				}
-				if (0 == 1366532541 * target.formatType) {
+				if (0 == 1366532541 * target.fogColorQ) {
 					if (mode == 1753463907)
 						throw new IllegalStateException();
 					return false;
 				}
 			}
-			return target.isTall;
+			return target.hidden;
 		} catch (RuntimeException e) {
-			throw EnumDefinition.wrapException(e, "a.dr(" + ')');
+			throw ConfigDefinition.wrapException(e, "a.dr(" + ')');
 		}
 	}
 
 	/**
 	 * Sample rates from 8000 to 48000 inclusive are accepted. Anything else throws
-	 * IllegalArgumentException, wrapped like every RuntimeException here, and leaves AudioConfig
-	 * untouched. Values are stored through the same fixed multipliers their readers use.
+	 * IllegalArgumentException, wrapped like every RuntimeException here, and leaves the AudioMixer
+	 * format untouched. Values are stored through the same fixed multipliers their readers use.
 	 */
 	public static final void setAudioFormat(int sampleRate, boolean stereo, int bufferSize, int reserved) {
 		try {
@@ -93,24 +93,24 @@ public final class ScriptRunner extends Node {
 				if (reserved == -1717714151)
 					throw new IllegalStateException();
 				if (sampleRate <= 48000) {
-					AudioConfig.sampleRate = sampleRate * 951633405;
-					AudioConfig.stereo = stereo;
-					AudioConfig.bufferSize = bufferSize * 1217610673;
+					AudioMixer.sampleRate = sampleRate * 951633405;
+					AudioMixer.stereo = stereo;
+					AudioMixer.bufferSize = bufferSize * 1217610673;
 					return;
 				}
 			}
 			throw new IllegalArgumentException();
 		} catch (RuntimeException e) {
-			throw EnumDefinition.wrapException(e, "a.a(" + ')');
+			throw ConfigDefinition.wrapException(e, "a.a(" + ')');
 		}
 	}
 
 	/**
 	 * Interprets the script whose id is args[0] of script.cachedObjects. If no definition loads,
-	 * it returns quietly. Execution state lives in static ScriptState arrays, so a nested call to
+	 * it returns quietly. Execution state lives in static CallbackDispatcher arrays, so a nested call to
 	 * runScript would overwrite the running script's locals and frames. A mode of 547524988 makes
 	 * guarded branches throw or return early, so callers must pass any other value. Any Exception
-	 * inside the inner try is reported through Messages.reportError and swallowed. This covers an
+	 * inside the inner try is reported through ErrorReporter.reportError and swallowed. This covers an
 	 * unknown opcode, a bad index, division by zero and the step limit.
 	 */
 	static void runScript(TitleScreen script, int mode) {
@@ -118,7 +118,7 @@ public final class ScriptRunner extends Node {
 			Object[] args = script.cachedObjects;
 			// args[0] must be an Integer script id. Any other type throws ClassCastException
 			// outside the reporting catch, and the outer catch wraps it.
-			ScriptDefinition def = Scripts.loadDefinition(((Integer) args[0]).intValue(), 2087112830);
+			ObjectDefinition5 def = Sampler.loadDefinition(((Integer) args[0]).intValue(), 2087112830);
 			if (null == def) {
 				if (mode == 547524988)
 					throw new IllegalStateException();
@@ -132,13 +132,13 @@ public final class ScriptRunner extends Node {
 			int opcode = -1;
 			// Clears the frame stack before starting. The catch path returns without unwinding, so
 			// frames from an aborted script would otherwise become this script's callers.
-			ScriptState.frameCount = 0;
+			CallbackDispatcher.frameCount = 0;
 			try {
 				// Local array sizes come from the definition. Each call allocates fresh arrays, so
 				// locals never carry over between runs.
-				ScriptState.intLocals = new int[1308980347 * def.footprintW];
+				CallbackDispatcher.intLocals = new int[1308980347 * def.footprintW];
 				int intLocalIdx = 0;
-				ScriptState.stringLocals = new String[def.blockHeight * 1135982135];
+				CallbackDispatcher.stringLocals = new String[def.blockHeight * 1135982135];
 				int strLocalIdx = 0;
 				// Replace event placeholders in the arguments with values from the triggering event
 				for (int argIdx = 1; argIdx < args.length; argIdx++) {
@@ -153,11 +153,11 @@ public final class ScriptRunner extends Node {
 						// would therefore be replaced again by that later test.
 						int value = (Integer) args[argIdx];
 						if (value == -2147483647)
-							value = script.cursorX * -1468897307;
+							value = script.titleButton * -1468897307;
 						if (value == -2147483646) {
 							if (mode == 547524988)
 								throw new IllegalStateException();
-							value = -1294544187 * script.cursorY;
+							value = -1294544187 * script.runesSprite;
 						}
 						if (value == -2147483645) {
 							if (mode == 547524988)
@@ -166,7 +166,7 @@ public final class ScriptRunner extends Node {
 							if (null != script.titleBox) {
 								if (mode == 547524988)
 									throw new IllegalStateException();
-								operand = script.titleBox.identityHash * 844942489;
+								operand = script.titleBox.id * 844942489;
 							} else
 								operand = -1;
 							value = operand;
@@ -174,7 +174,7 @@ public final class ScriptRunner extends Node {
 						if (-2147483644 == value) {
 							if (mode == 547524988)
 								throw new IllegalStateException();
-							value = script.opIndex * 1270573507;
+							value = script.pendingCount * 1270573507;
 						}
 						if (-2147483643 == value) {
 							if (mode == 547524988)
@@ -195,7 +195,7 @@ public final class ScriptRunner extends Node {
 							if (script.backgroundImage != null) {
 								if (mode == 547524988)
 									return;
-								operand = 844942489 * script.backgroundImage.identityHash;
+								operand = 844942489 * script.backgroundImage.id;
 							} else
 								operand = -1;
 							value = operand;
@@ -222,7 +222,7 @@ public final class ScriptRunner extends Node {
 								throw new IllegalStateException();
 							value = 1108836123 * script.fadeAlpha;
 						}
-						ScriptState.intLocals[intLocalIdx++] = value;
+						CallbackDispatcher.intLocals[intLocalIdx++] = value;
 					} else if (args[argIdx] instanceof String) {
 						String text = (String) args[argIdx];
 						// Only the exact text "event_opbase" is replaced. Any other string,
@@ -232,7 +232,7 @@ public final class ScriptRunner extends Node {
 								throw new IllegalStateException();
 							text = script.statusText;
 						}
-						ScriptState.stringLocals[strLocalIdx++] = text;
+						CallbackDispatcher.stringLocals[strLocalIdx++] = text;
 					}
 				}
 				int steps = 0;
@@ -256,29 +256,29 @@ public final class ScriptRunner extends Node {
 							return;
 						if (0 == opcode) {
 							// Stack pushes have no explicit bound. Overflowing
-							// ScriptState.intStack throws out of bounds, and the catch reports it
+							// CallbackDispatcher.intStack throws out of bounds, and the catch reports it
 							// like any other script error.
-							ScriptState.intStack[intSp++] = operands[pc];
+							CallbackDispatcher.intStack[intSp++] = operands[pc];
 							continue;
 						}
 						if (opcode == 1) {
 							int operand = operands[pc];
-							ScriptState.intStack[intSp++] = VarStore.bitData[operand];
+							CallbackDispatcher.intStack[intSp++] = VarBitStore.bitData[operand];
 							continue;
 						}
-						// Writes the popped value into VarStore.bitData and then calls
-						// Settings.applySetting for that id. The setting is applied after the
+						// Writes the popped value into VarBitStore.bitData and then calls
+						// ArrayUtil2.applySetting for that id. The setting is applied after the
 						// store, so it sees the new value.
 						if (opcode == 2) {
 							if (mode == 547524988)
 								return;
 							int operand = operands[pc];
-							VarStore.bitData[operand] = ScriptState.intStack[--intSp];
-							Settings.applySetting(operand, (byte) 40);
+							VarBitStore.bitData[operand] = CallbackDispatcher.intStack[--intSp];
+							ArrayUtil2.applySetting(operand, (byte) 40);
 							continue;
 						}
 						if (opcode == 3) {
-							ScriptState.stringStack[strSp++] = def.stringParams[pc];
+							CallbackDispatcher.stringStack[strSp++] = def.stringParams[pc];
 							continue;
 						}
 						if (6 == opcode) {
@@ -296,7 +296,7 @@ public final class ScriptRunner extends Node {
 							if (mode == 547524988)
 								return;
 							intSp -= 2;
-							if (ScriptState.intStack[intSp] != ScriptState.intStack[intSp + 1]) {
+							if (CallbackDispatcher.intStack[intSp] != CallbackDispatcher.intStack[intSp + 1]) {
 								if (mode == 547524988)
 									throw new IllegalStateException();
 								pc += operands[pc];
@@ -305,7 +305,7 @@ public final class ScriptRunner extends Node {
 						}
 						if (8 == opcode) {
 							intSp -= 2;
-							if (ScriptState.intStack[1 + intSp] == ScriptState.intStack[intSp]) {
+							if (CallbackDispatcher.intStack[1 + intSp] == CallbackDispatcher.intStack[intSp]) {
 								if (mode == 547524988)
 									throw new IllegalStateException();
 								pc += operands[pc];
@@ -316,7 +316,7 @@ public final class ScriptRunner extends Node {
 							if (mode == 547524988)
 								return;
 							intSp -= 2;
-							if (ScriptState.intStack[intSp] < ScriptState.intStack[1 + intSp]) {
+							if (CallbackDispatcher.intStack[intSp] < CallbackDispatcher.intStack[1 + intSp]) {
 								if (mode == 547524988)
 									throw new IllegalStateException();
 								pc += operands[pc];
@@ -327,7 +327,7 @@ public final class ScriptRunner extends Node {
 							if (mode == 547524988)
 								throw new IllegalStateException();
 							intSp -= 2;
-							if (ScriptState.intStack[intSp] > ScriptState.intStack[intSp + 1]) {
+							if (CallbackDispatcher.intStack[intSp] > CallbackDispatcher.intStack[intSp + 1]) {
 								if (mode == 547524988)
 									return;
 								pc += operands[pc];
@@ -340,7 +340,7 @@ public final class ScriptRunner extends Node {
 						// reset, so whatever the callee left on them is the return value for the
 						// caller.
 						if (21 == opcode) {
-							if (0 == ScriptState.frameCount * 237619151) {
+							if (0 == CallbackDispatcher.frameCount * 237619151) {
 								if (mode == 547524988)
 									throw new IllegalStateException();
 								return;
@@ -348,13 +348,13 @@ public final class ScriptRunner extends Node {
 							// Pops the innermost frame: the count is decremented first, then that
 							// slot is read. Opcode 40 fills the same slot when it increments first
 							// and writes at count minus 1.
-							ScriptFrame frame = ScriptState.frameStack[(ScriptState.frameCount -= 352968495) * 237619151];
-							def = frame.scene;
+							SceneRenderer3 frame = CallbackDispatcher.frameStack[(CallbackDispatcher.frameCount -= 352968495) * 237619151];
+							def = frame.friendManager;
 							ops = def.opcodes;
 							operands = def.intParams;
 							pc = frame.initFlags * -164219781;
-							ScriptState.intLocals = frame.tileHeights;
-							ScriptState.stringLocals = frame.labels;
+							CallbackDispatcher.intLocals = frame.values;
+							CallbackDispatcher.stringLocals = frame.labels;
 							continue;
 						}
 						if (25 == opcode) {
@@ -363,20 +363,20 @@ public final class ScriptRunner extends Node {
 							int operand = operands[pc];
 							// 25 reads and 27 writes a varbit addressed by the operand. The write
 							// takes the popped value.
-							ScriptState.intStack[intSp++] = VarbitReader.getFlagMask(operand, 595680945);
+							CallbackDispatcher.intStack[intSp++] = WrappedCanvas.getFlagMask(operand, 595680945);
 							continue;
 						}
 						if (27 == opcode) {
 							if (mode == 547524988)
 								throw new IllegalStateException();
-							VarbitWriter.setVarbit(operands[pc], ScriptState.intStack[--intSp], (byte) 16);
+							PlayerAppearance.setVarbit(operands[pc], CallbackDispatcher.intStack[--intSp], (byte) 16);
 							continue;
 						}
 						if (opcode == 31) {
 							if (mode == 547524988)
 								return;
 							intSp -= 2;
-							if (ScriptState.intStack[intSp] <= ScriptState.intStack[intSp + 1]) {
+							if (CallbackDispatcher.intStack[intSp] <= CallbackDispatcher.intStack[intSp + 1]) {
 								if (mode == 547524988)
 									throw new IllegalStateException();
 								pc += operands[pc];
@@ -387,7 +387,7 @@ public final class ScriptRunner extends Node {
 							if (mode == 547524988)
 								throw new IllegalStateException();
 							intSp -= 2;
-							if (ScriptState.intStack[intSp] >= ScriptState.intStack[1 + intSp]) {
+							if (CallbackDispatcher.intStack[intSp] >= CallbackDispatcher.intStack[1 + intSp]) {
 								if (mode == 547524988)
 									return;
 								pc += operands[pc];
@@ -397,21 +397,21 @@ public final class ScriptRunner extends Node {
 						if (33 == opcode) {
 							if (mode == 547524988)
 								throw new IllegalStateException();
-							ScriptState.intStack[intSp++] = ScriptState.intLocals[operands[pc]];
+							CallbackDispatcher.intStack[intSp++] = CallbackDispatcher.intLocals[operands[pc]];
 							continue;
 						}
 						if (opcode == 34) {
-							ScriptState.intLocals[operands[pc]] = ScriptState.intStack[--intSp];
+							CallbackDispatcher.intLocals[operands[pc]] = CallbackDispatcher.intStack[--intSp];
 							continue;
 						}
 						if (35 == opcode) {
 							if (mode == 547524988)
 								throw new IllegalStateException();
-							ScriptState.stringStack[strSp++] = ScriptState.stringLocals[operands[pc]];
+							CallbackDispatcher.stringStack[strSp++] = CallbackDispatcher.stringLocals[operands[pc]];
 							continue;
 						}
 						if (36 == opcode) {
-							ScriptState.stringLocals[operands[pc]] = ScriptState.stringStack[--strSp];
+							CallbackDispatcher.stringLocals[operands[pc]] = CallbackDispatcher.stringStack[--strSp];
 							continue;
 						}
 						// Joins the top operand strings in stack order into one string. A null
@@ -421,7 +421,7 @@ public final class ScriptRunner extends Node {
 						if (opcode == 37) {
 							int operand = operands[pc];
 							strSp -= operand;
-							String[] strs = ScriptState.stringStack;
+							String[] strs = CallbackDispatcher.stringStack;
 							String text;
 							if (0 == operand) {
 								if (mode == 547524988)
@@ -463,7 +463,7 @@ public final class ScriptRunner extends Node {
 								}
 								text = sb.toString();
 							}
-							ScriptState.stringStack[strSp++] = text;
+							CallbackDispatcher.stringStack[strSp++] = text;
 							continue;
 						}
 						if (38 == opcode) {
@@ -476,8 +476,8 @@ public final class ScriptRunner extends Node {
 							strSp--;
 							continue;
 						}
-						// Call. Arguments are copied from the top callee.intArgCount ints and
-						// callee.strArgCount strings, deepest first. The first pushed argument
+						// Call. Arguments are copied from the top callee.spriteCount ints and
+						// callee.footprintH strings, deepest first. The first pushed argument
 						// therefore becomes local 0: with ints pushed 5 then 9 and two int args,
 						// calleeInts is [5, 9]. The caller's definition, pc and both local arrays
 						// are saved in a frame. Execution restarts at pc -1 of the callee. A
@@ -486,72 +486,72 @@ public final class ScriptRunner extends Node {
 						if (opcode == 40) {
 							if (mode == 547524988)
 								throw new IllegalStateException();
-							ScriptDefinition callee = Scripts.loadDefinition(operands[pc], -117947871);
+							ObjectDefinition5 callee = Sampler.loadDefinition(operands[pc], -117947871);
 							int[] calleeInts = new int[1308980347 * callee.footprintW];
 							String[] calleeStrings = new String[1135982135 * callee.blockHeight];
-							for (int operand = 0; operand < -1763054843 * callee.intArgCount; operand++) {
+							for (int operand = 0; operand < -1763054843 * callee.spriteCount; operand++) {
 								if (mode == 547524988)
 									throw new IllegalStateException();
-								calleeInts[operand] = ScriptState.intStack[intSp - callee.intArgCount * -1763054843 + operand];
+								calleeInts[operand] = CallbackDispatcher.intStack[intSp - callee.spriteCount * -1763054843 + operand];
 							}
-							for (int operand = 0; operand < callee.strArgCount * -1233179141; operand++) {
+							for (int operand = 0; operand < callee.footprintH * -1233179141; operand++) {
 								if (mode == 547524988)
 									throw new IllegalStateException();
-								calleeStrings[operand] = ScriptState.stringStack[operand + (strSp - -1233179141 * callee.strArgCount)];
+								calleeStrings[operand] = CallbackDispatcher.stringStack[operand + (strSp - -1233179141 * callee.footprintH)];
 							}
-							intSp -= -1763054843 * callee.intArgCount;
-							strSp -= -1233179141 * callee.strArgCount;
+							intSp -= -1763054843 * callee.spriteCount;
+							strSp -= -1233179141 * callee.footprintH;
 							// Frame fields keep odd names but hold fixed roles here: scene is the
 							// caller definition, initFlags its pc (stored through 1404930739),
 							// tileHeights the int locals and labels the string locals. Opcode 21
 							// reads them back in that sense.
-							ScriptFrame frame = new ScriptFrame();
-							frame.scene = def;
+							SceneRenderer3 frame = new SceneRenderer3();
+							frame.friendManager = def;
 							frame.initFlags = pc * 1404930739;
-							frame.tileHeights = ScriptState.intLocals;
-							frame.labels = ScriptState.stringLocals;
+							frame.values = CallbackDispatcher.intLocals;
+							frame.labels = CallbackDispatcher.stringLocals;
 							// frameCount is always advanced by adding 352968495 and read by
 							// multiplying by 237619151. The push writes at count minus 1 after
 							// incrementing, and the pop at opcode 21 reads at count after
 							// decrementing, so both point at the same slot. Any new push or pop
 							// must use the same pair of factors.
-							ScriptState.frameStack[(ScriptState.frameCount += 352968495) * 237619151 - 1] = frame;
+							CallbackDispatcher.frameStack[(CallbackDispatcher.frameCount += 352968495) * 237619151 - 1] = frame;
 							def = callee;
 							ops = def.opcodes;
 							operands = def.intParams;
 							pc = -1;
-							ScriptState.intLocals = calleeInts;
-							ScriptState.stringLocals = calleeStrings;
+							CallbackDispatcher.intLocals = calleeInts;
+							CallbackDispatcher.stringLocals = calleeStrings;
 							continue;
 						}
 						if (42 == opcode) {
 							if (mode == 547524988)
 								throw new IllegalStateException();
-							ScriptState.intStack[intSp++] = client.clientInts[operands[pc]];
+							CallbackDispatcher.intStack[intSp++] = client.clientInts[operands[pc]];
 							continue;
 						}
 						if (43 == opcode) {
 							if (mode == 547524988)
 								throw new IllegalStateException();
-							client.clientInts[operands[pc]] = ScriptState.intStack[--intSp];
+							client.clientInts[operands[pc]] = CallbackDispatcher.intStack[--intSp];
 							continue;
 						}
 						// The operand packs the array number in its upper 16 bits and the element
 						// kind in its lower 16. Kind 105 is filled with 0 and every other kind
 						// with -1. Size must be 0 to 5000, otherwise a RuntimeException is thrown.
-						// Only arrayLengths and the fill change: ScriptState.intArrays[operand]
+						// Only arrayLengths and the fill change: CallbackDispatcher.intArrays[operand]
 						// must already be at least size long.
 						if (opcode == 44) {
 							if (mode == 547524988)
 								throw new IllegalStateException();
 							int operand = operands[pc] >> 16;
 							int arrayType = operands[pc] & 0xffff;
-							int size = ScriptState.intStack[--intSp];
+							int size = CallbackDispatcher.intStack[--intSp];
 							if (size >= 0) {
 								if (mode == 547524988)
 									throw new IllegalStateException();
 								if (size <= 5000) {
-									ScriptState.arrayLengths[operand] = size;
+									CallbackDispatcher.arrayLengths[operand] = size;
 									int fill = -1;
 									if (105 == arrayType) {
 										if (mode == 547524988)
@@ -559,7 +559,7 @@ public final class ScriptRunner extends Node {
 										fill = 0;
 									}
 									for (int index = 0; index < size; index++)
-										ScriptState.intArrays[operand][index] = fill;
+										CallbackDispatcher.intArrays[operand][index] = fill;
 									continue;
 								}
 								if (mode == 547524988)
@@ -574,12 +574,12 @@ public final class ScriptRunner extends Node {
 							if (mode == 547524988)
 								throw new IllegalStateException();
 							int operand = operands[pc];
-							int index = ScriptState.intStack[--intSp];
+							int index = CallbackDispatcher.intStack[--intSp];
 							if (index >= 0) {
 								if (mode == 547524988)
 									throw new IllegalStateException();
-								if (index < ScriptState.arrayLengths[operand]) {
-									ScriptState.intStack[intSp++] = ScriptState.intArrays[operand][index];
+								if (index < CallbackDispatcher.arrayLengths[operand]) {
+									CallbackDispatcher.intStack[intSp++] = CallbackDispatcher.intArrays[operand][index];
 									continue;
 								}
 							}
@@ -590,12 +590,12 @@ public final class ScriptRunner extends Node {
 						if (opcode == 46) {
 							int operand = operands[pc];
 							intSp -= 2;
-							int index = ScriptState.intStack[intSp];
+							int index = CallbackDispatcher.intStack[intSp];
 							if (index >= 0) {
 								if (mode == 547524988)
 									throw new IllegalStateException();
-								if (index < ScriptState.arrayLengths[operand]) {
-									ScriptState.intArrays[operand][index] = ScriptState.intStack[intSp + 1];
+								if (index < CallbackDispatcher.arrayLengths[operand]) {
+									CallbackDispatcher.intArrays[operand][index] = CallbackDispatcher.intStack[intSp + 1];
 									continue;
 								}
 							}
@@ -612,13 +612,13 @@ public final class ScriptRunner extends Node {
 									return;
 								text = "null";
 							}
-							ScriptState.stringStack[strSp++] = text;
+							CallbackDispatcher.stringStack[strSp++] = text;
 							continue;
 						}
 						if (opcode == 48) {
 							if (mode == 547524988)
 								throw new IllegalStateException();
-							client.clientStrings[operands[pc]] = ScriptState.stringStack[--strSp];
+							client.clientStrings[operands[pc]] = CallbackDispatcher.stringStack[--strSp];
 							continue;
 						}
 					}
@@ -641,18 +641,18 @@ public final class ScriptRunner extends Node {
 						// find its slot again.
 						if (100 == opcode) {
 							intSp -= 3;
-							int parentId = ScriptState.intStack[intSp];
-							int type = ScriptState.intStack[1 + intSp];
-							int childIndex = ScriptState.intStack[intSp + 2];
+							int parentId = CallbackDispatcher.intStack[intSp];
+							int type = CallbackDispatcher.intStack[1 + intSp];
+							int childIndex = CallbackDispatcher.intStack[intSp + 2];
 							if (type == 0)
 								throw new RuntimeException();
-							Widget target = Widgets.getWidget(parentId, 568676889);
+							ObjectDefinition4 target = ObjectDefinition4.lookupWidget(parentId);
 							if (null == target.childDefs)
-								target.childDefs = new Widget[1 + childIndex];
+								target.childDefs = new ObjectDefinition4[1 + childIndex];
 							if (target.childDefs.length <= childIndex) {
 								if (mode == 547524988)
 									return;
-								Widget[] grown = new Widget[1 + childIndex];
+								ObjectDefinition4[] grown = new ObjectDefinition4[1 + childIndex];
 								for (int index = 0; index < target.childDefs.length; index++) {
 									if (mode == 547524988)
 										throw new IllegalStateException();
@@ -666,17 +666,17 @@ public final class ScriptRunner extends Node {
 								if (null == target.childDefs[childIndex - 1])
 									throw new RuntimeException("" + (childIndex - 1));
 							}
-							Widget child = new Widget();
-							child.formatType = type * -1558732395;
-							child.rotationP = (child.identityHash = 1 * target.identityHash) * -1709007819;
+							ObjectDefinition4 child = new ObjectDefinition4();
+							child.fogColorQ = type * -1558732395;
+							child.rotationP = (child.id = 1 * target.id) * -1709007819;
 							child.version = childIndex * 342804463;
 							child.hasHeader = true;
 							target.childDefs[childIndex] = child;
 							if (useActive != 0)
-								ScriptState.activeWidget = child;
+								CallbackDispatcher.activeWidget = child;
 							else
-								WidgetSelection.cacheIndex = child;
-							Redraw.markRequestSent(target, 1783485216);
+								ClientHelper.cacheIndex = child;
+							SpriteSource.markRequestSent(target, 1783485216);
 							continue;
 						}
 						// Deletes the selected dynamic child by clearing its slot in the parent
@@ -685,18 +685,18 @@ public final class ScriptRunner extends Node {
 						if (101 == opcode) {
 							if (mode == 547524988)
 								throw new IllegalStateException();
-							Widget target = useActive != 0 ? ScriptState.activeWidget : WidgetSelection.cacheIndex;
-							Widget child = Widgets.getWidget(target.identityHash * 844942489, 2004337309);
+							ObjectDefinition4 target = useActive != 0 ? CallbackDispatcher.activeWidget : ClientHelper.cacheIndex;
+							ObjectDefinition4 child = ObjectDefinition4.lookupWidget(target.id * 844942489);
 							child.childDefs[1440827151 * target.version] = null;
-							Redraw.markRequestSent(child, 2064160809);
+							SpriteSource.markRequestSent(child, 2064160809);
 							continue;
 						}
 						if (102 == opcode) {
 							if (mode == 547524988)
 								throw new IllegalStateException();
-							Widget target = Widgets.getWidget(ScriptState.intStack[--intSp], -1087096158);
+							ObjectDefinition4 target = ObjectDefinition4.lookupWidget(CallbackDispatcher.intStack[--intSp]);
 							target.childDefs = null;
-							Redraw.markRequestSent(target, 1790386751);
+							SpriteSource.markRequestSent(target, 1790386751);
 							continue;
 						}
 						// Selects an interface child only when it exists and childId is not -1;
@@ -706,29 +706,29 @@ public final class ScriptRunner extends Node {
 							if (mode == 547524988)
 								throw new IllegalStateException();
 							intSp -= 2;
-							int parentId = ScriptState.intStack[intSp];
-							int childId = ScriptState.intStack[intSp + 1];
-							Widget target = InterfaceLookup.getInterfaceChild(parentId, childId, (byte) 4);
+							int parentId = CallbackDispatcher.intStack[intSp];
+							int childId = CallbackDispatcher.intStack[intSp + 1];
+							ObjectDefinition4 target = GameUtils.getInterfaceChild(parentId, childId, (byte) 4);
 							if (target != null) {
 								if (mode == 547524988)
 									throw new IllegalStateException();
 								if (childId != -1) {
-									ScriptState.intStack[intSp++] = 1;
+									CallbackDispatcher.intStack[intSp++] = 1;
 									if (useActive != 0) {
 										if (mode == 547524988)
 											throw new IllegalStateException();
-										ScriptState.activeWidget = target;
+										CallbackDispatcher.activeWidget = target;
 										continue;
 									}
-									WidgetSelection.cacheIndex = target;
+									ClientHelper.cacheIndex = target;
 									continue;
 								}
 							}
-							ScriptState.intStack[intSp++] = 0;
+							CallbackDispatcher.intStack[intSp++] = 0;
 							continue;
 						}
 					} else {
-						// Widget opcodes 2000 and up mirror those from 1000 but pop the widget id from the stack
+						// ObjectDefinition4 opcodes 2000 and up mirror those from 1000 but pop the widget id from the stack
 						nonPositionOps: {
 							if (opcode >= 1000) {
 								if (mode == 547524988)
@@ -813,45 +813,45 @@ public final class ScriptRunner extends Node {
 													if (opcode < 1600) {
 														if (mode == 547524988)
 															throw new IllegalStateException();
-														Widget selected;
+														ObjectDefinition4 selected;
 														if (useActive != 0) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															selected = ScriptState.activeWidget;
+															selected = CallbackDispatcher.activeWidget;
 														} else
-															selected = WidgetSelection.cacheIndex;
-														Widget target = selected;
+															selected = ClientHelper.cacheIndex;
+														ObjectDefinition4 target = selected;
 														if (opcode == 1500) {
 															if (mode == 547524988)
 																return;
-															ScriptState.intStack[intSp++] = target.tilesR * -87025635;
+															CallbackDispatcher.intStack[intSp++] = target.tilesR * -87025635;
 															continue;
 														}
 														if (opcode == 1501) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															ScriptState.intStack[intSp++] = -745513211 * target.modelIdX;
+															CallbackDispatcher.intStack[intSp++] = -745513211 * target.modelIdX;
 															continue;
 														}
 														if (1502 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															ScriptState.intStack[intSp++] = target.sizeY * -701012875;
+															CallbackDispatcher.intStack[intSp++] = target.sizeY * -701012875;
 															continue;
 														}
 														if (1503 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															ScriptState.intStack[intSp++] = 1465611853 * target.sizeA;
+															CallbackDispatcher.intStack[intSp++] = 1465611853 * target.sizeA;
 															continue;
 														}
 														if (opcode == 1504) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															int[] ints = ScriptState.intStack;
+															int[] ints = CallbackDispatcher.intStack;
 															int slot = intSp++;
 															int result;
-															if (target.isTall) {
+															if (target.hidden) {
 																if (mode == 547524988)
 																	throw new IllegalStateException();
 																result = 1;
@@ -863,7 +863,7 @@ public final class ScriptRunner extends Node {
 														if (opcode == 1505) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															ScriptState.intStack[intSp++] = target.rotationP * 1762333525;
+															CallbackDispatcher.intStack[intSp++] = target.rotationP * 1762333525;
 															continue;
 														}
 														// A plain break here leaves the whole execution
@@ -875,64 +875,64 @@ public final class ScriptRunner extends Node {
 													if (opcode < 1700) {
 														if (mode == 547524988)
 															throw new IllegalStateException();
-														Widget selected;
+														ObjectDefinition4 selected;
 														if (useActive != 0) {
 															if (mode == 547524988)
 																return;
-															selected = ScriptState.activeWidget;
+															selected = CallbackDispatcher.activeWidget;
 														} else
-															selected = WidgetSelection.cacheIndex;
-														Widget target = selected;
+															selected = ClientHelper.cacheIndex;
+														ObjectDefinition4 target = selected;
 														if (opcode == 1600) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															ScriptState.intStack[intSp++] = target.modelScale * -1598778265;
+															CallbackDispatcher.intStack[intSp++] = target.modelScale * -1598778265;
 															continue;
 														}
 														if (1601 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															ScriptState.intStack[intSp++] = target.hashV * -23991805;
+															CallbackDispatcher.intStack[intSp++] = target.hashV * -23991805;
 															continue;
 														}
 														if (1602 == opcode) {
 															if (mode == 547524988)
 																return;
-															ScriptState.stringStack[strSp++] = target.nameString;
+															CallbackDispatcher.stringStack[strSp++] = target.text;
 															continue;
 														}
 														if (1603 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															ScriptState.intStack[intSp++] = -1651953983 * target.recolorFrom;
+															CallbackDispatcher.intStack[intSp++] = -1651953983 * target.scrollWidth;
 															continue;
 														}
 														if (1604 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															ScriptState.intStack[intSp++] = -1717714151 * target.recolorTo;
+															CallbackDispatcher.intStack[intSp++] = -1717714151 * target.levelAX;
 															continue;
 														}
 														if (1605 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															ScriptState.intStack[intSp++] = 125808623 * target.animBu;
+															CallbackDispatcher.intStack[intSp++] = 125808623 * target.modelZoom;
 															continue;
 														}
 														if (opcode == 1606) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															ScriptState.intStack[intSp++] = -737143227 * target.widthAe;
+															CallbackDispatcher.intStack[intSp++] = -737143227 * target.rotationX;
 															continue;
 														}
 														if (1607 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															ScriptState.intStack[intSp++] = -2064868617 * target.anim2Index;
+															CallbackDispatcher.intStack[intSp++] = -2064868617 * target.rotationY;
 															continue;
 														}
 														if (1608 == opcode) {
-															ScriptState.intStack[intSp++] = target.animBj * 634308887;
+															CallbackDispatcher.intStack[intSp++] = target.rotationZ * 634308887;
 															continue;
 														}
 														break;
@@ -940,18 +940,18 @@ public final class ScriptRunner extends Node {
 													if (opcode < 1800) {
 														if (mode == 547524988)
 															throw new IllegalStateException();
-														Widget selected;
+														ObjectDefinition4 selected;
 														if (useActive != 0) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															selected = ScriptState.activeWidget;
+															selected = CallbackDispatcher.activeWidget;
 														} else
-															selected = WidgetSelection.cacheIndex;
-														Widget target = selected;
+															selected = ClientHelper.cacheIndex;
+														ObjectDefinition4 target = selected;
 														if (opcode == 1700) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															ScriptState.intStack[intSp++] = target.stateDq * 1557561305;
+															CallbackDispatcher.intStack[intSp++] = target.stateDq * 1557561305;
 															continue;
 														}
 														if (opcode == 1701) {
@@ -962,16 +962,16 @@ public final class ScriptRunner extends Node {
 															if (-1 != target.stateDq * 1557561305) {
 																if (mode == 547524988)
 																	return;
-																ScriptState.intStack[intSp++] = target.stateDy * 294110747;
+																CallbackDispatcher.intStack[intSp++] = target.stateDy * 294110747;
 																continue;
 															}
-															ScriptState.intStack[intSp++] = 0;
+															CallbackDispatcher.intStack[intSp++] = 0;
 															continue;
 														}
 														if (opcode == 1702) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															ScriptState.intStack[intSp++] = target.version * 1440827151;
+															CallbackDispatcher.intStack[intSp++] = target.version * 1440827151;
 															continue;
 														}
 														break;
@@ -979,21 +979,21 @@ public final class ScriptRunner extends Node {
 													if (opcode < 1900) {
 														if (mode == 547524988)
 															throw new IllegalStateException();
-														Widget selected;
+														ObjectDefinition4 selected;
 														if (useActive != 0) {
 															if (mode == 547524988)
 																return;
-															selected = ScriptState.activeWidget;
+															selected = CallbackDispatcher.activeWidget;
 														} else
-															selected = WidgetSelection.cacheIndex;
-														Widget target = selected;
+															selected = ClientHelper.cacheIndex;
+														ObjectDefinition4 target = selected;
 														if (opcode == 1800) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
 															// Pushes bits 11 through 16 of the widget's object
 															// count as a value 0–63. For example, a count of
 															// 0x1800 gives (6144 >> 11) & 63 = 3.
-															ScriptState.intStack[intSp++] = WidgetConfig.getObjectCount(target, -1787701373) >> 11 & 0x3f;
+															CallbackDispatcher.intStack[intSp++] = RandomAccessStore.getObjectCount(target, -1787701373) >> 11 & 0x3f;
 															continue;
 														}
 														if (1801 == opcode) {
@@ -1003,7 +1003,7 @@ public final class ScriptRunner extends Node {
 															// into an array index here. A missing action, a null
 															// entry or an index past the end pushes "" instead
 															// of null.
-															int index = ScriptState.intStack[--intSp];
+															int index = CallbackDispatcher.intStack[--intSp];
 															index--;
 															if (target.actions != null) {
 																if (mode == 547524988)
@@ -1012,59 +1012,59 @@ public final class ScriptRunner extends Node {
 																	if (mode == 547524988)
 																		throw new IllegalStateException();
 																	if (null != target.actions[index]) {
-																		ScriptState.stringStack[strSp++] = target.actions[index];
+																		CallbackDispatcher.stringStack[strSp++] = target.actions[index];
 																		continue;
 																	}
 																}
 															}
-															ScriptState.stringStack[strSp++] = "";
+															CallbackDispatcher.stringStack[strSp++] = "";
 															continue;
 														}
 														if (1802 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															if (null == target.descriptionBg) {
-																ScriptState.stringStack[strSp++] = "";
+															if (null == target.name) {
+																CallbackDispatcher.stringStack[strSp++] = "";
 																continue;
 															}
-															ScriptState.stringStack[strSp++] = target.descriptionBg;
+															CallbackDispatcher.stringStack[strSp++] = target.name;
 															continue;
 														}
 														break;
 													}
 													if (opcode < 2600) {
-														Widget target = Widgets.getWidget(ScriptState.intStack[--intSp], 210261774);
+														ObjectDefinition4 target = ObjectDefinition4.lookupWidget(CallbackDispatcher.intStack[--intSp]);
 														if (2500 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															ScriptState.intStack[intSp++] = -87025635 * target.tilesR;
+															CallbackDispatcher.intStack[intSp++] = -87025635 * target.tilesR;
 															continue;
 														}
 														if (2501 == opcode) {
 															if (mode == 547524988)
 																return;
-															ScriptState.intStack[intSp++] = -745513211 * target.modelIdX;
+															CallbackDispatcher.intStack[intSp++] = -745513211 * target.modelIdX;
 															continue;
 														}
 														if (opcode == 2502) {
 															if (mode == 547524988)
 																return;
-															ScriptState.intStack[intSp++] = -701012875 * target.sizeY;
+															CallbackDispatcher.intStack[intSp++] = -701012875 * target.sizeY;
 															continue;
 														}
 														if (opcode == 2503) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															ScriptState.intStack[intSp++] = 1465611853 * target.sizeA;
+															CallbackDispatcher.intStack[intSp++] = 1465611853 * target.sizeA;
 															continue;
 														}
 														if (2504 == opcode) {
 															if (mode == 547524988)
 																return;
-															int[] ints = ScriptState.intStack;
+															int[] ints = CallbackDispatcher.intStack;
 															int slot = intSp++;
 															int result;
-															if (target.isTall) {
+															if (target.hidden) {
 																if (mode == 547524988)
 																	throw new IllegalStateException();
 																result = 1;
@@ -1076,7 +1076,7 @@ public final class ScriptRunner extends Node {
 														if (opcode == 2505) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															ScriptState.intStack[intSp++] = 1762333525 * target.rotationP;
+															CallbackDispatcher.intStack[intSp++] = 1762333525 * target.rotationP;
 															continue;
 														}
 														break;
@@ -1084,55 +1084,55 @@ public final class ScriptRunner extends Node {
 													if (opcode < 2700) {
 														if (mode == 547524988)
 															return;
-														Widget target = Widgets.getWidget(ScriptState.intStack[--intSp], -962454093);
+														ObjectDefinition4 target = ObjectDefinition4.lookupWidget(CallbackDispatcher.intStack[--intSp]);
 														if (opcode == 2600) {
 															if (mode == 547524988)
 																return;
-															ScriptState.intStack[intSp++] = -1598778265 * target.modelScale;
+															CallbackDispatcher.intStack[intSp++] = -1598778265 * target.modelScale;
 															continue;
 														}
 														if (2601 == opcode) {
-															ScriptState.intStack[intSp++] = -23991805 * target.hashV;
+															CallbackDispatcher.intStack[intSp++] = -23991805 * target.hashV;
 															continue;
 														}
 														if (2602 == opcode) {
 															if (mode == 547524988)
 																return;
-															ScriptState.stringStack[strSp++] = target.nameString;
+															CallbackDispatcher.stringStack[strSp++] = target.text;
 															continue;
 														}
 														if (opcode == 2603) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															ScriptState.intStack[intSp++] = -1651953983 * target.recolorFrom;
+															CallbackDispatcher.intStack[intSp++] = -1651953983 * target.scrollWidth;
 															continue;
 														}
 														if (2604 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															ScriptState.intStack[intSp++] = -1717714151 * target.recolorTo;
+															CallbackDispatcher.intStack[intSp++] = -1717714151 * target.levelAX;
 															continue;
 														}
 														if (2605 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															ScriptState.intStack[intSp++] = 125808623 * target.animBu;
+															CallbackDispatcher.intStack[intSp++] = 125808623 * target.modelZoom;
 															continue;
 														}
 														if (2606 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															ScriptState.intStack[intSp++] = -737143227 * target.widthAe;
+															CallbackDispatcher.intStack[intSp++] = -737143227 * target.rotationX;
 															continue;
 														}
 														if (opcode == 2607) {
-															ScriptState.intStack[intSp++] = -2064868617 * target.anim2Index;
+															CallbackDispatcher.intStack[intSp++] = -2064868617 * target.rotationY;
 															continue;
 														}
 														if (2608 == opcode) {
 															if (mode == 547524988)
 																return;
-															ScriptState.intStack[intSp++] = 634308887 * target.animBj;
+															CallbackDispatcher.intStack[intSp++] = 634308887 * target.rotationZ;
 															continue;
 														}
 														break;
@@ -1143,37 +1143,37 @@ public final class ScriptRunner extends Node {
 														if (opcode == 2700) {
 															if (mode == 547524988)
 																return;
-															Widget target = Widgets.getWidget(ScriptState.intStack[--intSp], 1681785161);
-															ScriptState.intStack[intSp++] = target.stateDq * 1557561305;
+															ObjectDefinition4 target = ObjectDefinition4.lookupWidget(CallbackDispatcher.intStack[--intSp]);
+															CallbackDispatcher.intStack[intSp++] = target.stateDq * 1557561305;
 															continue;
 														}
 														if (2701 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															Widget target = Widgets.getWidget(ScriptState.intStack[--intSp], 324998477);
+															ObjectDefinition4 target = ObjectDefinition4.lookupWidget(CallbackDispatcher.intStack[--intSp]);
 															if (1557561305 * target.stateDq != -1) {
 																if (mode == 547524988)
 																	throw new IllegalStateException();
-																ScriptState.intStack[intSp++] = 294110747 * target.stateDy;
+																CallbackDispatcher.intStack[intSp++] = 294110747 * target.stateDy;
 																continue;
 															}
-															ScriptState.intStack[intSp++] = 0;
+															CallbackDispatcher.intStack[intSp++] = 0;
 															continue;
 														}
 														// Pushes 1 when the popped key is present in
-														// client.openInterfaces and 0 otherwise. The stored
+														// client.subInterfaces and 0 otherwise. The stored
 														// entry itself is not inspected.
 														if (opcode == 2702) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															int key = ScriptState.intStack[--intSp];
-															if ((OpenInterface) client.openInterfaces.get(key) != null) {
+															int key = CallbackDispatcher.intStack[--intSp];
+															if ((UiWidget) client.subInterfaces.get(key) != null) {
 																if (mode == 547524988)
 																	throw new IllegalStateException();
-																ScriptState.intStack[intSp++] = 1;
+																CallbackDispatcher.intStack[intSp++] = 1;
 																continue;
 															}
-															ScriptState.intStack[intSp++] = 0;
+															CallbackDispatcher.intStack[intSp++] = 0;
 															continue;
 														}
 														break;
@@ -1181,37 +1181,37 @@ public final class ScriptRunner extends Node {
 													if (opcode < 2900) {
 														if (mode == 547524988)
 															throw new IllegalStateException();
-														Widget target = Widgets.getWidget(ScriptState.intStack[--intSp], -514649859);
+														ObjectDefinition4 target = ObjectDefinition4.lookupWidget(CallbackDispatcher.intStack[--intSp]);
 														if (opcode == 2800) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															ScriptState.intStack[intSp++] = WidgetConfig.getObjectCount(target, -1780326513) >> 11 & 0x3f;
+															CallbackDispatcher.intStack[intSp++] = RandomAccessStore.getObjectCount(target, -1780326513) >> 11 & 0x3f;
 															continue;
 														}
 														if (2801 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															int index = ScriptState.intStack[--intSp];
+															int index = CallbackDispatcher.intStack[--intSp];
 															index--;
 															if (target.actions != null && index < target.actions.length) {
 																if (target.actions[index] != null) {
-																	ScriptState.stringStack[strSp++] = target.actions[index];
+																	CallbackDispatcher.stringStack[strSp++] = target.actions[index];
 																	continue;
 																}
 																if (mode == 547524988)
 																	return;
 															}
-															ScriptState.stringStack[strSp++] = "";
+															CallbackDispatcher.stringStack[strSp++] = "";
 															continue;
 														}
 														if (2802 == opcode) {
-															if (null == target.descriptionBg) {
+															if (null == target.name) {
 																if (mode == 547524988)
 																	throw new IllegalStateException();
-																ScriptState.stringStack[strSp++] = "";
+																CallbackDispatcher.stringStack[strSp++] = "";
 																continue;
 															}
-															ScriptState.stringStack[strSp++] = target.descriptionBg;
+															CallbackDispatcher.stringStack[strSp++] = target.name;
 															continue;
 														}
 														break;
@@ -1224,14 +1224,14 @@ public final class ScriptRunner extends Node {
 																throw new IllegalStateException();
 															// Adds a type 0 chat line with an empty name, taking
 															// the popped string as the text.
-															ChatLog.addMessage(0, "", ScriptState.stringStack[--strSp], -23605139);
+															ChatLog.addMessage(0, "", CallbackDispatcher.stringStack[--strSp], -23605139);
 															continue;
 														}
 														if (3101 == opcode) {
 															intSp -= 2;
 															// Pops two ints, deeper first, and passes them to
 															// switchScene for the active player.
-															ClientState.switchScene(Friend.activePlayer, ScriptState.intStack[intSp], ScriptState.intStack[1 + intSp], -1140262736);
+															ViewportState.switchScene(CacheLoader.activePlayer, CallbackDispatcher.intStack[intSp], CallbackDispatcher.intStack[1 + intSp], -1140262736);
 															continue;
 														}
 														// Sends opcode 104 before closing anything. It then
@@ -1242,8 +1242,8 @@ public final class ScriptRunner extends Node {
 														if (opcode == 3103) {
 															if (mode == 547524988)
 																return;
-															client.ClientStream.writeOpcode(104, (short) -32354);
-															for (OpenInterface mount = (OpenInterface) client.openInterfaces.first(); mount != null; mount = (OpenInterface) client.openInterfaces.next()) {
+															client.outBuffer.writeOpcode(104, (short) -32354);
+															for (UiWidget mount = (UiWidget) client.subInterfaces.first(); mount != null; mount = (UiWidget) client.subInterfaces.next()) {
 																if (mode == 547524988)
 																	throw new IllegalStateException();
 																if (0 != mount.height * -1768786105) {
@@ -1254,13 +1254,13 @@ public final class ScriptRunner extends Node {
 																	if (mode == 547524988)
 																		throw new IllegalStateException();
 																}
-																InterfaceCloser.processCommand(mount, true, (byte) 7);
+																LabelWidget.processCommand(mount, true, (byte) 7);
 															}
-															if (client.pausedWidget != null) {
+															if (client.pendingWidget != null) {
 																if (mode == 547524988)
 																	throw new IllegalStateException();
-																Redraw.markRequestSent(client.pausedWidget, 1905514197);
-																client.pausedWidget = null;
+																SpriteSource.markRequestSent(client.pendingWidget, 1905514197);
+																client.pendingWidget = null;
 															}
 															continue;
 														}
@@ -1268,65 +1268,65 @@ public final class ScriptRunner extends Node {
 														// packet is always written, even for empty or
 														// non-numeric input.
 														if (opcode == 3104) {
-															String text = ScriptState.stringStack[--strSp];
+															String text = CallbackDispatcher.stringStack[--strSp];
 															int number = 0;
-															if (NumberCheck.parseSignedInt(text, (byte) 93)) {
+															if (ViewRenderer.parseSignedInt(text, (byte) 93)) {
 																if (mode == 547524988)
 																	throw new IllegalStateException();
-																number = Globals.parseDecimal(text, (byte) 47);
+																number = Resampler.parseDecimal(text, (byte) 47);
 															}
-															client.ClientStream.writeOpcode(159, (short) -4137);
-															client.ClientStream.writeInt(number, -2133484688);
+															client.outBuffer.writeOpcode(159, (short) -4137);
+															client.outBuffer.writeInt(number, -2133484688);
 															continue;
 														}
 														if (3105 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															String text = ScriptState.stringStack[--strSp];
-															client.ClientStream.writeOpcode(60, (short) -8584);
+															String text = CallbackDispatcher.stringStack[--strSp];
+															client.outBuffer.writeOpcode(60, (short) -8584);
 															// The length byte is the character count plus one,
 															// written before the string itself.
-															client.ClientStream.writeByte(text.length() + 1, -520126905);
-															client.ClientStream.writeString(text, 2147337095);
+															client.outBuffer.writeByte(text.length() + 1, -520126905);
+															client.outBuffer.writeStringNul(text, 2147337095);
 															continue;
 														}
 														if (opcode == 3106) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															String text = ScriptState.stringStack[--strSp];
-															client.ClientStream.writeOpcode(113, (short) -4842);
-															client.ClientStream.writeByte(text.length() + 1, -520126905);
-															client.ClientStream.writeString(text, 2060404575);
+															String text = CallbackDispatcher.stringStack[--strSp];
+															client.outBuffer.writeOpcode(113, (short) -4842);
+															client.outBuffer.writeByte(text.length() + 1, -520126905);
+															client.outBuffer.writeStringNul(text, 2060404575);
 															continue;
 														}
 														if (opcode == 3107) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															Messages.handleOption(ScriptState.intStack[--intSp], ScriptState.stringStack[--strSp], (short) 21230);
+															ErrorReporter.interactWithPlayerByName(CallbackDispatcher.intStack[--intSp], CallbackDispatcher.stringStack[--strSp], (short) 21230);
 															continue;
 														}
 														if (3108 == opcode) {
 															intSp -= 3;
-															int x = ScriptState.intStack[intSp];
-															int y = ScriptState.intStack[1 + intSp];
+															int x = CallbackDispatcher.intStack[intSp];
+															int y = CallbackDispatcher.intStack[1 + intSp];
 															// Pops x, y and a widget id, deepest first, and
 															// positions that widget. 3109 does the same on the
 															// selected widget and pops only x and y.
-															client.positionWidget(Widgets.getWidget(ScriptState.intStack[intSp + 2], 408828010), x, y, 1026117018);
+															client.positionWidget(ObjectDefinition4.lookupWidget(CallbackDispatcher.intStack[intSp + 2]), x, y, 1026117018);
 															continue;
 														}
 														if (opcode == 3109) {
 															intSp -= 2;
-															int x = ScriptState.intStack[intSp];
-															int y = ScriptState.intStack[intSp + 1];
-															Widget selected;
+															int x = CallbackDispatcher.intStack[intSp];
+															int y = CallbackDispatcher.intStack[intSp + 1];
+															ObjectDefinition4 selected;
 															if (useActive != 0) {
 																if (mode == 547524988)
 																	throw new IllegalStateException();
-																selected = ScriptState.activeWidget;
+																selected = CallbackDispatcher.activeWidget;
 															} else
-																selected = WidgetSelection.cacheIndex;
-															Widget target = selected;
+																selected = ClientHelper.cacheIndex;
+															ObjectDefinition4 target = selected;
 															client.positionWidget(target, x, y, 83118044);
 															continue;
 														}
@@ -1339,28 +1339,28 @@ public final class ScriptRunner extends Node {
 															if (mode == 547524988)
 																throw new IllegalStateException();
 															intSp -= 3;
-															Sound.play(ScriptState.intStack[intSp], ScriptState.intStack[intSp + 1], ScriptState.intStack[intSp + 2], (byte) 57);
+															ObjectDefinition3.enqueueEvent(CallbackDispatcher.intStack[intSp], CallbackDispatcher.intStack[intSp + 1], CallbackDispatcher.intStack[intSp + 2], (byte) 57);
 															continue;
 														}
 														if (3201 == opcode) {
 															if (mode == 547524988)
 																return;
-															Music.playSong(ScriptState.intStack[--intSp], (byte) 99);
+															TrackCursor.setSelectedIndex(CallbackDispatcher.intStack[--intSp], (byte) 99);
 															continue;
 														}
 														if (opcode == 3202) {
 															if (mode == 547524988)
 																return;
 															intSp -= 2;
-															int songId = ScriptState.intStack[intSp];
-															int delay = ScriptState.intStack[1 + intSp];
+															int songId = CallbackDispatcher.intStack[intSp];
+															int delay = CallbackDispatcher.intStack[1 + intSp];
 															// A song is configured only when music volume is
 															// nonzero and the id is not -1. In every other case
 															// both ints are still consumed.
 															if (1416747927 * client.musicVolume != 0 && -1 != songId) {
 																if (mode == 547524988)
 																	throw new IllegalStateException();
-																Commands.configure(Archives.secondaryIndex, songId, 0, client.musicVolume * 1416747927, false, 214208400);
+																ClientUi.configure(SpriteSlot.secondaryIndex, songId, 0, client.musicVolume * 1416747927, false, 214208400);
 																client.musicChanged = true;
 															}
 															continue;
@@ -1373,21 +1373,21 @@ public final class ScriptRunner extends Node {
 														if (3300 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															ScriptState.intStack[intSp++] = client.cycle * 2095437861;
+															CallbackDispatcher.intStack[intSp++] = client.cycle * 2095437861;
 															continue;
 														}
 														if (opcode == 3301) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
 															intSp -= 2;
-															int invId = ScriptState.intStack[intSp];
-															int itemSlot = ScriptState.intStack[1 + intSp];
-															int[] ints = ScriptState.intStack;
+															int invId = CallbackDispatcher.intStack[intSp];
+															int itemSlot = CallbackDispatcher.intStack[1 + intSp];
+															int[] ints = CallbackDispatcher.intStack;
 															int slot = intSp++;
 															// Missing inventory, negative slot or slot past
 															// keys.length all push -1. Only a slot inside keys
 															// reads the stored item id.
-															Inventory config = (Inventory) Inventory.cache.get(invId);
+															ConfigArchive config = (ConfigArchive) ConfigArchive.cache.get(invId);
 															int result;
 															if (null == config) {
 																if (mode == 547524988)
@@ -1412,23 +1412,23 @@ public final class ScriptRunner extends Node {
 															if (mode == 547524988)
 																return;
 															intSp -= 2;
-															int invId = ScriptState.intStack[intSp];
-															int itemId = ScriptState.intStack[intSp + 1];
-															ScriptState.intStack[intSp++] = Inventories.getCachedValue(invId, itemId, (byte) 8);
+															int invId = CallbackDispatcher.intStack[intSp];
+															int itemId = CallbackDispatcher.intStack[intSp + 1];
+															CallbackDispatcher.intStack[intSp++] = MiscUtils.getCachedValue(invId, itemId, (byte) 8);
 															continue;
 														}
 														if (3303 == opcode) {
 															if (mode == 547524988)
 																return;
 															intSp -= 2;
-															int invId = ScriptState.intStack[intSp];
-															int itemId = ScriptState.intStack[1 + intSp];
-															int[] ints = ScriptState.intStack;
+															int invId = CallbackDispatcher.intStack[intSp];
+															int itemId = CallbackDispatcher.intStack[1 + intSp];
+															int[] ints = CallbackDispatcher.intStack;
 															int slot = intSp++;
 															// Sums values over every slot holding itemId, so an
 															// item spread across several slots is counted in
 															// full. A missing inventory or itemId -1 gives 0.
-															Inventory config = (Inventory) Inventory.cache.get(invId);
+															ConfigArchive config = (ConfigArchive) ConfigArchive.cache.get(invId);
 															int result;
 															if (config == null) {
 																if (mode == 547524988)
@@ -1457,8 +1457,8 @@ public final class ScriptRunner extends Node {
 														if (3304 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															int id = ScriptState.intStack[--intSp];
-															int[] ints = ScriptState.intStack;
+															int id = CallbackDispatcher.intStack[--intSp];
+															int[] ints = CallbackDispatcher.intStack;
 															int slot = intSp++;
 															// On a cache miss the definition is built and cached
 															// even when no file bytes exist. A missing file
@@ -1471,10 +1471,10 @@ public final class ScriptRunner extends Node {
 																	throw new IllegalStateException();
 																result = anim;
 															} else {
-																byte[] raw = InvDefinition.archive.getFileBytes(5, id, -524967857);
+																byte[] raw = ConfigDefinition.loader.getFileBytes(5, id, -524967857);
 																InvDefinition fresh = new InvDefinition();
 																if (null != raw)
-																	fresh.readBody(new Buffer(raw), 1703975284);
+																	fresh.decode(new PacketBuffer(raw), 1703975284);
 																InvDefinition.cache.put(fresh, id);
 																result = fresh;
 															}
@@ -1482,20 +1482,20 @@ public final class ScriptRunner extends Node {
 															continue;
 														}
 														if (opcode == 3305) {
-															int skill = ScriptState.intStack[--intSp];
-															ScriptState.intStack[intSp++] = client.currentLevels[skill];
+															int skill = CallbackDispatcher.intStack[--intSp];
+															CallbackDispatcher.intStack[intSp++] = client.boostedLevels[skill];
 															continue;
 														}
 														if (3306 == opcode) {
-															int skill = ScriptState.intStack[--intSp];
-															ScriptState.intStack[intSp++] = client.baseLevels[skill];
+															int skill = CallbackDispatcher.intStack[--intSp];
+															CallbackDispatcher.intStack[intSp++] = client.levels[skill];
 															continue;
 														}
 														if (3307 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															int skill = ScriptState.intStack[--intSp];
-															ScriptState.intStack[intSp++] = client.experience[skill];
+															int skill = CallbackDispatcher.intStack[--intSp];
+															CallbackDispatcher.intStack[intSp++] = client.experience[skill];
 															continue;
 														}
 														// Packs the player's tile position as level << 28 |
@@ -1507,17 +1507,17 @@ public final class ScriptRunner extends Node {
 														if (3308 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															int level = Scene.plane * -877360235;
-															int worldX = (Friend.activePlayer.localX * -1702449457 >> 7) + Globals.baseX * 1461321483;
-															int worldY = Region.baseY * 557528241 + (Friend.activePlayer.localY * 625822545 >> 7);
-															ScriptState.intStack[intSp++] = (worldX << 14) + (level << 28) + worldY;
+															int level = ModelLoader.spare * -877360235;
+															int worldX = (CacheLoader.activePlayer.x * -1702449457 >> 7) + Resampler.queueSize * 1461321483;
+															int worldY = RandomWordGenerator.sharedCounter * 557528241 + (CacheLoader.activePlayer.y * 625822545 >> 7);
+															CallbackDispatcher.intStack[intSp++] = (worldX << 14) + (level << 28) + worldY;
 															continue;
 														}
 														// Returns the x part of a packed coordinate as 14
 														// bits, so x must stay below 16384 to round-trip.
 														if (opcode == 3309) {
-															int coord = ScriptState.intStack[--intSp];
-															ScriptState.intStack[intSp++] = coord >> 14 & 0x3fff;
+															int coord = CallbackDispatcher.intStack[--intSp];
+															CallbackDispatcher.intStack[intSp++] = coord >> 14 & 0x3fff;
 															continue;
 														}
 														// Uses an arithmetic shift with no mask, so a level
@@ -1525,21 +1525,21 @@ public final class ScriptRunner extends Node {
 														if (opcode == 3310) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															int coord = ScriptState.intStack[--intSp];
-															ScriptState.intStack[intSp++] = coord >> 28;
+															int coord = CallbackDispatcher.intStack[--intSp];
+															CallbackDispatcher.intStack[intSp++] = coord >> 28;
 															continue;
 														}
 														if (3311 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															int coord = ScriptState.intStack[--intSp];
-															ScriptState.intStack[intSp++] = coord & 0x3fff;
+															int coord = CallbackDispatcher.intStack[--intSp];
+															CallbackDispatcher.intStack[intSp++] = coord & 0x3fff;
 															continue;
 														}
 														if (3312 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															int[] ints = ScriptState.intStack;
+															int[] ints = CallbackDispatcher.intStack;
 															int slot = intSp++;
 															int result;
 															if (client.isMembers) {
@@ -1558,11 +1558,11 @@ public final class ScriptRunner extends Node {
 															if (mode == 547524988)
 																throw new IllegalStateException();
 															intSp -= 2;
-															int invId = ScriptState.intStack[intSp] + 32768;
-															int itemSlot = ScriptState.intStack[intSp + 1];
-															int[] ints = ScriptState.intStack;
+															int invId = CallbackDispatcher.intStack[intSp] + 32768;
+															int itemSlot = CallbackDispatcher.intStack[intSp + 1];
+															int[] ints = CallbackDispatcher.intStack;
 															int slot = intSp++;
-															Inventory config = (Inventory) Inventory.cache.get(invId);
+															ConfigArchive config = (ConfigArchive) ConfigArchive.cache.get(invId);
 															int result;
 															if (config == null) {
 																if (mode == 547524988)
@@ -1583,20 +1583,20 @@ public final class ScriptRunner extends Node {
 														}
 														if (opcode == 3314) {
 															intSp -= 2;
-															int invId = ScriptState.intStack[intSp] + 32768;
-															int itemId = ScriptState.intStack[intSp + 1];
-															ScriptState.intStack[intSp++] = Inventories.getCachedValue(invId, itemId, (byte) 42);
+															int invId = CallbackDispatcher.intStack[intSp] + 32768;
+															int itemId = CallbackDispatcher.intStack[intSp + 1];
+															CallbackDispatcher.intStack[intSp++] = MiscUtils.getCachedValue(invId, itemId, (byte) 42);
 															continue;
 														}
 														if (3315 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
 															intSp -= 2;
-															int invId = 32768 + ScriptState.intStack[intSp];
-															int itemId = ScriptState.intStack[1 + intSp];
-															int[] ints = ScriptState.intStack;
+															int invId = 32768 + CallbackDispatcher.intStack[intSp];
+															int itemId = CallbackDispatcher.intStack[1 + intSp];
+															int[] ints = CallbackDispatcher.intStack;
 															int slot = intSp++;
-															Inventory config = (Inventory) Inventory.cache.get(invId);
+															ConfigArchive config = (ConfigArchive) ConfigArchive.cache.get(invId);
 															int result;
 															if (config == null)
 																result = 0;
@@ -1626,44 +1626,44 @@ public final class ScriptRunner extends Node {
 															if (client.staffLevel * -1489353835 >= 2) {
 																if (mode == 547524988)
 																	throw new IllegalStateException();
-																ScriptState.intStack[intSp++] = client.staffLevel * -1489353835;
+																CallbackDispatcher.intStack[intSp++] = client.staffLevel * -1489353835;
 																continue;
 															}
-															ScriptState.intStack[intSp++] = 0;
+															CallbackDispatcher.intStack[intSp++] = 0;
 															continue;
 														}
 														if (opcode == 3317) {
 															if (mode == 547524988)
 																return;
-															ScriptState.intStack[intSp++] = 698922595 * client.loginCycle;
+															CallbackDispatcher.intStack[intSp++] = 698922595 * client.loginCycle;
 															continue;
 														}
 														if (opcode == 3318) {
 															if (mode == 547524988)
 																return;
-															ScriptState.intStack[intSp++] = -131075795 * client.sessionTicks;
+															CallbackDispatcher.intStack[intSp++] = -131075795 * client.currentWorld;
 															continue;
 														}
 														if (opcode == 3321) {
 															if (mode == 547524988)
 																return;
-															ScriptState.intStack[intSp++] = 1954460471 * client.energyLevel;
+															CallbackDispatcher.intStack[intSp++] = 1954460471 * client.runEnergy;
 															continue;
 														}
 														if (3322 == opcode) {
 															if (mode == 547524988)
 																return;
-															ScriptState.intStack[intSp++] = 375097119 * client.carryWeight;
+															CallbackDispatcher.intStack[intSp++] = 375097119 * client.weight;
 															continue;
 														}
 														if (3323 == opcode) {
 															if (client.membership) {
 																if (mode == 547524988)
 																	throw new IllegalStateException();
-																ScriptState.intStack[intSp++] = 1;
+																CallbackDispatcher.intStack[intSp++] = 1;
 																continue;
 															}
-															ScriptState.intStack[intSp++] = 0;
+															CallbackDispatcher.intStack[intSp++] = 0;
 															continue;
 														}
 														break;
@@ -1675,32 +1675,32 @@ public final class ScriptRunner extends Node {
 															if (mode == 547524988)
 																throw new IllegalStateException();
 															intSp -= 2;
-															int enumId = ScriptState.intStack[intSp];
-															int key = ScriptState.intStack[1 + intSp];
+															int enumId = CallbackDispatcher.intStack[intSp];
+															int key = CallbackDispatcher.intStack[1 + intSp];
 															// Loads the enum as opcode 3304 loads inventory
 															// definitions, caching an empty one when the file is
 															// missing. The first entry whose key matches pushes
 															// its label; cfgFresh is then nulled to mark
 															// success. With no match, the enum's name is pushed
 															// as the default.
-															EnumDefinition cfg = (EnumDefinition) EnumDefinition.cache.get(enumId);
-															EnumDefinition cfgResult;
+															ConfigDefinition cfg = (ConfigDefinition) ConfigDefinition.cache.get(enumId);
+															ConfigDefinition cfgResult;
 															if (cfg != null) {
 																if (mode == 547524988)
 																	throw new IllegalStateException();
 																cfgResult = cfg;
 															} else {
-																byte[] raw = EnumDefinition.loader.getFileBytes(8, enumId, -524967857);
-																EnumDefinition cfgFresh = new EnumDefinition();
+																byte[] raw = ConfigDefinition.loader.getFileBytes(8, enumId, -524967857);
+																ConfigDefinition cfgFresh = new ConfigDefinition();
 																if (raw != null) {
 																	if (mode == 547524988)
 																		return;
-																	cfgFresh.readAllFields(new Buffer(raw), (byte) 43);
+																	cfgFresh.readAllFields(new PacketBuffer(raw), (byte) 43);
 																}
-																EnumDefinition.cache.put(cfgFresh, enumId);
+																ConfigDefinition.cache.put(cfgFresh, enumId);
 																cfgResult = cfgFresh;
 															}
-															EnumDefinition cfgFresh = cfgResult;
+															ConfigDefinition cfgFresh = cfgResult;
 															if ('s' != cfgFresh.separator)
 																;
 															int index = 0;
@@ -1713,14 +1713,14 @@ public final class ScriptRunner extends Node {
 																}
 																if (mode == 547524988)
 																	throw new IllegalStateException();
-																ScriptState.stringStack[strSp++] = cfgFresh.labels[index];
+																CallbackDispatcher.stringStack[strSp++] = cfgFresh.labels[index];
 																cfgFresh = null;
 																break;
 															}
 															if (cfgFresh != null) {
 																if (mode == 547524988)
 																	throw new IllegalStateException();
-																ScriptState.stringStack[strSp++] = cfgFresh.name;
+																CallbackDispatcher.stringStack[strSp++] = cfgFresh.name;
 															}
 															continue;
 														}
@@ -1728,32 +1728,32 @@ public final class ScriptRunner extends Node {
 															if (mode == 547524988)
 																throw new IllegalStateException();
 															intSp -= 4;
-															int keyType = ScriptState.intStack[intSp];
-															int valueType = ScriptState.intStack[intSp + 1];
-															int enumId = ScriptState.intStack[intSp + 2];
-															int key = ScriptState.intStack[3 + intSp];
-															EnumDefinition cfg = (EnumDefinition) EnumDefinition.cache.get(enumId);
-															EnumDefinition cfgResult;
+															int keyType = CallbackDispatcher.intStack[intSp];
+															int valueType = CallbackDispatcher.intStack[intSp + 1];
+															int enumId = CallbackDispatcher.intStack[intSp + 2];
+															int key = CallbackDispatcher.intStack[3 + intSp];
+															ConfigDefinition cfg = (ConfigDefinition) ConfigDefinition.cache.get(enumId);
+															ConfigDefinition cfgResult;
 															if (null != cfg)
 																cfgResult = cfg;
 															else {
-																byte[] raw = EnumDefinition.loader.getFileBytes(8, enumId, -524967857);
-																EnumDefinition cfgFresh = new EnumDefinition();
+																byte[] raw = ConfigDefinition.loader.getFileBytes(8, enumId, -524967857);
+																ConfigDefinition cfgFresh = new ConfigDefinition();
 																if (raw != null) {
 																	if (mode == 547524988)
 																		return;
-																	cfgFresh.readAllFields(new Buffer(raw), (byte) 28);
+																	cfgFresh.readAllFields(new PacketBuffer(raw), (byte) 28);
 																}
-																EnumDefinition.cache.put(cfgFresh, enumId);
+																ConfigDefinition.cache.put(cfgFresh, enumId);
 																cfgResult = cfgFresh;
 															}
-															EnumDefinition cfgFresh = cfgResult;
+															ConfigDefinition cfgFresh = cfgResult;
 															// Looks up only when both the requested key type and
 															// value type equal the enum's own. A mismatch pushes
 															// the typed fallback "null" or 0, not the enum
 															// default. Value type 115 selects a string result;
 															// every other value type pushes an int.
-															if (keyType == cfgFresh.keyType * -1799105515) {
+															if (keyType == cfgFresh.versionNumber * -1799105515) {
 																if (mode == 547524988)
 																	throw new IllegalStateException();
 																if (valueType == cfgFresh.separator) {
@@ -1768,18 +1768,18 @@ public final class ScriptRunner extends Node {
 																		if (valueType == 115) {
 																			if (mode == 547524988)
 																				throw new IllegalStateException();
-																			ScriptState.stringStack[strSp++] = cfgFresh.labels[index];
+																			CallbackDispatcher.stringStack[strSp++] = cfgFresh.labels[index];
 																		} else
-																			ScriptState.intStack[intSp++] = cfgFresh.values[index];
+																			CallbackDispatcher.intStack[intSp++] = cfgFresh.values[index];
 																		cfgFresh = null;
 																		break;
 																	}
 																	if (cfgFresh != null) {
 																		if (valueType == 115) {
-																			ScriptState.stringStack[strSp++] = cfgFresh.name;
+																			CallbackDispatcher.stringStack[strSp++] = cfgFresh.name;
 																			continue;
 																		}
-																		ScriptState.intStack[intSp++] = cfgFresh.flags * -1836389163;
+																		CallbackDispatcher.intStack[intSp++] = cfgFresh.flags * -1836389163;
 																	}
 																	continue;
 																}
@@ -1787,10 +1787,10 @@ public final class ScriptRunner extends Node {
 																	throw new IllegalStateException();
 															}
 															if (valueType == 115) {
-																ScriptState.stringStack[strSp++] = "null";
+																CallbackDispatcher.stringStack[strSp++] = "null";
 																continue;
 															}
-															ScriptState.intStack[intSp++] = 0;
+															CallbackDispatcher.intStack[intSp++] = 0;
 															continue;
 														}
 														break;
@@ -1804,22 +1804,22 @@ public final class ScriptRunner extends Node {
 															if (0 == client.friendListState * -1653223099) {
 																if (mode == 547524988)
 																	return;
-																ScriptState.intStack[intSp++] = -2;
+																CallbackDispatcher.intStack[intSp++] = -2;
 																continue;
 															}
 															if (-1653223099 * client.friendListState == 1) {
 																if (mode == 547524988)
 																	return;
-																ScriptState.intStack[intSp++] = -1;
+																CallbackDispatcher.intStack[intSp++] = -1;
 																continue;
 															}
-															ScriptState.intStack[intSp++] = client.friendCount * -2105111657;
+															CallbackDispatcher.intStack[intSp++] = client.friendCount * -2105111657;
 															continue;
 														}
 														if (3601 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															int index = ScriptState.intStack[--intSp];
+															int index = CallbackDispatcher.intStack[--intSp];
 															if (-1653223099 * client.friendListState == 2) {
 																if (mode == 547524988)
 																	throw new IllegalStateException();
@@ -1828,53 +1828,53 @@ public final class ScriptRunner extends Node {
 																		throw new IllegalStateException();
 																	// Indexes are checked only against friendCount. A
 																	// negative index throws, and the catch reports it.
-																	ScriptState.stringStack[strSp++] = client.friends[index].cacheKey;
+																	CallbackDispatcher.stringStack[strSp++] = client.friends[index].cacheKey;
 																	continue;
 																}
 															}
-															ScriptState.stringStack[strSp++] = "";
+															CallbackDispatcher.stringStack[strSp++] = "";
 															continue;
 														}
 														if (opcode == 3602) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															int index = ScriptState.intStack[--intSp];
+															int index = CallbackDispatcher.intStack[--intSp];
 															if (-1653223099 * client.friendListState == 2 && index < -2105111657 * client.friendCount) {
 																if (mode == 547524988)
 																	return;
-																ScriptState.intStack[intSp++] = 348230213 * client.friends[index].slotIndex;
+																CallbackDispatcher.intStack[intSp++] = 348230213 * client.friends[index].slotIndex;
 																continue;
 															}
-															ScriptState.intStack[intSp++] = 0;
+															CallbackDispatcher.intStack[intSp++] = 0;
 															continue;
 														}
 														if (3603 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															int index = ScriptState.intStack[--intSp];
+															int index = CallbackDispatcher.intStack[--intSp];
 															if (2 == -1653223099 * client.friendListState) {
 																if (mode == 547524988)
 																	throw new IllegalStateException();
 																if (index < client.friendCount * -2105111657) {
 																	if (mode == 547524988)
 																		throw new IllegalStateException();
-																	ScriptState.intStack[intSp++] = -359013957 * client.friends[index].sizeX;
+																	CallbackDispatcher.intStack[intSp++] = -359013957 * client.friends[index].sizeX;
 																	continue;
 																}
 															}
-															ScriptState.intStack[intSp++] = 0;
+															CallbackDispatcher.intStack[intSp++] = 0;
 															continue;
 														}
 														if (opcode == 3604) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															CommandSender.sendCommand(ScriptState.stringStack[--strSp], ScriptState.intStack[--intSp], -2060139827);
+															Bzip2Decoder2.sendCommand(CallbackDispatcher.stringStack[--strSp], CallbackDispatcher.intStack[--intSp], -2060139827);
 															continue;
 														}
 														if (opcode == 3605) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															String text = ScriptState.stringStack[--strSp];
+															String text = CallbackDispatcher.stringStack[--strSp];
 															if (text == null) {
 																if (mode == 547524988)
 																	throw new IllegalStateException();
@@ -1897,14 +1897,14 @@ public final class ScriptRunner extends Node {
 																		return;
 																}
 																if (client.friendCount * -2105111657 < 400) {
-																	String text1 = Scripts.toSlug(text, NameRules.charsetKey, (byte) 72);
+																	String text1 = Sampler.toSlug(text, ThreadSleeper.charsetKey, (byte) 72);
 																	if (null == text1)
 																		continue;
 																	for (int index = 0; index < -2105111657 * client.friendCount; index++) {
 																		if (mode == 547524988)
 																			throw new IllegalStateException();
-																		Friend friend = client.friends[index];
-																		String text2 = Scripts.toSlug(friend.cacheKey, NameRules.charsetKey, (byte) 79);
+																		CacheLoader friend = client.friends[index];
+																		String text2 = Sampler.toSlug(friend.cacheKey, ThreadSleeper.charsetKey, (byte) 79);
 																		if (text2 != null) {
 																			if (mode == 547524988)
 																				throw new IllegalStateException();
@@ -1918,8 +1918,8 @@ public final class ScriptRunner extends Node {
 																				continue execution;
 																			}
 																		}
-																		if (friend.previousName != null) {
-																			String text3 = Scripts.toSlug(friend.previousName, NameRules.charsetKey, (byte) 112);
+																		if (friend.label != null) {
+																			String text3 = Sampler.toSlug(friend.label, ThreadSleeper.charsetKey, (byte) 112);
 																			if (text3 != null) {
 																				if (mode == 547524988)
 																					return;
@@ -1935,8 +1935,8 @@ public final class ScriptRunner extends Node {
 																	for (int index = 0; index < client.ignoreCount * 1635979677; index++) {
 																		if (mode == 547524988)
 																			return;
-																		Ignore ignored = client.ignores[index];
-																		String text2 = Scripts.toSlug(ignored.path, NameRules.charsetKey, (byte) 47);
+																		ResourceLoader2 ignored = client.ignores[index];
+																		String text2 = Sampler.toSlug(ignored.path, ThreadSleeper.charsetKey, (byte) 47);
 																		if (text2 != null) {
 																			if (mode == 547524988)
 																				return;
@@ -1950,7 +1950,7 @@ public final class ScriptRunner extends Node {
 																		if (null != ignored.name) {
 																			if (mode == 547524988)
 																				throw new IllegalStateException();
-																			String text3 = Scripts.toSlug(ignored.name, NameRules.charsetKey, (byte) 53);
+																			String text3 = Sampler.toSlug(ignored.name, ThreadSleeper.charsetKey, (byte) 53);
 																			if (text3 != null) {
 																				if (mode == 547524988)
 																					throw new IllegalStateException();
@@ -1963,15 +1963,15 @@ public final class ScriptRunner extends Node {
 																			}
 																		}
 																	}
-																	if (Scripts.toSlug(Friend.activePlayer.name, NameRules.charsetKey, (byte) 114).equals(text1)) {
+																	if (Sampler.toSlug(CacheLoader.activePlayer.name, ThreadSleeper.charsetKey, (byte) 114).equals(text1)) {
 																		if (mode == 547524988)
 																			throw new IllegalStateException();
 																		ChatLog.addMessage(0, "", Strings.cannotAddSelf, -23605139);
 																		continue;
 																	}
-																	client.ClientStream.writeOpcode(109, (short) -26274);
-																	client.ClientStream.writeByte(StringUtil.encodedLength(text, -41257172), -520126905);
-																	client.ClientStream.writeString(text, 1935130009);
+																	client.outBuffer.writeOpcode(109, (short) -26274);
+																	client.outBuffer.writeByte(PacketBuffer.cStringLength(text), -520126905);
+																	client.outBuffer.writeStringNul(text, 1935130009);
 																	continue;
 																}
 																if (mode == 547524988)
@@ -1983,10 +1983,10 @@ public final class ScriptRunner extends Node {
 														if (3606 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															String text = ScriptState.stringStack[--strSp];
+															String text = CallbackDispatcher.stringStack[--strSp];
 															if (null == text)
 																continue;
-															String text1 = Scripts.toSlug(text, NameRules.charsetKey, (byte) 40);
+															String text1 = Sampler.toSlug(text, ThreadSleeper.charsetKey, (byte) 40);
 															if (text1 == null) {
 																if (mode == 547524988)
 																	throw new IllegalStateException();
@@ -2000,7 +2000,7 @@ public final class ScriptRunner extends Node {
 															// typed.
 															for (int index = 0; index < client.friendCount * -2105111657; index++) {
 																String name = client.friends[index].cacheKey;
-																if (NameMatcher.matchesPattern(text, text1, name, Scripts.toSlug(name, NameRules.charsetKey, (byte) 105), (short) -27419)) {
+																if (Synthesizer.matchesPattern(text, text1, name, Sampler.toSlug(name, ThreadSleeper.charsetKey, (byte) 105), (short) -27419)) {
 																	if (mode == 547524988)
 																		return;
 																	client.friendCount -= -955472857;
@@ -2009,10 +2009,10 @@ public final class ScriptRunner extends Node {
 																			return;
 																		client.friends[shift] = client.friends[1 + shift];
 																	}
-																	client.listChangedAt = -673759205 * client.tick;
-																	client.ClientStream.writeOpcode(25, (short) -13495);
-																	client.ClientStream.writeByte(StringUtil.encodedLength(text, 801889147), -520126905);
-																	client.ClientStream.writeString(text, 2109445858);
+																	client.friendsUpdateCycle = -673759205 * client.cycleCount;
+																	client.outBuffer.writeOpcode(25, (short) -13495);
+																	client.outBuffer.writeByte(PacketBuffer.cStringLength(text), -520126905);
+																	client.outBuffer.writeStringNul(text, 2109445858);
 																	break;
 																}
 															}
@@ -2021,7 +2021,7 @@ public final class ScriptRunner extends Node {
 														if (3607 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															String text = ScriptState.stringStack[--strSp];
+															String text = CallbackDispatcher.stringStack[--strSp];
 															if (null == text)
 																continue;
 															// Same rules as adding a friend, with a base limit
@@ -2039,7 +2039,7 @@ public final class ScriptRunner extends Node {
 																		return;
 																}
 																if (1635979677 * client.ignoreCount < 400) {
-																	String text1 = Scripts.toSlug(text, NameRules.charsetKey, (byte) 94);
+																	String text1 = Sampler.toSlug(text, ThreadSleeper.charsetKey, (byte) 94);
 																	if (text1 == null) {
 																		if (mode == 547524988)
 																			throw new IllegalStateException();
@@ -2048,8 +2048,8 @@ public final class ScriptRunner extends Node {
 																	for (int index = 0; index < client.ignoreCount * 1635979677; index++) {
 																		if (mode == 547524988)
 																			throw new IllegalStateException();
-																		Ignore ignored = client.ignores[index];
-																		String text2 = Scripts.toSlug(ignored.path, NameRules.charsetKey, (byte) 76);
+																		ResourceLoader2 ignored = client.ignores[index];
+																		String text2 = Sampler.toSlug(ignored.path, ThreadSleeper.charsetKey, (byte) 76);
 																		if (null != text2) {
 																			if (mode == 547524988)
 																				return;
@@ -2063,7 +2063,7 @@ public final class ScriptRunner extends Node {
 																		if (null != ignored.name) {
 																			if (mode == 547524988)
 																				throw new IllegalStateException();
-																			String text3 = Scripts.toSlug(ignored.name, NameRules.charsetKey, (byte) 3);
+																			String text3 = Sampler.toSlug(ignored.name, ThreadSleeper.charsetKey, (byte) 3);
 																			if (null != text3) {
 																				if (mode == 547524988)
 																					throw new IllegalStateException();
@@ -2079,8 +2079,8 @@ public final class ScriptRunner extends Node {
 																	for (int index = 0; index < -2105111657 * client.friendCount; index++) {
 																		if (mode == 547524988)
 																			throw new IllegalStateException();
-																		Friend friend = client.friends[index];
-																		String text2 = Scripts.toSlug(friend.cacheKey, NameRules.charsetKey, (byte) 108);
+																		CacheLoader friend = client.friends[index];
+																		String text2 = Sampler.toSlug(friend.cacheKey, ThreadSleeper.charsetKey, (byte) 108);
 																		if (null != text2) {
 																			if (mode == 547524988)
 																				return;
@@ -2091,10 +2091,10 @@ public final class ScriptRunner extends Node {
 																				continue execution;
 																			}
 																		}
-																		if (null != friend.previousName) {
+																		if (null != friend.label) {
 																			if (mode == 547524988)
 																				throw new IllegalStateException();
-																			String text3 = Scripts.toSlug(friend.previousName, NameRules.charsetKey, (byte) 122);
+																			String text3 = Sampler.toSlug(friend.label, ThreadSleeper.charsetKey, (byte) 122);
 																			if (text3 != null) {
 																				if (mode == 547524988)
 																					return;
@@ -2107,13 +2107,13 @@ public final class ScriptRunner extends Node {
 																			}
 																		}
 																	}
-																	if (Scripts.toSlug(Friend.activePlayer.name, NameRules.charsetKey, (byte) 52).equals(text1)) {
+																	if (Sampler.toSlug(CacheLoader.activePlayer.name, ThreadSleeper.charsetKey, (byte) 52).equals(text1)) {
 																		ChatLog.addMessage(0, "", Strings.cannotIgnoreSelf, -23605139);
 																		continue;
 																	}
-																	client.ClientStream.writeOpcode(1, (short) -29934);
-																	client.ClientStream.writeByte(StringUtil.encodedLength(text, 829909009), -520126905);
-																	client.ClientStream.writeString(text, 1627486517);
+																	client.outBuffer.writeOpcode(1, (short) -29934);
+																	client.outBuffer.writeByte(PacketBuffer.cStringLength(text), -520126905);
+																	client.outBuffer.writeStringNul(text, 1627486517);
 																	continue;
 																}
 																if (mode == 547524988)
@@ -2125,13 +2125,13 @@ public final class ScriptRunner extends Node {
 														if (opcode == 3608) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															String text = ScriptState.stringStack[--strSp];
+															String text = CallbackDispatcher.stringStack[--strSp];
 															if (null == text) {
 																if (mode == 547524988)
 																	throw new IllegalStateException();
 																continue;
 															}
-															String text1 = Scripts.toSlug(text, NameRules.charsetKey, (byte) 117);
+															String text1 = Sampler.toSlug(text, ThreadSleeper.charsetKey, (byte) 117);
 															if (null == text1) {
 																if (mode == 547524988)
 																	return;
@@ -2144,7 +2144,7 @@ public final class ScriptRunner extends Node {
 																if (mode == 547524988)
 																	throw new IllegalStateException();
 																String name = client.ignores[index].path;
-																if (NameMatcher.matchesPattern(text, text1, name, Scripts.toSlug(name, NameRules.charsetKey, (byte) 36), (short) -2270)) {
+																if (Synthesizer.matchesPattern(text, text1, name, Sampler.toSlug(name, ThreadSleeper.charsetKey, (byte) 36), (short) -2270)) {
 																	if (mode == 547524988)
 																		throw new IllegalStateException();
 																	client.ignoreCount -= 1670839477;
@@ -2153,25 +2153,25 @@ public final class ScriptRunner extends Node {
 																			throw new IllegalStateException();
 																		client.ignores[shift] = client.ignores[shift + 1];
 																	}
-																	client.listChangedAt = -673759205 * client.tick;
-																	client.ClientStream.writeOpcode(86, (short) -22309);
-																	client.ClientStream.writeByte(StringUtil.encodedLength(text, 1034919053), -520126905);
-																	client.ClientStream.writeString(text, 2000782328);
+																	client.friendsUpdateCycle = -673759205 * client.cycleCount;
+																	client.outBuffer.writeOpcode(86, (short) -22309);
+																	client.outBuffer.writeByte(PacketBuffer.cStringLength(text), -520126905);
+																	client.outBuffer.writeStringNul(text, 2000782328);
 																	break;
 																}
 															}
 															continue;
 														}
 														if (3609 == opcode) {
-															String text = ScriptState.stringStack[--strSp];
+															String text = CallbackDispatcher.stringStack[--strSp];
 															// When the text starts with either prefix from
 															// Prefixes, the first 7 characters are removed. Both
 															// prefixes are expected to be exactly that long,
 															// since the cut is fixed.
-															if (!text.startsWith(Prefixes.get(0, (byte) 1))) {
+															if (!text.startsWith(AsyncLoader.imgTag(0, (byte) 1))) {
 																if (mode == 547524988)
 																	throw new IllegalStateException();
-																if (text.startsWith(Prefixes.get(1, (byte) 1))) {
+																if (text.startsWith(AsyncLoader.imgTag(1, (byte) 1))) {
 																	if (mode == 547524988)
 																		return;
 																	text = text.substring(7);
@@ -2180,102 +2180,102 @@ public final class ScriptRunner extends Node {
 																text = text.substring(7);
 															// The popped name has its prefix stripped the same
 															// way 3623 strips it, before the friend check.
-															ScriptState.intStack[intSp++] = ScriptDefinition.isFriend(text, 542534389) ? 1 : 0;
+															CallbackDispatcher.intStack[intSp++] = ObjectDefinition5.isFriend(text, 542534389) ? 1 : 0;
 															continue;
 														}
 														if (3611 == opcode) {
-															if (client.clanOwnerName != null) {
+															if (client.clanChannelName != null) {
 																if (mode == 547524988)
 																	return;
 																// The clan owner name is stored encoded and decoded
 																// on every read. With no clan, "" is pushed.
-																ScriptState.stringStack[strSp++] = TextCodec.decodeText(client.clanOwnerName, -411801624);
+																CallbackDispatcher.stringStack[strSp++] = HslColour.decodeText(client.clanChannelName, -411801624);
 																continue;
 															}
-															ScriptState.stringStack[strSp++] = "";
+															CallbackDispatcher.stringStack[strSp++] = "";
 															continue;
 														}
 														if (opcode == 3612) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															if (client.clanOwnerName != null) {
+															if (client.clanChannelName != null) {
 																if (mode == 547524988)
 																	throw new IllegalStateException();
-																ScriptState.intStack[intSp++] = Clan.memberCount * 1343178283;
+																CallbackDispatcher.intStack[intSp++] = ClanMembers.count * 1343178283;
 																continue;
 															}
-															ScriptState.intStack[intSp++] = 0;
+															CallbackDispatcher.intStack[intSp++] = 0;
 															continue;
 														}
 														if (3613 == opcode) {
 															if (mode == 547524988)
 																return;
-															int index = ScriptState.intStack[--intSp];
-															if (null != client.clanOwnerName && index < Clan.memberCount * 1343178283) {
+															int index = CallbackDispatcher.intStack[--intSp];
+															if (null != client.clanChannelName && index < ClanMembers.count * 1343178283) {
 																if (mode == 547524988)
 																	return;
-																ScriptState.stringStack[strSp++] = ClanChat.members[index].name;
+																CallbackDispatcher.stringStack[strSp++] = ArchiveEntry.members[index].cacheName;
 																continue;
 															}
-															ScriptState.stringStack[strSp++] = "";
+															CallbackDispatcher.stringStack[strSp++] = "";
 															continue;
 														}
 														if (3614 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															int index = ScriptState.intStack[--intSp];
-															if (null != client.clanOwnerName) {
+															int index = CallbackDispatcher.intStack[--intSp];
+															if (null != client.clanChannelName) {
 																if (mode == 547524988)
 																	throw new IllegalStateException();
-																if (index < Clan.memberCount * 1343178283) {
+																if (index < ClanMembers.count * 1343178283) {
 																	if (mode == 547524988)
 																		throw new IllegalStateException();
-																	ScriptState.intStack[intSp++] = ClanChat.members[index].world * -1597086571;
+																	CallbackDispatcher.intStack[intSp++] = ArchiveEntry.members[index].count * -1597086571;
 																	continue;
 																}
 															}
-															ScriptState.intStack[intSp++] = 0;
+															CallbackDispatcher.intStack[intSp++] = 0;
 															continue;
 														}
 														if (3615 == opcode) {
 															if (mode == 547524988)
 																return;
-															int index = ScriptState.intStack[--intSp];
-															if (null != client.clanOwnerName) {
+															int index = CallbackDispatcher.intStack[--intSp];
+															if (null != client.clanChannelName) {
 																if (mode == 547524988)
 																	throw new IllegalStateException();
-																if (index < 1343178283 * Clan.memberCount) {
+																if (index < 1343178283 * ClanMembers.count) {
 																	if (mode == 547524988)
 																		throw new IllegalStateException();
-																	ScriptState.intStack[intSp++] = ClanChat.members[index].rank;
+																	CallbackDispatcher.intStack[intSp++] = ArchiveEntry.members[index].flag;
 																	continue;
 																}
 															}
-															ScriptState.intStack[intSp++] = 0;
+															CallbackDispatcher.intStack[intSp++] = 0;
 															continue;
 														}
 														if (3616 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															ScriptState.intStack[intSp++] = ClanSettings.minimumRank;
+															CallbackDispatcher.intStack[intSp++] = SoundStreamMixer.sampleCursor;
 															continue;
 														}
 														if (3617 == opcode) {
 															if (mode == 547524988)
 																return;
-															Commands.sendChatCommand(ScriptState.stringStack[--strSp], -866594438);
+															ClientUi.sendChatCommand(CallbackDispatcher.stringStack[--strSp], -866594438);
 															continue;
 														}
 														if (opcode == 3618) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															ScriptState.intStack[intSp++] = Globals.statusValue;
+															CallbackDispatcher.intStack[intSp++] = Resampler.scratchByte;
 															continue;
 														}
 														if (opcode == 3619) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															String text = ScriptState.stringStack[--strSp];
+															String text = CallbackDispatcher.stringStack[--strSp];
 															// Empty text sends nothing. Any other text is sent
 															// with opcode 120 and its encoded length.
 															if (text.equals("")) {
@@ -2283,9 +2283,9 @@ public final class ScriptRunner extends Node {
 																	throw new IllegalStateException();
 																continue;
 															}
-															client.ClientStream.writeOpcode(120, (short) -1925);
-															client.ClientStream.writeByte(StringUtil.encodedLength(text, 2049055028), -520126905);
-															client.ClientStream.writeString(text, 1479467056);
+															client.outBuffer.writeOpcode(120, (short) -1925);
+															client.outBuffer.writeByte(PacketBuffer.cStringLength(text), -520126905);
+															client.outBuffer.writeStringNul(text, 1479467056);
 															continue;
 														}
 														if (3620 == opcode) {
@@ -2300,79 +2300,79 @@ public final class ScriptRunner extends Node {
 															if (0 == -1653223099 * client.friendListState) {
 																if (mode == 547524988)
 																	throw new IllegalStateException();
-																ScriptState.intStack[intSp++] = -1;
+																CallbackDispatcher.intStack[intSp++] = -1;
 																continue;
 															}
-															ScriptState.intStack[intSp++] = client.ignoreCount * 1635979677;
+															CallbackDispatcher.intStack[intSp++] = client.ignoreCount * 1635979677;
 															continue;
 														}
 														if (opcode == 3622) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															int index = ScriptState.intStack[--intSp];
+															int index = CallbackDispatcher.intStack[--intSp];
 															// Index reads need a friendListState other than 0
 															// and an index below ignoreCount. Otherwise they
 															// push "".
 															if (0 != -1653223099 * client.friendListState && index < 1635979677 * client.ignoreCount) {
 																if (mode == 547524988)
 																	throw new IllegalStateException();
-																ScriptState.stringStack[strSp++] = client.ignores[index].path;
+																CallbackDispatcher.stringStack[strSp++] = client.ignores[index].path;
 																continue;
 															}
-															ScriptState.stringStack[strSp++] = "";
+															CallbackDispatcher.stringStack[strSp++] = "";
 															continue;
 														}
 														if (3623 == opcode) {
 															if (mode == 547524988)
 																return;
-															String text = ScriptState.stringStack[--strSp];
-															if (!text.startsWith(Prefixes.get(0, (byte) 1))) {
+															String text = CallbackDispatcher.stringStack[--strSp];
+															if (!text.startsWith(AsyncLoader.imgTag(0, (byte) 1))) {
 																if (mode == 547524988)
 																	throw new IllegalStateException();
-																if (text.startsWith(Prefixes.get(1, (byte) 1))) {
+																if (text.startsWith(AsyncLoader.imgTag(1, (byte) 1))) {
 																	if (mode == 547524988)
 																		throw new IllegalStateException();
 																	text = text.substring(7);
 																}
 															} else
 																text = text.substring(7);
-															ScriptState.intStack[intSp++] = Settings.isKnownHost(text, (byte) 2) ? 1 : 0;
+															CallbackDispatcher.intStack[intSp++] = ArrayUtil2.isKnownHost(text, (byte) 2) ? 1 : 0;
 															continue;
 														}
 														if (3624 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															int index = ScriptState.intStack[--intSp];
-															if (null != ClanChat.members) {
+															int index = CallbackDispatcher.intStack[--intSp];
+															if (null != ArchiveEntry.members) {
 																if (mode == 547524988)
 																	throw new IllegalStateException();
-																if (index < 1343178283 * Clan.memberCount) {
+																if (index < 1343178283 * ClanMembers.count) {
 																	if (mode == 547524988)
 																		throw new IllegalStateException();
 																	// Compares the member's name with the player's name
 																	// ignoring case. A null member list or an index at
 																	// or past memberCount pushes 0.
-																	if (ClanChat.members[index].name.equalsIgnoreCase(Friend.activePlayer.name)) {
+																	if (ArchiveEntry.members[index].cacheName.equalsIgnoreCase(CacheLoader.activePlayer.name)) {
 																		if (mode == 547524988)
 																			throw new IllegalStateException();
-																		ScriptState.intStack[intSp++] = 1;
+																		CallbackDispatcher.intStack[intSp++] = 1;
 																		continue;
 																	}
 																}
 															}
-															ScriptState.intStack[intSp++] = 0;
+															CallbackDispatcher.intStack[intSp++] = 0;
 															continue;
 														}
 														if (3625 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															if (client.clanDisplayName != null) {
+															if (client.clanOwner != null) {
 																if (mode == 547524988)
 																	return;
-																ScriptState.stringStack[strSp++] = TextCodec.decodeText(client.clanDisplayName, -1998366357);
+																CallbackDispatcher.stringStack[strSp++] = HslColour.decodeText(client.clanOwner, -1998366357);
 																continue;
 															}
-															ScriptState.stringStack[strSp++] = "";
+															CallbackDispatcher.stringStack[strSp++] = "";
 															continue;
 														}
 														break;
@@ -2384,152 +2384,152 @@ public final class ScriptRunner extends Node {
 															if (mode == 547524988)
 																throw new IllegalStateException();
 															intSp -= 2;
-															int left = ScriptState.intStack[intSp];
-															int right = ScriptState.intStack[intSp + 1];
-															ScriptState.intStack[intSp++] = right + left;
+															int left = CallbackDispatcher.intStack[intSp];
+															int right = CallbackDispatcher.intStack[intSp + 1];
+															CallbackDispatcher.intStack[intSp++] = right + left;
 															continue;
 														}
 														if (4001 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
 															intSp -= 2;
-															int left = ScriptState.intStack[intSp];
-															int right = ScriptState.intStack[intSp + 1];
-															ScriptState.intStack[intSp++] = left - right;
+															int left = CallbackDispatcher.intStack[intSp];
+															int right = CallbackDispatcher.intStack[intSp + 1];
+															CallbackDispatcher.intStack[intSp++] = left - right;
 															continue;
 														}
 														if (4002 == opcode) {
 															if (mode == 547524988)
 																return;
 															intSp -= 2;
-															int left = ScriptState.intStack[intSp];
-															int right = ScriptState.intStack[1 + intSp];
-															ScriptState.intStack[intSp++] = left * right;
+															int left = CallbackDispatcher.intStack[intSp];
+															int right = CallbackDispatcher.intStack[1 + intSp];
+															CallbackDispatcher.intStack[intSp++] = left * right;
 															continue;
 														}
 														if (4003 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
 															intSp -= 2;
-															int left = ScriptState.intStack[intSp];
-															int right = ScriptState.intStack[1 + intSp];
+															int left = CallbackDispatcher.intStack[intSp];
+															int right = CallbackDispatcher.intStack[1 + intSp];
 															// Integer division truncates toward zero. A zero
 															// divisor throws, and the catch reports it. Opcode
 															// 4011 behaves the same way for the remainder.
-															ScriptState.intStack[intSp++] = left / right;
+															CallbackDispatcher.intStack[intSp++] = left / right;
 															continue;
 														}
 														if (opcode == 4004) {
-															int bound = ScriptState.intStack[--intSp];
+															int bound = CallbackDispatcher.intStack[--intSp];
 															// Pushes 0 to bound − 1, while 4005 pushes 0 to
 															// bound inclusive. A bound of 0 gives 0 in 4004. A
 															// negative bound gives a value in the negative
 															// range.
-															ScriptState.intStack[intSp++] = (int) (Math.random() * bound);
+															CallbackDispatcher.intStack[intSp++] = (int) (Math.random() * bound);
 															continue;
 														}
 														if (4005 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															int bound = ScriptState.intStack[--intSp];
-															ScriptState.intStack[intSp++] = (int) (Math.random() * (1 + bound));
+															int bound = CallbackDispatcher.intStack[--intSp];
+															CallbackDispatcher.intStack[intSp++] = (int) (Math.random() * (1 + bound));
 															continue;
 														}
 														if (opcode == 4006) {
 															intSp -= 5;
-															int from = ScriptState.intStack[intSp];
-															int to = ScriptState.intStack[intSp + 1];
-															int low = ScriptState.intStack[intSp + 2];
-															int high = ScriptState.intStack[3 + intSp];
-															int position = ScriptState.intStack[4 + intSp];
+															int from = CallbackDispatcher.intStack[intSp];
+															int to = CallbackDispatcher.intStack[intSp + 1];
+															int low = CallbackDispatcher.intStack[intSp + 2];
+															int high = CallbackDispatcher.intStack[3 + intSp];
+															int position = CallbackDispatcher.intStack[4 + intSp];
 															// Linear interpolation from the range low..high onto
 															// from..to, truncated toward zero. For example, from
 															// 0, to 100, low 10, high 20, position 15 gives 100
 															// * 5 / 10 + 0 = 50. Equal high and low divides by
 															// zero and ends the script with a report.
-															ScriptState.intStack[intSp++] = (to - from) * (position - low) / (high - low) + from;
+															CallbackDispatcher.intStack[intSp++] = (to - from) * (position - low) / (high - low) + from;
 															continue;
 														}
 														if (opcode == 4007) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
 															intSp -= 2;
-															int left = ScriptState.intStack[intSp];
-															int right = ScriptState.intStack[1 + intSp];
+															int left = CallbackDispatcher.intStack[intSp];
+															int right = CallbackDispatcher.intStack[1 + intSp];
 															// Adds a percentage: left grows by left * right /
 															// 100. For example, 200 with 15 gives 230. The
 															// product is computed in int, so a large left times
 															// right can overflow first.
-															ScriptState.intStack[intSp++] = left * right / 100 + left;
+															CallbackDispatcher.intStack[intSp++] = left * right / 100 + left;
 															continue;
 														}
 														if (opcode == 4008) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
 															intSp -= 2;
-															int left = ScriptState.intStack[intSp];
-															int right = ScriptState.intStack[1 + intSp];
+															int left = CallbackDispatcher.intStack[intSp];
+															int right = CallbackDispatcher.intStack[1 + intSp];
 															// Sets bit number right. Java masks shift counts to
 															// their low 5 bits, so right 32 acts like right 0.
-															ScriptState.intStack[intSp++] = left | 1 << right;
+															CallbackDispatcher.intStack[intSp++] = left | 1 << right;
 															continue;
 														}
 														if (4009 == opcode) {
 															intSp -= 2;
-															int left = ScriptState.intStack[intSp];
-															int right = ScriptState.intStack[1 + intSp];
+															int left = CallbackDispatcher.intStack[intSp];
+															int right = CallbackDispatcher.intStack[1 + intSp];
 															// -1 - (1 << right) is every bit except bit right,
 															// so this clears that bit. For example, 15 with
 															// right 2 gives 11.
-															ScriptState.intStack[intSp++] = left & -1 - (1 << right);
+															CallbackDispatcher.intStack[intSp++] = left & -1 - (1 << right);
 															continue;
 														}
 														if (4010 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
 															intSp -= 2;
-															int left = ScriptState.intStack[intSp];
-															int right = ScriptState.intStack[intSp + 1];
-															ScriptState.intStack[intSp++] = (left & 1 << right) != 0 ? 1 : 0;
+															int left = CallbackDispatcher.intStack[intSp];
+															int right = CallbackDispatcher.intStack[intSp + 1];
+															CallbackDispatcher.intStack[intSp++] = (left & 1 << right) != 0 ? 1 : 0;
 															continue;
 														}
 														if (4011 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
 															intSp -= 2;
-															int left = ScriptState.intStack[intSp];
-															int right = ScriptState.intStack[1 + intSp];
-															ScriptState.intStack[intSp++] = left % right;
+															int left = CallbackDispatcher.intStack[intSp];
+															int right = CallbackDispatcher.intStack[1 + intSp];
+															CallbackDispatcher.intStack[intSp++] = left % right;
 															continue;
 														}
 														if (4012 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
 															intSp -= 2;
-															int left = ScriptState.intStack[intSp];
-															int right = ScriptState.intStack[intSp + 1];
+															int left = CallbackDispatcher.intStack[intSp];
+															int right = CallbackDispatcher.intStack[intSp + 1];
 															// A zero base always gives 0, including 0 to the
 															// power 0, which Math.pow would give as 1. Results
 															// beyond int range saturate through the (int) cast.
 															if (0 == left) {
 																if (mode == 547524988)
 																	throw new IllegalStateException();
-																ScriptState.intStack[intSp++] = 0;
+																CallbackDispatcher.intStack[intSp++] = 0;
 																continue;
 															}
-															ScriptState.intStack[intSp++] = (int) Math.pow(left, right);
+															CallbackDispatcher.intStack[intSp++] = (int) Math.pow(left, right);
 															continue;
 														}
 														if (opcode == 4013) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
 															intSp -= 2;
-															int left = ScriptState.intStack[intSp];
-															int right = ScriptState.intStack[1 + intSp];
+															int left = CallbackDispatcher.intStack[intSp];
+															int right = CallbackDispatcher.intStack[1 + intSp];
 															if (0 == left) {
 																if (mode == 547524988)
 																	return;
-																ScriptState.intStack[intSp++] = 0;
+																CallbackDispatcher.intStack[intSp++] = 0;
 																continue;
 															}
 															// A zero root degree pushes Integer.MAX_VALUE
@@ -2539,28 +2539,28 @@ public final class ScriptRunner extends Node {
 															if (0 == right) {
 																if (mode == 547524988)
 																	throw new IllegalStateException();
-																ScriptState.intStack[intSp++] = Integer.MAX_VALUE;
+																CallbackDispatcher.intStack[intSp++] = Integer.MAX_VALUE;
 																continue;
 															}
-															ScriptState.intStack[intSp++] = (int) Math.pow(left, 1.0D / right);
+															CallbackDispatcher.intStack[intSp++] = (int) Math.pow(left, 1.0D / right);
 															continue;
 														}
 														if (opcode == 4014) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
 															intSp -= 2;
-															int left = ScriptState.intStack[intSp];
-															int right = ScriptState.intStack[intSp + 1];
-															ScriptState.intStack[intSp++] = left & right;
+															int left = CallbackDispatcher.intStack[intSp];
+															int right = CallbackDispatcher.intStack[intSp + 1];
+															CallbackDispatcher.intStack[intSp++] = left & right;
 															continue;
 														}
 														if (opcode == 4015) {
 															if (mode == 547524988)
 																return;
 															intSp -= 2;
-															int left = ScriptState.intStack[intSp];
-															int right = ScriptState.intStack[1 + intSp];
-															ScriptState.intStack[intSp++] = left | right;
+															int left = CallbackDispatcher.intStack[intSp];
+															int right = CallbackDispatcher.intStack[1 + intSp];
+															CallbackDispatcher.intStack[intSp++] = left | right;
 															continue;
 														}
 														break;
@@ -2571,26 +2571,26 @@ public final class ScriptRunner extends Node {
 														if (4100 == opcode) {
 															if (mode == 547524988)
 																return;
-															String text = ScriptState.stringStack[--strSp];
-															int number = ScriptState.intStack[--intSp];
-															ScriptState.stringStack[strSp++] = text + number;
+															String text = CallbackDispatcher.stringStack[--strSp];
+															int number = CallbackDispatcher.intStack[--intSp];
+															CallbackDispatcher.stringStack[strSp++] = text + number;
 															continue;
 														}
 														if (4101 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
 															strSp -= 2;
-															String text = ScriptState.stringStack[strSp];
-															String text1 = ScriptState.stringStack[1 + strSp];
-															ScriptState.stringStack[strSp++] = text + text1;
+															String text = CallbackDispatcher.stringStack[strSp];
+															String text1 = CallbackDispatcher.stringStack[1 + strSp];
+															CallbackDispatcher.stringStack[strSp++] = text + text1;
 															continue;
 														}
 														if (opcode == 4102) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															String text = ScriptState.stringStack[--strSp];
-															int number = ScriptState.intStack[--intSp];
-															String[] strs = ScriptState.stringStack;
+															String text = CallbackDispatcher.stringStack[--strSp];
+															int number = CallbackDispatcher.intStack[--intSp];
+															String[] strs = CallbackDispatcher.stringStack;
 															int slot = strSp++;
 															String text1 = text;
 															String text2;
@@ -2602,15 +2602,15 @@ public final class ScriptRunner extends Node {
 																	return;
 																text2 = Integer.toString(number);
 															} else
-																text2 = ScriptState.formatInRadix(number, 10, true, -164623996);
+																text2 = CallbackDispatcher.formatInRadix(number, 10, true, -164623996);
 															strs[slot] = text1 + text2;
 															continue;
 														}
 														if (4103 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															String text = ScriptState.stringStack[--strSp];
-															ScriptState.stringStack[strSp++] = text.toLowerCase();
+															String text = CallbackDispatcher.stringStack[--strSp];
+															CallbackDispatcher.stringStack[strSp++] = text.toLowerCase();
 															continue;
 														}
 														if (4104 == opcode) {
@@ -2621,36 +2621,36 @@ public final class ScriptRunner extends Node {
 															// milliseconds per day. Calendar fields 5, 2 and 1
 															// are day of month, zero-based month and year. The
 															// month indexes MONTH_NAMES directly.
-															long millis = 86400000L * (11745L + ScriptState.intStack[--intSp]);
-															ScriptState.calendar.setTime(new Date(millis));
-															int day = ScriptState.calendar.get(5);
-															int month = ScriptState.calendar.get(2);
-															int year = ScriptState.calendar.get(1);
-															ScriptState.stringStack[strSp++] = day + "-" + ScriptState.MONTH_NAMES[month] + "-" + year;
+															long millis = 86400000L * (11745L + CallbackDispatcher.intStack[--intSp]);
+															CallbackDispatcher.calendar.setTime(new Date(millis));
+															int day = CallbackDispatcher.calendar.get(5);
+															int month = CallbackDispatcher.calendar.get(2);
+															int year = CallbackDispatcher.calendar.get(1);
+															CallbackDispatcher.stringStack[strSp++] = day + "-" + CallbackDispatcher.MONTH_NAMES[month] + "-" + year;
 															continue;
 														}
 														if (4105 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
 															strSp -= 2;
-															String text = ScriptState.stringStack[strSp];
-															String text1 = ScriptState.stringStack[1 + strSp];
+															String text = CallbackDispatcher.stringStack[strSp];
+															String text1 = CallbackDispatcher.stringStack[1 + strSp];
 															// Pops two strings, the deeper first. The second is
 															// chosen only when an appearance exists and is
 															// female. A player without an appearance gets the
 															// first.
-															if (null != Friend.activePlayer.appearance && Friend.activePlayer.appearance.female) {
+															if (null != CacheLoader.activePlayer.appearance && CacheLoader.activePlayer.appearance.female) {
 																if (mode == 547524988)
 																	throw new IllegalStateException();
-																ScriptState.stringStack[strSp++] = text1;
+																CallbackDispatcher.stringStack[strSp++] = text1;
 																continue;
 															}
-															ScriptState.stringStack[strSp++] = text;
+															CallbackDispatcher.stringStack[strSp++] = text;
 															continue;
 														}
 														if (opcode == 4106) {
-															int number = ScriptState.intStack[--intSp];
-															ScriptState.stringStack[strSp++] = Integer.toString(number);
+															int number = CallbackDispatcher.intStack[--intSp];
+															CallbackDispatcher.stringStack[strSp++] = Integer.toString(number);
 															continue;
 														}
 														if (4107 == opcode) {
@@ -2659,70 +2659,70 @@ public final class ScriptRunner extends Node {
 															strSp -= 2;
 															// Collation.compare's result is reduced to its sign,
 															// so scripts only ever see -1, 0 or 1.
-															ScriptState.intStack[intSp++] = Widgets.sign(Collation.compare(ScriptState.stringStack[strSp], ScriptState.stringStack[1 + strSp], client.language * -376151971, (byte) -60), 186223857);
+															CallbackDispatcher.intStack[intSp++] = ConnectionConfig.hashValue(Collation.compare(CallbackDispatcher.stringStack[strSp], CallbackDispatcher.stringStack[1 + strSp], client.worldListMode * -376151971, (byte) -60), 186223857);
 															continue;
 														}
 														if (4108 == opcode) {
 															if (mode == 547524988)
 																return;
-															String text = ScriptState.stringStack[--strSp];
+															String text = CallbackDispatcher.stringStack[--strSp];
 															intSp -= 2;
-															int width = ScriptState.intStack[intSp];
-															int fontId = ScriptState.intStack[1 + intSp];
+															int width = CallbackDispatcher.intStack[intSp];
+															int fontId = CallbackDispatcher.intStack[1 + intSp];
 															// Font metrics are rebuilt from the archive on every
 															// call, so heavy use in a loop re-reads the font
 															// each time.
-															byte[] raw = ClientState.sharedBuffer.getFileBytes(fontId, 0, -524967857);
-															TextMetrics clip = new TextMetrics(raw);
-															ScriptState.intStack[intSp++] = clip.measureLines(text, width);
+															byte[] raw = ViewportState.sharedBuffer.getFileBytes(fontId, 0, -524967857);
+															ClippedSpriteDraw clip = new ClippedSpriteDraw(raw);
+															CallbackDispatcher.intStack[intSp++] = clip.textWidth(text, width);
 															continue;
 														}
 														if (opcode == 4109) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															String text = ScriptState.stringStack[--strSp];
+															String text = CallbackDispatcher.stringStack[--strSp];
 															intSp -= 2;
-															int width = ScriptState.intStack[intSp];
-															int fontId = ScriptState.intStack[1 + intSp];
-															byte[] raw = ClientState.sharedBuffer.getFileBytes(fontId, 0, -524967857);
-															TextMetrics clip = new TextMetrics(raw);
-															ScriptState.intStack[intSp++] = clip.measureWidth(text, width);
+															int width = CallbackDispatcher.intStack[intSp];
+															int fontId = CallbackDispatcher.intStack[1 + intSp];
+															byte[] raw = ViewportState.sharedBuffer.getFileBytes(fontId, 0, -524967857);
+															ClippedSpriteDraw clip = new ClippedSpriteDraw(raw);
+															CallbackDispatcher.intStack[intSp++] = clip.textHeight(text, width);
 															continue;
 														}
 														if (opcode == 4110) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
 															strSp -= 2;
-															String text = ScriptState.stringStack[strSp];
-															String text1 = ScriptState.stringStack[strSp + 1];
+															String text = CallbackDispatcher.stringStack[strSp];
+															String text1 = CallbackDispatcher.stringStack[strSp + 1];
 															// Pops the selector int after both strings. Only
 															// exactly 1 picks the deeper string; every other
 															// value picks the top one.
-															if (ScriptState.intStack[--intSp] == 1) {
-																ScriptState.stringStack[strSp++] = text;
+															if (CallbackDispatcher.intStack[--intSp] == 1) {
+																CallbackDispatcher.stringStack[strSp++] = text;
 																continue;
 															}
-															ScriptState.stringStack[strSp++] = text1;
+															CallbackDispatcher.stringStack[strSp++] = text1;
 															continue;
 														}
 														if (4111 == opcode) {
-															String text = ScriptState.stringStack[--strSp];
-															ScriptState.stringStack[strSp++] = Markup.escape(text);
+															String text = CallbackDispatcher.stringStack[--strSp];
+															CallbackDispatcher.stringStack[strSp++] = HeadIconHolder.escapeTags(text);
 															continue;
 														}
 														if (4112 == opcode) {
 															if (mode == 547524988)
 																return;
-															String text = ScriptState.stringStack[--strSp];
-															int code = ScriptState.intStack[--intSp];
-															ScriptState.stringStack[strSp++] = text + (char) code;
+															String text = CallbackDispatcher.stringStack[--strSp];
+															int code = CallbackDispatcher.intStack[--intSp];
+															CallbackDispatcher.stringStack[strSp++] = text + (char) code;
 															continue;
 														}
 														if (opcode == 4113) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															int code = ScriptState.intStack[--intSp];
-															int[] ints = ScriptState.intStack;
+															int code = CallbackDispatcher.intStack[--intSp];
+															int[] ints = CallbackDispatcher.intStack;
 															int slot = intSp++;
 															char c = (char) code;
 															int matched;
@@ -2789,8 +2789,8 @@ public final class ScriptRunner extends Node {
 														if (4114 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															int code = ScriptState.intStack[--intSp];
-															int[] ints = ScriptState.intStack;
+															int code = CallbackDispatcher.intStack[--intSp];
+															int[] ints = CallbackDispatcher.intStack;
 															int slot = intSp++;
 															char c = (char) code;
 															int matched;
@@ -2834,8 +2834,8 @@ public final class ScriptRunner extends Node {
 														if (opcode == 4115) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															int code = ScriptState.intStack[--intSp];
-															int[] ints = ScriptState.intStack;
+															int code = CallbackDispatcher.intStack[--intSp];
+															int[] ints = CallbackDispatcher.intStack;
 															int slot = intSp++;
 															char c = (char) code;
 															int matched;
@@ -2874,8 +2874,8 @@ public final class ScriptRunner extends Node {
 														if (4116 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															int code = ScriptState.intStack[--intSp];
-															int[] ints = ScriptState.intStack;
+															int code = CallbackDispatcher.intStack[--intSp];
+															int[] ints = CallbackDispatcher.intStack;
 															int slot = intSp++;
 															char c = (char) code;
 															int matched;
@@ -2904,35 +2904,35 @@ public final class ScriptRunner extends Node {
 														if (opcode == 4117) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															String text = ScriptState.stringStack[--strSp];
+															String text = CallbackDispatcher.stringStack[--strSp];
 															// A null string has length 0 here instead of
 															// throwing.
 															if (text != null) {
 																if (mode == 547524988)
 																	throw new IllegalStateException();
-																ScriptState.intStack[intSp++] = text.length();
+																CallbackDispatcher.intStack[intSp++] = text.length();
 																continue;
 															}
-															ScriptState.intStack[intSp++] = 0;
+															CallbackDispatcher.intStack[intSp++] = 0;
 															continue;
 														}
 														if (opcode == 4118) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															String text = ScriptState.stringStack[--strSp];
+															String text = CallbackDispatcher.stringStack[--strSp];
 															intSp -= 2;
-															int start = ScriptState.intStack[intSp];
-															int end = ScriptState.intStack[1 + intSp];
+															int start = CallbackDispatcher.intStack[intSp];
+															int end = CallbackDispatcher.intStack[1 + intSp];
 															// Start and end are popped below the string, start
 															// deeper. An out-of-range pair throws and the catch
 															// reports it.
-															ScriptState.stringStack[strSp++] = text.substring(start, end);
+															CallbackDispatcher.stringStack[strSp++] = text.substring(start, end);
 															continue;
 														}
 														if (opcode == 4119) {
 															if (mode == 547524988)
 																return;
-															String text = ScriptState.stringStack[--strSp];
+															String text = CallbackDispatcher.stringStack[--strSp];
 															// Drops everything from '<' through the next '>'.
 															// Tags do not nest: a second '<' just keeps hiding
 															// text, and a stray '>' outside a tag is dropped
@@ -2957,17 +2957,17 @@ public final class ScriptRunner extends Node {
 																	sb.append(ch);
 																}
 															}
-															ScriptState.stringStack[strSp++] = sb.toString();
+															CallbackDispatcher.stringStack[strSp++] = sb.toString();
 															continue;
 														}
 														if (opcode == 4120) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															String text = ScriptState.stringStack[--strSp];
-															int code = ScriptState.intStack[--intSp];
+															String text = CallbackDispatcher.stringStack[--strSp];
+															int code = CallbackDispatcher.intStack[--intSp];
 															// Pushes -1 when the character code does not occur
 															// in the text.
-															ScriptState.intStack[intSp++] = text.indexOf(code);
+															CallbackDispatcher.intStack[intSp++] = text.indexOf(code);
 															continue;
 														}
 														break;
@@ -2978,17 +2978,17 @@ public final class ScriptRunner extends Node {
 														if (opcode == 4200) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															int itemId = ScriptState.intStack[--intSp];
-															ScriptState.stringStack[strSp++] = ItemDefinitions.loadSequence(itemId, -536863963).name;
+															int itemId = CallbackDispatcher.intStack[--intSp];
+															CallbackDispatcher.stringStack[strSp++] = ObjectDefinition2.loadSequence(itemId, -536863963).name;
 															continue;
 														}
 														if (4201 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
 															intSp -= 2;
-															int itemId = ScriptState.intStack[intSp];
-															int option = ScriptState.intStack[intSp + 1];
-															ItemDefinition item = ItemDefinitions.loadSequence(itemId, 740165928);
+															int itemId = CallbackDispatcher.intStack[intSp];
+															int option = CallbackDispatcher.intStack[intSp + 1];
+															CacheHolder item = ObjectDefinition2.loadSequence(itemId, 740165928);
 															// Option numbers are 1 to 5 and map to array slots 0
 															// to 4. Anything else, or a null option, pushes "".
 															if (option >= 1) {
@@ -2997,42 +2997,42 @@ public final class ScriptRunner extends Node {
 																if (option <= 5 && null != item.groundOptions[option - 1]) {
 																	if (mode == 547524988)
 																		throw new IllegalStateException();
-																	ScriptState.stringStack[strSp++] = item.groundOptions[option - 1];
+																	CallbackDispatcher.stringStack[strSp++] = item.groundOptions[option - 1];
 																	continue;
 																}
 															}
-															ScriptState.stringStack[strSp++] = "";
+															CallbackDispatcher.stringStack[strSp++] = "";
 															continue;
 														}
 														if (opcode == 4202) {
 															if (mode == 547524988)
 																return;
 															intSp -= 2;
-															int itemId = ScriptState.intStack[intSp];
-															int option = ScriptState.intStack[1 + intSp];
-															ItemDefinition item = ItemDefinitions.loadSequence(itemId, 2136327231);
+															int itemId = CallbackDispatcher.intStack[intSp];
+															int option = CallbackDispatcher.intStack[1 + intSp];
+															CacheHolder item = ObjectDefinition2.loadSequence(itemId, 2136327231);
 															if (option >= 1 && option <= 5 && null != item.interfaceOptions[option - 1]) {
-																ScriptState.stringStack[strSp++] = item.interfaceOptions[option - 1];
+																CallbackDispatcher.stringStack[strSp++] = item.interfaceOptions[option - 1];
 																continue;
 															}
-															ScriptState.stringStack[strSp++] = "";
+															CallbackDispatcher.stringStack[strSp++] = "";
 															continue;
 														}
 														if (4203 == opcode) {
 															if (mode == 547524988)
 																return;
-															int itemId = ScriptState.intStack[--intSp];
-															ScriptState.intStack[intSp++] = ItemDefinitions.loadSequence(itemId, -1426500116).cost * -1432318017;
+															int itemId = CallbackDispatcher.intStack[--intSp];
+															CallbackDispatcher.intStack[intSp++] = ObjectDefinition2.loadSequence(itemId, -1426500116).cost * -1432318017;
 															continue;
 														}
 														if (opcode == 4204) {
 															if (mode == 547524988)
 																return;
-															int itemId = ScriptState.intStack[--intSp];
-															int[] ints = ScriptState.intStack;
+															int itemId = CallbackDispatcher.intStack[--intSp];
+															int[] ints = CallbackDispatcher.intStack;
 															int slot = intSp++;
 															int result;
-															if (ItemDefinitions.loadSequence(itemId, 1004174459).stackable * 1913451549 == 1) {
+															if (ObjectDefinition2.loadSequence(itemId, 1004174459).stackable * 1913451549 == 1) {
 																if (mode == 547524988)
 																	throw new IllegalStateException();
 																result = 1;
@@ -3044,8 +3044,8 @@ public final class ScriptRunner extends Node {
 														if (4205 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															int itemId = ScriptState.intStack[--intSp];
-															ItemDefinition item = ItemDefinitions.loadSequence(itemId, -1108732938);
+															int itemId = CallbackDispatcher.intStack[--intSp];
+															CacheHolder item = ObjectDefinition2.loadSequence(itemId, -1108732938);
 															// 4205 follows certLink only when certTemplate is
 															// -1, and 4206 only when certTemplate is zero or
 															// more. In both, a negative certLink or the other
@@ -3056,37 +3056,37 @@ public final class ScriptRunner extends Node {
 																if (-1392293451 * item.certLink >= 0) {
 																	if (mode == 547524988)
 																		throw new IllegalStateException();
-																	ScriptState.intStack[intSp++] = item.certLink * -1392293451;
+																	CallbackDispatcher.intStack[intSp++] = item.certLink * -1392293451;
 																	continue;
 																}
 															}
-															ScriptState.intStack[intSp++] = itemId;
+															CallbackDispatcher.intStack[intSp++] = itemId;
 															continue;
 														}
 														if (4206 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															int itemId = ScriptState.intStack[--intSp];
-															ItemDefinition item = ItemDefinitions.loadSequence(itemId, 1432575002);
+															int itemId = CallbackDispatcher.intStack[--intSp];
+															CacheHolder item = ObjectDefinition2.loadSequence(itemId, 1432575002);
 															if (1192780035 * item.certTemplate >= 0) {
 																if (mode == 547524988)
 																	return;
 																if (-1392293451 * item.certLink >= 0) {
 																	if (mode == 547524988)
 																		throw new IllegalStateException();
-																	ScriptState.intStack[intSp++] = -1392293451 * item.certLink;
+																	CallbackDispatcher.intStack[intSp++] = -1392293451 * item.certLink;
 																	continue;
 																}
 															}
-															ScriptState.intStack[intSp++] = itemId;
+															CallbackDispatcher.intStack[intSp++] = itemId;
 															continue;
 														}
 														if (opcode == 4207) {
-															int itemId = ScriptState.intStack[--intSp];
-															int[] ints = ScriptState.intStack;
+															int itemId = CallbackDispatcher.intStack[--intSp];
+															int[] ints = CallbackDispatcher.intStack;
 															int slot = intSp++;
 															int result;
-															if (ItemDefinitions.loadSequence(itemId, -596135018).members) {
+															if (ObjectDefinition2.loadSequence(itemId, -596135018).members) {
 																if (mode == 547524988)
 																	return;
 																result = 1;
@@ -3103,7 +3103,7 @@ public final class ScriptRunner extends Node {
 														if (opcode == 5000) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															ScriptState.intStack[intSp++] = client.publicChatMode * -43186427;
+															CallbackDispatcher.intStack[intSp++] = client.publicChatMode * -43186427;
 															continue;
 														}
 														// Pops public mode, privacy id and trade mode,
@@ -3115,11 +3115,11 @@ public final class ScriptRunner extends Node {
 															if (mode == 547524988)
 																return;
 															intSp -= 3;
-															client.publicChatMode = -1500009011 * ScriptState.intStack[intSp];
-															int modeId = ScriptState.intStack[intSp + 1];
-															PrivacyMode[] privacyModes = { PrivacyMode.ON, PrivacyMode.FRIENDS, PrivacyMode.OFF };
+															client.publicChatMode = -1500009011 * CallbackDispatcher.intStack[intSp];
+															int modeId = CallbackDispatcher.intStack[intSp + 1];
+															AudioConfig[] privacyModes = { AudioConfig.ON, AudioConfig.FRIENDS, AudioConfig.OFF };
 															int index = 0;
-															PrivacyMode privacy;
+															AudioConfig privacy;
 															while (true) {
 																if (index >= privacyModes.length) {
 																	privacy = null;
@@ -3127,7 +3127,7 @@ public final class ScriptRunner extends Node {
 																}
 																if (mode == 547524988)
 																	throw new IllegalStateException();
-																PrivacyMode candidate = privacyModes[index];
+																AudioConfig candidate = privacyModes[index];
 																if (modeId != 1737850161 * candidate.id) {
 																	index++;
 																	continue;
@@ -3137,40 +3137,40 @@ public final class ScriptRunner extends Node {
 																privacy = candidate;
 																break;
 															}
-															ClientState.sharedStore = privacy;
-															if (ClientState.sharedStore == null) {
+															ViewportState.sharedStore = privacy;
+															if (ViewportState.sharedStore == null) {
 																if (mode == 547524988)
 																	return;
-																ClientState.sharedStore = PrivacyMode.OFF;
+																ViewportState.sharedStore = AudioConfig.OFF;
 															}
-															client.tradeChatMode = ScriptState.intStack[2 + intSp] * -1105187569;
-															client.ClientStream.writeOpcode(209, (short) -4830);
-															client.ClientStream.writeByte(-43186427 * client.publicChatMode, -520126905);
-															client.ClientStream.writeByte(1737850161 * ClientState.sharedStore.id, -520126905);
-															client.ClientStream.writeByte(828973551 * client.tradeChatMode, -520126905);
+															client.privateChatMode = CallbackDispatcher.intStack[2 + intSp] * -1105187569;
+															client.outBuffer.writeOpcode(209, (short) -4830);
+															client.outBuffer.writeByte(-43186427 * client.publicChatMode, -520126905);
+															client.outBuffer.writeByte(1737850161 * ViewportState.sharedStore.id, -520126905);
+															client.outBuffer.writeByte(828973551 * client.privateChatMode, -520126905);
 															continue;
 														}
 														if (opcode == 5002) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															String text = ScriptState.stringStack[--strSp];
+															String text = CallbackDispatcher.stringStack[--strSp];
 															intSp -= 2;
-															int type = ScriptState.intStack[intSp];
-															int reason = ScriptState.intStack[intSp + 1];
-															client.ClientStream.writeOpcode(254, (short) -22872);
+															int type = CallbackDispatcher.intStack[intSp];
+															int reason = CallbackDispatcher.intStack[intSp + 1];
+															client.outBuffer.writeOpcode(254, (short) -22872);
 															// The length byte covers the encoded name plus the
 															// two single bytes written after it. The report type
 															// is sent as type − 1.
-															client.ClientStream.writeByte(StringUtil.encodedLength(text, -137582204) + 2, -520126905);
-															client.ClientStream.writeString(text, 2023703922);
-															client.ClientStream.writeByte(type - 1, -520126905);
-															client.ClientStream.writeByte(reason, -520126905);
+															client.outBuffer.writeByte(PacketBuffer.cStringLength(text) + 2, -520126905);
+															client.outBuffer.writeStringNul(text, 2023703922);
+															client.outBuffer.writeByte(type - 1, -520126905);
+															client.outBuffer.writeByte(reason, -520126905);
 															continue;
 														}
 														if (opcode == 5003) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															int index = ScriptState.intStack[--intSp];
+															int index = CallbackDispatcher.intStack[--intSp];
 															String text = null;
 															// Only indexes below 100 read the message arrays. A
 															// missing entry pushes "". A negative index throws,
@@ -3183,34 +3183,34 @@ public final class ScriptRunner extends Node {
 															}
 															if (text == null)
 																text = "";
-															ScriptState.stringStack[strSp++] = text;
+															CallbackDispatcher.stringStack[strSp++] = text;
 															continue;
 														}
 														if (5004 == opcode) {
-															int index = ScriptState.intStack[--intSp];
+															int index = CallbackDispatcher.intStack[--intSp];
 															int type = -1;
 															if (index < 100 && null != client.messageTexts[index]) {
 																if (mode == 547524988)
 																	throw new IllegalStateException();
 																type = client.messageTypes[index];
 															}
-															ScriptState.intStack[intSp++] = type;
+															CallbackDispatcher.intStack[intSp++] = type;
 															continue;
 														}
 														if (5005 == opcode) {
-															if (null == ClientState.sharedStore) {
+															if (null == ViewportState.sharedStore) {
 																if (mode == 547524988)
 																	throw new IllegalStateException();
-																ScriptState.intStack[intSp++] = -1;
+																CallbackDispatcher.intStack[intSp++] = -1;
 																continue;
 															}
-															ScriptState.intStack[intSp++] = ClientState.sharedStore.id * 1737850161;
+															CallbackDispatcher.intStack[intSp++] = ViewportState.sharedStore.id * 1737850161;
 															continue;
 														}
 														if (5008 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															String text = ScriptState.stringStack[--strSp];
+															String text = CallbackDispatcher.stringStack[--strSp];
 															// Text starting with "::" goes to DevCommands and is
 															// never sent as chat.
 															if (text.startsWith("::")) {
@@ -3224,7 +3224,7 @@ public final class ScriptRunner extends Node {
 															// Prefixes are matched on a lowercased copy but cut
 															// from the original text, so the message keeps its
 															// case. The alternate prefix sets are tried only
-															// when client.language is not 0. The colour prefix
+															// when client.worldListMode is not 0. The colour prefix
 															// must come before the effect prefix, because
 															// effects are matched on what remains after the
 															// colour is removed.
@@ -3284,7 +3284,7 @@ public final class ScriptRunner extends Node {
 																	throw new IllegalStateException();
 																colour = 11;
 																text = text.substring(Strings.colour11.length());
-															} else if (0 != client.language * -376151971) {
+															} else if (0 != client.worldListMode * -376151971) {
 																if (mode == 547524988)
 																	return;
 																if (text1.startsWith(Strings.altColour0)) {
@@ -3366,7 +3366,7 @@ public final class ScriptRunner extends Node {
 																	throw new IllegalStateException();
 																effect = 5;
 																text = text.substring(Strings.effect5.length());
-															} else if (0 != client.language * -376151971) {
+															} else if (0 != client.worldListMode * -376151971) {
 																if (mode == 547524988)
 																	throw new IllegalStateException();
 																if (text2.startsWith(Strings.altEffect1)) {
@@ -3392,17 +3392,17 @@ public final class ScriptRunner extends Node {
 																	text = text.substring(Strings.altEffect5.length());
 																}
 															}
-															client.ClientStream.writeOpcode(164, (short) -21090);
+															client.outBuffer.writeOpcode(164, (short) -21090);
 															// Writes a zero size byte as a placeholder. start
 															// records the position after it, and writeLengthByte
 															// later fills in the bytes written from start
 															// onward, so nothing may be written between the
 															// placeholder and start.
-															client.ClientStream.writeByte(0, -520126905);
-															int start = -930214899 * client.ClientStream.position;
-															client.ClientStream.writeByte(colour, -520126905);
-															client.ClientStream.writeByte(effect, -520126905);
-															Buffer stream = client.ClientStream;
+															client.outBuffer.writeByte(0, -520126905);
+															int start = -930214899 * client.outBuffer.position;
+															client.outBuffer.writeByte(colour, -520126905);
+															client.outBuffer.writeByte(effect, -520126905);
+															PacketBuffer stream = client.outBuffer;
 															int dataStart = stream.position * -930214899;
 															int length = text.length();
 															byte[] raw = new byte[length];
@@ -3593,25 +3593,25 @@ public final class ScriptRunner extends Node {
 															// at the current position, and position is advanced
 															// by the returned size.
 															stream.writeSmart(copy.length, 1127593256);
-															stream.position += TextCompression.instance.compress(copy, 0, copy.length, stream.data, -930214899 * stream.position, (short) 6898) * -525131067;
-															client.ClientStream.writeLengthByte(-930214899 * client.ClientStream.position - start, 1792708650);
+															stream.position += HuffmanHolder.codec.encodeStrict(copy, 0, copy.length, stream.data, -930214899 * stream.position, (short) 6898) * -525131067;
+															client.outBuffer.writeByteBackref(-930214899 * client.outBuffer.position - start, 1792708650);
 															continue;
 														}
 														if (5009 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
 															strSp -= 2;
-															String text = ScriptState.stringStack[strSp];
-															String text1 = ScriptState.stringStack[1 + strSp];
-															client.ClientStream.writeOpcode(202, (short) -30175);
+															String text = CallbackDispatcher.stringStack[strSp];
+															String text1 = CallbackDispatcher.stringStack[1 + strSp];
+															client.outBuffer.writeOpcode(202, (short) -30175);
 															// Same framing as 5008 but with a two-byte size
 															// placeholder filled by writeLengthShort. The
 															// recipient name is written in plain form before the
 															// compressed message.
-															client.ClientStream.writeShort(0, -16711936);
-															int start = client.ClientStream.position * -930214899;
-															client.ClientStream.writeString(text, 1890843116);
-															Buffer stream = client.ClientStream;
+															client.outBuffer.writeShort(0, -16711936);
+															int start = client.outBuffer.position * -930214899;
+															client.outBuffer.writeStringNul(text, 1890843116);
+															PacketBuffer stream = client.outBuffer;
 															int dataStart = stream.position * -930214899;
 															int length = text1.length();
 															byte[] raw = new byte[length];
@@ -3789,42 +3789,42 @@ public final class ScriptRunner extends Node {
 															}
 															byte[] copy = raw;
 															stream.writeSmart(copy.length, 204396790);
-															stream.position += TextCompression.instance.compress(copy, 0, copy.length, stream.data, stream.position * -930214899, (short) 19317) * -525131067;
-															client.ClientStream.writeLengthShort(client.ClientStream.position * -930214899 - start, 1061504702);
+															stream.position += HuffmanHolder.codec.encodeStrict(copy, 0, copy.length, stream.data, stream.position * -930214899, (short) 19317) * -525131067;
+															client.outBuffer.writeShortBackref(client.outBuffer.position * -930214899 - start, 1061504702);
 															continue;
 														}
 														if (5010 == opcode) {
-															int index = ScriptState.intStack[--intSp];
+															int index = CallbackDispatcher.intStack[--intSp];
 															String text = null;
 															if (index < 100) {
 																if (mode == 547524988)
 																	return;
-																text = client.messageSenders[index];
+																text = client.messageNames[index];
 															}
 															if (null == text) {
 																if (mode == 547524988)
 																	throw new IllegalStateException();
 																text = "";
 															}
-															ScriptState.stringStack[strSp++] = text;
+															CallbackDispatcher.stringStack[strSp++] = text;
 															continue;
 														}
 														if (5011 == opcode) {
 															if (mode == 547524988)
 																return;
-															int index = ScriptState.intStack[--intSp];
+															int index = CallbackDispatcher.intStack[--intSp];
 															String text = null;
 															if (index < 100) {
 																if (mode == 547524988)
 																	throw new IllegalStateException();
-																text = client.messageClans[index];
+																text = client.messageExtras[index];
 															}
 															if (null == text) {
 																if (mode == 547524988)
 																	throw new IllegalStateException();
 																text = "";
 															}
-															ScriptState.stringStack[strSp++] = text;
+															CallbackDispatcher.stringStack[strSp++] = text;
 															continue;
 														}
 														if (opcode == 5015) {
@@ -3833,28 +3833,28 @@ public final class ScriptRunner extends Node {
 															String name;
 															// A missing player or player name pushes "" rather
 															// than null.
-															if (Friend.activePlayer != null) {
+															if (CacheLoader.activePlayer != null) {
 																if (mode == 547524988)
 																	return;
-																if (null != Friend.activePlayer.name)
-																	name = Friend.activePlayer.name;
+																if (null != CacheLoader.activePlayer.name)
+																	name = CacheLoader.activePlayer.name;
 																else
 																	name = "";
 															} else
 																name = "";
-															ScriptState.stringStack[strSp++] = name;
+															CallbackDispatcher.stringStack[strSp++] = name;
 															continue;
 														}
 														if (opcode == 5016) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															ScriptState.intStack[intSp++] = 828973551 * client.tradeChatMode;
+															CallbackDispatcher.intStack[intSp++] = 828973551 * client.privateChatMode;
 															continue;
 														}
 														if (5017 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															ScriptState.intStack[intSp++] = client.messageCount * 1146713567;
+															CallbackDispatcher.intStack[intSp++] = client.messageCounter * 1146713567;
 															continue;
 														}
 													}
@@ -3864,18 +3864,18 @@ public final class ScriptRunner extends Node {
 												// 2400–2499. For the 2000 range the widget id is
 												// popped before the descriptor, so it must be the
 												// top int.
-												Widget target;
+												ObjectDefinition4 target;
 												if (opcode >= 2000) {
 													opcode -= 1000;
-													target = Widgets.getWidget(ScriptState.intStack[--intSp], 810206475);
+													target = ObjectDefinition4.lookupWidget(CallbackDispatcher.intStack[--intSp]);
 												} else {
-													Widget selected;
+													ObjectDefinition4 selected;
 													if (useActive != 0) {
 														if (mode == 547524988)
 															return;
-														selected = ScriptState.activeWidget;
+														selected = CallbackDispatcher.activeWidget;
 													} else
-														selected = WidgetSelection.cacheIndex;
+														selected = ClientHelper.cacheIndex;
 													target = selected;
 												}
 												// Listener setup. The descriptor string is popped
@@ -3889,7 +3889,7 @@ public final class ScriptRunner extends Node {
 												// stack, from bottom to top: listener id, argument
 												// ints, array ints, count. For example, "is" with
 												// 500, 7 and "a" gives params [500, 7, "a"].
-												String text = ScriptState.stringStack[--strSp];
+												String text = CallbackDispatcher.stringStack[--strSp];
 												int[] argInts = null;
 												if (text.length() > 0) {
 													if (mode == 547524988)
@@ -3897,7 +3897,7 @@ public final class ScriptRunner extends Node {
 													if (text.charAt(text.length() - 1) == 'Y') {
 														if (mode == 547524988)
 															return;
-														int count = ScriptState.intStack[--intSp];
+														int count = CallbackDispatcher.intStack[--intSp];
 														if (count > 0) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
@@ -3905,7 +3905,7 @@ public final class ScriptRunner extends Node {
 															while (count-- > 0) {
 																if (mode == 547524988)
 																	throw new IllegalStateException();
-																argInts[count] = ScriptState.intStack[--intSp];
+																argInts[count] = CallbackDispatcher.intStack[--intSp];
 															}
 														}
 														text = text.substring(0, text.length() - 1);
@@ -3918,11 +3918,11 @@ public final class ScriptRunner extends Node {
 													if (text.charAt(index - 1) == 's') {
 														if (mode == 547524988)
 															throw new IllegalStateException();
-														params[index] = ScriptState.stringStack[--strSp];
+														params[index] = CallbackDispatcher.stringStack[--strSp];
 													} else
-														params[index] = new Integer(ScriptState.intStack[--intSp]);
+														params[index] = new Integer(CallbackDispatcher.intStack[--intSp]);
 												}
-												int listenerId = ScriptState.intStack[--intSp];
+												int listenerId = CallbackDispatcher.intStack[--intSp];
 												// A listener id of -1 clears the listener by storing
 												// null. Any argument array popped above is still
 												// stored for 1407, 1414 and 1415.
@@ -3965,7 +3965,7 @@ public final class ScriptRunner extends Node {
 													if (mode == 547524988)
 														throw new IllegalStateException();
 													target.paramsCs = params;
-													target.extraIntArrayA = argInts;
+													target.intArrayCp = argInts;
 												}
 												if (opcode == 1408) {
 													if (mode == 547524988)
@@ -3987,7 +3987,7 @@ public final class ScriptRunner extends Node {
 												if (opcode == 1412) {
 													if (mode == 547524988)
 														throw new IllegalStateException();
-													target.paramsCe = params;
+													target.paramsCE = params;
 												}
 												if (opcode == 1414) {
 													target.paramsCr = params;
@@ -3996,7 +3996,7 @@ public final class ScriptRunner extends Node {
 												if (opcode == 1415) {
 													if (mode == 547524988)
 														throw new IllegalStateException();
-													target.paramsCq = params;
+													target.paramsCQ = params;
 													target.extraIntArrayC = argInts;
 												}
 												if (opcode == 1416) {
@@ -4014,7 +4014,7 @@ public final class ScriptRunner extends Node {
 												if (opcode == 1419) {
 													if (mode == 547524988)
 														return;
-													target.cacheObjects = params;
+													target.paramsCh = params;
 												}
 												if (opcode == 1420)
 													target.paramsCw = params;
@@ -4028,7 +4028,7 @@ public final class ScriptRunner extends Node {
 												if (opcode == 1423) {
 													if (mode == 547524988)
 														return;
-													target.paramObjects = params;
+													target.paramsDi = params;
 												}
 												if (opcode == 1424) {
 													if (mode == 547524988)
@@ -4038,27 +4038,27 @@ public final class ScriptRunner extends Node {
 												// Set for every listener opcode in 1400–1499, even
 												// an id with no field above, so the widget is marked
 												// loaded regardless.
-												target.paramsLoaded = true;
+												target.hasListeners = true;
 												continue;
 											}
 											if (mode == 547524988)
 												throw new IllegalStateException();
 										}
 										// Shared text handler for 1300–1399 and 2300–2399.
-										Widget target;
+										ObjectDefinition4 target;
 										if (opcode >= 2000) {
 											if (mode == 547524988)
 												return;
 											opcode -= 1000;
-											target = Widgets.getWidget(ScriptState.intStack[--intSp], 2056963847);
+											target = ObjectDefinition4.lookupWidget(CallbackDispatcher.intStack[--intSp]);
 										} else {
-											Widget selected;
+											ObjectDefinition4 selected;
 											if (useActive != 0) {
 												if (mode == 547524988)
 													throw new IllegalStateException();
-												selected = ScriptState.activeWidget;
+												selected = CallbackDispatcher.activeWidget;
 											} else
-												selected = WidgetSelection.cacheIndex;
+												selected = ClientHelper.cacheIndex;
 											target = selected;
 										}
 										if (opcode == 1300) {
@@ -4067,10 +4067,10 @@ public final class ScriptRunner extends Node {
 											// Slots 1 to 10 map to param indexes 0 to 9.
 											// Out-of-range slots still pop the string, so the
 											// string stack stays balanced.
-											int index = ScriptState.intStack[--intSp] - 1;
+											int index = CallbackDispatcher.intStack[--intSp] - 1;
 											if (index >= 0) {
 												if (index <= 9) {
-													target.setParam(index, ScriptState.stringStack[--strSp], (byte) -116);
+													target.setAction(index, CallbackDispatcher.stringStack[--strSp], (byte) -116);
 													continue;
 												}
 												if (mode == 547524988)
@@ -4083,45 +4083,45 @@ public final class ScriptRunner extends Node {
 											if (mode == 547524988)
 												throw new IllegalStateException();
 											intSp -= 2;
-											target.parentDef = InterfaceLookup.getInterfaceChild(ScriptState.intStack[intSp], ScriptState.intStack[1 + intSp], (byte) 4);
+											target.parent = GameUtils.getInterfaceChild(CallbackDispatcher.intStack[intSp], CallbackDispatcher.intStack[1 + intSp], (byte) 4);
 											continue;
 										}
 										if (1302 == opcode) {
 											if (mode == 547524988)
 												return;
-											Widget child = target;
+											ObjectDefinition4 child = target;
 											boolean flag;
-											if (ScriptState.intStack[--intSp] == 1) {
+											if (CallbackDispatcher.intStack[--intSp] == 1) {
 												if (mode == 547524988)
 													throw new IllegalStateException();
 												flag = true;
 											} else
 												flag = false;
-											child.hasShadow = flag;
+											child.dragRenderBehavior = flag;
 											continue;
 										}
 										if (1303 == opcode) {
 											if (mode == 547524988)
 												return;
-											target.flagsBs = ScriptState.intStack[--intSp] * -536234327;
+											target.flagsBs = CallbackDispatcher.intStack[--intSp] * -536234327;
 											continue;
 										}
 										if (1304 == opcode) {
 											if (mode == 547524988)
 												throw new IllegalStateException();
-											target.ambientBv = ScriptState.intStack[--intSp] * -1289620557;
+											target.ambientBv = CallbackDispatcher.intStack[--intSp] * -1289620557;
 											continue;
 										}
 										if (1305 == opcode) {
 											if (mode == 547524988)
 												return;
-											target.descriptionBg = ScriptState.stringStack[--strSp];
+											target.name = CallbackDispatcher.stringStack[--strSp];
 											continue;
 										}
 										if (1306 == opcode) {
 											if (mode == 547524988)
 												throw new IllegalStateException();
-											target.examineText = ScriptState.stringStack[--strSp];
+											target.targetVerb = CallbackDispatcher.stringStack[--strSp];
 											continue;
 										}
 										if (1307 == opcode) {
@@ -4135,75 +4135,75 @@ public final class ScriptRunner extends Node {
 									// Shared item and model handler. The redraw is requested
 									// before the opcode is checked, so even an unknown opcode in
 									// this range marks the widget.
-									Widget target;
+									ObjectDefinition4 target;
 									if (opcode >= 2000) {
 										if (mode == 547524988)
 											throw new IllegalStateException();
 										opcode -= 1000;
-										target = Widgets.getWidget(ScriptState.intStack[--intSp], -246853166);
+										target = ObjectDefinition4.lookupWidget(CallbackDispatcher.intStack[--intSp]);
 									} else {
-										Widget selected;
+										ObjectDefinition4 selected;
 										if (useActive != 0) {
 											if (mode == 547524988)
 												throw new IllegalStateException();
-											selected = ScriptState.activeWidget;
+											selected = CallbackDispatcher.activeWidget;
 										} else
-											selected = WidgetSelection.cacheIndex;
+											selected = ClientHelper.cacheIndex;
 										target = selected;
 									}
-									Redraw.markRequestSent(target, 1931673045);
+									SpriteSource.markRequestSent(target, 1931673045);
 									if (1200 == opcode) {
 										intSp -= 2;
-										int itemId = ScriptState.intStack[intSp];
-										int amount = ScriptState.intStack[1 + intSp];
+										int itemId = CallbackDispatcher.intStack[intSp];
+										int amount = CallbackDispatcher.intStack[1 + intSp];
 										target.stateDq = itemId * -1488449431;
 										target.stateDy = amount * -1808161773;
-										ItemDefinition item = ItemDefinitions.loadSequence(itemId, -1425766778);
-										target.widthAe = item.pitch * 338742681;
-										target.animBj = item.yaw * -660484669;
-										target.anim2Index = -1824024209 * item.roll;
-										target.offsetAj = -1854724325 * item.offsetX;
-										target.heightAz = item.offsetY * 354610735;
-										target.animBu = item.zoom * -1160949859;
+										CacheHolder item = ObjectDefinition2.loadSequence(itemId, -1425766778);
+										target.rotationX = item.rotationX * 338742681;
+										target.rotationZ = item.rotationY * -660484669;
+										target.rotationY = -1824024209 * item.rotationZ;
+										target.ignoreClipAj = -1854724325 * item.offsetX;
+										target.modelOffsetY = item.offsetY * 354610735;
+										target.modelZoom = item.zoom * -1160949859;
 										// The item's zoom is rescaled by the widget's sizeY only
 										// when sizeY is positive. A zero or negative sizeY keeps
 										// the item zoom as loaded and avoids a division by zero.
 										if (target.sizeY * -701012875 > 0)
-											target.animBu = -1955242225 * (target.animBu * -269091360 / (target.sizeY * -701012875));
+											target.modelZoom = -1955242225 * (target.modelZoom * -269091360 / (target.sizeY * -701012875));
 										continue;
 									}
 									if (opcode == 1201) {
 										if (mode == 547524988)
 											throw new IllegalStateException();
-										target.modelType = -1043952346;
-										target.modelId = ScriptState.intStack[--intSp] * -686947131;
+										target.defaultAn = -1043952346;
+										target.mapIconAa = CallbackDispatcher.intStack[--intSp] * -686947131;
 										continue;
 									}
 									if (opcode == 1202) {
 										if (mode == 547524988)
 											throw new IllegalStateException();
-										target.modelType = 581555129;
-										target.modelId = Friend.activePlayer.appearance.getModelId(2109032490) * -686947131;
+										target.defaultAn = 581555129;
+										target.mapIconAa = CacheLoader.activePlayer.appearance.getHashKeyChecked(2109032490) * -686947131;
 										continue;
 									}
 									break;
 								}
 							}
 							// Shared style handler for 1100–1199 and 2100–2199.
-							Widget target;
+							ObjectDefinition4 target;
 							if (opcode >= 2000) {
 								if (mode == 547524988)
 									return;
 								opcode -= 1000;
-								target = Widgets.getWidget(ScriptState.intStack[--intSp], 229877603);
+								target = ObjectDefinition4.lookupWidget(CallbackDispatcher.intStack[--intSp]);
 							} else {
-								Widget selected;
+								ObjectDefinition4 selected;
 								if (useActive != 0) {
 									if (mode == 547524988)
 										throw new IllegalStateException();
-									selected = ScriptState.activeWidget;
+									selected = CallbackDispatcher.activeWidget;
 								} else
-									selected = WidgetSelection.cacheIndex;
+									selected = ClientHelper.cacheIndex;
 								target = selected;
 							}
 							// Scroll position. The upper clamp runs before the lower one, so a
@@ -4215,268 +4215,268 @@ public final class ScriptRunner extends Node {
 								if (mode == 547524988)
 									throw new IllegalStateException();
 								intSp -= 2;
-								target.modelScale = ScriptState.intStack[intSp] * -484489385;
-								if (target.modelScale * -1598778265 > -1651953983 * target.recolorFrom - target.sizeY * -701012875)
-									target.modelScale = 1643473559 * target.recolorFrom - target.sizeY * 316315331;
+								target.modelScale = CallbackDispatcher.intStack[intSp] * -484489385;
+								if (target.modelScale * -1598778265 > -1651953983 * target.scrollWidth - target.sizeY * -701012875)
+									target.modelScale = 1643473559 * target.scrollWidth - target.sizeY * 316315331;
 								if (-1598778265 * target.modelScale < 0) {
 									if (mode == 547524988)
 										throw new IllegalStateException();
 									target.modelScale = 0;
 								}
-								target.hashV = 709726379 * ScriptState.intStack[1 + intSp];
-								if (-23991805 * target.hashV > target.recolorTo * -1717714151 - target.sizeA * 1465611853)
-									target.hashV = 581198259 * target.recolorTo - target.sizeA * 63722863;
+								target.hashV = 709726379 * CallbackDispatcher.intStack[1 + intSp];
+								if (-23991805 * target.hashV > target.levelAX * -1717714151 - target.sizeA * 1465611853)
+									target.hashV = 581198259 * target.levelAX - target.sizeA * 63722863;
 								if (target.hashV * -23991805 < 0) {
 									if (mode == 547524988)
 										throw new IllegalStateException();
 									target.hashV = 0;
 								}
-								Redraw.markRequestSent(target, 1890400958);
+								SpriteSource.markRequestSent(target, 1890400958);
 								continue;
 							}
 							if (1101 == opcode) {
 								if (mode == 547524988)
 									throw new IllegalStateException();
-								target.ignoreClip = ScriptState.intStack[--intSp] * -1454209331;
-								Redraw.markRequestSent(target, 2092389202);
+								target.isRotatedAw = CallbackDispatcher.intStack[--intSp] * -1454209331;
+								SpriteSource.markRequestSent(target, 2092389202);
 								continue;
 							}
 							if (1102 == opcode) {
 								if (mode == 547524988)
 									return;
-								Widget child = target;
+								ObjectDefinition4 child = target;
 								boolean flag;
-								if (ScriptState.intStack[--intSp] == 1) {
+								if (CallbackDispatcher.intStack[--intSp] == 1) {
 									if (mode == 547524988)
 										throw new IllegalStateException();
 									flag = true;
 								} else
 									flag = false;
 								child.filled = flag;
-								Redraw.markRequestSent(target, 1790702394);
+								SpriteSource.markRequestSent(target, 1790702394);
 								continue;
 							}
 							if (1103 == opcode) {
 								if (mode == 547524988)
 									throw new IllegalStateException();
-								target.clipFlags = ScriptState.intStack[--intSp] * -1519413837;
-								Redraw.markRequestSent(target, 1999137783);
+								target.transparency = CallbackDispatcher.intStack[--intSp] * -1519413837;
+								SpriteSource.markRequestSent(target, 1999137783);
 								continue;
 							}
 							if (opcode == 1104) {
 								if (mode == 547524988)
 									throw new IllegalStateException();
-								target.mirrorFlag = ScriptState.intStack[--intSp] * -103398261;
-								Redraw.markRequestSent(target, 1951739639);
+								target.shadowLightAh = CallbackDispatcher.intStack[--intSp] * -103398261;
+								SpriteSource.markRequestSent(target, 1951739639);
 								continue;
 							}
 							if (1105 == opcode) {
 								if (mode == 547524988)
 									throw new IllegalStateException();
-								target.randomIdA = ScriptState.intStack[--intSp] * -1084897887;
-								Redraw.markRequestSent(target, 1873382858);
+								target.spriteId = CallbackDispatcher.intStack[--intSp] * -1084897887;
+								SpriteSource.markRequestSent(target, 1873382858);
 								continue;
 							}
 							if (1106 == opcode) {
 								if (mode == 547524988)
 									throw new IllegalStateException();
-								target.widthAv = ScriptState.intStack[--intSp] * -959386075;
-								Redraw.markRequestSent(target, 2018107118);
+								target.widthAv = CallbackDispatcher.intStack[--intSp] * -959386075;
+								SpriteSource.markRequestSent(target, 2018107118);
 								continue;
 							}
 							if (1107 == opcode) {
-								target.isSolidAu = ScriptState.intStack[--intSp] == 1;
-								Redraw.markRequestSent(target, 2017238896);
+								target.spriteTiling = CallbackDispatcher.intStack[--intSp] == 1;
+								SpriteSource.markRequestSent(target, 2017238896);
 								continue;
 							}
 							if (opcode == 1108) {
 								if (mode == 547524988)
 									throw new IllegalStateException();
-								target.modelType = 1625507475;
-								target.modelId = ScriptState.intStack[--intSp] * -686947131;
-								Redraw.markRequestSent(target, 1825485359);
+								target.defaultAn = 1625507475;
+								target.mapIconAa = CallbackDispatcher.intStack[--intSp] * -686947131;
+								SpriteSource.markRequestSent(target, 1825485359);
 								continue;
 							}
 							if (1109 == opcode) {
 								if (mode == 547524988)
 									return;
 								intSp -= 6;
-								target.offsetAj = ScriptState.intStack[intSp] * 1868138733;
-								target.heightAz = ScriptState.intStack[1 + intSp] * 922639007;
-								target.widthAe = 1031703693 * ScriptState.intStack[intSp + 2];
-								target.animBj = ScriptState.intStack[3 + intSp] * -1680146777;
-								target.anim2Index = ScriptState.intStack[intSp + 4] * 1391216327;
-								target.animBu = ScriptState.intStack[intSp + 5] * -1955242225;
-								Redraw.markRequestSent(target, 1892962620);
+								target.ignoreClipAj = CallbackDispatcher.intStack[intSp] * 1868138733;
+								target.modelOffsetY = CallbackDispatcher.intStack[1 + intSp] * 922639007;
+								target.rotationX = 1031703693 * CallbackDispatcher.intStack[intSp + 2];
+								target.rotationZ = CallbackDispatcher.intStack[3 + intSp] * -1680146777;
+								target.rotationY = CallbackDispatcher.intStack[intSp + 4] * 1391216327;
+								target.modelZoom = CallbackDispatcher.intStack[intSp + 5] * -1955242225;
+								SpriteSource.markRequestSent(target, 1892962620);
 								continue;
 							}
 							if (1110 == opcode) {
 								// The frame index and timer restart only when the animation
 								// actually changes. Setting the running animation again leaves it
 								// playing where it was.
-								int animation = ScriptState.intStack[--intSp];
-								if (animation != 510959903 * target.headOffset) {
-									target.headOffset = animation * 975543007;
-									target.frameIndex = 0;
-									target.frameTimer = 0;
-									Redraw.markRequestSent(target, 1785244127);
+								int animation = CallbackDispatcher.intStack[--intSp];
+								if (animation != 510959903 * target.animationId) {
+									target.animationId = animation * 975543007;
+									target.groundDr = 0;
+									target.stateDs = 0;
+									SpriteSource.markRequestSent(target, 1785244127);
 								}
 								continue;
 							}
 							if (opcode == 1111) {
-								Widget child = target;
+								ObjectDefinition4 child = target;
 								boolean flag;
-								if (ScriptState.intStack[--intSp] == 1) {
+								if (CallbackDispatcher.intStack[--intSp] == 1) {
 									if (mode == 547524988)
 										return;
 									flag = true;
 								} else
 									flag = false;
-								child.isInteractive = flag;
-								Redraw.markRequestSent(target, 1753648148);
+								child.orthogonal = flag;
+								SpriteSource.markRequestSent(target, 1753648148);
 								continue;
 							}
 							if (opcode == 1112) {
 								if (mode == 547524988)
 									return;
-								String text = ScriptState.stringStack[--strSp];
+								String text = CallbackDispatcher.stringStack[--strSp];
 								// Redraws only when the text changes. Opcode 1003 does the same
 								// for isTall.
-								if (!text.equals(target.nameString)) {
+								if (!text.equals(target.text)) {
 									if (mode == 547524988)
 										throw new IllegalStateException();
-									target.nameString = text;
-									Redraw.markRequestSent(target, 2098522185);
+									target.text = text;
+									SpriteSource.markRequestSent(target, 2098522185);
 								}
 								continue;
 							}
 							if (opcode == 1113) {
 								if (mode == 547524988)
 									throw new IllegalStateException();
-								target.modelIdBn = ScriptState.intStack[--intSp] * -1440501697;
-								Redraw.markRequestSent(target, 1978146316);
+								target.modelIdBn = CallbackDispatcher.intStack[--intSp] * -1440501697;
+								SpriteSource.markRequestSent(target, 1978146316);
 								continue;
 							}
 							if (opcode == 1114) {
 								if (mode == 547524988)
 									return;
 								intSp -= 3;
-								target.animBi = ScriptState.intStack[intSp] * 1872910217;
-								target.animBq = ScriptState.intStack[1 + intSp] * 1929151357;
-								target.offsetY = ScriptState.intStack[2 + intSp] * 2124191779;
-								Redraw.markRequestSent(target, 1922879979);
+								target.textAlignX = CallbackDispatcher.intStack[intSp] * 1872910217;
+								target.textAlignY = CallbackDispatcher.intStack[1 + intSp] * 1929151357;
+								target.lineHeight = CallbackDispatcher.intStack[2 + intSp] * 2124191779;
+								SpriteSource.markRequestSent(target, 1922879979);
 								continue;
 							}
 							if (1115 == opcode) {
 								if (mode == 547524988)
 									throw new IllegalStateException();
-								Widget child = target;
+								ObjectDefinition4 child = target;
 								boolean flag;
-								if (ScriptState.intStack[--intSp] == 1) {
+								if (CallbackDispatcher.intStack[--intSp] == 1) {
 									if (mode == 547524988)
 										throw new IllegalStateException();
 									flag = true;
 								} else
 									flag = false;
-								child.castsShadow = flag;
-								Redraw.markRequestSent(target, 1887471125);
+								child.textShadowed = flag;
+								SpriteSource.markRequestSent(target, 1887471125);
 								continue;
 							}
 							if (1116 == opcode) {
-								target.fogDepth = ScriptState.intStack[--intSp] * -1572467109;
-								Redraw.markRequestSent(target, 1853916894);
+								target.borderThickness = CallbackDispatcher.intStack[--intSp] * -1572467109;
+								SpriteSource.markRequestSent(target, 1853916894);
 								continue;
 							}
 							if (1117 == opcode) {
 								if (mode == 547524988)
 									throw new IllegalStateException();
-								target.fogAlpha = ScriptState.intStack[--intSp] * 524433057;
-								Redraw.markRequestSent(target, 1920978626);
+								target.shadowColor = CallbackDispatcher.intStack[--intSp] * 524433057;
+								SpriteSource.markRequestSent(target, 1920978626);
 								continue;
 							}
 							if (opcode == 1118) {
-								Widget child = target;
+								ObjectDefinition4 child = target;
 								boolean flag;
-								if (ScriptState.intStack[--intSp] == 1) {
+								if (CallbackDispatcher.intStack[--intSp] == 1) {
 									if (mode == 547524988)
 										return;
 									flag = true;
 								} else
 									flag = false;
-								child.lightOccluded = flag;
-								Redraw.markRequestSent(target, 2133748276);
+								child.flipVertical = flag;
+								SpriteSource.markRequestSent(target, 2133748276);
 								continue;
 							}
 							if (opcode == 1119) {
 								if (mode == 547524988)
 									return;
-								Widget child = target;
+								ObjectDefinition4 child = target;
 								boolean flag;
-								if (ScriptState.intStack[--intSp] == 1) {
+								if (CallbackDispatcher.intStack[--intSp] == 1) {
 									if (mode == 547524988)
 										throw new IllegalStateException();
 									flag = true;
 								} else
 									flag = false;
-								child.isRotated = flag;
-								Redraw.markRequestSent(target, 2000599129);
+								child.flipHorizontal = flag;
+								SpriteSource.markRequestSent(target, 2000599129);
 								continue;
 							}
 							if (opcode == 1120) {
 								if (mode == 547524988)
 									throw new IllegalStateException();
 								intSp -= 2;
-								target.recolorFrom = ScriptState.intStack[intSp] * 1450467649;
-								target.recolorTo = ScriptState.intStack[1 + intSp] * 1740302633;
-								Redraw.markRequestSent(target, 2113882641);
+								target.scrollWidth = CallbackDispatcher.intStack[intSp] * 1450467649;
+								target.levelAX = CallbackDispatcher.intStack[1 + intSp] * 1740302633;
+								SpriteSource.markRequestSent(target, 2113882641);
 								continue;
 							}
 							break;
 						}
 						// Shared position handler for 1000–1099 and 2000–2099, and the last stop
 						// of the range routing. 1002 has no case, so it reaches the error exit.
-						Widget target;
+						ObjectDefinition4 target;
 						if (opcode >= 2000) {
 							opcode -= 1000;
-							target = Widgets.getWidget(ScriptState.intStack[--intSp], -106060156);
+							target = ObjectDefinition4.lookupWidget(CallbackDispatcher.intStack[--intSp]);
 						} else
-							target = useActive != 0 ? ScriptState.activeWidget : WidgetSelection.cacheIndex;
+							target = useActive != 0 ? CallbackDispatcher.activeWidget : ClientHelper.cacheIndex;
 						// Pops x below y. Both land in the widget fields through their stored
 						// multipliers.
 						if (1000 == opcode) {
 							if (mode == 547524988)
 								throw new IllegalStateException();
 							intSp -= 2;
-							target.tilesR = ScriptState.intStack[intSp] * 796617269;
-							target.modelIdX = ScriptState.intStack[1 + intSp] * -1784769075;
-							Redraw.markRequestSent(target, 1947799447);
+							target.tilesR = CallbackDispatcher.intStack[intSp] * 796617269;
+							target.modelIdX = CallbackDispatcher.intStack[1 + intSp] * -1784769075;
+							SpriteSource.markRequestSent(target, 1947799447);
 							continue;
 						}
 						if (1001 == opcode) {
 							if (mode == 547524988)
 								throw new IllegalStateException();
 							intSp -= 2;
-							target.sizeY = -2134881315 * ScriptState.intStack[intSp];
-							target.sizeA = ScriptState.intStack[1 + intSp] * 186823301;
-							Redraw.markRequestSent(target, 1767845565);
+							target.sizeY = -2134881315 * CallbackDispatcher.intStack[intSp];
+							target.sizeA = CallbackDispatcher.intStack[1 + intSp] * 186823301;
+							SpriteSource.markRequestSent(target, 1767845565);
 							continue;
 						}
 						if (opcode == 1003) {
 							if (mode == 547524988)
 								throw new IllegalStateException();
 							boolean flag;
-							if (ScriptState.intStack[--intSp] == 1) {
+							if (CallbackDispatcher.intStack[--intSp] == 1) {
 								if (mode == 547524988)
 									throw new IllegalStateException();
 								flag = true;
 							} else
 								flag = false;
 							boolean flagValue = flag;
-							if (target.isTall != flagValue) {
+							if (target.hidden != flagValue) {
 								if (mode == 547524988)
 									throw new IllegalStateException();
-								target.isTall = flagValue;
-								Redraw.markRequestSent(target, 2134636777);
+								target.hidden = flagValue;
+								SpriteSource.markRequestSent(target, 2134636777);
 							}
 							continue;
 						}
@@ -4493,20 +4493,20 @@ public final class ScriptRunner extends Node {
 				// recent outward, then the last fetched opcode. For example, it reads as "inner
 				// outer main 4003" when a division by zero happens three calls deep.
 				StringBuilder sb = new StringBuilder(30);
-				sb.append("").append(def.scriptName).append(" ");
+				sb.append("").append(def.debugName).append(" ");
 				// Callers are read from the innermost saved frame down to level 0. frameCount
 				// still holds the depth reached when the error happened.
-				for (int level = 237619151 * ScriptState.frameCount - 1; level >= 0; level--) {
+				for (int level = 237619151 * CallbackDispatcher.frameCount - 1; level >= 0; level--) {
 					if (mode == 547524988)
 						throw new IllegalStateException();
-					sb.append("").append(ScriptState.frameStack[level].scene.scriptName).append(" ");
+					sb.append("").append(CallbackDispatcher.frameStack[level].friendManager.debugName).append(" ");
 				}
 				sb.append("").append(opcode);
-				Messages.reportError(sb.toString(), e, 1856539505);
+				ErrorReporter.reportError(sb.toString(), e, 1856539505);
 				return;
 			}
 		} catch (RuntimeException e) {
-			throw EnumDefinition.wrapException(e, "a.b(" + ')');
+			throw ConfigDefinition.wrapException(e, "a.b(" + ')');
 		}
 	}
 }

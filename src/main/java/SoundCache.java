@@ -10,6 +10,10 @@ import java.io.IOException;
 public class SoundCache {
 
    protected static Frame parentFrame;
+   /**
+    * Archive 14, the encoded instrument samples.
+    */
+   static Archive cacheHolder;
    IndexedArchive sampleIndex;
    InstrumentCache trackCache;
    InstrumentCache sampleCache;
@@ -41,12 +45,12 @@ public class SoundCache {
          } else {
             // A reader left in trackCache by an earlier call is reused, so a retry after a refused
             // decode does not reload it from the archive.
-            BitReader reader = (BitReader)this.trackCache.get(key);
+            VorbisReader reader = (VorbisReader)this.trackCache.get(key);
             if(null == reader) {
                if(flags >= 458724979) {
                   throw new IllegalStateException();
                } else {
-                  reader = BitReader.load(this.sampleIndex, group, file);
+                  reader = VorbisReader.load(this.sampleIndex, group, file);
                   if(null == reader) {
                      if(flags >= 458724979) {
                         throw new IllegalStateException();
@@ -278,9 +282,9 @@ public class SoundCache {
       } else if(null != budget && budget[0] <= 0) {
          return null;
       } else {
-         BitReader reader = (BitReader)this.trackCache.get(key);
+         VorbisReader reader = (VorbisReader)this.trackCache.get(key);
          if(null == reader) {
-            reader = BitReader.load(this.sampleIndex, group, file);
+            reader = VorbisReader.load(this.sampleIndex, group, file);
             if(null == reader) {
                return null;
             } else {
@@ -307,9 +311,9 @@ public class SoundCache {
       } else if(null != budget && budget[0] <= 0) {
          return null;
       } else {
-         BitReader reader = (BitReader)this.trackCache.get(key);
+         VorbisReader reader = (VorbisReader)this.trackCache.get(key);
          if(null == reader) {
-            reader = BitReader.load(this.sampleIndex, group, file);
+            reader = VorbisReader.load(this.sampleIndex, group, file);
             if(null == reader) {
                return null;
             } else {

@@ -19,15 +19,15 @@ public class SoundEnvelope extends AudioEffect {
     public static final int LIMIT = 212;
 
     @Override
-    int advance(int limit, int minimum) {
+    int waitFrames(int limit, int minimum) {
         // The old values are kept so that a cleared slot can restore them unchanged.
         int pendingPeriod = this.period * -1890790633;
         int pendingLevel = 650641323 * this.level;
         this.period = 474100660;
         this.level = -1778711805;
         this.clock = 8941659119117603183L * SceneRenderer2.syncedTimeMillis((byte) 84);
-        // A zero slot was cleared by reset or clearHistory, so there is no elapsed time to
-        // measure. The previous period and level stay in force.
+        // A zero slot was cleared by restartClock or resetFrameClock, so there is no elapsed time
+        // to measure. The previous period and level stay in force.
         if (0L == this.history[-1510660903 * this.index]) {
             this.period = pendingPeriod * -141585241;
             this.level = pendingLevel * -1778711805;
@@ -76,7 +76,7 @@ public class SoundEnvelope extends AudioEffect {
             this.level = -1778711805 * minimum;
         }
 
-        ThreadSleeper.sleep(level * 650641323);
+        GameUtils.sleepMillis(level * 650641323);
         int wholesteps = 0;
 
         // Example: phase 200 and period 100 runs once, giving 1 step with phase at 300.
@@ -91,7 +91,7 @@ public class SoundEnvelope extends AudioEffect {
     }
 
     @Override
-    public void clearChecked(int check) {
+    public void resetClock(int check) {
         try {
             for (int slot = 0; slot < 10; slot++) {
                 if (check != -1437737664) {
@@ -105,7 +105,7 @@ public class SoundEnvelope extends AudioEffect {
     }
 
     @Override
-    int advanceChecked(int limit, int minimum, int check) {
+    int waitFramesChecked(int limit, int minimum, int check) {
         try {
             int pendingPeriod = period * -1890790633;
             int pendingLevel = 650641323 * level;
@@ -161,7 +161,7 @@ public class SoundEnvelope extends AudioEffect {
             if (level * 650641323 < minimum) {
                 level = -1778711805 * minimum;
             }
-            ThreadSleeper.sleep(650641323 * level);
+            GameUtils.sleepMillis(650641323 * level);
             int steps = 0;
             while (phase * 1619501367 < 256) {
                 if (check != -2077558304) {
@@ -184,8 +184,8 @@ public class SoundEnvelope extends AudioEffect {
      */
     static final void updateVolume(int check) {
         try {
-            int targetX = client.cameraOffsetX * -1840517053 + CacheLoader.activePlayer.sceneX * -1702449457;
-            int targetY = 625822545 * CacheLoader.activePlayer.sceneY + client.cameraOffsetY * -1769335219;
+            int targetX = client.cameraOffsetX * -1840517053 + CacheLoader.activePlayer.x * -1702449457;
+            int targetY = 625822545 * CacheLoader.activePlayer.y + client.cameraOffsetY * -1769335219;
             // Snap straight to the target when it is far away, otherwise ease towards it
             if (-291430201 * MinimapMarker.instanceCount - targetX >= -500) {
                 if (check >= 522906215) {
@@ -346,7 +346,7 @@ public class SoundEnvelope extends AudioEffect {
     }
 
     @Override
-    int stepOnce(int limit, int minimum) {
+    int waitFramesTimed(int limit, int minimum) {
         int pendingPeriod = this.period * -1890790633;
         int pendingLevel = 650641323 * this.level;
         this.period = 474100660;
@@ -380,7 +380,7 @@ public class SoundEnvelope extends AudioEffect {
         if (level * 650641323 < minimum) {
             this.level = -1778711805 * minimum;
         }
-        ThreadSleeper.sleep(level * 650641323);
+        GameUtils.sleepMillis(level * 650641323);
         int wholesteps = 0;
         while (this.phase * 1619501367 < 256) {
             ++wholesteps;
@@ -391,7 +391,7 @@ public class SoundEnvelope extends AudioEffect {
     }
 
     @Override
-    public void reset() {
+    public void restartClock() {
         // After clearing, each of the next ten calls finds a zero slot and keeps the current
         // period and level.
         for (int i = 0 >> 7; i < 10; ++i) {
@@ -400,7 +400,7 @@ public class SoundEnvelope extends AudioEffect {
     }
 
     @Override
-    public void clearHistory() {
+    public void resetFrameClock() {
         for (int j = 0; j < 10; ++j) {
             this.history[j] = 0L;
         }

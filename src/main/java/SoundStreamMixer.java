@@ -38,7 +38,7 @@ public class SoundStreamMixer extends AbstractRasterizer {
 					// Phase step per output sample: tuning divided by the sample rate. It must be
 					// nonzero, because zero throws ArithmeticException here, which is then wrapped
 					// below.
-					int step = this.mixer.tuning[renderer.clipY * 1084029301] / (AudioMixer.sampleRate * 1722892117);
+					int step = this.mixer.pitchScales[renderer.clipY * 1084029301] / (AudioMixer.sampleRate * 1722892117);
 
 					// lastFrame holds a 20-bit fixed-point phase
 					while (true) {
@@ -80,15 +80,15 @@ public class SoundStreamMixer extends AbstractRasterizer {
 								throw new IllegalStateException();
 							}
 
-							renderer.viewState = SoundTrack.create(renderer.sceneCache, track.getPosition(),
-									track.getLimit(), track.getGain());
+							renderer.viewState = SoundTrack.create(renderer.sceneCache, track.getPitch(),
+									track.getGain(), track.getPan());
 						} else {
-							renderer.viewState = SoundTrack.create(renderer.sceneCache, track.getPosition(), 0,
-									track.getGain());
+							renderer.viewState = SoundTrack.create(renderer.sceneCache, track.getPitch(), 0,
+									track.getPan());
 
 							Synthesizer mixerRef = this.mixer;
 							boolean envelopeFlag;
-							if (renderer.tileData.values[renderer.dirtyFlag * -1444436841] < 0) {
+							if (renderer.tileData.offsets[renderer.dirtyFlag * -1444436841] < 0) {
 								if (guard == -1) {
 									throw new IllegalStateException();
 								}
@@ -99,12 +99,12 @@ public class SoundStreamMixer extends AbstractRasterizer {
 							}
 
 							mixerRef.setVolumeEnvelope(renderer, envelopeFlag, -2133823385);
-							renderer.viewState.setRamp(ramp, track.getLimit());
+							renderer.viewState.setRamp(ramp, track.getGain());
 						}
 
 						// The same negative tile value that sets the envelope flag also makes the
 						// new track loop with -1.
-						if (renderer.tileData.values[-1444436841 * renderer.dirtyFlag] < 0) {
+						if (renderer.tileData.offsets[-1444436841 * renderer.dirtyFlag] < 0) {
 							if (guard == -1) {
 								throw new IllegalStateException();
 							}
@@ -114,11 +114,11 @@ public class SoundStreamMixer extends AbstractRasterizer {
 
 						// The outgoing track is drawn from offset to end, over the same samples
 						// the new track covers on later passes.
-						track.advance(ramp);
+						track.fadeOut(ramp);
 						track.drawScanline(samples, offset, end - offset);
-						// Only a track reporting finished is handed to buffer. Otherwise this
+						// Only a track still fading out is handed to buffer. Otherwise this
 						// method holds no further reference to it.
-						if (track.isFinished()) {
+						if (track.isActive()) {
 							if (guard == -1) {
 								throw new IllegalStateException();
 							}
@@ -132,7 +132,7 @@ public class SoundStreamMixer extends AbstractRasterizer {
 			// Draws the remainder after the last tick, or the whole segment when restarts are off.
 			renderer.viewState.drawScanline(samples, offset, count);
 		} catch (RuntimeException e) {
-			throw ArrayGraphicsTile.wrapException(e, new StringBuilder().append("ep.b(").append(')').toString());
+			throw ConfigDefinition.wrapException(e, new StringBuilder().append("ep.b(").append(')').toString());
 		}
 	}
 
@@ -169,12 +169,12 @@ public class SoundStreamMixer extends AbstractRasterizer {
 
 			return renderer.viewState;
 		} catch (RuntimeException e) {
-			throw ArrayGraphicsTile.wrapException(e, new StringBuilder().append("ep.m(").append(')').toString());
+			throw ConfigDefinition.wrapException(e, new StringBuilder().append("ep.m(").append(')').toString());
 		}
 	}
 
 	@Override
-	protected void setOpacity(int count) {
+	protected void skipLinesBlended(int count) {
 		buffer.fillLine(count);
 
 		for (EntityRenderer renderer = (EntityRenderer) pending.getHead(); null != renderer; renderer = (EntityRenderer) pending
@@ -213,7 +213,7 @@ public class SoundStreamMixer extends AbstractRasterizer {
 					return;
 				}
 
-				int period = this.mixer.tuning[1084029301 * renderer.clipY]
+				int period = this.mixer.pitchScales[1084029301 * renderer.clipY]
 						/ (1722892117 * AudioMixer.sampleRate);
 				// Samples until the next tick. With period 4096 and phase 1040384: (4096 + 1048575
 				// - 1040384) / 4096 = 2.
@@ -225,15 +225,15 @@ public class SoundStreamMixer extends AbstractRasterizer {
 
 				if (ticksLeft <= offset) {
 					if (this.mixer.reverbSend[1084029301 * renderer.clipY] == 0) {
-						renderer.viewState = SoundTrack.create(renderer.sceneCache, renderer.viewState.getPosition(),
-								renderer.viewState.getLimit(), renderer.viewState.getGain());
+						renderer.viewState = SoundTrack.create(renderer.sceneCache, renderer.viewState.getPitch(),
+								renderer.viewState.getGain(), renderer.viewState.getPan());
 					} else {
-						renderer.viewState = SoundTrack.create(renderer.sceneCache, renderer.viewState.getPosition(), 0,
-								renderer.viewState.getGain());
+						renderer.viewState = SoundTrack.create(renderer.sceneCache, renderer.viewState.getPitch(), 0,
+								renderer.viewState.getPan());
 
 						Synthesizer mixerRef = this.mixer;
 						boolean envelopeFlag;
-						if (renderer.tileData.values[-1444436841 * renderer.dirtyFlag] < 0) {
+						if (renderer.tileData.offsets[-1444436841 * renderer.dirtyFlag] < 0) {
 							if (guard >= 1) {
 								throw new IllegalStateException();
 							}
@@ -246,7 +246,7 @@ public class SoundStreamMixer extends AbstractRasterizer {
 						mixerRef.setVolumeEnvelope(renderer, envelopeFlag, 1528147020);
 					}
 
-					if (renderer.tileData.values[-1444436841 * renderer.dirtyFlag] < 0) {
+					if (renderer.tileData.offsets[-1444436841 * renderer.dirtyFlag] < 0) {
 						if (guard >= 1) {
 							throw new IllegalStateException();
 						}
@@ -262,7 +262,7 @@ public class SoundStreamMixer extends AbstractRasterizer {
 
 			renderer.viewState.fillLine(offset);
 		} catch (RuntimeException e) {
-			throw ArrayGraphicsTile.wrapException(e, new StringBuilder().append("ep.h(").append(')').toString());
+			throw ConfigDefinition.wrapException(e, new StringBuilder().append("ep.h(").append(')').toString());
 		}
 	}
 
@@ -331,7 +331,7 @@ public class SoundStreamMixer extends AbstractRasterizer {
 
 			return copyWithOffset();
 		} catch (RuntimeException e) {
-			throw ArrayGraphicsTile.wrapException(e, new StringBuilder().append("ep.p(").append(')').toString());
+			throw ConfigDefinition.wrapException(e, new StringBuilder().append("ep.p(").append(')').toString());
 		}
 	}
 
@@ -355,7 +355,7 @@ public class SoundStreamMixer extends AbstractRasterizer {
 		try {
 			return 0;
 		} catch (RuntimeException e) {
-			throw ArrayGraphicsTile.wrapException(e, new StringBuilder().append("ep.c(").append(')').toString());
+			throw ConfigDefinition.wrapException(e, new StringBuilder().append("ep.c(").append(')').toString());
 		}
 	}
 
@@ -364,7 +364,7 @@ public class SoundStreamMixer extends AbstractRasterizer {
 	 * boundaries, with renderVoice called between segments.
 	 */
 	@Override
-	protected void mixScanline(int[] samples, int offset, int count) {
+	protected void drawScanlineBlended(int[] samples, int offset, int count) {
 		buffer.drawScanline(samples, offset, count);
 
 		for (EntityRenderer renderer = (EntityRenderer) pending.getHead(); renderer != null; renderer = (EntityRenderer) pending
@@ -439,7 +439,7 @@ public class SoundStreamMixer extends AbstractRasterizer {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ArrayGraphicsTile.wrapException(e, new StringBuilder().append("ep.v(").append(')').toString());
+			throw ConfigDefinition.wrapException(e, new StringBuilder().append("ep.v(").append(')').toString());
 		}
 	}
 
@@ -489,7 +489,7 @@ public class SoundStreamMixer extends AbstractRasterizer {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ArrayGraphicsTile.wrapException(e, new StringBuilder().append("ep.ac(").append(')').toString());
+			throw ConfigDefinition.wrapException(e, new StringBuilder().append("ep.ac(").append(')').toString());
 		}
 	}
 
@@ -499,7 +499,7 @@ public class SoundStreamMixer extends AbstractRasterizer {
 	void writeLooped(EntityRenderer renderer, int[] samples, int offset, int count, int end) {
 		if (0 != (this.mixer.channelFlags[renderer.clipY * 1084029301] & 4)
 				&& 945714059 * renderer.layerCount < 0) {
-			int step = this.mixer.tuning[renderer.clipY * 1084029301]
+			int step = this.mixer.pitchScales[renderer.clipY * 1084029301]
 					/ (AudioMixer.sampleRate * 1722892117);
 
 			while (true) {
@@ -524,22 +524,22 @@ public class SoundStreamMixer extends AbstractRasterizer {
 				SoundTrack track = renderer.viewState;
 
 				if (this.mixer.reverbSend[renderer.clipY * 1084029301] == 0) {
-					renderer.viewState = SoundTrack.create(renderer.sceneCache, track.getPosition(), track.getLimit(),
-							track.getGain());
+					renderer.viewState = SoundTrack.create(renderer.sceneCache, track.getPitch(), track.getGain(),
+							track.getPan());
 				} else {
-					renderer.viewState = SoundTrack.create(renderer.sceneCache, track.getPosition(), 0,
-							track.getGain());
-					this.mixer.setVolumeEnvelope(renderer, renderer.tileData.values[renderer.dirtyFlag * -1444436841] < 0, 1246776286);
-					renderer.viewState.setRamp(ramp, track.getLimit());
+					renderer.viewState = SoundTrack.create(renderer.sceneCache, track.getPitch(), 0,
+							track.getPan());
+					this.mixer.setVolumeEnvelope(renderer, renderer.tileData.offsets[renderer.dirtyFlag * -1444436841] < 0, 1246776286);
+					renderer.viewState.setRamp(ramp, track.getGain());
 				}
 
-				if (renderer.tileData.values[-1444436841 * renderer.dirtyFlag] < 0) {
+				if (renderer.tileData.offsets[-1444436841 * renderer.dirtyFlag] < 0) {
 					renderer.viewState.setLoops(-1);
 				}
 
-				track.advance(ramp);
+				track.fadeOut(ramp);
 				track.drawScanline(samples, offset, end - offset);
-				if (track.isFinished()) {
+				if (track.isActive()) {
 					this.buffer.addSink(track);
 				}
 			}
@@ -551,7 +551,7 @@ public class SoundStreamMixer extends AbstractRasterizer {
 	void writeLoopedAlt(EntityRenderer renderer, int[] samples, int offset, int count, int end) {
 		if (0 != (this.mixer.channelFlags[renderer.clipY * 1084029301] & 4)
 				&& 945714059 * renderer.layerCount < 0) {
-			int step = this.mixer.tuning[renderer.clipY * 1084029301]
+			int step = this.mixer.pitchScales[renderer.clipY * 1084029301]
 					/ (AudioMixer.sampleRate * 1722892117);
 
 			while (true) {
@@ -576,22 +576,22 @@ public class SoundStreamMixer extends AbstractRasterizer {
 				SoundTrack track = renderer.viewState;
 
 				if (this.mixer.reverbSend[renderer.clipY * 1084029301] == 0) {
-					renderer.viewState = SoundTrack.create(renderer.sceneCache, track.getPosition(), track.getLimit(),
-							track.getGain());
+					renderer.viewState = SoundTrack.create(renderer.sceneCache, track.getPitch(), track.getGain(),
+							track.getPan());
 				} else {
-					renderer.viewState = SoundTrack.create(renderer.sceneCache, track.getPosition(), 0,
-							track.getGain());
-					this.mixer.setVolumeEnvelope(renderer, renderer.tileData.values[renderer.dirtyFlag * 791508652] < 0, 2067039903);
-					renderer.viewState.setRamp(ramp, track.getLimit());
+					renderer.viewState = SoundTrack.create(renderer.sceneCache, track.getPitch(), 0,
+							track.getPan());
+					this.mixer.setVolumeEnvelope(renderer, renderer.tileData.offsets[renderer.dirtyFlag * 791508652] < 0, 2067039903);
+					renderer.viewState.setRamp(ramp, track.getGain());
 				}
 
-				if (renderer.tileData.values[-1444436841 * renderer.dirtyFlag] < 0) {
+				if (renderer.tileData.offsets[-1444436841 * renderer.dirtyFlag] < 0) {
 					renderer.viewState.setLoops(-1);
 				}
 
-				track.advance(ramp);
+				track.fadeOut(ramp);
 				track.drawScanline(samples, offset, end - offset);
-				if (track.isFinished()) {
+				if (track.isActive()) {
 					this.buffer.addSink(track);
 				}
 			}
@@ -606,7 +606,7 @@ public class SoundStreamMixer extends AbstractRasterizer {
 	void advanceLooped(EntityRenderer renderer, int offset) {
 		if (0 != (this.mixer.channelFlags[renderer.clipY * 1084029301] & 4)
 				&& 945714059 * renderer.layerCount < 0) {
-			int period = this.mixer.tuning[1084029301 * renderer.clipY]
+			int period = this.mixer.pitchScales[1084029301 * renderer.clipY]
 					/ (1722892117 * AudioMixer.sampleRate);
 			int ticksLeft = (period + 1048575 - 213968437 * renderer.lastFrame) / period;
 
@@ -614,15 +614,15 @@ public class SoundStreamMixer extends AbstractRasterizer {
 
 			if (ticksLeft <= offset) {
 				if (this.mixer.reverbSend[1084029301 * renderer.clipY] == 0) {
-					renderer.viewState = SoundTrack.create(renderer.sceneCache, renderer.viewState.getPosition(),
-							renderer.viewState.getLimit(), renderer.viewState.getGain());
+					renderer.viewState = SoundTrack.create(renderer.sceneCache, renderer.viewState.getPitch(),
+							renderer.viewState.getGain(), renderer.viewState.getPan());
 				} else {
-					renderer.viewState = SoundTrack.create(renderer.sceneCache, renderer.viewState.getPosition(), 0,
-							renderer.viewState.getGain());
-					this.mixer.setVolumeEnvelope(renderer, renderer.tileData.values[-1444436841 * renderer.dirtyFlag] < 0, -1389203541);
+					renderer.viewState = SoundTrack.create(renderer.sceneCache, renderer.viewState.getPitch(), 0,
+							renderer.viewState.getPan());
+					this.mixer.setVolumeEnvelope(renderer, renderer.tileData.offsets[-1444436841 * renderer.dirtyFlag] < 0, -1389203541);
 				}
 
-				if (renderer.tileData.values[-1444436841 * renderer.dirtyFlag] < 0) {
+				if (renderer.tileData.offsets[-1444436841 * renderer.dirtyFlag] < 0) {
 					renderer.viewState.setLoops(-1);
 				}
 
@@ -637,7 +637,7 @@ public class SoundStreamMixer extends AbstractRasterizer {
 		try {
 			this.mixer = mixer;
 		} catch (RuntimeException e) {
-			throw ArrayGraphicsTile.wrapException(e, new StringBuilder().append("ep.<init>(").append(')').toString());
+			throw ConfigDefinition.wrapException(e, new StringBuilder().append("ep.<init>(").append(')').toString());
 		}
 	}
 
@@ -662,7 +662,7 @@ public class SoundStreamMixer extends AbstractRasterizer {
 			Config.message2 = label2;
 			Config.message3 = label3;
 		} catch (RuntimeException e) {
-			throw ArrayGraphicsTile.wrapException(e, new StringBuilder().append("ep.w(").append(')').toString());
+			throw ConfigDefinition.wrapException(e, new StringBuilder().append("ep.w(").append(')').toString());
 		}
 	}
 

@@ -69,7 +69,7 @@ public class SoundSynth {
 	 * the cleared buffer. ratio is samples per duration unit: 22050 samples over 1000 gives 22.05.
 	 */
 	final int[] synthesize(int bufferLength, int duration) {
-		ArrayUtil.fill(outputSamples, 0, bufferLength);
+		ArrayUtil.clear(outputSamples, 0, bufferLength);
 		if (duration < 10)
 			return outputSamples;
 		double ratio = bufferLength / (duration + 0.0);
@@ -307,7 +307,7 @@ public class SoundSynth {
 	 * Runs the same stages as synthesize and returns the same shared static buffer.
 	 */
 	final int[] synthesizeBuffered(int bufferLength, int duration) {
-		ArrayUtil.fill(outputSamples, 0, bufferLength);
+		ArrayUtil.clear(outputSamples, 0, bufferLength);
 		if (duration < 10)
 			return outputSamples;
 		double ratio = bufferLength / (duration + 0.0);
@@ -536,7 +536,7 @@ public class SoundSynth {
 	 * voices, echo, loop bounds, then the filter. Any change to this order misreads everything
 	 * after it.
 	 */
-	final void readToneV3(Buffer buffer) {
+	final void readToneV3(PacketBuffer buffer) {
 		this.amplitudeEnvelope = new Envelope();
 		this.amplitudeEnvelope.read(buffer);
 		this.pitchEnvelope = new Envelope();
@@ -590,7 +590,7 @@ public class SoundSynth {
 	/**
 	 * Reads the same layout as readToneV3.
 	 */
-	final void readToneV4(Buffer buffer) {
+	final void readToneV4(PacketBuffer buffer) {
 		this.amplitudeEnvelope = new Envelope();
 		this.amplitudeEnvelope.read(buffer);
 		this.pitchEnvelope = new Envelope();
@@ -639,7 +639,7 @@ public class SoundSynth {
 	/**
 	 * Reads the same layout as readToneV3.
 	 */
-	final void readTone(Buffer buffer) {
+	final void readTone(PacketBuffer buffer) {
 		this.amplitudeEnvelope = new Envelope();
 		this.amplitudeEnvelope.read(buffer);
 		this.pitchEnvelope = new Envelope();
@@ -688,7 +688,7 @@ public class SoundSynth {
 	/**
 	 * Reads the same layout as readToneV3.
 	 */
-	final void readToneV2(Buffer buffer) {
+	final void readToneV2(PacketBuffer buffer) {
 		this.amplitudeEnvelope = new Envelope();
 		this.amplitudeEnvelope.read(buffer);
 		this.pitchEnvelope = new Envelope();

@@ -37,7 +37,7 @@ public class SpotAnimation extends LinkedNode {
             this.decodeOpcode(buffer, opcode, -1040507281);
          }
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "am.b(" + ')');
+         throw ConfigDefinition.wrapException(ex, "am.b(" + ')');
       }
    }
 
@@ -60,7 +60,7 @@ public class SpotAnimation extends LinkedNode {
          }
 
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "am.h(" + ')');
+         throw ConfigDefinition.wrapException(ex, "am.h(" + ')');
       }
    }
 
@@ -136,7 +136,7 @@ public class SpotAnimation extends LinkedNode {
 			   return 7 - y - (height - 1);
 		   }
 	   } catch (RuntimeException ex) {
-		   throw ExceptionWrapper.wrapException(ex, "am.h(" + ')');
+		   throw ConfigDefinition.wrapException(ex, "am.h(" + ')');
 	   }
    }
 
@@ -174,7 +174,7 @@ public class SpotAnimation extends LinkedNode {
          }
 
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "am.ca(" + ')');
+         throw ConfigDefinition.wrapException(ex, "am.ca(" + ')');
       }
    }
 }

@@ -69,11 +69,11 @@ public abstract class SpriteSource extends LinkedNode {
      */
     static void markRequestSent(final ObjectDefinition4 objectDefinition4, final int guard) {
         try {
-            if (client.requestCycle * -2089869165 == objectDefinition4.requestCycle * 1047108289) {
+            if (client.gameCycle * 2095437861 == objectDefinition4.stateDo * 1047108289) {
                 if (guard <= 1744482783) {
                     throw new IllegalStateException();
                 }
-                client.requestFlags[-551920563 * objectDefinition4.requestSlot] = true;
+                client.redrawFlags[-551920563 * objectDefinition4.stateDp] = true;
             }
         }
         catch (RuntimeException ex) {

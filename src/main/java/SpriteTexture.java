@@ -36,7 +36,7 @@ public class SpriteTexture extends Node {
       for (int index = 0; index < this.frameIds.length; ++index) {
          // Every frame must be present before anything is allocated; one missing entry returns
          // false and leaves pixels untouched.
-         if (archive.getEntry(this.frameIds[index], (short) -28463) == null) {
+         if (archive.getFileInGroup(this.frameIds[index], (short) -28463) == null) {
             return false;
          }
       }
@@ -113,7 +113,7 @@ public class SpriteTexture extends Node {
     */
    boolean decodeFramesArgb(double brightness, int size, Archive archive) {
       for (int index = 0; index < this.frameIds.length; ++index) {
-         if (archive.getEntry(this.frameIds[index], (short) -30320) == null) {
+         if (archive.getFileInGroup(this.frameIds[index], (short) -30320) == null) {
             return false;
          }
       }
@@ -304,7 +304,7 @@ public class SpriteTexture extends Node {
     */
    boolean decodeFramesMasked(double brightness, int size, Archive archive) {
       for (int index = 0; index < this.frameIds.length; ++index) {
-         if (archive.getEntry(this.frameIds[index], (short) -22334) == null) {
+         if (archive.getFileInGroup(this.frameIds[index], (short) -22334) == null) {
             return false;
          }
       }

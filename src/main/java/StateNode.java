@@ -15,7 +15,7 @@ public class StateNode {
 	StateNode() {
 		try {
 		} catch (RuntimeException ex) {
-			throw ErrorReporter.wrapException(ex, "ci.<init>(" + ')');
+			throw ConfigDefinition.wrapException(ex, "ci.<init>(" + ')');
 		}
 	}
 }

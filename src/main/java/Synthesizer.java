@@ -81,7 +81,7 @@ public class Synthesizer extends AbstractRasterizer {
 				// samplePeriod is the sequencer time that passes per output sample. The loop
 				// divides by it, so it must not come out as 0.
 				int samplePeriod = sequencer.step * (rate * 1948953213)
-						/ (1722892117 * SoundSystem.sampleRate);
+						/ (1722892117 * AudioMixer.sampleRate);
 				do {
 					// Cast to long before multiplying by count so a large buffer cannot overflow
 					// int. If the next event lies beyond this buffer, the time is only banked in
@@ -129,7 +129,7 @@ public class Synthesizer extends AbstractRasterizer {
 	protected synchronized void readPixels(int[] pixels, int xOffset, int count) {
 		if (sequencer.isLoaded()) {
 			int samplePeriod = sequencer.step * (rate * 1948953213)
-					/ (1722892117 * SoundSystem.sampleRate);
+					/ (1722892117 * AudioMixer.sampleRate);
 			do {
 				long ticksRemaining = 6513208850066339267L * fractionalTicks
 						+ (long) samplePeriod * count;
@@ -160,7 +160,7 @@ public class Synthesizer extends AbstractRasterizer {
 			int count) {
 		if (sequencer.isLoaded()) {
 			int samplePeriod = sequencer.step * (rate * 1948953213)
-					/ (1722892117 * SoundSystem.sampleRate);
+					/ (1722892117 * AudioMixer.sampleRate);
 			do {
 				long ticksRemaining = 6513208850066339267L * fractionalTicks
 						+ (long) samplePeriod * count;
@@ -191,7 +191,7 @@ public class Synthesizer extends AbstractRasterizer {
 	protected synchronized void skipLines(int count) {
 		if (sequencer.isLoaded()) {
 			int samplePeriod = sequencer.step * (rate * 1948953213)
-					/ (SoundSystem.sampleRate * 1683059761);
+					/ (AudioMixer.sampleRate * 1683059761);
 			do {
 				long ticksRemaining = (long) samplePeriod * count
 						+ fractionalTicks * 6513208850066339267L;
@@ -217,10 +217,10 @@ public class Synthesizer extends AbstractRasterizer {
 	 * Count-only variant with the same event splitting as skipLines.
 	 */
 	@Override
-	protected synchronized void fillLines(int count) {
+	protected synchronized void skipLinesBlended(int count) {
 		if (sequencer.isLoaded()) {
 			int samplePeriod = sequencer.step * (rate * 1948953213)
-					/ (SoundSystem.sampleRate * 1722892117);
+					/ (AudioMixer.sampleRate * 1722892117);
 			do {
 				long ticksRemaining = (long) samplePeriod * count
 						+ fractionalTicks * 6513208850066339267L;
@@ -283,12 +283,12 @@ public class Synthesizer extends AbstractRasterizer {
 	}
 
 	@Override
-	protected synchronized AbstractRasterizer copyFlipped() {
+	protected synchronized AbstractRasterizer createFlipped() {
 		return null;
 	}
 
 	@Override
-	protected synchronized AbstractRasterizer copyRotated() {
+	protected synchronized AbstractRasterizer createScaled() {
 		return null;
 	}
 
@@ -298,7 +298,7 @@ public class Synthesizer extends AbstractRasterizer {
 	}
 
 	@Override
-	protected synchronized AbstractRasterizer copyTransposed() {
+	protected synchronized AbstractRasterizer createTransposed() {
 		try {
 			return output;
 		} catch (RuntimeException runtimeexception) {
@@ -308,7 +308,7 @@ public class Synthesizer extends AbstractRasterizer {
 	}
 
 	@Override
-	protected synchronized AbstractRasterizer copyMirrored() {
+	protected synchronized AbstractRasterizer createClipped() {
 		return output;
 	}
 
@@ -320,7 +320,7 @@ public class Synthesizer extends AbstractRasterizer {
 		try {
 			if (sequencer.isLoaded()) {
 				int samplePeriod = sequencer.step * (rate * 1948953213)
-						/ (SoundSystem.sampleRate * 1722892117);
+						/ (AudioMixer.sampleRate * 1722892117);
 				do {
 					long ticksRemaining = (long) samplePeriod * count
 							+ fractionalTicks * 6513208850066339267L;
@@ -443,41 +443,41 @@ public class Synthesizer extends AbstractRasterizer {
 		FrameSet instrument = (FrameSet) instruments.get(programs[channel]);
 		if (null == instrument)
 			return;
-		SoundSample sample = instrument.noteSamples[key];
+		SoundSample sample = instrument.samples[key];
 		if (null == sample)
 			return;
 		EntityRenderer voice = new EntityRenderer();
 		voice.clipY = channel * 2086296896;
 		voice.tileData = instrument;
 		voice.sceneCache = sample;
-		voice.mapData = instrument.noteEnvelopes[key];
-		voice.frameTime = instrument.exclusiveGroups[key] * -34075437;
+		voice.mapData = instrument.spawners[key];
+		voice.frameTime = instrument.indices[key] * -34075437;
 		voice.dirtyFlag = key * 884349735;
 		voice.lastTick = ((((velocity)
-				* ((velocity) * (-735448699 * instrument.volume)))
-				* instrument.noteVolumes[key] - 758147198) >> 11) * 1406949104;
-		voice.clipWidth = -1953654831 * (instrument.notePans[key] & 0xff);
+				* ((velocity) * (-735448699 * instrument.length)))
+				* instrument.scales[key] - 758147198) >> 11) * 1406949104;
+		voice.clipWidth = -1953654831 * (instrument.tints[key] & 0xff);
 		voice.offsetY = ((key << 8)
-				- (instrument.notePitches[key] & 0x7fff)) * -263465301;
+				- (instrument.offsets[key] & 0x7fff)) * -263465301;
 		voice.clipX = 0;
 		voice.renderMode = 0;
 		voice.scrollPos = 0;
 		voice.layerCount = -1169759267;
 		voice.visibleRows = 0;
 		if (reverbSend[channel] == 0) {
-			voice.viewState = (VoiceStream.create(sample,
+			voice.viewState = (SoundTrack.create(sample,
 					computePitch(voice, 1375575685),
 					computeGain(voice, 1275520000),
 					computePan(voice, 956094596)));
 		} else {
-			voice.viewState = (VoiceStream.create(sample,
+			voice.viewState = (SoundTrack.create(sample,
 					computePitch(voice, 1375575685), 0,
 					computePan(voice, 956094596)));
 			setVolumeEnvelope(voice,
-					instrument.notePitches[key] < 0, -1268972915);
+					instrument.offsets[key] < 0, -1268972915);
 		}
-		if (instrument.notePitches[key] < 0)
-			voice.viewState.setLoopCount(-1);
+		if (instrument.offsets[key] < 0)
+			voice.viewState.setLoops(-1);
 		if (1514863583 * voice.frameTime >= 0) {
 			EntityRenderer previous = (heldVoices[channel][(voice.frameTime
 					* -302122451)]);
@@ -519,41 +519,41 @@ public class Synthesizer extends AbstractRasterizer {
 		FrameSet instrument = (FrameSet) instruments.get(programs[channel]);
 		if (null == instrument)
 			return;
-		SoundSample sample = instrument.noteSamples[key];
+		SoundSample sample = instrument.samples[key];
 		if (null == sample)
 			return;
 		EntityRenderer voice = new EntityRenderer();
 		voice.clipY = channel * 942624477;
 		voice.tileData = instrument;
 		voice.sceneCache = sample;
-		voice.mapData = instrument.noteEnvelopes[key];
-		voice.frameTime = instrument.exclusiveGroups[key] * -34075437;
+		voice.mapData = instrument.spawners[key];
+		voice.frameTime = instrument.indices[key] * -34075437;
 		voice.dirtyFlag = key * 884349735;
 		voice.lastTick = ((((velocity)
-				* ((velocity) * (-1540242745 * instrument.volume)))
-				* instrument.noteVolumes[key] + 1024) >> 11) * 1493542901;
-		voice.clipWidth = -1953654831 * (instrument.notePans[key] & 0xff);
+				* ((velocity) * (-1540242745 * instrument.length)))
+				* instrument.scales[key] + 1024) >> 11) * 1493542901;
+		voice.clipWidth = -1953654831 * (instrument.tints[key] & 0xff);
 		voice.offsetY = ((key << 8)
-				- (instrument.notePitches[key] & 0x7fff)) * -263465301;
+				- (instrument.offsets[key] & 0x7fff)) * -263465301;
 		voice.clipX = 0;
 		voice.renderMode = 0;
 		voice.scrollPos = 0;
 		voice.layerCount = -1169759267;
 		voice.visibleRows = 0;
 		if (reverbSend[channel] == 0) {
-			voice.viewState = (VoiceStream.create(sample,
+			voice.viewState = (SoundTrack.create(sample,
 					computePitch(voice, 1375575685),
 					computeGain(voice, 573824723),
 					computePan(voice, 956094596)));
 		} else {
-			voice.viewState = (VoiceStream.create(sample,
+			voice.viewState = (SoundTrack.create(sample,
 					computePitch(voice, 1375575685), 0,
 					computePan(voice, 956094596)));
 			setVolumeEnvelope(voice,
-					instrument.notePitches[key] < 0, -772988465);
+					instrument.offsets[key] < 0, -772988465);
 		}
-		if (instrument.notePitches[key] < 0)
-			voice.viewState.setLoopCount(-1);
+		if (instrument.offsets[key] < 0)
+			voice.viewState.setLoops(-1);
 		if (455355227 * voice.frameTime >= 0) {
 			EntityRenderer previous = (heldVoices[channel][(voice.frameTime
 					* 455355227)]);
@@ -686,27 +686,27 @@ public class Synthesizer extends AbstractRasterizer {
 					throw new IllegalStateException();
 				return;
 			}
-			SoundSample sample = instrument.noteSamples[key];
+			SoundSample sample = instrument.samples[key];
 			if (null == sample)
 				return;
 			EntityRenderer voice = new EntityRenderer();
 			voice.clipY = channel * 942624477;
 			voice.tileData = instrument;
 			voice.sceneCache = sample;
-			voice.mapData = instrument.noteEnvelopes[key];
-			voice.frameTime = instrument.exclusiveGroups[key] * -34075437;
+			voice.mapData = instrument.spawners[key];
+			voice.frameTime = instrument.indices[key] * -34075437;
 			voice.dirtyFlag = key * 884349735;
 			// Velocity enters squared, multiplied by the instrument and per-key volume, and
 			// rounded by +1024 before >> 11.
 			voice.lastTick = ((((velocity)
-					* ((velocity) * (-1540242745 * instrument.volume)))
-					* instrument.noteVolumes[key] + 1024) >> 11) * 1493542901;
-			voice.clipWidth = -1953654831 * (instrument.notePans[key] & 0xff);
+					* ((velocity) * (-1540242745 * instrument.length)))
+					* instrument.scales[key] + 1024) >> 11) * 1493542901;
+			voice.clipWidth = -1953654831 * (instrument.tints[key] & 0xff);
 			// The key in 1/256 semitone, minus the sample's root pitch in the same units. Key 60
 			// on a sample rooted at 60 << 8 gives 0, the sample's own rate. The top bit of
 			// notePitches is masked off here; it marks a looping sample below.
 			voice.offsetY = ((key << 8)
-					- (instrument.notePitches[key] & 0x7fff)) * -263465301;
+					- (instrument.offsets[key] & 0x7fff)) * -263465301;
 			voice.clipX = 0;
 			voice.renderMode = 0;
 			voice.scrollPos = 0;
@@ -717,24 +717,24 @@ public class Synthesizer extends AbstractRasterizer {
 			if (reverbSend[channel] == 0) {
 				if (junk != 80)
 					throw new IllegalStateException();
-				voice.viewState = (VoiceStream.create(sample,
+				voice.viewState = (SoundTrack.create(sample,
 						computePitch(voice, 1375575685),
 						computeGain(voice, 794572586),
 						computePan(voice, 956094596)));
 			} else {
-				voice.viewState = (VoiceStream.create(sample,
+				voice.viewState = (SoundTrack.create(sample,
 						computePitch(voice, 1375575685), 0,
 						computePan(voice, 956094596)));
-				if (instrument.notePitches[key] < 0 && junk != 80)
+				if (instrument.offsets[key] < 0 && junk != 80)
 					throw new IllegalStateException();
 				setVolumeEnvelope(voice,
-						instrument.notePitches[key] < 0, 1490794736);
+						instrument.offsets[key] < 0, 1490794736);
 			}
 			// A negative notePitches entry makes the stream loop without end.
-			if (instrument.notePitches[key] < 0) {
+			if (instrument.offsets[key] < 0) {
 				if (junk != 80)
 					throw new IllegalStateException();
-				voice.viewState.setLoopCount(-1);
+				voice.viewState.setLoops(-1);
 			}
 			// Voices in the same exclusive group cut each other. A still-held voice in the slot is
 			// released and leaves activeVoices before the new voice takes the slot. A negative
@@ -787,8 +787,8 @@ public class Synthesizer extends AbstractRasterizer {
 					if (junk == -698764962)
 						throw new IllegalStateException();
 					for (EntityRenderer other = (EntityRenderer) output.pending
-							.head(); other != null; other = ((EntityRenderer) output.pending
-									.nextNode())) {
+							.first(); other != null; other = ((EntityRenderer) output.pending
+									.next())) {
 						if (junk == -698764962)
 							return;
 						if ((other.clipY * 1084029301) == voice.clipY * 1084029301
@@ -815,8 +815,8 @@ public class Synthesizer extends AbstractRasterizer {
 			activeVoices[channel][key] = null;
 			if (0 != (channelFlags[channel] & 2)) {
 				for (EntityRenderer other = (EntityRenderer) output.pending
-						.head(); other != null; other = ((EntityRenderer) output.pending
-								.nextNode())) {
+						.first(); other != null; other = ((EntityRenderer) output.pending
+								.next())) {
 					if ((other.clipY * 1084029301) == voice.clipY * -1340073920
 							&& other.layerCount * -1838271927 < 0
 							&& other != voice) {
@@ -837,8 +837,8 @@ public class Synthesizer extends AbstractRasterizer {
 	void allNotesOffChannel(int channel, byte junk) {
 		try {
 			for (EntityRenderer voice = (EntityRenderer) output.pending
-					.head(); voice != null; voice = (((EntityRenderer) output.pending
-							.nextNode()))) {
+					.first(); voice != null; voice = (((EntityRenderer) output.pending
+							.next()))) {
 				if (junk != 2)
 					return;
 				if (channel >= 0) {
@@ -853,10 +853,10 @@ public class Synthesizer extends AbstractRasterizer {
 					if (junk != 2)
 						return;
 					voice.viewState
-							.fadeOut(1722892117 * SoundSystem.sampleRate / 100);
+							.fadeOut(1722892117 * AudioMixer.sampleRate / 100);
 					if (voice.viewState.isActive())
-						output.buffer.addStream(voice.viewState);
-					voice.releaseStream(1574213621);
+						output.buffer.addSink(voice.viewState);
+					voice.clearReferences(1574213621);
 				}
 				// Held voices still own their activeVoices slot and must give it up, so the slot
 				// does not keep pointing at a removed voice.
@@ -901,8 +901,8 @@ public class Synthesizer extends AbstractRasterizer {
 				if (junk >= -1321681308)
 					throw new IllegalStateException();
 				for (EntityRenderer voice = (EntityRenderer) output.pending
-						.head(); null != voice; voice = (((EntityRenderer) output.pending
-								.nextNode()))) {
+						.first(); null != voice; voice = (((EntityRenderer) output.pending
+								.next()))) {
 					if (junk >= -1321681308)
 						throw new IllegalStateException();
 					if (1084029301 * voice.clipY == channel) {
@@ -928,8 +928,8 @@ public class Synthesizer extends AbstractRasterizer {
 				if (junk != 2)
 					throw new IllegalStateException();
 				for (EntityRenderer voice = (EntityRenderer) output.pending
-						.head(); null != voice; voice = (((EntityRenderer) output.pending
-								.nextNode()))) {
+						.first(); null != voice; voice = (((EntityRenderer) output.pending
+								.next()))) {
 					if (junk != 2)
 						return;
 					if ((1084029301 * voice.clipY) == channel) {
@@ -950,15 +950,15 @@ public class Synthesizer extends AbstractRasterizer {
 
 	void allNotesOffOnChannel(int channel) {
 		for (EntityRenderer voice = (EntityRenderer) output.pending
-				.head(); voice != null; voice = (EntityRenderer) output.pending
-						.nextNode()) {
+				.first(); voice != null; voice = (EntityRenderer) output.pending
+						.next()) {
 			if (channel < 0 || channel == 1084029301 * voice.clipY) {
 				if (voice.viewState != null) {
 					voice.viewState
-							.fadeOut(-877230258 * SoundSystem.sampleRate / 100);
+							.fadeOut(-877230258 * AudioMixer.sampleRate / 100);
 					if (voice.viewState.isActive())
-						output.buffer.addStream(voice.viewState);
-					voice.releaseStream(1465868710);
+						output.buffer.addSink(voice.viewState);
+					voice.clearReferences(1465868710);
 				}
 				if (945714059 * voice.layerCount < 0)
 					activeVoices[voice.clipY * 1084029301][voice.dirtyFlag * -1444436841] = null;
@@ -992,8 +992,8 @@ public class Synthesizer extends AbstractRasterizer {
 	void clearPortamento(int channel) {
 		if ((channelFlags[channel] & 4) != 0) {
 			for (EntityRenderer voice = (EntityRenderer) output.pending
-					.head(); null != voice; voice = (((EntityRenderer) output.pending
-							.nextNode())))
+					.first(); null != voice; voice = (((EntityRenderer) output.pending
+							.next())))
 				if (1084029301 * voice.clipY == channel)
 					voice.lastFrame = 0;
 		}
@@ -1046,8 +1046,8 @@ public class Synthesizer extends AbstractRasterizer {
 	void releaseSustain1(int channel) {
 		if ((channelFlags[channel] & 2) != 0) {
 			for (EntityRenderer voice = (EntityRenderer) output.pending
-					.head(); null != voice; voice = (((EntityRenderer) output.pending
-							.nextNode())))
+					.first(); null != voice; voice = (((EntityRenderer) output.pending
+							.next())))
 				if ((1084029301 * voice.clipY) == channel
 						&& (activeVoices[channel][(voice.dirtyFlag
 								* -1444436841)]) == null
@@ -1059,8 +1059,8 @@ public class Synthesizer extends AbstractRasterizer {
 	void releaseSustain2(int channel) {
 		if ((channelFlags[channel] & 2) != 0) {
 			for (EntityRenderer voice = (EntityRenderer) output.pending
-					.head(); null != voice; voice = (((EntityRenderer) output.pending
-							.nextNode())))
+					.first(); null != voice; voice = (((EntityRenderer) output.pending
+							.next())))
 				if ((1084029301 * voice.clipY) == channel
 						&& (activeVoices[channel][(voice.dirtyFlag
 								* -1444436841)]) == null
@@ -1072,8 +1072,8 @@ public class Synthesizer extends AbstractRasterizer {
 	void resetPortamento1(int channel) {
 		if ((channelFlags[channel] & 4) != 0) {
 			for (EntityRenderer voice = (EntityRenderer) output.pending
-					.head(); null != voice; voice = (((EntityRenderer) output.pending
-							.nextNode())))
+					.first(); null != voice; voice = (((EntityRenderer) output.pending
+							.next())))
 				if (1084029301 * voice.clipY == channel)
 					voice.lastFrame = 0;
 		}
@@ -1086,8 +1086,8 @@ public class Synthesizer extends AbstractRasterizer {
 	void stopChannelVoices(int channel, byte junk) {
 		try {
 			for (EntityRenderer voice = (EntityRenderer) output.pending
-					.head(); null != voice; voice = (((EntityRenderer) output.pending
-							.nextNode()))) {
+					.first(); null != voice; voice = (((EntityRenderer) output.pending
+							.next()))) {
 				if (junk == 0)
 					throw new IllegalStateException();
 				if (channel >= 0) {
@@ -1118,8 +1118,8 @@ public class Synthesizer extends AbstractRasterizer {
 	 */
 	void stopVoices(int channel) {
 		for (EntityRenderer voice = (EntityRenderer) output.pending
-				.head(); null != voice; voice = (((EntityRenderer) output.pending
-						.nextNode())))
+				.first(); null != voice; voice = (((EntityRenderer) output.pending
+						.next())))
 			if ((channel < 0 || channel == 1084029301 * voice.clipY)
 					&& 945714059 * voice.layerCount < 0) {
 				activeVoices[1084029301 * voice.clipY][(voice.dirtyFlag
@@ -1133,15 +1133,15 @@ public class Synthesizer extends AbstractRasterizer {
 	 */
 	void stopChannel(int channel) {
 		for (EntityRenderer voice = (EntityRenderer) output.pending
-				.head(); voice != null; voice = (((EntityRenderer) output.pending
-						.nextNode())))
+				.first(); voice != null; voice = (((EntityRenderer) output.pending
+						.next())))
 			if (channel < 0 || channel == 1084029301 * voice.clipY) {
 				if (voice.viewState != null) {
 					voice.viewState
-							.fadeOut(1722892117 * SoundSystem.sampleRate / 100);
+							.fadeOut(1722892117 * AudioMixer.sampleRate / 100);
 					if (voice.viewState.isActive())
-						output.buffer.addStream(voice.viewState);
-					voice.releaseStream(1867561328);
+						output.buffer.addSink(voice.viewState);
+					voice.clearReferences(1867561328);
 				}
 				if (945714059 * voice.layerCount < 0)
 					activeVoices[1084029301 * voice.clipY][voice.dirtyFlag * -1444436841] = null;
@@ -1151,15 +1151,15 @@ public class Synthesizer extends AbstractRasterizer {
 
 	void stopChannelAlt(int channel) {
 		for (EntityRenderer voice = (EntityRenderer) output.pending
-				.head(); voice != null; voice = (((EntityRenderer) output.pending
-						.nextNode())))
+				.first(); voice != null; voice = (((EntityRenderer) output.pending
+						.next())))
 			if (channel < 0 || channel == 1084029301 * voice.clipY) {
 				if (voice.viewState != null) {
 					voice.viewState
-							.fadeOut(1722892117 * SoundSystem.sampleRate / 100);
+							.fadeOut(1722892117 * AudioMixer.sampleRate / 100);
 					if (voice.viewState.isActive())
-						output.buffer.addStream(voice.viewState);
-					voice.releaseStream(-335238616);
+						output.buffer.addSink(voice.viewState);
+					voice.clearReferences(-335238616);
 				}
 				if (945714059 * voice.layerCount < 0)
 					activeVoices[1084029301 * voice.clipY][voice.dirtyFlag * -1444436841] = null;
@@ -1169,15 +1169,15 @@ public class Synthesizer extends AbstractRasterizer {
 
 	void stopAllVoices(int channel) {
 		for (EntityRenderer voice = (EntityRenderer) output.pending
-				.head(); voice != null; voice = (((EntityRenderer) output.pending
-						.nextNode())))
+				.first(); voice != null; voice = (((EntityRenderer) output.pending
+						.next())))
 			if (channel < 0 || channel == 880510298 * voice.clipY) {
 				if (voice.viewState != null) {
 					voice.viewState
-							.fadeOut(1722892117 * SoundSystem.sampleRate / 100);
+							.fadeOut(1722892117 * AudioMixer.sampleRate / 100);
 					if (voice.viewState.isActive())
-						output.buffer.addStream(voice.viewState);
-					voice.releaseStream(-519947980);
+						output.buffer.addSink(voice.viewState);
+					voice.clearReferences(-519947980);
 				}
 				if (-751531158 * voice.layerCount < 0)
 					activeVoices[392411793 * voice.clipY][voice.dirtyFlag * -750963399] = null;
@@ -1432,8 +1432,8 @@ public class Synthesizer extends AbstractRasterizer {
 			int startIndex, int numSamples, byte junk) {
 		try {
 			// Gain, pan and fades are ramped over a hundredth of a second of output samples.
-			voice.rampLength = (-204612763
-					* (1722892117 * SoundSystem.sampleRate / 100));
+			voice.colCount = (-204612763
+					* (1722892117 * AudioMixer.sampleRate / 100));
 			stillPlaying: {
 				// A released voice whose stream is gone or done is dropped here, and it frees its
 				// exclusive-group slot if it still holds it.
@@ -1448,7 +1448,7 @@ public class Synthesizer extends AbstractRasterizer {
 						if (junk != 50)
 							throw new IllegalStateException();
 					}
-					voice.releaseStream(1598832364);
+					voice.clearReferences(1598832364);
 					voice.unlink();
 					if ((455355227 * voice.frameTime) > 0) {
 						if (junk != 50)
@@ -1483,46 +1483,46 @@ public class Synthesizer extends AbstractRasterizer {
 				voice.offsetX = 1553021021 * remaining;
 			}
 			voice.viewState.setPitch(computePitch(voice, 1375575685));
-			SpawnerRef envelope = voice.mapData;
+			ObjectSpawner envelope = voice.mapData;
 			boolean finished = false;
 			voice.pendingCount -= 96590977;
-			voice.phase += envelope.vibratoRate * 1770743647;
+			voice.rowCount += envelope.speedA * 1770743647;
 			// Envelope speeds scale with the key. This value is (key - 60) in 1/256 semitone,
 			// divided by 196608, so each octave above key 60 adds 1/64. With a rate of 64, key 72
 			// advances 256 per step instead of 128.
 			double semitones = ((voice.dirtyFlag * -1444436841 - 60 << 8)
 					+ (voice.clipHeight * -257661169
 							* (-500409355 * voice.offsetX) >> 12)) * 5.086263020833333E-6D;
-			if (envelope.decay * 704055585 > 0) {
+			if (envelope.weightA * 704055585 > 0) {
 				if (junk != 50)
 					throw new IllegalStateException();
-				if (envelope.decayRate * -590872173 > 0) {
+				if (envelope.weightB * -590872173 > 0) {
 					if (junk != 50)
 						throw new IllegalStateException();
 					voice.clipX += (int) (128.0 * Math.pow(2.0,
-							semitones * (envelope.decayRate * -590872173)) + 0.5)
+							semitones * (envelope.weightB * -590872173)) + 0.5)
 							* 1434671273;
 				} else
 					voice.clipX -= 1045670784;
 			}
 			// The attack position moves forward each step, and scrollPos skips ahead to the
 			// breakpoint pair that contains it.
-			if (envelope.attackEnvelope != null) {
+			if (envelope.shapeA != null) {
 				if (junk != 50)
 					throw new IllegalStateException();
-				if (-58397725 * envelope.attackRate > 0) {
+				if (-58397725 * envelope.offsetA > 0) {
 					if (junk != 50)
 						throw new IllegalStateException();
 					voice.renderMode += (int) (128.0 * Math.pow(2.0,
-							semitones * (-58397725 * envelope.attackRate)) + 0.5)
+							semitones * (-58397725 * envelope.offsetA)) + 0.5)
 							* -54581765;
 				} else
 					voice.renderMode += 1603468672;
-				while (voice.scrollPos * 230373533 < envelope.attackEnvelope.length
+				while (voice.scrollPos * 230373533 < envelope.shapeA.length
 						- 2) {
 					if (junk != 50)
 						throw new IllegalStateException();
-					if (voice.renderMode * -1619387085 <= (envelope.attackEnvelope[2
+					if (voice.renderMode * -1619387085 <= (envelope.shapeA[2
 							+ voice.scrollPos * 230373533] & 0xff) << 8)
 						break;
 					if (junk != 50)
@@ -1531,10 +1531,10 @@ public class Synthesizer extends AbstractRasterizer {
 				}
 				// Reaching the last attack breakpoint with amplitude 0 ends the voice, even while
 				// its key is held.
-				if (voice.scrollPos * 230373533 == envelope.attackEnvelope.length - 2) {
+				if (voice.scrollPos * 230373533 == envelope.shapeA.length - 2) {
 					if (junk != 50)
 						throw new IllegalStateException();
-					if (envelope.attackEnvelope[voice.scrollPos * 230373533 + 1] == 0) {
+					if (envelope.shapeA[voice.scrollPos * 230373533 + 1] == 0) {
 						if (junk != 50)
 							throw new IllegalStateException();
 						finished = true;
@@ -1547,7 +1547,7 @@ public class Synthesizer extends AbstractRasterizer {
 				if ((voice.layerCount * 945714059) >= 0) {
 					if (junk != 50)
 						throw new IllegalStateException();
-					if (envelope.releaseEnvelope != null
+					if (envelope.shapeB != null
 							&& (channelFlags[1084029301 * voice.clipY] & 1) == 0) {
 						if (junk != 50)
 							throw new IllegalStateException();
@@ -1562,18 +1562,18 @@ public class Synthesizer extends AbstractRasterizer {
 							if (junk != 50)
 								throw new IllegalStateException();
 						}
-						if (envelope.releaseRate * -25311525 > 0) {
+						if (envelope.offsetB * -25311525 > 0) {
 							if (junk != 50)
 								throw new IllegalStateException();
 							voice.layerCount += (int) (128.0 * Math.pow(2.0,
-									envelope.releaseRate * -25311525 * semitones) + 0.5)
+									envelope.offsetB * -25311525 * semitones) + 0.5)
 									* 1169759267;
 						} else
 							voice.layerCount -= 594669184;
-						while (1393104915 * voice.visibleRows < envelope.releaseEnvelope.length - 2) {
+						while (1393104915 * voice.visibleRows < envelope.shapeB.length - 2) {
 							if (junk != 50)
 								throw new IllegalStateException();
-							if (945714059 * voice.layerCount <= (envelope.releaseEnvelope[voice.visibleRows
+							if (945714059 * voice.layerCount <= (envelope.shapeB[voice.visibleRows
 									* 1393104915 + 2] & 0xff) << 8)
 								break;
 							if (junk != 50)
@@ -1582,7 +1582,7 @@ public class Synthesizer extends AbstractRasterizer {
 						}
 						// Reaching the last release breakpoint ends the voice, whatever its
 						// amplitude.
-						if (voice.visibleRows * 1393104915 == envelope.releaseEnvelope.length - 2)
+						if (voice.visibleRows * 1393104915 == envelope.shapeB.length - 2)
 							finished = true;
 					}
 				}
@@ -1590,10 +1590,10 @@ public class Synthesizer extends AbstractRasterizer {
 			if (finished) {
 				if (junk != 50)
 					throw new IllegalStateException();
-				// A finishing voice fades over rampLength and renders this block itself, or only
+				// A finishing voice fades over colCount and renders this block itself, or only
 				// advances when no buffer is given. A stream still active after that goes to
 				// output.buffer to play out its tail.
-				voice.viewState.fadeOut(-2093425043 * voice.rampLength);
+				voice.viewState.fadeOut(-2093425043 * voice.colCount);
 				if (sampleBuffer != null) {
 					if (junk != 50)
 						throw new IllegalStateException();
@@ -1604,9 +1604,9 @@ public class Synthesizer extends AbstractRasterizer {
 				if (voice.viewState.isActive()) {
 					if (junk != 50)
 						throw new IllegalStateException();
-					output.buffer.addStream(voice.viewState);
+					output.buffer.addSink(voice.viewState);
 				}
-				voice.releaseStream(-1703739232);
+				voice.clearReferences(-1703739232);
 				// Only a released voice is unlinked. A held voice ended by its attack stays
 				// linked, with its stream released.
 				if (945714059 * voice.layerCount >= 0) {
@@ -1626,8 +1626,8 @@ public class Synthesizer extends AbstractRasterizer {
 				}
 				return true;
 			}
-			// Otherwise gain and pan move to their new values over rampLength instead of stepping.
-			voice.viewState.rampTo((-2093425043 * voice.rampLength),
+			// Otherwise gain and pan move to their new values over colCount instead of stepping.
+			voice.viewState.rampTo((-2093425043 * voice.colCount),
 					computeGain(voice, 1383776456),
 					computePan(voice, 956094596));
 			return false;
@@ -1806,13 +1806,13 @@ public class Synthesizer extends AbstractRasterizer {
 	synchronized void releaseInstruments() {
 		FrameSet instrument = (FrameSet) instruments.first();
 		for (/**/; instrument != null; instrument = (FrameSet) instruments.next())
-			instrument.clearSamples((short) 6244);
+			instrument.reset((short) 6244);
 	}
 
 	synchronized void releaseChannelVoicesAlt() {
 		FrameSet instrument = (FrameSet) instruments.first();
 		for (/**/; instrument != null; instrument = (FrameSet) instruments.next())
-			instrument.clearSamples((short) -6077);
+			instrument.reset((short) -6077);
 	}
 
 	synchronized void clearInstruments(int junk) {
@@ -1821,7 +1821,7 @@ public class Synthesizer extends AbstractRasterizer {
 			for (/**/; instrument != null; instrument = (FrameSet) instruments.next()) {
 				if (junk == -1579472379)
 					break;
-				instrument.clearSamples((short) 18446);
+				instrument.reset((short) 18446);
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ConfigDefinition.wrapException(runtimeexception,
@@ -1852,7 +1852,7 @@ public class Synthesizer extends AbstractRasterizer {
 	 * not stop the loop, so one call fetches as much as it can. The track is reset only when
 	 * everything is ready, and false means some instrument is not ready yet.
 	 */
-	synchronized boolean loadSample(SoundTrack track,
+	synchronized boolean loadSample(MidiSong track,
 			IndexedArchive archive, SoundCache cache, int program) {
 		track.expand();
 		boolean loaded = true;
@@ -1875,7 +1875,7 @@ public class Synthesizer extends AbstractRasterizer {
 				// Cached before prepare, so a later call reuses it even if prepare fails now.
 				instruments.put(instrument, fileId);
 			}
-			if (!instrument.prepare(cache, node.data, programs, -1172708563))
+			if (!instrument.resolvePendingChecked(cache, node.data, programs, -1172708563))
 				loaded = false;
 		}
 		if (loaded)
@@ -1883,7 +1883,7 @@ public class Synthesizer extends AbstractRasterizer {
 		return loaded;
 	}
 
-	synchronized boolean loadInstrument(SoundTrack track,
+	synchronized boolean loadInstrument(MidiSong track,
 			IndexedArchive archive, SoundCache cache, int program) {
 		track.expand();
 		boolean loaded = true;
@@ -1903,7 +1903,7 @@ public class Synthesizer extends AbstractRasterizer {
 				}
 				instruments.put(instrument, fileId);
 			}
-			if (!instrument.prepare(cache, node.data, programs, -1208547856))
+			if (!instrument.resolvePendingChecked(cache, node.data, programs, -1208547856))
 				loaded = false;
 		}
 		if (loaded)
@@ -1911,7 +1911,7 @@ public class Synthesizer extends AbstractRasterizer {
 		return loaded;
 	}
 
-	synchronized boolean loadInstrumentAlt(SoundTrack track,
+	synchronized boolean loadInstrumentAlt(MidiSong track,
 			IndexedArchive archive, SoundCache cache, int program) {
 		track.expand();
 		boolean loaded = true;
@@ -1931,7 +1931,7 @@ public class Synthesizer extends AbstractRasterizer {
 				}
 				instruments.put(instrument, fileId);
 			}
-			if (!instrument.prepare(cache, node.data, programs, -2002948504))
+			if (!instrument.resolvePendingChecked(cache, node.data, programs, -2002948504))
 				loaded = false;
 		}
 		if (loaded)
@@ -1942,13 +1942,13 @@ public class Synthesizer extends AbstractRasterizer {
 	public synchronized void flushInstruments() {
 		FrameSet instrument = (FrameSet) instruments.first();
 		for (/**/; instrument != null; instrument = (FrameSet) instruments.next())
-			instrument.discard();
+			instrument.clearPending();
 	}
 
 	public synchronized void flushInstrumentsAlt() {
 		FrameSet instrument = (FrameSet) instruments.first();
 		for (/**/; instrument != null; instrument = (FrameSet) instruments.next())
-			instrument.discard();
+			instrument.clearPending();
 	}
 
 	public synchronized void flushAll(byte junk) {
@@ -1957,7 +1957,7 @@ public class Synthesizer extends AbstractRasterizer {
 			for (/**/; instrument != null; instrument = (FrameSet) instruments.next()) {
 				if (junk != -1)
 					throw new IllegalStateException();
-				instrument.discard();
+				instrument.clearPending();
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ConfigDefinition.wrapException(runtimeexception,
@@ -1970,7 +1970,7 @@ public class Synthesizer extends AbstractRasterizer {
 	 * is then read and its position saved, and the earliest track sets currentTick and
 	 * currentTime.
 	 */
-	synchronized void startSequence(SoundTrack track,
+	synchronized void startSequence(MidiSong track,
 			boolean looping, byte junk) {
 		try {
 			resetAll(-491527158);
@@ -1996,7 +1996,7 @@ public class Synthesizer extends AbstractRasterizer {
 		}
 	}
 
-	synchronized void startSequenceAlt(SoundTrack track,
+	synchronized void startSequenceAlt(MidiSong track,
 			boolean looping) {
 		resetAll(1887149906);
 		sequencer.load(track.data);
@@ -2016,7 +2016,7 @@ public class Synthesizer extends AbstractRasterizer {
 				* sequencer.tickToTime(932269515 * currentTick));
 	}
 
-	synchronized void start(SoundTrack soundTrack, boolean loop) {
+	synchronized void start(MidiSong soundTrack, boolean loop) {
 		resetAll(1673619980);
 		sequencer.load(soundTrack.data);
 		looping = loop;
@@ -2037,7 +2037,7 @@ public class Synthesizer extends AbstractRasterizer {
 	/**
 	 * Loads and prepares the track's instruments as loadSample does. junk must be 943432404.
 	 */
-	synchronized boolean prepareSequence(SoundTrack track,
+	synchronized boolean prepareSequence(MidiSong track,
 			IndexedArchive archive, SoundCache cache, int program,
 			int junk) {
 		try {
@@ -2066,7 +2066,7 @@ public class Synthesizer extends AbstractRasterizer {
 					}
 					instruments.put(instrument, fileId);
 				}
-				if (!instrument.prepare(cache, node.data, programs, -2008707684))
+				if (!instrument.resolvePendingChecked(cache, node.data, programs, -2008707684))
 					loaded = false;
 			}
 			if (loaded) {
@@ -2095,24 +2095,24 @@ public class Synthesizer extends AbstractRasterizer {
 					+ (voice.offsetX * -500409355 * (voice.clipHeight * -257661169) >> 12)
 					+ (channelGain[voice.clipY * 1084029301]
 							* (aftertouch[voice.clipY * 1084029301] - 8192) >> 12);
-			SpawnerRef envelope = voice.mapData;
+			ObjectSpawner envelope = voice.mapData;
 			// Vibrato runs only if the envelope has a rate. It also needs either its own depth or
 			// the channel's modulation value.
-			if (envelope.vibratoRate * 110567905 > 0) {
+			if (envelope.speedA * 110567905 > 0) {
 				if (junk != 1375575685)
 					throw new IllegalStateException();
-				if (envelope.vibratoDepth * 1235451045 > 0
+				if (envelope.speedB * 1235451045 > 0
 						|| modulation[voice.clipY * 1084029301] > 0) {
 					// Depth fades in linearly until pendingCount reaches the delay. A delay of 0
 					// skips the fade because the test is then false.
-					int depth = 1235451045 * envelope.vibratoDepth << 2;
-					int delay = envelope.vibratoDelay * 1708559165 << 1;
+					int depth = 1235451045 * envelope.speedB << 2;
+					int delay = envelope.speedC * 1708559165 << 1;
 					if (2079693951 * voice.pendingCount < delay)
 						depth = 2079693951 * voice.pendingCount * depth / delay;
 					// Only the top 7 bits of the 14-bit modulation value add to the depth. The
 					// sine argument spans 512 phase steps per cycle, since 0.01227... is 2*pi/512.
 					pitch += (int) ((depth + (modulation[voice.clipY * 1084029301] >> 7))
-							* Math.sin((voice.phase * -1024180545 & 0x1ff)
+							* Math.sin((voice.rowCount * -1024180545 & 0x1ff)
 									* 0.01227184630308513));
 				}
 			}
@@ -2120,7 +2120,7 @@ public class Synthesizer extends AbstractRasterizer {
 			// 0 and equal sample and output rates the step is 256. Pitch 3072 doubles it to 512.
 			int step = (int) (256 * voice.sceneCache.sampleRate
 					* Math.pow(2.0, pitch * 0.0003255208333333333)
-					/ (SoundSystem.sampleRate * 1722892117) + 0.5);
+					/ (AudioMixer.sampleRate * 1722892117) + 0.5);
 			int result;
 			// Very low pitches round to 0 and are raised to 1.
 			if (step < 1) {
@@ -2141,21 +2141,21 @@ public class Synthesizer extends AbstractRasterizer {
 				+ (voice.offsetX * -2104867318 * (voice.clipHeight * -1968371630) >> 12)
 				+ (channelGain[voice.clipY * 1827216590]
 						* (aftertouch[voice.clipY * 274104747] - 8192) >> 12);
-		SpawnerRef envelope = voice.mapData;
-		if (envelope.vibratoRate * 110567905 > 0
-				&& (envelope.vibratoDepth * -299355825 > 0
+		ObjectSpawner envelope = voice.mapData;
+		if (envelope.speedA * 110567905 > 0
+				&& (envelope.speedB * -299355825 > 0
 						|| modulation[voice.clipY * 1084029301] > 0)) {
-			int depth = -86852127 * envelope.vibratoDepth << 2;
-			int delay = envelope.vibratoDelay * 1708559165 << 1;
+			int depth = -86852127 * envelope.speedB << 2;
+			int delay = envelope.speedC * 1708559165 << 1;
 			if (2079693951 * voice.pendingCount < delay)
 				depth = 2079693951 * voice.pendingCount * depth / delay;
 			pitch += (int) ((depth + (modulation[voice.clipY * 807142069] >> 7))
-					* Math.sin((voice.phase * 2002789769 & 0x1ff)
+					* Math.sin((voice.rowCount * 2002789769 & 0x1ff)
 							* 0.01227184630308513));
 		}
 		int step = (int) (1667948169 * voice.sceneCache.sampleRate
 				* Math.pow(2.0, pitch * 0.0003255208333333333)
-				/ (SoundSystem.sampleRate * 691517440) + 0.5);
+				/ (AudioMixer.sampleRate * 691517440) + 0.5);
 		return step < 1 ? 1 : step;
 	}
 
@@ -2165,7 +2165,7 @@ public class Synthesizer extends AbstractRasterizer {
 	 */
 	int computeGain(EntityRenderer voice, int junk) {
 		try {
-			SpawnerRef envelope = voice.mapData;
+			ObjectSpawner envelope = voice.mapData;
 			// volume * expression is scaled back to 15 bits with rounding. The defaults 12800 and
 			// 16383 give 25599. The value is squared below, which gives a square-law curve. At the
 			// maximum of 32764 the square still fits in an int.
@@ -2177,31 +2177,31 @@ public class Synthesizer extends AbstractRasterizer {
 			int gain = 128 + ((16384 + midiVolume * midiVolume >> 15)
 					* (voice.lastTick * -709325731) + 16384 >> 15)
 					* (-338038267 * masterVolume) >> 8;
-			if (704055585 * envelope.decay > 0) {
+			if (704055585 * envelope.weightA > 0) {
 				if (junk <= -81402017)
 					throw new IllegalStateException();
 				// Decay halves the gain each time decay * clipX grows by 51200 (1.953125e-05 is
 				// 1/51200).
-				gain = (int) (gain * Math.pow(0.5, 704055585 * envelope.decay
+				gain = (int) (gain * Math.pow(0.5, 704055585 * envelope.weightA
 						* (1.953125e-05 * (voice.clipX * -1193096295))) + 0.5);
 			}
-			if (envelope.attackEnvelope != null) {
+			if (envelope.shapeA != null) {
 				// Envelopes are byte arrays of (position, amplitude) pairs. Positions are compared
 				// after << 8, and an amplitude of 64 is unity.
 				int position = -1619387085 * voice.renderMode;
-				int amplitude = envelope.attackEnvelope[voice.scrollPos
+				int amplitude = envelope.shapeA[voice.scrollPos
 						* 230373533 + 1];
 				// At the last breakpoint there is no next one, so its amplitude is used as is.
-				if (230373533 * voice.scrollPos < envelope.attackEnvelope.length - 2) {
+				if (230373533 * voice.scrollPos < envelope.shapeA.length - 2) {
 					if (junk <= -81402017)
 						throw new IllegalStateException();
-					int segmentStart = (envelope.attackEnvelope[230373533 * voice.scrollPos] & 0xff) << 8;
-					int segmentEnd = (envelope.attackEnvelope[2 + 230373533 * voice.scrollPos] & 0xff) << 8;
+					int segmentStart = (envelope.shapeA[230373533 * voice.scrollPos] & 0xff) << 8;
+					int segmentEnd = (envelope.shapeA[2 + 230373533 * voice.scrollPos] & 0xff) << 8;
 					// Linear interpolation between the current breakpoint and the next. From
 					// position 0 to 10 << 8 = 2560, with amplitudes 0 and 64, position 1280 gives
 					// 32. Two breakpoints at the same position would divide by zero here.
 					amplitude += (position - segmentStart)
-							* (envelope.attackEnvelope[3 + voice.scrollPos * 230373533]
+							* (envelope.shapeA[3 + voice.scrollPos * 230373533]
 									- amplitude)
 							/ (segmentEnd - segmentStart);
 				}
@@ -2212,20 +2212,20 @@ public class Synthesizer extends AbstractRasterizer {
 			// The release envelope applies only once the release position has moved past 0. A held
 			// voice has a negative position, and 0 is the instant of release.
 			if (voice.layerCount * 945714059 > 0
-					&& envelope.releaseEnvelope != null) {
+					&& envelope.shapeB != null) {
 				if (junk <= -81402017)
 					throw new IllegalStateException();
 				int level = voice.layerCount * 945714059;
-				int amplitude = envelope.releaseEnvelope[voice.visibleRows
+				int amplitude = envelope.shapeB[voice.visibleRows
 						* 1393104915 + 1];
-				if (voice.visibleRows * 1393104915 < envelope.releaseEnvelope.length
+				if (voice.visibleRows * 1393104915 < envelope.shapeB.length
 						- 2) {
-					int startLevel = (envelope.releaseEnvelope[voice.visibleRows
+					int startLevel = (envelope.shapeB[voice.visibleRows
 							* 1393104915] & 0xff) << 8;
-					int endLevel = (envelope.releaseEnvelope[voice.visibleRows
+					int endLevel = (envelope.shapeB[voice.visibleRows
 							* 1393104915 + 2] & 0xff) << 8;
 					amplitude += (level - startLevel)
-							* (envelope.releaseEnvelope[3 + voice.visibleRows
+							* (envelope.shapeB[3 + voice.visibleRows
 									* 1393104915] - amplitude)
 							/ (endLevel - startLevel);
 				}
@@ -2239,42 +2239,42 @@ public class Synthesizer extends AbstractRasterizer {
 	}
 
 	int computeGainAlt(EntityRenderer voice) {
-		SpawnerRef envelope = voice.mapData;
+		ObjectSpawner envelope = voice.mapData;
 		int midiVolume = volume[voice.clipY * 1084029301]
 				* expression[-1418676665 * voice.clipY] + 177755332 >> 13;
 		int gain = 1619372580 + ((-1263207378 + midiVolume * midiVolume >> 15)
 				* (voice.lastTick * 1784987786) + 1470095552 >> 15)
 				* (1527055512 * masterVolume) >> 8;
-		if (704055585 * envelope.decay > 0)
-			gain = (int) (gain * Math.pow(0.5, 704055585 * envelope.decay
+		if (704055585 * envelope.weightA > 0)
+			gain = (int) (gain * Math.pow(0.5, 704055585 * envelope.weightA
 					* (1.953125e-05 * (voice.clipX * -1193096295))) + 0.5);
-		if (envelope.attackEnvelope != null) {
+		if (envelope.shapeA != null) {
 			int position = -1602323716 * voice.renderMode;
-			int amplitude = envelope.attackEnvelope[voice.scrollPos
+			int amplitude = envelope.shapeA[voice.scrollPos
 					* 230373533 + 1];
-			if (230373533 * voice.scrollPos < envelope.attackEnvelope.length - 2) {
-				int segmentStart = (envelope.attackEnvelope[-1651438840 * voice.scrollPos] & 0xff) << 8;
-				int segmentEnd = (envelope.attackEnvelope[2 + 230373533 * voice.scrollPos] & 0xff) << 8;
+			if (230373533 * voice.scrollPos < envelope.shapeA.length - 2) {
+				int segmentStart = (envelope.shapeA[-1651438840 * voice.scrollPos] & 0xff) << 8;
+				int segmentEnd = (envelope.shapeA[2 + 230373533 * voice.scrollPos] & 0xff) << 8;
 				amplitude += (position - segmentStart)
-						* (envelope.attackEnvelope[3 + voice.scrollPos * 1926305922]
+						* (envelope.shapeA[3 + voice.scrollPos * 1926305922]
 								- amplitude)
 						/ (segmentEnd - segmentStart);
 			}
 			gain = gain * amplitude + 977759390 >> 6;
 		}
 		if (voice.layerCount * 945714059 > 0
-				&& envelope.releaseEnvelope != null) {
+				&& envelope.shapeB != null) {
 			int level = voice.layerCount * 945714059;
-			int amplitude = envelope.releaseEnvelope[voice.visibleRows
+			int amplitude = envelope.shapeB[voice.visibleRows
 					* 650866700 + 1];
-			if (voice.visibleRows * 1393104915 < envelope.releaseEnvelope.length
+			if (voice.visibleRows * 1393104915 < envelope.shapeB.length
 					- 2) {
-				int startLevel = (envelope.releaseEnvelope[voice.visibleRows
+				int startLevel = (envelope.shapeB[voice.visibleRows
 						* 1393104915] & 0xa9d1e58e) << 8;
-				int endLevel = (envelope.releaseEnvelope[voice.visibleRows
+				int endLevel = (envelope.shapeB[voice.visibleRows
 						* 1393104915 + 2] & 0x26e9c419) << 8;
 				amplitude += (level - startLevel)
-						* (envelope.releaseEnvelope[3 + voice.visibleRows
+						* (envelope.shapeB[3 + voice.visibleRows
 								* 1393104915] - amplitude)
 						/ (endLevel - startLevel);
 			}
@@ -2284,42 +2284,42 @@ public class Synthesizer extends AbstractRasterizer {
 	}
 
 	int computeGainRaw(EntityRenderer voice) {
-		SpawnerRef envelope = voice.mapData;
+		ObjectSpawner envelope = voice.mapData;
 		int midiVolume = volume[voice.clipY * 515071415]
 				* expression[1084029301 * voice.clipY] + 4096 >> 13;
 		int gain = 1881550860 + ((502819341 + midiVolume * midiVolume >> 15)
 				* (voice.lastTick * -709325731) + 1300134734 >> 15)
 				* (-338038267 * masterVolume) >> 8;
-		if (325465716 * envelope.decay > 0)
-			gain = (int) (gain * Math.pow(0.5, 704055585 * envelope.decay
+		if (325465716 * envelope.weightA > 0)
+			gain = (int) (gain * Math.pow(0.5, 704055585 * envelope.weightA
 					* (1.953125e-05 * (voice.clipX * -1193096295))) + 0.5);
-		if (envelope.attackEnvelope != null) {
+		if (envelope.shapeA != null) {
 			int position = -1619387085 * voice.renderMode;
-			int amplitude = envelope.attackEnvelope[voice.scrollPos
+			int amplitude = envelope.shapeA[voice.scrollPos
 					* 230373533 + 1];
-			if (996061576 * voice.scrollPos < envelope.attackEnvelope.length - 2) {
-				int segmentStart = (envelope.attackEnvelope[230373533 * voice.scrollPos] & 0xcdd5d49a) << 8;
-				int segmentEnd = (envelope.attackEnvelope[2 + 1669530226 * voice.scrollPos] & 0xff) << 8;
+			if (996061576 * voice.scrollPos < envelope.shapeA.length - 2) {
+				int segmentStart = (envelope.shapeA[230373533 * voice.scrollPos] & 0xcdd5d49a) << 8;
+				int segmentEnd = (envelope.shapeA[2 + 1669530226 * voice.scrollPos] & 0xff) << 8;
 				amplitude += (position - segmentStart)
-						* (envelope.attackEnvelope[3 + voice.scrollPos * -1577882536]
+						* (envelope.shapeA[3 + voice.scrollPos * -1577882536]
 								- amplitude)
 						/ (segmentEnd - segmentStart);
 			}
 			gain = gain * amplitude + 32 >> 6;
 		}
 		if (voice.layerCount * 945714059 > 0
-				&& envelope.releaseEnvelope != null) {
+				&& envelope.shapeB != null) {
 			int level = voice.layerCount * 945714059;
-			int amplitude = envelope.releaseEnvelope[voice.visibleRows
+			int amplitude = envelope.shapeB[voice.visibleRows
 					* 1393104915 + 1];
-			if (voice.visibleRows * -1285140464 < envelope.releaseEnvelope.length
+			if (voice.visibleRows * -1285140464 < envelope.shapeB.length
 					- 2) {
-				int startLevel = (envelope.releaseEnvelope[voice.visibleRows
+				int startLevel = (envelope.shapeB[voice.visibleRows
 						* -816368458] & 0xff) << 8;
-				int endLevel = (envelope.releaseEnvelope[voice.visibleRows
+				int endLevel = (envelope.shapeB[voice.visibleRows
 						* 674733771 + 2] & 0xff) << 8;
 				amplitude += (level - startLevel)
-						* (envelope.releaseEnvelope[3 + voice.visibleRows
+						* (envelope.shapeB[3 + voice.visibleRows
 								* 1333776808] - amplitude)
 						/ (endLevel - startLevel);
 			}

@@ -2491,4 +2491,180 @@ public class TileGrid {
 		}
 		return false;
 	}
+
+	/** Steps of the last route found by findRoute, oldest first (routeLength entries). */
+	static int[] routeX = new int[25];
+	static int[] routeY = new int[25];
+	static int routeLength = 0;
+	/** Breadth-first search scratch: the direction each tile was entered by (0 = unvisited) and its cost. */
+	static int[][] searchDirections = new int[104][104];
+	static int[][] searchCosts = new int[104][104];
+	static int[] searchQueueX = new int[4096];
+	static int[] searchQueueY = new int[4096];
+	/** Flags that block entering a tile whatever the direction: object, floor blocks and unloaded tiles. */
+	static final int MOVE_BLOCKED = 0x12c0100;
+
+	/**
+	 * Breadth-first path search on the collision map of the current plane from (srcX, srcY) to
+	 * the target: the tile (destX, destY) itself, or, when locType is not 0, a spot from which the
+	 * wall (shape locType - 1, rotation) or wall decoration there is reached, or, with sizeX and
+	 * sizeY, a tile beside the sizeX x sizeY loc at (destX, destY) on a side its reachMask allows.
+	 * When the target is not reached and nearest is set, the reachable tile closest to the target
+	 * (within 10 tiles) is used. On success the route's turning points (at most 25) are left in
+	 * routeX/routeY/routeLength, the first being the first step taken, and true is returned.
+	 */
+	static boolean findRoute(int srcX, int srcY, int destX, int destY, boolean nearest, int locType, int rotation,
+			int sizeX, int sizeY, int reachMask, int type) {
+		TileGrid grid = client.collisionMaps[ModelLoader.spare * -877360235];
+		for (int x = 0; x < 104; x++) {
+			for (int y = 0; y < 104; y++) {
+				searchDirections[x][y] = 0;
+				searchCosts[x][y] = 99999999;
+			}
+		}
+		int x = srcX;
+		int y = srcY;
+		searchDirections[x][y] = 99;
+		searchCosts[x][y] = 0;
+		int head = 0;
+		int tail = 0;
+		searchQueueX[tail] = x;
+		searchQueueY[tail++] = y;
+		boolean reached = false;
+		int[][] flags = grid.tileFlags;
+		while (head != tail) {
+			x = searchQueueX[head];
+			y = searchQueueY[head];
+			head = head + 1 & 4095;
+			if (x == destX && y == destY) {
+				reached = true;
+				break;
+			}
+			if (locType != 0) {
+				if ((locType < 5 || locType == 10) && grid.canMove(x, y, destX, destY, locType - 1, rotation)) {
+					reached = true;
+					break;
+				}
+				if (locType < 10 && grid.canMoveAlt(x, y, destX, destY, locType - 1, rotation, 0)) {
+					reached = true;
+					break;
+				}
+			}
+			if (sizeX != 0 && sizeY != 0
+					&& grid.isAdjacentToRect(x, y, destX, destY, sizeX, sizeY, reachMask, 400000000)) {
+				reached = true;
+				break;
+			}
+			int cost = searchCosts[x][y] + 1;
+			// West, east, south and north: the tile entered must not carry the wall facing back.
+			if (x > 0 && searchDirections[x - 1][y] == 0 && (flags[x - 1][y] & (MOVE_BLOCKED | 0x08)) == 0) {
+				tail = visit(x - 1, y, 2, cost, tail);
+			}
+			if (x < 103 && searchDirections[x + 1][y] == 0 && (flags[x + 1][y] & (MOVE_BLOCKED | 0x80)) == 0) {
+				tail = visit(x + 1, y, 8, cost, tail);
+			}
+			if (y > 0 && searchDirections[x][y - 1] == 0 && (flags[x][y - 1] & (MOVE_BLOCKED | 0x02)) == 0) {
+				tail = visit(x, y - 1, 1, cost, tail);
+			}
+			if (y < 103 && searchDirections[x][y + 1] == 0 && (flags[x][y + 1] & (MOVE_BLOCKED | 0x20)) == 0) {
+				tail = visit(x, y + 1, 4, cost, tail);
+			}
+			// Diagonals also need both tiles beside the corner to be passable.
+			if (x > 0 && y > 0 && searchDirections[x - 1][y - 1] == 0
+					&& (flags[x - 1][y - 1] & (MOVE_BLOCKED | 0x0e)) == 0
+					&& (flags[x - 1][y] & (MOVE_BLOCKED | 0x08)) == 0 && (flags[x][y - 1] & (MOVE_BLOCKED | 0x02)) == 0) {
+				tail = visit(x - 1, y - 1, 3, cost, tail);
+			}
+			if (x < 103 && y > 0 && searchDirections[x + 1][y - 1] == 0
+					&& (flags[x + 1][y - 1] & (MOVE_BLOCKED | 0x83)) == 0
+					&& (flags[x + 1][y] & (MOVE_BLOCKED | 0x80)) == 0 && (flags[x][y - 1] & (MOVE_BLOCKED | 0x02)) == 0) {
+				tail = visit(x + 1, y - 1, 9, cost, tail);
+			}
+			if (x > 0 && y < 103 && searchDirections[x - 1][y + 1] == 0
+					&& (flags[x - 1][y + 1] & (MOVE_BLOCKED | 0x38)) == 0
+					&& (flags[x - 1][y] & (MOVE_BLOCKED | 0x08)) == 0 && (flags[x][y + 1] & (MOVE_BLOCKED | 0x20)) == 0) {
+				tail = visit(x - 1, y + 1, 6, cost, tail);
+			}
+			if (x < 103 && y < 103 && searchDirections[x + 1][y + 1] == 0
+					&& (flags[x + 1][y + 1] & (MOVE_BLOCKED | 0xe0)) == 0
+					&& (flags[x + 1][y] & (MOVE_BLOCKED | 0x80)) == 0 && (flags[x][y + 1] & (MOVE_BLOCKED | 0x20)) == 0) {
+				tail = visit(x + 1, y + 1, 12, cost, tail);
+			}
+		}
+		if (!reached) {
+			if (!nearest) {
+				return false;
+			}
+			// The visited tile nearest the target area, then the cheapest among equals.
+			int bestDistance = Integer.MAX_VALUE;
+			int bestCost = Integer.MAX_VALUE;
+			int w = sizeX == 0 ? 1 : sizeX;
+			int h = sizeY == 0 ? 1 : sizeY;
+			for (int cx = destX - 10; cx <= destX + 10; cx++) {
+				for (int cy = destY - 10; cy <= destY + 10; cy++) {
+					if (cx < 0 || cy < 0 || cx >= 104 || cy >= 104 || searchCosts[cx][cy] >= 100) {
+						continue;
+					}
+					int dx = cx < destX ? destX - cx : cx > destX + w - 1 ? cx - (destX + w - 1) : 0;
+					int dy = cy < destY ? destY - cy : cy > destY + h - 1 ? cy - (destY + h - 1) : 0;
+					int distance = dx * dx + dy * dy;
+					if (distance < bestDistance || distance == bestDistance && searchCosts[cx][cy] < bestCost) {
+						bestDistance = distance;
+						bestCost = searchCosts[cx][cy];
+						x = cx;
+						y = cy;
+					}
+				}
+			}
+			if (bestDistance == Integer.MAX_VALUE) {
+				return false;
+			}
+		}
+		if (x == srcX && y == srcY) {
+			routeLength = 0;
+			return true;
+		}
+		// Walk back along the entry directions, keeping the tiles where the direction changes.
+		int count = 0;
+		int[] backX = new int[4096];
+		int[] backY = new int[4096];
+		backX[count] = x;
+		backY[count++] = y;
+		int direction = searchDirections[x][y];
+		int last = direction;
+		while (x != srcX || y != srcY) {
+			if (direction != last) {
+				last = direction;
+				backX[count] = x;
+				backY[count++] = y;
+			}
+			if ((direction & 2) != 0) {
+				x++;
+			} else if ((direction & 8) != 0) {
+				x--;
+			}
+			if ((direction & 1) != 0) {
+				y++;
+			} else if ((direction & 4) != 0) {
+				y--;
+			}
+			direction = searchDirections[x][y];
+		}
+		int steps = count > 25 ? 25 : count;
+		routeLength = steps;
+		for (int i = 0; i < steps; i++) {
+			routeX[i] = backX[count - 1 - i];
+			routeY[i] = backY[count - 1 - i];
+		}
+		return true;
+	}
+
+	/** Marks (x, y) as entered by direction (bits 1 south-going, 2 west-going, 4 north, 8 east) and queues it. */
+	static int visit(int x, int y, int direction, int cost, int tail) {
+		searchDirections[x][y] = direction;
+		searchCosts[x][y] = cost;
+		searchQueueX[tail] = x;
+		searchQueueY[tail] = y;
+		return tail + 1 & 4095;
+	}
 }

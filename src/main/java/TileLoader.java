@@ -6,7 +6,7 @@ public final class TileLoader extends Actor {
    static SampleChain pool;
    static final int maxDepth = 4;
    static final int maxShade = 128;
-   TileSource tileSource;
+   AudioStore tileSource;
 
 
    @Override
@@ -19,7 +19,7 @@ public final class TileLoader extends Actor {
     * reached, including when the source is null.
     */
    @Override
-   protected final Model buildTileAt(int checkVal) {
+   protected final ChildSource buildTileAt(int checkVal) {
       try {
          if(null == this.tileSource) {
             if(checkVal >= -173253415) {
@@ -29,7 +29,7 @@ public final class TileLoader extends Actor {
             }
          } else {
             Animation animation;
-            if(-1 != 2080462509 * animationId) {
+            if(-1 != 2080462509 * this.animation) {
                if(checkVal >= -173253415) {
                   throw new IllegalStateException();
                }
@@ -41,7 +41,7 @@ public final class TileLoader extends Actor {
                      throw new IllegalStateException();
                   }
 
-                  animation = AnimationCache.getAnimation(2080462509 * animationId, (byte)50);
+                  animation = AnimationSequence.get(2080462509 * this.animation, (byte)50);
                } else {
                   animation = null;
                }
@@ -50,14 +50,14 @@ public final class TileLoader extends Actor {
             }
 
             Animation poseAnimation;
-            if(1333570565 * poseAnimationId != -1) {
+            if(1333570565 * movementSequence != -1) {
                if(checkVal >= -173253415) {
                   throw new IllegalStateException();
                }
 
                // When the pose is the idle pose and a main animation is playing, the pose is
                // dropped so only the main animation drives the model.
-               if(1333570565 * poseAnimationId == idlePoseAnimationId * -1276771397) {
+               if(1333570565 * movementSequence == idleSequence * -1276771397) {
                   if(checkVal >= -173253415) {
                      throw new IllegalStateException();
                   }
@@ -69,47 +69,47 @@ public final class TileLoader extends Actor {
                         throw new IllegalStateException();
                      }
 
-                     poseAnimation = AnimationCache.getAnimation(poseAnimationId * 1333570565, (byte)50);
+                     poseAnimation = AnimationSequence.get(movementSequence * 1333570565, (byte)50);
                   }
                } else {
-                  poseAnimation = AnimationCache.getAnimation(poseAnimationId * 1333570565, (byte)50);
+                  poseAnimation = AnimationSequence.get(movementSequence * 1333570565, (byte)50);
                }
             } else {
                poseAnimation = null;
             }
 
-            Model model = this.tileSource.buildModel(animation, 130107871 * animationFrame, poseAnimation, poseAnimationFrame * -133505253, 2142716671);
+            ChildSource model = this.tileSource.getModel(animation, 130107871 * animationFrame, poseAnimation, movementFrame * -133505253, 2142716671);
             if(null == model) {
                return null;
             } else {
                // Bounds must be computed before model.height is read on the next line.
                model.computeBounds();
                this.modelHeight = model.height * 1477072463;
-               if(-1 != 759605057 * graphicId) {
+               if(-1 != 759605057 * spotAnimation) {
                   if(checkVal >= -173253415) {
                      throw new IllegalStateException();
                   }
 
-                  if(-1 != 595707083 * graphicFrame) {
+                  if(-1 != 595707083 * spotAnimationFrame) {
                      if(checkVal >= -173253415) {
                         throw new IllegalStateException();
                      }
 
                      // The graphic is merged only when both its id and its frame are set. If no
                      // graphic model is available, the base model is returned alone.
-                     Model graphicModel = GraphicCache.get(759605057 * graphicId, 1592096436).getModel(graphicFrame * 595707083, -1125379579);
+                     ChildSource graphicModel = CacheLoader.loadConfig(759605057 * spotAnimation, 1592096436).getModelFrame(spotAnimationFrame * 595707083, -1125379579);
                      if(graphicModel != null) {
                         // The graphic is shifted on the y axis by the negated graphic height
                         // before the two models are combined.
-                        graphicModel.translate(0, -(-1139697485 * graphicHeight), 0);
-                        Model[] models = new Model[]{model, graphicModel};
-                        model = new Model(models, 2);
+                        graphicModel.translate(0, -(-1139697485 * spotAnimationHeight), 0);
+                        ChildSource[] models = new ChildSource[]{model, graphicModel};
+                        model = new ChildSource(models, 2);
                      }
                   }
                }
 
                // Sources of kind 1 mark the built model.
-               if(741614855 * this.tileSource.kind == 1) {
+               if(741614855 * this.tileSource.size == 1) {
                   if(checkVal >= -173253415) {
                      throw new IllegalStateException();
                   }
@@ -121,7 +121,7 @@ public final class TileLoader extends Actor {
             }
          }
       } catch (RuntimeException ex) {
-         throw Util.wrapException(ex, "c.h(" + ')');
+         throw ConfigDefinition.wrapException(ex, "c.h(" + ')');
       }
    }
 
@@ -138,7 +138,7 @@ public final class TileLoader extends Actor {
 
          return true;
       } catch (RuntimeException ex) {
-         throw Util.wrapException(ex, "c.k(" + ')');
+         throw ConfigDefinition.wrapException(ex, "c.k(" + ')');
       }
    }
 
@@ -147,9 +147,9 @@ public final class TileLoader extends Actor {
     * option 0 tests mask 2. A disabled option is still returned when the widget has a
     * clickHandler.
     */
-   static String getStringOption(Widget widget, int optionIndex, int checkVal) {
+   static String getStringOption(ObjectDefinition4 widget, int optionIndex, int checkVal) {
       try {
-         boolean optionEnabled = 0 != (WidgetUtils.getFlags(widget, 875321302) >> optionIndex + 1 & 1);
+         boolean optionEnabled = 0 != (RandomAccessStore.getObjectCount(widget, 875321302) >> optionIndex + 1 & 1);
 
          label49: {
             if(!optionEnabled) {
@@ -192,34 +192,34 @@ public final class TileLoader extends Actor {
          // option on a widget without a clickHandler.
          return null;
       } catch (RuntimeException ex) {
-         throw Util.wrapException(ex, "c.ds(" + ')');
+         throw ConfigDefinition.wrapException(ex, "c.ds(" + ')');
       }
    }
 
    @Override
-   protected final Model hasTileSourceD() {
+   protected final ChildSource hasTileSourceD() {
       if(null == this.tileSource) {
          return null;
       } else {
          // This does the same work as buildTileAt without the checkVal guards.
-         Animation animation = -1 != 2080462509 * animationId && 0 == animationDelay * 18051379?AnimationCache.getAnimation(2080462509 * animationId, (byte)50):null;
-         Animation poseAnimation = 1333570565 * poseAnimationId != -1 && (1333570565 * poseAnimationId != idlePoseAnimationId * -1276771397 || null == animation)?AnimationCache.getAnimation(poseAnimationId * 1333570565, (byte)50):null;
-         Model model = this.tileSource.buildModel(animation, 130107871 * animationFrame, poseAnimation, poseAnimationFrame * -133505253, 2145560030);
+         Animation animation = -1 != 2080462509 * this.animation && 0 == animationDelay * 18051379?AnimationSequence.get(2080462509 * this.animation, (byte)50):null;
+         Animation poseAnimation = 1333570565 * movementSequence != -1 && (1333570565 * movementSequence != idleSequence * -1276771397 || null == animation)?AnimationSequence.get(movementSequence * 1333570565, (byte)50):null;
+         ChildSource model = this.tileSource.getModel(animation, 130107871 * animationFrame, poseAnimation, movementFrame * -133505253, 2145560030);
          if(null == model) {
             return null;
          } else {
             model.computeBounds();
             this.modelHeight = model.height * 1477072463;
-            if(-1 != 759605057 * graphicId && -1 != 595707083 * graphicFrame) {
-               Model graphicModel = GraphicCache.get(759605057 * graphicId, 1327134764).getModel(graphicFrame * 595707083, -1393950269);
+            if(-1 != 759605057 * spotAnimation && -1 != 595707083 * spotAnimationFrame) {
+               ChildSource graphicModel = CacheLoader.loadConfig(759605057 * spotAnimation, 1327134764).getModelFrame(spotAnimationFrame * 595707083, -1393950269);
                if(graphicModel != null) {
-                  graphicModel.translate(0, -(-1139697485 * graphicHeight), 0);
-                  Model[] models = new Model[]{model, graphicModel};
-                  model = new Model(models, 2);
+                  graphicModel.translate(0, -(-1139697485 * spotAnimationHeight), 0);
+                  ChildSource[] models = new ChildSource[]{model, graphicModel};
+                  model = new ChildSource(models, 2);
                }
             }
 
-            if(741614855 * this.tileSource.kind == 1) {
+            if(741614855 * this.tileSource.size == 1) {
                model.marked = true;
             }
 
@@ -239,28 +239,28 @@ public final class TileLoader extends Actor {
    }
 
    @Override
-   protected final Model buildTileAlt() {
+   protected final ChildSource buildTileAlt() {
       if(null == this.tileSource) {
          return null;
       } else {
-         Animation animation = -1 != 477826456 * animationId && 0 == animationDelay * 18051379?AnimationCache.getAnimation(2080462509 * animationId, (byte)50):null;
-         Animation poseAnimation = 1333570565 * poseAnimationId != -1 && (1656860951 * poseAnimationId != idlePoseAnimationId * -1276771397 || null == animation)?AnimationCache.getAnimation(poseAnimationId * 1333570565, (byte)50):null;
-         Model model = this.tileSource.buildModel(animation, 430497413 * animationFrame, poseAnimation, poseAnimationFrame * -133505253, 2141119552);
+         Animation animation = -1 != 477826456 * this.animation && 0 == animationDelay * 18051379?AnimationSequence.get(2080462509 * this.animation, (byte)50):null;
+         Animation poseAnimation = 1333570565 * movementSequence != -1 && (1656860951 * movementSequence != idleSequence * -1276771397 || null == animation)?AnimationSequence.get(movementSequence * 1333570565, (byte)50):null;
+         ChildSource model = this.tileSource.getModel(animation, 430497413 * animationFrame, poseAnimation, movementFrame * -133505253, 2141119552);
          if(null == model) {
             return null;
          } else {
             model.computeBounds();
             this.modelHeight = model.height * 1045438364;
-            if(-1 != 1203511375 * graphicId && -1 != 595707083 * graphicFrame) {
-               Model graphicModel = GraphicCache.get(-1838658985 * graphicId, 1591894766).getModel(graphicFrame * -319893178, -1295363115);
+            if(-1 != 1203511375 * spotAnimation && -1 != 595707083 * spotAnimationFrame) {
+               ChildSource graphicModel = CacheLoader.loadConfig(-1838658985 * spotAnimation, 1591894766).getModelFrame(spotAnimationFrame * -319893178, -1295363115);
                if(graphicModel != null) {
-                  graphicModel.translate(0, -(-1139697485 * graphicHeight), 0);
-                  Model[] models = new Model[]{model, graphicModel};
-                  model = new Model(models, 2);
+                  graphicModel.translate(0, -(-1139697485 * spotAnimationHeight), 0);
+                  ChildSource[] models = new ChildSource[]{model, graphicModel};
+                  model = new ChildSource(models, 2);
                }
             }
 
-            if(741614855 * this.tileSource.kind == 1) {
+            if(741614855 * this.tileSource.size == 1) {
                model.marked = true;
             }
 
@@ -278,7 +278,7 @@ public final class TileLoader extends Actor {
       try {
          ;
       } catch (RuntimeException ex) {
-         throw Util.wrapException(ex, "c.<init>(" + ')');
+         throw ConfigDefinition.wrapException(ex, "c.<init>(" + ')');
       }
    }
 
@@ -338,7 +338,7 @@ public final class TileLoader extends Actor {
 
          return brightnessVal;
       } catch (RuntimeException ex) {
-         throw Util.wrapException(ex, "c.e(" + ')');
+         throw ConfigDefinition.wrapException(ex, "c.e(" + ')');
       }
    }
 }

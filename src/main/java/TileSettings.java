@@ -45,7 +45,7 @@ public class TileSettings extends LinkedNode {
 				return false;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrapException(e, "av.w(" + ')');
+			throw ConfigDefinition.wrapException(e, "av.w(" + ')');
 		}
 	}
 
@@ -68,7 +68,7 @@ public class TileSettings extends LinkedNode {
 				this.decodeField(buffer, opcode, -911262179);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrapException(e, "av.h(" + ')');
+			throw ConfigDefinition.wrapException(e, "av.h(" + ')');
 		}
 	}
 
@@ -89,7 +89,7 @@ public class TileSettings extends LinkedNode {
 			}
 
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrapException(e, "av.k(" + ')');
+			throw ConfigDefinition.wrapException(e, "av.k(" + ')');
 		}
 	}
 
@@ -106,7 +106,7 @@ public class TileSettings extends LinkedNode {
 	}
 
 	/**
-	 * Clears the 8x8 block of Terrain.flags whose corner is (tileX, tileY), then copies edges in
+	 * Clears the 8x8 block of CollisionMap.tileHeights whose corner is (tileX, tileY), then copies edges in
 	 * from neighbouring tiles. tileX + 7 and tileY + 7 must be inside the array.
 	 */
 	static final void propagateTileFlags(int plane, int tileX, int tileY, int check) {
@@ -122,7 +122,7 @@ public class TileSettings extends LinkedNode {
 						throw new IllegalStateException();
 					}
 
-					Terrain.flags[plane][tileX + dx][tileY + dy] = 0;
+					CollisionMap.tileHeights[plane][tileX + dx][tileY + dy] = 0;
 				}
 			}
 
@@ -138,7 +138,7 @@ public class TileSettings extends LinkedNode {
 						throw new IllegalStateException();
 					}
 
-					Terrain.flags[plane][tileX][tileY + dx] = Terrain.flags[plane][tileX - 1][dx + tileY];
+					CollisionMap.tileHeights[plane][tileX][tileY + dx] = CollisionMap.tileHeights[plane][tileX - 1][dx + tileY];
 				}
 			}
 
@@ -152,7 +152,7 @@ public class TileSettings extends LinkedNode {
 						throw new IllegalStateException();
 					}
 
-					Terrain.flags[plane][tileX + dx][tileY] = Terrain.flags[plane][dx + tileX][tileY - 1];
+					CollisionMap.tileHeights[plane][tileX + dx][tileY] = CollisionMap.tileHeights[plane][dx + tileX][tileY - 1];
 				}
 			}
 
@@ -163,8 +163,8 @@ public class TileSettings extends LinkedNode {
 					throw new IllegalStateException();
 				}
 
-				if (Terrain.flags[plane][tileX - 1][tileY] != 0) {
-					Terrain.flags[plane][tileX][tileY] = Terrain.flags[plane][tileX - 1][tileY];
+				if (CollisionMap.tileHeights[plane][tileX - 1][tileY] != 0) {
+					CollisionMap.tileHeights[plane][tileX][tileY] = CollisionMap.tileHeights[plane][tileX - 1][tileY];
 					return;
 				}
 			}
@@ -174,12 +174,12 @@ public class TileSettings extends LinkedNode {
 					throw new IllegalStateException();
 				}
 
-				if (0 != Terrain.flags[plane][tileX][tileY - 1]) {
+				if (0 != CollisionMap.tileHeights[plane][tileX][tileY - 1]) {
 					if (check != 65280) {
 						throw new IllegalStateException();
 					}
 
-					Terrain.flags[plane][tileX][tileY] = Terrain.flags[plane][tileX][tileY - 1];
+					CollisionMap.tileHeights[plane][tileX][tileY] = CollisionMap.tileHeights[plane][tileX][tileY - 1];
 					return;
 				}
 			}
@@ -194,18 +194,18 @@ public class TileSettings extends LinkedNode {
 						throw new IllegalStateException();
 					}
 
-					if (Terrain.flags[plane][tileX - 1][tileY - 1] != 0) {
+					if (CollisionMap.tileHeights[plane][tileX - 1][tileY - 1] != 0) {
 						if (check != 65280) {
 							throw new IllegalStateException();
 						}
 
-						Terrain.flags[plane][tileX][tileY] = Terrain.flags[plane][tileX - 1][tileY - 1];
+						CollisionMap.tileHeights[plane][tileX][tileY] = CollisionMap.tileHeights[plane][tileX - 1][tileY - 1];
 					}
 				}
 			}
 
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrapException(e, "av.w(" + ')');
+			throw ConfigDefinition.wrapException(e, "av.w(" + ')');
 		}
 	}
 

@@ -31,25 +31,25 @@ public class TitleScreen extends Node {
     static final void syncEntities(int guard) {
         try {
             client.removedEntityCount = 0;
-            client.updatedEntityCount = 0;
+            client.updateCount = 0;
             VarBitStore.handleVarBitPacket((byte) -42);
             // An 8-bit count, so at most 255 entries carry over from the current list.
             int count = client.inBuffer.readBits(8, (byte) 104);
             // entities past the transmitted count are queued for removal
-            if (count < client.entityCount * 574501201) {
+            if (count < client.playerCount * 574501201) {
                 if (guard >= -723505982) {
                     throw new IllegalStateException();
                 }
-                for (int index = count; index < 574501201 * client.entityCount; index++) {
+                for (int index = count; index < 574501201 * client.playerCount; index++) {
                     if (guard >= -723505982) {
                         throw new IllegalStateException();
                     }
-                    client.removedEntityIndices[(client.removedEntityCount += 247163285) * -1356490307 - 1] = client.entityIndices[index];
+                    client.removedEntityIndices[(client.removedEntityCount += 247163285) * -1356490307 - 1] = client.playerIndices[index];
                 }
             }
             // This packet can only keep or drop existing entries, never add any, so a count above
             // the stored count is a protocol error.
-            if (count > client.entityCount * 574501201) {
+            if (count > client.playerCount * 574501201) {
                 if (guard >= -723505982) {
                     throw new IllegalStateException();
                 }
@@ -57,20 +57,20 @@ public class TitleScreen extends Node {
             }
             // The list is rebuilt in place: kept entries are appended in their old order, and the
             // write position never passes the read position.
-            client.entityCount = 0;
+            client.playerCount = 0;
             for (int index = 0; index < count; index++) {
                 if (guard >= -723505982) {
                     throw new IllegalStateException();
                 }
-                int entityId = client.entityIndices[index];
-                Player entry = client.entities[entityId];
+                int entityId = client.playerIndices[index];
+                Player entry = client.players[entityId];
                 // A 0 bit means no change: the entry is kept and stamped with this cycle, with no
                 // movement and no extra update.
                 if (0 == client.inBuffer.readBits(1, (byte) 104)) {
                     if (guard >= -723505982) {
                         throw new IllegalStateException();
                     }
-                    client.entityIndices[(client.entityCount -= 636504143) * 574501201 - 1] = entityId;
+                    client.playerIndices[(client.playerCount -= 636504143) * 574501201 - 1] = entityId;
                     entry.updateCycle = client.cycle * -703272923;
                 } else {
                     // 0: update only, 1: one step, 2: two steps, 3: removal
@@ -79,11 +79,11 @@ public class TitleScreen extends Node {
                         if (guard >= -723505982) {
                             throw new IllegalStateException();
                         }
-                        client.entityIndices[(client.entityCount -= 636504143) * 574501201 - 1] = entityId;
+                        client.playerIndices[(client.playerCount -= 636504143) * 574501201 - 1] = entityId;
                         entry.updateCycle = client.cycle * -703272923;
-                        client.updatedEntityIndices[(client.updatedEntityCount += 860834713) * -628172631 - 1] = entityId;
+                        client.updateIndices[(client.updateCount += 860834713) * -628172631 - 1] = entityId;
                     } else if (1 == op) {
-                        client.entityIndices[(client.entityCount -= 636504143) * 574501201 - 1] = entityId;
+                        client.playerIndices[(client.playerCount -= 636504143) * 574501201 - 1] = entityId;
                         entry.updateCycle = client.cycle * -703272923;
                         // The 3-bit value is passed to move() as a direction; one-step moves pass
                         // false and two-step moves pass true.
@@ -93,10 +93,10 @@ public class TitleScreen extends Node {
                             if (guard >= -723505982) {
                                 throw new IllegalStateException();
                             }
-                            client.updatedEntityIndices[(client.updatedEntityCount += 860834713) * -628172631 - 1] = entityId;
+                            client.updateIndices[(client.updateCount += 860834713) * -628172631 - 1] = entityId;
                         }
                     } else if (op == 2) {
-                        client.entityIndices[(client.entityCount -= 636504143) * 574501201 - 1] = entityId;
+                        client.playerIndices[(client.playerCount -= 636504143) * 574501201 - 1] = entityId;
                         entry.updateCycle = client.cycle * -703272923;
                         entry.move(client.inBuffer.readBits(3, (byte) 104), true, 1681492522);
                         entry.move(client.inBuffer.readBits(3, (byte) 104), true, 1681492522);
@@ -104,7 +104,7 @@ public class TitleScreen extends Node {
                             if (guard >= -723505982) {
                                 throw new IllegalStateException();
                             }
-                            client.updatedEntityIndices[(client.updatedEntityCount += 860834713) * -628172631 - 1] = entityId;
+                            client.updateIndices[(client.updateCount += 860834713) * -628172631 - 1] = entityId;
                         }
                     } else if (op == 3) {
                         if (guard >= -723505982) {
@@ -117,8 +117,8 @@ public class TitleScreen extends Node {
             }
             // These run before removed slots are cleared, so an entry they stamp with the current
             // cycle survives the loop below.
-            NpcUpdateDecoder.readNpcUpdates(509637803);
-            EntityUpdateDecoder.readEntityUpdates(-1921249434);
+            CacheUtil.readNpcUpdates(509637803);
+            ViewRenderer.readEntityUpdates(-1921249434);
             for (int index = 0; index < -1356490307 * client.removedEntityCount; index++) {
                 if (guard >= -723505982) {
                     throw new IllegalStateException();
@@ -126,29 +126,29 @@ public class TitleScreen extends Node {
                 int entityId = client.removedEntityIndices[index];
                 // A removed entry whose update cycle equals the current cycle is kept in the
                 // entity table and only its slot is freed.
-                if (2095437861 * client.cycle != client.entities[entityId].updateCycle * -821940223) {
-                    client.entities[entityId] = null;
+                if (2095437861 * client.cycle != client.players[entityId].updateCycle * -821940223) {
+                    client.players[entityId] = null;
                 }
             }
             // Every bit of the packet must be consumed; a mismatch throws with "offset,size" as
             // the message.
-            if (client.inBuffer.offset * -930214899 != client.packetSize * -1873964727) {
+            if (client.inBuffer.position * -930214899 != client.packetSize * -1873964727) {
                 if (guard >= -723505982) {
                     throw new IllegalStateException();
                 }
-                throw new RuntimeException(-930214899 * client.inBuffer.offset + ClientHelper.commaSeparator + client.packetSize * -1873964727);
+                throw new RuntimeException(-930214899 * client.inBuffer.position + ClientHelper.commaSeparator + client.packetSize * -1873964727);
             }
             // Each kept index must still reference a live entity after the removals above;
             // otherwise this throws with "index,count".
-            for (int index = 0; index < client.entityCount * 574501201; index++) {
+            for (int index = 0; index < client.playerCount * 574501201; index++) {
                 if (guard >= -723505982) {
                     throw new IllegalStateException();
                 }
-                if (client.entities[client.entityIndices[index]] == null) {
+                if (client.players[client.playerIndices[index]] == null) {
                     if (guard >= -723505982) {
                         throw new IllegalStateException();
                     }
-                    throw new RuntimeException(index + ClientHelper.commaSeparator + client.entityCount * 574501201);
+                    throw new RuntimeException(index + ClientHelper.commaSeparator + client.playerCount * 574501201);
                 }
             }
         } catch (RuntimeException e) {
@@ -183,8 +183,8 @@ public class TitleScreen extends Node {
                 return;
             }
             Preloader.prepare();
-            Config.titleImage = new ChunkRef(archive.getFileBytesByName("title.jpg", "", (byte) -35), component);
-            ClientUtils.spriteCache = Config.titleImage.copy();
+            Config.background = new ChunkRef(archive.getFileBytesByName("title.jpg", "", (byte) -35), component);
+            ClientUtils.spriteCache = Config.background.createCopy();
             Config.logo = WrappedException.buildCacheEntry(spriteArchive, "logo", "", (byte) 1);
             Config.titleBox = WrappedException.buildCacheEntry(spriteArchive, "titlebox", "", (byte) 1);
             Config.titleButton = WrappedException.buildCacheEntry(spriteArchive, "titlebutton", "", (byte) 1);
@@ -268,17 +268,17 @@ public class TitleScreen extends Node {
             Config.tintPalette = new int[256];
             // 32768 entries each; these buffers exist before renderFireEffect is first called.
             Config.fireBuffer = new int[32768];
-            ObjectSpawner.buffer = new int[32768];
+            ObjectSpawner.fireScratch = new int[32768];
             SpriteLoader.renderFireEffect(null, 1804056951);
             ScriptRunner.scratch = new int[32768];
-            RequestQueue.buffer = new int[32768];
+            RequestQueue.blurRows = new int[32768];
             Config.loginStep = 0;
             Config.username = "";
             Config.password = "";
             Config.loading = false;
             // With music enabled, playback starts from the "scape main" group; otherwise the
             // playback fields are reset directly.
-            if (!GameSettings.preferences.musicDisabled) {
+            if (!ClientUi.preferences.muted) {
                 if (seed != 811435290) {
                     throw new IllegalStateException();
                 }
@@ -289,7 +289,7 @@ public class TitleScreen extends Node {
                 PlaybackControl.state = 1430757269;
                 CacheEntry.defaultTable = null;
                 PlaybackControl.bank = -869892063;
-                AudioConfig.trackId = 100251105;
+                AudioConfig.level = 100251105;
                 PlaybackControl.volume = 0;
                 WidgetHelper.loaded = false;
                 PlaybackControl.delay = -1600872718;
@@ -297,10 +297,10 @@ public class TitleScreen extends Node {
             ArrayUtil2.sendOnlineState(false, 1336431992);
             // Set before drawing, so a failure while drawing does not rerun the loading steps.
             Config.initialised = true;
-            Config.titleImage.draw(0, 0);
+            Config.background.draw(0, 0);
             ClientUtils.spriteCache.draw(382, 0);
             // Centres the logo on x = 382; a logo 200 wide is drawn at x = 282.
-            Config.logo.drawAt(382 - Config.logo.width / 2, 18);
+            Config.logo.drawClipped(382 - Config.logo.drawWidth / 2, 18);
         } catch (RuntimeException e) {
             throw ConfigDefinition.wrapException(e, new StringBuilder().append("b.b(").append(')').toString());
         }

@@ -292,7 +292,7 @@ public final class TrackCursor extends SpriteSource {
 									value = 0;
 							}
 							if (opcode == 14)
-								value = (SortHelper.getFlagMask
+								value = (WrappedCanvas.getFlagMask
 									(ops[pos++], (595680945)));
 							if (opcode == 15)
 								nextOperator = 1;

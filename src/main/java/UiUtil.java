@@ -8,6 +8,14 @@ public class UiUtil {
 
 	static long tickOffset;
 	static long lastTickMillis;
+	// The bold font (b12) the right-click menu is measured and drawn with.
+	static ClippedSpriteDraw menuFont;
+	// The open menu's box, set by layoutChatBox: x (read x477094699), y (read x-1829348521),
+	// width (read x-980777077) and height (read x-1620538837).
+	static int menuX;
+	static int menuY;
+	static int menuWidth;
+	static int menuHeight;
 
 	static final int panelWidth = 2340;
 	public static final int borderWidth = 5;
@@ -57,7 +65,7 @@ public class UiUtil {
 			final int screenY,
 			final int clientCycle, final byte tag) {
 		try {
-			if (player == Players.activePlayer) {
+			if (player == CacheLoader.activePlayer) {
 				if (tag == 3) {
 					throw new IllegalStateException();
 				}
@@ -78,33 +86,33 @@ public class UiUtil {
 				}
 				string = player.name
 						+ SoundEmitter.combatLevelColor(player.combatLevel * 1560840701,
-								Players.activePlayer.combatLevel * 1560840701, 458835351) + " "
-						+ Symbols.parenOpen + GameStrings.levelLabel + player.combatLevel * 1560840701
-						+ Symbols.parenClose;
+								CacheLoader.activePlayer.combatLevel * 1560840701, 458835351) + " "
+						+ ClientHelper.parenOpen + GameStrings.levelLabel + player.combatLevel * 1560840701
+						+ ClientHelper.parenClose;
 			} else {
-				string = player.name + " " + Symbols.parenOpen + GameStrings.skillLabel
-						+ player.skillLevel * 1839742649 + Symbols.parenClose;
+				string = player.name + " " + ClientHelper.parenOpen + GameStrings.skillLabel
+						+ player.skillLevel * 1839742649 + ClientHelper.parenClose;
 			}
 			// Item-use mode adds one entry of type 14. Spell mode adds a type 15 entry only when
 			// the 8 bit of the selection value is set. Otherwise each non-null option slot adds an
 			// entry, from slot 7 down to 0.
-			if (client.itemSelectionState * 110888979 == 1) {
+			if (client.itemSelected * 110888979 == 1) {
 				if (tag == 3) {
 					throw new IllegalStateException();
 				}
-				MenuBuilder.addEntry(GameStrings.useLabel, client.selectedItemName + " " + Symbols.arrowText + " "
-						+ TextColor.tag(16777215, (byte) 1) + string, 14, screenX,
+				MiscUtils.addChatMessage(GameStrings.useLabel, client.selectedItemName + " " + ClientHelper.arrowText + " "
+						+ TitleScreen.colorTag(16777215, (byte) 1) + string, 14, screenX,
 						screenY, clientCycle, (short) 20783);
 			} else if (client.spellSelected) {
 				if (tag == 3) {
 					throw new IllegalStateException();
 				}
-				if ((-1170655637 * Selection.index & 8) == 8) {
+				if ((-1170655637 * GameBootstrap.index & 8) == 8) {
 					if (tag == 3) {
 						throw new IllegalStateException();
 					}
-					MenuBuilder.addEntry(client.selectedSpellAction, client.selectedSpellName + " " + Symbols.arrowText + " "
-							+ TextColor.tag(16777215, (byte) 1) + string, 15, screenX,
+					MiscUtils.addChatMessage(client.spellActionName, client.selectedSpellName + " " + ClientHelper.arrowText + " "
+							+ TitleScreen.colorTag(16777215, (byte) 1) + string, 15, screenX,
 							screenY, clientCycle, (short) 10189);
 				}
 			} else {
@@ -124,14 +132,14 @@ public class UiUtil {
 							if (tag == 3) {
 								throw new IllegalStateException();
 							}
-							if (player.combatLevel * 1560840701 > Players.activePlayer.combatLevel * 1560840701) {
+							if (player.combatLevel * 1560840701 > CacheLoader.activePlayer.combatLevel * 1560840701) {
 								if (tag == 3) {
 									throw new IllegalStateException();
 								}
 								priority = 2000;
 							}
 							if (1060351637
-									* Players.activePlayer.team != 0) {
+									* CacheLoader.activePlayer.team != 0) {
 								if (tag == 3) {
 									throw new IllegalStateException();
 								}
@@ -142,13 +150,13 @@ public class UiUtil {
 									}
 									if (1060351637
 											* player.team == 1060351637
-													* Players.activePlayer.team)
+													* CacheLoader.activePlayer.team)
 										priority = 2000;
 									else
 										priority = 0;
 								}
 							}
-						} else if (client.playerOptionDeprioritized[option]) {
+						} else if (client.playerOptionPriorities[option]) {
 							if (tag == 3) {
 								throw new IllegalStateException();
 							}
@@ -158,7 +166,7 @@ public class UiUtil {
 						// flagged option with base 3 gives 2003.
 						int optionType = 0;
 						optionType += priority + client.playerOptionTypes[option];
-						MenuBuilder.addEntry(client.playerOptions[option], TextColor.tag(16777215,
+						MiscUtils.addChatMessage(client.playerOptions[option], TitleScreen.colorTag(16777215,
 								(byte) 1)
 								+ string, optionType, screenX, screenY,
 								clientCycle, (short) 28298);
@@ -171,12 +179,12 @@ public class UiUtil {
 					if (tag == 3) {
 						throw new IllegalStateException();
 					}
-					client.menuTargets[entry] = TextColor.tag(16777215, (byte) 1) + string;
+					client.menuTargets[entry] = TitleScreen.colorTag(16777215, (byte) 1) + string;
 					break;
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorReporter.wrap(runtimeexception, "dd.cz(" + ')');
+			throw ConfigDefinition.wrapException(runtimeexception, "dd.cz(" + ')');
 		}
 	}
 
@@ -191,14 +199,14 @@ public class UiUtil {
 			int padding = 4;
 			int x = 6 + padding;
 			int y = 6 + padding;
-			int width = UiState.clock.paragraphWidth(string, 250);
-			int height = UiState.clock.lineCount(string, 250) * 13;
+			int width = ArrayUtil2.clock.paragraphWidth(string, 250);
+			int height = ArrayUtil2.clock.lineCount(string, 250) * 13;
 			// Fill, then outline, then text, so the text is drawn over the box.
-			Raster.fillRect(x - padding, y - padding, width + padding + padding, padding
+			BaseSprite.fillRect(x - padding, y - padding, width + padding + padding, padding
 					+ height + padding, 0);
-			Raster.drawRect(x - padding, y - padding, padding + width + padding, height
+			BaseSprite.drawRect(x - padding, y - padding, padding + width + padding, height
 					+ padding + padding, 16777215);
-			UiState.clock.drawParagraph(string, x, y, width, height, 16777215,
+			ArrayUtil2.clock.drawParagraph(string, x, y, width, height, 16777215,
 					-1, 1, 1, 0);
 			ScreenUtil.markRegion(x - padding, y - padding, padding + width
 					+ padding, padding + height + padding, 74388460);
@@ -208,17 +216,17 @@ public class UiUtil {
 				}
 				// Draw straight to the canvas; fall back to a repaint request.
 				try {
-					Graphics graphics = Shell.canvas.getGraphics();
-					Display.rsaPrivateKey.draw(graphics, 0, 0,
+					Graphics graphics = MouseInputHandler.canvas.getGraphics();
+					RsaConfig.rsaPrivateKey.drawBorder(graphics, 0, 0,
 							(byte) 6);
 				} catch (Exception exception) {
-					Shell.canvas.repaint();
+					MouseInputHandler.canvas.repaint();
 				}
 			} else {
-				Viewport.markOverlappingEntities(x, y, width, height, 1394351765);
+				Sampler.markOverlappingEntities(x, y, width, height, 1394351765);
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorReporter.wrap(runtimeexception, "dd.ak(" + ')');
+			throw ConfigDefinition.wrapException(runtimeexception, "dd.ak(" + ')');
 		}
 	}
 
@@ -249,14 +257,13 @@ public class UiUtil {
 	 */
 	static final void layoutChatBox(int tag) {
 		try {
-			int width = FontCache.menuFont.stringWidth(GameStrings.menuHeader);
+			int width = menuFont.stringWidth(GameStrings.menuHeader);
 			for (int idx = 0; idx < client.menuOptionCount * 1958510275; idx++) {
 				if (tag >= -231110238) {
 					throw new IllegalStateException();
 				}
-				String string = MenuText
-						.formatEntryName(idx, 798787566);
-				int entryWidth = FontCache.menuFont.stringWidth(string);
+				String string = WidgetHelper.formatEntryName(idx, 798787566);
+				int entryWidth = menuFont.stringWidth(string);
 				if (entryWidth > width) {
 					if (tag >= -231110238) {
 						return;
@@ -266,7 +273,7 @@ public class UiUtil {
 			}
 			width += 8;
 			int height = 21 + -687116947 * client.menuOptionCount;
-			int x = Shell.eventCount
+			int x = MouseInputHandler.eventCount
 					* -23695331 - width / 2;
 			// Right and bottom are clamped before left and top, so a menu larger than the area
 			// starts at 0.
@@ -279,7 +286,7 @@ public class UiUtil {
 			if (x < 0) {
 				x = 0;
 			}
-			int y = -1474916511 * Shell.eventMark;
+			int y = -1474916511 * MouseInputHandler.eventMark;
 			if (height + y > 503) {
 				if (tag >= -231110238) {
 					throw new IllegalStateException();
@@ -293,13 +300,13 @@ public class UiUtil {
 				y = 0;
 			}
 			client.menuOpen = true;
-			MenuPosition.menuX = -476068989 * x;
-			MenuAnchor.instanceCount = -1667186585
+			menuX = -476068989 * x;
+			menuY = -1667186585
 					* y;
-			MenuSize.highWater = -1663211485 * width;
-			UiState.counter = (2058986306 + 1706234567 * client.menuOptionCount);
+			menuWidth = -1663211485 * width;
+			menuHeight = (2058986306 + 1706234567 * client.menuOptionCount);
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorReporter.wrap(runtimeexception, "dd.bx(" + ')');
+			throw ConfigDefinition.wrapException(runtimeexception, "dd.bx(" + ')');
 		}
 	}
 }

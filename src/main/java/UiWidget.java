@@ -21,7 +21,7 @@ public class UiWidget extends Node {
 			if (base.pixelSource != null) {
 				if (type != 23)
 					return;
-				base.pixelSource.index = 0;
+				base.pixelSource.slotIndex = 0;
 			}
 			for (AbstractRasterizer sourceRecord = base.createTransposed();
 					null != sourceRecord;

@@ -28,7 +28,7 @@ public class VarBitStore {
 		if (cached != null) {
 			settings = cached;
 		} else {
-			byte[] bytes = TileSettings.listener.getFile(14, id, -524967857);
+			byte[] bytes = TileSettings.listener.getFileBytes(14, id, -524967857);
 			TileSettings created = new TileSettings();
 			if (bytes != null) {
 				created.decode(new PacketBuffer(bytes), 1844778930);
@@ -60,7 +60,7 @@ public class VarBitStore {
 		if (cached != null) {
 			settings = cached;
 		} else {
-			byte[] bytes = TileSettings.listener.getFile(14, id, -524967857);
+			byte[] bytes = TileSettings.listener.getFileBytes(14, id, -524967857);
 			TileSettings created = new TileSettings();
 			if (null != bytes) {
 				created.decode(new PacketBuffer(bytes), 1677505677);
@@ -83,8 +83,8 @@ public class VarBitStore {
 	 */
 	static final void handleVarBitPacket(byte mode) {
 		try {
-			client.bitStream.startBitAccess((byte) 5);
-			if (client.bitStream.readBits(1, (byte) 104) == 0) {
+			client.inBuffer.startBitAccess((byte) 5);
+			if (client.inBuffer.readBits(1, (byte) 104) == 0) {
 				if (mode >= 9) {
 					throw new IllegalStateException();
 				}
@@ -93,25 +93,25 @@ public class VarBitStore {
 			// The 2-bit type selects the layout. 0 queues an update only. 1 reads one 3-bit move.
 			// 2 reads two 3-bit moves. 3 reads an optional flag, 7 bits, 2 bits, 7 bits and 1 bit,
 			// then sets the position.
-			int type = client.bitStream.readBits(2, (byte) 104);
+			int type = client.inBuffer.readBits(2, (byte) 104);
 			if (type == 0) {
 				if (mode >= 9) {
 					throw new IllegalStateException();
 				}
-				client.updateQueue[(client.updateCount += 860834713) * -628172631 - 1] = 2047;
+				client.updateIndices[(client.updateCount += 860834713) * -628172631 - 1] = 2047;
 				return;
 			}
 			if (1 == type) {
 				if (mode >= 9) {
 					throw new IllegalStateException();
 				}
-				int first = client.bitStream.readBits(3, (byte) 104);
+				int first = client.inBuffer.readBits(3, (byte) 104);
 				CacheLoader.activePlayer.move(first, false, 1681492522);
-				if (1 == client.bitStream.readBits(1, (byte) 104)) {
+				if (1 == client.inBuffer.readBits(1, (byte) 104)) {
 					if (mode >= 9) {
 						throw new IllegalStateException();
 					}
-					client.updateQueue[(client.updateCount += 860834713) * -628172631 - 1] = 2047;
+					client.updateIndices[(client.updateCount += 860834713) * -628172631 - 1] = 2047;
 				}
 				return;
 			}
@@ -119,15 +119,15 @@ public class VarBitStore {
 				if (mode >= 9) {
 					throw new IllegalStateException();
 				}
-				int first = client.bitStream.readBits(3, (byte) 104);
+				int first = client.inBuffer.readBits(3, (byte) 104);
 				CacheLoader.activePlayer.move(first, true, 1681492522);
-				int second = client.bitStream.readBits(3, (byte) 104);
+				int second = client.inBuffer.readBits(3, (byte) 104);
 				CacheLoader.activePlayer.move(second, true, 1681492522);
-				if (1 == client.bitStream.readBits(1, (byte) 104)) {
+				if (1 == client.inBuffer.readBits(1, (byte) 104)) {
 					if (mode >= 9) {
 						throw new IllegalStateException();
 					}
-					client.updateQueue[(client.updateCount += 860834713) * -628172631 - 1] = 2047;
+					client.updateIndices[(client.updateCount += 860834713) * -628172631 - 1] = 2047;
 				}
 				return;
 			}
@@ -135,16 +135,16 @@ public class VarBitStore {
 				if (mode >= 9) {
 					return;
 				}
-				if (1 == client.bitStream.readBits(1, (byte) 104)) {
+				if (1 == client.inBuffer.readBits(1, (byte) 104)) {
 					if (mode >= 9) {
 						throw new IllegalStateException();
 					}
-					client.updateQueue[(client.updateCount += 860834713) * -628172631 - 1] = 2047;
+					client.updateIndices[(client.updateCount += 860834713) * -628172631 - 1] = 2047;
 				}
-				int first = client.bitStream.readBits(7, (byte) 104);
-				ModelLoader.spare = client.bitStream.readBits(2, (byte) 104) * 375154621;
-				int second = client.bitStream.readBits(7, (byte) 104);
-				int flag = client.bitStream.readBits(1, (byte) 104);
+				int first = client.inBuffer.readBits(7, (byte) 104);
+				ModelLoader.spare = client.inBuffer.readBits(2, (byte) 104) * 375154621;
+				int second = client.inBuffer.readBits(7, (byte) 104);
+				int flag = client.inBuffer.readBits(1, (byte) 104);
 				Player player = CacheLoader.activePlayer;
 				boolean enabled;
 				if (flag == 1) {
@@ -173,7 +173,7 @@ public class VarBitStore {
 		if (cached != null) {
 			settings = cached;
 		} else {
-			byte[] bytes = TileSettings.listener.getFile(14, id, -524967857);
+			byte[] bytes = TileSettings.listener.getFileBytes(14, id, -524967857);
 			TileSettings created = new TileSettings();
 			if (bytes != null) {
 				created.decode(new PacketBuffer(bytes), 1937730692);
@@ -203,7 +203,7 @@ public class VarBitStore {
 		if (cached != null) {
 			settings = cached;
 		} else {
-			byte[] bytes = TileSettings.listener.getFile(14, id, -524967857);
+			byte[] bytes = TileSettings.listener.getFileBytes(14, id, -524967857);
 			TileSettings created = new TileSettings();
 			if (null != bytes) {
 				created.decode(new PacketBuffer(bytes), 1938049264);
@@ -242,7 +242,7 @@ public class VarBitStore {
 		if (cached != null) {
 			settings = cached;
 		} else {
-			byte[] bytes = TileSettings.listener.getFile(14, id, -524967857);
+			byte[] bytes = TileSettings.listener.getFileBytes(14, id, -524967857);
 			TileSettings created = new TileSettings();
 			if (bytes != null) {
 				created.decode(new PacketBuffer(bytes), 1674857399);

@@ -52,7 +52,7 @@ public abstract class ViewRenderer {
     * level, x, y order. flagGrids needs four entries whose tileFlags reach index 102 on both axes.
     * Any guard value other than 889100490 runs the body.
     */
-   static final void loadMapRegion(byte[] data, int baseX, int baseY, int xOffset, int yOffset, TileFlagGrid[] flagGrids, int guard) {
+   static final void loadMapRegion(byte[] data, int baseX, int baseY, int xOffset, int yOffset, TileGrid[] flagGrids, int guard) {
       try {
          for (int level = 0; level < 4; level++) {
             if (guard == 889100490) {
@@ -159,14 +159,14 @@ public abstract class ViewRenderer {
                // The rotation is the sum of minimap rotation and camera angle, masked to 0..2047.
                // The zoom is offset by 256. Positions are local coordinates divided by 32,
                // measured from the active player.
-               WidgetStyle.palette.drawTransformed(25 + x, 5 + y, 146, 151, 48 + -1702449457 * CacheLoader.activePlayer.localX / 32, 464 - CacheLoader.activePlayer.localY * 625822545 / 32, client.minimapRotation * 1400860163 + client.cameraAngle * 1135763547 & 2047, client.minimapZoom * -1629914327 + 256, Player.spanStarts, ClientHelper.spanWidths);
+               WidgetStyle.palette.drawTransformed(25 + x, 5 + y, 146, 151, 48 + -1702449457 * CacheLoader.activePlayer.localX / 32, 464 - CacheLoader.activePlayer.localY * 625822545 / 32, client.yawOffset * 1400860163 + client.cameraYaw * 1135763547 & 2047, client.minimapZoom * -1629914327 + 256, Player.spanStarts, ClientHelper.spanWidths);
                for (int idx = 0; idx < -1082247783 * client.mapIconCount; idx++) {
                   if (guard <= -1694792927) {
                      throw new IllegalStateException();
                   }
                   // Icon and tile positions are tile * 4 + 2, the centre of a 4-unit tile. For
                   // tile 10 that gives 42, minus the player's scaled position.
-                  MinimapMarker.drawMarker(x, y, 4 * client.mapIconX[idx] + 2 - -1702449457 * CacheLoader.activePlayer.localX / 32, 4 * client.mapIconY[idx] + 2 - 625822545 * CacheLoader.activePlayer.localY / 32, client.mapIconSprites[idx], (short) 128);
+                  MinimapMarker.drawMarker(x, y, 4 * client.mapIconX[idx] + 2 - -1702449457 * CacheLoader.activePlayer.localX / 32, 4 * client.mapIconY[idx] + 2 - 625822545 * CacheLoader.activePlayer.localY / 32, client.mapIcons[idx], (short) 128);
                }                      
                // Scans the full 104x104 tile area for ground items on the current level only.
                for (int tileX = 0; tileX < 104; tileX++) {
@@ -177,7 +177,7 @@ public abstract class ViewRenderer {
                      if (guard <= -1694792927) {
                         return;
                      }
-                     if (null != client.groundItems[ModelLoader.playerIndex * -877360235][tileX][tileY]) {
+                     if (null != client.groundItems[ModelLoader.spare * -877360235][tileX][tileY]) {
                         if (guard <= -1694792927) {
                            throw new IllegalStateException();
                         }
@@ -237,7 +237,7 @@ public abstract class ViewRenderer {
                            if (guard <= -1694792927) {
                               throw new IllegalStateException();
                            }
-                           if (player.name.equals(ArchiveEntry.friends[j].name)) {
+                           if (player.name.equals(client.friends[j].cacheKey)) {
                               isFriend = true;
                               break;
                            }
@@ -314,7 +314,7 @@ public abstract class ViewRenderer {
                         }  
                         // Type 2 is a tile position given relative to the region base rather than
                         // to an entity.
-                        SceneRenderer3.drawMinimap(x, y, -472530180 * client.hintArrowX - Resampler.baseX * 1550318636 + 2 - CacheLoader.activePlayer.localX * -1702449457 / 32, 419677452 * client.hintArrowY - RandomWordGenerator.baseY * -2064854332 + 2 - 625822545 * CacheLoader.activePlayer.localY / 32, InputHandler.markerSprites[1], (byte) -43);
+                        SceneRenderer3.drawMinimap(x, y, -472530180 * client.hintArrowX - Resampler.queueSize * 1550318636 + 2 - CacheLoader.activePlayer.localX * -1702449457 / 32, 419677452 * client.hintArrowY - RandomWordGenerator.sharedCounter * -2064854332 + 2 - 625822545 * CacheLoader.activePlayer.localY / 32, InputHandler.markerSprites[1], (byte) -43);
                      }
                      if (client.hintArrowType * -851894559 == 10 && 315449785 * client.hintArrowPlayerIndex >= 0) {
                         if (guard <= -1694792927) {
@@ -352,15 +352,15 @@ public abstract class ViewRenderer {
             if (guard <= -1694792927) {
                throw new IllegalStateException();
             }
-            ArrayUtil2.sceneData.drawTransformed(x, y, 33, 33, 25, 25, client.cameraAngle * 1135763547, 256, Config.scratchBuffer, LabelWidget.indexBuffer);
+            ArrayUtil2.sceneData.drawTransformed(x, y, 33, 33, 25, 25, client.cameraYaw * 1135763547, 256, Config.scratchBuffer, LabelWidget.indexBuffer);
          } else {
             BaseSprite.fillSpans(x, y, 0, Config.scratchBuffer, LabelWidget.indexBuffer);
          }
-         if (client.redrawRequested[index]) {
+         if (client.redrawFlags[index]) {
             if (guard <= -1694792927) {
                throw new IllegalStateException();
             }
-            AsyncLoader.cache.draw(x, y);
+            AsyncLoader.cache.drawClipped(x, y);
          }
          // Set whether or not the copy above ran.
          client.redrawn[index] = true;
@@ -409,11 +409,11 @@ public abstract class ViewRenderer {
             }
             int index = client.updateIndices[idx];
             Player player = client.players[index];                  
-            int value = client.inStream.readUByte((byte) 28);
+            int value = client.inBuffer.readUnsignedByte((byte) 28);
             // Bit 0x20 says a second byte follows, holding bits 8..15. For example, 0x21 followed
             // by 0x04 gives 0x421.
             if ((value & 0x20) != 0) {
-               value += client.inStream.readUByte((byte) 28) << 8;
+               value += client.inBuffer.readUnsignedByte((byte) 28) << 8;
             }
             AsyncLoader.applyUpdateFlags(index, player, value, (byte) 8);
          }

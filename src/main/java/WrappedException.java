@@ -149,7 +149,7 @@ public class WrappedException
 					if (null == ObjectDefinition3.sharedState) {
 						if (guard != -1890790633) throw new IllegalStateException();
 
-						ObjectDefinition3.sharedState = MidiSong.load(CacheEntry.defaultTable, PlaybackControl.bank * 309787679, AudioConfig.sampleRate * 1744482783);
+						ObjectDefinition3.sharedState = MidiSong.load(CacheEntry.defaultTable, PlaybackControl.bank * 309787679, AudioConfig.level * 1744482783);
 						// A failed load leaves the state unchanged, so a later call tries again.
 						if (null == ObjectDefinition3.sharedState) {
 							if (guard != -1890790633) throw new IllegalStateException();
@@ -161,18 +161,18 @@ public class WrappedException
 					if (BufferedSocketStream.logger == null) {
 						if (guard != -1890790633) throw new IllegalStateException();
 
-						BufferedSocketStream.logger = new SoundCache(PlaybackControl.outputSource, ArchiveTable.cacheArchive);
+						BufferedSocketStream.logger = new SoundCache(PlaybackControl.outputSource, ArchiveTable.sourceArchive);
 					}
 
 					// If play refuses, the loaded song and cache are kept for the next attempt.
-					if (!ReflectiveMemberLoader.sharedState.play(ObjectDefinition3.sharedState, PlaybackControl.sampleSource, BufferedSocketStream.logger, 22050, 943432404)) {
+					if (!AudioGlobals.synthesizer.prepareSequence(ObjectDefinition3.sharedState, PlaybackControl.sampleSource, BufferedSocketStream.logger, 22050, 943432404)) {
 						return false;
 					} else {
 						if (guard != -1890790633) throw new IllegalStateException();
 
-						ReflectiveMemberLoader.sharedState.reset(1826341412);
-						ReflectiveMemberLoader.sharedState.setVolume(-819486539 * PlaybackControl.volume, 1496109258);
-						ReflectiveMemberLoader.sharedState.start(ObjectDefinition3.sharedState, WidgetHelper.loaded, (byte) -64);
+						AudioGlobals.synthesizer.clearInstruments(1826341412);
+						AudioGlobals.synthesizer.setMasterVolume(-819486539 * PlaybackControl.volume, 1496109258);
+						AudioGlobals.synthesizer.startSequence(ObjectDefinition3.sharedState, WidgetHelper.loaded, (byte) -64);
 						PlaybackControl.state = 0;
 						ObjectDefinition3.sharedState = null;
 						BufferedSocketStream.logger = null;
@@ -182,7 +182,7 @@ public class WrappedException
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				ReflectiveMemberLoader.sharedState.clear(-1088995388);
+				AudioGlobals.synthesizer.resetAll(-1088995388);
 				PlaybackControl.state = 0;
 				ObjectDefinition3.sharedState = null;
 				BufferedSocketStream.logger = null;
@@ -202,7 +202,7 @@ public class WrappedException
 		try {
 			int groupId = archive.findGroupIdByName(groupName, -1594302355);
 			IndexedSprite entry;
-			if (!Config.loadArchive(archive, groupId, archive.getFileIdByName(groupId, fileName, (byte) 64), -279928058)) {
+			if (!ErrorReporter.loadArchive(archive, groupId, archive.getFileIdByName(groupId, fileName, (byte) 64), -279928058)) {
 				if (flag != 1) throw new IllegalStateException();
 
 				entry = null;
@@ -215,7 +215,7 @@ public class WrappedException
 				sprite.drawWidth = ObjectDefinition3.tempBuffer[0];
 				sprite.width = ConfigArchive.slotIndex[0];
 				sprite.pixels = ModelLoader.palette;
-				sprite.indexedPixels = client.pixelData[0];
+				sprite.indexedPixels = client.spritePixels[0];
 				// The statics are cleared so that the next load does not share the arrays the
 				// sprite now references.
 				ModelLoader.vertexX = null;
@@ -223,7 +223,7 @@ public class WrappedException
 				ObjectDefinition3.tempBuffer = null;
 				ConfigArchive.slotIndex = null;
 				ModelLoader.palette = null;
-				client.pixelData = (byte[][]) null;
+				client.spritePixels = (byte[][]) null;
 				entry = sprite;
 			}
 			return entry;

@@ -1,0 +1,9 @@
+/**
+ * Holds the MIDI synthesizer that the music player streams through.
+ */
+public class AudioGlobals {
+	static Synthesizer synthesizer;
+
+	AudioGlobals() {
+	}
+}

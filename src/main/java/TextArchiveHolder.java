@@ -1,0 +1,9 @@
+/**
+ * Holds cache archive 10, the binary archive (title image, huffman table).
+ */
+public class TextArchiveHolder {
+	static Archive textArchive;
+
+	TextArchiveHolder() {
+	}
+}

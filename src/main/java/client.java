@@ -1,0 +1,304 @@
+import java.applet.Applet;
+
+/**
+ * The main class: the applet that the host starts, and the client's static state.
+ */
+public class client extends Applet {
+
+	// ---- G1 ----
+	/** Screen position of the last projected scene point (x-748876077, x1023623193); -1 when off screen. */
+	public static int screenX;
+	public static int screenY;
+	/** Cursor/interaction state set by interface actions (encoded). */
+	public static int cursorState;
+	/** Size of the server packet being handled (x-1873964727). */
+	public static int packetSize;
+	/** Game-connection flush: calls since the last keep-alive (x1703184529) and whether a write failed. */
+	public static int flushCounter;
+	public static boolean streamFailed;
+	/** Interface event flags (IntegerNode/NodeEntry) keyed by (widget id << 32) + slot. */
+	public static InstrumentCache interfaceEvents = new InstrumentCache(512);
+	/** Facing angle (0 south, 512 west, 1024 north, 1536 east) of each 3-bit direction, in Actor.DIRECTION_DX/DY order. */
+	public static int[] orientations = { 768, 1024, 1280, 512, 1536, 256, 0, 1792 };
+	/** Each player's last appearance block, kept to rebuild a player who comes back into view. */
+	public static PacketBuffer[] appearanceBuffers = new PacketBuffer[2048];
+	/** Scratch buffer for one compressed public chat message. */
+	public static PacketBuffer chatBuffer = new PacketBuffer(256);
+	/** The appearance edited on the character design screen. */
+	public static PlayerAppearance appearance = new PlayerAppearance();
+	/** Set when an interface needs its scripts rerun. */
+	public static boolean interfaceRefreshPending;
+	// ---- G2 ----
+	/**
+	 * The connection's buffers: inBuffer holds the current server packet (other files: packetBuffer,
+	 * bitStream, inStream); outBuffer collects client packets (stream, ClientStream, clientStream,
+	 * packetWriter, outgoingBuffer).
+	 */
+	public static IsaacBuffer inBuffer = new IsaacBuffer(65536);
+	public static IsaacBuffer outBuffer = new IsaacBuffer(5000);
+	/** The packet being read: opcode (read x-782534463, -1 = none yet), size (x-1873964727) and the three opcodes before it. */
+	public static int packetType = 433252543;
+	public static int packetSize;
+	public static int lastPacketType;
+	public static int secondLastPacketType;
+	public static int thirdLastPacketType;
+	public static int packetIdleCycles;
+	public static int connectionFailures;
+	/** Cycles elapsed since the last frame (read x-1219953975; other files: elapsedCycles). */
+	public static int cycleDelta;
+	/** Index of the local player in players (read x-1445959599). */
+	public static int localPlayerIndex;
+	/** NPCs in the scene (count read x554294609; other files: actorIndices/actorCount). */
+	public static int[] npcIndices = new int[32768];
+	public static int npcCount;
+	/** The root interface (read x-2029375017, -1 none; other files: rootGroupId). */
+	public static int rootInterface = 2093461017;
+	/** Open sub-interfaces (UiWidget) keyed by parent widget id (other files: subWidgets, widgetTable, openWidgets). */
+	public static InstrumentCache subInterfaces = new InstrumentCache(8);
+	/** Event masks (NodeEntry) of interface slots, keyed by (widget id << 32) + slot. */
+	public static InstrumentCache interfaceEvents = new InstrumentCache(512);
+	public static ObjectDefinition4 dialogWidget;
+	public static boolean[] redrawFlags = new boolean[100];
+	/** Rings of the last 32 changed varps, skills and item containers (counts x-1805586997, x458085345, x1034561807). */
+	public static int[] changedVarps = new int[32];
+	public static int changedVarpCount;
+	public static int[] changedSkills = new int[32];
+	public static int changedSkillCount;
+	public static int[] changedContainers = new int[32];
+	public static int changedContainerCount;
+	/** Ids of the last 100 private/clan messages, so repeats are dropped (index x1822837551). */
+	public static long[] recentMessageIds = new long[100];
+	public static int recentMessageIndex;
+	/** Friends' login/logout notices (LabelWidget) waiting for the friends list. */
+	public static NodeQueue friendLoginNotices = new NodeQueue();
+	public static int clanUpdateCycle;
+	public static int tabUpdateCycle;
+	/** Hint arrow height and offsets within its tile. */
+	public static int hintArrowHeight;
+	public static int hintArrowOffsetX;
+	public static int hintArrowOffsetY;
+	/** Camera locked by the server, and the per-axis camera shake (5 axes). */
+	public static boolean cameraLocked;
+	public static boolean[] cameraShaking = new boolean[5];
+	public static int[] shakeIntensity = new int[5];
+	public static int[] shakeAmplitude = new int[5];
+	public static int[] shakeFrequency = new int[5];
+	public static int[] shakeCycle = new int[5];
+	public static int systemUpdateTimer;
+	public static int clickMode;
+	public static boolean songPending;
+	/** Ground item stacks per plane and tile (other files: groundStacks). */
+	public static LinkedQueue2[][][] groundItems = new LinkedQueue2[4][104][104];
+	/** Location changes waiting for their delay (ScriptRunner nodes). */
+	public static LinkedQueue2 pendingSpawns = new LinkedQueue2();
+	/** Template chunk of each 8x8 chunk of an instanced region, by plane (-1 = none). */
+	public static int[][][] instanceTemplateChunks = new int[4][13][13];
+	// ---- G3 ----
+	/** Client script variables (script opcodes 42/43 and 47/48). */
+	public static int[] clientInts = new int[2000];
+	public static String[] clientStrings = new String[1000];
+	/** Skill levels (boosted/current and base) and experience, indexed by skill. */
+	public static int[] boostedLevels = new int[25];
+	public static int[] levels = new int[25];
+	public static int[] experience = new int[25];
+	public static boolean isMembers;
+	/** Encoded ints; each is read with its own multiplier (see the script interpreter). */
+	public static int staffLevel;
+	public static int loginCycle;
+	public static int currentWorld;
+	public static int runEnergy;
+	public static int weight;
+	public static boolean membership;
+	/** Friends and ignore lists (capacity 400 each) and their state. */
+	public static int friendListState;
+	public static int friendCount;
+	public static CacheLoader[] friends = new CacheLoader[400];
+	public static int ignoreCount;
+	public static ResourceLoader2[] ignores = new ResourceLoader2[400];
+	public static int friendsUpdateCycle;
+	public static int accountTier;
+	public static ObjectDefinition4 pendingWidget;
+	public static boolean musicChanged;
+	public static int musicVolume;
+	/** Chat: language/list mode, chat filter modes and the 100-entry message history. */
+	public static int worldListMode;
+	public static int publicChatMode;
+	public static int privateChatMode;
+	public static String[] messageTexts = new String[100];
+	public static int[] messageTypes = new int[100];
+	public static String[] messageNames = new String[100];
+	public static String[] messageExtras = new String[100];
+	public static int messageCounter;
+	public static int messageCycle;
+	public static String clanChannelName;
+	public static String clanOwner;
+	/** When set, widgets with a link count or no type are treated as hidden. */
+	public static boolean hideUnlinked;
+	/** Cycle counter that list-change stamps (friendsUpdateCycle etc.) are taken from. */
+	public static int cycleCount;
+	/** Scene-change state that CallbackDispatcher.shiftScene resets (marker starts as -606374967). */
+	public static int sceneResetCount;
+	public static boolean sceneResetPending;
+	public static int sceneResetMarker = -606374967;
+	/** Set when the current map region is a dynamic (instanced) one. */
+	public static boolean isDynamicRegion;
+	/** The NPCs in the scene, by index. */
+	public static TileLoader[] npcs = new TileLoader[32768];
+	/** Draws the frame rate and memory use over the game view; toggled by the "::fps" chat command. */
+	public static boolean showFps;
+	// ---- G4 ----
+	/** Right-click menu entries, parallel to menuOpcodes: option text, target text and the three arguments. */
+	public static String[] menuActions = new String[500];
+	public static String[] menuTargets = new String[500];
+	public static int[] menuParam1 = new int[500];
+	public static int[] menuParam2 = new int[500];
+	public static int[] menuParam3 = new int[500];
+	public static boolean menuOpen;
+	/** The 8 player options (set by the server) and whether each is low priority. */
+	public static String[] playerOptions = new String[8];
+	public static boolean[] playerOptionPriorities = new boolean[8];
+	/** The loading stage (ClientHelper.advanceLoadingStage): stored x435406259, read x99905915. */
+	public static int loadStage = 0;
+	public static boolean lowMemory;
+	public static boolean debugMode;
+	/** The collision map of each plane. */
+	public static TileGrid[] collisionMaps = new TileGrid[4];
+	public static Archive mapsArchive;
+	public static byte[][] spritePixels;
+	// ---- G5 ----
+	/** Canvas height, stored x922362099, read x-1919551429 (the width is HslColour.pendingCount: stored x1456378893, read x-964044091). */
+	public static int canvasHeight;
+	/** Game state (0 loading, 5 title loading, 10 title, 20 logging in, 25 region load, 30 in game, 40 reconnect): stored x-1124353533, read x52314283. */
+	public static int gameState = 0;
+	/** The client tick, read x2095437861 (other files: gameCycle, clientCycle). */
+	public static int cycle;
+	/** Set when the whole canvas must be repainted (repaint and focus events); cleared by the loading bar. */
+	public static boolean fullRedraw = true;
+	/** The world-list request worker (other files: ClientHost.instance). */
+	public static AsyncLoader requestHandler;
+	/** The chosen world: members flag, and port mode (0: the default ports, else 40000/50000 + world id). */
+	public static boolean worldFlag;
+	public static int portMode;
+	/** Login handshake progress, reset when entering states 20 and 40. */
+	public static int loginStep;
+	public static int loginTimer;
+	/** Region-load progress, reset when leaving state 25. */
+	public static int regionLoadStep;
+	public static int regionLoadCount;
+	public static int regionLoadMarker;
+	public static int regionLoadTimer;
+	public static int regionLoadIndex;
+	/** The red/yellow click cross: screen x/y (read x325621523/x889858909), type 1 or 2 (x1545331451) and age (x1085985707). */
+	public static int crossX;
+	public static int crossY;
+	public static int crossType;
+	public static int crossCycle;
+	/** The walk destination flag on the minimap (tile coordinates, 0 = none). */
+	public static int destinationX;
+	public static int destinationY;
+	/** Hint arrow: type (1 npc, 2..6 tile, 10 player), its target and tile. */
+	public static int hintArrowType;
+	public static int hintArrowNpcIndex;
+	public static int hintArrowPlayerIndex;
+	public static int hintArrowX;
+	public static int hintArrowY;
+	/** Item selection ("Use"): 1 while an item is selected (read x110888979), and its coloured name. */
+	public static int itemSelected;
+	public static String selectedItemName;
+	/** Spell selection: whether one is selected, its verb and its coloured name; the child id read x869115839. */
+	public static boolean spellSelected;
+	public static String spellActionName;
+	public static String selectedSpellName;
+	public static int targetIndex;
+	/** A pressed inventory slot (menu actions 31..43): slot (x-608322007), press state, and the continue widget. */
+	public static int selectedSlot;
+	public static int pendingAction;
+	public static ObjectDefinition4 pendingDef;
+	/** Show "n: " labels before the options of menu entries. */
+	public static boolean reorderOptions;
+	/** Menu opcodes of the 8 player options (menu actions 44..51). */
+	public static int[] playerOptionTypes = new int[] {44, 45, 46, 47, 48, 49, 50, 51};
+	/** Minimap: state (0..2 shown, higher hidden), zoom and rotation offsets. */
+	public static int minimapState;
+	public static int minimapZoom;
+	public static int yawOffset;
+	/** Root-widget slots drawn this frame. */
+	public static boolean[] redrawn = new boolean[100];
+	/** The local players: objects by index, the indices in use (count x574501201), and those removed this packet (count x-1356490307). */
+	public static Player[] players = new Player[2048];
+	public static int[] playerIndices = new int[2048];
+	public static int playerCount;
+	public static int[] removedEntityIndices = new int[2048];
+	public static int removedEntityCount;
+	// ---- G6 ----
+	// ---- G7 ----
+	/** Widget drag: the dragged widget, its parent (clamp area, at dragParentX/Y) and the drop target. */
+	public static ObjectDefinition4 dragWidget;
+	public static ObjectDefinition4 dragParent;
+	public static ObjectDefinition4 dragTarget;
+	public static boolean dragStarted;
+	public static boolean dragMouseHeld;
+	public static boolean dragThresholdPassed;
+	public static int dragOffsetX;
+	public static int dragOffsetY;
+	public static int dragParentX;
+	public static int dragParentY;
+	public static int dragStartX;
+	public static int dragStartY;
+	/** Right-click menu: option count (read x1958510275) and each option's opcode. */
+	public static int menuOptionCount;
+	public static int[] menuOpcodes = new int[500];
+	/** Sound-effect volume 0..127 (read x997216703) and the queue of up to 50 effects (count read x-1742339927). */
+	public static int soundEffectVolume = 792101185;
+	public static int soundEffectCount;
+	public static int[] soundEffectIds = new int[50];
+	public static int[] soundEffectLoops = new int[50];
+	public static int[] soundEffectDelays = new int[50];
+	/** Packed (tileX << 16) + (tileY << 8) + radius, 0 = everywhere. */
+	public static int[] soundLocations = new int[50];
+	/** Area (ambient loc) sound volume 0..127, read x2121503089. */
+	public static int areaSoundEffectVolume = 1370667247;
+	/** Mouse buttons setting (read x-510821771), chat effects (x-75349735), split private chat (x1730732153). */
+	public static int mouseButtonMode;
+	public static int chatEffectsMode;
+	public static int splitPrivateChatMode;
+	/** Playing music track (read x-1876979871, -1 none) and whether a switch is pending. */
+	public static int currentTrackId = 1912908639;
+	public static boolean trackSwitchPending;
+	/** Plane being drawn (read x-201904555). */
+	public static int renderPlane;
+	/** Minimap function icons: sprites and tile positions (count read x-1082247783). */
+	public static ChunkRef[] mapIcons = new ChunkRef[1000];
+	public static int[] mapIconX = new int[1000];
+	public static int[] mapIconY = new int[1000];
+	public static int mapIconCount;
+	/** Actors with a pending mask update this packet (count read x-628172631). */
+	public static SoundEffect[] soundEffects = new SoundEffect[50];
+	public static int updateCount;
+	public static int[] updateIndices = new int[2048];
+	// ---- G8 ----
+	/**
+	 * Screen rectangles of the root interface's widgets (up to 100; widgetCount is encoded) and
+	 * their redraw flags (other files: regionDirty, widgetDirty, rootWidgetRedraw).
+	 */
+	public static int widgetCount;
+	public static int[] widgetPositionsX = new int[100];
+	public static int[] widgetPositionsY = new int[100];
+	public static int[] widgetWidths = new int[100];
+	public static int[] widgetHeights = new int[100];
+	public static boolean[] redrawFlags = new boolean[100];
+	/**
+	 * Camera follow state eased by SoundEnvelope.updateVolume (encoded ints): the focus offset, yaw
+	 * and pitch with their key-driven velocities, and the terrain height limit. Pitch starts at
+	 * 128, the low end of its range.
+	 */
+	public static int cameraOffsetX;
+	public static int cameraOffsetY;
+	public static int yawVelocity;
+	public static int pitchVelocity;
+	public static int cameraYaw;
+	public static int cameraPitch = 18069376;
+	public static int cameraHeightLimit;
+	/** Set inside some map areas (PlaybackControl.checkRegion); while it is 0, chat messages show. */
+	public static int messageFilter;
+}
