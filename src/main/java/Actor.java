@@ -143,6 +143,104 @@ public abstract class Actor extends SpriteSource {
 		this.hitCycles[slot] = cycle + 70;
 	}
 
+	/**
+	 * Places the actor on a tile: a neighbouring tile is walked to as one step, anything else (or
+	 * a teleport) drops the path and puts the actor there at once. Player and NPC updates call it.
+	 */
+	final void setPosition(int tileX, int tileY, boolean teleport, int guard) {
+		if (!teleport) {
+			int dx = tileX - this.pathX[0];
+			int dy = tileY - this.pathY[0];
+			for (int direction = 0; direction < 8; ++direction) {
+				if (DIRECTION_DX[direction] == dx && DIRECTION_DY[direction] == dy) {
+					this.move(direction, false, 1681492522);
+					return;
+				}
+			}
+		}
+		this.pathLength = 0;
+		this.movementSteps = 0;
+		this.queuedMoves = 0;
+		this.pathX[0] = tileX;
+		this.pathY[0] = tileY;
+		this.x = (tileX * 128 + this.size * -10603851 * 64) * 630560815;
+		this.y = (tileY * 128 + this.size * -10603851 * 64) * -1939153487;
+	}
+
+	/**
+	 * Adds the NPCs that came into view, from the NPC update's bit stream, and ends bit access so
+	 * the update masks that follow are read as bytes. Each entry is a 15-bit index (32767 ends the
+	 * list), a 14-bit definition id, a 3-bit facing (client.orientations), a 1-bit update-mask
+	 * flag, 5-bit signed x and y offsets from the local player's tile and a 1-bit teleport flag.
+	 */
+	static final void updateNpcPositions(int guard) {
+		while (client.inBuffer.bitsRemaining(client.packetSize * -1873964727, 0) >= 15) {
+			int index = client.inBuffer.readBits(15, (byte)104);
+			if (index == 32767) {
+				break;
+			}
+			boolean created = false;
+			if (null == client.npcs[index]) {
+				client.npcs[index] = new TileLoader();
+				created = true;
+			}
+			TileLoader npc = client.npcs[index];
+			client.npcIndices[(client.npcCount += 1611893681) * 554294609 - 1] = index;
+			npc.lastUpdateCycle = client.cycle * -703272923;
+			npc.tileSource = SpriteLoader.loadSpriteArchive(client.inBuffer.readBits(14, (byte)104), -1480976540);
+			int orientation = client.orientations[client.inBuffer.readBits(3, (byte)104)];
+			if (created) {
+				npc.orientation = orientation * -1358617053;
+				npc.targetOrientation = orientation * -875219479;
+			}
+			if (client.inBuffer.readBits(1, (byte)104) == 1) {
+				client.updateIndices[(client.updateCount += 860834713) * -628172631 - 1] = index;
+			}
+			int dx = client.inBuffer.readBits(5, (byte)104);
+			if (dx > 15) {
+				dx -= 32;
+			}
+			int dy = client.inBuffer.readBits(5, (byte)104);
+			if (dy > 15) {
+				dy -= 32;
+			}
+			boolean teleport = client.inBuffer.readBits(1, (byte)104) == 1;
+			npc.size = npc.tileSource.size * 548037195;
+			npc.turnSpeed = npc.tileSource.turnSpeed * -1659858289;
+			npc.idleSequence = npc.tileSource.idleAnimation * -324378037;
+			npc.turnLeftSequence = npc.tileSource.turnLeftAnimation * 2084096319;
+			npc.turnRightSequence = 769764741 * npc.tileSource.turnRightAnimation;
+			npc.walkSequence = npc.tileSource.walkAnimation * -685424191;
+			npc.walkBackSequence = npc.tileSource.walkBackAnimation * 1684717915;
+			npc.walkLeftSequence = npc.tileSource.walkLeftAnimation * -1557208881;
+			npc.walkRightSequence = 1796982375 * npc.tileSource.walkRightAnimation;
+			npc.runSequence = npc.tileSource.runAnimation * -825688567;
+			npc.runBackSequence = npc.tileSource.runBackAnimation * -932172295;
+			npc.setPosition(CacheLoader.activePlayer.pathX[0] + dx, CacheLoader.activePlayer.pathY[0] + dy, teleport || created, 0);
+		}
+		client.inBuffer.endBitAccess(-1102561401);
+	}
+
+	/**
+	 * Restarts the model animations (frame and frame cycle, see EntityUpdater) of every widget of
+	 * an interface group that is being opened.
+	 */
+	static final void resetInterface(int group, int guard) {
+		if (group == -1 || !ArrayDefinition.loadDefinition(group, (byte)-56)) {
+			return;
+		}
+		ObjectDefinition4[] widgets = ObjectDefinition4.instanceGrid[group];
+		if (null == widgets) {
+			return;
+		}
+		for (int i = 0; i < widgets.length; ++i) {
+			if (null != widgets[i]) {
+				widgets[i].groundDr = 0;
+				widgets[i].stateDs = 0;
+			}
+		}
+	}
+
 	// The scene asks every renderable for its model through SpriteSource; an actor answers with
 	// the model its subclass builds (NPC definition or player appearance).
 	@Override

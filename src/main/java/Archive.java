@@ -33,10 +33,11 @@ public class Archive extends IndexedArchive {
 					this.loadIndex(data);
 				}
 			}
-			if (!this.indexLoaded) {
+			if (NetworkState.masterCrcs != null && index < NetworkState.masterCrcs.length) {
+				this.verifyIndex(NetworkState.masterCrcs[index], NetworkState.masterVersions[index]);
+			} else if (!this.indexLoaded) {
 				NetworkState.enqueueEntry(this, 255, index, 0, (byte) 0, true);
 			}
-			NetworkState.requestMasterTable();
 		} catch (RuntimeException e) {
 			throw ConfigDefinition.wrapException(e, "Archive.<init>(" + ')');
 		}

@@ -22,7 +22,7 @@ public class ArrayDefinition extends Node {
 				if (tag <= 23) {
 					throw new IllegalStateException();
 				}
-				frame = original.parentDef;
+				frame = original.parent;
 			}
 			return frame;
 		} catch (RuntimeException runtimeexception) {

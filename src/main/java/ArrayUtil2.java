@@ -226,7 +226,7 @@ public class ArrayUtil2 {
 							throw new IllegalStateException();
 						}
 
-						dns = SceneRenderer3.encodeBase37(BuildType.hostRequest.priority, (byte) -63);
+						dns = SceneRenderer3.formatAddress(BuildType.hostRequest.priority, (byte) -63);
 						if (BuildType.hostRequest.attachment != null) {
 							if (canRecurse <= 1) {
 								throw new IllegalStateException();
@@ -256,7 +256,7 @@ public class ArrayUtil2 {
 	 */
 	static final boolean conditionsHold(ObjectDefinition4 def, short canProceed) {
 		try {
-			if (def.conditionTypes == null) {
+			if (def.dataDv == null) {
 				if (canProceed <= 16384) {
 					throw new IllegalStateException();
 				}
@@ -265,16 +265,16 @@ public class ArrayUtil2 {
 			} else {
 				int list = 0;
 
-				while (list < def.conditionTypes.length) {
+				while (list < def.dataDv.length) {
 					if (canProceed <= 16384) {
 						throw new IllegalStateException();
 					}
 
 					int kind = TrackCursor.evaluateOperand(def, list, 541031917);
-					int pivot = def.conditionValues[list];
+					int pivot = def.comparisonValues[list];
 					// Type 2 requires the operand to be below the value, type 3 above it, type 4
 					// different from it, and any other type equal to it.
-					if (2 == def.conditionTypes[list]) {
+					if (2 == def.dataDv[list]) {
 						if (canProceed <= 16384) {
 							throw new IllegalStateException();
 						}
@@ -286,7 +286,7 @@ public class ArrayUtil2 {
 
 							return false;
 						}
-					} else if (3 == def.conditionTypes[list]) {
+					} else if (3 == def.dataDv[list]) {
 						if (canProceed <= 16384) {
 							throw new IllegalStateException();
 						}
@@ -298,7 +298,7 @@ public class ArrayUtil2 {
 
 							return false;
 						}
-					} else if (4 == def.conditionTypes[list]) {
+					} else if (4 == def.dataDv[list]) {
 						if (canProceed <= 16384) {
 							throw new IllegalStateException();
 						}
@@ -384,7 +384,7 @@ public class ArrayUtil2 {
 				}
 			}
 
-			int varp = VarpDefinition.get(id, 353152713).type * -828742253;
+			int varp = ObjectDefinition3.lookup(id).sizeFactor * -828742253;
 			if (0 == varp) {
 				if (mode != 40) {
 					return;
@@ -395,7 +395,7 @@ public class ArrayUtil2 {
 
 			// Values 1 to 4 select brightness 0.9 down to 0.6. Any other value leaves brightness
 			// unchanged, but the flush still runs.
-			int value = VarpStore.bitData[id];
+			int value = VarBitStore.bitData[id];
 			if (varp == 1) {
 				if (1 == value) {
 					Interfaces.setBrightness(0.9);
@@ -498,8 +498,8 @@ public class ArrayUtil2 {
 								}
 
 								AudioGlobals.synthesizer.resetAll(1269215964);
-								MusicStatus.state = 1430757269;
-								MusicData.defaultTable = null;
+								PlaybackControl.state = 1430757269;
+								CacheEntry.defaultTable = null;
 								client.trackSwitchPending = false;
 							} else {
 								MiscUtils.setCurrentSelection(volume, (byte) 0);
@@ -512,8 +512,8 @@ public class ArrayUtil2 {
 							}
 
 							AudioGlobals.synthesizer.resetAll(1269215964);
-							MusicStatus.state = 1430757269;
-							MusicData.defaultTable = null;
+							PlaybackControl.state = 1430757269;
+							CacheEntry.defaultTable = null;
 							client.trackSwitchPending = false;
 						} else {
 							MiscUtils.setCurrentSelection(volume, (byte) 0);
@@ -696,7 +696,7 @@ public class ArrayUtil2 {
 
 					packet.writeByte(state, -520126905);
 					packet.writeMedium(0, (byte) 47);
-					NetworkState.connection.write(packet.data, 0, 4, (byte) 11);
+					NetworkState.connection.write(packet.data, 0, 4);
 				} catch (IOException e) {
 					// Close errors are ignored. The connection is dropped either way, so later
 					// calls skip sending.

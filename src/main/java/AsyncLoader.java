@@ -400,9 +400,9 @@ public class AsyncLoader implements Runnable {
                 player.addTimedEffect(client.inBuffer.readUnsignedByte((byte) 28),
                          client.inBuffer.readUnsignedShortMixed(329744341), client.cycle * 2095437861,
                          (byte) 11);
-                player.effectCycle = 469212325 * client.cycle - 336900308;
-                player.effectCurrent = client.inBuffer.readUnsignedShortAlt((short) -12486) * -942520101;
-                player.effectMax = client.inBuffer.readUnsignedShortMixed(-1075065173) * -1520080599;
+                player.healthBarCycle = 469212325 * client.cycle - 336900308;
+                player.currentHealth = client.inBuffer.readUnsignedShortAlt((short) -12486) * -942520101;
+                player.maxHealth = client.inBuffer.readUnsignedShortMixed(-1075065173) * -1520080599;
             }
             if ((updateMask & 0x1) != 0) {
                 if (guard != 8)
@@ -419,11 +419,11 @@ public class AsyncLoader implements Runnable {
                 // the chat box. Without it, the text is added only for the active player.
                 if (player.overheadText.charAt(0) == '~') {
                     player.overheadText = player.overheadText.substring(1);
-                    AudioEffect.addMessage(2, player.name, player.overheadText, -23605139);
+                    ChatLog.addMessage(2, player.name, player.overheadText, -23605139);
                 } else if (CacheLoader.activePlayer == player) {
                     if (guard != 8)
                         throw new IllegalStateException();
-                    AudioEffect.addMessage(2, player.name, player.overheadText, -23605139);
+                    ChatLog.addMessage(2, player.name, player.overheadText, -23605139);
                 }
                 player.overheadTextColour = 0;
                 player.overheadTextEffect = 0;
@@ -477,14 +477,14 @@ public class AsyncLoader implements Runnable {
                         // name. Everything else is a plain type-2 message.
                         if (chatType != 2 && 3 != chatType) {
                             if (chatType == 1)
-                                AudioEffect.addMessage(1,
+                                ChatLog.addMessage(1,
                                                imgTag(0, (byte) 1) + player.name, string,
                                                -23605139);
                             else
-                                AudioEffect.addMessage(2, player.name,
+                                ChatLog.addMessage(2, player.name,
                                                string, -23605139);
                         } else
-                            AudioEffect.addMessage(1,
+                            ChatLog.addMessage(1,
                                            imgTag(1, (byte) 1) + player.name, string,
                                            -23605139);
                     }
@@ -495,39 +495,39 @@ public class AsyncLoader implements Runnable {
             if ((updateMask & 0x100) != 0) {
                 if (guard != 8)
                     return;
-                player.moveStartX = client.inBuffer.readUnsignedShortAlt((short) -18413) * 847162165;
-                player.moveStartY = client.inBuffer.readUnsignedShortMixed(1251840777) * 1905800567;
-                player.moveEndX = client.inBuffer.readUnsignedByteAlt((byte) 71) * -1569631799;
-                player.moveEndY = client.inBuffer.readUnsignedShortMixed(135060699) * -803449929;
+                player.exactMoveStartX = client.inBuffer.readUnsignedShortAlt((short) -18413) * 847162165;
+                player.exactMoveStartY = client.inBuffer.readUnsignedShortMixed(1251840777) * 1905800567;
+                player.exactMoveEndX = client.inBuffer.readUnsignedByteAlt((byte) 71) * -1569631799;
+                player.exactMoveEndY = client.inBuffer.readUnsignedShortMixed(135060699) * -803449929;
                 // Both cycles arrive as offsets and are made absolute by adding the current cycle.
-                player.moveStartCycle = (client.inBuffer.readSignedShort((byte) -60) + client.cycle * 2095437861) * -723444285;
-                player.moveEndCycle = (client.inBuffer.readUnsignedShortReversed(1957277194) + client.cycle * 2095437861) * -1251291949;
-                player.moveDirection = client.inBuffer.readUnsignedShortMixed(969155301) * -79887267;
-                player.moveStep = -18681859;
-                player.moveProgress = 0;
+                player.exactMoveStartCycle = (client.inBuffer.readSignedShort((byte) -60) + client.cycle * 2095437861) * -723444285;
+                player.exactMoveEndCycle = (client.inBuffer.readUnsignedShortReversed(1957277194) + client.cycle * 2095437861) * -1251291949;
+                player.exactMoveDirection = client.inBuffer.readUnsignedShortMixed(969155301) * -79887267;
+                player.pathLength = -18681859;
+                player.movementSteps = 0;
             }
             if (0 != (updateMask & 0x400)) {
                 if (guard != 8)
                     throw new IllegalStateException();
-                player.graphicId = client.inBuffer.readUnsignedShortReversed(-135886987) * -1662392127;
+                player.spotAnimation = client.inBuffer.readUnsignedShortReversed(-135886987) * -1662392127;
                 // The high 16 bits are the height (the shift is signed) and the low 16 are a delay
                 // added to the current cycle. For example, 0x00640005 gives height 100 and delay
                 // 5.
                 int packed = client.inBuffer.readInt((byte) 2);
-                player.graphicHeight = -1853696389 * (packed >> 16);
-                player.graphicStartCycle = -835417997 * ((packed & 0xffff) + client.cycle * 2095437861);
-                player.graphicFrame = 0;
-                player.graphicFrameCycle = 0;
-                if (player.graphicStartCycle * -1135780677 > 2095437861 * client.cycle)
-                    player.graphicFrame = 1132756765;
-                if (65535 == 759605057 * player.graphicId)
-                    player.graphicId = 1662392127;
+                player.spotAnimationHeight = -1853696389 * (packed >> 16);
+                player.spotAnimationStartCycle = -835417997 * ((packed & 0xffff) + client.cycle * 2095437861);
+                player.spotAnimationFrame = 0;
+                player.spotAnimationFrameCycle = 0;
+                if (player.spotAnimationStartCycle * -1135780677 > 2095437861 * client.cycle)
+                    player.spotAnimationFrame = 1132756765;
+                if (65535 == 759605057 * player.spotAnimation)
+                    player.spotAnimation = 1662392127;
             }
             if (0 != (updateMask & 0x2)) {
                 if (guard != 8)
                     throw new IllegalStateException();
-                player.targetX = client.inBuffer.readUnsignedShort(-424191394) * 176677297;
-                player.targetY = client.inBuffer.readSignedShort((byte) -106) * 1827553973;
+                player.faceTileX = client.inBuffer.readUnsignedShort(-424191394) * 176677297;
+                player.faceTileY = client.inBuffer.readSignedShort((byte) -106) * 1827553973;
             }
             if ((updateMask & 0x40) != 0) {
                 if (guard != 8)
@@ -535,9 +535,9 @@ public class AsyncLoader implements Runnable {
                 player.addTimedEffect(client.inBuffer.readUnsignedByteAlt((byte) -34),
                          client.inBuffer.readUnsignedShortAlt((short) -17855),
                          client.cycle * 2095437861, (byte) 11);
-                player.effectCycle = 469212325 * client.cycle - 336900308;
-                player.effectCurrent = client.inBuffer.readUnsignedShortAlt((short) -31716) * -942520101;
-                player.effectMax = client.inBuffer.readUnsignedByteAlt((byte) 111) * -1520080599;
+                player.healthBarCycle = 469212325 * client.cycle - 336900308;
+                player.currentHealth = client.inBuffer.readUnsignedShortAlt((short) -31716) * -942520101;
+                player.maxHealth = client.inBuffer.readUnsignedByteAlt((byte) 111) * -1520080599;
             }
             if ((updateMask & 0x4) != 0) {
                 if (guard != 8)

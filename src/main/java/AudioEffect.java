@@ -29,4 +29,16 @@ public abstract class AudioEffect {
 	public abstract void restartClock();
 
 	public abstract void resetFrameClock();
+
+	/**
+	 * The plane a tile is seen on: plane 0 for a tile flagged 8 (drawn with the plane below), one
+	 * plane lower under a bridge (flag 2 on plane 1), else its own plane. guard is unused.
+	 */
+	static final int getTilePlane(int plane, int x, int y, int guard) {
+		if ((CollisionMap.tileFlags[plane][x][y] & 8) != 0)
+			return 0;
+		if (plane > 0 && (CollisionMap.tileFlags[1][x][y] & 2) != 0)
+			return plane - 1;
+		return plane;
+	}
 }

@@ -1293,7 +1293,7 @@ public class AudioMixer {
                                 if (modulo != Integer.MIN_VALUE) {
                                     throw new IllegalStateException();
                                 }
-                                smooth = ((TileLoader) actor).definition.smoothWalk;
+                                smooth = ((TileLoader) actor).tileSource.smoothWalk;
                             }
 
                             if (smooth) {

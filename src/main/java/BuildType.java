@@ -112,7 +112,7 @@ public class BuildType {
 	@ObfuscatedName("as")
 	static final void sendUpdate(Actor actor, int x, int y) {
 		try {
-			RsaConfig.computeScreenOffset(-1702449457 * actor.localX, actor.localY * 625822545, x, -843791773);
+			RsaConfig.computeScreenOffset(-1702449457 * actor.x, actor.y * 625822545, x, -843791773);
 		} catch (RuntimeException ex) {
 			throw ConfigDefinition.wrapException(ex, "ed.as(" + ')');
 		}

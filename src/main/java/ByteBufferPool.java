@@ -199,12 +199,12 @@ public class ByteBufferPool {
                                 // The item's definition is loaded through its scaled level field,
                                 // and that definition supplies both the priority and the kind.
                                 CacheHolder itemDefinition = ObjectDefinition2.loadSequence(item.level * -152168639, 822425963);
-                                int priority = -1432318017 * itemDefinition.priority;
+                                int priority = -1432318017 * itemDefinition.cost;
                                 // For kind 1 the priority is scaled by the item's slot value plus
                                 // one. For example, priority 10 with a slot value of 4 gives 50,
                                 // so larger stacks of such items outrank others. The product is
                                 // plain int arithmetic and can wrap for very large values.
-                                if (1913451549 * itemDefinition.kind == 1) {
+                                if (1913451549 * itemDefinition.stackable == 1) {
                                     priority *= -537183721 * item.slot + 1;
                                 }
 
@@ -344,7 +344,7 @@ public class ByteBufferPool {
                                 client.outBuffer.writeOpcode(45, (short) -7905);
                                 client.outBuffer.writeIntBE(param2, 622423687);
                                 client.outBuffer.writeShort(param1, -16711936);
-                                client.outBuffer.writeInt(param3, -1948510413);
+                                client.outBuffer.writeShortAdded(param3, -1948510413);
                                 // Clearing pendingAction and setting pendingDefinition lets the
                                 // final step of this method call markRequestSent on that
                                 // definition, once the other checks there have run.
@@ -366,12 +366,12 @@ public class ByteBufferPool {
                                 client.itemSelected = 972620315;
                                 GameMath.counter = param1 * -437953015;
                                 ResourceLoader2.loadCount = 2033489017 * param2;
-                                Player.selectedId = param3 * 1068809417;
+                                client.selectedItemId = param3 * 1068809417;
                                 SpriteSource.markRequestSent(definition, 1933579639);
                                 // The target text is the item's display name in orange (0xFF9040),
                                 // followed by a reset to white (0xFFFFFF).
                                 client.selectedItemName = TitleScreen.colorTag(16748608, (byte) 1)
-                                        + ObjectDefinition2.loadSequence(param3, 1432537761).displayName
+                                        + ObjectDefinition2.loadSequence(param3, 1432537761).name
                                         + TitleScreen.colorTag(16777215, (byte) 1);
                                 if (client.selectedItemName == null) {
                                     if (guard == -525372811) {
@@ -407,7 +407,7 @@ public class ByteBufferPool {
                                     client.crossType = -220876698;
                                     client.crossCycle = 0;
                                     client.outBuffer.writeOpcode(173, (short) -11301);
-                                    client.outBuffer.writeInt(param3, -1484958990);
+                                    client.outBuffer.writeShortAdded(param3, -1484958990);
                                 }
                             }
 
@@ -456,7 +456,7 @@ public class ByteBufferPool {
                                 // param2. Tile branches always send param1 and param2 with these
                                 // offsets, never alone.
                                 client.outBuffer.writeShortOffsetLE(Resampler.queueSize * 1461321483 + param1, (byte) -103);
-                                client.outBuffer.writeInt(param2 + 557528241 * RandomWordGenerator.sharedCounter,
+                                client.outBuffer.writeShortAdded(param2 + 557528241 * RandomWordGenerator.sharedCounter,
                                         -1561476832);
                                 client.outBuffer.writeShortOffsetLE(param3, (byte) -65);
                                 client.outBuffer.writeShort(client.targetIndex * 869115839, -16711936);
@@ -470,7 +470,7 @@ public class ByteBufferPool {
                                 // missing definition throws, and the outer catch wraps that.
                                 ObjectDefinition4 definition = ObjectDefinition4.lookupWidget(param2);
                                 boolean allowed = true;
-                                if (definition.idField * -704836633 > 0) {
+                                if (definition.contentType * -704836633 > 0) {
                                     if (guard == -525372811) {
                                         throw new IllegalStateException();
                                     }
@@ -546,11 +546,11 @@ public class ByteBufferPool {
                                             throw new IllegalStateException();
                                         }
 
-                                        AudioEffect.addMessage(
+                                        ChatLog.addMessage(
                                                 0,
                                                 "",
                                                 definition.itemQuantities[param1] + " x "
-                                                        + ObjectDefinition2.loadSequence(param3, 1262778150).displayName,
+                                                        + ObjectDefinition2.loadSequence(param3, 1262778150).name,
                                                 -23605139);
                                     } else {
                                         client.outBuffer.writeOpcode(23, (short) -22154);
@@ -634,8 +634,8 @@ public class ByteBufferPool {
                                 client.outBuffer.writeShort(param3, -16711936);
                                 client.outBuffer.writeShort(
                                         param2 + RandomWordGenerator.sharedCounter * 557528241, -16711936);
-                                client.stream
-                                        .writeInt(Resampler.queueSize * 1461321483 + param1, -288522199);
+                                client.outBuffer
+                                        .writeShortAdded(Resampler.queueSize * 1461321483 + param1, -288522199);
                             }
 
                             if (51 == opcode) {
@@ -675,8 +675,8 @@ public class ByteBufferPool {
                                     client.crossCycle = 0;
                                     client.outBuffer.writeOpcode(7, (short) -24053);
                                     client.outBuffer.writeShort(param3, -16711936);
-                                    client.stream
-                                            .writeIndex(869115839 * client.targetIndex, 2147326400);
+                                    client.outBuffer
+                                            .writeShortLEAlt(869115839 * client.targetIndex, 2147326400);
                                     client.outBuffer.writeIntMixed2(Resampler.cacheCounter * 1794818639, 1577748009);
                                 }
                             }
@@ -697,7 +697,7 @@ public class ByteBufferPool {
                                 }
 
                                 client.outBuffer.writeOpcode(233, (short) -2372);
-                                client.outBuffer.writeInt(param1, -533206770);
+                                client.outBuffer.writeShortAdded(param1, -533206770);
                                 client.outBuffer.writeIntBE(param2, -238630674);
                                 client.outBuffer.writeShortLEAlt(param3, 2138753238);
                                 client.pendingAction = 0;
@@ -746,7 +746,7 @@ public class ByteBufferPool {
                                     client.crossType = -220876698;
                                     client.crossCycle = 0;
                                     client.outBuffer.writeOpcode(106, (short) -11481);
-                                    client.outBuffer.writeInt(param3, -1340389890);
+                                    client.outBuffer.writeShortAdded(param3, -1340389890);
                                 }
                             }
 
@@ -766,12 +766,12 @@ public class ByteBufferPool {
                                     AudioStore npcType = npc.tileSource;
                                     // An NPC type with a replacement is resolved first. If
                                     // resolving yields null, no packet is sent.
-                                    if (null != npcType.replacement) {
+                                    if (null != npcType.transforms) {
                                         if (guard == -525372811) {
                                             throw new IllegalStateException();
                                         }
 
-                                        npcType = npcType.resolve(967367500);
+                                        npcType = npcType.transform(967367500);
                                     }
 
                                     if (null != npcType) {
@@ -780,7 +780,7 @@ public class ByteBufferPool {
                                         }
 
                                         client.outBuffer.writeOpcode(176, (short) -3575);
-                                        client.outBuffer.writeShortLEAlt(-1975302981 * npcType.transformId, 2129455510);
+                                        client.outBuffer.writeShortLEAlt(-1975302981 * npcType.id, 2129455510);
                                     }
                                 }
                             }
@@ -803,8 +803,8 @@ public class ByteBufferPool {
                                 client.crossCycle = 0;
                                 client.outBuffer.writeOpcode(231, (short) -18005);
                                 client.outBuffer.writeShortOffsetLE(param3, (byte) -76);
-                                client.outBuffer.writeShortOffsetLE(Player.selectedId * -1599070855, (byte) -48);
-                                client.outBuffer.writeInt(param1 + Resampler.queueSize * 1461321483, 1451535336);
+                                client.outBuffer.writeShortOffsetLE(client.selectedItemId * -1599070855, (byte) -48);
+                                client.outBuffer.writeShortAdded(param1 + Resampler.queueSize * 1461321483, 1451535336);
                                 client.outBuffer.writeShortOffsetLE(
                                         param2 + RandomWordGenerator.sharedCounter * 557528241, (byte) -57);
                                 // These three fields come from values stored by opcode 38, so they
@@ -819,7 +819,7 @@ public class ByteBufferPool {
                                 // Bits 14 to 28 of param3 hold the value sent here: shifting right
                                 // by 14 and masking with 32767 keeps 15 bits. For example,
                                 // 20234240 gives 1235.
-                                client.outBuffer.writeInt(param3 >> 14 & 32767, -773082604);
+                                client.outBuffer.writeShortAdded(param3 >> 14 & 32767, -773082604);
                                 client.outBuffer.writeShortLEAlt(1461321483 * Resampler.queueSize + param1, 2116501101);
                                 client.outBuffer.writeShortOffsetLE(
                                         param2 + 557528241 * RandomWordGenerator.sharedCounter, (byte) -118);
@@ -839,9 +839,9 @@ public class ByteBufferPool {
                                     client.crossType = -220876698;
                                     client.crossCycle = 0;
                                     client.outBuffer.writeOpcode(133, (short) -18552);
-                                    client.outBuffer.writeInt(1157730361 * GameMath.counter, 278726654);
-                                    client.outBuffer.writeInt(param3, 1895577211);
-                                    client.outBuffer.writeInt(-1599070855 * Player.selectedId, -684233130);
+                                    client.outBuffer.writeShortAdded(1157730361 * GameMath.counter, 278726654);
+                                    client.outBuffer.writeShortAdded(param3, 1895577211);
+                                    client.outBuffer.writeShortAdded(-1599070855 * client.selectedItemId, -684233130);
                                     client.outBuffer.writeIntMixed2(ResourceLoader2.loadCount * 1618318793, 1577748009);
                                 }
                             }
@@ -860,7 +860,7 @@ public class ByteBufferPool {
                                     client.crossType = -220876698;
                                     client.crossCycle = 0;
                                     client.outBuffer.writeOpcode(43, (short) -10783);
-                                    client.outBuffer.writeInt(param3, 516514690);
+                                    client.outBuffer.writeShortAdded(param3, 516514690);
                                 }
                             }
 
@@ -882,7 +882,7 @@ public class ByteBufferPool {
                                     client.crossType = -220876698;
                                     client.crossCycle = 0;
                                     client.outBuffer.writeOpcode(157, (short) -1750);
-                                    client.outBuffer.writeInt(param3, 125573371);
+                                    client.outBuffer.writeShortAdded(param3, 125573371);
                                 }
                             }
 
@@ -892,7 +892,7 @@ public class ByteBufferPool {
                                 }
 
                                 client.outBuffer.writeOpcode(230, (short) -30362);
-                                client.outBuffer.writeInt(param1, -1489670525);
+                                client.outBuffer.writeShortAdded(param1, -1489670525);
                                 client.outBuffer.writeIntBE(param2, 609300077);
                                 client.outBuffer.writeShortLEAlt(param3, 2136938183);
                                 client.pendingAction = 0;
@@ -919,7 +919,7 @@ public class ByteBufferPool {
                                 }
 
                                 client.outBuffer.writeOpcode(52, (short) -20170);
-                                client.outBuffer.writeInt(param1, -208243125);
+                                client.outBuffer.writeShortAdded(param1, -208243125);
                                 client.outBuffer.writeShortOffsetLE(param3, (byte) -4);
                                 client.outBuffer.writeIntMixed3(param2, -1181455649);
                                 client.pendingAction = 0;
@@ -990,8 +990,8 @@ public class ByteBufferPool {
                                 client.outBuffer.writeShortLEAlt(param3, 2125336910);
                                 client.outBuffer.writeShortLEAlt(
                                         param2 + 557528241 * RandomWordGenerator.sharedCounter, 2145956160);
-                                client.stream
-                                        .writeIndex(param1 + Resampler.queueSize * 1461321483, 2139134659);
+                                client.outBuffer
+                                        .writeShortLEAlt(param1 + Resampler.queueSize * 1461321483, 2139134659);
                             }
 
                             if (48 == opcode) {
@@ -1012,7 +1012,7 @@ public class ByteBufferPool {
                                     client.crossType = -220876698;
                                     client.crossCycle = 0;
                                     client.outBuffer.writeOpcode(118, (short) -8635);
-                                    client.outBuffer.writeInt(param3, -664906314);
+                                    client.outBuffer.writeShortAdded(param3, -664906314);
                                 }
                             }
 
@@ -1033,9 +1033,9 @@ public class ByteBufferPool {
                                 client.crossType = -220876698;
                                 client.crossCycle = 0;
                                 client.outBuffer.writeOpcode(181, (short) -482);
-                                client.outBuffer.writeInt(
+                                client.outBuffer.writeShortAdded(
                                         557528241 * RandomWordGenerator.sharedCounter + param2, -454035124);
-                                client.stream
+                                client.outBuffer
                                         .writeShort(1461321483 * Resampler.queueSize + param1, -16711936);
                                 client.outBuffer.writeShortOffsetLE(param3, (byte) -117);
                             }
@@ -1054,7 +1054,7 @@ public class ByteBufferPool {
                                     client.crossType = -220876698;
                                     client.crossCycle = 0;
                                     client.outBuffer.writeOpcode(51, (short) -25371);
-                                    client.outBuffer.writeInt(param3, 383807745);
+                                    client.outBuffer.writeShortAdded(param3, 383807745);
                                 }
                             }
 
@@ -1063,7 +1063,7 @@ public class ByteBufferPool {
                             if (42 == opcode) {
                                 client.outBuffer.writeOpcode(12, (short) -20158);
                                 client.outBuffer.writeInt(param2, -2139324775);
-                                client.outBuffer.writeInt(param3, 321232629);
+                                client.outBuffer.writeShortAdded(param3, 321232629);
                                 client.outBuffer.writeShortOffsetLE(param1, (byte) -81);
                                 client.pendingAction = 0;
                                 Cache.pendingDefinition = ObjectDefinition4.lookupWidget(param2);
@@ -1096,7 +1096,7 @@ public class ByteBufferPool {
                                 client.outBuffer.writeOpcode(28, (short) -26990);
                                 client.outBuffer.writeIntBE(param2, 2032631951);
                                 client.outBuffer.writeShort(param1, -16711936);
-                                client.outBuffer.writeInt(param3, 2109685699);
+                                client.outBuffer.writeShortAdded(param3, 2109685699);
                                 client.pendingAction = 0;
                                 Cache.pendingDefinition = ObjectDefinition4.lookupWidget(param2);
                                 client.selectedSlot = -608322007 * param1;
@@ -1133,10 +1133,10 @@ public class ByteBufferPool {
                                     // Others show their use text in green (0x00FF00). Both end
                                     // with a reset to white.
                                     if (definition.hasHeader) {
-                                        client.selectedSpellName = definition.descriptionText
+                                        client.selectedSpellName = definition.name
                                                 + TitleScreen.colorTag(16777215, (byte) 1);
                                     } else {
-                                        client.selectedSpellName = TitleScreen.colorTag(65280, (byte) 1) + definition.useText
+                                        client.selectedSpellName = TitleScreen.colorTag(65280, (byte) 1) + definition.spellName
                                                 + TitleScreen.colorTag(16777215, (byte) 1);
                                     }
                                 }
@@ -1164,7 +1164,7 @@ public class ByteBufferPool {
                                             (byte) -110);
                                     client.outBuffer.writeShortLEAlt(
                                             param2 + RandomWordGenerator.sharedCounter * 557528241, 2141144868);
-                                    client.outBuffer.writeInt(param3 >> 14 & '\u7fff', 1083078790);
+                                    client.outBuffer.writeShortAdded(param3 >> 14 & '\u7fff', 1083078790);
                                 }
 
                                 if (2 == opcode) {
@@ -1183,7 +1183,7 @@ public class ByteBufferPool {
                                         client.outBuffer.writeOpcode(255, (short) -32708);
                                         client.outBuffer.writeShortLEAlt(869115839 * client.targetIndex,
                                                 2132610078);
-                                        client.outBuffer.writeInt(param3 >> 14 & '\u7fff', 1895515054);
+                                        client.outBuffer.writeShortAdded(param3 >> 14 & '\u7fff', 1895515054);
                                         client.outBuffer.writeIntMixed2(Resampler.cacheCounter * 1794818639, 1577748009);
                                         client.outBuffer.writeShortLEAlt(
                                                 param2 + RandomWordGenerator.sharedCounter * 557528241,
@@ -1196,7 +1196,7 @@ public class ByteBufferPool {
                                 if (33 == opcode) {
                                     client.outBuffer.writeOpcode(197, (short) -6141);
                                     client.outBuffer.writeIntMixed2(param2, 1577748009);
-                                    client.outBuffer.writeInt(param3, 37653202);
+                                    client.outBuffer.writeShortAdded(param3, 37653202);
                                     client.outBuffer.writeShortLEAlt(param1, 2138737890);
                                     client.pendingAction = 0;
                                     Cache.pendingDefinition = ObjectDefinition4.lookupWidget(param2);
@@ -1236,10 +1236,10 @@ public class ByteBufferPool {
                                     client.outBuffer.writeOpcode(201, (short) -21349);
                                     client.outBuffer.writeShortOffsetLE(
                                             557528241 * RandomWordGenerator.sharedCounter + param2, (byte) -123);
-                                    client.stream
-                                            .writeByte(1461321483 * Resampler.queueSize + param1, (byte) -101);
-                                    client.stream
-                                            .writeIndex(param3 >> 14 & '\u7fff', 2136760841);
+                                    client.outBuffer
+                                            .writeShortOffsetLE(1461321483 * Resampler.queueSize + param1, (byte) -101);
+                                    client.outBuffer
+                                            .writeShortLEAlt(param3 >> 14 & '\u7fff', 2136760841);
                                 }
 
                                 if (opcode == 28) {
@@ -1256,12 +1256,12 @@ public class ByteBufferPool {
                                     // Only a first reference of type 5 is toggled. The first entry
                                     // must hold at least two values, and its second value must be
                                     // a valid index into bitData.
-                                    if (null != definition.varRefs && 5 == definition.varRefs[0][0]) {
+                                    if (null != definition.instructions && 5 == definition.instructions[0][0]) {
                                         if (guard == -525372811) {
                                             throw new IllegalStateException();
                                         }
 
-                                        int varIndex = definition.varRefs[0][1];
+                                        int varIndex = definition.instructions[0][1];
                                         // Flips the stored value between 0 and 1. Any other value
                                         // does not stay in that range: for example, 2 becomes -1.
                                         VarBitStore.bitData[varIndex] = 1 - VarBitStore.bitData[varIndex];
@@ -1277,7 +1277,7 @@ public class ByteBufferPool {
                                     }
 
                                     client.outBuffer.writeOpcode(65, (short) -20088);
-                                    client.outBuffer.writeInt(param1, 1098430604);
+                                    client.outBuffer.writeShortAdded(param1, 1098430604);
                                     client.outBuffer.writeShort(param3, -16711936);
                                     client.outBuffer.writeInt(param2, -2126984402);
                                     client.pendingAction = 0;
@@ -1315,8 +1315,8 @@ public class ByteBufferPool {
                                     client.outBuffer.writeShort(
                                             param2 + 557528241 * RandomWordGenerator.sharedCounter, -16711936);
                                     client.outBuffer.writeShort(param3 >> 14 & '\u7fff', -16711936);
-                                    client.stream
-                                            .writeIndex(param1 + Resampler.queueSize * 1461321483, 2133256513);
+                                    client.outBuffer
+                                            .writeShortLEAlt(param1 + Resampler.queueSize * 1461321483, 2133256513);
                                 }
 
                                 if (14 == opcode) {
@@ -1339,10 +1339,10 @@ public class ByteBufferPool {
                                         client.outBuffer.writeOpcode(241, (short) -11324);
                                         client.outBuffer.writeIntMixed2(ResourceLoader2.loadCount * 1618318793,
                                                 1577748009);
-                                        client.outBuffer.writeInt(-1599070855 * Player.selectedId, 718688913);
+                                        client.outBuffer.writeShortAdded(-1599070855 * client.selectedItemId, 718688913);
                                         client.outBuffer.writeShortOffsetLE(param3, (byte) -30);
-                                        client.stream
-                                                .writeInt(1157730361 * GameMath.counter, -179832554);
+                                        client.outBuffer
+                                                .writeShortAdded(1157730361 * GameMath.counter, -179832554);
                                     }
                                 }
 
@@ -1364,7 +1364,7 @@ public class ByteBufferPool {
                                         client.crossType = -220876698;
                                         client.crossCycle = 0;
                                         client.outBuffer.writeOpcode(123, (short) -2175);
-                                        client.outBuffer.writeInt(param3, -769376848);
+                                        client.outBuffer.writeShortAdded(param3, -769376848);
                                     }
                                 }
 
@@ -1376,7 +1376,7 @@ public class ByteBufferPool {
                                     client.outBuffer.writeOpcode(5, (short) -17319);
                                     client.outBuffer.writeIntBE(Resampler.cacheCounter * 1794818639, 1967090133);
                                     client.outBuffer.writeShortLEAlt(param1, 2145876246);
-                                    client.outBuffer.writeInt(client.targetIndex * 869115839, 1973248194);
+                                    client.outBuffer.writeShortAdded(client.targetIndex * 869115839, 1973248194);
                                     client.outBuffer.writeInt(param2, -2144362319);
                                 }
 
@@ -1395,7 +1395,7 @@ public class ByteBufferPool {
                                         client.crossCycle = 0;
                                         client.outBuffer.writeOpcode(54, (short) -18178);
                                         client.outBuffer.writeIntMixed2(1794818639 * Resampler.cacheCounter, 1577748009);
-                                        client.outBuffer.writeInt(869115839 * client.targetIndex, -861771358);
+                                        client.outBuffer.writeShortAdded(869115839 * client.targetIndex, -861771358);
                                         client.outBuffer.writeShort(param3, -16711936);
                                     }
                                 }
@@ -1421,11 +1421,11 @@ public class ByteBufferPool {
 
                                     client.outBuffer.writeOpcode(183, (short) -30511);
                                     client.outBuffer.writeIntBE(ResourceLoader2.loadCount * 1618318793, -683956008);
-                                    client.outBuffer.writeShort(-1599070855 * Player.selectedId, -16711936);
+                                    client.outBuffer.writeShort(-1599070855 * client.selectedItemId, -16711936);
                                     client.outBuffer.writeShortOffsetLE(param3, (byte) -28);
                                     client.outBuffer.writeShort(GameMath.counter * 1157730361, -16711936);
                                     client.outBuffer.writeIntBE(param2, 660973512);
-                                    client.outBuffer.writeInt(param1, 416512659);
+                                    client.outBuffer.writeShortAdded(param1, 416512659);
                                     client.pendingAction = 0;
                                     Cache.pendingDefinition = ObjectDefinition4.lookupWidget(param2);
                                     client.selectedSlot = param1 * -608322007;
@@ -1439,26 +1439,26 @@ public class ByteBufferPool {
                                     client.outBuffer.writeOpcode(221, (short) -5353);
                                     client.outBuffer.writeInt(param2, -2133840419);
                                     ObjectDefinition4 definition = ObjectDefinition4.lookupWidget(param2);
-                                    if (definition.varRefs != null) {
+                                    if (definition.instructions != null) {
                                         if (guard == -525372811) {
                                             throw new IllegalStateException();
                                         }
 
-                                        if (5 == definition.varRefs[0][0]) {
+                                        if (5 == definition.instructions[0][0]) {
                                             if (guard == -525372811) {
                                                 throw new IllegalStateException();
                                             }
 
-                                            int varIndex = definition.varRefs[0][1];
+                                            int varIndex = definition.instructions[0][1];
                                             // Unlike opcode 28, this sets the value to the
                                             // definition's first condition value. It skips
                                             // applySetting when the value already matches.
-                                            if (VarBitStore.bitData[varIndex] != definition.conditionValues[0]) {
+                                            if (VarBitStore.bitData[varIndex] != definition.comparisonValues[0]) {
                                                 if (guard == -525372811) {
                                                     return;
                                                 }
 
-                                                VarBitStore.bitData[varIndex] = definition.conditionValues[0];
+                                                VarBitStore.bitData[varIndex] = definition.comparisonValues[0];
                                                 ArrayUtil2.applySetting(varIndex, (byte) 40);
                                             }
                                         }
@@ -1497,7 +1497,7 @@ public class ByteBufferPool {
                                         client.outBuffer.writeShort(
                                                 RandomWordGenerator.sharedCounter * 557528241 + param2, -16711936);
                                         client.outBuffer.writeShortOffsetLE(1157730361 * GameMath.counter, (byte) -61);
-                                        client.outBuffer.writeShortLEAlt(Player.selectedId * -1599070855, 2125340857);
+                                        client.outBuffer.writeShortLEAlt(client.selectedItemId * -1599070855, 2125340857);
                                         client.outBuffer.writeIntMixed2(ResourceLoader2.loadCount * 1618318793, 1577748009);
                                         client.outBuffer.writeShortLEAlt(param3 >> 14 & '\u7fff', 2146993674);
                                         client.outBuffer.writeShort(1461321483 * Resampler.queueSize + param1, -16711936);

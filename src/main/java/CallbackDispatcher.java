@@ -101,7 +101,7 @@ public class CallbackDispatcher {
 					}
 
 					if(653007385 == value) {
-						value = null != event.titleBox ? 1109488450 * event.titleBox.version : -1;
+						value = null != event.titleBox ? 1109488450 * event.titleBox.stateE : -1;
 					}
 
 					if(-2147483642 == value) {
@@ -109,7 +109,7 @@ public class CallbackDispatcher {
 					}
 
 					if(-93619546 == value) {
-						value = event.backgroundImage != null ? 1440827151 * event.backgroundImage.version : -1;
+						value = event.backgroundImage != null ? 1440827151 * event.backgroundImage.stateE : -1;
 					}
 
 					if(-2147483640 == value) {
@@ -506,7 +506,7 @@ public class CallbackDispatcher {
 						ObjectDefinition4 child = new ObjectDefinition4();
 						child.fogColorQ = type * -1363408636;
 						child.rotationP = (child.id = 1 * parent.id) * 463380759;
-						child.version = childIndex * -2097043194;
+						child.stateE = childIndex * -2097043194;
 						child.hasHeader = true;
 						parent.childDefs[childIndex] = child;
 						if(secondary) {
@@ -524,7 +524,7 @@ public class CallbackDispatcher {
 						ObjectDefinition4 parent = ObjectDefinition4.lookupWidget(widget.id * 844942489);
 						// Only the slot is cleared; the array is not shrunk, so later slots keep
 						// their indices.
-						parent.childDefs[-1555062436 * widget.version] = null;
+						parent.childDefs[-1555062436 * widget.stateE] = null;
 						SpriteSource.markRequestSent(parent, 1818144098);
 						continue;
 					}
@@ -1133,7 +1133,7 @@ public class CallbackDispatcher {
 						}
 
 						if(opcode == -810915421) {
-							intStack[intSp++] = widget.version * -1343603006;
+							intStack[intSp++] = widget.stateE * -1343603006;
 							continue;
 						}
 					} else if(opcode < 1900) {
@@ -1376,7 +1376,7 @@ public class CallbackDispatcher {
 							int second = intStack[1 + intSp];
 							// The widget id is the value pushed last; the two values pushed before
 							// it are passed first and second.
-							client.positionWidget(ObjectDefinition4.lookupWidget(intStack[intSp + 2]), first, second, 1702071353);
+							ScriptRunner.beginDrag(ObjectDefinition4.lookupWidget(intStack[intSp + 2]), first, second, 1702071353);
 							continue;
 						}
 
@@ -1384,7 +1384,7 @@ public class CallbackDispatcher {
 							intSp -= 2;
 							int first = intStack[intSp];
 							int second = intStack[intSp + 1];
-							client.positionWidget(secondary ? activeWidget : ClientHelper.cacheIndex, first, second, 1167667809);
+							ScriptRunner.beginDrag(secondary ? activeWidget : ClientHelper.cacheIndex, first, second, 1167667809);
 							continue;
 						}
 					} else if(opcode < 3300) {
@@ -3152,7 +3152,8 @@ public class CallbackDispatcher {
       for(int index = 0; index < components.length; ++index) {
          ObjectDefinition4 component = components[index];
          // Only components with paramsCz set get a script run, each with its own new entry.
-         if(component.paramsCz != null) {
+         // Slots of files missing from the group stay null and are skipped.
+         if(component != null && component.paramsCz != null) {
             TitleScreen entry = new TitleScreen();
             entry.titleBox = component;
             entry.cachedObjects = component.paramsCz;
@@ -3173,7 +3174,7 @@ public class CallbackDispatcher {
 
       for(int index = 0; index < components.length; ++index) {
          ObjectDefinition4 component = components[index];
-         if(component.paramsCz != null) {
+         if(component != null && component.paramsCz != null) {
             TitleScreen entry = new TitleScreen();
             entry.titleBox = component;
             entry.cachedObjects = component.paramsCz;

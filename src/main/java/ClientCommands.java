@@ -12,11 +12,11 @@ public final class ClientCommands {
    // Writes packet 115 followed by the two given values; the third argument is not used.
    static void sendCommand(int firstValue, int secondValue, int dummy) {
 	   try {
-		   client.outgoingBuffer.writeOpcode(115, (short)-25506);
+		   client.outBuffer.writeOpcode(115, (short)-25506);
 		   // The int is written before the short, so reordering these calls changes the packet
 		   // layout.
-		   client.outgoingBuffer.writeInt(firstValue, 1916424308);
-		   client.outgoingBuffer.writeShort(secondValue, (byte)-20);
+		   client.outBuffer.writeInt(firstValue, 1916424308);
+		   client.outBuffer.writeShort(secondValue, (byte)-20);
 	   } catch (RuntimeException e) {
 		   throw ConfigDefinition.wrapException(e, "ef.bg(" + ')');
 	   }

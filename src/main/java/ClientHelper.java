@@ -1322,7 +1322,7 @@ public class ClientHelper {
                                                                       throw new IllegalStateException();
                                                             }
 
-                                                            MapBackHolder.mapBack = WrappedException.buildCacheEntry(Bzip2Decoder2.outputStream, "mapback", "", (byte) 1);
+                                                            MapBackHolder.mapBack = ResourceLoader2.findConfig(Bzip2Decoder2.outputStream, "mapback", "", (byte) 88);
                                                   } else {
                                                             ++loaded;
                                                   }
@@ -1388,7 +1388,7 @@ public class ClientHelper {
                                                                                           throw new IllegalStateException();
                                                                                 }
 
-                                                                                if (0 == MapBackHolder.mapBack.indexedPixels[column + row * MapBackHolder.mapBack.drawWidth]) {
+                                                                                if (0 == MapBackHolder.mapBack.pixels[column + row * MapBackHolder.mapBack.width]) {
                                                                                           if (dummy <= 1) {
                                                                                                     throw new IllegalStateException();
                                                                                           }
@@ -1431,7 +1431,7 @@ public class ClientHelper {
                                                                                 }
 
                                                                                 // Blank pixels in the top-left corner count as edge pixels.
-                                                                                if (MapBackHolder.mapBack.indexedPixels[column + row * MapBackHolder.mapBack.drawWidth] != 0 || column <= 34 && row <= 34) {
+                                                                                if (MapBackHolder.mapBack.pixels[column + row * MapBackHolder.mapBack.width] != 0 || column <= 34 && row <= 34) {
                                                                                           if (999 != start) {
                                                                                                     end = column;
                                                                                                     break;

@@ -9,12 +9,12 @@ public class ClientReset {
 	 */
 	static void resetClientState(int mode) {
 		try {
-			client.ClientStream.pendingBytes = 0;
-			client.secondaryStream.pendingBytes = 0;
-			client.activeCode = 433252543;
-			client.lastCode = -1671716533;
-			client.previousCode = 1404026341;
-			client.earlierCode = 1443536511;
+			client.outBuffer.position = 0;
+			client.inBuffer.position = 0;
+			client.packetType = 433252543;
+			client.lastPacketType = -1671716533;
+			client.secondLastPacketType = 1404026341;
+			client.thirdLastPacketType = 1443536511;
 			client.readCount = 0;
 			client.waitCount = 0;
 			client.idleCount = 0;
@@ -24,30 +24,30 @@ public class ClientReset {
 			client.secondaryCounter = 0;
 			// The mode check runs once per slot, so an empty array never checks it. Null slots are
 			// skipped.
-			for (int index = 0; index < client.primaryEntities.length; index++) {
+			for (int index = 0; index < client.players.length; index++) {
 				if (mode != -1367002969) {
 					throw new IllegalStateException();
 				}
 
-				if (client.primaryEntities[index] != null) {
+				if (client.players[index] != null) {
 					if (mode != -1367002969) {
 						throw new IllegalStateException();
 					}
 
-					client.primaryEntities[index].linkedIndex = -1810255189;
+					client.players[index].interactingIndex = -1810255189;
 				}
 			}
-			for (int index = 0; index < client.secondaryEntities.length; index++) {
+			for (int index = 0; index < client.npcs.length; index++) {
 				if (mode != -1367002969) {
 					throw new IllegalStateException();
 				}
 
-				if (null != client.secondaryEntities[index]) {
+				if (null != client.npcs[index]) {
 					if (mode != -1367002969) {
 						throw new IllegalStateException();
 					}
 
-					client.secondaryEntities[index].linkedIndex = -1810255189;
+					client.npcs[index].interactingIndex = -1810255189;
 				}
 			}
 			ConfigArchive.cache = new InstrumentCache(32);
@@ -58,7 +58,7 @@ public class ClientReset {
 					throw new IllegalStateException();
 				}
 
-				client.refreshFlags[index] = true;
+				client.redrawFlags[index] = true;
 			}
 		} catch (RuntimeException e) {
 			throw ConfigDefinition.wrapException(e, new StringBuilder().append("eq.z(").append(')').toString());

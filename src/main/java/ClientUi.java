@@ -20,6 +20,8 @@ public abstract class ClientUi {
 		}
 	}
 
+	/** The player's saved preferences (mute, roofs), written to disk by ObjectDefinition2.sendRequest. */
+	static ClientSettings preferences = new ClientSettings();
 	static int nextSlot = 0;
 	public static int activeMode = 0;
 
@@ -58,7 +60,7 @@ public abstract class ClientUi {
 
 	/**
 	 * With no ArchiveEntry.instance, nothing is sent. Otherwise the packet carries the opcode, the
-	 * encoded command and then the raw string, in that order.
+	 * size byte (the command's length plus its terminator) and then the string, in that order.
 	 */
 	static final void sendChatCommand(String command, int ignorecase) {
 		try {
@@ -67,9 +69,9 @@ public abstract class ClientUi {
 					throw new IllegalStateException();
 				return;
 			}
-			client.packetBuffer.writeOpcode(149, (short) -18264);
-			client.packetBuffer.writePacket(InputHandler.encodeCommand(command, -783531192), -520126905);
-			client.packetBuffer.writeString(command, 1548358669);
+			client.outBuffer.writeOpcode(149, (short) -18264);
+			client.outBuffer.writeByte(PacketBuffer.cStringLength(command), -520126905);
+			client.outBuffer.writeStringNul(command, 1548358669);
 		} catch (RuntimeException e1) {
 			throw ConfigDefinition.wrapException(e1, new StringBuilder().append("bx.dj(").append(')').toString());
 		}
@@ -96,14 +98,14 @@ public abstract class ClientUi {
 			PlayerAppearance.modelCache.clear();
 			ObjectDefinition4.modelCache.clear();
 			ObjectDefinition4.textureCache.clear();
-			ObjectDefinition4.smallCache.clear();
-			((ArchiveLoader) Interfaces.resourceLoader).reset(-645544775);
+			ObjectDefinition4.fontCache.clear();
+			((ResourceLoader) Interfaces.textureLoader).reset(-645544775);
 			ObjectDefinition5.cache.clear();
 			ByteBufferPool.loader.clearAllFiles(-720843481);
 			CacheEntry.defaultOwner.clearAllFiles(-720843481);
 			SceneRenderer3.cacheHolder.clearAllFiles(-720843481);
 			ConfigArchive.listener.clearAllFiles(-720843481);
-			client.clientCache.clearAllFiles(-720843481);
+			client.mapsArchive.clearAllFiles(-720843481);
 			Sampler.cacheHolder.clearAllFiles(-720843481);
 			ConfigDefinition.paletteCache.clearAllFiles(-720843481);
 			Bzip2Decoder2.outputStream.clearAllFiles(-720843481);

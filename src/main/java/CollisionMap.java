@@ -14,4 +14,157 @@ public class CollisionMap {
 	static final int[] decorOffsetY = {0, -1, 0, 1};
 	static final int[] diagonalOffsetX = {1, -1, -1, 1};
 	static final int[] diagonalOffsetY = {-1, -1, 1, 1};
+	/** Floor ids of each tile: underlay (0 = none) and overlay with its shape and rotation. */
+	static byte[][][] underlayIds = new byte[4][104][104];
+	static byte[][][] overlayIds = new byte[4][104][104];
+	static byte[][][] overlayShapes = new byte[4][104][104];
+	static byte[][][] overlayRotations = new byte[4][104][104];
+	/** The draw cycle in which a size-1 actor was last added at each tile centre. */
+	static int[][] entityCycles = new int[104][104];
+
+	/**
+	 * Places the locs of one landscape file (group "l" of the maps archive) whose region starts at
+	 * scene tile (baseX, baseY): for each loc id (smart deltas) its positions (smart deltas of
+	 * plane << 12 | x << 6 | y) with a byte of shape << 2 | rotation. Locs on a bridge tile
+	 * (flag 2 on plane 1) collide on the plane below. Tiles on the scene edge are skipped.
+	 */
+	static final void loadLandscape(byte[] data, int baseX, int baseY, SceneRenderer scene, TileGrid[] grids) {
+		PacketBuffer buffer = new PacketBuffer(data);
+		int id = -1;
+		while (true) {
+			int idDelta = buffer.readSmartUnsignedDefault((byte) 10);
+			if (idDelta == 0) {
+				return;
+			}
+			id += idDelta;
+			int position = 0;
+			while (true) {
+				int positionDelta = buffer.readSmartUnsignedDefault((byte) 10);
+				if (positionDelta == 0) {
+					break;
+				}
+				position += positionDelta - 1;
+				int localY = position & 63;
+				int localX = position >> 6 & 63;
+				int plane = position >> 12;
+				int info = buffer.readUnsignedByte((byte) 28);
+				int shape = info >> 2;
+				int rotation = info & 3;
+				int x = localX + baseX;
+				int y = localY + baseY;
+				if (x > 0 && y > 0 && x < 103 && y < 103) {
+					int collisionPlane = plane;
+					if ((tileFlags[1][x][y] & 2) == 2) {
+						collisionPlane--;
+					}
+					TileGrid grid = collisionPlane >= 0 ? grids[collisionPlane] : null;
+					ResourceLoader.placeObject(plane, x, y, id, rotation, shape, scene, grid, (byte) 1);
+				}
+			}
+		}
+	}
+
+	/**
+	 * After the terrain is decoded: tiles flagged blocked (1) get the floor block in the collision
+	 * map of their plane, one plane lower under a bridge (flag 2 on plane 1).
+	 */
+	static final void applyBlockedTiles(TileGrid[] grids) {
+		for (int plane = 0; plane < 4; plane++) {
+			for (int x = 0; x < 104; x++) {
+				for (int y = 0; y < 104; y++) {
+					if ((tileFlags[plane][x][y] & 1) == 1) {
+						int collisionPlane = plane;
+						if ((tileFlags[1][x][y] & 2) == 2) {
+							collisionPlane--;
+						}
+						if (collisionPlane >= 0) {
+							grids[collisionPlane].setLinkFlag(x, y);
+						}
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * Adds the NPCs to the scene for this frame: those drawn on top when onTop is set, the others
+	 * otherwise. A size-1 NPC standing on a tile centre is added once per tile and cycle (the menu
+	 * collects the others on that spot). Its uid is owner type 1, the NPC index and its tile.
+	 */
+	static final void addNpcsToScene(boolean onTop, byte guard) {
+		int plane = ModelLoader.spare * -877360235;
+		for (int i = 0; i < client.npcCount * 554294609; i++) {
+			int index = client.npcIndices[i];
+			TileLoader npc = client.npcs[index];
+			if (npc == null || npc.tileSource == null || npc.tileSource.drawOnTop != onTop) {
+				continue;
+			}
+			int x = npc.x * -1702449457;
+			int y = npc.y * 625822545;
+			int tileX = x >> 7;
+			int tileY = y >> 7;
+			if (tileX < 0 || tileX >= 104 || tileY < 0 || tileY >= 104) {
+				continue;
+			}
+			int size = npc.tileSource.size * 741614855;
+			if (size == 1 && (x & 127) == 64 && (y & 127) == 64) {
+				if (entityCycles[tileX][tileY] == client.drawCycle * 1875048539) {
+					continue;
+				}
+				entityCycles[tileX][tileY] = client.drawCycle * 1875048539;
+			}
+			int uid = (1 << 29) + (index << 14) + (tileY << 7) + tileX;
+			if (!npc.tileSource.drawable) {
+				uid = -1;
+			}
+			int height = Config.sampleHeight(x + (size * 64 - 64), y + (size * 64 - 64), plane, 513904437);
+			IntMath.sharedCache.addEntity(plane, x, y, height, (size - 1) * 64 + 60, npc,
+					npc.orientation * -879249013, uid, npc.pathLength * -257039019 > 0);
+		}
+	}
+	/**
+	 * Builds the map of the scene whose south-west tile is world (sceneBaseX, sceneBaseY): clears
+	 * the tile tables and collision maps, decodes the terrain of every region (regionIds[i] =
+	 * regionX << 8 | regionY, terrain[i] its "m" file, null when missing), blocks the flagged
+	 * tiles, then places the locs of every landscape file (landscape[i], "l") into scene and the
+	 * collision maps.
+	 */
+	static final void loadRegions(int[] regionIds, byte[][] terrain, byte[][] landscape, int sceneBaseX, int sceneBaseY,
+			SceneRenderer scene, TileGrid[] grids) {
+		for (int plane = 0; plane < 4; plane++) {
+			grids[plane].initTiles(1990598881);
+			for (int x = 0; x < 104; x++) {
+				for (int y = 0; y < 104; y++) {
+					tileFlags[plane][x][y] = 0;
+					underlayIds[plane][x][y] = 0;
+					overlayIds[plane][x][y] = 0;
+					overlayShapes[plane][x][y] = 0;
+					overlayRotations[plane][x][y] = 0;
+				}
+			}
+			for (int x = 0; x < 105; x++) {
+				for (int y = 0; y < 105; y++) {
+					tileHeights[plane][x][y] = 0;
+					shadeDepth[plane][x][y] = 0;
+					BuildType.occlusionFlags[plane][x][y] = 0;
+				}
+			}
+		}
+		lowestPlane = 99 * 1743162341;
+		for (int i = 0; i < regionIds.length; i++) {
+			if (terrain[i] != null) {
+				int baseX = (regionIds[i] >> 8) * 64 - sceneBaseX;
+				int baseY = (regionIds[i] & 255) * 64 - sceneBaseY;
+				ViewRenderer.loadMapRegion(terrain[i], baseX, baseY, sceneBaseX, sceneBaseY, grids, 0);
+			}
+		}
+		applyBlockedTiles(grids);
+		for (int i = 0; i < regionIds.length; i++) {
+			if (landscape[i] != null) {
+				int baseX = (regionIds[i] >> 8) * 64 - sceneBaseX;
+				int baseY = (regionIds[i] & 255) * 64 - sceneBaseY;
+				loadLandscape(landscape[i], baseX, baseY, scene, grids);
+			}
+		}
+	}
 }

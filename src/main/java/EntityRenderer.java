@@ -48,7 +48,7 @@ public class EntityRenderer extends Node {
                   }
 
                   // A header entity with a non-zero format type, unloaded params and an object
-                  // count of 0 is skipped. The exception is when it is client.trackedComponent,
+                  // count of 0 is skipped. The exception is when it is client.dragParent,
                   // which must still be reached so its position gets recorded.
                   if(entity.formatType * 1366532541 != 0) {
                      if(pass != -429431574) {
@@ -65,7 +65,7 @@ public class EntityRenderer extends Node {
                               return;
                            }
 
-                           if(client.trackedComponent != entity) {
+                           if(client.dragParent != entity) {
                               if(pass != -429431574) {
                                  throw new IllegalStateException();
                               }
@@ -240,7 +240,7 @@ public class EntityRenderer extends Node {
 
                   // The dragged component's position is recorded before the empty-clip test below.
                   // It is found even when fully clipped out.
-                  if(entity == client.draggedComponent) {
+                  if(entity == client.dragWidget) {
                      if(pass != -429431574) {
                         throw new IllegalStateException();
                      }
@@ -323,21 +323,21 @@ public class EntityRenderer extends Node {
                                  // The zoom offset is added to 256 and the product shifted by 8,
                                  // so a zoom of 0 leaves sin and cos unscaled. For example, 256 *
                                  // sin >> 8 equals sin.
-                                 int sx = (client.zoomOffset * -1629914327 + 256) * sin >> 8;
-                                 int cx = (256 + client.zoomOffset * -1629914327) * cos >> 8;
+                                 int sx = (client.minimapZoom * -1629914327 + 256) * sin >> 8;
+                                 int cx = (256 + client.minimapZoom * -1629914327) * cos >> 8;
                                  // This rotates the centred click by the camera angle; the >> 11
                                  // removes the table scale together with the zoom factor.
                                  int dx = sx * relY + cx * relX >> 11;
                                  int dy = cx * relY - sx * relX >> 11;
                                  // Player fine coordinates are at 128 per tile, so >> 7 converts
                                  // to tiles. For example, fineX 6400 plus dx 0 gives tile 50.
-                                 int tileX = dx + PlayerRegistry.activePlayer.fineX * -1702449457 >> 7;
+                                 int tileX = dx + CacheLoader.activePlayer.fineX * -1702449457 >> 7;
                                  // dy is subtracted rather than added, so a click below the centre
                                  // gives a smaller tile Y.
-                                 int tileY = 625822545 * PlayerRegistry.activePlayer.fineY - dy >> 7;
+                                 int tileY = 625822545 * CacheLoader.activePlayer.fineY - dy >> 7;
                                  // Nothing is written unless PathFinder.findPath succeeds. A click
                                  // on an unreachable tile sends no data.
-                                 if(PathFinder.findPath(PlayerRegistry.activePlayer.pathX[0], PlayerRegistry.activePlayer.pathY[0], tileX, tileY, true, 0, 0, 0, 0, 0, 1, -1340847858)) {
+                                 if(Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0], tileX, tileY, true, 0, 0, 0, 0, 0, 1, -1340847858)) {
                                     if(pass != -429431574) {
                                        return;
                                     }
@@ -346,17 +346,17 @@ public class EntityRenderer extends Node {
                                     // bytes 57, 89 and 63, and the order must match whatever reads
                                     // them. relX and relY are the centred values here and may be
                                     // negative.
-                                    client.ClientStream.writeByte(relX, -520126905);
-                                    client.ClientStream.writeByte(relY, -520126905);
-                                    client.ClientStream.writeShort(1135763547 * client.cameraYaw, -16711936);
-                                    client.ClientStream.writeByte(57, -520126905);
-                                    client.ClientStream.writeByte(client.yawOffset * 1400860163, -520126905);
-                                    client.ClientStream.writeByte(client.zoomOffset * -1629914327, -520126905);
-                                    client.ClientStream.writeByte(89, -520126905);
-                                    client.ClientStream.writeShort(PlayerRegistry.activePlayer.fineX * -1702449457, -16711936);
-                                    client.ClientStream.writeShort(625822545 * PlayerRegistry.activePlayer.fineY, -16711936);
-                                    client.ClientStream.writeByte(-197695543 * client.minimapValue, -520126905);
-                                    client.ClientStream.writeByte(63, -520126905);
+                                    client.outBuffer.writeByte(relX, -520126905);
+                                    client.outBuffer.writeByte(relY, -520126905);
+                                    client.outBuffer.writeShort(1135763547 * client.cameraYaw, -16711936);
+                                    client.outBuffer.writeByte(57, -520126905);
+                                    client.outBuffer.writeByte(client.yawOffset * 1400860163, -520126905);
+                                    client.outBuffer.writeByte(client.minimapZoom * -1629914327, -520126905);
+                                    client.outBuffer.writeByte(89, -520126905);
+                                    client.outBuffer.writeShort(CacheLoader.activePlayer.fineX * -1702449457, -16711936);
+                                    client.outBuffer.writeShort(625822545 * CacheLoader.activePlayer.fineY, -16711936);
+                                    client.outBuffer.writeByte(-197695543 * client.minimapValue, -520126905);
+                                    client.outBuffer.writeByte(63, -520126905);
                                  }
                               }
                            }
@@ -395,7 +395,7 @@ public class EntityRenderer extends Node {
                         // An attached group is drawn only after DefinitionLoader reports it
                         // loaded. Until then it is skipped for this pass and retried on the next
                         // one.
-                        AttachedInterface widget = (AttachedInterface)client.attachedInterfaces.get(844942489 * entity.identityHash);
+                        UiWidget widget = (UiWidget)client.subInterfaces.get(844942489 * entity.identityHash);
                         if(widget != null) {
                            if(pass != -429431574) {
                               return;
@@ -489,7 +489,7 @@ public class EntityRenderer extends Node {
                         // While another component is dragged, a hovered entity whose object count
                         // has bit 20 set becomes the drop target. A later entity in the walk
                         // replaces an earlier one.
-                        if(null != client.draggedComponent && entity != client.draggedComponent) {
+                        if(null != client.dragWidget && entity != client.dragWidget) {
                            if(pass != -429431574) {
                               throw new IllegalStateException();
                            }
@@ -516,19 +516,19 @@ public class EntityRenderer extends Node {
                                     throw new IllegalStateException();
                                  }
 
-                                 client.dragTargetComponent = entity;
+                                 client.dragTarget = entity;
                               }
                            }
                         }
 
-                        if(client.trackedComponent == entity) {
+                        if(client.dragParent == entity) {
                            if(pass != -429431574) {
                               throw new IllegalStateException();
                            }
 
                            client.trackedComponentFound = true;
-                           client.trackedComponentX = x * -556491967;
-                           client.trackedComponentY = y * 1809822247;
+                           client.dragParentX = x * -556491967;
+                           client.dragParentY = y * 1809822247;
                         }
 
                         // Queue the entity's event handlers that apply this frame.
@@ -558,7 +558,7 @@ public class EntityRenderer extends Node {
                            // While dragging, with an active target, or with input blocked, hover,
                            // press and click are all forced to 0. Any pressed or hovered state
                            // then ends with its release or leave event.
-                           if(client.draggedComponent == null) {
+                           if(client.dragWidget == null) {
                               if(pass != -429431574) {
                                  return;
                               }
@@ -1041,7 +1041,7 @@ public class EntityRenderer extends Node {
                            return;
                         }
 
-                        if(client.draggedComponent == null) {
+                        if(client.dragWidget == null) {
                            if(pass != -429431574) {
                               throw new IllegalStateException();
                            }
@@ -1147,7 +1147,7 @@ public class EntityRenderer extends Node {
 
          return;
       } catch (RuntimeException ex) {
-         // Runtime failures are rethrown through ErrorHandler, tagged with a fixed method label.
+         // Runtime failures are rethrown through ConfigDefinition.wrapException, tagged with a fixed method label.
          throw ConfigDefinition.wrapException(ex, new StringBuilder().append("ey.cc(").append(')').toString());
       }
    }

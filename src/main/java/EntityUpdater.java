@@ -1,10 +1,10 @@
 public final class EntityUpdater {
-   CacheLoader2 currentTarget;
-   CacheLoader2 previousTarget;
+   SpriteSource currentTarget;
+   SpriteSource previousTarget;
    int spriteX;
    int spriteY;
    int spriteFlags;
-   CacheLoader2 mapTarget;
+   SpriteSource mapTarget;
    int moveCounter;
    public static final int MAX_ENTITY_SIZE = 19661064;
    int spriteIndex;
@@ -24,14 +24,14 @@ public final class EntityUpdater {
     * Walks components whose parent matches parentId, recursing into containers and advancing
     * animations and rotations.
     */
-   static final void updateEntities(InterfaceComponent[] components, int parentId, int guard) {
+   static final void updateEntities(ObjectDefinition4[] components, int parentId, int guard) {
       try {
          for (int index = 0; index < components.length; ++index) {
             if (guard <= -1893087730) {
                break;
             }
 
-            InterfaceComponent component = components[index];
+            ObjectDefinition4 component = components[index];
             if (null == component) {
                if (guard > -1893087730) {
                   continue;
@@ -54,25 +54,25 @@ public final class EntityUpdater {
                   return;
                }
 
-               if (ComponentVisibility.isVisible(component, -1750472712)) {
+               if (ScriptRunner.isVisible(component, -1750472712)) {
                   continue;
                }
             }
 
             // Type 0 components are containers; those for which isVisible returns true are skipped
-            // unless they are ClientGlobals.cachedStream.
-            if (0 == 1366532541 * component.formatType) {
+            // unless they are SceneRenderer2.cachedStream.
+            if (0 == 1366532541 * component.fogColorQ) {
                if (!component.hasHeader) {
                   if (guard <= -1893087730) {
                      throw new IllegalStateException();
                   }
 
-                  if (ComponentVisibility.isVisible(component, 764415578)) {
+                  if (ScriptRunner.isVisible(component, 764415578)) {
                      if (guard <= -1893087730) {
                         throw new IllegalStateException();
                      }
 
-                     if (component != ClientGlobals.cachedStream) {
+                     if (component != SceneRenderer2.cachedStream) {
                         if (guard <= -1893087730) {
                            throw new IllegalStateException();
                         }
@@ -83,32 +83,32 @@ public final class EntityUpdater {
 
                // Children in the same array are handled first, then the childDefs array, then the
                // matching widget group.
-               updateEntities(components, 844942489 * component.identityHash, -1448156698);
+               updateEntities(components, 844942489 * component.id, -1448156698);
                if (component.childDefs != null) {
                   if (guard <= -1893087730) {
                      throw new IllegalStateException();
                   }
 
-                  updateEntities(component.childDefs, component.identityHash * 844942489, -1347200767);
+                  updateEntities(component.childDefs, component.id * 844942489, -1347200767);
                }
 
-               UiWidget widget = (UiWidget)client.widgetTable.get(844942489 * component.identityHash);
+               UiWidget widget = (UiWidget)client.subInterfaces.get(844942489 * component.id);
                if (widget != null) {
                   GroupUpdater.updateGroup(widget.groupId * -1169441409, (byte)105);
                }
             }
 
             // Type 6 components advance an animation and an optional rotation.
-            if (6 == component.formatType * 1366532541) {
+            if (6 == component.fogColorQ * 1366532541) {
                animate: {
                   // With both sequence ids at -1 the animation step is skipped, but rotation still
                   // runs.
-                  if (-1 == component.headOffset * 510959903) {
+                  if (-1 == component.animationId * 510959903) {
                      if (guard <= -1893087730) {
                         throw new IllegalStateException();
                      }
 
-                     if (-1 == 640928009 * component.tailOffset) {
+                     if (-1 == 640928009 * component.alternateAnimationId) {
                         break animate;
                      }
 
@@ -118,15 +118,15 @@ public final class EntityUpdater {
                   }
 
                   int sequenceId;
-                  // Active components play the tailOffset sequence, others the headOffset one.
-                  if (ComponentState.isActive(component, (short)20862)) {
+                  // Active components play the alternateAnimationId sequence, others the animationId one.
+                  if (ArrayUtil2.conditionsHold(component, (short)20862)) {
                      if (guard <= -1893087730) {
                         return;
                      }
 
-                     sequenceId = 640928009 * component.tailOffset;
+                     sequenceId = 640928009 * component.alternateAnimationId;
                   } else {
-                     sequenceId = 510959903 * component.headOffset;
+                     sequenceId = 510959903 * component.animationId;
                   }
 
                   if (sequenceId != -1) {
@@ -134,7 +134,7 @@ public final class EntityUpdater {
                         throw new IllegalStateException();
                      }
 
-                     AnimationSequence sequence = AnimationLoader.getSequence(sequenceId, (byte)50);
+                     AnimationSequence sequence = CacheHolder.getSequence(sequenceId, (byte)50);
                      // advance the frame by the elapsed cycles, looping back when past the end
                      component.stateDs += -699764789 * client.cycleDelta;
 
@@ -147,20 +147,20 @@ public final class EntityUpdater {
 
                         component.stateDs -= 1081068531 * sequence.frameLengths[968963285 * component.groundDr];
                         component.groundDr += 1592681597;
-                        if (component.groundDr * 968963285 >= sequence.frames.length) {
+                        if (component.groundDr * 968963285 >= sequence.frameIds.length) {
                            if (guard <= -1893087730) {
                               throw new IllegalStateException();
                            }
 
                            // Past the last frame, the frame steps back by the loop offset to
                            // repeat the tail of the sequence.
-                           component.groundDr -= 1642572397 * sequence.loopOffset;
+                           component.groundDr -= 1642572397 * sequence.frameStep;
                            if (component.groundDr * 968963285 >= 0) {
                               if (guard <= -1893087730) {
                                  throw new IllegalStateException();
                               }
 
-                              if (968963285 * component.groundDr >= sequence.frames.length) {
+                              if (968963285 * component.groundDr >= sequence.frameIds.length) {
                                  if (guard <= -1893087730) {
                                     return;
                                  }
@@ -175,7 +175,7 @@ public final class EntityUpdater {
                         }
 
                         // Invalidated once per frame change so the component is redrawn.
-                        CacheLoader2.invalidate(component, 1873659058);
+                        SpriteSource.markRequestSent(component, 1873659058);
                      }
                   }
                }
@@ -194,9 +194,9 @@ public final class EntityUpdater {
                      int firstDelta = firstRate * (-1219953975 * client.cycleDelta);
                      int secondDelta = secondRate * (-1219953975 * client.cycleDelta);
                      // Angles wrap into 0 to 2047 after each step.
-                     component.widthAe = (firstDelta + component.widthAe * -737143227 & 2047) * 1031703693;
-                     component.animBj = -1680146777 * (secondDelta + 634308887 * component.animBj & 2047);
-                     CacheLoader2.invalidate(component, 2094298064);
+                     component.rotationX = (firstDelta + component.rotationX * -737143227 & 2047) * 1031703693;
+                     component.rotationZ = -1680146777 * (secondDelta + 634308887 * component.rotationZ & 2047);
+                     SpriteSource.markRequestSent(component, 2094298064);
                   }
                }
             }

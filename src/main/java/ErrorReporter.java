@@ -206,7 +206,7 @@ public class ErrorReporter {
 				}
 			}
 			if (!found) {
-				AudioEffect.pushMessage(0, "", LoadingStrings.playerNotFoundPrefix + name, -23605139);
+				ChatLog.addMessage(0, "", LoadingStrings.playerNotFoundPrefix + name, -23605139);
 			}
 		} catch (RuntimeException e) {
 			throw ConfigDefinition.wrapException(e, "o.bc(" + ')');

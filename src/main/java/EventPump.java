@@ -90,10 +90,10 @@ public class EventPump implements Runnable {
                 if (child != null) {
                     if (i >= -1830536801)
                         throw new IllegalStateException();
-                    if (null != child.scriptArgs) {
+                    if (null != child.paramsCl) {
                         TitleScreen request = new TitleScreen();
                         request.titleBox = child;
-                        request.cachedObjects = child.scriptArgs;
+                        request.cachedObjects = child.paramsCl;
                         ScriptRunner.runScript(request, -1281225510);
                     }
                 }

@@ -51,34 +51,34 @@ public class GameUtils {
 	 * Stops once the scaled message count reaches 400, and guard must not be 1. A linked actor is
 	 * resolved first; a null result or an actor with chat disabled adds nothing.
 	 */
-	static final void sendChatMessage(Actor actor, int extraA, int extraB, int extraC, byte guard) {
+	static final void sendChatMessage(AudioStore actor, int extraA, int extraB, int extraC, byte guard) {
 		try {
 			if (1958510275 * client.menuOptionCount >= 400) {
 				if (guard == 1) throw new IllegalStateException();
 
 				return;
 			} else {
-				if (null != actor.linked) {
+				if (null != actor.transforms) {
 					if (guard == 1) throw new IllegalStateException();
 
-					actor = actor.resolve(967367500);
+					actor = actor.transform(967367500);
 				}
 				if (actor == null) {
 					if (guard == 1) throw new IllegalStateException();
 
 					return;
-				} else if (!actor.chatEnabled) {
+				} else if (!actor.drawable) {
 					if (guard == 1) throw new IllegalStateException();
 
 					return;
 				} else {
-					String displayName = actor.displayName;
+					String displayName = actor.name;
 					// Nonzero xp appends a formatted comparison with the active player's level,
 					// plus the xp value in parentheses.
-					if (0 != actor.xp * 89852621) {
+					if (0 != actor.combatLevel) {
 						if (guard == 1) throw new IllegalStateException();
 
-						displayName = displayName + MapScene.formatText(actor.xp * 89852621, CacheLoader.activePlayer.level * 1560840701, -1262349383) + " " + ClientHelper.parenOpen + LoadingStrings.xpLabel + actor.xp * 89852621 + ClientHelper.parenClose;
+						displayName = displayName + MapScene.formatText(actor.combatLevel, CacheLoader.activePlayer.combatLevel * 1560840701, -1262349383) + " " + ClientHelper.parenOpen + LoadingStrings.xpLabel + actor.combatLevel + ClientHelper.parenClose;
 					}
 
 					if (1 == 110888979 * client.itemSelected) {
@@ -96,7 +96,7 @@ public class GameUtils {
 							MiscUtils.addChatMessage(client.spellActionName, client.selectedSpellName + " " + ClientHelper.arrowText + " " + TitleScreen.colorTag(16776960, (byte) 1) + displayName, 8, extraA, extraB, extraC, (short) 13758);
 						}
 					} else {
-						String[] options = actor.options;
+						String[] options = actor.actions;
 						if (client.reorderOptions) {
 							if (guard == 1) throw new IllegalStateException();
 
@@ -161,7 +161,7 @@ public class GameUtils {
 
 									if (options[optionIndex].equalsIgnoreCase(LoadingStrings.everyoneLabel)) {
 										chatId = 0;
-										if (actor.xp * 89852621 > 1560840701 * CacheLoader.activePlayer.level) {
+										if (actor.combatLevel > 1560840701 * CacheLoader.activePlayer.combatLevel) {
 											if (guard == 1) throw new IllegalStateException();
 											chatId += 2000;
 										}

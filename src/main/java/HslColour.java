@@ -912,7 +912,7 @@ public class HslColour extends LinkedNode {
 	 */
 	public static String decodeText(CharSequence text, int guard) {
 		try {
-			String out = ObjectDefinition3.decodeName(TextCodec.encodeBase37(text, -749477488));
+			String out = ObjectDefinition3.decodeName(Base37Codec.encodeBase37(text));
 			if (null == out) {
 				if (433252543 <= guard) throw new IllegalStateException();
 				out = "";

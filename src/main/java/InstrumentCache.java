@@ -42,17 +42,6 @@ public class InstrumentCache {
 		node.key = key;
 	}
 
-	/**
-	 * Takes the node stored under key out of the table and returns it (null when absent).
-	 */
-	public Node remove(long key) {
-		Node node = get(key);
-		if (node != null) {
-			node.unlinkNode();
-		}
-		return node;
-	}
-
 	public void clear() {
 		for (int i = 0; i < this.size; i++) {
 			Node sentinel = this.buckets[i];

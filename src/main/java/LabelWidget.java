@@ -34,7 +34,7 @@ public class LabelWidget extends LinkNode {
 	static final void processCommand(UiWidget widget, boolean unloadGroup, byte check) {
 		try {
 			int groupId = widget.groupId * -1169441409;
-			int linkedId = (int) widget.linkKey;
+			int linkedId = (int) widget.key;
 			widget.unlink();
 			if (unloadGroup) {
 				if (7 != check) {
@@ -71,7 +71,7 @@ public class LabelWidget extends LinkNode {
 									return;
 								}
 
-								if (ObjectDefinition4.instanceGrid[groupId][i].type * 1366532541 != 2) {
+								if (ObjectDefinition4.instanceGrid[groupId][i].fogColorQ * 1366532541 != 2) {
 									if (7 != check) {
 										return;
 									}
@@ -96,29 +96,29 @@ public class LabelWidget extends LinkNode {
 				}
 			}
 
-			EntityCleanup.expireEntities(groupId, -436453158);
+			Config.expireEntities(groupId, -436453158);
 			ObjectDefinition4 def = ObjectDefinition4.lookupWidget(linkedId);
 			if (null != def) {
 				if (7 != check) {
 					throw new IllegalStateException();
 				}
 
-				RequestTracker.markRequestSent(def, 1907368379);
+				SpriteSource.markRequestSent(def, 1907368379);
 			}
 
-			EntityCleanup.removeClients(-1690803192);
-			if (-2029375017 * client.rootGroupId != -1) {
+			Config.removeClients(-1690803192);
+			if (-2029375017 * client.rootInterface != -1) {
 				if (7 != check) {
 					return;
 				}
 
-				int rootGroupId = client.rootGroupId * -2029375017;
-				if (!DefinitionLoader.loadDefinition(rootGroupId, (byte) -79)) {
+				int rootGroupId = client.rootInterface * -2029375017;
+				if (!ArrayDefinition.loadDefinition(rootGroupId, (byte) -79)) {
 					if (7 != check) {
 						throw new IllegalStateException();
 					}
 				} else {
-					WidgetEventDispatcher.fireWidgetEvents(ObjectDefinition4.instanceGrid[rootGroupId], 1, -900397303);
+					WidgetHelper.fireWidgetEvents(ObjectDefinition4.instanceGrid[rootGroupId], 1, -900397303);
 				}
 			}
 		} catch (RuntimeException e) {

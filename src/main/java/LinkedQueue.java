@@ -4,7 +4,6 @@
  */
 public class LinkedQueue {
 	LinkedNode sentinel = new LinkedNode();
-	LinkedNode current;
 
 	public LinkedQueue() {
 		this.sentinel.prev = this.sentinel;
@@ -22,14 +21,6 @@ public class LinkedQueue {
 		node.next = this.sentinel;
 		node.prev.next = node;
 		node.next.prev = node;
-	}
-
-	/**
-	 * The head node without removing it, or null when empty.
-	 */
-	public LinkedNode peekFirst() {
-		LinkedNode node = this.sentinel.next;
-		return node == this.sentinel ? null : node;
 	}
 
 	/**

@@ -113,17 +113,21 @@ public class LinkedQueue2 {
 		return node;
 	}
 
+	/**
+	 * Unlinks every node, leaving the list empty.
+	 */
+	public void clear() {
+		while (this.sentinel.next != this.sentinel) {
+			this.sentinel.next.unlinkNode();
+		}
+		this.current = null;
+	}
+
 	public Node getHead() {
 		return first();
 	}
 
 	public Node getNext() {
 		return next();
-	}
-
-	public void clear() {
-		while (this.sentinel.next != this.sentinel) {
-			this.sentinel.next.unlinkNode();
-		}
 	}
 }

@@ -1,3 +1,6 @@
+import java.io.File;
+import java.io.IOException;
+
 /**
  * Loc (map object) definition, decoded from config group 6 (AudioMixer.loadSound is its loader):
  * models per shape, size, collision (solidType, blocksProjectiles), interaction, animation,
@@ -407,5 +410,17 @@ public class LocEntity extends Node {
 			result.translate(this.offsetX, this.offsetY, this.offsetZ);
 		}
 		return result;
+	}
+	/**
+	 * Opens the preferences file "preferences" + suffix + ".dat" in the cache directory location
+	 * for reading and writing (at most 10000 bytes); a missing file is created when create is set,
+	 * otherwise null is returned.
+	 */
+	static RandomAccessStore openFile(String suffix, String location, boolean create, short guard) throws IOException {
+		File file = new File(location, "preferences" + suffix + ".dat");
+		if (!create && !file.exists()) {
+			return null;
+		}
+		return new RandomAccessStore(file, "rw", 10000L);
 	}
 }

@@ -31,10 +31,10 @@ public final class LocTable {
 
 	public static void clearPending(byte tag) {
 		try {
-			if (PendingRequests.current != null) {
+			if (MouseInputHandler.instance != null) {
 				// Checked for null first, because synchronizing on null throws.
-				synchronized (PendingRequests.current) {
-					PendingRequests.current = null;
+				synchronized (MouseInputHandler.instance) {
+					MouseInputHandler.instance = null;
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
@@ -69,7 +69,7 @@ public final class LocTable {
 	 * One sprite per loaded entry. All sprites share one palette array. The source arrays are then
 	 * set to null, so a later call must follow a fresh load.
 	 */
-	static IndexedSprite[] buildSpriteArray(int tag) {
+	static IndexedSprite[] buildSprites(int tag) {
 		try {
 			IndexedSprite[] sprites = new IndexedSprite[ModelLoader.count * -426368419];
 			for (int i = 0; i < ModelLoader.count * -426368419; i++) {

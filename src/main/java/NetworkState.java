@@ -26,6 +26,9 @@ public class NetworkState {
    static int responseRead;
    static int headerRead;
    static boolean masterRequested;
+   // The master table: each archive's reference-table CRC and version (null until received).
+   static int[] masterCrcs;
+   static int[] masterVersions;
    
    /**
     * Closes without clearing connection, so later calls still see the closed stream.
@@ -129,7 +132,8 @@ public class NetworkState {
 
    /**
     * Asks once for the master table (archive 255, group 255): a CRC and a version int per
-    * archive, which every registered Archive checks its reference table against.
+    * archive, which every registered Archive checks its reference table against (an Archive
+    * made later checks it when it is made).
     */
    static void requestMasterTable() {
 	   if (!masterRequested) {
@@ -162,6 +166,7 @@ public class NetworkState {
 	   connection = stream;
 	   requeue();
 	   sendStatus(loggedIn);
+	   requestMasterTable();
 	   lastTick = (int) (System.currentTimeMillis() / 1000L);
    }
 
@@ -316,11 +321,17 @@ public class NetworkState {
 	   if (archive == 255 && group == 255) {
 		   PacketBuffer table = new PacketBuffer(Projectile.decompressBytes(data, (byte) 2));
 		   int count = table.data.length / 8;
+		   int[] crcs = new int[count];
+		   int[] versions = new int[count];
 		   for (int index = 0; index < count; index++) {
-			   int indexCrc = table.readInt((short) 160);
-			   int indexVersion = table.readInt((short) 160);
-			   if (index < entries.length && entries[index] != null) {
-				   entries[index].verifyIndex(indexCrc, indexVersion);
+			   crcs[index] = table.readInt((short) 160);
+			   versions[index] = table.readInt((short) 160);
+		   }
+		   masterCrcs = crcs;
+		   masterVersions = versions;
+		   for (int index = 0; index < count && index < entries.length; index++) {
+			   if (entries[index] != null) {
+				   entries[index].verifyIndex(crcs[index], versions[index]);
 			   }
 		   }
 	   } else if (archive == 255) {

@@ -31,11 +31,4 @@ public class Node {
 			prev = null;
 		}
 	}
-
-	/**
-	 * True while the node sits in a chain or list.
-	 */
-	public final boolean isLinked() {
-		return prev != null;
-	}
 }

@@ -625,8 +625,12 @@ public class ObjectDefinition extends LinkedNode {
                             }
 
                             // Opcodes from 60 carry one slot model id at index opcode - 60; opcode
-                            // 62, for example, fills slot 2.
-                            this.slotModelIds[opcode - 60] = buffer.readUnsignedShort(2065575649);
+                            // 62, for example, fills slot 2. Only 5 slots exist: the id of 65..69
+                            // is read past and dropped.
+                            int slotModel = buffer.readUnsignedShort(2065575649);
+                            if (opcode - 60 < this.slotModelIds.length) {
+                                this.slotModelIds[opcode - 60] = slotModel;
+                            }
                         }
                     }
                 } else {

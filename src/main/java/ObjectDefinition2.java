@@ -103,7 +103,7 @@ public class ObjectDefinition2 extends LinkedNode {
 
 		byte[] data = archive.getFileBytes(13, id, -524967857);
 		ObjectDefinition2 obj = new ObjectDefinition2();
-		obj.fileId = id * -1933722916;
+		obj.fileId = id * 178240615;
 
 		if (null != data) {
 			obj.readDefinition(new PacketBuffer(data), 1665934941);
@@ -730,7 +730,7 @@ public class ObjectDefinition2 extends LinkedNode {
 
 			try {
 				store = LocEntity.openFile("", WrappedException.cacheStore.location, true, (short) -6711);
-				PacketBuffer buffer = ByteSource.current.encode((byte) -36);
+				PacketBuffer buffer = ClientUi.preferences.encode((byte) -36);
 				store.writeLimited(buffer.data, 0, buffer.position * -930214899, -1705173992);
 			} catch (Exception writeError) {
 				;

@@ -185,13 +185,13 @@ public class ObjectDefinition3 extends LinkedNode {
 				}
 				return null;
 			}
-			if (null != object.examineText) {
+			if (null != object.targetVerb) {
 				if (invokedFromClientMethod >= 267299986) {
 					throw new IllegalStateException();
 				}
 				// Text that is empty after trimming counts as absent and gives null.
-				if (0 != object.examineText.trim().length()) {
-					return object.examineText;
+				if (0 != object.targetVerb.trim().length()) {
+					return object.targetVerb;
 				}
 				if (invokedFromClientMethod >= 267299986) {
 					throw new IllegalStateException();

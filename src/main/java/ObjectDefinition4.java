@@ -7,8 +7,6 @@ public class ObjectDefinition4 extends Node
 	/** Scroll offsets (x, y), stored encoded: read as modelScale * -1598778265, hashV * -23991805. */
 	public int modelScale;
 	public int hashV;
-	/** Index of a dynamic child in its parent's childDefs, read as version * 1440827151. */
-	public int version = -342804463;
 	/** Current animation frame, read as groundDr * 968963285 (stateDs is the time in it). */
 	public int groundDr;
 

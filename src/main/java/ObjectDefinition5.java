@@ -48,7 +48,7 @@ public class ObjectDefinition5 extends LinkedNode {
 							return;
 						}
 
-						MapLocator.scene.drawTileMinimap(minimapPixels, rowOffset, 512, plane, x, y);
+						IntMath.sharedCache.drawTileMinimap(minimapPixels, rowOffset, 512, plane, x, y);
 					}
 
 					// Caps plane + 1 at 3. Where the plane above has bit 8 set, that tile is
@@ -59,7 +59,7 @@ public class ObjectDefinition5 extends LinkedNode {
 						}
 
 						if (0 != (CollisionMap.tileFlags[plane + 1][x][y] & 8)) {
-							MapLocator.scene.drawTileMinimap(minimapPixels, rowOffset, 512, plane + 1, x, y);
+							IntMath.sharedCache.drawTileMinimap(minimapPixels, rowOffset, 512, plane + 1, x, y);
 						}
 					}
 
@@ -118,7 +118,7 @@ public class ObjectDefinition5 extends LinkedNode {
 				}
 
 				for (int y = 0; y < 104; ++y) {
-					int tag = MapLocator.scene.getGroundDecorationTag(-877360235 * ModelLoader.spare, x, y);
+					int tag = IntMath.sharedCache.getGroundDecorationTag(-877360235 * ModelLoader.spare, x, y);
 					if (0 != tag) {
 						if (guard != 1255679294) {
 							throw new IllegalStateException();
@@ -172,7 +172,7 @@ public class ObjectDefinition5 extends LinkedNode {
 															throw new IllegalStateException();
 														}
 
-														int[][] flags = client.collisionMaps[ModelLoader.spare * -877360235].flags;
+														int[][] flags = client.collisionMaps[ModelLoader.spare * -877360235].tileFlags;
 
 														// Randomly shift the icon up to three tiles across unblocked tiles
 														for (int step = 0; step < 10; ++step) {
@@ -287,7 +287,7 @@ public class ObjectDefinition5 extends LinkedNode {
 			}
 
 			// Restores the raster that was active before setRaster.
-			RsaConfig.rsaPrivateKey.restoreRaster(2079352491);
+			RsaConfig.rsaPrivateKey.flushPixels(2079352491);
 		} catch (RuntimeException e) {
 			throw ConfigDefinition.wrapException(e, "t.aa(" + ')');
 		}

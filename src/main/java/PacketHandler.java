@@ -47,7 +47,7 @@ public final class PacketHandler {
                      throw new IllegalStateException();
                   }
 
-                  HuffmanCodec.sharedHelper.read(client.inBuffer.data, 0, 1, (byte)-2);
+                  HuffmanCodec.sharedHelper.readFullyChecked(client.inBuffer.data, 0, 1, (byte)-2);
                   client.inBuffer.position = 0;
                   client.packetType = client.inBuffer.readOpcode(265272262) * -433252543;
                   client.packetSize = MapRegionLoader.tileRotations[client.packetType * -782534463] * -1630523143;
@@ -67,7 +67,7 @@ public final class PacketHandler {
                      throw new IllegalStateException();
                   }
 
-                  HuffmanCodec.sharedHelper.read(client.inBuffer.data, 0, 1, (byte)-71);
+                  HuffmanCodec.sharedHelper.readFullyChecked(client.inBuffer.data, 0, 1, (byte)-71);
                   client.packetSize = -1630523143 * (client.inBuffer.data[0] & 255);
                   --available;
                }
@@ -81,7 +81,7 @@ public final class PacketHandler {
                      throw new IllegalStateException();
                   }
 
-                  HuffmanCodec.sharedHelper.read(client.inBuffer.data, 0, 2, (byte)52);
+                  HuffmanCodec.sharedHelper.readFullyChecked(client.inBuffer.data, 0, 2, (byte)52);
                   client.inBuffer.position = 0;
                   client.packetSize = client.inBuffer.readUnsignedShort(-353686328) * -1630523143;
                   available -= 2;
@@ -92,7 +92,7 @@ public final class PacketHandler {
                }
 
                client.inBuffer.position = 0;
-               HuffmanCodec.sharedHelper.read(client.inBuffer.data, 0, client.packetSize * -1873964727, (byte)-19);
+               HuffmanCodec.sharedHelper.readFullyChecked(client.inBuffer.data, 0, client.packetSize * -1873964727, (byte)-19);
                client.packetIdleCycles = 0;
                client.thirdLastPacketType = client.secondLastPacketType * -906689389;
                client.secondLastPacketType = -148910193 * client.lastPacketType;
@@ -102,9 +102,9 @@ public final class PacketHandler {
                      throw new IllegalStateException();
                   }
 
-                  int low = client.inBuffer.readUnsignedShortAdd((byte)-81);
-                  int high = client.inBuffer.readUnsignedShortLE((byte)-116);
-                  ConnectionConfig.widget(client.inBuffer.readIntLE((byte)2), 593811687).packedPosition = (low + (high << 16)) * 1247321729;
+                  int low = client.inBuffer.readShortOffset((byte)-81);
+                  int high = client.inBuffer.readUnsignedShortAlt5((byte)-116);
+                  ObjectDefinition4.lookupWidget(client.inBuffer.readIntMixed(2)).packedPosition = (low + (high << 16)) * 1247321729;
                   client.packetType = 433252543;
                   return true;
                }
@@ -125,7 +125,7 @@ public final class PacketHandler {
                            throw new IllegalStateException();
                         }
                      } else {
-                        ClientHelper.revalidateWidgets(ObjectDefinition4.instanceGrid[root], 0, -900397303);
+                        WidgetHelper.fireWidgetEvents(ObjectDefinition4.instanceGrid[root], 0, -900397303);
                      }
                   }
 
@@ -134,7 +134,7 @@ public final class PacketHandler {
                }
 
                if (133 == client.packetType * -782534463) {
-                  client.statusByte = client.inBuffer.readUnsignedByte((byte)28) * 1793329757;
+                  client.minimapState = client.inBuffer.readUnsignedByte((byte)28) * 1793329757;
                   client.packetType = 433252543;
                   return true;
                }
@@ -263,7 +263,7 @@ public final class PacketHandler {
                      toSlot = -1;
                   }
 
-                  int fromSlot = client.inBuffer.readUnsignedShortLEAdd(-900714157);
+                  int fromSlot = client.inBuffer.readShortOffsetLE(-900714157);
                   if (65535 == fromSlot) {
                      if (guard != 554294609) {
                         throw new IllegalStateException();
@@ -272,8 +272,8 @@ public final class PacketHandler {
                      fromSlot = -1;
                   }
 
-                  int widgetId = client.inBuffer.readIntIME(-802056827);
-                  int events = client.inBuffer.readIntIME(-312005466);
+                  int widgetId = client.inBuffer.readIntAlt(-802056827);
+                  int events = client.inBuffer.readIntAlt(-312005466);
 
                   for (int slot = fromSlot; slot <= toSlot; ++slot) {
                      if (guard != 554294609) {
@@ -313,9 +313,9 @@ public final class PacketHandler {
                   }
 
                   String sender = client.inBuffer.readString(-889170030);
-                  long clanName = client.inBuffer.readLong(1887845924);
+                  long clanName = client.inBuffer.readLong2(1887845924);
                   long idHigh = client.inBuffer.readUnsignedShort(546515772);
-                  long idLow = client.inBuffer.readMedium(1738510806);
+                  long idLow = client.inBuffer.readMediumUnsigned(1738510806);
                   int rights = client.inBuffer.readUnsignedByte((byte)28);
                   long messageId = idLow + (idHigh << 32);
                   boolean ignored = false;
@@ -356,7 +356,7 @@ public final class PacketHandler {
 
                      client.recentMessageIds[1822837551 * client.recentMessageIndex] = messageId;
                      client.recentMessageIndex = (1 + 1822837551 * client.recentMessageIndex) % 100 * -1572283441;
-                     String message = HeadIconHolder.formatMessage(HslColour.sentenceCase(ObjectDefinition2.readCompressed(client.inBuffer, 1008030749), (short)11361));
+                     String message = HeadIconHolder.formatMessage(HslColour.sentenceCase(ObjectDefinition2.readName(client.inBuffer, 1008030749), (short)11361));
                      switch(rights) {
                      case 1:
                         ChatLog.addClanMessage(9, AsyncLoader.imgTag(0, (byte)1) + sender, message, ObjectDefinition3.decodeName(clanName), 1606735101);
@@ -451,9 +451,9 @@ public final class PacketHandler {
                   }
 
                   SpotAnimation.updateSpotAnimations((short)10658);
-                  int level = client.inBuffer.readUnsignedByteNegate((byte)0);
-                  int experience = client.inBuffer.readIntME(1369749553);
-                  int skill = client.inBuffer.readUnsignedByteSubtract((short)-3718);
+                  int level = client.inBuffer.readNegatedUnsignedByte((byte)0);
+                  int experience = client.inBuffer.readIntMixed5((byte)1369749553);
+                  int skill = client.inBuffer.readNegatedByte((short)-3718);
                   client.experience[skill] = experience;
                   client.boostedLevels[skill] = level;
                   client.levels[skill] = 1;
@@ -482,17 +482,17 @@ public final class PacketHandler {
                      throw new IllegalStateException();
                   }
 
-                  int widgetId = client.inBuffer.readIntME(952330057);
-                  int color = client.inBuffer.readUnsignedShortLE((byte)-67);
+                  int widgetId = client.inBuffer.readIntMixed5((byte)952330057);
+                  int color = client.inBuffer.readUnsignedShortAlt5((byte)-67);
                   // expands a 15-bit colour to 24-bit RGB
                   int rgb = ((color >> 10 & 31) << 19) + ((color >> 5 & 31) << 11) + ((color & 31) << 3);
-                  ObjectDefinition4 widget = ConnectionConfig.widget(widgetId, 1135692360);
-                  if (rgb != widget.animSeqId * -8071675) {
+                  ObjectDefinition4 widget = ObjectDefinition4.lookupWidget(widgetId);
+                  if (rgb != widget.isRotatedAw * -8071675) {
                      if (guard != 554294609) {
                         throw new IllegalStateException();
                      }
 
-                     widget.animSeqId = rgb * -1454209331;
+                     widget.isRotatedAw = rgb * -1454209331;
                      SpriteSource.markRequestSent(widget, 1775826450);
                   }
 
@@ -507,7 +507,7 @@ public final class PacketHandler {
                         throw new IllegalStateException();
                      }
 
-                     client.hintArrowNpc = client.inBuffer.readUnsignedShort(-362863392) * -196694237;
+                     client.hintArrowNpcIndex = client.inBuffer.readUnsignedShort(-362863392) * -196694237;
                   }
 
                   if (-851894559 * client.hintArrowType >= 2) {
@@ -569,7 +569,7 @@ public final class PacketHandler {
                   }
 
                   if (-851894559 * client.hintArrowType == 10) {
-                     client.hintArrowPlayer = client.inBuffer.readUnsignedShort(307781612) * -415869815;
+                     client.hintArrowPlayerIndex = client.inBuffer.readUnsignedShort(307781612) * -415869815;
                   }
 
                   client.packetType = 433252543;
@@ -577,15 +577,15 @@ public final class PacketHandler {
                }
 
                if (-782534463 * client.packetType == 197) {
-                  int widgetId = client.inBuffer.readIntLE((byte)2);
-                  boolean hidden = client.inBuffer.readUnsignedByteAdd(-1869670960) == 1;
-                  ObjectDefinition4 widget = ConnectionConfig.widget(widgetId, -531074957);
-                  if (hidden != widget.isTall) {
+                  int widgetId = client.inBuffer.readIntMixed(2);
+                  boolean hidden = client.inBuffer.readByteBias(-1869670960) == 1;
+                  ObjectDefinition4 widget = ObjectDefinition4.lookupWidget(widgetId);
+                  if (hidden != widget.hidden) {
                      if (guard != 554294609) {
                         throw new IllegalStateException();
                      }
 
-                     widget.isTall = hidden;
+                     widget.hidden = hidden;
                      SpriteSource.markRequestSent(widget, 1854821689);
                   }
 
@@ -598,8 +598,8 @@ public final class PacketHandler {
                      throw new IllegalStateException();
                   }
 
-                  client.removedNpcCount = 0;
-                  client.updatedNpcCount = 0;
+                  client.removedEntityCount = 0;
+                  client.updateCount = 0;
                   client.inBuffer.startBitAccess((byte)5);
                   int knownCount = client.inBuffer.readBits(8, (byte)104);
                   if (knownCount < 554294609 * client.npcCount) {
@@ -612,7 +612,7 @@ public final class PacketHandler {
                            throw new IllegalStateException();
                         }
 
-                        client.removedNpcs[(client.removedNpcCount += 247163285) * -1356490307 - 1] = client.npcIndices[i];
+                        client.removedEntityIndices[(client.removedEntityCount += 247163285) * -1356490307 - 1] = client.npcIndices[i];
                      }
                   }
 
@@ -645,7 +645,7 @@ public final class PacketHandler {
 
                            client.npcIndices[(client.npcCount += 1611893681) * 554294609 - 1] = npcIndex;
                            npc.lastUpdateCycle = -703272923 * client.cycle;
-                           client.updatedNpcs[(client.updatedNpcCount += 860834713) * -628172631 - 1] = npcIndex;
+                           client.updateIndices[(client.updateCount += 860834713) * -628172631 - 1] = npcIndex;
                         } else if (1 == moveType) {
                            if (guard != 554294609) {
                               throw new IllegalStateException();
@@ -659,7 +659,7 @@ public final class PacketHandler {
                                  throw new IllegalStateException();
                               }
 
-                              client.updatedNpcs[(client.updatedNpcCount += 860834713) * -628172631 - 1] = npcIndex;
+                              client.updateIndices[(client.updateCount += 860834713) * -628172631 - 1] = npcIndex;
                            }
                         } else if (moveType == 2) {
                            client.npcIndices[(client.npcCount += 1611893681) * 554294609 - 1] = npcIndex;
@@ -671,22 +671,22 @@ public final class PacketHandler {
                                  throw new IllegalStateException();
                               }
 
-                              client.updatedNpcs[(client.updatedNpcCount += 860834713) * -628172631 - 1] = npcIndex;
+                              client.updateIndices[(client.updateCount += 860834713) * -628172631 - 1] = npcIndex;
                            }
                         } else if (moveType == 3) {
-                           client.removedNpcs[(client.removedNpcCount += 247163285) * -1356490307 - 1] = npcIndex;
+                           client.removedEntityIndices[(client.removedEntityCount += 247163285) * -1356490307 - 1] = npcIndex;
                         }
                      }
                   }
 
                   Actor.updateNpcPositions(94209369);
 
-                  for (int i = 0; i < -628172631 * client.updatedNpcCount; ++i) {
+                  for (int i = 0; i < -628172631 * client.updateCount; ++i) {
                      if (guard != 554294609) {
                         throw new IllegalStateException();
                      }
 
-                     int npcIndex = client.updatedNpcs[i];
+                     int npcIndex = client.updateIndices[i];
                      TileLoader npc = client.npcs[npcIndex];
                      int mask = client.inBuffer.readUnsignedByte((byte)28);
                      if ((mask & 16) != 0) {
@@ -694,7 +694,7 @@ public final class PacketHandler {
                            throw new IllegalStateException();
                         }
 
-                        npc.interactingIndex = client.inBuffer.readUnsignedShortLE((byte)-41) * 1810255189;
+                        npc.interactingIndex = client.inBuffer.readUnsignedShortAlt5((byte)-41) * 1810255189;
                         if (npc.interactingIndex * -567851011 == 65535) {
                            if (guard != 554294609) {
                               throw new IllegalStateException();
@@ -709,16 +709,16 @@ public final class PacketHandler {
                            throw new IllegalStateException();
                         }
 
-                        npc.tileSource = SpriteLoader.forId(client.inBuffer.readUnsignedShortAdd((byte)-8), -1480976540);
-                        npc.idleAnimation = npc.tileSource.rightCursor * -324378037;
-                        npc.turnLeftAnimation = npc.tileSource.turnLeftAnimation * 2084096319;
-                        npc.turnRightAnimation = 769764741 * npc.tileSource.turnRightAnimation;
-                        npc.walkAnimation = npc.tileSource.walkAnimation * -685424191;
-                        npc.walkBackAnimation = npc.tileSource.walkBackAnimation * 1684717915;
-                        npc.walkLeftAnimation = npc.tileSource.walkLeftAnimation * -1557208881;
-                        npc.walkRightAnimation = 1796982375 * npc.tileSource.walkRightAnimation;
-                        npc.runAnimation = npc.tileSource.runAnimation * -825688567;
-                        npc.runBackAnimation = npc.tileSource.runBackAnimation * -932172295;
+                        npc.tileSource = SpriteLoader.loadSpriteArchive(client.inBuffer.readShortOffset((byte)-8), -1480976540);
+                        npc.idleSequence = npc.tileSource.rightCursor * -324378037;
+                        npc.turnLeftSequence = npc.tileSource.turnLeftAnimation * 2084096319;
+                        npc.turnRightSequence = 769764741 * npc.tileSource.turnRightAnimation;
+                        npc.walkSequence = npc.tileSource.walkAnimation * -685424191;
+                        npc.walkBackSequence = npc.tileSource.walkBackAnimation * 1684717915;
+                        npc.walkLeftSequence = npc.tileSource.walkLeftAnimation * -1557208881;
+                        npc.walkRightSequence = 1796982375 * npc.tileSource.walkRightAnimation;
+                        npc.runSequence = npc.tileSource.runAnimation * -825688567;
+                        npc.runBackSequence = npc.tileSource.runBackAnimation * -932172295;
                      }
 
                      if (0 != (mask & 8)) {
@@ -726,10 +726,10 @@ public final class PacketHandler {
                            throw new IllegalStateException();
                         }
 
-                        npc.addHitmark(client.inBuffer.readUnsignedByteSubtract((short)-25866), client.inBuffer.readUnsignedByteAdd(-54304523), 2095437861 * client.cycle, (byte)11);
+                        npc.addHitmark(client.inBuffer.readNegatedByte((short)-25866), client.inBuffer.readByteBias(-54304523), 2095437861 * client.cycle, (byte)11);
                         npc.healthBarCycle = 469212325 * client.cycle - 336900308;
-                        npc.currentHealth = client.inBuffer.readUnsignedByteSubtract((short)-31225) * -942520101;
-                        npc.maxHealth = client.inBuffer.readUnsignedByteAdd(1219642588) * -1520080599;
+                        npc.currentHealth = client.inBuffer.readNegatedByte((short)-31225) * -942520101;
+                        npc.maxHealth = client.inBuffer.readByteBias(1219642588) * -1520080599;
                      }
 
                      if ((mask & 1) != 0) {
@@ -737,13 +737,13 @@ public final class PacketHandler {
                            throw new IllegalStateException();
                         }
 
-                        npc.spotAnimation = client.inBuffer.readUnsignedShortAdd((byte)-98) * -1662392127;
-                        int packed = client.inBuffer.readIntME(651233138);
+                        npc.spotAnimation = client.inBuffer.readShortOffset((byte)-98) * -1662392127;
+                        int packed = client.inBuffer.readIntMixed5((byte)651233138);
                         npc.spotAnimationHeight = (packed >> 16) * -1853696389;
-                        npc.spotAnimationStart = -835417997 * ((packed & '\uffff') + client.cycle * 2095437861);
+                        npc.spotAnimationStartCycle = -835417997 * ((packed & '\uffff') + client.cycle * 2095437861);
                         npc.spotAnimationFrame = 0;
-                        npc.spotAnimationCycle = 0;
-                        if (npc.spotAnimationStart * -1135780677 > 2095437861 * client.cycle) {
+                        npc.spotAnimationFrameCycle = 0;
+                        if (npc.spotAnimationStartCycle * -1135780677 > 2095437861 * client.cycle) {
                            if (guard != 554294609) {
                               throw new IllegalStateException();
                            }
@@ -765,8 +765,8 @@ public final class PacketHandler {
                            throw new IllegalStateException();
                         }
 
-                        npc.faceX = client.inBuffer.readUnsignedShortLEAdd(-1265931172) * 176677297;
-                        npc.faceY = client.inBuffer.readUnsignedShort(945570041) * 1827553973;
+                        npc.faceTileX = client.inBuffer.readShortOffsetLE(-1265931172) * 176677297;
+                        npc.faceTileY = client.inBuffer.readUnsignedShort(945570041) * 1827553973;
                      }
 
                      animationBlock: {
@@ -802,7 +802,7 @@ public final class PacketHandler {
                                     }
 
                                     npc.animationFrame = 0;
-                                    npc.animationCycle = 0;
+                                    npc.animationFrameCycle = 0;
                                     npc.animationDelay = delay * -1742343685;
                                     npc.animationLoops = 0;
                                  }
@@ -841,10 +841,10 @@ public final class PacketHandler {
 
                            npc.animation = animationId * 971799845;
                            npc.animationFrame = 0;
-                           npc.animationCycle = 0;
+                           npc.animationFrameCycle = 0;
                            npc.animationDelay = -1742343685 * delay;
                            npc.animationLoops = 0;
-                           npc.animationPathLength = 200369259 * npc.pathLength;
+                           npc.queuedMoves = 200369259 * npc.pathLength;
                         }
                      }
 
@@ -853,9 +853,9 @@ public final class PacketHandler {
                            throw new IllegalStateException();
                         }
 
-                        npc.addHitmark(client.inBuffer.readUnsignedByteNegate((byte)-9), client.inBuffer.readUnsignedByteAdd(301263039), client.cycle * 2095437861, (byte)11);
+                        npc.addHitmark(client.inBuffer.readNegatedUnsignedByte((byte)-9), client.inBuffer.readByteBias(301263039), client.cycle * 2095437861, (byte)11);
                         npc.healthBarCycle = client.cycle * 469212325 - 336900308;
-                        npc.currentHealth = client.inBuffer.readUnsignedByteSubtract((short)-11510) * -942520101;
+                        npc.currentHealth = client.inBuffer.readNegatedByte((short)-11510) * -942520101;
                         npc.maxHealth = client.inBuffer.readUnsignedByte((byte)28) * -1520080599;
                      }
 
@@ -869,8 +869,8 @@ public final class PacketHandler {
                      }
                   }
 
-                  for (int i = 0; i < -1356490307 * client.removedNpcCount; ++i) {
-                     int npcIndex = client.removedNpcs[i];
+                  for (int i = 0; i < -1356490307 * client.removedEntityCount; ++i) {
+                     int npcIndex = client.removedEntityIndices[i];
                      if (2095437861 * client.cycle != -821940223 * client.npcs[npcIndex].lastUpdateCycle) {
                         if (guard != 554294609) {
                            throw new IllegalStateException();
@@ -886,7 +886,7 @@ public final class PacketHandler {
                         throw new IllegalStateException();
                      }
 
-                     throw new RuntimeException(-930214899 * client.inBuffer.position + Helper.commaSeparator + -1873964727 * client.packetSize);
+                     throw new RuntimeException(-930214899 * client.inBuffer.position + ClientHelper.commaSeparator + -1873964727 * client.packetSize);
                   }
 
                   for (int i = 0; i < 554294609 * client.npcCount; ++i) {
@@ -895,7 +895,7 @@ public final class PacketHandler {
                      }
 
                      if (client.npcs[client.npcIndices[i]] == null) {
-                        throw new RuntimeException(i + Helper.commaSeparator + 554294609 * client.npcCount);
+                        throw new RuntimeException(i + ClientHelper.commaSeparator + 554294609 * client.npcCount);
                      }
                   }
 
@@ -908,7 +908,7 @@ public final class PacketHandler {
                      throw new IllegalStateException();
                   }
 
-                  AudioEffect.addMessage(6, client.inBuffer.readString(-827001640), HeadIconHolder.formatMessage(HslColour.sentenceCase(ObjectDefinition2.readCompressed(client.inBuffer, -598665948), (short)5151)), -23605139);
+                  ChatLog.addMessage(6, client.inBuffer.readString(-827001640), HeadIconHolder.formatMessage(HslColour.sentenceCase(ObjectDefinition2.readName(client.inBuffer, -598665948), (short)5151)), -23605139);
                   client.packetType = 433252543;
                   return true;
                }
@@ -919,7 +919,7 @@ public final class PacketHandler {
                   }
 
                   client.inBuffer.position -= 1818767988;
-                  if (client.inBuffer.checkCrc(-2096670772)) {
+                  if (client.inBuffer.verifyCrc(-2096670772)) {
                      if (guard != 554294609) {
                         throw new IllegalStateException();
                      }
@@ -950,8 +950,8 @@ public final class PacketHandler {
                   }
 
                   String option = client.inBuffer.readString(-1782531020);
-                  int priority = client.inBuffer.readUnsignedByteSubtract((short)-30090);
-                  int slot = client.inBuffer.readUnsignedByteNegate((byte)104);
+                  int priority = client.inBuffer.readNegatedByte((short)-30090);
+                  int slot = client.inBuffer.readNegatedUnsignedByte((byte)104);
                   if (slot >= 1 && slot <= 8) {
                      if (guard != 554294609) {
                         throw new IllegalStateException();
@@ -995,8 +995,8 @@ public final class PacketHandler {
                }
 
                if (83 == client.packetType * -782534463) {
-                  byte value = client.inBuffer.readByte(1174269327);
-                  int varpId = client.inBuffer.readUnsignedShortAdd((byte)-20);
+                  byte value = client.inBuffer.readSignedByte(1174269327);
+                  int varpId = client.inBuffer.readShortOffset((byte)-20);
                   VarBitStore.values[varpId] = value;
                   if (value != VarBitStore.bitData[varpId]) {
                      if (guard != 554294609) {
@@ -1017,21 +1017,21 @@ public final class PacketHandler {
                      throw new IllegalStateException();
                   }
 
-                  int modelId = client.inBuffer.readUnsignedShortAdd((byte)-73);
-                  ObjectDefinition4 widget = ConnectionConfig.widget(client.inBuffer.readInt((short)160), -115180374);
-                  if (2 == widget.mediaType * -128399461) {
+                  int modelId = client.inBuffer.readShortOffset((byte)-73);
+                  ObjectDefinition4 widget = ObjectDefinition4.lookupWidget(client.inBuffer.readInt((short)160));
+                  if (2 == widget.defaultAn * -128399461) {
                      if (guard != 554294609) {
                         throw new IllegalStateException();
                      }
 
-                     if (modelId != 988994061 * widget.colorAa) {
-                        widget.mediaType = -1043952346;
-                        widget.colorAa = modelId * -686947131;
+                     if (modelId != 988994061 * widget.mapIconAa) {
+                        widget.defaultAn = -1043952346;
+                        widget.mapIconAa = modelId * -686947131;
                         SpriteSource.markRequestSent(widget, 1848053806);
                      }
                   } else {
-                     widget.mediaType = -1043952346;
-                     widget.colorAa = modelId * -686947131;
+                     widget.defaultAn = -1043952346;
+                     widget.mapIconAa = modelId * -686947131;
                      SpriteSource.markRequestSent(widget, 1848053806);
                   }
 
@@ -1070,7 +1070,7 @@ public final class PacketHandler {
                               throw new IllegalStateException();
                            }
 
-                           AudioEffect.addMessage(4, name, GameStrings.tradeRequest, -23605139);
+                           ChatLog.addMessage(4, name, GameStrings.tradeRequest, -23605139);
                         }
                      }
                   } else if (text.endsWith(":duelreq:")) {
@@ -1094,7 +1094,7 @@ public final class PacketHandler {
                               throw new IllegalStateException();
                            }
 
-                           AudioEffect.addMessage(8, name, GameStrings.duelRequest, -23605139);
+                           ChatLog.addMessage(8, name, GameStrings.duelRequest, -23605139);
                         }
                      }
                   } else if (text.endsWith(":chalreq:")) {
@@ -1118,7 +1118,7 @@ public final class PacketHandler {
                         }
 
                         if (client.messageFilter * -794155799 == 0) {
-                           AudioEffect.addMessage(8, name, text.substring(text.indexOf(":") + 1, text.length() - 9), -23605139);
+                           ChatLog.addMessage(8, name, text.substring(text.indexOf(":") + 1, text.length() - 9), -23605139);
                         }
                      }
                   } else if (text.endsWith(":assistreq:")) {
@@ -1146,7 +1146,7 @@ public final class PacketHandler {
                               throw new IllegalStateException();
                            }
 
-                           AudioEffect.addMessage(10, name, "", -23605139);
+                           ChatLog.addMessage(10, name, "", -23605139);
                         }
                      }
                   } else if (text.endsWith(":clan:")) {
@@ -1154,11 +1154,11 @@ public final class PacketHandler {
                         throw new IllegalStateException();
                      }
 
-                     AudioEffect.addMessage(11, "", text.substring(0, text.indexOf(":clan:")), -23605139);
+                     ChatLog.addMessage(11, "", text.substring(0, text.indexOf(":clan:")), -23605139);
                   } else if (text.endsWith(":trade:")) {
                      String message = text.substring(0, text.indexOf(":trade:"));
                      if (client.messageFilter * -794155799 == 0) {
-                        AudioEffect.addMessage(12, "", message, -23605139);
+                        ChatLog.addMessage(12, "", message, -23605139);
                      }
                   } else if (text.endsWith(":assist:")) {
                      if (guard != 554294609) {
@@ -1171,10 +1171,10 @@ public final class PacketHandler {
                            throw new IllegalStateException();
                         }
 
-                        AudioEffect.addMessage(13, "", message, -23605139);
+                        ChatLog.addMessage(13, "", message, -23605139);
                      }
                   } else {
-                     AudioEffect.addMessage(0, "", text, -23605139);
+                     ChatLog.addMessage(0, "", text, -23605139);
                   }
 
                   client.packetType = 433252543;
@@ -1186,30 +1186,30 @@ public final class PacketHandler {
                      throw new IllegalStateException();
                   }
 
-                  int zoom = client.inBuffer.readUnsignedShortLE((byte)-125);
+                  int zoom = client.inBuffer.readUnsignedShortAlt5((byte)-125);
                   int rotationY = client.inBuffer.readUnsignedShort(831203839);
-                  int rotationX = client.inBuffer.readUnsignedShortLE((byte)-116);
-                  ObjectDefinition4 widget = ConnectionConfig.widget(client.inBuffer.readIntIME(-2105833311), 1921669727);
-                  if (rotationX == -737143227 * widget.widthAe) {
+                  int rotationX = client.inBuffer.readUnsignedShortAlt5((byte)-116);
+                  ObjectDefinition4 widget = ObjectDefinition4.lookupWidget(client.inBuffer.readIntAlt(-2105833311));
+                  if (rotationX == -737143227 * widget.rotationX) {
                      if (guard != 554294609) {
                         throw new IllegalStateException();
                      }
 
-                     if (rotationY == 634308887 * widget.animBj) {
+                     if (rotationY == 634308887 * widget.rotationZ) {
                         if (guard != 554294609) {
                            throw new IllegalStateException();
                         }
 
-                        if (zoom == widget.animBu * 125808623) {
+                        if (zoom == widget.modelZoom * 125808623) {
                            client.packetType = 433252543;
                            return true;
                         }
                      }
                   }
 
-                  widget.widthAe = 1031703693 * rotationX;
-                  widget.animBj = rotationY * -1680146777;
-                  widget.animBu = zoom * -1955242225;
+                  widget.rotationX = 1031703693 * rotationX;
+                  widget.rotationZ = rotationY * -1680146777;
+                  widget.modelZoom = zoom * -1955242225;
                   SpriteSource.markRequestSent(widget, 1820075252);
                   client.packetType = 433252543;
                   return true;
@@ -1220,26 +1220,26 @@ public final class PacketHandler {
                      throw new IllegalStateException();
                   }
 
-                  int widgetId = client.inBuffer.readIntLE((byte)2);
-                  int modelId = client.inBuffer.readUnsignedShortLEAdd(-791982055);
-                  ObjectDefinition4 widget = ConnectionConfig.widget(widgetId, 1429239415);
-                  if (1 == -128399461 * widget.mediaType) {
+                  int widgetId = client.inBuffer.readIntMixed(2);
+                  int modelId = client.inBuffer.readShortOffsetLE(-791982055);
+                  ObjectDefinition4 widget = ObjectDefinition4.lookupWidget(widgetId);
+                  if (1 == -128399461 * widget.defaultAn) {
                      if (guard != 554294609) {
                         throw new IllegalStateException();
                      }
 
-                     if (modelId != widget.colorAa * 988994061) {
+                     if (modelId != widget.mapIconAa * 988994061) {
                         if (guard != 554294609) {
                            throw new IllegalStateException();
                         }
 
-                        widget.mediaType = 1625507475;
-                        widget.colorAa = -686947131 * modelId;
+                        widget.defaultAn = 1625507475;
+                        widget.mapIconAa = -686947131 * modelId;
                         SpriteSource.markRequestSent(widget, 1894537647);
                      }
                   } else {
-                     widget.mediaType = 1625507475;
-                     widget.colorAa = -686947131 * modelId;
+                     widget.defaultAn = 1625507475;
+                     widget.mapIconAa = -686947131 * modelId;
                      SpriteSource.markRequestSent(widget, 1894537647);
                   }
 
@@ -1254,7 +1254,7 @@ public final class PacketHandler {
 
                   String sender = client.inBuffer.readString(-360471217);
                   long idHigh = client.inBuffer.readUnsignedShort(760055966);
-                  long idLow = client.inBuffer.readMedium(-834125788);
+                  long idLow = client.inBuffer.readMediumUnsigned(-834125788);
                   int rights = client.inBuffer.readUnsignedByte((byte)28);
                   long messageId = (idHigh << 32) + idLow;
                   boolean ignored = false;
@@ -1294,14 +1294,14 @@ public final class PacketHandler {
 
                         client.recentMessageIds[client.recentMessageIndex * 1822837551] = messageId;
                         client.recentMessageIndex = (1 + 1822837551 * client.recentMessageIndex) % 100 * -1572283441;
-                        String message = HeadIconHolder.formatMessage(HslColour.sentenceCase(ObjectDefinition2.readCompressed(client.inBuffer, -893586208), (short)-27295));
+                        String message = HeadIconHolder.formatMessage(HslColour.sentenceCase(ObjectDefinition2.readName(client.inBuffer, -893586208), (short)-27295));
                         switch(rights) {
                         case 1:
                            if (guard != 554294609) {
                               throw new IllegalStateException();
                            }
 
-                           AudioEffect.addMessage(7, AsyncLoader.imgTag(0, (byte)1) + sender, message, -23605139);
+                           ChatLog.addMessage(7, AsyncLoader.imgTag(0, (byte)1) + sender, message, -23605139);
                            client.packetType = 433252543;
                            return true;
                         case 3:
@@ -1309,10 +1309,10 @@ public final class PacketHandler {
                               throw new IllegalStateException();
                            }
                         case 2:
-                           AudioEffect.addMessage(7, AsyncLoader.imgTag(1, (byte)1) + sender, message, -23605139);
+                           ChatLog.addMessage(7, AsyncLoader.imgTag(1, (byte)1) + sender, message, -23605139);
                            break;
                         default:
-                           AudioEffect.addMessage(3, sender, message, -23605139);
+                           ChatLog.addMessage(3, sender, message, -23605139);
                            client.packetType = 433252543;
                            return true;
                         }
@@ -1324,9 +1324,9 @@ public final class PacketHandler {
                }
 
                if (client.packetType * -782534463 == 254) {
-                  int sequence = client.inBuffer.readSignedShortAdd((byte)94);
-                  ObjectDefinition4 widget = ConnectionConfig.widget(client.inBuffer.readIntLE((byte)2), 520246663);
-                  if (sequence == 510959903 * widget.sequenceId) {
+                  int sequence = client.inBuffer.readSignedShortOffset((byte)94);
+                  ObjectDefinition4 widget = ObjectDefinition4.lookupWidget(client.inBuffer.readIntMixed(2));
+                  if (sequence == 510959903 * widget.animationId) {
                      if (guard != 554294609) {
                         throw new IllegalStateException();
                      }
@@ -1341,9 +1341,9 @@ public final class PacketHandler {
                      }
                   }
 
-                  widget.sequenceId = sequence * 975543007;
-                  widget.sequenceFrame = 0;
-                  widget.sequenceCycle = 0;
+                  widget.animationId = sequence * 975543007;
+                  widget.groundDr = 0;
+                  widget.stateDs = 0;
                   SpriteSource.markRequestSent(widget, 2007164652);
                   client.packetType = 433252543;
                   return true;
@@ -1381,7 +1381,7 @@ public final class PacketHandler {
                   }
 
                   client.clanOwner = client.inBuffer.readString(-655247490);
-                  long encoded = client.inBuffer.readLong(249260232);
+                  long encoded = client.inBuffer.readLong2(249260232);
                   String channelName;
                   // decodes a base-37 encoded name
                   if (encoded > 0L) {
@@ -1429,7 +1429,7 @@ public final class PacketHandler {
                   }
 
                   client.clanChannelName = channelName;
-                  RegionState.kickRank = client.inBuffer.readByte(1478277289);
+                  RegionState.kickRank = client.inBuffer.readSignedByte(1478277289);
                   int memberCount = client.inBuffer.readUnsignedByte((byte)28);
                   if (memberCount == 255) {
                      if (guard != 554294609) {
@@ -1450,9 +1450,9 @@ public final class PacketHandler {
 
                      members[i] = new GameBootstrap();
                      members[i].cacheName = client.inBuffer.readString(-1676989666);
-                     members[i].label = Sampler.normalize(members[i].cacheName, NameRules.active, (byte)12);
+                     members[i].label = Sampler.normalize(members[i].cacheName, ThreadSleeper.charsetKey, (byte)12);
                      members[i].count = client.inBuffer.readUnsignedShort(1059687815) * 149112509;
-                     members[i].flag = client.inBuffer.readByte(1047311867);
+                     members[i].flag = client.inBuffer.readSignedByte(1047311867);
                      client.inBuffer.readString(-978258689);
                      if (members[i].cacheName.equals(CacheLoader.activePlayer.name)) {
                         ScratchHolder.localRank = members[i].flag;
@@ -1506,8 +1506,8 @@ public final class PacketHandler {
                      throw new IllegalStateException();
                   }
 
-                  RegionState.baseY = client.inBuffer.readUnsignedByteNegate((byte)-60) * 1493638521;
-                  RsaConfig.baseX = client.inBuffer.readUnsignedByteAdd(-1468180513) * -2114770383;
+                  RegionState.baseY = client.inBuffer.readNegatedUnsignedByte((byte)-60) * 1493638521;
+                  RsaConfig.baseX = client.inBuffer.readByteBias(-1468180513) * -2114770383;
 
                   for (int x = 705818321 * RsaConfig.baseX; x < 8 + RsaConfig.baseX * 705818321; ++x) {
                      if (guard != 554294609) {
@@ -1657,7 +1657,7 @@ public final class PacketHandler {
 
                                  boolean addNotice = true;
 
-                                 for (LabelWidget notice = (LabelWidget)client.friendLoginNotices.head(); notice != null; notice = (LabelWidget)client.friendLoginNotices.successor()) {
+                                 for (LabelWidget notice = (LabelWidget)client.friendLoginNotices.pollFirst(); notice != null; notice = (LabelWidget)client.friendLoginNotices.nextNode()) {
                                     if (guard != 554294609) {
                                        throw new IllegalStateException();
                                     }
@@ -1695,7 +1695,7 @@ public final class PacketHandler {
                                  }
 
                                  if (addNotice) {
-                                    client.friendLoginNotices.add(new LabelWidget(name, world));
+                                    client.friendLoginNotices.addLast(new LabelWidget(name, world));
                                  }
 
                                  friend.slotIndex = -801656691 * world;
@@ -1887,7 +1887,7 @@ public final class PacketHandler {
                         throw new IllegalStateException();
                      }
 
-                     widget = ConnectionConfig.widget(widgetId, -870770737);
+                     widget = ObjectDefinition4.lookupWidget(widgetId);
                   } else {
                      widget = null;
                   }
@@ -1897,7 +1897,7 @@ public final class PacketHandler {
                         throw new IllegalStateException();
                      }
 
-                     int slot = client.inBuffer.readSmart((byte)40);
+                     int slot = client.inBuffer.readSmartUnsignedDefault((byte)40);
                      int itemId = client.inBuffer.readUnsignedShort(1232378908);
                      int amount = 0;
                      if (0 != itemId) {
@@ -1925,13 +1925,13 @@ public final class PacketHandler {
                               throw new IllegalStateException();
                            }
 
-                           if (slot < widget.vertexOrder.length) {
+                           if (slot < widget.itemIds.length) {
                               if (guard != 554294609) {
                                  throw new IllegalStateException();
                               }
 
-                              widget.vertexOrder[slot] = itemId;
-                              widget.dataDw[slot] = amount;
+                              widget.itemIds[slot] = itemId;
+                              widget.itemQuantities[slot] = amount;
                            }
                         }
                      }
@@ -1954,7 +1954,7 @@ public final class PacketHandler {
                }
 
                if (203 == -782534463 * client.packetType) {
-                  int containerId = client.inBuffer.readUnsignedShortAdd((byte)-93);
+                  int containerId = client.inBuffer.readShortOffset((byte)-93);
                   BufferedSocketStream.dispatchNode(containerId, 280471468);
                   client.changedContainers[(client.changedContainerCount += 1367582191) * 1034561807 - 1 & 31] = containerId & 32767;
                   client.packetType = 433252543;
@@ -1962,7 +1962,7 @@ public final class PacketHandler {
                }
 
                if (client.packetType * -782534463 == 67) {
-                  client.systemUpdateTimer = client.inBuffer.readUnsignedShortLEAdd(-1875278248) * -1640467766;
+                  client.systemUpdateTimer = client.inBuffer.readShortOffsetLE(-1875278248) * -1640467766;
                   client.tabUpdateCycle = 944956013 * client.cycleCount;
                   client.packetType = 433252543;
                   return true;
@@ -1974,7 +1974,7 @@ public final class PacketHandler {
                   }
 
                   RsaConfig.baseX = client.inBuffer.readUnsignedByte((byte)28) * -2114770383;
-                  RegionState.baseY = client.inBuffer.readUnsignedByteSubtract((short)-5015) * 1493638521;
+                  RegionState.baseY = client.inBuffer.readNegatedByte((short)-5015) * 1493638521;
 
                   while (-930214899 * client.inBuffer.position < client.packetSize * -1873964727) {
                      if (guard != 554294609) {
@@ -2032,7 +2032,7 @@ public final class PacketHandler {
                      throw new IllegalStateException();
                   }
 
-                  int songId = client.inBuffer.readUnsignedShortLEAdd(302462893);
+                  int songId = client.inBuffer.readShortOffsetLE(302462893);
                   if (songId == 65535) {
                      if (guard != 554294609) {
                         throw new IllegalStateException();
@@ -2062,8 +2062,8 @@ public final class PacketHandler {
                      throw new IllegalStateException();
                   }
 
-                  RsaConfig.baseX = client.inBuffer.readUnsignedByteNegate((byte)18) * -2114770383;
-                  RegionState.baseY = client.inBuffer.readUnsignedByteNegate((byte)82) * 1493638521;
+                  RsaConfig.baseX = client.inBuffer.readNegatedUnsignedByte((byte)18) * -2114770383;
+                  RegionState.baseY = client.inBuffer.readNegatedUnsignedByte((byte)82) * 1493638521;
                   client.packetType = 433252543;
                   return true;
                }
@@ -2135,7 +2135,7 @@ public final class PacketHandler {
                      throw new IllegalStateException();
                   }
 
-                  int rootId = client.inBuffer.readUnsignedShortLE((byte)-29);
+                  int rootId = client.inBuffer.readUnsignedShortAlt5((byte)-29);
                   client.rootInterface = rootId * -2093461017;
                   Actor.resetInterface(rootId, -1326765921);
                   InputHandler.loadInterface(client.rootInterface * -2029375017, -322181881);
@@ -2180,18 +2180,18 @@ public final class PacketHandler {
                   }
 
                   int scrollY = client.inBuffer.readUnsignedShort(-501870814);
-                  ObjectDefinition4 widget = ConnectionConfig.widget(client.inBuffer.readIntIME(-1624669887), -475781685);
-                  if (widget != null && 0 == widget.layoutType * 1366532541) {
+                  ObjectDefinition4 widget = ObjectDefinition4.lookupWidget(client.inBuffer.readIntAlt(-1624669887));
+                  if (widget != null && 0 == widget.fogColorQ * 1366532541) {
                      if (guard != 554294609) {
                         throw new IllegalStateException();
                      }
 
-                     if (scrollY > -1717714151 * widget.scrollHeight - widget.sizeA * 1465611853) {
+                     if (scrollY > -1717714151 * widget.levelAX - widget.sizeA * 1465611853) {
                         if (guard != 554294609) {
                            throw new IllegalStateException();
                         }
 
-                        scrollY = widget.scrollHeight * -1717714151 - 1465611853 * widget.sizeA;
+                        scrollY = widget.levelAX * -1717714151 - 1465611853 * widget.sizeA;
                      }
 
                      if (scrollY < 0) {
@@ -2217,10 +2217,10 @@ public final class PacketHandler {
                      throw new IllegalStateException();
                   }
 
-                  int widgetId = client.inBuffer.readIntLE((byte)2);
-                  int offsetY = client.inBuffer.readSignedShortLE(1679463912);
-                  int offsetX = client.inBuffer.readSignedShortAdd((byte)16);
-                  ObjectDefinition4 widget = ConnectionConfig.widget(widgetId, -416931599);
+                  int widgetId = client.inBuffer.readIntMixed(2);
+                  int offsetY = client.inBuffer.readShortLE(1679463912);
+                  int offsetX = client.inBuffer.readSignedShortOffset((byte)16);
+                  ObjectDefinition4 widget = ObjectDefinition4.lookupWidget(widgetId);
                   int x = offsetX + 2066399355 * widget.mergedIdN;
                   int y = offsetY + widget.tilesU * 383945351;
                   if (x == -87025635 * widget.tilesR) {
@@ -2252,15 +2252,15 @@ public final class PacketHandler {
                      throw new IllegalStateException();
                   }
 
-                  ObjectDefinition4 widget = ConnectionConfig.widget(client.inBuffer.readIntIME(-1998544867), 1077898320);
+                  ObjectDefinition4 widget = ObjectDefinition4.lookupWidget(client.inBuffer.readIntAlt(-1998544867));
 
-                  for (int i = 0; i < widget.vertexOrder.length; ++i) {
+                  for (int i = 0; i < widget.itemIds.length; ++i) {
                      if (guard != 554294609) {
                         throw new IllegalStateException();
                      }
 
-                     widget.vertexOrder[i] = -1;
-                     widget.vertexOrder[i] = 0;
+                     widget.itemIds[i] = -1;
+                     widget.itemIds[i] = 0;
                   }
 
                   SpriteSource.markRequestSent(widget, 2000024085);
@@ -2438,13 +2438,13 @@ public final class PacketHandler {
                                        }
 
                                        String text = client.inBuffer.readString(-72463627);
-                                       ObjectDefinition4 widget = ConnectionConfig.widget(client.inBuffer.readInt((short)160), -656411147);
-                                       if (!text.equals(widget.nameString)) {
+                                       ObjectDefinition4 widget = ObjectDefinition4.lookupWidget(client.inBuffer.readInt((short)160));
+                                       if (!text.equals(widget.text)) {
                                           if (guard != 554294609) {
                                              throw new IllegalStateException();
                                           }
 
-                                          widget.nameString = text;
+                                          widget.text = text;
                                           SpriteSource.markRequestSent(widget, 1840558097);
                                        }
 
@@ -2510,18 +2510,18 @@ public final class PacketHandler {
                                     }
 
                                     if (140 == client.packetType * -782534463) {
-                                       ObjectDefinition4 widget = ConnectionConfig.widget(client.inBuffer.readIntLE((byte)2), -943262259);
-                                       widget.mediaType = 581555129;
-                                       widget.colorAa = CacheLoader.activePlayer.appearance.modelId(-926720058) * -686947131;
+                                       ObjectDefinition4 widget = ObjectDefinition4.lookupWidget(client.inBuffer.readIntMixed(2));
+                                       widget.defaultAn = 581555129;
+                                       widget.mapIconAa = CacheLoader.activePlayer.appearance.modelId(-926720058) * -686947131;
                                        SpriteSource.markRequestSent(widget, 2086362434);
                                        client.packetType = 433252543;
                                        return true;
                                     }
 
                                     if (client.packetType * -782534463 == 199) {
-                                       int parentId = client.inBuffer.readIntLE((byte)2);
+                                       int parentId = client.inBuffer.readIntMixed(2);
                                        int groupId = client.inBuffer.readUnsignedShort(1433676127);
-                                       int linkType = client.inBuffer.readUnsignedByteNegate((byte)10);
+                                       int linkType = client.inBuffer.readNegatedUnsignedByte((byte)10);
                                        UiWidget link = (UiWidget)client.subInterfaces.get(parentId);
                                        if (null != link) {
                                           boolean closing;
@@ -2574,19 +2574,19 @@ public final class PacketHandler {
                                              throw new IllegalStateException();
                                           }
 
-                                          widget = ConnectionConfig.widget(widgetId, 1214423731);
+                                          widget = ObjectDefinition4.lookupWidget(widgetId);
                                        } else {
                                           widget = null;
                                        }
 
                                        if (widget != null) {
-                                          for (int i = 0; i < widget.vertexOrder.length; ++i) {
+                                          for (int i = 0; i < widget.itemIds.length; ++i) {
                                              if (guard != 554294609) {
                                                 throw new IllegalStateException();
                                              }
 
-                                             widget.vertexOrder[i] = 0;
-                                             widget.dataDw[i] = 0;
+                                             widget.itemIds[i] = 0;
+                                             widget.itemQuantities[i] = 0;
                                           }
                                        }
 
@@ -2609,19 +2609,19 @@ public final class PacketHandler {
                                              throw new IllegalStateException();
                                           }
 
-                                          int amount = client.inBuffer.readUnsignedByteAdd(-1322681030);
+                                          int amount = client.inBuffer.readByteBias(-1322681030);
                                           if (255 == amount) {
-                                             amount = client.inBuffer.readIntIME(-436674084);
+                                             amount = client.inBuffer.readIntAlt(-436674084);
                                           }
 
-                                          int itemId = client.inBuffer.readUnsignedShortAdd((byte)-74);
-                                          if (widget != null && slot < widget.vertexOrder.length) {
+                                          int itemId = client.inBuffer.readShortOffset((byte)-74);
+                                          if (widget != null && slot < widget.itemIds.length) {
                                              if (guard != 554294609) {
                                                 throw new IllegalStateException();
                                              }
 
-                                             widget.vertexOrder[slot] = itemId;
-                                             widget.dataDw[slot] = amount;
+                                             widget.itemIds[slot] = itemId;
+                                             widget.itemQuantities[slot] = amount;
                                           }
 
                                           GameBootstrap.putEntry(containerId, slot, itemId - 1, amount, (byte)12);
@@ -2646,8 +2646,8 @@ public final class PacketHandler {
                                           throw new IllegalStateException();
                                        }
 
-                                       int zoomFactor = client.inBuffer.readIntLE((byte)2);
-                                       int itemId = client.inBuffer.readUnsignedShortAdd((byte)-61);
+                                       int zoomFactor = client.inBuffer.readIntMixed(2);
+                                       int itemId = client.inBuffer.readShortOffset((byte)-61);
                                        if (65535 == itemId) {
                                           if (guard != 554294609) {
                                              throw new IllegalStateException();
@@ -2656,7 +2656,7 @@ public final class PacketHandler {
                                           itemId = -1;
                                        }
 
-                                       ObjectDefinition4 widget = ConnectionConfig.widget(client.inBuffer.readIntIME(-449972826), -615204631);
+                                       ObjectDefinition4 widget = ObjectDefinition4.lookupWidget(client.inBuffer.readIntAlt(-449972826));
                                        if (!widget.hasHeader) {
                                           if (guard != 554294609) {
                                              throw new IllegalStateException();
@@ -2667,30 +2667,30 @@ public final class PacketHandler {
                                                 throw new IllegalStateException();
                                              }
 
-                                             widget.mediaType = 0;
+                                             widget.defaultAn = 0;
                                              client.packetType = 433252543;
                                              return true;
                                           }
 
                                           CacheHolder item = ObjectDefinition2.loadSequence(itemId, 1961342340);
-                                          widget.mediaType = -2087904692;
-                                          widget.colorAa = -686947131 * itemId;
-                                          widget.widthAe = 338742681 * item.rotationX;
-                                          widget.animBj = item.rotationY * -660484669;
-                                          widget.animBu = item.zoom * -2102324884 / zoomFactor * -1955242225;
+                                          widget.defaultAn = -2087904692;
+                                          widget.mapIconAa = -686947131 * itemId;
+                                          widget.rotationX = 338742681 * item.rotationX;
+                                          widget.rotationZ = item.rotationY * -660484669;
+                                          widget.modelZoom = item.zoom * -2102324884 / zoomFactor * -1955242225;
                                           SpriteSource.markRequestSent(widget, 2078090773);
                                        } else {
                                           widget.stateDq = -1488449431 * itemId;
                                           widget.stateDy = -1808161773 * zoomFactor;
                                           CacheHolder item = ObjectDefinition2.loadSequence(itemId, -204824436);
-                                          widget.widthAe = item.rotationX * 338742681;
-                                          widget.animBj = item.rotationY * -660484669;
-                                          widget.anim2Index = item.rotationZ * -1824024209;
+                                          widget.rotationX = item.rotationX * 338742681;
+                                          widget.rotationZ = item.rotationY * -660484669;
+                                          widget.rotationY = item.rotationZ * -1824024209;
                                           widget.mapIconAj = -1854724325 * item.offsetX;
                                           widget.heightAz = item.offsetY * 354610735;
-                                          widget.animBu = item.zoom * -1160949859;
+                                          widget.modelZoom = item.zoom * -1160949859;
                                           if (widget.sizeY * -701012875 > 0) {
-                                             widget.animBu = -269091360 * widget.animBu / (widget.sizeY * -701012875) * -1955242225;
+                                             widget.modelZoom = -269091360 * widget.modelZoom / (widget.sizeY * -701012875) * -1955242225;
                                           }
 
                                           SpriteSource.markRequestSent(widget, 2007333097);
@@ -2735,7 +2735,7 @@ public final class PacketHandler {
                                           throw new IllegalStateException();
                                        }
 
-                                       int entryId = client.inBuffer.readIntME(81248193);
+                                       int entryId = client.inBuffer.readIntMixed5((byte)81248193);
                                        BuildType.selected = ArchiveEntry.catalog.find(entryId, -2017830746);
                                        client.packetType = 433252543;
                                        return true;
@@ -2757,9 +2757,9 @@ public final class PacketHandler {
                                           throw new IllegalStateException();
                                        }
 
-                                       int localY = client.inBuffer.readUnsignedByteAdd(-544117354);
-                                       int planeFlags = client.inBuffer.readUnsignedByteSubtract((short)-1129);
-                                       int localX = client.inBuffer.readUnsignedByteSubtract((short)-29695);
+                                       int localY = client.inBuffer.readByteBias(-544117354);
+                                       int planeFlags = client.inBuffer.readNegatedByte((short)-1129);
+                                       int localX = client.inBuffer.readNegatedByte((short)-29695);
                                        ModelLoader.spare = (planeFlags >> 1) * 375154621;
                                        Player player = CacheLoader.activePlayer;
                                        boolean running;
@@ -2785,7 +2785,7 @@ public final class PacketHandler {
 
                                        String name = client.inBuffer.readString(-937958898);
                                        int world = client.inBuffer.readUnsignedShort(-1235462);
-                                       byte rank = client.inBuffer.readByte(1205005052);
+                                       byte rank = client.inBuffer.readSignedByte(1205005052);
                                        boolean leaving = false;
                                        if (-128 == rank) {
                                           leaving = true;
@@ -2841,7 +2841,7 @@ public final class PacketHandler {
                                           client.inBuffer.readString(-867347462);
                                           GameBootstrap member = new GameBootstrap();
                                           member.cacheName = name;
-                                          member.label = Sampler.normalize(member.cacheName, NameRules.active, (byte)25);
+                                          member.label = Sampler.normalize(member.cacheName, ThreadSleeper.charsetKey, (byte)25);
                                           member.count = world * 149112509;
                                           member.flag = rank;
                                           int index = ClanMembers.count * 1343178283 - 1;
@@ -2920,7 +2920,7 @@ public final class PacketHandler {
                                        return true;
                                     }
 
-                                    ErrorReporter.reportError("" + client.packetType * -782534463 + Helper.commaSeparator + 1569900563 * client.secondLastPacketType + Helper.commaSeparator + -556999039 * client.thirdLastPacketType + Helper.commaSeparator + client.packetSize * -1873964727, null, -551122853);
+                                    ErrorReporter.reportError("" + client.packetType * -782534463 + ClientHelper.commaSeparator + 1569900563 * client.secondLastPacketType + ClientHelper.commaSeparator + -556999039 * client.thirdLastPacketType + ClientHelper.commaSeparator + client.packetSize * -1873964727, null, -551122853);
                                     SceneRenderer3.resetState(1939371979);
                                     return true;
                                  }
@@ -2951,7 +2951,7 @@ public final class PacketHandler {
                   HuffmanCodec.sharedHelper = null;
                }
             } catch (Exception ex) {
-               String report = "" + -782534463 * client.packetType + Helper.commaSeparator + 1569900563 * client.secondLastPacketType + Helper.commaSeparator + -556999039 * client.thirdLastPacketType + Helper.commaSeparator + -1873964727 * client.packetSize + Helper.commaSeparator + (CacheLoader.activePlayer.pathX[0] + ScratchHolder.originX * 1461321483) + Helper.commaSeparator + (CacheLoader.activePlayer.pathY[0] + 557528241 * RandomWordGenerator.originY) + Helper.commaSeparator;
+               String report = "" + -782534463 * client.packetType + ClientHelper.commaSeparator + 1569900563 * client.secondLastPacketType + ClientHelper.commaSeparator + -556999039 * client.thirdLastPacketType + ClientHelper.commaSeparator + -1873964727 * client.packetSize + ClientHelper.commaSeparator + (CacheLoader.activePlayer.pathX[0] + ScratchHolder.originX * 1461321483) + ClientHelper.commaSeparator + (CacheLoader.activePlayer.pathY[0] + 557528241 * RandomWordGenerator.originY) + ClientHelper.commaSeparator;
 
                for (int i = 0; i < -1873964727 * client.packetSize; ++i) {
                   if (guard != 554294609) {
@@ -2966,7 +2966,7 @@ public final class PacketHandler {
                      throw new IllegalStateException();
                   }
 
-                  report = report + client.inBuffer.data[i] + Helper.commaSeparator;
+                  report = report + client.inBuffer.data[i] + ClientHelper.commaSeparator;
                }
 
                ErrorReporter.reportError(report, ex, -1875768181);

@@ -85,30 +85,6 @@ public final class Player extends Actor {
 		return id == 65535 ? -1 : id;
 	}
 
-	/**
-	 * Places the player on a tile: a neighbouring tile is walked to as one step, anything else
-	 * (or a teleport) drops the path and puts the player there at once.
-	 */
-	final void setPosition(int tileX, int tileY, boolean teleport, int guard) {
-		if (!teleport && this.pathLength * -257039019 >= 0) {
-			int dx = tileX - this.pathX[0];
-			int dy = tileY - this.pathY[0];
-			for (int direction = 0; direction < 8; ++direction) {
-				if (DIRECTION_DX[direction] == dx && DIRECTION_DY[direction] == dy) {
-					this.move(direction, false, 1681492522);
-					return;
-				}
-			}
-		}
-		this.pathLength = 0;
-		this.movementSteps = 0;
-		this.queuedMoves = 0;
-		this.pathX[0] = tileX;
-		this.pathY[0] = tileY;
-		this.x = (tileX * 128 + (this.size * -10603851) * 64) * 630560815;
-		this.y = (tileY * 128 + (this.size * -10603851) * 64) * -1939153487;
-	}
-
 	/** True once an appearance block has been decoded. */
 	final boolean isReady(int guard) {
 		return null != this.appearance;
@@ -179,5 +155,15 @@ public final class Player extends Actor {
 	@Override
 	final boolean hasTileSourceD_() {
 		return null != this.appearance;
+	}
+
+	/**
+	 * The path finder that clicks call (also named tryMove): searches the current plane's collision
+	 * map from (srcX, srcY) to the target, see TileGrid.findRoute; the route is left in
+	 * TileGrid.routeX/routeY/routeLength.
+	 */
+	static boolean findPath(int srcX, int srcY, int destX, int destY, boolean nearest, int locType, int rotation,
+			int sizeX, int sizeY, int reachMask, int type, int guard) {
+		return TileGrid.findRoute(srcX, srcY, destX, destY, nearest, locType, rotation, sizeX, sizeY, reachMask, type);
 	}
 }

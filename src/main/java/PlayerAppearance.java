@@ -702,7 +702,7 @@ public class PlayerAppearance {
 	}
 
 	/**
-	 * Same steps as initLook, and errors are rethrown through ErrorWrapper.
+	 * Same steps as initLook, and errors are rethrown through ConfigDefinition.wrapException.
 	 */
 	public void setLook(int[] equip, int[] colour, boolean female, int spriteId, int dummy) {
 		try {

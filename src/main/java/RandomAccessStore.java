@@ -276,7 +276,7 @@ public final class RandomAccessStore {
 	 */
 	static int getObjectCount(ObjectDefinition4 def, int check) {
 		try {
-			IntegerNode node = (IntegerNode) client.interfaceEvents.get((long) ((long) (def.identityHash * 844942489) << 32) + (long) (def.version * 1440827151));
+			IntegerNode node = (IntegerNode) client.interfaceEvents.get((long) ((long) (def.id * 844942489) << 32) + (long) (def.stateE * 1440827151));
 			if (node != null) {
 				if (check < 1374292371) {
 					return node.value;
@@ -284,7 +284,7 @@ public final class RandomAccessStore {
 					throw new IllegalStateException();
 				}
 			} else {
-				return def.defaultFlags * 1546404175;
+				return def.flags * 1546404175;
 			}
 		} catch (RuntimeException e) {
 			throw ConfigDefinition.wrapException(e, "aw.dq(" + ')');
@@ -297,7 +297,7 @@ public final class RandomAccessStore {
 	 */
 	static final void flushOutput(boolean force, int check) {
 		try {
-			Ticker.tick((byte) 105);
+			MapScene.tick((byte) 105);
 			client.flushCounter += 1486895217;
 			if (1703184529 * client.flushCounter >= 50 || check > 1020178054 && force) {
 				client.flushCounter = 0;

@@ -109,10 +109,10 @@ public class ResourceLoader implements ScenePathing {
                if (clampX < client.dragParentX * -813828927) {
                   clampX = -813828927 * client.dragParentX;
                }
-               if (-701012875 * client.dragWidget.width + clampX > client.dragParent.width * -701012875
+               if (-701012875 * client.dragWidget.sizeY + clampX > client.dragParent.sizeY * -701012875
                      + -813828927 * client.dragParentX) {
-                  clampX = -701012875 * client.dragParent.width + -813828927 * client.dragParentX
-                        - client.dragWidget.width * -701012875;
+                  clampX = -701012875 * client.dragParent.sizeY + -813828927 * client.dragParentX
+                        - client.dragWidget.sizeY * -701012875;
                }
                if (clampY < client.dragParentY * -1235968617) {
                   if (guard <= 1465611853) {
@@ -120,22 +120,22 @@ public class ResourceLoader implements ScenePathing {
                   }
                   clampY = client.dragParentY * -1235968617;
                }
-               if (clampY + 1465611853 * client.dragWidget.height > client.dragParent.height * 1465611853
+               if (clampY + 1465611853 * client.dragWidget.sizeA > client.dragParent.sizeA * 1465611853
                      + -1235968617 * client.dragParentY) {
                   if (guard <= 1465611853) {
                      throw new IllegalStateException();
                   }
-                  clampY = -1235968617 * client.dragParentY + client.dragParent.height * 1465611853
-                        - 1465611853 * client.dragWidget.height;
+                  clampY = -1235968617 * client.dragParentY + client.dragParent.sizeA * 1465611853
+                        - 1465611853 * client.dragWidget.sizeA;
                }
                // Movement is measured from where the drag started.
                int deltaX = clampX - -476551785 * client.dragStartX;
                int deltaY = clampY - client.dragStartY * 1710734823;
-               int threshold = 836324761 * client.dragWidget.dragDeadZone;
+               int threshold = 836324761 * client.dragWidget.flagsBs;
                // The dead zone only applies once the drag has lasted longer than the widget's dead
                // time. After that, moving past the threshold along either axis marks the drag as
                // real.
-               if (-686883021 * TitleScreen.frameCounter > -273681541 * client.dragWidget.dragDeadTime) {
+               if (-686883021 * TitleScreen.frameCounter > -273681541 * client.dragWidget.ambientBv) {
                   if (guard <= 1465611853) {
                      throw new IllegalStateException();
                   }
@@ -161,7 +161,7 @@ public class ResourceLoader implements ScenePathing {
                // receive content coordinates.
                int worldDX = clampX - -813828927 * client.dragParentX + client.dragParent.scrollX * -1598778265;
                int worldDY = clampY - -1235968617 * client.dragParentY + -23991805 * client.dragParent.scrollY;
-               if (null != client.dragWidget.onDragListener) {
+               if (null != client.dragWidget.paramsCd) {
                   if (guard <= 1465611853) {
                      throw new IllegalStateException();
                   }
@@ -173,7 +173,7 @@ public class ResourceLoader implements ScenePathing {
                      screen.titleBox = client.dragWidget;
                      screen.titleButton = worldDX * 541031917;
                      screen.runesSprite = worldDY * 1568594957;
-                     screen.cachedObjects = client.dragWidget.onDragListener;
+                     screen.cachedObjects = client.dragWidget.paramsCd;
                      ScriptRunner.runScript(screen, 644810702);
                   }
                }
@@ -185,13 +185,13 @@ public class ResourceLoader implements ScenePathing {
                      if (guard <= 1465611853) {
                         throw new IllegalStateException();
                      }
-                     if (null != client.dragWidget.onDragCompleteListener) {
+                     if (null != client.dragWidget.paramsCo) {
                         TitleScreen screen = new TitleScreen();
                         screen.titleBox = client.dragWidget;
                         screen.titleButton = 541031917 * worldDX;
                         screen.runesSprite = worldDY * 1568594957;
                         screen.backgroundImage = client.dragTarget;
-                        screen.cachedObjects = client.dragWidget.onDragCompleteListener;
+                        screen.cachedObjects = client.dragWidget.paramsCo;
                         ScriptRunner.runScript(screen, 1027984897);
                      }
                      if (client.dragTarget != null) {
@@ -207,8 +207,8 @@ public class ResourceLoader implements ScenePathing {
                            client.outBuffer.writeOpcode(57, (short) 221);
                            client.outBuffer.writeInt(client.dragTarget.id * 844942489, -2146262573);
                            client.outBuffer.writeInt(client.dragWidget.id * 844942489, -2138828394);
-                           client.outBuffer.writeShort(1440827151 * client.dragWidget.childIndex, -422866353);
-                           client.outBuffer.writeShortAlt(1440827151 * client.dragTarget.childIndex, 2140416825);
+                           client.outBuffer.writeShort(1440827151 * client.dragWidget.stateE, -422866353);
+                           client.outBuffer.writeShortAdded(1440827151 * client.dragTarget.stateE, 2140416825);
                         }
                      }
                   } else {
@@ -558,7 +558,7 @@ public class ResourceLoader implements ScenePathing {
     * mode returns early or throws unless mode is 1, so callers must pass 1.
     */
    static final void placeObject(int plane, int x, int y, int id, int rotation, int shape,
-         SceneGraph sceneRenderer, TileGrid tileGrid, byte mode) {
+         SceneRenderer sceneRenderer, TileGrid tileGrid, byte mode) {
       try {
          // In low detail, tiles without bit 2 in the plane-0 flags are filtered. Objects on tiles
          // with flag bit 16 set, or whose tile plane differs from the render plane, are dropped.

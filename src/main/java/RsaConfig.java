@@ -66,7 +66,7 @@ public class RsaConfig {
 	 */
 	static final boolean applyInterfaceAction(ObjectDefinition4 definition, int guard) {
 		try {
-			int action = definition.idField * -704836633;
+			int action = definition.contentType * -704836633;
 			if (205 == action) {
 				if (guard <= 231155406) throw new IllegalStateException();
 

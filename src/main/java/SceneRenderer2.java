@@ -48,23 +48,23 @@ public class SceneRenderer2 {
 	 */
 	static void clearLinkedEntries(byte code) {
 		try {
-			for (MapScene entry = (MapScene) MapScene.entries.first(); null != entry; entry = (MapScene) MapScene.entries.next()) {
-				if (null != entry.primaryHandle) {
+			for (MapScene entry = (MapScene) MapScene.activeScenes.first(); null != entry; entry = (MapScene) MapScene.activeScenes.next()) {
+				if (null != entry.stream) {
 					if (code == 11)
 						throw new IllegalStateException();
-					TileLoader.pool.closeSink(entry.primaryHandle);
+					TileLoader.pool.closeSink(entry.stream);
 					// Nulling the handle keeps a later pass from releasing it a second time.
-					entry.primaryHandle = null;
+					entry.stream = null;
 				}
-				if (null != entry.secondaryHandle) {
+				if (null != entry.randomStream) {
 					if (code == 11)
 						throw new IllegalStateException();
-					TileLoader.pool.closeSink(entry.secondaryHandle);
-					entry.secondaryHandle = null;
+					TileLoader.pool.closeSink(entry.randomStream);
+					entry.randomStream = null;
 				}
 			}
 
-			MapScene.entries.clear();
+			MapScene.activeScenes.clear();
 		} catch (RuntimeException e) {
 			throw ConfigDefinition.wrapException(e, "cs.b(" + ')');
 		}
@@ -75,9 +75,9 @@ public class SceneRenderer2 {
 		try {
 			// Tags hold the loc id in bits 14 to 28 (tag >> 14 & 32767). For walls, a positive tag
 			// selects colourB over colourA.
-			int wallA = BoundaryDecorEntry.sharedCache.getWallTag(plane, tileX, tileY);
+			int wallA = IntMath.sharedCache.getWallTag(plane, tileX, tileY);
 			if (0 != wallA) {
-				int info = BoundaryDecorEntry.sharedCache.getTagConfig(plane, tileX, tileY, wallA);
+				int info = IntMath.sharedCache.getObjectFlags(plane, tileX, tileY, wallA);
 				// Orientation is bits 6 and 7 of the config, and shape is its low five bits.
 				int orientation = info >> 6 & 3;
 				int shape = info & 31;
@@ -100,7 +100,7 @@ public class SceneRenderer2 {
 				if (-411164151 * loc.sceneSpriteId != -1) {
 					if (flags >= -2095923248)
 						throw new IllegalStateException();
-					IndexedSprite sprite = MapScene.sceneSprites[-411164151 * loc.sceneSpriteId];
+					IndexedSprite sprite = MapScene.mapScenes[-411164151 * loc.sceneSpriteId];
 					if (sprite != null) {
 						if (flags >= -2095923248)
 							return;
@@ -211,17 +211,17 @@ public class SceneRenderer2 {
 			}
 
 			// Wall decorations draw lines only for shape 9, a diagonal across the tile.
-			int wallB = BoundaryDecorEntry.sharedCache.getWallDecorTag(plane, tileX, tileY);
+			int wallB = IntMath.sharedCache.getWallDecorationTag(plane, tileX, tileY);
 			edge2: {
 				if (wallB != 0) {
-					int info = BoundaryDecorEntry.sharedCache.getTagConfig(plane, tileX, tileY, wallB);
+					int info = IntMath.sharedCache.getObjectFlags(plane, tileX, tileY, wallB);
 					int orientation = info >> 6 & 3;
 					int shape = info & 31;
 					LocEntity loc = AudioMixer.loadSound(wallB >> 14 & 32767, 1431505875);
 					if (-411164151 * loc.sceneSpriteId != -1) {
 						if (flags >= -2095923248)
 							throw new IllegalStateException();
-						IndexedSprite sprite = MapScene.sceneSprites[-411164151 * loc.sceneSpriteId];
+						IndexedSprite sprite = MapScene.mapScenes[-411164151 * loc.sceneSpriteId];
 						if (null != sprite) {
 							if (flags >= -2095923248)
 								throw new IllegalStateException();
@@ -267,7 +267,7 @@ public class SceneRenderer2 {
 			}
 
 			// Ground decorations draw only their sprite, never lines.
-			int decor = BoundaryDecorEntry.sharedCache.getGroundDecorTag(plane, tileX, tileY);
+			int decor = IntMath.sharedCache.getFloorDecorationTag(plane, tileX, tileY);
 			if (decor != 0) {
 				if (flags >= -2095923248)
 					throw new IllegalStateException();
@@ -275,7 +275,7 @@ public class SceneRenderer2 {
 				if (-1 != -411164151 * loc.sceneSpriteId) {
 					if (flags >= -2095923248)
 						throw new IllegalStateException();
-					IndexedSprite sprite = MapScene.sceneSprites[loc.sceneSpriteId * -411164151];
+					IndexedSprite sprite = MapScene.mapScenes[loc.sceneSpriteId * -411164151];
 					if (sprite != null) {
 						if (flags >= -2095923248)
 							throw new IllegalStateException();

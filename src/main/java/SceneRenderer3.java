@@ -48,8 +48,8 @@ public class SceneRenderer3 {
 				if (-877360235 * ModelLoader.spare == projectile.spawnY * 1830087109) {
 					if (guard >= -54993380)
 						return;
-					if (2095437861 * client.gameCycle <= -577094221 * projectile.flightTime) {
-						if (client.gameCycle * 2095437861 >= projectile.lifeTicks * 1750067571) {
+					if (2095437861 * client.cycle <= -577094221 * projectile.flightTime) {
+						if (client.cycle * 2095437861 >= projectile.lifeTicks * 1750067571) {
 							if (guard >= -54993380)
 								throw new IllegalStateException();
 							// A positive spawnDelay is an NPC slot plus one. For example, 5 tracks
@@ -76,7 +76,7 @@ public class SceneRenderer3 {
 													// The aim height is the ground height under the
 													// target minus sizeScale, so the projectile lands
 													// above the tile surface.
-													projectile.computeTrajectory(-1702449457 * npc.localX, npc.localY * 625822545, sheight - 2132916313 * projectile.sizeScale, client.gameCycle * 2095437861, -1774564131);
+													projectile.computeTrajectory(-1702449457 * npc.localX, npc.localY * 625822545, sheight - 2132916313 * projectile.sizeScale, client.cycle * 2095437861, -1774564131);
 												}
 											}
 										}
@@ -109,7 +109,7 @@ public class SceneRenderer3 {
 													if (guard >= -54993380)
 														return;
 													int fly = Config.sampleHeight(-1702449457 * player.localX, 625822545 * player.localY, projectile.spawnY * 1830087109, 513904437) - 2132916313 * projectile.sizeScale;
-													projectile.computeTrajectory(-1702449457 * player.localX, player.localY * 625822545, fly, client.gameCycle * 2095437861, 268556039);
+													projectile.computeTrajectory(-1702449457 * player.localX, player.localY * 625822545, fly, client.cycle * 2095437861, 268556039);
 												}
 											}
 										}
@@ -119,7 +119,7 @@ public class SceneRenderer3 {
 							// The projectile is advanced by the frame's elapsed cycles before it
 							// is added, so the scene gets this frame's position. The 60 passed
 							// here is the same value used for spot animations below.
-							projectile.stepMotionTracked(client.elapsedCycles * -1219953975, -126238405);
+							projectile.stepMotionTracked(client.cycleDelta * -1219953975, -126238405);
 							IntMath.sharedCache.addEntity(-877360235 * ModelLoader.spare, (int) projectile.positionX, (int) projectile.positionY, (int) projectile.positionZ, 60, projectile, projectile.yawAngle * -234892195, -1, false);
 						}
 						// Projectiles that are still waiting to start (cycle before lifeTicks) are
@@ -144,8 +144,8 @@ public class SceneRenderer3 {
 							throw new IllegalStateException();
 						else
 							trackcursor.unlink();
-					else if (client.gameCycle * 2095437861 >= trackcursor.height * 856250925) {
-						trackcursor.advanceWith(client.elapsedCycles * -1219953975, -1996203236);
+					else if (client.cycle * 2095437861 >= trackcursor.height * 856250925) {
+						trackcursor.advanceWith(client.cycleDelta * -1219953975, -1996203236);
 						if (trackcursor.exhausted)
 							if (guard >= -54993380)
 								throw new IllegalStateException();
@@ -164,12 +164,12 @@ public class SceneRenderer3 {
 				if (guard >= -54993380)
 					throw new IllegalStateException();
 				int pitch = client.cameraPitch * 1011816335;
-				if (-1072064043 * client.minCameraPitch / 256 > pitch) {
+				if (-1072064043 * client.cameraHeightLimit / 256 > pitch) {
 					if (guard >= -54993380)
 						throw new IllegalStateException();
-					pitch = -1072064043 * client.minCameraPitch / 256;
+					pitch = -1072064043 * client.cameraHeightLimit / 256;
 				}
-				if (client.shakeEnabled[4]) {
+				if (client.cameraShaking[4]) {
 					if (guard >= -54993380)
 						throw new IllegalStateException();
 					if (client.shakeAmplitude[4] + 128 > pitch)
@@ -206,13 +206,13 @@ public class SceneRenderer3 {
 			int savedFm = 65405071 * ModelEntity.cameraYaw;
 			// camera shake: random jitter plus a sine wave per axis
 			for (int axis = 0; axis < 5; axis++) {
-				if (client.shakeEnabled[axis]) {
+				if (client.cameraShaking[axis]) {
 					if (guard >= -54993380)
 						return;
 					// The offset is a uniform random integer in -jitter to +jitter plus sin(cycle
 					// * speed / 100) * amplitude. For example, jitter 2, amplitude 10, speed 100
 					// and cycle 1 give -2 to 2 plus about 8.4.
-					int rnd = (int) (Math.random() * (2 * client.shakeJitter[axis] + 1) - client.shakeJitter[axis] + Math.sin(client.shakeCycle[axis] * (client.shakeSpeed[axis] / 100.0)) * client.shakeAmplitude[axis]);
+					int rnd = (int) (Math.random() * (2 * client.shakeIntensity[axis] + 1) - client.shakeIntensity[axis] + Math.sin(client.shakeCycle[axis] * (client.shakeFrequency[axis] / 100.0)) * client.shakeAmplitude[axis]);
 					if (axis == 0) {
 						if (guard >= -54993380)
 							throw new IllegalStateException();
@@ -349,7 +349,7 @@ public class SceneRenderer3 {
 							if (i >= 0 && client.hintArrowType * -851894559 == 10) {
 								if (guard >= -54993380)
 									throw new IllegalStateException();
-								if (client.playerIndices[i] == 315449785 * client.hintArrowPlayer) {
+								if (client.playerIndices[i] == 315449785 * client.hintArrowPlayerIndex) {
 									BuildType.sendUpdate(actor, 15 + actor.modelHeight * 209252413, -782534463);
 									if (-748876077 * client.screenX > -1) {
 										if (guard >= -54993380)
@@ -376,7 +376,7 @@ public class SceneRenderer3 {
 							}
 							// Hint arrow type 1 marks an NPC. It blinks, showing for 10 of every
 							// 20 game cycles.
-							if (client.hintArrowType * -851894559 == 1 && client.hintArrowNpc * 503838859 == client.npcIndices[i - client.playerCount * 574501201] && 2095437861 * client.gameCycle % 20 < 10) {
+							if (client.hintArrowType * -851894559 == 1 && client.hintArrowNpcIndex * 503838859 == client.npcIndices[i - client.playerCount * 574501201] && 2095437861 * client.cycle % 20 < 10) {
 								if (guard >= -54993380)
 									return;
 								BuildType.sendUpdate(actor, actor.modelHeight * 209252413 + 15, -782534463);
@@ -417,7 +417,7 @@ public class SceneRenderer3 {
 						// The health bar shows only until healthCycle passes. It is 30 pixels
 						// wide: green up to barWidth and red for the rest. barWidth is capped at
 						// 30, so the red part is never negative.
-						if (actor.healthCycle * -1753287295 > client.gameCycle * 2095437861) {
+						if (actor.healthCycle * -1753287295 > client.cycle * 2095437861) {
 							if (guard >= -54993380)
 								throw new IllegalStateException();
 							BuildType.sendUpdate(actor, 15 + 209252413 * actor.modelHeight, -782534463);
@@ -435,7 +435,7 @@ public class SceneRenderer3 {
 						// phase, so the position shifts for phases 1 to 3 start from a fresh point
 						// and do not add up.
 						for (int phase = 0; phase < 4; phase++) {
-							if (actor.hitCycles[phase] > client.gameCycle * 2095437861) {
+							if (actor.hitCycles[phase] > client.cycle * 2095437861) {
 								if (guard >= -54993380)
 									throw new IllegalStateException();
 								BuildType.sendUpdate(actor, actor.modelHeight * 209252413 / 2, -782534463);
@@ -665,14 +665,14 @@ public class SceneRenderer3 {
 						throw new IllegalStateException();
 					// The tile hint arrow blinks on the same 10 of 20 game cycle pattern as the
 					// NPC arrow.
-					if (2095437861 * client.gameCycle % 20 < 10) {
+					if (2095437861 * client.cycle % 20 < 10) {
 						if (guard >= -54993380)
 							throw new IllegalStateException();
 						GameUtils.tierCache[0].drawAt(-748876077 * client.screenX + x - 12, y + client.screenY * 1023623193 - 28);
 					}
 				}
 			}
-			((TextureStore) Interfaces.textureLoader).animateTextures(-1219953975 * client.elapsedCycles, 1081106698);
+			((TextureStore) Interfaces.textureLoader).animateTextures(-1219953975 * client.cycleDelta, 1081106698);
 			// Cross type 1 uses frames 0 to 3 and type 2 uses frames 4 to 7. The frame is
 			// crossCycle / 100, and the sprite's top-left sits 8 pixels up and left of the click
 			// point.
@@ -782,7 +782,7 @@ public class SceneRenderer3 {
 									// Owner type 2 is a scene object. Its options are added only
 									// while the scene still reports a config for that uid on the
 									// current plane.
-									if (2 == ownerType && IntMath.sharedCache.getObjectConfig(-877360235 * ModelLoader.spare, xw, yw, cur) >= 0) {
+									if (2 == ownerType && IntMath.sharedCache.getObjectFlags(-877360235 * ModelLoader.spare, xw, yw, cur) >= 0) {
 										if (guard >= -54993380)
 											return;
 										LocEntity obj = SceneState.loadSound(objId, 788988222);
@@ -1186,7 +1186,7 @@ public class SceneRenderer3 {
 							continue;
 						if (guard >= -1667431647)
 							throw new IllegalStateException();
-						if (entity != client.draggedWidget) {
+						if (entity != client.dragWidget) {
 							if (guard >= -1667431647)
 								throw new IllegalStateException();
 							continue;
@@ -1205,15 +1205,15 @@ public class SceneRenderer3 {
 					} else
 						slot = index;
 					entity.stateDp = -1235469179 * slot;
-					entity.stateDo = 1988119141 * client.gameCycle;
+					entity.stateDo = 1988119141 * client.cycle;
 					if (entity.hasHeader && ScriptRunner.isVisible(entity, -1986244413)) {
 						if (guard >= -1667431647)
 							throw new IllegalStateException();
 					} else {
-						if (-704836633 * entity.idField > 0) {
+						if (-704836633 * entity.contentType > 0) {
 							if (guard >= -1667431647)
 								throw new IllegalStateException();
-							int idField = -704836633 * entity.idField;
+							int idField = -704836633 * entity.contentType;
 							if (324 == idField) {
 								if (guard >= -1667431647)
 									throw new IllegalStateException();
@@ -1249,36 +1249,36 @@ public class SceneRenderer3 {
 								} else
 									entity.randomIdA = 1739726997 * client.savedModelA;
 							} else if (327 == idField) {
-								entity.widthAe = 136731294;
+								entity.rotationX = 136731294;
 								// Ids 327 and 328 spin the model with the game cycle. The angle is
 								// sin(cycle / 40) * 256 wrapped to 0 to 2047.
-								entity.animBj = ((int) (Math.sin((client.gameCycle * 2095437861) / 40.0) * 256.0) & 2047) * -1680146777;
+								entity.rotationZ = ((int) (Math.sin((client.cycle * 2095437861) / 40.0) * 256.0) & 2047) * -1680146777;
 								entity.defaultAn = -462397217;
-								entity.colorAa = 0;
+								entity.mapIconAa = 0;
 							} else if (328 == idField) {
 								if (guard >= -1667431647)
 									return;
-								entity.widthAe = 136731294;
-								entity.animBj = ((int) (Math.sin((client.gameCycle * 2095437861) / 40.0) * 256.0) & 2047) * -1680146777;
+								entity.rotationX = 136731294;
+								entity.rotationZ = ((int) (Math.sin((client.cycle * 2095437861) / 40.0) * 256.0) & 2047) * -1680146777;
 								entity.defaultAn = -462397217;
-								entity.colorAa = -686947131;
+								entity.mapIconAa = -686947131;
 							}
 						}
 						int x = offX + entity.tilesR * -87025635;
 						int y = offY + entity.modelIdX * -745513211;
-						int clipMask = entity.clipFlags * -586342021;
+						int clipMask = entity.transparency * -586342021;
 						// A dragged widget that has no shadow flag and is not drawn through the
 						// special type only stores its parent list and origin here, and it is
 						// skipped. It is drawn later through that stored parent.
-						if (entity == client.draggedWidget) {
+						if (entity == client.dragWidget) {
 							if (type != -1412584499) {
 								if (guard >= -1667431647)
 									return;
-								if (!entity.hasShadow) {
+								if (!entity.dragRenderBehavior) {
 									if (guard >= -1667431647)
 										return;
 									GameBootstrap.dragParentWidgets = defs;
-									WidgetHelper.counter = offX * -998648799;
+									UiWidget.counter = offX * -998648799;
 									SceneState.scratchB = offY * -35049223;
 									continue;
 								}
@@ -1286,34 +1286,34 @@ public class SceneRenderer3 {
 							// While a drag is active, the widget follows the mouse minus the grab
 							// offset and is held inside the drag area. For example, area x 100 and
 							// width 200 with a 50 wide widget limit x to 100 through 250.
-							if (client.dragging && client.dragActive) {
+							if (client.dragStarted && client.dragThresholdPassed) {
 								if (guard >= -1667431647)
 									return;
 								int mx = -1565243297 * MouseInputHandler.clickCount;
 								int my = 153824211 * MouseInputHandler.flags;
 								int dx = mx - client.dragOffsetX * -501267631;
 								int dy = my - client.dragOffsetY * -527370599;
-								if (dx < client.dragAreaX * -813828927)
+								if (dx < client.dragParentX * -813828927)
 									if (guard >= -1667431647)
 										return;
 									else
-										dx = -813828927 * client.dragAreaX;
-								if (dx + entity.sizeY * -701012875 > -813828927 * client.dragAreaX + client.dragArea.sizeY * -701012875)
-									dx = client.dragAreaX * -813828927 + client.dragArea.sizeY * -701012875 - entity.sizeY * -701012875;
-								if (dy < client.dragAreaY * -1235968617)
+										dx = -813828927 * client.dragParentX;
+								if (dx + entity.sizeY * -701012875 > -813828927 * client.dragParentX + client.dragParent.sizeY * -701012875)
+									dx = client.dragParentX * -813828927 + client.dragParent.sizeY * -701012875 - entity.sizeY * -701012875;
+								if (dy < client.dragParentY * -1235968617)
 									if (guard >= -1667431647)
 										return;
 									else
-										dy = client.dragAreaY * -1235968617;
-								if (dy + entity.sizeA * 1465611853 > -1235968617 * client.dragAreaY + client.dragArea.sizeA * 1465611853)
+										dy = client.dragParentY * -1235968617;
+								if (dy + entity.sizeA * 1465611853 > -1235968617 * client.dragParentY + client.dragParent.sizeA * 1465611853)
 									if (guard >= -1667431647)
 										throw new IllegalStateException();
 									else
-										dy = -1235968617 * client.dragAreaY + client.dragArea.sizeA * 1465611853 - entity.sizeA * 1465611853;
+										dy = -1235968617 * client.dragParentY + client.dragParent.sizeA * 1465611853 - entity.sizeA * 1465611853;
 								x = dx;
 								y = dy;
 							}
-							if (!entity.hasShadow)
+							if (!entity.dragRenderBehavior)
 								if (guard >= -1667431647)
 									throw new IllegalStateException();
 								else
@@ -1325,14 +1325,14 @@ public class SceneRenderer3 {
 						int clipY2;
 						// Type 2 widgets use the whole parent clip. Every other type intersects
 						// its own box with the parent clip.
-						if (1366532541 * entity.formatType == 2) {
+						if (1366532541 * entity.fogColorQ == 2) {
 							if (guard >= -1667431647)
 								throw new IllegalStateException();
 							clipX1 = relX;
 							clipX2 = xEnd;
 							clipY2 = yEnd;
 							clipY1 = relY;
-						} else if (1366532541 * entity.formatType == 9) {
+						} else if (1366532541 * entity.fogColorQ == 9) {
 							if (guard >= -1667431647)
 								throw new IllegalStateException();
 							int left = x;
@@ -1427,14 +1427,14 @@ public class SceneRenderer3 {
 						// Id 1337 draws the scene through drawRegion inside the widget box, and id
 						// 1338 draws the minimap. Both reset the clip to the parent afterward,
 						// since those routines set their own.
-						if (0 != -704836633 * entity.idField)
-							if (1337 == -704836633 * entity.idField) {
+						if (0 != -704836633 * entity.contentType)
+							if (1337 == -704836633 * entity.contentType) {
 								client.viewportX = 1363546685 * x;
 								client.viewportY = 1414079169 * y;
 								drawRegion(x, y, -701012875 * entity.sizeY, 1465611853 * entity.sizeA, -924978981);
 								BaseSprite.setClip(relX, relY, xEnd, yEnd);
 								continue;
-							} else if (entity.idField * -704836633 == 1338) {
+							} else if (entity.contentType * -704836633 == 1338) {
 								MinimapWidget.draw(x, y, slot, -1118421835);
 								BaseSprite.setClip(relX, relY, xEnd, yEnd);
 								continue;
@@ -1449,12 +1449,12 @@ public class SceneRenderer3 {
 								throw new IllegalStateException();
 							int localX = mx - x;
 							int localY = my - y;
-							if (777881279 * entity.actionType == 1) {
+							if (777881279 * entity.buttonType == 1) {
 								if (guard >= -1667431647)
 									throw new IllegalStateException();
-								MiscUtils.addChatMessage(entity.soundText, "", 24, 0, 0, entity.identityHash * 844942489, (short) 22159);
+								MiscUtils.addChatMessage(entity.tooltip, "", 24, 0, 0, entity.id * 844942489, (short) 22159);
 							}
-							if (2 == 777881279 * entity.actionType) {
+							if (2 == 777881279 * entity.buttonType) {
 								if (guard >= -1667431647)
 									throw new IllegalStateException();
 								if (!client.spellSelected) {
@@ -1464,30 +1464,30 @@ public class SceneRenderer3 {
 									if (null != s) {
 										if (guard >= -1667431647)
 											throw new IllegalStateException();
-										MiscUtils.addChatMessage(s, TitleScreen.colorTag(65280, (byte) 1) + entity.useText, 25, 0, -1, 844942489 * entity.identityHash, (short) 20393);
+										MiscUtils.addChatMessage(s, TitleScreen.colorTag(65280, (byte) 1) + entity.spellName, 25, 0, -1, 844942489 * entity.id, (short) 20393);
 									}
 								}
 							}
-							if (entity.actionType * 777881279 == 3) {
+							if (entity.buttonType * 777881279 == 3) {
 								if (guard >= -1667431647)
 									throw new IllegalStateException();
-								MiscUtils.addChatMessage(GameText.closeOption, "", 26, 0, 0, entity.identityHash * 844942489, (short) 21308);
+								MiscUtils.addChatMessage(GameText.closeOption, "", 26, 0, 0, entity.id * 844942489, (short) 21308);
 							}
-							if (4 == entity.actionType * 777881279)
-								MiscUtils.addChatMessage(entity.soundText, "", 28, 0, 0, 844942489 * entity.identityHash, (short) 29165);
-							if (5 == 777881279 * entity.actionType)
+							if (4 == entity.buttonType * 777881279)
+								MiscUtils.addChatMessage(entity.tooltip, "", 28, 0, 0, 844942489 * entity.id, (short) 29165);
+							if (5 == 777881279 * entity.buttonType)
 								if (guard >= -1667431647)
 									return;
 								else
-									MiscUtils.addChatMessage(entity.soundText, "", 29, 0, 0, entity.identityHash * 844942489, (short) 10436);
+									MiscUtils.addChatMessage(entity.tooltip, "", 29, 0, 0, entity.id * 844942489, (short) 10436);
 							// Action type 6 is offered only while no widget is waiting for a
 							// reply.
-							if (777881279 * entity.actionType == 6 && null == client.pendingWidget) {
+							if (777881279 * entity.buttonType == 6 && null == client.pendingWidget) {
 								if (guard >= -1667431647)
 									throw new IllegalStateException();
-								MiscUtils.addChatMessage(entity.soundText, "", 30, 0, -1, entity.identityHash * 844942489, (short) 23640);
+								MiscUtils.addChatMessage(entity.tooltip, "", 30, 0, -1, entity.id * 844942489, (short) 23640);
 							}
-							if (1366532541 * entity.formatType == 2) {
+							if (1366532541 * entity.fogColorQ == 2) {
 								if (guard >= -1667431647)
 									throw new IllegalStateException();
 								int slotIndex = 0;
@@ -1499,12 +1499,12 @@ public class SceneRenderer3 {
 										// laid out row by row. For example, padding 10 puts column
 										// 2 at x = 84. Only the first 20 slots add their own extra
 										// offsets.
-										int slotX = (32 + 1527350097 * entity.offsetX) * col;
-										int slotY = row * (32 + entity.offsetZ * 1879162839);
+										int slotX = (32 + 1527350097 * entity.paddingX) * col;
+										int slotY = row * (32 + entity.paddingY * 1879162839);
 										if (slotIndex < 20) {
 											if (guard >= -1667431647)
 												throw new IllegalStateException();
-											slotX += entity.spotX[slotIndex];
+											slotX += entity.inventoryXOffsets[slotIndex];
 											slotY += entity.intArrayBl[slotIndex];
 										}
 										slotHit: {
@@ -1513,10 +1513,10 @@ public class SceneRenderer3 {
 													throw new IllegalStateException();
 												client.selectedSlot = slotIndex * -621335715;
 												LabelWidget.spawnInfo = entity;
-												if (entity.vertexOrder[slotIndex] > 0) {
+												if (entity.itemIds[slotIndex] > 0) {
 													if (guard >= -1667431647)
 														return;
-													CacheHolder itemDef = ItemLookup.loadSequence(entity.vertexOrder[slotIndex] - 1, 1521761315);
+													CacheHolder itemDef = ItemLookup.loadSequence(entity.itemIds[slotIndex] - 1, 1521761315);
 													if (client.itemSelected * 110888979 == 1) {
 														if (guard >= -1667431647)
 															throw new IllegalStateException();
@@ -1526,7 +1526,7 @@ public class SceneRenderer3 {
 														// targeting.
 														int op1 = (InterfaceFlags.getObjectCount(entity, -2122478113) >> 30) & 1;
 														if (op1 != 0) {
-															if (844942489 * entity.identityHash == ResourceLoader2.loadCount * 1618318793) {
+															if (844942489 * entity.id == ResourceLoader2.loadCount * 1618318793) {
 																if (guard >= -1667431647)
 																	throw new IllegalStateException();
 																// An item is never offered as a target for itself.
@@ -1537,7 +1537,7 @@ public class SceneRenderer3 {
 																if (guard >= -1667431647)
 																	throw new IllegalStateException();
 															}
-															MiscUtils.addChatMessage(GameText.useOption, client.selectedItemName + " " + ClientHelper.arrowText + " " + TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name, 31, itemDef.id * 2088197095, slotIndex, 844942489 * entity.identityHash, (short) 7240);
+															MiscUtils.addChatMessage(GameText.useOption, client.selectedItemName + " " + ClientHelper.arrowText + " " + TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name, 31, itemDef.id * 2088197095, slotIndex, 844942489 * entity.id, (short) 7240);
 															break slotHit;
 														}
 													}
@@ -1553,7 +1553,7 @@ public class SceneRenderer3 {
 															if (16 == (-1170655637 * GameBootstrap.spellTargetFlags & 16)) {
 																if (guard >= -1667431647)
 																	return;
-																MiscUtils.addChatMessage(client.spellActionName, client.selectedSpellName + " " + ClientHelper.arrowText + " " + TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name, 32, itemDef.id * 2088197095, slotIndex, 844942489 * entity.identityHash, (short) 28706);
+																MiscUtils.addChatMessage(client.spellActionName, client.selectedSpellName + " " + ClientHelper.arrowText + " " + TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name, 32, itemDef.id * 2088197095, slotIndex, 844942489 * entity.id, (short) 28706);
 															}
 															break slotHit;
 														}
@@ -1579,19 +1579,19 @@ public class SceneRenderer3 {
 																	opcode = 36;
 																} else
 																	opcode = 37;
-																MiscUtils.addChatMessage(options[option], TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name, opcode, 2088197095 * itemDef.id, slotIndex, 844942489 * entity.identityHash, (short) 5341);
+																MiscUtils.addChatMessage(options[option], TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name, opcode, 2088197095 * itemDef.id, slotIndex, 844942489 * entity.id, (short) 5341);
 															} else if (option == 4)
 																if (guard >= -1667431647)
 																	return;
 																else
-																	MiscUtils.addChatMessage(GameText.dropOption, TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name, 37, 2088197095 * itemDef.id, slotIndex, 844942489 * entity.identityHash, (short) 26742);
+																	MiscUtils.addChatMessage(GameText.dropOption, TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name, 37, 2088197095 * itemDef.id, slotIndex, 844942489 * entity.id, (short) 26742);
 														}
 													}
 													int op4 = (InterfaceFlags.getObjectCount(entity, -1043592509) >> 31) & 1;
 													if (op4 != 0) {
 														if (guard >= -1667431647)
 															return;
-														MiscUtils.addChatMessage(GameText.useOption, TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name, 38, itemDef.id * 2088197095, slotIndex, 844942489 * entity.identityHash, (short) 23465);
+														MiscUtils.addChatMessage(GameText.useOption, TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name, 38, itemDef.id * 2088197095, slotIndex, 844942489 * entity.id, (short) 23465);
 													}
 													int op5 = (InterfaceFlags.getObjectCount(entity, -252572521) >> 30) & 1;
 													if (0 != op5) {
@@ -1612,12 +1612,12 @@ public class SceneRenderer3 {
 																			throw new IllegalStateException();
 																		opcode = 35;
 																	}
-																	MiscUtils.addChatMessage(options[option], TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name, opcode, 2088197095 * itemDef.id, slotIndex, entity.identityHash * 844942489, (short) 27532);
+																	MiscUtils.addChatMessage(options[option], TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name, opcode, 2088197095 * itemDef.id, slotIndex, entity.id * 844942489, (short) 27532);
 																}
 															}
 														}
 													}
-													String options2[] = entity.optionNames;
+													String options2[] = entity.actions;
 													if (client.reorderOptions)
 														options2 = CacheUtil.labelOptions(options2, -2018094972);
 													if (null != options2)
@@ -1648,12 +1648,12 @@ public class SceneRenderer3 {
 																		throw new IllegalStateException();
 																	opcode = 43;
 																}
-																MiscUtils.addChatMessage(options2[option], TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name, opcode, itemDef.id * 2088197095, slotIndex, 844942489 * entity.identityHash, (short) 21779);
+																MiscUtils.addChatMessage(options2[option], TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name, opcode, itemDef.id * 2088197095, slotIndex, 844942489 * entity.id, (short) 21779);
 															}
 														}
 													// Examine is added last with 1005, after the item
 													// and widget options.
-													MiscUtils.addChatMessage(GameText.examineOption, TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name, 1005, itemDef.id * 2088197095, slotIndex, 844942489 * entity.identityHash, (short) 3624);
+													MiscUtils.addChatMessage(GameText.examineOption, TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name, 1005, itemDef.id * 2088197095, slotIndex, 844942489 * entity.id, (short) 3624);
 												}
 											}
 										}
@@ -1672,7 +1672,7 @@ public class SceneRenderer3 {
 										if (32 == (-1170655637 * GameBootstrap.spellTargetFlags & 32)) {
 											if (guard >= -1667431647)
 												throw new IllegalStateException();
-											MiscUtils.addChatMessage(client.spellActionName, client.selectedSpellName + " " + ClientHelper.arrowText + " " + entity.targetName, 58, 0, 1440827151 * entity.version, entity.identityHash * 844942489, (short) 28140);
+											MiscUtils.addChatMessage(client.spellActionName, client.selectedSpellName + " " + ClientHelper.arrowText + " " + entity.targetName, 58, 0, 1440827151 * entity.stateE, entity.id * 844942489, (short) 28140);
 										}
 									}
 								} else {
@@ -1684,13 +1684,13 @@ public class SceneRenderer3 {
 											throw new IllegalStateException();
 										String s1 = TileLoader.getStringOption(entity, option, -1425564033);
 										if (null != s1)
-											MiscUtils.addChatMessage(s1, entity.targetName, 1007, 1 + option, entity.version * 1440827151, 844942489 * entity.identityHash, (short) 21925);
+											MiscUtils.addChatMessage(s1, entity.targetName, 1007, 1 + option, entity.stateE * 1440827151, 844942489 * entity.id, (short) 21925);
 									}
 									String s2 = ObjectDefinition3.getDisplayName(entity, -331891572);
 									if (s2 != null) {
 										if (guard >= -1667431647)
 											throw new IllegalStateException();
-										MiscUtils.addChatMessage(s2, entity.targetName, 25, 0, entity.version * 1440827151, entity.identityHash * 844942489, (short) 15718);
+										MiscUtils.addChatMessage(s2, entity.targetName, 25, 0, entity.stateE * 1440827151, entity.id * 844942489, (short) 15718);
 									}
 									for (int option = 4; option >= 0; option--) {
 										if (guard >= -1667431647)
@@ -1699,30 +1699,30 @@ public class SceneRenderer3 {
 										if (s3 != null) {
 											if (guard >= -1667431647)
 												throw new IllegalStateException();
-											MiscUtils.addChatMessage(s3, entity.targetName, 57, 1 + option, entity.version * 1440827151, 844942489 * entity.identityHash, (short) 6372);
+											MiscUtils.addChatMessage(s3, entity.targetName, 57, 1 + option, entity.stateE * 1440827151, 844942489 * entity.id, (short) 6372);
 										}
 									}
 									if (Player.hasTargetFlag(InterfaceFlags.getObjectCount(entity, 93136593), (short) 24257))
 										if (guard >= -1667431647)
 											throw new IllegalStateException();
 										else
-											MiscUtils.addChatMessage(GameText.continueOption, "", 30, 0, 1440827151 * entity.version, entity.identityHash * 844942489, (short) 20850);
+											MiscUtils.addChatMessage(GameText.continueOption, "", 30, 0, 1440827151 * entity.stateE, entity.id * 844942489, (short) 20850);
 								}
 							}
 						}
 						// Type 0 widgets are containers. Hidden ones are skipped unless hovered.
 						// Their scroll offset hashV is held between 0 and content height minus
 						// visible height before the children are drawn shifted by it.
-						if (0 == entity.formatType * 1366532541) {
+						if (0 == entity.fogColorQ * 1366532541) {
 							if (!entity.hasHeader && (ScriptRunner.isVisible(entity, -418928725) && FocusState.hoveredWidget != entity))
 								if (guard >= -1667431647)
 									return;
 								else
 									continue;
-							if (!entity.hasHeader && -23991805 * entity.hashV > -1717714151 * entity.recolorTo - entity.sizeA * 1465611853) {
+							if (!entity.hasHeader && -23991805 * entity.hashV > -1717714151 * entity.levelAX - entity.sizeA * 1465611853) {
 								if (guard >= -1667431647)
 									throw new IllegalStateException();
-								entity.hashV = 581198259 * entity.recolorTo - entity.sizeA * 63722863;
+								entity.hashV = 581198259 * entity.levelAX - entity.sizeA * 63722863;
 							}
 							if (!entity.hasHeader && entity.hashV * -23991805 < 0) {
 								if (guard >= -1667431647)
@@ -1731,13 +1731,13 @@ public class SceneRenderer3 {
 							}
 							// Children are drawn clipped to this widget's box, shifted by its
 							// scroll, and they reuse its slot.
-							drawEntities(defs, 844942489 * entity.identityHash, clipX1, clipY1, clipX2, clipY2, x - -1598778265 * entity.modelScale, y - -23991805 * entity.hashV, slot, -1898499121);
+							drawEntities(defs, 844942489 * entity.id, clipX1, clipY1, clipX2, clipY2, x - -1598778265 * entity.modelScale, y - -23991805 * entity.hashV, slot, -1898499121);
 							if (null != entity.childDefs) {
 								if (guard >= -1667431647)
 									throw new IllegalStateException();
-								drawEntities(entity.childDefs, 844942489 * entity.identityHash, clipX1, clipY1, clipX2, clipY2, x - -1598778265 * entity.modelScale, y - -23991805 * entity.hashV, slot, -2036027536);
+								drawEntities(entity.childDefs, 844942489 * entity.id, clipX1, clipY1, clipX2, clipY2, x - -1598778265 * entity.modelScale, y - -23991805 * entity.hashV, slot, -2036027536);
 							}
-							WidgetHelper subInterface = (WidgetHelper) client.subInterfaces.get(844942489 * entity.identityHash);
+							UiWidget subInterface = (UiWidget) client.subInterfaces.get(844942489 * entity.id);
 							if (subInterface != null) {
 								if (guard >= -1667431647)
 									return;
@@ -1769,14 +1769,14 @@ public class SceneRenderer3 {
 							if (guard >= -1667431647)
 								throw new IllegalStateException();
 						} else {
-							if (0 == 1366532541 * entity.formatType && !entity.hasHeader && entity.recolorTo * -1717714151 > 1465611853 * entity.sizeA) {
+							if (0 == 1366532541 * entity.fogColorQ && !entity.hasHeader && entity.levelAX * -1717714151 > 1465611853 * entity.sizeA) {
 								if (guard >= -1667431647)
 									return;
 								// scrollbar
 								int barX = x + -701012875 * entity.sizeY;
 								int scrollPos = -23991805 * entity.hashV;
 								int visibleHeight = 1465611853 * entity.sizeA;
-								int scrollHeight = -1717714151 * entity.recolorTo;
+								int scrollHeight = -1717714151 * entity.levelAX;
 								RenderState.scrollbarSprites[0].draw(barX, y);
 								RenderState.scrollbarSprites[1].draw(barX, y + visibleHeight - 16);
 								BaseSprite.fillRect(barX, y + 16, 16, visibleHeight - 32, client.scrollbarTrackColor * 604856117);
@@ -1794,10 +1794,10 @@ public class SceneRenderer3 {
 								BaseSprite.drawHorizontalLine(barX, y + thumbY + 16 - 1 + thumbHeight, 16, client.scrollbarDarkColor * -1917572315);
 								BaseSprite.drawHorizontalLine(barX + 1, y + thumbY + 16 - 2 + thumbHeight, 16 - 1, client.scrollbarDarkColor * -1917572315);
 							}
-							if (1366532541 * entity.formatType == 1) {
+							if (1366532541 * entity.fogColorQ == 1) {
 								if (guard >= -1667431647)
 									return;
-							} else if (2 == 1366532541 * entity.formatType) {
+							} else if (2 == 1366532541 * entity.fogColorQ) {
 								if (guard >= -1667431647)
 									throw new IllegalStateException();
 								int slotIndex = 0;
@@ -1805,17 +1805,17 @@ public class SceneRenderer3 {
 									for (int col = 0; col < -701012875 * entity.sizeY; col++) {
 										if (guard >= -1667431647)
 											return;
-										int slotX = ((32 + 1527350097 * entity.offsetX) * col) + x;
-										int slotY = y + row * (32 + 1879162839 * entity.offsetZ);
+										int slotX = ((32 + 1527350097 * entity.paddingX) * col) + x;
+										int slotY = y + row * (32 + 1879162839 * entity.paddingY);
 										if (slotIndex < 20) {
-											slotX += entity.spotX[slotIndex];
+											slotX += entity.inventoryXOffsets[slotIndex];
 											slotY += entity.intArrayBl[slotIndex];
 										}
 										drawSlot: {
-											if (entity.vertexOrder[slotIndex] > 0) {
+											if (entity.itemIds[slotIndex] > 0) {
 												if (guard >= -1667431647)
 													return;
-												int itemId = entity.vertexOrder[slotIndex] - 1;
+												int itemId = entity.itemIds[slotIndex] - 1;
 												// slots outside the clip are only drawn while being dragged
 												visible: {
 													if (32 + slotX > relX && slotX < xEnd && slotY + 32 > relY && slotY < yEnd)
@@ -1836,19 +1836,19 @@ public class SceneRenderer3 {
 													if (1157730361 * GameMath.counter == slotIndex) {
 														if (guard >= -1667431647)
 															throw new IllegalStateException();
-														if (1618318793 * ResourceLoader2.loadCount == 844942489 * entity.identityHash) {
+														if (1618318793 * ResourceLoader2.loadCount == 844942489 * entity.id) {
 															if (guard >= -1667431647)
 																throw new IllegalStateException();
 															// The item selected for Use is drawn with a
 															// different border and shadow when it sits in its
 															// own widget.
-															sprite = MapScene.getItemSprite(itemId, entity.dataDw[slotIndex], 2, 0, false, 2137382700);
+															sprite = MapScene.getItemSprite(itemId, entity.itemQuantities[slotIndex], 2, 0, false, 2137382700);
 														} else
-															sprite = MapScene.getItemSprite(itemId, entity.dataDw[slotIndex], 1, 3153952, false, 2114067412);
+															sprite = MapScene.getItemSprite(itemId, entity.itemQuantities[slotIndex], 1, 3153952, false, 2114067412);
 													} else
-														sprite = MapScene.getItemSprite(itemId, entity.dataDw[slotIndex], 1, 3153952, false, 2114067412);
+														sprite = MapScene.getItemSprite(itemId, entity.itemQuantities[slotIndex], 1, 3153952, false, 2114067412);
 												} else
-													sprite = MapScene.getItemSprite(itemId, entity.dataDw[slotIndex], 1, 3153952, false, 2114067412);
+													sprite = MapScene.getItemSprite(itemId, entity.itemQuantities[slotIndex], 1, 3153952, false, 2114067412);
 												if (sprite != null) {
 													if (guard >= -1667431647)
 														throw new IllegalStateException();
@@ -1897,11 +1897,11 @@ public class SceneRenderer3 {
 																		// The amount is capped per frame and never scrolls
 																		// past 0. dragStartY is moved by the same amount, so
 																		// the item stays under the cursor.
-																		int scroll = (BaseSprite.clipTop - slotY - dragY) * (client.elapsedCycles * -1219953975) / 3;
-																		if (scroll > client.elapsedCycles * 685362138) {
+																		int scroll = (BaseSprite.clipTop - slotY - dragY) * (client.cycleDelta * -1219953975) / 3;
+																		if (scroll > client.cycleDelta * 685362138) {
 																			if (guard >= -1667431647)
 																				throw new IllegalStateException();
-																			scroll = client.elapsedCycles * 685362138;
+																			scroll = client.cycleDelta * 685362138;
 																		}
 																		if (scroll > -23991805 * parent.hashV)
 																			scroll = -23991805 * parent.hashV;
@@ -1913,17 +1913,17 @@ public class SceneRenderer3 {
 																// Dragging past the bottom edge scrolls down the
 																// same way, but never past content height minus
 																// visible height.
-																if (dragY + slotY + 32 > BaseSprite.clipBottom && parent.hashV * -23991805 < -1717714151 * parent.recolorTo - parent.sizeA * 1465611853) {
+																if (dragY + slotY + 32 > BaseSprite.clipBottom && parent.hashV * -23991805 < -1717714151 * parent.levelAX - parent.sizeA * 1465611853) {
 																	if (guard >= -1667431647)
 																		throw new IllegalStateException();
-																	int scroll = client.elapsedCycles * -1219953975 * (dragY + slotY + 32 - BaseSprite.clipBottom) / 3;
-																	if (scroll > client.elapsedCycles * 685362138) {
+																	int scroll = client.cycleDelta * -1219953975 * (dragY + slotY + 32 - BaseSprite.clipBottom) / 3;
+																	if (scroll > client.cycleDelta * 685362138) {
 																		if (guard >= -1667431647)
 																			throw new IllegalStateException();
-																		scroll = client.elapsedCycles * 685362138;
+																		scroll = client.cycleDelta * 685362138;
 																	}
-																	if (scroll > -1717714151 * parent.recolorTo - parent.sizeA * 1465611853 - -23991805 * parent.hashV)
-																		scroll = -1717714151 * parent.recolorTo - 1465611853 * parent.sizeA - -23991805 * parent.hashV;
+																	if (scroll > -1717714151 * parent.levelAX - parent.sizeA * 1465611853 - -23991805 * parent.hashV)
+																		scroll = -1717714151 * parent.levelAX - 1465611853 * parent.sizeA - -23991805 * parent.hashV;
 																	parent.hashV += 709726379 * scroll;
 																	client.dragStartY -= 130717069 * scroll;
 																	SpriteSource.markRequestSent(parent, 1963798031);
@@ -1947,13 +1947,13 @@ public class SceneRenderer3 {
 														sprite.drawAt(slotX, slotY);
 												} else
 													SpriteSource.markRequestSent(entity, 2062923154);
-											} else if (null != entity.childIds) {
+											} else if (null != entity.inventorySprites) {
 												if (guard >= -1667431647)
 													throw new IllegalStateException();
 												// Widgets with childIds draw their own sprite only
 												// for the first 20 slots.
 												if (slotIndex < 20) {
-													ChunkRef sprite = entity.getModelById(slotIndex, 1061998351);
+													ChunkRef sprite = entity.getInventorySprite(slotIndex, 1061998351);
 													if (null != sprite) {
 														if (guard >= -1667431647)
 															return;
@@ -1969,7 +1969,7 @@ public class SceneRenderer3 {
 										slotIndex++;
 									}
 								}
-							} else if (3 == 1366532541 * entity.formatType) {
+							} else if (3 == 1366532541 * entity.fogColorQ) {
 								if (guard >= -1667431647)
 									throw new IllegalStateException();
 								int opacity;
@@ -1979,18 +1979,18 @@ public class SceneRenderer3 {
 								if (ArrayUtil2.conditionsHold(entity, (short) 16569)) {
 									if (guard >= -1667431647)
 										throw new IllegalStateException();
-									opacity = entity.activeColor * -86134621;
+									opacity = entity.alternateColor * -86134621;
 									if (entity == FocusState.hoveredWidget) {
 										if (guard >= -1667431647)
 											throw new IllegalStateException();
-										if (0 != 721880287 * entity.activeHoverColor) {
+										if (0 != 721880287 * entity.alternateHoverColor) {
 											if (guard >= -1667431647)
 												return;
-											opacity = 721880287 * entity.activeHoverColor;
+											opacity = 721880287 * entity.alternateHoverColor;
 										}
 									}
 								} else {
-									opacity = -8071675 * entity.animSeqId;
+									opacity = -8071675 * entity.isRotatedAw;
 									if (FocusState.hoveredWidget == entity) {
 										if (guard >= -1667431647)
 											return;
@@ -2016,8 +2016,8 @@ public class SceneRenderer3 {
 									BaseSprite.fillRectAlpha(x, y, entity.sizeY * -701012875, entity.sizeA * 1465611853, opacity, 256 - (clipMask & 255));
 								} else
 									BaseSprite.drawRectAlpha(x, y, entity.sizeY * -701012875, entity.sizeA * 1465611853, opacity, 256 - (clipMask & 255));
-							} else if (entity.formatType * 1366532541 == 4) {
-								ClippedSpriteDraw chatfont = entity.getSprite((short) 255);
+							} else if (entity.fogColorQ * 1366532541 == 4) {
+								ClippedSpriteDraw chatfont = entity.getFont((short) 255);
 								if (null == chatfont) {
 									if (guard >= -1667431647)
 										throw new IllegalStateException();
@@ -2027,28 +2027,28 @@ public class SceneRenderer3 {
 										SpriteSource.markRequestSent(entity, 1855467572);
 									}
 								} else {
-									String text = entity.nameString;
+									String text = entity.text;
 									int textColor;
 									if (ArrayUtil2.conditionsHold(entity, (short) 24001)) {
 										if (guard >= -1667431647)
 											throw new IllegalStateException();
-										textColor = -86134621 * entity.activeColor;
+										textColor = -86134621 * entity.alternateColor;
 										if (FocusState.hoveredWidget == entity) {
 											if (guard >= -1667431647)
 												throw new IllegalStateException();
-											if (0 != 721880287 * entity.activeHoverColor) {
+											if (0 != 721880287 * entity.alternateHoverColor) {
 												if (guard >= -1667431647)
 													throw new IllegalStateException();
-												textColor = entity.activeHoverColor * 721880287;
+												textColor = entity.alternateHoverColor * 721880287;
 											}
 										}
-										if (entity.activeText.length() > 0) {
+										if (entity.alternateText.length() > 0) {
 											if (guard >= -1667431647)
 												throw new IllegalStateException();
-											text = entity.activeText;
+											text = entity.alternateText;
 										}
 									} else {
-										textColor = entity.animSeqId * -8071675;
+										textColor = entity.isRotatedAw * -8071675;
 										if (entity == FocusState.hoveredWidget) {
 											if (guard >= -1667431647)
 												throw new IllegalStateException();
@@ -2097,22 +2097,22 @@ public class SceneRenderer3 {
 										if (guard >= -1667431647)
 											throw new IllegalStateException();
 										text = GameText.waitingText;
-										textColor = entity.animSeqId * -8071675;
+										textColor = entity.isRotatedAw * -8071675;
 									}
 									if (!entity.hasHeader) {
 										if (guard >= -1667431647)
 											throw new IllegalStateException();
 										text = ArrayUtil2.expandTemplate(text, entity, (byte) 22);
 									}
-									chatfont.drawWrapped(text, x, y, entity.sizeY * -701012875, entity.sizeA * 1465611853, textColor, entity.shadowed ? 0 : -1, entity.horizontalAlign * -1590997319, entity.verticalAlign * 1021464021, entity.lineSpacing * 1732040587);
+									chatfont.drawWrapped(text, x, y, entity.sizeY * -701012875, entity.sizeA * 1465611853, textColor, entity.textShadowed ? 0 : -1, entity.textAlignX * -1590997319, entity.textAlignY * 1021464021, entity.lineHeight * 1732040587);
 								}
-							} else if (entity.formatType * 1366532541 == 5) {
+							} else if (entity.fogColorQ * 1366532541 == 5) {
 								if (guard >= -1667431647)
 									throw new IllegalStateException();
 								if (!entity.hasHeader) {
 									if (guard >= -1667431647)
 										return;
-									ChunkRef sprite = entity.getSequenceModel(ArrayUtil2.conditionsHold(entity, (short) 23828), (byte) -94);
+									ChunkRef sprite = entity.getSprite(ArrayUtil2.conditionsHold(entity, (short) 23828), (byte) -94);
 									if (sprite != null)
 										sprite.drawAt(x, y);
 									else if (ObjectDefinition4.cacheMiss) {
@@ -2125,9 +2125,9 @@ public class SceneRenderer3 {
 									if (-1 != 1557561305 * entity.stateDq) {
 										if (guard >= -1667431647)
 											throw new IllegalStateException();
-										sprite = MapScene.getItemSprite(1557561305 * entity.stateDq, 294110747 * entity.stateDy, 1468297683 * entity.spriteBorder, entity.spriteShadow * 82783585, false, 2070186797);
+										sprite = MapScene.getItemSprite(1557561305 * entity.stateDq, 294110747 * entity.stateDy, 1468297683 * entity.borderThickness, entity.shadowColor * 82783585, false, 2070186797);
 									} else
-										sprite = entity.getSequenceModel(false, (byte) -50);
+										sprite = entity.getSprite(false, (byte) -50);
 									if (null != sprite) {
 										if (guard >= -1667431647)
 											throw new IllegalStateException();
@@ -2137,17 +2137,17 @@ public class SceneRenderer3 {
 										// counts are rounded up, so width 50 with a 32 pixel
 										// sprite gives 2 columns, and the clip cuts off the
 										// overhang.
-										if (entity.isSolidAu) {
+										if (entity.spriteTiling) {
 											// tile the sprite over the widget area
 											BaseSprite.clipWithin(x, y, x + -701012875 * entity.sizeY, y + entity.sizeA * 1465611853);
 											int columns = (entity.sizeY * -701012875 + (spriteWidth - 1)) / spriteWidth;
 											int rows = (entity.sizeA * 1465611853 + (spriteHeight - 1)) / spriteHeight;
 											for (int col = 0; col < columns; col++) {
 												for (int row = 0; row < rows; row++)
-													if (0 != entity.spriteAngle * 1715174829) {
+													if (0 != entity.widthAv * 1715174829) {
 														if (guard >= -1667431647)
 															throw new IllegalStateException();
-														sprite.drawRotated(spriteWidth / 2 + (col * spriteWidth + x), spriteHeight / 2 + (y + spriteHeight * row), 1715174829 * entity.spriteAngle, 4096);
+														sprite.drawRotated(spriteWidth / 2 + (col * spriteWidth + x), spriteHeight / 2 + (y + spriteHeight * row), 1715174829 * entity.widthAv, 4096);
 													} else if (0 != clipMask) {
 														if (guard >= -1667431647)
 															throw new IllegalStateException();
@@ -2162,10 +2162,10 @@ public class SceneRenderer3 {
 											// directly, and that ends the widget's work for this
 											// frame.
 											int scale = 1984385024 * entity.sizeY / spriteWidth;
-											if (0 != entity.spriteAngle * 1715174829) {
+											if (0 != entity.widthAv * 1715174829) {
 												if (guard >= -1667431647)
 													throw new IllegalStateException();
-												sprite.drawRotated(entity.sizeY * -701012875 / 2 + x, y + 1465611853 * entity.sizeA / 2, entity.spriteAngle * 1715174829, scale);
+												sprite.drawRotated(entity.sizeY * -701012875 / 2 + x, y + 1465611853 * entity.sizeA / 2, entity.widthAv * 1715174829, scale);
 											} else if (0 != clipMask) {
 												if (guard >= -1667431647)
 													return;
@@ -2190,15 +2190,15 @@ public class SceneRenderer3 {
 										SpriteSource.markRequestSent(entity, 1828157369);
 									}
 								}
-							} else if (entity.formatType * 1366532541 == 6) {
+							} else if (entity.fogColorQ * 1366532541 == 6) {
 								if (guard >= -1667431647)
 									return;
 								boolean prolog = ArrayUtil2.conditionsHold(entity, (short) 30288);
 								int chainId;
 								if (prolog)
-									chainId = 640928009 * entity.activeModelId;
+									chainId = 640928009 * entity.alternateAnimationId;
 								else
-									chainId = entity.modelId * 510959903;
+									chainId = entity.animationId * 510959903;
 								ChildSource tex = null;
 								int heightOffset = 0;
 								// A model built from an item is raised by half its height, so it
@@ -2220,7 +2220,7 @@ public class SceneRenderer3 {
 								} else if (-128399461 * entity.defaultAn == 5) {
 									if (guard >= -1667431647)
 										throw new IllegalStateException();
-									if (0 == 988994061 * entity.colorAa) {
+									if (0 == 988994061 * entity.mapIconAa) {
 										if (guard >= -1667431647)
 											return;
 										tex = client.designAppearance.getModel(null, -1, null, -1, (byte) 54);
@@ -2229,14 +2229,14 @@ public class SceneRenderer3 {
 								} else if (chainId == -1) {
 									if (guard >= -1667431647)
 										throw new IllegalStateException();
-									tex = entity.getTexturedModel(null, -1, prolog, CacheLoader.activePlayer.appearance, -670587088);
+									tex = entity.getModel(null, -1, prolog, CacheLoader.activePlayer.appearance, -670587088);
 									if (tex == null && ObjectDefinition4.cacheMiss) {
 										if (guard >= -1667431647)
 											return;
 										SpriteSource.markRequestSent(entity, 2039339175);
 									}
 								} else {
-									tex = entity.getTexturedModel(CacheHolder.getSequence(chainId, (byte) 50), entity.animationFrame * 968963285, prolog, CacheLoader.activePlayer.appearance, 227810810);
+									tex = entity.getModel(CacheHolder.getSequence(chainId, (byte) 50), entity.groundDr * 968963285, prolog, CacheLoader.activePlayer.appearance, 227810810);
 									if (null == tex) {
 										if (guard >= -1667431647)
 											return;
@@ -2250,33 +2250,33 @@ public class SceneRenderer3 {
 								Interfaces.setCenter(-701012875 * entity.sizeY / 2 + x, y + 1465611853 * entity.sizeA / 2);
 								// The view offsets are the sine and cosine of the model's tilt
 								// times its zoom, with >> 16 taken out of the tables' scale.
-								int offsetSin = Interfaces.sine[-737143227 * entity.widthAe] * (125808623 * entity.modelZoom) >> 16;
-								int offsetCos = Interfaces.cosine[-737143227 * entity.widthAe] * (125808623 * entity.modelZoom) >> 16;
+								int offsetSin = Interfaces.sine[-737143227 * entity.rotationX] * (125808623 * entity.modelZoom) >> 16;
+								int offsetCos = Interfaces.cosine[-737143227 * entity.rotationX] * (125808623 * entity.modelZoom) >> 16;
 								if (tex != null) {
 									if (guard >= -1667431647)
 										throw new IllegalStateException();
 									if (!entity.hasHeader) {
 										if (guard >= -1667431647)
 											return;
-										tex.render(0, 634308887 * entity.animBj, 0, -737143227 * entity.widthAe, 0, offsetSin, offsetCos);
+										tex.render(0, 634308887 * entity.rotationZ, 0, -737143227 * entity.rotationX, 0, offsetSin, offsetCos);
 									} else {
 										tex.calculateBounds();
-										if (entity.orthographic) {
+										if (entity.orthogonal) {
 											if (guard >= -1667431647)
 												throw new IllegalStateException();
-											tex.renderOrtho(0, entity.animBj * 634308887, entity.rotationY * -2064868617, -737143227 * entity.widthAe, entity.modelOffsetX * -1504832283, heightOffset + offsetSin + 287719775 * entity.modelOffsetY, 287719775 * entity.modelOffsetY + offsetCos, 125808623 * entity.modelZoom);
+											tex.renderOrtho(0, entity.rotationZ * 634308887, entity.rotationY * -2064868617, -737143227 * entity.rotationX, entity.ignoreClipAj * -1504832283, heightOffset + offsetSin + 287719775 * entity.modelOffsetY, 287719775 * entity.modelOffsetY + offsetCos, 125808623 * entity.modelZoom);
 										} else
-											tex.render(0, 634308887 * entity.animBj, entity.rotationY * -2064868617, -737143227 * entity.widthAe, -1504832283 * entity.modelOffsetX, offsetSin + heightOffset + 287719775 * entity.modelOffsetY, 287719775 * entity.modelOffsetY + offsetCos);
+											tex.render(0, 634308887 * entity.rotationZ, entity.rotationY * -2064868617, -737143227 * entity.rotationX, -1504832283 * entity.ignoreClipAj, offsetSin + heightOffset + 287719775 * entity.modelOffsetY, 287719775 * entity.modelOffsetY + offsetCos);
 									}
 								}
 								// setCenter moved the projection centre to the widget box. It is
 								// restored right after the model is drawn.
 								Interfaces.restoreCenter();
 							} else {
-								if (1366532541 * entity.formatType == 7) {
+								if (1366532541 * entity.fogColorQ == 7) {
 									if (guard >= -1667431647)
 										throw new IllegalStateException();
-									ClippedSpriteDraw chatfont = entity.getSprite((short) 255);
+									ClippedSpriteDraw chatfont = entity.getFont((short) 255);
 									if (null == chatfont) {
 										if (ObjectDefinition4.cacheMiss) {
 											if (guard >= -1667431647)
@@ -2292,49 +2292,49 @@ public class SceneRenderer3 {
 										for (int col = 0; col < -701012875 * entity.sizeY; col++) {
 											if (guard >= -1667431647)
 												throw new IllegalStateException();
-											if (entity.vertexOrder[slotIndex] > 0) {
-												CacheHolder itemDef = ItemLookup.loadSequence(entity.vertexOrder[slotIndex] - 1, 1260909417);
+											if (entity.itemIds[slotIndex] > 0) {
+												CacheHolder itemDef = ItemLookup.loadSequence(entity.itemIds[slotIndex] - 1, 1260909417);
 												String label;
 												amountText: {
 													if (1913451549 * itemDef.stackable != 1) {
-														if (1 == entity.dataDw[slotIndex]) {
+														if (1 == entity.itemQuantities[slotIndex]) {
 															label = TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name + ClientHelper.colourCloseTag;
 															break amountText;
 														}
 														if (guard >= -1667431647)
 															throw new IllegalStateException();
 													}
-													label = TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name + ClientHelper.colourCloseTag + " " + 'x' + ErrorReporter.formatAmount(entity.dataDw[slotIndex], (byte) -30);
+													label = TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name + ClientHelper.colourCloseTag + " " + 'x' + ErrorReporter.formatAmount(entity.itemQuantities[slotIndex], (byte) -30);
 												}
 												// Type 7 lists items in columns 115 pixels wide and
 												// rows 12 pixels tall, each plus padding.
 												// Non-stackable items with amount 1 show only the
 												// name.
-												int x1 = x + col * (115 + entity.offsetX * 1527350097);
-												int y1 = (entity.offsetZ * 1879162839 + 12) * row + y;
-												if (0 == entity.horizontalAlign * -1590997319) {
+												int x1 = x + col * (115 + entity.paddingX * 1527350097);
+												int y1 = (entity.paddingY * 1879162839 + 12) * row + y;
+												if (0 == entity.textAlignX * -1590997319) {
 													if (guard >= -1667431647)
 														throw new IllegalStateException();
-													chatfont.drawLeft(label, x1, y1, entity.animSeqId * -8071675, entity.shadowed ? 0 : -1);
-												} else if (1 == entity.horizontalAlign * -1590997319) {
+													chatfont.drawLeft(label, x1, y1, entity.isRotatedAw * -8071675, entity.textShadowed ? 0 : -1);
+												} else if (1 == entity.textAlignX * -1590997319) {
 													if (guard >= -1667431647)
 														throw new IllegalStateException();
-													chatfont.drawCentered(label, x1 + -701012875 * entity.sizeY / 2, y1, -8071675 * entity.animSeqId, entity.shadowed ? 0 : -1);
+													chatfont.drawCentered(label, x1 + -701012875 * entity.sizeY / 2, y1, -8071675 * entity.isRotatedAw, entity.textShadowed ? 0 : -1);
 												} else
-													chatfont.drawRight(label, x1 + -701012875 * entity.sizeY - 1, y1, -8071675 * entity.animSeqId, entity.shadowed ? 0 : -1);
+													chatfont.drawRight(label, x1 + -701012875 * entity.sizeY - 1, y1, -8071675 * entity.isRotatedAw, entity.textShadowed ? 0 : -1);
 											}
 											slotIndex++;
 										}
 									}
 								}
 								// tooltip box
-								if (8 == 1366532541 * entity.formatType && (FocusState.tooltipWidget == entity && client.hoverCycle * -246192949 == client.tooltipCycle * 1436994731)) {
+								if (8 == 1366532541 * entity.fogColorQ && (FocusState.tooltipWidget == entity && client.hoverCycle * -246192949 == client.tooltipCycle * 1436994731)) {
 									if (guard >= -1667431647)
 										throw new IllegalStateException();
 									int boxWidth = 0;
 									int boxHeight = 0;
 									ClippedSpriteDraw font = ArrayUtil2.clock;
-									String s5 = ArrayUtil2.expandTemplate(entity.nameString, entity, (byte) 37);
+									String s5 = ArrayUtil2.expandTemplate(entity.text, entity, (byte) 37);
 									while (s5.length() > 0) {
 										if (guard >= -1667431647)
 											throw new IllegalStateException();
@@ -2381,7 +2381,7 @@ public class SceneRenderer3 {
 									}
 									BaseSprite.fillRect(x1, y1, boxWidth, boxHeight, 16777120);
 									BaseSprite.drawRect(x1, y1, boxWidth, boxHeight, 0);
-									String s6 = entity.nameString;
+									String s6 = entity.text;
 									int lineY = y1 + font.lineHeight + 2;
 									for (s5 = ArrayUtil2.expandTemplate(s6, entity, (byte) 106); s5.length() > 0; lineY += font.lineHeight + 1) {
 										if (guard >= -1667431647)
@@ -2400,9 +2400,9 @@ public class SceneRenderer3 {
 										font.drawLeft(s7, x1 + 3, lineY, 0, -1);
 									}
 								}
-								if (9 == 1366532541 * entity.formatType)
-									if (1 == entity.lineWidth * 1351942947)
-										BaseSprite.drawLine(x, y, x + -701012875 * entity.sizeY, y + entity.sizeA * 1465611853, entity.animSeqId * -8071675);
+								if (9 == 1366532541 * entity.fogColorQ)
+									if (1 == entity.shadowLightAh * 1351942947)
+										BaseSprite.drawLine(x, y, x + -701012875 * entity.sizeY, y + entity.sizeA * 1465611853, entity.isRotatedAw * -8071675);
 									else {
 										// thick line drawn as two triangles
 										int xDiff = Math.abs(entity.sizeY * -701012875);
@@ -2422,10 +2422,10 @@ public class SceneRenderer3 {
 												stepX = -stepX;
 											} else
 												stepY = -stepY;
-											int offsetA = entity.lineWidth * 1351942947 * stepY >> 17;
-											int offsetB = 1351942947 * entity.lineWidth * stepY + 1 >> 17;
-											int offsetC = 1351942947 * entity.lineWidth * stepX >> 17;
-											int offsetD = 1 + 1351942947 * entity.lineWidth * stepX >> 17;
+											int offsetA = entity.shadowLightAh * 1351942947 * stepY >> 17;
+											int offsetB = 1351942947 * entity.shadowLightAh * stepY + 1 >> 17;
+											int offsetC = 1351942947 * entity.shadowLightAh * stepX >> 17;
+											int offsetD = 1 + 1351942947 * entity.shadowLightAh * stepX >> 17;
 											int ax = offsetA + x;
 											int bx = x - offsetB;
 											int cx = -701012875 * entity.sizeY + x - offsetB;
@@ -2435,9 +2435,9 @@ public class SceneRenderer3 {
 											int cy = 1465611853 * entity.sizeA + y - offsetD;
 											int dy = offsetC + (1465611853 * entity.sizeA + y);
 											Interfaces.checkTriangleBounds(ax, bx, cx);
-											Interfaces.fillTriangle(ay, by, cy, ax, bx, cx, entity.animSeqId * -8071675);
+											Interfaces.fillTriangle(ay, by, cy, ax, bx, cx, entity.isRotatedAw * -8071675);
 											Interfaces.checkTriangleBounds(ax, cx, dx);
-											Interfaces.fillTriangle(ay, cy, dy, ax, cx, dx, entity.animSeqId * -8071675);
+											Interfaces.fillTriangle(ay, cy, dy, ax, cx, dx, entity.isRotatedAw * -8071675);
 										}
 									}
 							}
@@ -2470,10 +2470,10 @@ public class SceneRenderer3 {
 			PlaybackControl.bank = -869892063;
 			AudioConfig.level = 100251105;
 			PlaybackControl.volume = 0;
-			AudioFlags.loaded = false;
+			WidgetHelper.loaded = false;
 			PlaybackControl.delay = -1600872718;
-			client.musicTrack = 1912908639;
-			client.musicPlaying = false;
+			client.currentTrackId = 1912908639;
+			client.trackSwitchPending = false;
 			FocusState.reset((byte) 0);
 			GameBootstrap.setClientState(10, (byte) -67);
 		} catch (RuntimeException runtimeexception) {

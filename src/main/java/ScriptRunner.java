@@ -106,6 +106,35 @@ public final class ScriptRunner extends Node {
 	}
 
 	/**
+	 * Starts dragging widget (script opcodes 3108 and 3109) as if the pointer had grabbed it at
+	 * (x, y) inside it: from the next tick it follows the pointer, held inside its drag area (the
+	 * drag parent set by opcode 1301, else the layer it sits in), until the button is released.
+	 * A widget with no drag area is not dragged. The last argument is an unused call marker.
+	 */
+	static void beginDrag(ObjectDefinition4 widget, int x, int y, int marker) {
+		if (widget == null)
+			return;
+		ObjectDefinition4 area = widget.parent;
+		int layer = widget.rotationP * 1762333525;
+		if (area == null && layer != -1)
+			area = ObjectDefinition4.lookupWidget(layer);
+		if (area == null)
+			return;
+		int pointerX = -1565243297 * MouseInputHandler.clickCount;
+		int pointerY = 153824211 * MouseInputHandler.flags;
+		client.dragWidget = widget;
+		client.dragParent = area;
+		client.dragOffsetX = x * -172235343;
+		client.dragOffsetY = y * 2019098025;
+		client.dragStartX = (pointerX - x) * -83334617;
+		client.dragStartY = (pointerY - y) * -592050729;
+		client.dragStarted = true;
+		client.dragThresholdPassed = false;
+		TitleScreen.frameCounter = 0;
+		SpriteSource.markRequestSent(widget, 1783485216);
+	}
+
+	/**
 	 * Interprets the script whose id is args[0] of script.cachedObjects. If no definition loads,
 	 * it returns quietly. Execution state lives in static CallbackDispatcher arrays, so a nested call to
 	 * runScript would overwrite the running script's locals and frames. A mode of 547524988 makes
@@ -183,7 +212,7 @@ public final class ScriptRunner extends Node {
 							if (null != script.titleBox) {
 								if (mode == 547524988)
 									throw new IllegalStateException();
-								operand = 1440827151 * script.titleBox.version;
+								operand = 1440827151 * script.titleBox.stateE;
 							} else
 								operand = -1;
 							value = operand;
@@ -207,7 +236,7 @@ public final class ScriptRunner extends Node {
 							if (script.backgroundImage != null) {
 								if (mode == 547524988)
 									return;
-								operand = 1440827151 * script.backgroundImage.version;
+								operand = 1440827151 * script.backgroundImage.stateE;
 							} else
 								operand = -1;
 							value = operand;
@@ -669,7 +698,7 @@ public final class ScriptRunner extends Node {
 							ObjectDefinition4 child = new ObjectDefinition4();
 							child.fogColorQ = type * -1558732395;
 							child.rotationP = (child.id = 1 * target.id) * -1709007819;
-							child.version = childIndex * 342804463;
+							child.stateE = childIndex * 342804463;
 							child.hasHeader = true;
 							target.childDefs[childIndex] = child;
 							if (useActive != 0)
@@ -687,7 +716,7 @@ public final class ScriptRunner extends Node {
 								throw new IllegalStateException();
 							ObjectDefinition4 target = useActive != 0 ? CallbackDispatcher.activeWidget : ClientHelper.cacheIndex;
 							ObjectDefinition4 child = ObjectDefinition4.lookupWidget(target.id * 844942489);
-							child.childDefs[1440827151 * target.version] = null;
+							child.childDefs[1440827151 * target.stateE] = null;
 							SpriteSource.markRequestSent(child, 2064160809);
 							continue;
 						}
@@ -971,7 +1000,7 @@ public final class ScriptRunner extends Node {
 														if (opcode == 1702) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															CallbackDispatcher.intStack[intSp++] = target.version * 1440827151;
+															CallbackDispatcher.intStack[intSp++] = target.stateE * 1440827151;
 															continue;
 														}
 														break;
@@ -1312,7 +1341,7 @@ public final class ScriptRunner extends Node {
 															// Pops x, y and a widget id, deepest first, and
 															// positions that widget. 3109 does the same on the
 															// selected widget and pops only x and y.
-															client.positionWidget(ObjectDefinition4.lookupWidget(CallbackDispatcher.intStack[intSp + 2]), x, y, 1026117018);
+															ScriptRunner.beginDrag(ObjectDefinition4.lookupWidget(CallbackDispatcher.intStack[intSp + 2]), x, y, 1026117018);
 															continue;
 														}
 														if (opcode == 3109) {
@@ -1327,7 +1356,7 @@ public final class ScriptRunner extends Node {
 															} else
 																selected = ClientHelper.cacheIndex;
 															ObjectDefinition4 target = selected;
-															client.positionWidget(target, x, y, 83118044);
+															ScriptRunner.beginDrag(target, x, y, 83118044);
 															continue;
 														}
 														break;

@@ -12,7 +12,7 @@ public class SpotAnimation extends LinkedNode {
    public static IndexedArchive archive;
    public static String name;
 
-   void decodeSizeA(Buffer buffer, int opcode) {
+   void decodeSizeA(PacketBuffer buffer, int opcode) {
       if(opcode == 2) {
          this.size = buffer.readUnsignedShort(280417865) * 878435479;
       }
@@ -22,7 +22,7 @@ public class SpotAnimation extends LinkedNode {
    /**
     * Opcode 0 ends the stream. A guard at or below 758037656 makes that normal end throw.
     */
-   public void readBody(Buffer buffer, int guard) {
+   public void readBody(PacketBuffer buffer, int guard) {
       try {
          while(true) {
             int opcode = buffer.readUnsignedByte((byte)28);
@@ -41,7 +41,7 @@ public class SpotAnimation extends LinkedNode {
       }
    }
 
-   void decodeSizeB(Buffer buffer, int opcode) {
+   void decodeSizeB(PacketBuffer buffer, int opcode) {
       if(opcode == 2) {
          this.size = buffer.readUnsignedShort(1863929434) * 878435479;
       }
@@ -52,7 +52,7 @@ public class SpotAnimation extends LinkedNode {
     * Only opcode 2 is read. Any other nonzero opcode consumes no bytes. The guard must be
     * -1040507281 for opcode 2.
     */
-   void decodeOpcode(Buffer buffer, int opcode, int guard) {
+   void decodeOpcode(PacketBuffer buffer, int opcode, int guard) {
       try {
          if(opcode == 2) {
         	 if(guard != -1040507281) { throw new IllegalStateException(); }
@@ -64,14 +64,14 @@ public class SpotAnimation extends LinkedNode {
       }
    }
 
-   void decodeSizeC(Buffer buffer, int opcode) {
+   void decodeSizeC(PacketBuffer buffer, int opcode) {
       if(opcode == 2) {
          this.size = buffer.readUnsignedShort(914149547) * 878435479;
       }
 
    }
 
-   public void readStream(Buffer buffer) {
+   public void readStream(PacketBuffer buffer) {
       while(true) {
          int opcode = buffer.readUnsignedByte((byte)28);
          if(opcode == 0) {
@@ -82,14 +82,14 @@ public class SpotAnimation extends LinkedNode {
       }
    }
 
-   void decodeSizeD(Buffer buffer, int opcode) {
+   void decodeSizeD(PacketBuffer buffer, int opcode) {
       if(opcode == 2) {
          this.size = buffer.readUnsignedShort(-573790527) * 878435479;
       }
 
    }
 
-   public void readLoop(Buffer buffer) {
+   public void readLoop(PacketBuffer buffer) {
       while(true) {
          int opcode = buffer.readUnsignedByte((byte)28);
          if(opcode == 0) {
@@ -100,7 +100,7 @@ public class SpotAnimation extends LinkedNode {
       }
    }
 
-   void decodeSizeE(Buffer buffer, int opcode) {
+   void decodeSizeE(PacketBuffer buffer, int opcode) {
       if(opcode == 2) {
          this.size = buffer.readUnsignedShort(2119863572) * 878435479;
       }
@@ -146,7 +146,7 @@ public class SpotAnimation extends LinkedNode {
     */
    static void updateSpotAnimations(short value) {
       try {
-         for(UiWidget widget = (UiWidget)client.openWidgets.first(); null != widget; widget = (UiWidget)client.openWidgets.next()) {
+         for(UiWidget widget = (UiWidget)client.subInterfaces.first(); null != widget; widget = (UiWidget)client.subInterfaces.next()) {
             int groupId = -1169441409 * widget.groupId;
             if(ArrayDefinition.loadDefinition(groupId, (byte)-6)) {
             	if(value == 1505) throw new IllegalStateException();
@@ -164,7 +164,7 @@ public class SpotAnimation extends LinkedNode {
                if(!hasHeader) {
             	  if(value == 1505) throw new IllegalStateException();
                   // The lookup uses the widget key narrowed to int.
-                  ObjectDefinition4 definition = ConnectionConfig.getDefinition((int)widget.key, -482310186);
+                  ObjectDefinition4 definition = ObjectDefinition4.getWidget((int) widget.key);
                   if(definition != null) {
                 	  if(value == 1505) throw new IllegalStateException();
                      SpriteSource.markRequestSent(definition, 2045960307);

@@ -114,19 +114,19 @@ public final class SpriteSlot extends SpriteSource {
 			} else {
 				// The script runs before the permission and slot checks, so it runs even when no
 				// packet is sent afterwards.
-				if (null != child.actionParams) {
+				if (null != child.paramsCg) {
 					TitleScreen event = new TitleScreen();
 					event.titleBox = child;
 					event.pendingCount = slot * -66466069;
 					event.statusText = text;
-					event.cachedObjects = child.actionParams;
+					event.cachedObjects = child.paramsCg;
 					ScriptRunner.runScript(event, 1519415740);
 				}
 
 				boolean allowed = true;
 				// Only children whose decoded idField is positive go through applyInterfaceAction.
 				// All others are allowed.
-				if (child.idField * -704836633 > 0) {
+				if (child.contentType * -704836633 > 0) {
 					if (dummy != -1193705874) {
 						throw new IllegalStateException();
 					}

@@ -69,7 +69,7 @@ public abstract class SpriteSource extends LinkedNode {
      */
     static void markRequestSent(final ObjectDefinition4 objectDefinition4, final int guard) {
         try {
-            if (client.gameCycle * 2095437861 == objectDefinition4.stateDo * 1047108289) {
+            if (client.cycle * 2095437861 == objectDefinition4.stateDo * 1047108289) {
                 if (guard <= 1744482783) {
                     throw new IllegalStateException();
                 }

@@ -45,7 +45,7 @@ public class SpriteTexture extends Node {
       this.pixels = new int[pixelCount];
 
       for (int frame = 0; frame < this.frameIds.length; ++frame) {
-         IndexedSprite sprite = SpriteLoader.loadIndexedSprite(archive, this.frameIds[frame], -853965007);
+         IndexedSprite sprite = CacheLoader.takeSnapshot(archive, this.frameIds[frame], -853965007);
          sprite.cropToFullSize();
          byte[] indices = sprite.indexedPixels;
          int[] palette = sprite.pixels;
@@ -124,7 +124,7 @@ public class SpriteTexture extends Node {
       this.pixels = new int[pixelCount];
 
       for (int frame = 0; frame < this.frameIds.length; ++frame) {
-         IndexedSprite sprite = SpriteLoader.loadIndexedSprite(archive, this.frameIds[frame], 1192344890);
+         IndexedSprite sprite = CacheLoader.takeSnapshot(archive, this.frameIds[frame], 1192344890);
          sprite.cropToFullSize();
          byte[] indices = sprite.indexedPixels;
          int[] palette = sprite.pixels;
@@ -313,7 +313,7 @@ public class SpriteTexture extends Node {
       this.pixels = new int[pixelCount];
 
       for (int frame = 0; frame < this.frameIds.length; ++frame) {
-         IndexedSprite sprite = SpriteLoader.loadIndexedSprite(archive, this.frameIds[frame], 788595107);
+         IndexedSprite sprite = CacheLoader.takeSnapshot(archive, this.frameIds[frame], 788595107);
          sprite.cropToFullSize();
          byte[] indices = sprite.indexedPixels;
          int[] palette = sprite.pixels;

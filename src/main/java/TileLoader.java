@@ -157,7 +157,7 @@ public final class TileLoader extends Actor {
                   throw new IllegalStateException();
                }
 
-               if(null == widget.clickHandler) {
+               if(null == widget.paramsCg) {
                   if(checkVal == 60225253) {
                      throw new IllegalStateException();
                   }
@@ -165,20 +165,20 @@ public final class TileLoader extends Actor {
                }
             }
 
-            if(null != widget.options && widget.options.length > optionIndex) {
+            if(null != widget.actions && widget.actions.length > optionIndex) {
                if(checkVal == 60225253) {
                   throw new IllegalStateException();
                }
 
-               if(null != widget.options[optionIndex]) {
+               if(null != widget.actions[optionIndex]) {
                   if(checkVal == 60225253) {
                      throw new IllegalStateException();
                   }
 
                   // Blank or whitespace-only text counts as no option. The untrimmed string is
                   // what gets returned.
-                  if(widget.options[optionIndex].trim().length() != 0) {
-                     return widget.options[optionIndex];
+                  if(widget.actions[optionIndex].trim().length() != 0) {
+                     return widget.actions[optionIndex];
                   }
 
                   if(checkVal == 60225253) {

@@ -71,7 +71,7 @@ public class TitleScreen extends Node {
                         throw new IllegalStateException();
                     }
                     client.playerIndices[(client.playerCount -= 636504143) * 574501201 - 1] = entityId;
-                    entry.updateCycle = client.cycle * -703272923;
+                    entry.lastUpdateCycle = client.cycle * -703272923;
                 } else {
                     // 0: update only, 1: one step, 2: two steps, 3: removal
                     int op = client.inBuffer.readBits(2, (byte) 104);
@@ -80,11 +80,11 @@ public class TitleScreen extends Node {
                             throw new IllegalStateException();
                         }
                         client.playerIndices[(client.playerCount -= 636504143) * 574501201 - 1] = entityId;
-                        entry.updateCycle = client.cycle * -703272923;
+                        entry.lastUpdateCycle = client.cycle * -703272923;
                         client.updateIndices[(client.updateCount += 860834713) * -628172631 - 1] = entityId;
                     } else if (1 == op) {
                         client.playerIndices[(client.playerCount -= 636504143) * 574501201 - 1] = entityId;
-                        entry.updateCycle = client.cycle * -703272923;
+                        entry.lastUpdateCycle = client.cycle * -703272923;
                         // The 3-bit value is passed to move() as a direction; one-step moves pass
                         // false and two-step moves pass true.
                         entry.move(client.inBuffer.readBits(3, (byte) 104), false, 1681492522);
@@ -97,7 +97,7 @@ public class TitleScreen extends Node {
                         }
                     } else if (op == 2) {
                         client.playerIndices[(client.playerCount -= 636504143) * 574501201 - 1] = entityId;
-                        entry.updateCycle = client.cycle * -703272923;
+                        entry.lastUpdateCycle = client.cycle * -703272923;
                         entry.move(client.inBuffer.readBits(3, (byte) 104), true, 1681492522);
                         entry.move(client.inBuffer.readBits(3, (byte) 104), true, 1681492522);
                         if (client.inBuffer.readBits(1, (byte) 104) == 1) {
@@ -126,7 +126,7 @@ public class TitleScreen extends Node {
                 int entityId = client.removedEntityIndices[index];
                 // A removed entry whose update cycle equals the current cycle is kept in the
                 // entity table and only its slot is freed.
-                if (2095437861 * client.cycle != client.players[entityId].updateCycle * -821940223) {
+                if (2095437861 * client.cycle != client.players[entityId].lastUpdateCycle * -821940223) {
                     client.players[entityId] = null;
                 }
             }

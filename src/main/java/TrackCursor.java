@@ -49,12 +49,12 @@ public final class TrackCursor extends SpriteSource {
 				tickPosition += 632750987 * i;
 				// The test is strict, so a tick count equal to the frame's duration stays on that
 				// frame.
-				while (91229219 * tickPosition > (sequence.frameDurations[(-1619276483
+				while (91229219 * tickPosition > (sequence.frameLengths[(-1619276483
 						* index)])) {
-					tickPosition -= (sequence.frameDurations[(-1619276483 * index)]
+					tickPosition -= (sequence.frameLengths[(-1619276483 * index)]
 							* 632750987);
 					index -= 1133546987;
-					if (index * -1619276483 >= sequence.frames.length) {
+					if (index * -1619276483 >= sequence.frameIds.length) {
 						// There is no wrap-around. Past the last frame the cursor stops advancing
 						// for good.
 						exhausted = true;
@@ -127,32 +127,32 @@ public final class TrackCursor extends SpriteSource {
 			if (i == -1) {
 				if (guard >= 127)
 					throw new IllegalStateException();
-				if (!client.selectionSuspended) {
+				if (!client.trackSwitchPending) {
 					if (guard >= 127)
 						return;
-					SelectionOutput.instance.reset(-542345913);
+					AudioGlobals.synthesizer.resetAll(-542345913);
 
-					SelectionState.mode = 1430757269;
+					PlaybackControl.state = 1430757269;
 
-					SelectionCache.entry = null;
-					client.selectedIndex = -1912908639 * i;
+					CacheEntry.defaultTable = null;
+					client.currentTrackId = -1912908639 * i;
 					return;
 				}
 			}
 			if (-1 != i) {
 				if (guard >= 127)
 					throw new IllegalStateException();
-				if (i != client.selectedIndex * -1876979871
-						&& (0 != 1416747927 * client.selectionLevel)) {
+				if (i != client.currentTrackId * -1876979871
+						&& (0 != 1416747927 * client.musicVolume)) {
 					if (guard >= 127)
 						throw new IllegalStateException();
-					if (!(client.selectionSuspended))
-						SelectionDispatcher.dispatch(2, SelectionSources.primary,
-								i, 0, 1416747927 * client.selectionLevel, false,
+					if (!(client.trackSwitchPending))
+						ClientUi.configure(Sampler.cacheHolder,
+								i, 0, 1416747927 * client.musicVolume, false,
 								-1913898361);
 				}
 			}
-			client.selectedIndex = -1912908639 * i;
+			client.currentTrackId = -1912908639 * i;
 		} catch (RuntimeException runtimeexception) {
 			throw ConfigDefinition.wrapException(runtimeexception, ("u.m("
 					+ ')'));
@@ -163,11 +163,11 @@ public final class TrackCursor extends SpriteSource {
 		if (!(exhausted)) {
 			// Same stepping as advanceWith and advanceTicks; the three must change together.
 			tickPosition += 632750987 * i;
-			while (91229219 * tickPosition > (sequence.frameDurations[(-1619276483
+			while (91229219 * tickPosition > (sequence.frameLengths[(-1619276483
 					* index)])) {
-				tickPosition -= (sequence.frameDurations[(-1619276483 * index)] * 632750987);
+				tickPosition -= (sequence.frameLengths[(-1619276483 * index)] * 632750987);
 				index -= 1133546987;
-				if (index * -1619276483 >= sequence.frames.length) {
+				if (index * -1619276483 >= sequence.frameIds.length) {
 					exhausted = true;
 					break;
 				}
@@ -178,11 +178,11 @@ public final class TrackCursor extends SpriteSource {
 	final void advanceTicks(int i) {
 		if (!(exhausted)) {
 			tickPosition += 632750987 * i;
-			while (91229219 * tickPosition > (sequence.frameDurations[(-1619276483
+			while (91229219 * tickPosition > (sequence.frameLengths[(-1619276483
 					* index)])) {
-				tickPosition -= (sequence.frameDurations[(-1619276483 * index)] * 632750987);
+				tickPosition -= (sequence.frameLengths[(-1619276483 * index)] * 632750987);
 				index -= 1133546987;
-				if (index * -1619276483 >= sequence.frames.length) {
+				if (index * -1619276483 >= sequence.frameIds.length) {
 					exhausted = true;
 					break;
 				}
@@ -198,12 +198,12 @@ public final class TrackCursor extends SpriteSource {
 	static final int evaluateOperand(ObjectDefinition4 definition,
 			int i, int guard) {
 		try {
-			if (null != definition.operandTable) {
+			if (null != definition.instructions) {
 				if (guard != 541031917)
 					throw new IllegalStateException();
-				if (i < definition.operandTable.length) {
+				if (i < definition.instructions.length) {
 					try {
-						int[] ops = (definition.operandTable[i]);
+						int[] ops = (definition.instructions[i]);
 						int result = 0;
 						int pos = 0;
 						int operator = 0;
@@ -215,30 +215,27 @@ public final class TrackCursor extends SpriteSource {
 							// opcodes 15-17 choose the operator applied to the next value
 							int nextOperator = 0;
 							if (opcode == 1)
-								value = client.currentStats[ops[pos++]];
+								value = client.boostedLevels[ops[pos++]];
 							if (opcode == 2)
-								value = client.baseStats[ops[pos++]];
+								value = client.levels[ops[pos++]];
 							if (opcode == 3)
-								value = client.statTotals[ops[pos++]];
+								value = client.experience[ops[pos++]];
 							if (opcode == 4) {
-								ObjectDefinition4 target = ConnectionConfig
-										.getDefinition(
-												((ops[pos++] << 16) + ops[pos++]),
-												1774383302);
+								ObjectDefinition4 target = ObjectDefinition4.getWidget((ops[pos++] << 16) + ops[pos++]);
 								int entryId = ops[pos++];
 								if (entryId != -1 && guard == 541031917) {
 									// hidden entries count only while enabled
 									if (!(ObjectDefinition2.loadSequence(
-											entryId, -1635111941).hidden)
-											|| client.hiddenEnabled) {
-										for (int slot = 0; (slot < (target.vertexOrder).length); slot++) {
+											entryId, -1635111941).members)
+											|| ItemDefinition.unrestricted) {
+										for (int slot = 0; (slot < (target.itemIds).length); slot++) {
 											// Slots hold the entry id plus one. Opcode 4 sums the
 											// data of every matching slot, while opcode 10 stops
 											// at the first match.
-											if (((target.vertexOrder[slot])
+											if (((target.itemIds[slot])
 													== entryId + 1) && guard == 541031917)
 												value += ((target
-														.vertexData[slot]));
+														.itemQuantities[slot]));
 										}
 									}
 								}
@@ -246,30 +243,27 @@ public final class TrackCursor extends SpriteSource {
 							if (opcode == 5)
 								value = (VarBitStore.bitData[ops[pos++]]);
 							if (opcode == 6)
-								value = (ArchiveDecoder.lookupTable
-										[(client.baseStats[ops[pos++]]) - 1]);
+								value = (SkillTable.experienceTable
+										[(client.levels[ops[pos++]]) - 1]);
 							if (opcode == 7)
 								value = ((VarBitStore.bitData[ops[pos++]]) * 100 / 46875);
 							if (8 == opcode)
-								value = (1560840701 * (CacheLoader.activePlayer.level));
+								value = (1560840701 * (CacheLoader.activePlayer.combatLevel));
 							if (opcode == 9) {
 								for (int stat = 0; stat < 25; stat++) {
 									if ((ArchiveDecoder.includedSlots[stat]))
-										value += (client.baseStats[stat]);
+										value += (client.levels[stat]);
 								}
 							}
 							if (10 == opcode) {
-								ObjectDefinition4 target = ConnectionConfig
-										.getDefinition(
-												((ops[pos++] << 16) + ops[pos++]),
-												2022301097);
+								ObjectDefinition4 target = ObjectDefinition4.getWidget((ops[pos++] << 16) + ops[pos++]);
 								int entryId = ops[pos++];
 								if (entryId != -1 && guard == 541031917) {
 									if (!(ObjectDefinition2.loadSequence(
-											entryId, 188854780).hidden)
-											|| client.hiddenEnabled) {
-										for (int slot = 0; (slot < (target.vertexOrder).length); slot++) {
-											if (((target.vertexOrder[slot])
+											entryId, 188854780).members)
+											|| ItemDefinition.unrestricted) {
+										for (int slot = 0; (slot < (target.itemIds).length); slot++) {
+											if (((target.itemIds[slot])
 													== entryId + 1) && guard == 541031917) {
 												value = 999999999;
 												break;
@@ -279,9 +273,9 @@ public final class TrackCursor extends SpriteSource {
 								}
 							}
 							if (opcode == 11)
-								value = (client.primaryMeter * 1954460471);
+								value = (client.runEnergy * 1954460471);
 							if (12 == opcode)
-								value = 375097119 * client.secondaryMeter;
+								value = 375097119 * client.weight;
 							if (13 == opcode) {
 								int bits
 									= ((VarBitStore.bitData[ops[pos++]])
@@ -303,12 +297,12 @@ public final class TrackCursor extends SpriteSource {
 							if (18 == opcode)
 								value
 								 = (1461321483 * Resampler.queueSize
-								    + (CacheLoader.activePlayer.posX
+								    + (CacheLoader.activePlayer.x
 								       * -1702449457 >> 7));
 							if (opcode == 19) {
 								value = (557528241
 										 * RandomWordGenerator.sharedCounter
-									    + (CacheLoader.activePlayer.posY
+									    + (CacheLoader.activePlayer.y
 									       * 625822545 >> 7));
 							}
 							if (opcode == 20)
@@ -361,7 +355,7 @@ public final class TrackCursor extends SpriteSource {
 			stepSize = stepValue * -644780419;
 			height = 1288570277 * (heightBase + heightExtra);
 			int sequenceId = ((CacheLoader.loadConfig(groupId * -2041545061,
-					942471423)).sequenceId
+					942471423)).animationId
 					* 1395303377);
 			// A sequence id of -1 means no animation. The cursor starts exhausted and sequence
 			// stays null, which is why every advance checks exhausted first.

@@ -145,7 +145,7 @@ public abstract class ViewRenderer {
    static final void drawMinimap(int x, int y, int index, int guard) {
       try {
          MapScene.prepareRaster((byte) 30);
-         BaseSprite.setClip(x, y, AsyncLoader.cache.width + x, AsyncLoader.cache.height + y);
+         BaseSprite.setClip(x, y, AsyncLoader.cache.drawWidth + x, AsyncLoader.cache.width + y);
          // In states 2 and 5 the map area is filled with colour 0 instead of drawing the map and
          // its markers.
          if (2 != -1546970635 * client.minimapState) {
@@ -159,14 +159,14 @@ public abstract class ViewRenderer {
                // The rotation is the sum of minimap rotation and camera angle, masked to 0..2047.
                // The zoom is offset by 256. Positions are local coordinates divided by 32,
                // measured from the active player.
-               WidgetStyle.palette.drawTransformed(25 + x, 5 + y, 146, 151, 48 + -1702449457 * CacheLoader.activePlayer.localX / 32, 464 - CacheLoader.activePlayer.localY * 625822545 / 32, client.yawOffset * 1400860163 + client.cameraYaw * 1135763547 & 2047, client.minimapZoom * -1629914327 + 256, Player.spanStarts, ClientHelper.spanWidths);
+               WidgetStyle.palette.drawTransformed(25 + x, 5 + y, 146, 151, 48 + -1702449457 * CacheLoader.activePlayer.x / 32, 464 - CacheLoader.activePlayer.y * 625822545 / 32, client.yawOffset * 1400860163 + client.cameraYaw * 1135763547 & 2047, client.minimapZoom * -1629914327 + 256, Player.spanStarts, ClientHelper.spanWidths);
                for (int idx = 0; idx < -1082247783 * client.mapIconCount; idx++) {
                   if (guard <= -1694792927) {
                      throw new IllegalStateException();
                   }
                   // Icon and tile positions are tile * 4 + 2, the centre of a 4-unit tile. For
                   // tile 10 that gives 42, minus the player's scaled position.
-                  MinimapMarker.drawMarker(x, y, 4 * client.mapIconX[idx] + 2 - -1702449457 * CacheLoader.activePlayer.localX / 32, 4 * client.mapIconY[idx] + 2 - 625822545 * CacheLoader.activePlayer.localY / 32, client.mapIcons[idx], (short) 128);
+                  MinimapMarker.drawMarker(x, y, 4 * client.mapIconX[idx] + 2 - -1702449457 * CacheLoader.activePlayer.x / 32, 4 * client.mapIconY[idx] + 2 - 625822545 * CacheLoader.activePlayer.y / 32, client.mapIcons[idx], (short) 128);
                }                      
                // Scans the full 104x104 tile area for ground items on the current level only.
                for (int tileX = 0; tileX < 104; tileX++) {
@@ -181,7 +181,7 @@ public abstract class ViewRenderer {
                         if (guard <= -1694792927) {
                            throw new IllegalStateException();
                         }
-                        MinimapMarker.drawMarker(x, y, 4 * tileX + 2 - CacheLoader.activePlayer.localX * -1702449457 / 32, tileY * 4 + 2 - CacheLoader.activePlayer.localY * 625822545 / 32, WidgetStyle.tintTable[0], (short) 128);
+                        MinimapMarker.drawMarker(x, y, 4 * tileX + 2 - CacheLoader.activePlayer.x * -1702449457 / 32, tileY * 4 + 2 - CacheLoader.activePlayer.y * 625822545 / 32, WidgetStyle.tintTable[0], (short) 128);
                      }
                   }
                }                     
@@ -206,7 +206,7 @@ public abstract class ViewRenderer {
                            if (guard <= -1694792927) {
                               return;
                            }                                 
-                           MinimapMarker.drawMarker(x, y, -1702449457 * tile.localX / 32 - -1702449457 * CacheLoader.activePlayer.localX / 32, 625822545 * tile.localY / 32 - CacheLoader.activePlayer.localY * 625822545 / 32, WidgetStyle.tintTable[1], (short) 128);
+                           MinimapMarker.drawMarker(x, y, -1702449457 * tile.x / 32 - -1702449457 * CacheLoader.activePlayer.x / 32, 625822545 * tile.y / 32 - CacheLoader.activePlayer.y * 625822545 / 32, WidgetStyle.tintTable[1], (short) 128);
                         }
                      }
                   }
@@ -224,8 +224,8 @@ public abstract class ViewRenderer {
                         if (guard <= -1694792927) {
                            return;
                         }                                 
-                        int screenX = player.localX * -1702449457 / 32 - CacheLoader.activePlayer.localX * -1702449457 / 32;
-                        int screenY = player.localY * 625822545 / 32 - 625822545 * CacheLoader.activePlayer.localY / 32;
+                        int screenX = player.x * -1702449457 / 32 - CacheLoader.activePlayer.x * -1702449457 / 32;
+                        int screenY = player.y * 625822545 / 32 - 625822545 * CacheLoader.activePlayer.y / 32;
                         int type = 0;
                         // A match by ObjectDefinition5.isFriend takes priority over both the team
                         // check and the friends-list check.
@@ -304,7 +304,7 @@ public abstract class ViewRenderer {
                            }
                            TileLoader tile = client.npcs[503838859 * client.hintArrowNpcIndex];
                            if (null != tile) {
-                              SceneRenderer3.drawMinimap(x, y, tile.localX * -1702449457 / 32 - CacheLoader.activePlayer.localX * -1702449457 / 32, tile.localY * 625822545 / 32 - CacheLoader.activePlayer.localY * 625822545 / 32, InputHandler.markerSprites[1], (byte) -8);
+                              SceneRenderer3.drawMinimap(x, y, tile.x * -1702449457 / 32 - CacheLoader.activePlayer.x * -1702449457 / 32, tile.y * 625822545 / 32 - CacheLoader.activePlayer.y * 625822545 / 32, InputHandler.markerSprites[1], (byte) -8);
                            }
                         }
                      }   
@@ -314,7 +314,7 @@ public abstract class ViewRenderer {
                         }  
                         // Type 2 is a tile position given relative to the region base rather than
                         // to an entity.
-                        SceneRenderer3.drawMinimap(x, y, -472530180 * client.hintArrowX - Resampler.queueSize * 1550318636 + 2 - CacheLoader.activePlayer.localX * -1702449457 / 32, 419677452 * client.hintArrowY - RandomWordGenerator.sharedCounter * -2064854332 + 2 - 625822545 * CacheLoader.activePlayer.localY / 32, InputHandler.markerSprites[1], (byte) -43);
+                        SceneRenderer3.drawMinimap(x, y, -472530180 * client.hintArrowX - Resampler.queueSize * 1550318636 + 2 - CacheLoader.activePlayer.x * -1702449457 / 32, 419677452 * client.hintArrowY - RandomWordGenerator.sharedCounter * -2064854332 + 2 - 625822545 * CacheLoader.activePlayer.y / 32, InputHandler.markerSprites[1], (byte) -43);
                      }
                      if (client.hintArrowType * -851894559 == 10 && 315449785 * client.hintArrowPlayerIndex >= 0) {
                         if (guard <= -1694792927) {
@@ -326,7 +326,7 @@ public abstract class ViewRenderer {
                               if (guard <= -1694792927) {
                                  throw new IllegalStateException();
                               }
-                              SceneRenderer3.drawMinimap(x, y, -1702449457 * player.localX / 32 - CacheLoader.activePlayer.localX * -1702449457 / 32, player.localY * 625822545 / 32 - CacheLoader.activePlayer.localY * 625822545 / 32, InputHandler.markerSprites[1], (byte) -35);
+                              SceneRenderer3.drawMinimap(x, y, -1702449457 * player.x / 32 - CacheLoader.activePlayer.x * -1702449457 / 32, player.y * 625822545 / 32 - CacheLoader.activePlayer.y * 625822545 / 32, InputHandler.markerSprites[1], (byte) -35);
                            }
                         }
                      }         
@@ -337,7 +337,7 @@ public abstract class ViewRenderer {
                   if (guard <= -1694792927) {
                      throw new IllegalStateException();
                   }
-                  MinimapMarker.drawMarker(x, y, 2 + -331073100 * client.destinationX - -1702449457 * CacheLoader.activePlayer.localX / 32, client.destinationY * -1065142300 + 2 - 625822545 * CacheLoader.activePlayer.localY / 32, InputHandler.markerSprites[0], (short) 128);
+                  MinimapMarker.drawMarker(x, y, 2 + -331073100 * client.destinationX - -1702449457 * CacheLoader.activePlayer.x / 32, client.destinationY * -1065142300 + 2 - 625822545 * CacheLoader.activePlayer.y / 32, InputHandler.markerSprites[0], (short) 128);
                }
                // A 3x3 white dot at (x + 97, y + 78), drawn after all markers so it sits on top.
                BaseSprite.fillRect(x + 93 + 4, 82 + y - 4, 3, 3, 16777215);

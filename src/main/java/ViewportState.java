@@ -37,7 +37,7 @@ public final class ViewportState {
         try {
             // When the active scene is replayed, kind 1 restarts it from frame 0, kind 2 clears
             // only the loop count, and any other kind leaves it running.
-            if (targetId == player.activeSceneId * 2080462509 && -1 != targetId) {
+            if (targetId == player.animation * 2080462509 && -1 != targetId) {
                 int kind = CacheHolder.getScene(targetId, (byte) 50).restartMode * -2131205607;
 
                 if (1 == kind) {
@@ -47,14 +47,14 @@ public final class ViewportState {
                         throw new IllegalStateException();
                     }
 
-                    player.sceneFrame = 0;
-                    player.sceneFrameCycle = 0;
-                    player.sceneStartTick = tick * -1742343685;
-                    player.sceneLoopCount = 0;
+                    player.animationFrame = 0;
+                    player.animationFrameCycle = 0;
+                    player.animationDelay = tick * -1742343685;
+                    player.animationLoops = 0;
                 }
 
                 if (2 == kind) {
-                    player.sceneLoopCount = 0;
+                    player.animationLoops = 0;
                 }
             } else {
                 // A targetId of -1 skips both checks and always clears the scene, resetting its
@@ -66,13 +66,13 @@ public final class ViewportState {
 
                     // A new scene replaces the active one only when its priority is at least the
                     // active one's, so equal priority also replaces it.
-                    if (-1 != 2080462509 * player.activeSceneId) {
+                    if (-1 != 2080462509 * player.animation) {
                         if (guard != -1140262736) {
                             throw new IllegalStateException();
                         }
 
                         // A lower-priority scene does not replace the active one
-                        if (CacheHolder.getScene(targetId, (byte) 50).priority * -2044973771 < CacheHolder.getScene(player.activeSceneId *
+                        if (CacheHolder.getScene(targetId, (byte) 50).priority * -2044973771 < CacheHolder.getScene(player.animation *
                                                                                                       2080462509,
                                                                                               (byte) 50).priority *
                                                                                          -2044973771) {
@@ -81,13 +81,13 @@ public final class ViewportState {
                     }
                 }
 
-                player.activeSceneId = 971799845 * targetId;
-                player.sceneFrame = 0;
-                player.sceneFrameCycle = 0;
-                player.sceneStartTick = tick * -1742343685;
-                player.sceneLoopCount = 0;
+                player.animation = 971799845 * targetId;
+                player.animationFrame = 0;
+                player.animationFrameCycle = 0;
+                player.animationDelay = tick * -1742343685;
+                player.animationLoops = 0;
                 // sceneStep starts from the player's current stepCount.
-                player.sceneStep = 200369259 * player.stepCount;
+                player.queuedMoves = 200369259 * player.pathLength;
             }
         } catch (RuntimeException exception) {
             throw ConfigDefinition.wrapException(exception, "dx.aq(" + ')');

@@ -47,11 +47,11 @@ public class WidgetHelper {
             }
             // Only format type 0 has children. The children and any attached sub-interface are
             // processed before this widget's own script.
-            if (def.formatType * 1366532541 == 0) {
+            if (def.fogColorQ * 1366532541 == 0) {
                if (null != def.childDefs) {
                   fireWidgetEvents(def.childDefs, kind, -900397303);
                }
-               UiWidget subWidget = (UiWidget) client.subWidgets.get(844942489 * def.identityHash);
+               UiWidget subWidget = (UiWidget) client.subInterfaces.get(844942489 * def.id);
                if (null != subWidget) {
                   if (debug != -900397303) {
                      return;
@@ -68,28 +68,28 @@ public class WidgetHelper {
                if (debug != -900397303) {
                   throw new IllegalStateException();
                }
-               if (def.paramObjects != null) {
+               if (def.paramsDi != null) {
                   if (debug != -900397303) {
                      throw new IllegalStateException();
                   }
                   TitleScreen event = new TitleScreen();
                   event.titleBox = def;
-                  event.cachedObjects = def.paramObjects;
+                  event.cachedObjects = def.paramsDi;
                   ScriptRunner.runScript(event, 2052005324);
                }
             }
-            if (1 == kind && def.extraData != null) {
+            if (1 == kind && def.paramsDf != null) {
                if (debug != -900397303) {
                   return;
                }
                // A widget with a nonnegative version runs its kind-1 script only while it is still
                // the child at that slot of its parent. Entries that are missing, out of range or
                // replaced are skipped.
-               if (1440827151 * def.version >= 0) {
+               if (1440827151 * def.stateE >= 0) {
                   if (debug != -900397303) {
                      throw new IllegalStateException();
                   }
-                  ObjectDefinition4 base = ConnectionConfig.getWidget(844942489 * def.identityHash, 1008138746);
+                  ObjectDefinition4 base = ObjectDefinition4.lookupWidget(844942489 * def.id);
                   if (null == base) {
                      continue;
                   }
@@ -102,13 +102,13 @@ public class WidgetHelper {
                   if (debug != -900397303) {
                      throw new IllegalStateException();
                   }
-                  if (1440827151 * def.version >= base.childDefs.length) {
+                  if (1440827151 * def.stateE >= base.childDefs.length) {
                      continue;
                   }
                   if (debug != -900397303) {
                      throw new IllegalStateException();
                   }
-                  if (def != base.childDefs[def.version * 1440827151]) {
+                  if (def != base.childDefs[def.stateE * 1440827151]) {
                      if (debug != -900397303) {
                         return;
                      }
@@ -117,7 +117,7 @@ public class WidgetHelper {
                }
                TitleScreen event = new TitleScreen();
                event.titleBox = def;
-               event.cachedObjects = def.extraData;
+               event.cachedObjects = def.paramsDf;
                ScriptRunner.runScript(event, -309784068);
             }
          }

@@ -112,13 +112,15 @@ public class WidgetStyle extends LinkedNode {
 				}
 			}
 
-			client.widgetShown = true;
+			client.spellSelected = true;
 			Resampler.cacheCounter = groupId * -613870417;
-			client.shownChildId = childId * 340412479;
+			client.targetIndex = childId * 340412479;
 			GameBootstrap.index = varp * 1691403843;
 
-			// dialog may be null here, since the lookup result is passed on unchecked.
-			SpriteSource.markRequestSent(dialog, 2028977848);
+			// The child may not exist; only an existing one is marked for redraw.
+			if (null != dialog) {
+				SpriteSource.markRequestSent(dialog, 2028977848);
+			}
 		} catch (RuntimeException runtimeexception) {
 			throw ConfigDefinition.wrapException(runtimeexception,
 					new StringBuilder().append("as.bb(").append(')').toString());

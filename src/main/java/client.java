@@ -1,9 +1,139 @@
 import java.applet.Applet;
+import java.awt.Graphics;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusAdapter;
+import java.io.IOException;
 
 /**
- * The main class: the applet that the host starts, and the client's static state.
+ * The main class: the applet that the host starts, and the client's static state. init reads the
+ * settings, opens the cache, creates the canvas, its listeners and the frame buffer; start runs the
+ * loop thread, which steps the current game state every 20 ms and then draws it.
  */
-public class client extends Applet {
+public class client extends Applet implements Runnable {
+
+	/** Length of one client cycle in milliseconds. */
+	static final int CYCLE_MILLIS = 20;
+	/** The applet's size, which is also the frame buffer's. */
+	static final int WIDTH = 765;
+	static final int HEIGHT = 503;
+	/** The running applet. */
+	static client instance;
+	/** The mouse wheel's listener, read once per cycle into mouseWheelRotation. */
+	static ClientUi mouseWheel;
+	/** The world to log in to (read x-131075795). */
+	public static int worldId;
+	/** Wheel rotation in this cycle (read x1294474871). */
+	public static int mouseWheelRotation;
+	Thread thread;
+	volatile boolean stopping;
+
+	public void init() {
+		instance = this;
+		WrappedException.applet = this;
+		readSettings();
+		try {
+			GameBootstrap.initCacheDirs("client", "live", 1, 17, 2072587875);
+		} catch (IOException e) {
+			ErrorReporter.reportError(null, e, (byte) 1);
+		}
+		requestHandler = new AsyncLoader();
+		setLayout(null);
+		setBackground(java.awt.Color.black);
+		WrappedCanvas canvas = new WrappedCanvas(this);
+		add(canvas);
+		canvas.setBounds(0, 0, WIDTH, HEIGHT);
+		canvas.setVisible(true);
+		MouseInputHandler.canvas = canvas;
+		HslColour.pendingCount = WIDTH * 1456378893;
+		canvasHeight = HEIGHT * 922362099;
+		MouseInputHandler.attach(canvas);
+		InputHandler.attach(canvas);
+		canvas.addFocusListener(new FocusAdapter() {
+			public void focusGained(FocusEvent e) {
+				fullRedraw = true;
+			}
+		});
+		mouseWheel = new MouseWheelAccumulator();
+		mouseWheel.attach(canvas);
+		RsaConfig.rsaPrivateKey = ByteBufferPool.createRenderer(WIDTH, HEIGHT, canvas, 0);
+	}
+
+	/** The host's settings: every value the code reads that nothing else assigns. */
+	void readSettings() {
+		SceneRenderer2.label = setting("worldlist", getCodeBase() + "worldlist.ws");
+		worldId = Integer.parseInt(setting("world", "1")) * 1707902629;
+		portMode = Integer.parseInt(setting("portmode", "0")) * -885098527;
+		worldListMode = Integer.parseInt(setting("lang", "0")) * -1590791179;
+		worldFlag = "1".equals(setting("members", "0"));
+		lowMemory = "1".equals(setting("lowmem", "0"));
+		debugMode = "1".equals(setting("debug", "0"));
+		WorldAddress.host = setting("host", getCodeBase().getHost());
+	}
+
+	String setting(String name, String fallback) {
+		String value = getParameter(name);
+		return value == null ? fallback : value;
+	}
+
+	public void start() {
+		if (thread == null) {
+			stopping = false;
+			thread = new Thread(this, "client");
+			thread.start();
+		}
+	}
+
+	public void stop() {
+		stopping = true;
+		thread = null;
+	}
+
+	public void destroy() {
+		stop();
+	}
+
+	public void run() {
+		FrameTimer timer = new FrameTimer();
+		while (!stopping) {
+			int frames = timer.waitFrames(CYCLE_MILLIS, 1);
+			for (int i = 0; i < frames; ++i) {
+				step();
+			}
+			draw();
+		}
+	}
+
+	/** One cycle: this cycle's input, then the current game state's logic. */
+	void step() {
+		MouseInputHandler.poll();
+		mouseWheelRotation = mouseWheel.getWidth() * 333388615;
+		cycle += -517307475;
+		int state = gameState * 52314283;
+		if (state == 0 || state == 5) {
+			ClientHelper.advanceLoadingStage((byte) 2);
+		}
+		if (state == 5 || state == 10 || state == 20) {
+			Config.processTitleInput(this);
+		}
+	}
+
+	/** Draws the current game state. */
+	void draw() {
+		int state = gameState * 52314283;
+		if (state == 0) {
+			GameBootstrap.drawProgressBar(Config.barWidth * -60474883 * 2 / 3, Config.statusText, null, (byte) 0);
+		} else if (state == 5 || state == 10 || state == 20) {
+			Config.drawLoginScreen(UiUtil.menuFont, Sampler.sessionState);
+		}
+	}
+
+	public void paint(Graphics g) {
+		fullRedraw = true;
+	}
+
+	public void update(Graphics g) {
+		fullRedraw = true;
+	}
 
 	// ---- G1 ----
 	/** Screen position of the last projected scene point (x-748876077, x1023623193); -1 when off screen. */
@@ -205,6 +335,8 @@ public class client extends Applet {
 	/** Item selection ("Use"): 1 while an item is selected (read x110888979), and its coloured name. */
 	public static int itemSelected;
 	public static String selectedItemName;
+	/** Id of the selected item, stored x1068809417, read x-1599070855 (its slot is GameMath.counter, its widget ResourceLoader2.loadCount). */
+	public static int selectedItemId;
 	/** Spell selection: whether one is selected, its verb and its coloured name; the child id read x869115839. */
 	public static boolean spellSelected;
 	public static String spellActionName;
@@ -232,6 +364,8 @@ public class client extends Applet {
 	public static int removedEntityCount;
 	// ---- G6 ----
 	// ---- G7 ----
+	/** Scene draw counter (read x1875048539). */
+	public static int drawCycle;
 	/** Widget drag: the dragged widget, its parent (clamp area, at dragParentX/Y) and the drop target. */
 	public static ObjectDefinition4 dragWidget;
 	public static ObjectDefinition4 dragParent;

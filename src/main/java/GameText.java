@@ -1,0 +1,22 @@
+/**
+ * Plain texts of the game view: the menu option verbs the scene adds (walk, use, take, drop,
+ * examine, close, continue, cancel), the loading banner drawn while a region loads, and the text
+ * a widget shows while it waits for a server reply.
+ */
+public final class GameText {
+
+	static final String walkOption = "Walk here";
+	static final String useOption = "Use";
+	static final String takeOption = "Take";
+	static final String dropOption = "Drop";
+	static final String examineOption = "Examine";
+	static final String closeOption = "Close";
+	static final String continueOption = "Continue";
+	static final String cancelOption = "Cancel";
+	static final String loadingText = "Loading - please wait.";
+	static final String waitingText = "Please wait...";
+
+	GameText() {
+		throw new Error();
+	}
+}

@@ -1,0 +1,145 @@
+/**
+ * An ambient sound area registered by a loc (its tile box, sound, range and delays, and the
+ * streams playing it), kept in activeScenes; plus the statics the scene drawing uses around it:
+ * the map-scene icons, the item icon renderer and the audio pump run between drawing steps.
+ */
+public class MapScene extends LinkedNode {
+	/** Every registered sound area. */
+	static LinkedQueue2 activeScenes = new LinkedQueue2();
+	/** The "mapscene" icons drawn on the minimap (indexed by a loc's scene sprite id). */
+	static IndexedSprite[] mapScenes;
+
+	int plane;
+	int startX;
+	int startY;
+	int endX;
+	int endY;
+	int soundId;
+	int range;
+	int minDelay;
+	int maxDelay;
+	int[] soundIds;
+	int delay;
+	/** The loc with transforms whose current form gives the sound (null for a plain loc). */
+	LocEntity definition;
+	SoundTrack stream;
+	SoundTrack randomStream;
+
+	MapScene() {
+	}
+
+	/**
+	 * Takes the sound of the loc's current transform (none when it has none); a loop that no longer
+	 * matches stops.
+	 */
+	void refresh(int guard) {
+		int previous = this.soundId;
+		LocEntity loc = this.definition.transform((byte) 0);
+		if (loc != null) {
+			this.soundId = -63075441 * loc.ambientSoundId;
+			this.range = loc.ambientRange * 1637525632;
+			this.minDelay = loc.ambientMinDelay * 12376797;
+			this.maxDelay = loc.ambientMaxDelay * 372051937;
+			this.soundIds = loc.ambientSoundIds;
+		} else {
+			this.soundId = -1 * -1004458213;
+			this.range = 0;
+			this.minDelay = 0;
+			this.maxDelay = 0;
+			this.soundIds = null;
+		}
+		if (previous != this.soundId && this.stream != null) {
+			TileLoader.pool.closeSink(this.stream);
+			this.stream = null;
+		}
+	}
+
+	/** Feeds the audio mixers, so sound keeps playing through a long frame. */
+	static void tick(byte step) {
+		if (MinimapMarker.sharedBuffer != null) {
+			MinimapMarker.sharedBuffer.mixUntil(1940441184);
+		}
+		if (HslColour.pendingTask != null) {
+			HslColour.pendingTask.mixUntil(1940441184);
+		}
+	}
+
+	/**
+	 * The 36 x 32 inventory icon of item id for a stack of quantity: its model drawn at the item's
+	 * zoom, angles and offsets, outlined by border (1 black, 2 also white) and shadowed in
+	 * shadowColor when not 0. Cached; null while the model is not loaded.
+	 */
+	static ChunkRef getItemSprite(int id, int quantity, int border, int shadowColor, boolean plain, int guard) {
+		long key = ((long) border << 38) + ((long) shadowColor << 40) + ((long) quantity << 16) + id;
+		ChunkRef cached = (ChunkRef) CacheHolder.spriteCache.get(key);
+		if (cached != null) {
+			return cached;
+		}
+		CacheHolder item = ObjectDefinition2.loadSequence(id, 0);
+		if (quantity > 1) {
+			item = item.getStackVariant(quantity, (short) 0);
+		}
+		ChildSource model = item.getModel(1, 0);
+		if (model == null) {
+			return null;
+		}
+		ChunkRef sprite = new ChunkRef(36, 32);
+		int[] savedPixels = BaseSprite.pixels;
+		int savedWidth = BaseSprite.width;
+		int savedHeight = BaseSprite.height;
+		int savedLeft = BaseSprite.clipLeft;
+		int savedTop = BaseSprite.clipTop;
+		int savedRight = BaseSprite.clipRight;
+		int savedBottom = BaseSprite.clipBottom;
+		int savedViewLeft = Interfaces.viewportLeft;
+		int savedViewTop = Interfaces.viewportTop;
+		int savedViewWidth = Interfaces.viewportWidth;
+		int savedViewHeight = Interfaces.viewportHeight;
+		int savedCenterX = Interfaces.centerX;
+		int savedCenterY = Interfaces.centerY;
+		boolean savedPicking = ChildSource.pickingEnabled;
+		try {
+			ChildSource.pickingEnabled = false;
+			sprite.setRaster();
+			Interfaces.prepareViewport();
+			Interfaces.setCenter(16, 16);
+			int zoom = item.zoom * -1160949859;
+			if (border > 0) {
+				zoom = zoom * 9 / 10;
+			}
+			int pitch = item.rotationX * 338742681 & 2047;
+			int yaw = item.rotationY * -660484669 & 2047;
+			int roll = item.rotationZ * -1824024209 & 2047;
+			int sin = Interfaces.sine[pitch] * zoom >> 16;
+			int cos = Interfaces.cosine[pitch] * zoom >> 16;
+			model.computeBounds();
+			model.render(0, yaw, roll, pitch, item.offsetX * -1854724325,
+					model.height / 2 + sin + item.offsetY * 354610735, cos + item.offsetY * 354610735);
+			// The icon keeps its full canvas so that outline and shadow can use the edge pixels.
+			if (border >= 1) {
+				sprite.outline(1);
+			}
+			if (border >= 2) {
+				sprite.outline(16777215);
+			}
+			if (shadowColor != 0) {
+				sprite.shadow(shadowColor);
+			}
+		} finally {
+			BaseSprite.setRaster(savedPixels, savedWidth, savedHeight);
+			BaseSprite.clipLeft = savedLeft;
+			BaseSprite.clipTop = savedTop;
+			BaseSprite.clipRight = savedRight;
+			BaseSprite.clipBottom = savedBottom;
+			Interfaces.viewportLeft = savedViewLeft;
+			Interfaces.viewportTop = savedViewTop;
+			Interfaces.viewportWidth = savedViewWidth;
+			Interfaces.viewportHeight = savedViewHeight;
+			Interfaces.centerX = savedCenterX;
+			Interfaces.centerY = savedCenterY;
+			ChildSource.pickingEnabled = savedPicking;
+		}
+		CacheHolder.spriteCache.put(sprite, key);
+		return sprite;
+	}
+}
