@@ -397,7 +397,7 @@ public class ByteBufferPool {
                                     // Walks towards the first path point of the target, using the
                                     // same pathX[0]/pathY[0] pair for the local player as the
                                     // start. The packet is sent whether or not the walk succeeds.
-                                    PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
+                                    Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             npc.pathX[0], npc.pathY[0], false, 0, 0, 1, 1, 0, 2, -1820679177);
                                     // Every walk-then-send branch stores these same four selection
                                     // fields before its packet, so all such branches must keep
@@ -434,14 +434,14 @@ public class ByteBufferPool {
                                 // Tile branches first try a walk with both size arguments zero,
                                 // and only if that reports failure retry with them set to 1. The
                                 // packet goes out either way.
-                                if (!PathFinder.findPath(CacheLoader.activePlayer.pathX[0],
+                                if (!Player.findPath(CacheLoader.activePlayer.pathX[0],
                                         CacheLoader.activePlayer.pathY[0], param1, param2, false, 0, 0, 0, 0, 0, 2,
                                         -1798480871)) {
                                     if (guard == -525372811) {
                                         return;
                                     }
 
-                                    PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
+                                    Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             param1, param2, false, 0, 0, 1, 1, 0, 2, -1913195762);
                                 }
 
@@ -499,7 +499,7 @@ public class ByteBufferPool {
                                         throw new IllegalStateException();
                                     }
 
-                                    PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
+                                    Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             npc.pathX[0], npc.pathY[0], false, 0, 0, 1, 1, 0, 2, -1470728434);
                                     client.crossX = 2069418511 * MouseInputHandler.eventCount;
                                     client.crossY = 1326823381 * MouseInputHandler.eventMark;
@@ -575,7 +575,7 @@ public class ByteBufferPool {
                                         throw new IllegalStateException();
                                     }
 
-                                    PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
+                                    Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             npc.pathX[0], npc.pathY[0], false, 0, 0, 1, 1, 0, 2, -1850956504);
                                     client.crossX = 2069418511 * MouseInputHandler.eventCount;
                                     client.crossY = 1326823381 * MouseInputHandler.eventMark;
@@ -599,7 +599,7 @@ public class ByteBufferPool {
                                         throw new IllegalStateException();
                                     }
 
-                                    PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
+                                    Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             player.pathX[0], player.pathY[0], false, 0, 0, 1, 1, 0, 2, -1403630954);
                                     client.crossX = 2069418511 * MouseInputHandler.eventCount;
                                     client.crossY = MouseInputHandler.eventMark * 1326823381;
@@ -615,14 +615,14 @@ public class ByteBufferPool {
                                     throw new IllegalStateException();
                                 }
 
-                                if (!PathFinder.findPath(CacheLoader.activePlayer.pathX[0],
+                                if (!Player.findPath(CacheLoader.activePlayer.pathX[0],
                                         CacheLoader.activePlayer.pathY[0], param1, param2, false, 0, 0, 0, 0, 0, 2,
                                         -1301659321)) {
                                     if (guard == -525372811) {
                                         throw new IllegalStateException();
                                     }
 
-                                    PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
+                                    Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             param1, param2, false, 0, 0, 1, 1, 0, 2, -1776678719);
                                 }
 
@@ -645,7 +645,7 @@ public class ByteBufferPool {
 
                                 Player player = client.players[param3];
                                 if (player != null) {
-                                    PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
+                                    Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             player.pathX[0], player.pathY[0], false, 0, 0, 1, 1, 0, 2, -1449069793);
                                     client.crossX = 2069418511 * MouseInputHandler.eventCount;
                                     client.crossY = 1326823381 * MouseInputHandler.eventMark;
@@ -667,7 +667,7 @@ public class ByteBufferPool {
                                         throw new IllegalStateException();
                                     }
 
-                                    PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
+                                    Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             npc.pathX[0], npc.pathY[0], false, 0, 0, 1, 1, 0, 2, -1759352461);
                                     client.crossX = 2069418511 * MouseInputHandler.eventCount;
                                     client.crossY = 1326823381 * MouseInputHandler.eventMark;
@@ -710,14 +710,14 @@ public class ByteBufferPool {
                                     throw new IllegalStateException();
                                 }
 
-                                if (!PathFinder.findPath(CacheLoader.activePlayer.pathX[0],
+                                if (!Player.findPath(CacheLoader.activePlayer.pathX[0],
                                         CacheLoader.activePlayer.pathY[0], param1, param2, false, 0, 0, 0, 0, 0, 2,
                                         -1446438014)) {
                                     if (guard == -525372811) {
                                         throw new IllegalStateException();
                                     }
 
-                                    PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
+                                    Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             param1, param2, false, 0, 0, 1, 1, 0, 2, -1753177945);
                                 }
 
@@ -739,7 +739,7 @@ public class ByteBufferPool {
 
                                 TileLoader npc = client.npcs[param3];
                                 if (npc != null) {
-                                    PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
+                                    Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             npc.pathX[0], npc.pathY[0], false, 0, 0, 1, 1, 0, 2, -1788954587);
                                     client.crossX = 2069418511 * MouseInputHandler.eventCount;
                                     client.crossY = 1326823381 * MouseInputHandler.eventMark;
@@ -786,14 +786,14 @@ public class ByteBufferPool {
                             }
 
                             if (16 == opcode) {
-                                if (!PathFinder.findPath(CacheLoader.activePlayer.pathX[0],
+                                if (!Player.findPath(CacheLoader.activePlayer.pathX[0],
                                         CacheLoader.activePlayer.pathY[0], param1, param2, false, 0, 0, 0, 0, 0, 2,
                                         -1679297802)) {
                                     if (guard == -525372811) {
                                         throw new IllegalStateException();
                                     }
 
-                                    PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
+                                    Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             param1, param2, false, 0, 0, 1, 1, 0, 2, -1627161331);
                                 }
 
@@ -832,7 +832,7 @@ public class ByteBufferPool {
                                         throw new IllegalStateException();
                                     }
 
-                                    PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
+                                    Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             npc.pathX[0], npc.pathY[0], false, 0, 0, 1, 1, 0, 2, -1813006429);
                                     client.crossX = MouseInputHandler.eventCount * 2069418511;
                                     client.crossY = 1326823381 * MouseInputHandler.eventMark;
@@ -853,7 +853,7 @@ public class ByteBufferPool {
                                         throw new IllegalStateException();
                                     }
 
-                                    PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
+                                    Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             player.pathX[0], player.pathY[0], false, 0, 0, 1, 1, 0, 2, -2113554197);
                                     client.crossX = 2069418511 * MouseInputHandler.eventCount;
                                     client.crossY = MouseInputHandler.eventMark * 1326823381;
@@ -875,7 +875,7 @@ public class ByteBufferPool {
                                         throw new IllegalStateException();
                                     }
 
-                                    PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
+                                    Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             player.pathX[0], player.pathY[0], false, 0, 0, 1, 1, 0, 2, -1798856263);
                                     client.crossX = MouseInputHandler.eventCount * 2069418511;
                                     client.crossY = 1326823381 * MouseInputHandler.eventMark;
@@ -975,10 +975,10 @@ public class ByteBufferPool {
                                     throw new IllegalStateException();
                                 }
 
-                                if (!PathFinder.findPath(CacheLoader.activePlayer.pathX[0],
+                                if (!Player.findPath(CacheLoader.activePlayer.pathX[0],
                                         CacheLoader.activePlayer.pathY[0], param1, param2, false, 0, 0, 0, 0, 0, 2,
                                         -1436922710)) {
-                                    PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
+                                    Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             param1, param2, false, 0, 0, 1, 1, 0, 2, -1997070968);
                                 }
 
@@ -1005,7 +1005,7 @@ public class ByteBufferPool {
                                         return;
                                     }
 
-                                    PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
+                                    Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             player.pathX[0], player.pathY[0], false, 0, 0, 1, 1, 0, 2, -1651475564);
                                     client.crossX = 2069418511 * MouseInputHandler.eventCount;
                                     client.crossY = 1326823381 * MouseInputHandler.eventMark;
@@ -1021,10 +1021,10 @@ public class ByteBufferPool {
                                     throw new IllegalStateException();
                                 }
 
-                                if (!PathFinder.findPath(CacheLoader.activePlayer.pathX[0],
+                                if (!Player.findPath(CacheLoader.activePlayer.pathX[0],
                                         CacheLoader.activePlayer.pathY[0], param1, param2, false, 0, 0, 0, 0, 0, 2,
                                         -2109270170)) {
-                                    PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
+                                    Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             param1, param2, false, 0, 0, 1, 1, 0, 2, -1546431730);
                                 }
 
@@ -1047,7 +1047,7 @@ public class ByteBufferPool {
 
                                 Player player = client.players[param3];
                                 if (player != null) {
-                                    PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
+                                    Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             player.pathX[0], player.pathY[0], false, 0, 0, 1, 1, 0, 2, -2098701252);
                                     client.crossX = 2069418511 * MouseInputHandler.eventCount;
                                     client.crossY = MouseInputHandler.eventMark * 1326823381;
@@ -1077,7 +1077,7 @@ public class ByteBufferPool {
 
                                 Player player = client.players[param3];
                                 if (player != null) {
-                                    PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
+                                    Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             player.pathX[0], player.pathY[0], false, 0, 0, 1, 1, 0, 2, -1409375135);
                                     client.crossX = MouseInputHandler.eventCount * 2069418511;
                                     client.crossY = MouseInputHandler.eventMark * 1326823381;
@@ -1204,14 +1204,14 @@ public class ByteBufferPool {
                                 }
 
                                 if (19 == opcode) {
-                                    if (!PathFinder.findPath(CacheLoader.activePlayer.pathX[0],
+                                    if (!Player.findPath(CacheLoader.activePlayer.pathX[0],
                                             CacheLoader.activePlayer.pathY[0], param1, param2, false, 0, 0, 0, 0, 0, 2,
                                             -2092252130)) {
                                         if (guard == -525372811) {
                                             throw new IllegalStateException();
                                         }
 
-                                        PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
+                                        Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                                 param1, param2, false, 0, 0, 1, 1, 0, 2, -1416269321);
                                     }
 
@@ -1330,7 +1330,7 @@ public class ByteBufferPool {
                                             return;
                                         }
 
-                                        PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
+                                        Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                                 player.pathX[0], player.pathY[0], false, 0, 0, 1, 1, 0, 2, -2109293770);
                                         client.crossX = MouseInputHandler.eventCount * 2069418511;
                                         client.crossY = MouseInputHandler.eventMark * 1326823381;
@@ -1357,7 +1357,7 @@ public class ByteBufferPool {
                                             throw new IllegalStateException();
                                         }
 
-                                        PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
+                                        Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                                 player.pathX[0], player.pathY[0], false, 0, 0, 1, 1, 0, 2, -1871157172);
                                         client.crossX = MouseInputHandler.eventCount * 2069418511;
                                         client.crossY = MouseInputHandler.eventMark * 1326823381;
@@ -1387,7 +1387,7 @@ public class ByteBufferPool {
 
                                     Player player = client.players[param3];
                                     if (player != null) {
-                                        PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
+                                        Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                                 player.pathX[0], player.pathY[0], false, 0, 0, 1, 1, 0, 2, -1368353196);
                                         client.crossX = MouseInputHandler.eventCount * 2069418511;
                                         client.crossY = MouseInputHandler.eventMark * 1326823381;
@@ -1472,7 +1472,7 @@ public class ByteBufferPool {
                                             return;
                                         }
 
-                                        PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
+                                        Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                                 npc.pathX[0], npc.pathY[0], false, 0, 0, 1, 1, 0, 2, -2014111740);
                                         client.crossX = 2069418511 * MouseInputHandler.eventCount;
                                         client.crossY = MouseInputHandler.eventMark * 1326823381;

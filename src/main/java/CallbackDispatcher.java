@@ -1964,14 +1964,14 @@ public class CallbackDispatcher {
 								CacheLoader friend = client.friends[index];
 								String friendSlug = Sampler.toSlug(friend.cacheKey, ThreadSleeper.charsetKey, (byte)86);
 								if(null != friendSlug && friendSlug.equals(slug)) {
-									ChatLog.addMessage(0, "", Strings.friendIgnorePrefix + name + Strings.friendIgnoreSuffix, -23605139);
+									ChatLog.addMessage(0, "", Strings.ignoredFriendPrefix + name + Strings.friendIgnoreSuffix, -23605139);
 									continue interpreter;
 								}
 
 								if(null != friend.label) {
 									String previousSlug = Sampler.toSlug(friend.label, ThreadSleeper.charsetKey, (byte)28);
 									if(previousSlug != null && previousSlug.equals(slug)) {
-										ChatLog.addMessage(0, "", Strings.friendIgnorePrefix + name + Strings.friendIgnoreSuffix, -23605139);
+										ChatLog.addMessage(0, "", Strings.ignoredFriendPrefix + name + Strings.friendIgnoreSuffix, -23605139);
 										continue interpreter;
 									}
 								}

@@ -251,6 +251,29 @@ public final class ChunkRef extends BaseSprite {
 		blit(x, y, 256, mask);
 	}
 
+	/**
+	 * Like drawAt, with each drawn pixel mixed toward colour rgb by alpha (0..256); the world-select
+	 * screen uses it to highlight the hovered world.
+	 */
+	public void drawTinted(int x, int y, int alpha, int rgb) {
+		x += this.vertexX;
+		y += this.vertexY;
+		int rowStart = Math.max(y, clipTop);
+		int rowEnd = Math.min(y + this.height, clipBottom);
+		int colStart = Math.max(x, clipLeft);
+		int colEnd = Math.min(x + this.width, clipRight);
+		for (int py = rowStart; py < rowEnd; ++py) {
+			int src = (py - y) * this.width - x;
+			int dest = py * BaseSprite.width;
+			for (int px = colStart; px < colEnd; ++px) {
+				int pixel = this.pixels[src + px];
+				if (pixel != 0) {
+					BaseSprite.pixels[dest + px] = blend(pixel, rgb, alpha);
+				}
+			}
+		}
+	}
+
 	private void blit(int x, int y, int alpha, ChunkRef mask) {
 		x += this.vertexX;
 		y += this.vertexY;

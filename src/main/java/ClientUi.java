@@ -82,7 +82,7 @@ public abstract class ClientUi {
 	 */
 	static final void resetCaches(int flagToReset) {
 		try {
-			ResourceLoader.resetState(-934885573);
+			MiscUtils.resetState(-934885573);
 			CacheRegistry.cache.clear();
 			ObjectDefinition.definitionCache.clear();
 			AudioStore.clearCaches(1399636890);

@@ -167,4 +167,145 @@ public class CollisionMap {
 			}
 		}
 	}
+
+	/**
+	 * Decodes one zone update (opcode client.packetType) from client.inBuffer, for a tile of the
+	 * 8x8 zone at (RsaConfig.baseX, RegionState.baseY) on the current plane. The tile byte holds
+	 * (x & 7) << 4 | (y & 7); a loc's shape byte holds type << 2 | rotation.
+	 * <pre>
+	 *  10 add ground item     B tile, S item, S amount
+	 *  69 remove ground item  B tile, S item
+	 * 112 ground item amount  B tile, S item, S old amount, S new amount
+	 *   8 add loc             B tile, B shape, S loc id
+	 * 237 remove loc          B tile, B shape
+	 *  70 area sound          B tile, S sound, B radius << 4 | loops, S delay
+	 * 179 spot animation      B tile, S spot animation, S height, S delay
+	 * 245 projectile          B tile, b dx, b dy, s target (npc + 1, -(player + 1), 0 none),
+	 *                         S spot animation, B start height, B end height, S start delay,
+	 *                         S end delay, B slope, B start distance
+	 * </pre>
+	 * 17, 73 and 189 carry nothing the client keeps (no loc animation or player-attached loc state
+	 * exists); their bytes are passed over so the rest of a zone batch stays aligned.
+	 */
+	static final void readRegionUpdate(byte guard) {
+		int opcode = client.packetType * -782534463;
+		int plane = ModelLoader.spare * -877360235;
+		int zoneX = RsaConfig.baseX * 705818321;
+		int zoneY = RegionState.baseY * 1571667145;
+		if (opcode == 17 || opcode == 73 || opcode == 189) {
+			client.inBuffer.position += MapRegionLoader.tileRotations[opcode] * -525131067;
+			return;
+		}
+		int tile = client.inBuffer.readUnsignedByte((byte)28);
+		int x = zoneX + (tile >> 4 & 7);
+		int y = zoneY + (tile & 7);
+		boolean inScene = x >= 0 && y >= 0 && x < 104 && y < 104;
+		if (opcode == 10) {
+			int itemId = client.inBuffer.readUnsignedShort(0);
+			int amount = client.inBuffer.readUnsignedShort(0);
+			if (inScene) {
+				SpriteSlot item = new SpriteSlot();
+				item.level = itemId * 521828545;
+				item.slot = amount * -1433690713;
+				if (null == client.groundItems[plane][x][y]) {
+					client.groundItems[plane][x][y] = new LinkedQueue2();
+				}
+				client.groundItems[plane][x][y].add(item);
+				ByteBufferPool.updateGroundItems(x, y, (byte)35);
+			}
+		} else if (opcode == 69 || opcode == 112) {
+			int itemId = client.inBuffer.readUnsignedShort(0);
+			int oldAmount = opcode == 112 ? client.inBuffer.readUnsignedShort(0) : 0;
+			int newAmount = opcode == 112 ? client.inBuffer.readUnsignedShort(0) : 0;
+			LinkedQueue2 items = inScene ? client.groundItems[plane][x][y] : null;
+			if (null != items) {
+				for (SpriteSlot item = (SpriteSlot)items.first(); null != item; item = (SpriteSlot)items.next()) {
+					if (item.level * -152168639 == itemId && (opcode == 69 || item.slot * -537183721 == oldAmount)) {
+						if (opcode == 69) {
+							items.remove(item);
+						} else {
+							item.slot = newAmount * -1433690713;
+						}
+						break;
+					}
+				}
+				if (null == items.first()) {
+					client.groundItems[plane][x][y] = null;
+				}
+				ByteBufferPool.updateGroundItems(x, y, (byte)35);
+			}
+		} else if (opcode == 8 || opcode == 237) {
+			int shape = client.inBuffer.readUnsignedByte((byte)28);
+			int locId = opcode == 8 ? client.inBuffer.readUnsignedShort(0) : -1;
+			int type = shape >> 2;
+			int layer = type <= 3 ? 0 : type <= 8 ? 1 : type <= 21 ? 2 : 3;
+			if (inScene) {
+				ScriptRunner spawn = null;
+				for (ScriptRunner queued = (ScriptRunner)client.pendingSpawns.first(); null != queued; queued = (ScriptRunner)client.pendingSpawns.next()) {
+					if (queued.bias * 1330949649 == plane && queued.slot * -2069948251 == x && queued.width * -1002846893 == y && queued.handle * -689128431 == layer) {
+						spawn = queued;
+						break;
+					}
+				}
+				if (null == spawn) {
+					spawn = new ScriptRunner();
+					spawn.bias = plane * -315882767;
+					spawn.handle = layer * 460829937;
+					spawn.slot = x * 1284181805;
+					spawn.width = y * 2004010715;
+					IndexedArchive.computeSectorInfo(spawn, -1647104084);
+					client.pendingSpawns.add(spawn);
+				}
+				spawn.jitter = locId;
+				spawn.flags = shape;
+				spawn.state = 0;
+				spawn.stage = 0;
+				spawn.scale = -1;
+			}
+		} else if (opcode == 70) {
+			int soundId = client.inBuffer.readUnsignedShort(0);
+			int packed = client.inBuffer.readUnsignedByte((byte)28);
+			int delay = client.inBuffer.readUnsignedShort(0);
+			if (inScene && 0 != client.areaSoundEffectVolume * 2121503089 && client.soundEffectCount * -1742339927 < 50) {
+				int slot = client.soundEffectCount * -1742339927;
+				client.soundEffectIds[slot] = soundId;
+				client.soundEffectLoops[slot] = packed & 15;
+				client.soundEffectDelays[slot] = delay;
+				client.soundEffects[slot] = null;
+				client.soundLocations[slot] = (x << 16) + (y << 8) + (packed >> 4);
+				client.soundEffectCount -= 1934711911;
+			}
+		} else if (opcode == 179) {
+			int spotId = client.inBuffer.readUnsignedShort(0);
+			int height = client.inBuffer.readUnsignedShort(0);
+			int delay = client.inBuffer.readUnsignedShort(0);
+			if (inScene) {
+				int fineX = x * 128 + 64;
+				int fineY = y * 128 + 64;
+				client.spotAnimations.add(new TrackCursor(spotId, plane, fineX, fineY, Config.sampleHeight(fineX, fineY, plane, 513904437) - height, delay, client.cycle * 2095437861));
+			}
+		} else if (opcode == 245) {
+			int endX = x + client.inBuffer.readSignedByte(0);
+			int endY = y + client.inBuffer.readSignedByte(0);
+			int target = client.inBuffer.readSignedShort(0);
+			int spotId = client.inBuffer.readUnsignedShort(0);
+			int startHeight = client.inBuffer.readUnsignedByte((byte)28);
+			int endHeight = client.inBuffer.readUnsignedByte((byte)28);
+			int startCycle = client.inBuffer.readUnsignedShort(0) + client.cycle * 2095437861;
+			int endCycle = client.inBuffer.readUnsignedShort(0) + client.cycle * 2095437861;
+			int slope = client.inBuffer.readUnsignedByte((byte)28);
+			int startDistance = client.inBuffer.readUnsignedByte((byte)28);
+			if (inScene && endX >= 0 && endY >= 0 && endX < 104 && endY < 104) {
+				int fineX = x * 128 + 64;
+				int fineY = y * 128 + 64;
+				int targetX = endX * 128 + 64;
+				int targetY = endY * 128 + 64;
+				Projectile projectile = new Projectile(spotId, plane, fineX, fineY, Config.sampleHeight(fineX, fineY, plane, 513904437) - startHeight, startCycle, endCycle, slope, startDistance, target, endHeight);
+				projectile.computeTrajectory(targetX, targetY, Config.sampleHeight(targetX, targetY, plane, 513904437) - endHeight, startCycle, 0);
+				client.projectiles.add(projectile);
+			}
+		} else {
+			throw new IllegalStateException();
+		}
+	}
 }

@@ -5,6 +5,15 @@
 public class Cp1252Table {
 
 	/**
+	 * The Windows-1252 characters of the bytes 0x80..0x9F (WrappedCanvas.decodeText); '\0' marks
+	 * the five bytes the code page leaves undefined.
+	 */
+	static final char[] characters = { '\u20ac', '\0', '\u201a', '\u0192', '\u201e', '\u2026', '\u2020', '\u2021',
+			'\u02c6', '\u2030', '\u0160', '\u2039', '\u0152', '\0', '\u017d', '\0', '\0', '\u2018', '\u2019',
+			'\u201c', '\u201d', '\u2022', '\u2013', '\u2014', '\u02dc', '\u2122', '\u0161', '\u203a', '\u0153',
+			'\0', '\u017e', '\u0178' };
+
+	/**
 	 * Reads one tile of plane at scene tile (x, y); (xOffset, yOffset) turn scene tiles into world
 	 * tiles for the generated ground height, and rotation turns the overlay. Records until the
 	 * ending one: 0 = generated height (plane 0) or 240 above the plane below, 1 = u8 height

@@ -26,7 +26,7 @@ public class EntityRenderer extends Node {
     * Processes one level of the component tree for a single pass. It clips each matching entity,
     * recurses into containers, handles the minimap click, and queues input and change events.
     */
-   static final void renderEntities(InterfaceComponent[] entities, int key, int minX, int minY, int maxX, int maxY, int baseX, int baseY, int pass) {
+   static final void renderEntities(ObjectDefinition4[] entities, int key, int minX, int minY, int maxX, int maxY, int baseX, int baseY, int pass) {
       try {
          // Every recursive call passes -429431574 as pass, so the many pass checks only act when
          // an outside caller supplies some other value. Note that some of them return rather than
@@ -36,7 +36,7 @@ public class EntityRenderer extends Node {
                throw new IllegalStateException();
             }
 
-            InterfaceComponent entity = entities[index];
+            ObjectDefinition4 entity = entities[index];
             if(null == entity) {
                if(pass != -429431574) {
                   return;
@@ -50,17 +50,17 @@ public class EntityRenderer extends Node {
                   // A header entity with a non-zero format type, unloaded params and an object
                   // count of 0 is skipped. The exception is when it is client.dragParent,
                   // which must still be reached so its position gets recorded.
-                  if(entity.formatType * 1366532541 != 0) {
+                  if(entity.fogColorQ * 1366532541 != 0) {
                      if(pass != -429431574) {
                         throw new IllegalStateException();
                      }
 
-                     if(!entity.paramsLoaded) {
+                     if(!entity.hasListeners) {
                         if(pass != -429431574) {
                            throw new IllegalStateException();
                         }
 
-                        if(ObjectCounter.getObjectCount(entity, 675428731) == 0) {
+                        if(RandomAccessStore.getObjectCount(entity, 675428731) == 0) {
                            if(pass != -429431574) {
                               return;
                            }
@@ -91,7 +91,7 @@ public class EntityRenderer extends Node {
 
                      // A header entity for which ComponentVisibility.isVisible returns true is
                      // skipped entirely, including its children and input handling.
-                     if(ComponentVisibility.isVisible(entity, 421434553)) {
+                     if(ScriptRunner.isVisible(entity, 421434553)) {
                         if(pass != -429431574) {
                            throw new IllegalStateException();
                         }
@@ -112,7 +112,7 @@ public class EntityRenderer extends Node {
                   // + sizeA) as endpoints that may come in either order. All other types use a
                   // rectangle from (x, y) of size sizeY by sizeA. The result is always intersected
                   // with the parent clip.
-                  if(2 == 1366532541 * entity.formatType) {
+                  if(2 == 1366532541 * entity.fogColorQ) {
                      if(pass != -429431574) {
                         return;
                      }
@@ -121,7 +121,7 @@ public class EntityRenderer extends Node {
                      minY2 = minY;
                      maxX2 = maxX;
                      maxY2 = maxY;
-                  } else if(9 == 1366532541 * entity.formatType) {
+                  } else if(9 == 1366532541 * entity.fogColorQ) {
                      if(pass != -429431574) {
                         throw new IllegalStateException();
                      }
@@ -246,8 +246,8 @@ public class EntityRenderer extends Node {
                      }
 
                      client.draggedComponentFound = true;
-                     client.draggedComponentX = -83334617 * x;
-                     client.draggedComponentY = y * -592050729;
+                     client.dragStartX = -83334617 * x;
+                     client.dragStartY = y * -592050729;
                   }
 
                   if(entity.hasHeader) {
@@ -275,9 +275,9 @@ public class EntityRenderer extends Node {
 
                   // Type 1337 only marks a request as sent. Type 1338 handles a click inside the
                   // minimap area, and it is ignored unless minimapState is 0 or 3.
-                  if(1337 == entity.idField * -704836633) {
-                     RequestTracker.markRequestSent(entity, 1862757799);
-                  } else if(-704836633 * entity.idField == 1338) {
+                  if(1337 == entity.contentType * -704836633) {
+                     SpriteSource.markRequestSent(entity, 1862757799);
+                  } else if(-704836633 * entity.contentType == 1338) {
                      if(0 != -1546970635 * client.minimapState) {
                         if(pass != -429431574) {
                            throw new IllegalStateException();
@@ -318,8 +318,8 @@ public class EntityRenderer extends Node {
                                  // The & 2047 keeps the angle within the 2048-entry sine and
                                  // cosine tables. The sum of yaw and offset may exceed that range.
                                  int angle = 1400860163 * client.yawOffset + 1135763547 * client.cameraYaw & 2047;
-                                 int sin = TrigTables.sine[angle];
-                                 int cos = TrigTables.cosine[angle];
+                                 int sin = Interfaces.sine[angle];
+                                 int cos = Interfaces.cosine[angle];
                                  // The zoom offset is added to 256 and the product shifted by 8,
                                  // so a zoom of 0 leaves sin and cos unscaled. For example, 256 *
                                  // sin >> 8 equals sin.
@@ -363,7 +363,7 @@ public class EntityRenderer extends Node {
                         }
                      }
                   } else {
-                     if(0 == 1366532541 * entity.formatType) {
+                     if(0 == 1366532541 * entity.fogColorQ) {
                         if(pass != -429431574) {
                            throw new IllegalStateException();
                         }
@@ -374,8 +374,8 @@ public class EntityRenderer extends Node {
                            }
 
                            // A visible non-header container is skipped together with its children,
-                           // unless it is StreamCache.cachedStream.
-                           if(ComponentVisibility.isVisible(entity, 1738856995) && entity != StreamCache.cachedStream) {
+                           // unless it is SceneRenderer2.cachedStream.
+                           if(ScriptRunner.isVisible(entity, 1738856995) && entity != SceneRenderer2.cachedStream) {
                               continue;
                            }
                         }
@@ -383,19 +383,19 @@ public class EntityRenderer extends Node {
                         // Children get this entity's clipped rectangle and an origin shifted back
                         // by modelScale and hashV. Raising those two values moves the content up
                         // and left.
-                        renderEntities(entities, 844942489 * entity.identityHash, minX2, minY2, maxX2, maxY2, x - -1598778265 * entity.modelScale, y - entity.hashV * -23991805, -429431574);
+                        renderEntities(entities, 844942489 * entity.id, minX2, minY2, maxX2, maxY2, x - -1598778265 * entity.modelScale, y - entity.hashV * -23991805, -429431574);
                         if(entity.childDefs != null) {
                            if(pass != -429431574) {
                               throw new IllegalStateException();
                            }
 
-                           renderEntities(entity.childDefs, 844942489 * entity.identityHash, minX2, minY2, maxX2, maxY2, x - -1598778265 * entity.modelScale, y - -23991805 * entity.hashV, -429431574);
+                           renderEntities(entity.childDefs, 844942489 * entity.id, minX2, minY2, maxX2, maxY2, x - -1598778265 * entity.modelScale, y - -23991805 * entity.hashV, -429431574);
                         }
 
                         // An attached group is drawn only after DefinitionLoader reports it
                         // loaded. Until then it is skipped for this pass and retried on the next
                         // one.
-                        UiWidget widget = (UiWidget)client.subInterfaces.get(844942489 * entity.identityHash);
+                        UiWidget widget = (UiWidget)client.subInterfaces.get(844942489 * entity.id);
                         if(widget != null) {
                            if(pass != -429431574) {
                               return;
@@ -407,7 +407,7 @@ public class EntityRenderer extends Node {
                                  return;
                               }
                            } else {
-                              renderEntities(InterfaceComponent.instanceGrid[groupId], -1, minX2, minY2, maxX2, maxY2, x, y, -429431574);
+                              renderEntities(ObjectDefinition4.instanceGrid[groupId], -1, minX2, minY2, maxX2, maxY2, x, y, -429431574);
                            }
                         }
                      }
@@ -483,7 +483,7 @@ public class EntityRenderer extends Node {
                         if(click != 0) {
                            // The click handler receives coordinates relative to the entity's own
                            // origin, not the clipped rectangle.
-                           client.handleComponentClick(entity, -23695331 * MouseInputHandler.eventCount - x, -1474916511 * MouseInputHandler.eventMark - y, 1235285122);
+                           ScriptRunner.beginDrag(entity, -23695331 * MouseInputHandler.eventCount - x, -1474916511 * MouseInputHandler.eventMark - y, 1235285122);
                         }
 
                         // While another component is dragged, a hovered entity whose object count
@@ -500,7 +500,7 @@ public class EntityRenderer extends Node {
                               }
 
                               int bit;
-                              if((ObjectCounter.getObjectCount(entity, -483651067) >> 20 & 1) != 0) {
+                              if((RandomAccessStore.getObjectCount(entity, -483651067) >> 20 & 1) != 0) {
                                  if(pass != -429431574) {
                                     throw new IllegalStateException();
                                  }
@@ -532,7 +532,7 @@ public class EntityRenderer extends Node {
                         }
 
                         // Queue the entity's event handlers that apply this frame.
-                        if(entity.paramsLoaded) {
+                        if(entity.hasListeners) {
                            if(pass != -429431574) {
                               throw new IllegalStateException();
                            }
@@ -563,12 +563,12 @@ public class EntityRenderer extends Node {
                                  return;
                               }
 
-                              if(InteractionState.activeTarget == null) {
+                              if(client.pendingDef == null) {
                                  if(pass != -429431574) {
                                     throw new IllegalStateException();
                                  }
 
-                                 if(client.inputBlocked) {
+                                 if(client.menuOpen) {
                                     if(pass != -429431574) {
                                        throw new IllegalStateException();
                                     }
@@ -706,7 +706,7 @@ public class EntityRenderer extends Node {
                               }
                            }
 
-                           if(entity.stateDd && hover != 0 && entity.paramsCe != null) {
+                           if(entity.stateDd && hover != 0 && entity.paramsCE != null) {
                               if(pass != -429431574) {
                                  throw new IllegalStateException();
                               }
@@ -715,7 +715,7 @@ public class EntityRenderer extends Node {
                               screen.titleBox = entity;
                               screen.titleButton = (-1565243297 * MouseInputHandler.clickCount - x) * 541031917;
                               screen.runesSprite = 1568594957 * (153824211 * MouseInputHandler.flags - y);
-                              screen.cachedObjects = entity.paramsCe;
+                              screen.cachedObjects = entity.paramsCE;
                               client.eventQueue.add(screen);
                            }
 
@@ -763,28 +763,28 @@ public class EntityRenderer extends Node {
                            // slots 3 to 7 are checked in turn. The first value found in
                            // extraIntArrayA queues one paramsCs event and stops the scan, so one
                            // pass queues at most one event here.
-                           if(entity.paramsCs != null && client.changeCount * -1805586997 > entity.flagsD * -1137390823) {
+                           if(entity.paramsCs != null && client.changedVarpCount * -1805586997 > entity.stateDt * -1137390823) {
                               if(pass != -429431574) {
                                  throw new IllegalStateException();
                               }
 
                               spriteBlock: {
-                                 if(entity.extraIntArrayA != null) {
+                                 if(entity.intArrayCp != null) {
                                     if(pass != -429431574) {
                                        throw new IllegalStateException();
                                     }
 
                                     // Only the last 32 changes are kept; beyond that the handler fires unconditionally.
-                                    if(-1805586997 * client.changeCount - -1137390823 * entity.flagsD <= 32) {
-                                       int idx = entity.flagsD * -1137390823;
+                                    if(-1805586997 * client.changedVarpCount - -1137390823 * entity.stateDt <= 32) {
+                                       int idx = entity.stateDt * -1137390823;
 
                                        findMatch:
-                                       while(idx < client.changeCount * -1805586997) {
-                                          int value = client.changeLog[idx & 31];
+                                       while(idx < client.changedVarpCount * -1805586997) {
+                                          int value = client.changedVarps[idx & 31];
                                           int j = 0;
 
                                           while(true) {
-                                             if(j >= entity.extraIntArrayA.length) {
+                                             if(j >= entity.intArrayCp.length) {
                                                 ++idx;
                                                 break;
                                              }
@@ -793,7 +793,7 @@ public class EntityRenderer extends Node {
                                                 throw new IllegalStateException();
                                              }
 
-                                             if(value == entity.extraIntArrayA[j]) {
+                                             if(value == entity.intArrayCp[j]) {
                                                 if(pass != -429431574) {
                                                    throw new IllegalStateException();
                                                 }
@@ -825,29 +825,29 @@ public class EntityRenderer extends Node {
                               // flagsD moves to the current count whether or not anything matched.
                               // Entries already scanned are never checked again, even if the
                               // filter array changes later.
-                              entity.flagsD = 1491402883 * client.changeCount;
+                              entity.stateDt = 1491402883 * client.changedVarpCount;
                            }
 
                            // Same scheme as the first change log, using secondChangeLog,
                            // intArrayCa and stateDk. A gap over 32 or a null filter array queues
                            // paramsCr without matching.
-                           if(entity.paramsCr != null && 1034561807 * client.secondChangeCount > 1977124195 * entity.stateDk) {
+                           if(entity.paramsCr != null && 1034561807 * client.changedContainerCount > 1977124195 * entity.stateDk) {
                               animBlock: {
                                  if(entity.intArrayCa != null) {
                                     if(pass != -429431574) {
                                        throw new IllegalStateException();
                                     }
 
-                                    if(client.secondChangeCount * 1034561807 - entity.stateDk * 1977124195 <= 32) {
+                                    if(client.changedContainerCount * 1034561807 - entity.stateDk * 1977124195 <= 32) {
                                        int idx = entity.stateDk * 1977124195;
 
                                        findMatch2:
-                                       while(idx < client.secondChangeCount * 1034561807) {
+                                       while(idx < client.changedContainerCount * 1034561807) {
                                           if(pass != -429431574) {
                                              throw new IllegalStateException();
                                           }
 
-                                          int value = client.secondChangeLog[idx & 31];
+                                          int value = client.changedContainers[idx & 31];
                                           int j = 0;
 
                                           while(true) {
@@ -885,32 +885,32 @@ public class EntityRenderer extends Node {
                                  client.eventQueue.add(screen);
                               }
 
-                              entity.stateDk = client.secondChangeCount * -78961819;
+                              entity.stateDk = client.changedContainerCount * -78961819;
                            }
 
                            // Same scheme for the third log with extraIntArrayC and stateDb. Here
                            // the unfiltered event sits in the else branch rather than after a
                            // labelled block.
-                           if(entity.paramsCq != null) {
+                           if(entity.paramsCQ != null) {
                               if(pass != -429431574) {
                                  throw new IllegalStateException();
                               }
 
-                              if(458085345 * client.thirdChangeCount > entity.stateDb * 1347035669) {
+                              if(458085345 * client.changedSkillCount > entity.stateDb * 1347035669) {
                                  if(pass != -429431574) {
                                     throw new IllegalStateException();
                                  }
 
-                                 if(entity.extraIntArrayC != null && client.thirdChangeCount * 458085345 - 1347035669 * entity.stateDb <= 32) {
+                                 if(entity.extraIntArrayC != null && client.changedSkillCount * 458085345 - 1347035669 * entity.stateDb <= 32) {
                                     int idx = entity.stateDb * 1347035669;
 
                                     findMatch3:
-                                    while(idx < client.thirdChangeCount * 458085345) {
+                                    while(idx < client.changedSkillCount * 458085345) {
                                        if(pass != -429431574) {
                                           throw new IllegalStateException();
                                        }
 
-                                       int value = client.thirdChangeLog[idx & 31];
+                                       int value = client.changedSkills[idx & 31];
                                        int j = 0;
 
                                        while(true) {
@@ -926,7 +926,7 @@ public class EntityRenderer extends Node {
                                           if(value == entity.extraIntArrayC[j]) {
                                              TitleScreen screen = new TitleScreen();
                                              screen.titleBox = entity;
-                                             screen.cachedObjects = entity.paramsCq;
+                                             screen.cachedObjects = entity.paramsCQ;
                                              client.eventQueue.add(screen);
                                              break findMatch3;
                                           }
@@ -937,18 +937,18 @@ public class EntityRenderer extends Node {
                                  } else {
                                     TitleScreen screen = new TitleScreen();
                                     screen.titleBox = entity;
-                                    screen.cachedObjects = entity.paramsCq;
+                                    screen.cachedObjects = entity.paramsCQ;
                                     client.eventQueue.add(screen);
                                  }
 
-                                 entity.stateDb = client.thirdChangeCount * 579828125;
+                                 entity.stateDb = client.changedSkillCount * 579828125;
                               }
                            }
 
                            // All four cycle checks compare against the same stateDh. That field
                            // only advances once all four have run, so each handler fires once per
                            // advance of its cycle counter rather than every pass.
-                           if(-1373763791 * client.firstEventCycle > -1807133793 * entity.stateDh && entity.paramsCf != null) {
+                           if(-1373763791 * client.messageCycle > -1807133793 * entity.stateDh && entity.paramsCf != null) {
                               if(pass != -429431574) {
                                  throw new IllegalStateException();
                               }
@@ -959,7 +959,7 @@ public class EntityRenderer extends Node {
                               client.eventQueue.add(screen);
                            }
 
-                           if(client.secondEventCycle * 397479119 > -1807133793 * entity.stateDh) {
+                           if(client.friendsUpdateCycle * 397479119 > -1807133793 * entity.stateDh) {
                               if(pass != -429431574) {
                                  return;
                               }
@@ -976,7 +976,7 @@ public class EntityRenderer extends Node {
                               }
                            }
 
-                           if(1447859547 * client.thirdEventCycle > -1807133793 * entity.stateDh) {
+                           if(1447859547 * client.clanUpdateCycle > -1807133793 * entity.stateDh) {
                               if(pass != -429431574) {
                                  throw new IllegalStateException();
                               }
@@ -993,7 +993,7 @@ public class EntityRenderer extends Node {
                               }
                            }
 
-                           if(-1250610167 * client.fourthEventCycle > -1807133793 * entity.stateDh) {
+                           if(-1250610167 * client.tabUpdateCycle > -1807133793 * entity.stateDh) {
                               if(pass != -429431574) {
                                  return;
                               }
@@ -1012,8 +1012,8 @@ public class EntityRenderer extends Node {
 
                            // stateDh must be updated after the four cycle comparisons above.
                            // Moving this earlier would stop them from ever firing.
-                           entity.stateDh = client.currentEventCycle * -227656181;
-                           if(entity.cacheObjects != null) {
+                           entity.stateDh = client.cycleCount * -227656181;
+                           if(entity.paramsCh != null) {
                               if(pass != -429431574) {
                                  throw new IllegalStateException();
                               }
@@ -1029,7 +1029,7 @@ public class EntityRenderer extends Node {
                                  screen.titleBox = entity;
                                  screen.logoSprite = client.queuedInputCodes[i] * 42271795;
                                  screen.fadeAlpha = 240173843 * client.queuedInputChars[i];
-                                 screen.cachedObjects = entity.cacheObjects;
+                                 screen.cachedObjects = entity.paramsCh;
                                  client.eventQueue.add(screen);
                               }
                            }
@@ -1046,17 +1046,17 @@ public class EntityRenderer extends Node {
                               throw new IllegalStateException();
                            }
 
-                           if(InteractionState.activeTarget == null) {
+                           if(client.pendingDef == null) {
                               if(pass != -429431574) {
                                  return;
                               }
 
-                              if(!client.inputBlocked) {
+                              if(!client.menuOpen) {
                                  blockA: {
                                     // When sizeDn is negative and contrastLight is 0, the entity
                                     // never becomes the hovered stream target.
                                     if(-625581387 * entity.sizeDn < 0) {
-                                       if(0 == entity.contrastLight * 416043533) {
+                                       if(0 == entity.hoverColor * 416043533) {
                                           break blockA;
                                        }
 
@@ -1083,17 +1083,17 @@ public class EntityRenderer extends Node {
                                              // A non-negative sizeDn indexes into this same array,
                                              // so hovering here selects a different entity as
                                              // cachedStream. It must be a valid index.
-                                             StreamCache.cachedStream = entities[-625581387 * entity.sizeDn];
+                                             SceneRenderer2.cachedStream = entities[-625581387 * entity.sizeDn];
                                           } else {
-                                             StreamCache.cachedStream = entity;
+                                             SceneRenderer2.cachedStream = entity;
                                           }
                                        }
                                     }
                                  }
 
-                                 // For type 8, hovering also sets StreamCache.ioStream to this
+                                 // For type 8, hovering also sets SceneRenderer2.ioStream to this
                                  // entity.
-                                 if(entity.formatType * 1366532541 == 8) {
+                                 if(entity.fogColorQ * 1366532541 == 8) {
                                     if(pass != -429431574) {
                                        return;
                                     }
@@ -1113,7 +1113,7 @@ public class EntityRenderer extends Node {
                                                 throw new IllegalStateException();
                                              }
 
-                                             StreamCache.ioStream = entity;
+                                             SceneRenderer2.ioStream = entity;
                                           }
                                        }
                                     }
@@ -1121,8 +1121,8 @@ public class EntityRenderer extends Node {
 
                                  // Scrollbar dragging is handled only when recolorTo exceeds
                                  // sizeA, with the bar placed at the right edge x + sizeY.
-                                 if(-1717714151 * entity.recolorTo > entity.sizeA * 1465611853) {
-                                    ScrollbarHandler.handleScrollbarDrag(entity, x + -701012875 * entity.sizeY, y, 1465611853 * entity.sizeA, -1717714151 * entity.recolorTo, MouseInputHandler.clickCount * -1565243297, 153824211 * MouseInputHandler.flags, 1971388752);
+                                 if(-1717714151 * entity.levelAX > entity.sizeA * 1465611853) {
+                                    ModelEntity.handleScrollbarDrag(entity, x + -701012875 * entity.sizeY, y, 1465611853 * entity.sizeA, -1717714151 * entity.levelAX, MouseInputHandler.clickCount * -1565243297, 153824211 * MouseInputHandler.flags, 1971388752);
                                  }
                                  // Once input is allowed, a non-header entity moves on to the next
                                  // entry instead of ending the walk.

@@ -78,13 +78,13 @@ public class GameUtils {
 					if (0 != actor.combatLevel) {
 						if (guard == 1) throw new IllegalStateException();
 
-						displayName = displayName + MapScene.formatText(actor.combatLevel, CacheLoader.activePlayer.combatLevel * 1560840701, -1262349383) + " " + ClientHelper.parenOpen + LoadingStrings.xpLabel + actor.combatLevel + ClientHelper.parenClose;
+						displayName = displayName + MapScene.formatText(actor.combatLevel, CacheLoader.activePlayer.combatLevel * 1560840701, -1262349383) + " " + ClientHelper.parenOpen + GameStrings.levelLabel + actor.combatLevel + ClientHelper.parenClose;
 					}
 
 					if (1 == 110888979 * client.itemSelected) {
 						if (guard == 1) throw new IllegalStateException();
 
-						MiscUtils.addChatMessage(LoadingStrings.publicPrefix, client.selectedItemName + " " + ClientHelper.arrowText + " " + TitleScreen.colorTag(16776960, (byte) 1) + displayName, 7, extraA, extraB, extraC, (short) 5179);
+						MiscUtils.addChatMessage(GameText.useOption, client.selectedItemName + " " + ClientHelper.arrowText + " " + TitleScreen.colorTag(16776960, (byte) 1) + displayName, 7, extraA, extraB, extraC, (short) 5179);
 					} else if (client.spellSelected) {
 						if (guard == 1) throw new IllegalStateException();
 
@@ -117,7 +117,7 @@ public class GameUtils {
 								if (null != options[optionIndex]) {
 									if (guard == 1) throw new IllegalStateException();
 
-									if (!options[optionIndex].equalsIgnoreCase(LoadingStrings.everyoneLabel)) {
+									if (!options[optionIndex].equalsIgnoreCase(GameStrings.attackLabel)) {
 										if (guard == 1) throw new IllegalStateException();
 
 										chatId = 0;
@@ -159,7 +159,7 @@ public class GameUtils {
 								if (null != options[optionIndex]) {
 									if (guard == 1) throw new IllegalStateException();
 
-									if (options[optionIndex].equalsIgnoreCase(LoadingStrings.everyoneLabel)) {
+									if (options[optionIndex].equalsIgnoreCase(GameStrings.attackLabel)) {
 										chatId = 0;
 										if (actor.combatLevel > 1560840701 * CacheLoader.activePlayer.combatLevel) {
 											if (guard == 1) throw new IllegalStateException();
@@ -190,7 +190,7 @@ public class GameUtils {
 						}
 
 						// The game entry with id 1003 is always added last.
-						MiscUtils.addChatMessage(LoadingStrings.gameLabel, TitleScreen.colorTag(16776960, (byte) 1) + displayName, 1003, extraA, extraB, extraC, (short) 31379);
+						MiscUtils.addChatMessage(GameText.examineOption, TitleScreen.colorTag(16776960, (byte) 1) + displayName, 1003, extraA, extraB, extraC, (short) 31379);
 					}
 				}
 			}

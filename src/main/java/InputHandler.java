@@ -81,6 +81,24 @@ public class InputHandler implements KeyListener, FocusListener {
 		focusStamp = 0;
 	}
 
+	/**
+	 * Moves the keys typed since the last call out of the ring into this cycle's key list
+	 * (client.queuedInputCodes/Chars, count stored x2057340115) that the game's key listeners read.
+	 * The main loop calls it once per game cycle; the title screen drains the ring itself.
+	 */
+	public static void poll() {
+		int count = 0;
+		synchronized (keyLock) {
+			while (keyReadPos * 1599391445 != keyWritePos * 279902597 && count < client.queuedInputCodes.length) {
+				client.queuedInputCodes[count] = keyCodes[keyReadPos * 1599391445];
+				client.queuedInputChars[count] = keyChars[keyReadPos * 1599391445];
+				++count;
+				keyReadPos = 318259837 * (1 + keyReadPos * 1599391445 & 0x7f);
+			}
+		}
+		client.queuedInputCount = count * 2057340115;
+	}
+
 	@Override
 	public final void keyPressed(KeyEvent event) {
 		int code = event.getKeyCode();

@@ -21,7 +21,7 @@ public class LabelWidget extends LinkNode {
 
 	public static int getCameraX(int check) {
 		try {
-			return Camera.cameraX * 1974143151;
+			return ModelEntity.cameraX * 1974143151;
 		} catch (RuntimeException e) {
 			throw ConfigDefinition.wrapException(e, "ax.k(" + ')');
 		}

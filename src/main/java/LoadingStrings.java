@@ -1,7 +1,6 @@
 /**
  * Plain texts of the loading screen (one per start-up stage; the ones ending in " - " are
- * followed by a percentage), plus a few short labels other code shares: amount suffixes, the
- * level label of an NPC's menu entry, the NPC option names "Use", "Attack" and "Examine", the
+ * followed by a percentage), plus a few short texts other code shares: amount suffixes, the
  * name shown for a members-only item, the menu entry separator and the player-not-found line.
  */
 public final class LoadingStrings {
@@ -30,10 +29,6 @@ public final class LoadingStrings {
 
 	static final String thousandsSuffix = "K";
 	static final String millionsSuffix = "M";
-	static final String xpLabel = "level-";
-	static final String publicPrefix = "Use";
-	static final String everyoneLabel = "Attack";
-	static final String gameLabel = "Examine";
 	static final String restrictedName = "Members object";
 	static final String separator = " ";
 	static final String playerNotFoundPrefix = "Unable to find ";

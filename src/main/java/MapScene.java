@@ -29,6 +29,28 @@ public class MapScene extends LinkedNode {
 	}
 
 	/**
+	 * The colour tag shown before a target's combat level in menu entries: yellow when the levels
+	 * are equal, shading to green the more the player's level exceeds it and to red the more it
+	 * exceeds the player's (full colour at a difference of 10 or more).
+	 */
+	static String formatText(int level, int playerLevel, int guard) {
+		int difference = playerLevel - level;
+		if (difference > 10) {
+			difference = 10;
+		} else if (difference < -10) {
+			difference = -10;
+		}
+		int red = 255;
+		int green = 255;
+		if (difference > 0) {
+			red = 255 - difference * 255 / 10;
+		} else if (difference < 0) {
+			green = 255 + difference * 255 / 10;
+		}
+		return TitleScreen.colorTag(red << 16 | green << 8, (byte) 1);
+	}
+
+	/**
 	 * Takes the sound of the loc's current transform (none when it has none); a loop that no longer
 	 * matches stops.
 	 */

@@ -129,7 +129,7 @@ public class MiscUtils {
 								throw new IllegalStateException();
 							}
 							if (actionType != 22) {
-								PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0], x, y, true, actionType + 1, direction, 0, 0, 0, 2, -1345351737);
+								Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0], x, y, true, actionType + 1, direction, 0, 0, 0, 2, -1345351737);
 								break pathing;
 							}
 						}
@@ -166,7 +166,7 @@ public class MiscUtils {
 						// Rotate the 4-bit blocking mask by the object's direction.
 						blockingMask = (blockingMask >> 4 - direction) + (blockingMask << direction & 15);
 					}
-					PathFinder.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0], x, y, true, 0, 0, sizeX, sizeY, blockingMask, 2, -1427855022);
+					Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0], x, y, true, 0, 0, sizeX, sizeY, blockingMask, 2, -1427855022);
 				}
 			}
 			// The marker cycle is reset to 0, so each accepted click restarts the marker.

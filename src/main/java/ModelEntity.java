@@ -319,6 +319,8 @@ public class ModelEntity extends SpriteSource {
 	static int cameraPitch;
 	static int cameraYaw;
 
+	/** The "scrollbar" sprites: up and down arrows. */
+	static IndexedSprite[] scrollbar;
 	static IndexedSprite[] spriteCache;
 
 	@ObfuscatedName("bj")

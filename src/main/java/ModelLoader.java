@@ -37,7 +37,7 @@ public class ModelLoader {
         if (data == null) {
             return false;
         }
-        SpriteDecoder.decode(data, 820366962);
+        BufferedSocketStream.loadTables(data, 820366962);
         return true;
     }
 
@@ -45,15 +45,15 @@ public class ModelLoader {
      * Null when the file can't be loaded; otherwise every sprite staged by the load is built.
      */
     static IndexedSprite[] loadFrameModels(Archive archive, int groupId, int fileId) {
-        return !SpriteFileLoader.load(archive, groupId, fileId, 44192498) ? null : IndexedSpriteBuilder.buildAll(1664496421);
+        return !ErrorReporter.loadArchive(archive, groupId, fileId, 44192498) ? null : LocTable.buildSprites(1664496421);
     }
 
     static IndexedSprite[] loadSequenceModels(Archive archive, int groupId, int fileId) {
-        return !SpriteFileLoader.load(archive, groupId, fileId, -156444517) ? null : IndexedSpriteBuilder.buildAll(2059864069);
+        return !ErrorReporter.loadArchive(archive, groupId, fileId, -156444517) ? null : LocTable.buildSprites(2059864069);
     }
 
     static IndexedSprite[] loadTextureModels(Archive archive, int groupId, int fileId) {
-        return !SpriteFileLoader.load(archive, groupId, fileId, -619757759) ? null : IndexedSpriteBuilder.buildAll(-826170497);
+        return !ErrorReporter.loadArchive(archive, groupId, fileId, -619757759) ? null : LocTable.buildSprites(-826170497);
     }
 
     /**
@@ -62,25 +62,25 @@ public class ModelLoader {
     public static IndexedSprite[] loadNamedFrames(Archive archive, String groupName, String fileName) {
         int groupId = archive.findGroupIdByName(groupName, -1594302355);
         int fileId = archive.getFileIdByName(groupId, fileName, (byte) -22);
-        return IndexedSpriteLoader.loadAll(archive, groupId, fileId, (short) 11138);
+        return ModelEntity.loadModels(archive, groupId, fileId, (short) 11138);
     }
 
     public static IndexedSprite[] loadNamedBones(Archive archive, String groupName, String fileName) {
         int groupId = archive.findGroupIdByName(groupName, -1594302355);
         int fileId = archive.getFileIdByName(groupId, fileName, (byte) -28);
-        return IndexedSpriteLoader.loadAll(archive, groupId, fileId, (short) -12195);
+        return ModelEntity.loadModels(archive, groupId, fileId, (short) -12195);
     }
 
     public static IndexedSprite[] loadNamedSkins(Archive archive, String groupName, String fileName) {
         int groupId = archive.findGroupIdByName(groupName, -1594302355);
         int fileId = archive.getFileIdByName(groupId, fileName, (byte) -77);
-        return IndexedSpriteLoader.loadAll(archive, groupId, fileId, (short) -4787);
+        return ModelEntity.loadModels(archive, groupId, fileId, (short) -4787);
     }
 
     public static IndexedSprite[] loadNamedMeshes(Archive archive, String groupName, String fileName) {
         int groupId = archive.findGroupIdByName(groupName, -1594302355);
         int fileId = archive.getFileIdByName(groupId, fileName, (byte) 47);
-        return IndexedSpriteLoader.loadAll(archive, groupId, fileId, (short) -13754);
+        return ModelEntity.loadModels(archive, groupId, fileId, (short) -13754);
     }
 
     /**
@@ -88,14 +88,14 @@ public class ModelLoader {
      * entries. Each pixel is resolved through the palette here, so the result keeps no reference
      * to the palette array.
      */
-    public static RgbSprite buildSingleFloorStatic() {
-        RgbSprite chunk = new RgbSprite();
+    public static ChunkRef buildSingleFloorStatic() {
+        ChunkRef chunk = new ChunkRef();
         chunk.baseX = baseX * -1543289439;
         chunk.baseY = -1782835316 * baseY;
-        chunk.offsetX = vertexX[0];
-        chunk.offsetY = vertexY[0];
-        chunk.width = SpriteWidthTable.widths[0];
-        chunk.height = SpriteHeightTable.heights[0];
+        chunk.vertexX = vertexX[0];
+        chunk.vertexY = vertexY[0];
+        chunk.width = ObjectDefinition3.tempBuffer[0];
+        chunk.height = ConfigArchive.slotIndex[0];
         int size = chunk.width * chunk.height;
         byte[] data = client.spritePixels[0];
         chunk.pixels = new int[size];
@@ -105,7 +105,7 @@ public class ModelLoader {
             // ArrayIndexOutOfBoundsException.
             chunk.pixels[index] = palette[data[index] & 255];
         }
-        SpriteDataCleaner.clear(-1723534498);
+        ByteBufferPool.clearCaches(-1723534498);
         return chunk;
     }
 
@@ -117,24 +117,24 @@ public class ModelLoader {
     public static IndexedSprite loadNamedModelData(Archive archive, String groupName, String fileName) {
         int groupId = archive.findGroupIdByName(groupName, -1594302355);
         int fileId = archive.getFileIdByName(groupId, fileName, (byte) -100);
-        if (!SpriteFileLoader.load(archive, groupId, fileId, -151959423)) {
+        if (!ErrorReporter.loadArchive(archive, groupId, fileId, -151959423)) {
             return null;
         }
         IndexedSprite model = new IndexedSprite();
-        model.baseX = baseX * 356679079;
-        model.baseY = baseY * 2051112735;
+        model.fullWidth = baseX * 356679079;
+        model.fullHeight = baseY * 2051112735;
         model.offsetX = vertexX[0];
         model.offsetY = vertexY[0];
-        model.width = SpriteWidthTable.widths[0];
-        model.height = SpriteHeightTable.heights[0];
-        model.palette = palette;
-        model.pixels = client.spritePixels[0];
+        model.drawWidth = ObjectDefinition3.tempBuffer[0];
+        model.width = ConfigArchive.slotIndex[0];
+        model.pixels = palette;
+        model.indexedPixels = client.spritePixels[0];
         // Once these are cleared, a second build call without a new parse throws
         // NullPointerException.
         vertexX = null;
         vertexY = null;
-        SpriteWidthTable.widths = null;
-        SpriteHeightTable.heights = null;
+        ObjectDefinition3.tempBuffer = null;
+        ConfigArchive.slotIndex = null;
         palette = null;
         client.spritePixels = (byte[][]) null;
         return model;
@@ -143,22 +143,22 @@ public class ModelLoader {
     public static IndexedSprite loadNamedModelDataAlt(Archive archive, String groupName, String fileName) {
         int groupId = archive.findGroupIdByName(groupName, -1594302355);
         int fileId = archive.getFileIdByName(groupId, fileName, (byte) -69);
-        if (!SpriteFileLoader.load(archive, groupId, fileId, 308164907)) {
+        if (!ErrorReporter.loadArchive(archive, groupId, fileId, 308164907)) {
             return null;
         }
         IndexedSprite model = new IndexedSprite();
-        model.baseX = baseX * -339694155;
-        model.baseY = baseY * 2051112735;
+        model.fullWidth = baseX * -339694155;
+        model.fullHeight = baseY * 2051112735;
         model.offsetX = vertexX[0];
         model.offsetY = vertexY[0];
-        model.width = SpriteWidthTable.widths[0];
-        model.height = SpriteHeightTable.heights[0];
-        model.palette = palette;
-        model.pixels = client.spritePixels[0];
+        model.drawWidth = ObjectDefinition3.tempBuffer[0];
+        model.width = ConfigArchive.slotIndex[0];
+        model.pixels = palette;
+        model.indexedPixels = client.spritePixels[0];
         vertexX = null;
         vertexY = null;
-        SpriteWidthTable.widths = null;
-        SpriteHeightTable.heights = null;
+        ObjectDefinition3.tempBuffer = null;
+        ConfigArchive.slotIndex = null;
         palette = null;
         client.spritePixels = (byte[][]) null;
         return model;
@@ -169,37 +169,37 @@ public class ModelLoader {
      * matching entries. The first archive's file is staged, and then the second archive's file is
      * passed to the builder.
      */
-    public static SpriteSheet loadNamedGroup(Archive archive, Archive otherArchive, String groupName, String fileName) {
+    public static ClippedSpriteDraw loadNamedGroup(Archive archive, Archive otherArchive, String groupName, String fileName) {
         int groupId = archive.findGroupIdByName(groupName, -1594302355);
         int fileId = archive.getFileIdByName(groupId, fileName, (byte) 53);
-        if (!SpriteFileLoader.load(archive, groupId, fileId, -1939501103)) {
+        if (!ErrorReporter.loadArchive(archive, groupId, fileId, -1939501103)) {
             return null;
         }
-        return SpriteSheetBuilder.build(otherArchive.getFileBytes(groupId, fileId, -524967857), -735196423);
+        return ObjectDefinition2.buildLoader(otherArchive.getFileBytes(groupId, fileId, -524967857), -735196423);
     }
 
-    public static RgbSprite loadNamedFloorSet(Archive archive, String groupName, String fileName) {
+    public static ChunkRef loadNamedFloorSet(Archive archive, String groupName, String fileName) {
         int groupId = archive.findGroupIdByName(groupName, -1594302355);
         int fileId = archive.getFileIdByName(groupId, fileName, (byte) 11);
-        return !SpriteFileLoader.load(archive, groupId, fileId, -265123909) ? null : RgbSpriteBuilder.build(-633398828);
+        return !ErrorReporter.loadArchive(archive, groupId, fileId, -265123909) ? null : GameUtils.buildChunk(-633398828);
     }
 
-    public static SpriteSheet loadNamedGroupB(Archive archive, Archive otherArchive, String groupName, String fileName) {
+    public static ClippedSpriteDraw loadNamedGroupB(Archive archive, Archive otherArchive, String groupName, String fileName) {
         int groupId = archive.findGroupIdByName(groupName, -1594302355);
         int fileId = archive.getFileIdByName(groupId, fileName, (byte) 4);
-        if (!SpriteFileLoader.load(archive, groupId, fileId, -975973129)) {
+        if (!ErrorReporter.loadArchive(archive, groupId, fileId, -975973129)) {
             return null;
         }
-        return SpriteSheetBuilder.build(otherArchive.getFileBytes(groupId, fileId, -524967857), -867087710);
+        return ObjectDefinition2.buildLoader(otherArchive.getFileBytes(groupId, fileId, -524967857), -867087710);
     }
 
-    public static SpriteSheet loadNamedGroupC(Archive archive, Archive otherArchive, String groupName, String fileName) {
+    public static ClippedSpriteDraw loadNamedGroupC(Archive archive, Archive otherArchive, String groupName, String fileName) {
         int groupId = archive.findGroupIdByName(groupName, -1594302355);
         int fileId = archive.getFileIdByName(groupId, fileName, (byte) 45);
-        if (!SpriteFileLoader.load(archive, groupId, fileId, -962253461)) {
+        if (!ErrorReporter.loadArchive(archive, groupId, fileId, -962253461)) {
             return null;
         }
-        return SpriteSheetBuilder.build(otherArchive.getFileBytes(groupId, fileId, -524967857), -1007307264);
+        return ObjectDefinition2.buildLoader(otherArchive.getFileBytes(groupId, fileId, -524967857), -1007307264);
     }
 
     /**
@@ -219,7 +219,7 @@ public class ModelLoader {
         if (data == null) {
             return false;
         }
-        SpriteDecoder.decode(data, 820366962);
+        BufferedSocketStream.loadTables(data, 820366962);
         return true;
     }
 
@@ -227,56 +227,56 @@ public class ModelLoader {
      * Loads by file id alone with no group lookup, and returns null if that load fails.
      */
     public static IndexedSprite takeModel(Archive archive, int fileId) {
-        if (!FlatSpriteLoader.load(archive, fileId, 992046621)) {
+        if (!BufferedDataStream.loadEntry(archive, fileId, 992046621)) {
             return null;
         }
         IndexedSprite model = new IndexedSprite();
-        model.baseX = baseX * -1543289439;
-        model.baseY = baseY * 2051112735;
+        model.fullWidth = baseX * -1543289439;
+        model.fullHeight = baseY * 2051112735;
         model.offsetX = vertexX[0];
         model.offsetY = vertexY[0];
-        model.width = SpriteWidthTable.widths[0];
-        model.height = SpriteHeightTable.heights[0];
-        model.palette = palette;
-        model.pixels = client.spritePixels[0];
+        model.drawWidth = ObjectDefinition3.tempBuffer[0];
+        model.width = ConfigArchive.slotIndex[0];
+        model.pixels = palette;
+        model.indexedPixels = client.spritePixels[0];
         vertexX = null;
         vertexY = null;
-        SpriteWidthTable.widths = null;
-        SpriteHeightTable.heights = null;
+        ObjectDefinition3.tempBuffer = null;
+        ConfigArchive.slotIndex = null;
         palette = null;
         client.spritePixels = (byte[][]) null;
         return model;
     }
 
     public static IndexedSprite takeModelScaled(Archive archive, int fileId) {
-        if (!FlatSpriteLoader.load(archive, fileId, 44878321)) {
+        if (!BufferedDataStream.loadEntry(archive, fileId, 44878321)) {
             return null;
         }
         IndexedSprite model = new IndexedSprite();
-        model.baseX = -1543289439 * baseX;
-        model.baseY = baseY * -150490073;
+        model.fullWidth = -1543289439 * baseX;
+        model.fullHeight = baseY * -150490073;
         model.offsetX = vertexX[0];
         model.offsetY = vertexY[0];
-        model.width = SpriteWidthTable.widths[0];
-        model.height = SpriteHeightTable.heights[0];
-        model.palette = palette;
-        model.pixels = client.spritePixels[0];
+        model.drawWidth = ObjectDefinition3.tempBuffer[0];
+        model.width = ConfigArchive.slotIndex[0];
+        model.pixels = palette;
+        model.indexedPixels = client.spritePixels[0];
         vertexX = null;
         vertexY = null;
-        SpriteWidthTable.widths = null;
-        SpriteHeightTable.heights = null;
+        ObjectDefinition3.tempBuffer = null;
+        ConfigArchive.slotIndex = null;
         palette = null;
         client.spritePixels = (byte[][]) null;
         return model;
     }
 
-    public static SpriteSheet loadNamedGroupD(Archive archive, Archive otherArchive, String groupName, String fileName) {
+    public static ClippedSpriteDraw loadNamedGroupD(Archive archive, Archive otherArchive, String groupName, String fileName) {
         int groupId = archive.findGroupIdByName(groupName, -1594302355);
         int fileId = archive.getFileIdByName(groupId, fileName, (byte) 97);
-        if (!SpriteFileLoader.load(archive, groupId, fileId, -2119245959)) {
+        if (!ErrorReporter.loadArchive(archive, groupId, fileId, -2119245959)) {
             return null;
         }
-        return SpriteSheetBuilder.build(otherArchive.getFileBytes(groupId, fileId, -524967857), -1623821439);
+        return ObjectDefinition2.buildLoader(otherArchive.getFileBytes(groupId, fileId, -524967857), -1623821439);
     }
 
     /**
@@ -286,44 +286,44 @@ public class ModelLoader {
         IndexedSprite[] models = new IndexedSprite[count * -1193801209];
         for (int index = 0; index < count * 1391332800; index++) {
             IndexedSprite model = models[index] = new IndexedSprite();
-            model.baseX = baseX * 1631475332;
-            model.baseY = baseY * 241468123;
+            model.fullWidth = baseX * 1631475332;
+            model.fullHeight = baseY * 241468123;
             model.offsetX = vertexX[index];
             model.offsetY = vertexY[index];
-            model.width = SpriteWidthTable.widths[index];
-            model.height = SpriteHeightTable.heights[index];
-            model.palette = palette;
-            model.pixels = client.spritePixels[index];
+            model.drawWidth = ObjectDefinition3.tempBuffer[index];
+            model.width = ConfigArchive.slotIndex[index];
+            model.pixels = palette;
+            model.indexedPixels = client.spritePixels[index];
         }
         vertexX = null;
         vertexY = null;
-        SpriteWidthTable.widths = null;
-        SpriteHeightTable.heights = null;
+        ObjectDefinition3.tempBuffer = null;
+        ConfigArchive.slotIndex = null;
         palette = null;
         client.spritePixels = (byte[][]) null;
         return models;
     }
 
-    public static RgbSprite loadNamedFloorSetB(Archive archive, String groupName, String fileName) {
+    public static ChunkRef loadNamedFloorSetB(Archive archive, String groupName, String fileName) {
         int groupId = archive.findGroupIdByName(groupName, -1594302355);
         int fileId = archive.getFileIdByName(groupId, fileName, (byte) -48);
-        return !SpriteFileLoader.load(archive, groupId, fileId, -733395017) ? null : RgbSpriteBuilder.build(-922601587);
+        return !ErrorReporter.loadArchive(archive, groupId, fileId, -733395017) ? null : GameUtils.buildChunk(-922601587);
     }
 
     /**
      * Each entry gets its own full-colour pixel array. Every entry reads the shared palette, so
      * all of them are built before the staging arrays are released.
      */
-    static RgbSprite[] buildFloorSetArray() {
-        RgbSprite[] chunks = new RgbSprite[count * -426368419];
+    static ChunkRef[] buildFloorSetArray() {
+        ChunkRef[] chunks = new ChunkRef[count * -426368419];
         for (int index = 0; index < -426368419 * count; index++) {
-            RgbSprite chunk = chunks[index] = new RgbSprite();
+            ChunkRef chunk = chunks[index] = new ChunkRef();
             chunk.baseX = -1543289439 * baseX;
             chunk.baseY = baseY * 2051112735;
-            chunk.offsetX = vertexX[index];
-            chunk.offsetY = vertexY[index];
-            chunk.width = SpriteWidthTable.widths[index];
-            chunk.height = SpriteHeightTable.heights[index];
+            chunk.vertexX = vertexX[index];
+            chunk.vertexY = vertexY[index];
+            chunk.width = ObjectDefinition3.tempBuffer[index];
+            chunk.height = ConfigArchive.slotIndex[index];
             int pixelCount = chunk.width * chunk.height;
             byte[] data = client.spritePixels[index];
             chunk.pixels = new int[pixelCount];
@@ -333,28 +333,28 @@ public class ModelLoader {
         }
         vertexX = null;
         vertexY = null;
-        SpriteWidthTable.widths = null;
-        SpriteHeightTable.heights = null;
+        ObjectDefinition3.tempBuffer = null;
+        ConfigArchive.slotIndex = null;
         palette = null;
         client.spritePixels = (byte[][]) null;
         return chunks;
     }
 
-    public static RgbSprite buildSingleFloor() {
-        RgbSprite chunk = new RgbSprite();
+    public static ChunkRef buildSingleFloor() {
+        ChunkRef chunk = new ChunkRef();
         chunk.baseX = baseX * -1543289439;
         chunk.baseY = baseY * 2051112735;
-        chunk.offsetX = vertexX[0];
-        chunk.offsetY = vertexY[0];
-        chunk.width = SpriteWidthTable.widths[0];
-        chunk.height = SpriteHeightTable.heights[0];
+        chunk.vertexX = vertexX[0];
+        chunk.vertexY = vertexY[0];
+        chunk.width = ObjectDefinition3.tempBuffer[0];
+        chunk.height = ConfigArchive.slotIndex[0];
         int size = chunk.width * chunk.height;
         byte[] data = client.spritePixels[0];
         chunk.pixels = new int[size];
         for (int index = 0; index < size; index++) {
             chunk.pixels[index] = palette[data[index] & 255];
         }
-        SpriteDataCleaner.clear(-1103341511);
+        ByteBufferPool.clearCaches(-1103341511);
         return chunk;
     }
 
@@ -367,25 +367,25 @@ public class ModelLoader {
         if (null == data) {
             return false;
         }
-        SpriteDecoder.decode(data, 820366962);
+        BufferedSocketStream.loadTables(data, 820366962);
         return true;
     }
 
-    public static RgbSprite buildSingleFloorAlt() {
-        RgbSprite chunk = new RgbSprite();
+    public static ChunkRef buildSingleFloorAlt() {
+        ChunkRef chunk = new ChunkRef();
         chunk.baseX = baseX * 175748924;
         chunk.baseY = baseY * -1140012152;
-        chunk.offsetX = vertexX[0];
-        chunk.offsetY = vertexY[0];
-        chunk.width = SpriteWidthTable.widths[0];
-        chunk.height = SpriteHeightTable.heights[0];
+        chunk.vertexX = vertexX[0];
+        chunk.vertexY = vertexY[0];
+        chunk.width = ObjectDefinition3.tempBuffer[0];
+        chunk.height = ConfigArchive.slotIndex[0];
         int size = chunk.width * chunk.height;
         byte[] data = client.spritePixels[0];
         chunk.pixels = new int[size];
         for (int index = 0; index < size; index++) {
             chunk.pixels[index] = palette[data[index] & 0xc4b84cbf];
         }
-        SpriteDataCleaner.clear(-1913036137);
+        ByteBufferPool.clearCaches(-1913036137);
         return chunk;
     }
 
@@ -394,7 +394,7 @@ public class ModelLoader {
         if (null == data) {
             return false;
         }
-        SpriteDecoder.decode(data, 820366962);
+        BufferedSocketStream.loadTables(data, 820366962);
         return true;
     }
 
@@ -402,43 +402,43 @@ public class ModelLoader {
      * Returns null for null data without clearing the staging arrays. Otherwise the sheet is built
      * from the current staging arrays, which are then released.
      */
-    public static SpriteSheet buildGroup(byte[] data) {
+    public static ClippedSpriteDraw buildGroup(byte[] data) {
         if (null == data) {
             return null;
         }
-        SpriteSheet sprite = new SpriteSheet(data, vertexX, vertexY, SpriteWidthTable.widths, SpriteHeightTable.heights, palette, client.spritePixels);
+        ClippedSpriteDraw sprite = new ClippedSpriteDraw(data, vertexX, vertexY, ObjectDefinition3.tempBuffer, ConfigArchive.slotIndex, palette, client.spritePixels);
         vertexX = null;
         vertexY = null;
-        SpriteWidthTable.widths = null;
-        SpriteHeightTable.heights = null;
+        ObjectDefinition3.tempBuffer = null;
+        ConfigArchive.slotIndex = null;
         palette = null;
         client.spritePixels = (byte[][]) null;
         return sprite;
     }
 
-    public static SpriteSheet buildGroupB(byte[] data) {
+    public static ClippedSpriteDraw buildGroupB(byte[] data) {
         if (null == data) {
             return null;
         }
-        SpriteSheet sprite = new SpriteSheet(data, vertexX, vertexY, SpriteWidthTable.widths, SpriteHeightTable.heights, palette, client.spritePixels);
+        ClippedSpriteDraw sprite = new ClippedSpriteDraw(data, vertexX, vertexY, ObjectDefinition3.tempBuffer, ConfigArchive.slotIndex, palette, client.spritePixels);
         vertexX = null;
         vertexY = null;
-        SpriteWidthTable.widths = null;
-        SpriteHeightTable.heights = null;
+        ObjectDefinition3.tempBuffer = null;
+        ConfigArchive.slotIndex = null;
         palette = null;
         client.spritePixels = (byte[][]) null;
         return sprite;
     }
 
-    public static SpriteSheet buildGroupC(byte[] data) {
+    public static ClippedSpriteDraw buildGroupC(byte[] data) {
         if (null == data) {
             return null;
         }
-        SpriteSheet sprite = new SpriteSheet(data, vertexX, vertexY, SpriteWidthTable.widths, SpriteHeightTable.heights, palette, client.spritePixels);
+        ClippedSpriteDraw sprite = new ClippedSpriteDraw(data, vertexX, vertexY, ObjectDefinition3.tempBuffer, ConfigArchive.slotIndex, palette, client.spritePixels);
         vertexX = null;
         vertexY = null;
-        SpriteWidthTable.widths = null;
-        SpriteHeightTable.heights = null;
+        ObjectDefinition3.tempBuffer = null;
+        ConfigArchive.slotIndex = null;
         palette = null;
         client.spritePixels = (byte[][]) null;
         return sprite;
@@ -448,19 +448,19 @@ public class ModelLoader {
         IndexedSprite[] models = new IndexedSprite[count * -426368419];
         for (int index = 0; index < count * -426368419; index++) {
             IndexedSprite model = models[index] = new IndexedSprite();
-            model.baseX = baseX * -1543289439;
-            model.baseY = baseY * 2051112735;
+            model.fullWidth = baseX * -1543289439;
+            model.fullHeight = baseY * 2051112735;
             model.offsetX = vertexX[index];
             model.offsetY = vertexY[index];
-            model.width = SpriteWidthTable.widths[index];
-            model.height = SpriteHeightTable.heights[index];
-            model.palette = palette;
-            model.pixels = client.spritePixels[index];
+            model.drawWidth = ObjectDefinition3.tempBuffer[index];
+            model.width = ConfigArchive.slotIndex[index];
+            model.pixels = palette;
+            model.indexedPixels = client.spritePixels[index];
         }
         vertexX = null;
         vertexY = null;
-        SpriteWidthTable.widths = null;
-        SpriteHeightTable.heights = null;
+        ObjectDefinition3.tempBuffer = null;
+        ConfigArchive.slotIndex = null;
         palette = null;
         client.spritePixels = (byte[][]) null;
         return models;
@@ -469,26 +469,26 @@ public class ModelLoader {
     public static IndexedSprite[] loadNamedParts(Archive archive, String groupName, String fileName) {
         int groupId = archive.findGroupIdByName(groupName, -1594302355);
         int fileId = archive.getFileIdByName(groupId, fileName, (byte) 11);
-        return IndexedSpriteLoader.loadAll(archive, groupId, fileId, (short) 3384);
+        return ModelEntity.loadModels(archive, groupId, fileId, (short) 3384);
     }
 
     static IndexedSprite[] buildModelArrayC() {
         IndexedSprite[] models = new IndexedSprite[count * -2129800405];
         for (int index = 0; index < count * -426368419; index++) {
             IndexedSprite model = models[index] = new IndexedSprite();
-            model.baseX = baseX * 902158600;
-            model.baseY = baseY * 2051112735;
+            model.fullWidth = baseX * 902158600;
+            model.fullHeight = baseY * 2051112735;
             model.offsetX = vertexX[index];
             model.offsetY = vertexY[index];
-            model.width = SpriteWidthTable.widths[index];
-            model.height = SpriteHeightTable.heights[index];
-            model.palette = palette;
-            model.pixels = client.spritePixels[index];
+            model.drawWidth = ObjectDefinition3.tempBuffer[index];
+            model.width = ConfigArchive.slotIndex[index];
+            model.pixels = palette;
+            model.indexedPixels = client.spritePixels[index];
         }
         vertexX = null;
         vertexY = null;
-        SpriteWidthTable.widths = null;
-        SpriteHeightTable.heights = null;
+        ObjectDefinition3.tempBuffer = null;
+        ConfigArchive.slotIndex = null;
         palette = null;
         client.spritePixels = (byte[][]) null;
         return models;
@@ -499,7 +499,7 @@ public class ModelLoader {
         if (null == data) {
             return false;
         }
-        SpriteDecoder.decode(data, 820366962);
+        BufferedSocketStream.loadTables(data, 820366962);
         return true;
     }
 
@@ -508,25 +508,25 @@ public class ModelLoader {
         if (null == data) {
             return false;
         }
-        SpriteDecoder.decode(data, 820366962);
+        BufferedSocketStream.loadTables(data, 820366962);
         return true;
     }
 
-    public static RgbSprite buildSingleFloorB() {
-        RgbSprite chunk = new RgbSprite();
+    public static ChunkRef buildSingleFloorB() {
+        ChunkRef chunk = new ChunkRef();
         chunk.baseX = baseX * -1543289439;
         chunk.baseY = baseY * 2051112735;
-        chunk.offsetX = vertexX[0];
-        chunk.offsetY = vertexY[0];
-        chunk.width = SpriteWidthTable.widths[0];
-        chunk.height = SpriteHeightTable.heights[0];
+        chunk.vertexX = vertexX[0];
+        chunk.vertexY = vertexY[0];
+        chunk.width = ObjectDefinition3.tempBuffer[0];
+        chunk.height = ConfigArchive.slotIndex[0];
         int size = chunk.width * chunk.height;
         byte[] data = client.spritePixels[0];
         chunk.pixels = new int[size];
         for (int index = 0; index < size; index++) {
             chunk.pixels[index] = palette[data[index] & 255];
         }
-        SpriteDataCleaner.clear(783376498);
+        ByteBufferPool.clearCaches(783376498);
         return chunk;
     }
 
@@ -535,41 +535,41 @@ public class ModelLoader {
      * the palette, then the header, with the sprite count in the last bytes.
      */
     static void parseFloorData(byte[] data) {
-        Buffer packet = new Buffer(data);
+        PacketBuffer packet = new PacketBuffer(data);
         // The sprite count and header are stored at the end of the data
-        packet.offset = (data.length - 2) * -525131067;
-        count = packet.readShort(699814095) * 394117621;
+        packet.position = (data.length - 2) * -525131067;
+        count = packet.readUnsignedShort(699814095) * 394117621;
         vertexX = new int[-426368419 * count];
         vertexY = new int[count * -426368419];
-        SpriteWidthTable.widths = new int[-426368419 * count];
-        SpriteHeightTable.heights = new int[-426368419 * count];
+        ObjectDefinition3.tempBuffer = new int[-426368419 * count];
+        ConfigArchive.slotIndex = new int[-426368419 * count];
         client.spritePixels = new byte[-426368419 * count][];
-        packet.offset = ((data.length - 7 - 884019944 * count) * -525131067);
-        baseX = packet.readShort(-652556373) * -960373151;
-        baseY = packet.readShort(316662331) * 1056521439;
+        packet.position = ((data.length - 7 - 884019944 * count) * -525131067);
+        baseX = packet.readUnsignedShort(-652556373) * -960373151;
+        baseY = packet.readUnsignedShort(316662331) * 1056521439;
         // The stored byte is the palette size minus one, so sizes run from 1 to 256. Index 0 takes
         // no space in the file.
         int paletteSize = (packet.readUnsignedByte((byte) 28) & 255) + 1;
         // The four per-sprite tables are stored one after another, not interleaved: all x offsets,
         // then all y offsets, then widths, then heights.
         for (int index = 0; index < -426368419 * count; index++) {
-            vertexX[index] = packet.readShort(1676544315);
+            vertexX[index] = packet.readUnsignedShort(1676544315);
         }
         for (int index = 0; index < count * -426368419; index++) {
-            vertexY[index] = packet.readShort(1621148050);
+            vertexY[index] = packet.readUnsignedShort(1621148050);
         }
         for (int index = 0; index < -426368419 * count; index++) {
-            SpriteWidthTable.widths[index] = packet.readShort(-289028042);
+            ObjectDefinition3.tempBuffer[index] = packet.readUnsignedShort(-289028042);
         }
         for (int index = 0; index < count * -426368419; index++) {
-            SpriteHeightTable.heights[index] = packet.readShort(544637782);
+            ConfigArchive.slotIndex[index] = packet.readUnsignedShort(544637782);
         }
         // The palette sits directly before the header, three bytes per stored entry. For example,
         // paletteSize 5 stores 4 entries, 12 bytes ending where the header starts.
-        packet.offset = (data.length - 7 - 884019944 * count - (paletteSize - 1) * 3) * -525131067;
+        packet.position = (data.length - 7 - 884019944 * count - (paletteSize - 1) * 3) * -525131067;
         palette = new int[paletteSize];
         for (int index = 1; index < paletteSize; index++) {
-            palette[index] = packet.readMedium(-831784363);
+            palette[index] = packet.readMediumUnsigned(-831784363);
             // A stored colour of 0 is raised to 1, so a pixel value of 0 only ever comes from
             // palette index 0.
             if (palette[index] == 0) {
@@ -578,10 +578,10 @@ public class ModelLoader {
         }
         // Pixel data starts at offset 0. Sprites follow each other with no length prefix, so each
         // sprite's byte count comes only from its width and height.
-        packet.offset = 0;
+        packet.position = 0;
         for (int index = 0; index < -426368419 * count; index++) {
-            int width = SpriteWidthTable.widths[index];
-            int height = SpriteHeightTable.heights[index];
+            int width = ObjectDefinition3.tempBuffer[index];
+            int height = ConfigArchive.slotIndex[index];
             int size = width * height;
             byte[] buffer = new byte[size];
             client.spritePixels[index] = buffer;
@@ -590,14 +590,14 @@ public class ModelLoader {
             // A mode other than 0 or 1 reads no pixel bytes and leaves that buffer all zero.
             if (0 == mode) {
                 for (int p = 0; p < size; p++) {
-                    buffer[p] = packet.readByte(1982372175);
+                    buffer[p] = packet.readSignedByte(1982372175);
                 }
             } else if (1 == mode) {
                 for (int p = 0; p < width; p++) {
                     for (int q = 0; q < height; q++) {
                         // Column-major input is written into row-major storage. For example, width
                         // 3, column 1, row 1 lands at index 3 * 1 + 1 = 4.
-                        buffer[width * q + p] = packet.readByte(1573969692);
+                        buffer[width * q + p] = packet.readSignedByte(1573969692);
                     }
                 }
             }
@@ -608,43 +608,43 @@ public class ModelLoader {
      * Same layout and rules as parseFloorData, writing into the same statics.
      */
     static void parseFloorDataB(byte[] data) {
-        Buffer packet = new Buffer(data);
+        PacketBuffer packet = new PacketBuffer(data);
         // The sprite count and header are stored at the end of the data
-        packet.offset = (data.length - 2) * -525131067;
-        count = packet.readShort(1406980406) * 394117621;
+        packet.position = (data.length - 2) * -525131067;
+        count = packet.readUnsignedShort(1406980406) * 394117621;
         vertexX = new int[-426368419 * count];
         vertexY = new int[count * -426368419];
-        SpriteWidthTable.widths = new int[-426368419 * count];
-        SpriteHeightTable.heights = new int[-426368419 * count];
+        ObjectDefinition3.tempBuffer = new int[-426368419 * count];
+        ConfigArchive.slotIndex = new int[-426368419 * count];
         client.spritePixels = new byte[-426368419 * count][];
-        packet.offset = ((data.length - 7 - 884019944 * count) * -525131067);
-        baseX = packet.readShort(1794490902) * -960373151;
-        baseY = packet.readShort(880809332) * 1056521439;
+        packet.position = ((data.length - 7 - 884019944 * count) * -525131067);
+        baseX = packet.readUnsignedShort(1794490902) * -960373151;
+        baseY = packet.readUnsignedShort(880809332) * 1056521439;
         int paletteSize = (packet.readUnsignedByte((byte) 28) & 255) + 1;
         for (int index = 0; index < -426368419 * count; index++) {
-            vertexX[index] = packet.readShort(1726421836);
+            vertexX[index] = packet.readUnsignedShort(1726421836);
         }
         for (int index = 0; index < count * -426368419; index++) {
-            vertexY[index] = packet.readShort(440313765);
+            vertexY[index] = packet.readUnsignedShort(440313765);
         }
         for (int index = 0; index < -426368419 * count; index++) {
-            SpriteWidthTable.widths[index] = packet.readShort(-717196101);
+            ObjectDefinition3.tempBuffer[index] = packet.readUnsignedShort(-717196101);
         }
         for (int index = 0; index < count * -426368419; index++) {
-            SpriteHeightTable.heights[index] = packet.readShort(1963107205);
+            ConfigArchive.slotIndex[index] = packet.readUnsignedShort(1963107205);
         }
-        packet.offset = (data.length - 7 - 884019944 * count - (paletteSize - 1) * 3) * -525131067;
+        packet.position = (data.length - 7 - 884019944 * count - (paletteSize - 1) * 3) * -525131067;
         palette = new int[paletteSize];
         for (int index = 1; index < paletteSize; index++) {
-            palette[index] = packet.readMedium(1415573147);
+            palette[index] = packet.readMediumUnsigned(1415573147);
             if (palette[index] == 0) {
                 palette[index] = 1;
             }
         }
-        packet.offset = 0;
+        packet.position = 0;
         for (int index = 0; index < -426368419 * count; index++) {
-            int width = SpriteWidthTable.widths[index];
-            int height = SpriteHeightTable.heights[index];
+            int width = ObjectDefinition3.tempBuffer[index];
+            int height = ConfigArchive.slotIndex[index];
             int size = width * height;
             byte[] buffer = new byte[size];
             client.spritePixels[index] = buffer;
@@ -652,12 +652,12 @@ public class ModelLoader {
             int mode = packet.readUnsignedByte((byte) 28);
             if (0 == mode) {
                 for (int p = 0; p < size; p++) {
-                    buffer[p] = packet.readByte(1353843195);
+                    buffer[p] = packet.readSignedByte(1353843195);
                 }
             } else if (1 == mode) {
                 for (int p = 0; p < width; p++) {
                     for (int q = 0; q < height; q++) {
-                        buffer[width * q + p] = packet.readByte(1191588432);
+                        buffer[width * q + p] = packet.readSignedByte(1191588432);
                     }
                 }
             }
@@ -668,43 +668,43 @@ public class ModelLoader {
      * Same layout and rules as parseFloorData, writing into the same statics.
      */
     static void parseFloorDataC(byte[] data) {
-        Buffer packet = new Buffer(data);
+        PacketBuffer packet = new PacketBuffer(data);
         // The sprite count and header are stored at the end of the data
-        packet.offset = (data.length - 2) * -525131067;
-        count = packet.readShort(1935966805) * 394117621;
+        packet.position = (data.length - 2) * -525131067;
+        count = packet.readUnsignedShort(1935966805) * 394117621;
         vertexX = new int[-426368419 * count];
         vertexY = new int[count * -426368419];
-        SpriteWidthTable.widths = new int[-426368419 * count];
-        SpriteHeightTable.heights = new int[-426368419 * count];
+        ObjectDefinition3.tempBuffer = new int[-426368419 * count];
+        ConfigArchive.slotIndex = new int[-426368419 * count];
         client.spritePixels = new byte[-426368419 * count][];
-        packet.offset = (data.length - 7 - 884019944 * count) * -525131067;
-        baseX = packet.readShort(1180365246) * -960373151;
-        baseY = packet.readShort(558072157) * 1056521439;
+        packet.position = (data.length - 7 - 884019944 * count) * -525131067;
+        baseX = packet.readUnsignedShort(1180365246) * -960373151;
+        baseY = packet.readUnsignedShort(558072157) * 1056521439;
         int paletteSize = (packet.readUnsignedByte((byte) 28) & 255) + 1;
         for (int index = 0; index < -426368419 * count; index++) {
-            vertexX[index] = packet.readShort(619353274);
+            vertexX[index] = packet.readUnsignedShort(619353274);
         }
         for (int index = 0; index < count * -426368419; index++) {
-            vertexY[index] = packet.readShort(-59424042);
+            vertexY[index] = packet.readUnsignedShort(-59424042);
         }
         for (int index = 0; index < -426368419 * count; index++) {
-            SpriteWidthTable.widths[index] = packet.readShort(618170655);
+            ObjectDefinition3.tempBuffer[index] = packet.readUnsignedShort(618170655);
         }
         for (int index = 0; index < count * -426368419; index++) {
-            SpriteHeightTable.heights[index] = packet.readShort(169855059);
+            ConfigArchive.slotIndex[index] = packet.readUnsignedShort(169855059);
         }
-        packet.offset = (data.length - 7 - 884019944 * count - (paletteSize - 1) * 3) * -525131067;
+        packet.position = (data.length - 7 - 884019944 * count - (paletteSize - 1) * 3) * -525131067;
         palette = new int[paletteSize];
         for (int index = 1; index < paletteSize; index++) {
-            palette[index] = packet.readMedium(367522211);
+            palette[index] = packet.readMediumUnsigned(367522211);
             if (palette[index] == 0) {
                 palette[index] = 1;
             }
         }
-        packet.offset = 0;
+        packet.position = 0;
         for (int index = 0; index < -426368419 * count; index++) {
-            int width = SpriteWidthTable.widths[index];
-            int height = SpriteHeightTable.heights[index];
+            int width = ObjectDefinition3.tempBuffer[index];
+            int height = ConfigArchive.slotIndex[index];
             int size = width * height;
             byte[] buffer = new byte[size];
             client.spritePixels[index] = buffer;
@@ -712,12 +712,12 @@ public class ModelLoader {
             int mode = packet.readUnsignedByte((byte) 28);
             if (0 == mode) {
                 for (int p = 0; p < size; p++) {
-                    buffer[p] = packet.readByte(824008568);
+                    buffer[p] = packet.readSignedByte(824008568);
                 }
             } else if (1 == mode) {
                 for (int p = 0; p < width; p++) {
                     for (int q = 0; q < height; q++) {
-                        buffer[width * q + p] = packet.readByte(674866512);
+                        buffer[width * q + p] = packet.readSignedByte(674866512);
                     }
                 }
             }
@@ -728,43 +728,43 @@ public class ModelLoader {
      * Same layout and rules as parseFloorData, writing into the same statics.
      */
     static void parseFloorDataD(byte[] data) {
-        Buffer packet = new Buffer(data);
+        PacketBuffer packet = new PacketBuffer(data);
         // The sprite count and header are stored at the end of the data
-        packet.offset = (data.length - 2) * -525131067;
-        count = packet.readShort(1532311760) * 394117621;
+        packet.position = (data.length - 2) * -525131067;
+        count = packet.readUnsignedShort(1532311760) * 394117621;
         vertexX = new int[-426368419 * count];
         vertexY = new int[count * -426368419];
-        SpriteWidthTable.widths = new int[-426368419 * count];
-        SpriteHeightTable.heights = new int[-426368419 * count];
+        ObjectDefinition3.tempBuffer = new int[-426368419 * count];
+        ConfigArchive.slotIndex = new int[-426368419 * count];
         client.spritePixels = new byte[-426368419 * count][];
-        packet.offset = ((data.length - 7 - 884019944 * count) * -525131067);
-        baseX = packet.readShort(1957493400) * -960373151;
-        baseY = packet.readShort(-346131392) * 1056521439;
+        packet.position = ((data.length - 7 - 884019944 * count) * -525131067);
+        baseX = packet.readUnsignedShort(1957493400) * -960373151;
+        baseY = packet.readUnsignedShort(-346131392) * 1056521439;
         int paletteSize = (packet.readUnsignedByte((byte) 28) & 255) + 1;
         for (int index = 0; index < -426368419 * count; index++) {
-            vertexX[index] = packet.readShort(2022570341);
+            vertexX[index] = packet.readUnsignedShort(2022570341);
         }
         for (int index = 0; index < count * -426368419; index++) {
-            vertexY[index] = packet.readShort(1690082931);
+            vertexY[index] = packet.readUnsignedShort(1690082931);
         }
         for (int index = 0; index < -426368419 * count; index++) {
-            SpriteWidthTable.widths[index] = packet.readShort(1276112594);
+            ObjectDefinition3.tempBuffer[index] = packet.readUnsignedShort(1276112594);
         }
         for (int index = 0; index < count * -426368419; index++) {
-            SpriteHeightTable.heights[index] = packet.readShort(1975351511);
+            ConfigArchive.slotIndex[index] = packet.readUnsignedShort(1975351511);
         }
-        packet.offset = (data.length - 7 - 884019944 * count - (paletteSize - 1) * 3) * -525131067;
+        packet.position = (data.length - 7 - 884019944 * count - (paletteSize - 1) * 3) * -525131067;
         palette = new int[paletteSize];
         for (int index = 1; index < paletteSize; index++) {
-            palette[index] = packet.readMedium(-1649393169);
+            palette[index] = packet.readMediumUnsigned(-1649393169);
             if (palette[index] == 0) {
                 palette[index] = 1;
             }
         }
-        packet.offset = 0;
+        packet.position = 0;
         for (int index = 0; index < -426368419 * count; index++) {
-            int width = SpriteWidthTable.widths[index];
-            int height = SpriteHeightTable.heights[index];
+            int width = ObjectDefinition3.tempBuffer[index];
+            int height = ConfigArchive.slotIndex[index];
             int size = width * height;
             byte[] buffer = new byte[size];
             client.spritePixels[index] = buffer;
@@ -772,12 +772,12 @@ public class ModelLoader {
             int mode = packet.readUnsignedByte((byte) 28);
             if (0 == mode) {
                 for (int p = 0; p < size; p++) {
-                    buffer[p] = packet.readByte(923657473);
+                    buffer[p] = packet.readSignedByte(923657473);
                 }
             } else if (1 == mode) {
                 for (int p = 0; p < width; p++) {
                     for (int q = 0; q < height; q++) {
-                        buffer[width * q + p] = packet.readByte(2139516655);
+                        buffer[width * q + p] = packet.readSignedByte(2139516655);
                     }
                 }
             }
@@ -791,8 +791,8 @@ public class ModelLoader {
     static void clearStaticData() {
         vertexX = null;
         vertexY = null;
-        SpriteWidthTable.widths = null;
-        SpriteHeightTable.heights = null;
+        ObjectDefinition3.tempBuffer = null;
+        ConfigArchive.slotIndex = null;
         palette = null;
         client.spritePixels = (byte[][]) null;
     }

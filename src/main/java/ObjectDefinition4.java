@@ -672,7 +672,7 @@ public class ObjectDefinition4 extends Node
 	 * type 2 comes from an NPC definition; type 3 comes from the given appearance; type 4 comes
 	 * from an item definition. check must not be 2095437861.
 	 */
-	public Model getModel(Animation animation, int frame, boolean alternate, PlayerAppearance appearance, int check) {
+	public ChildSource getModel(Animation animation, int frame, boolean alternate, PlayerAppearance appearance, int check) {
 		try {
 			cacheMiss = false;
 			int modelType;
@@ -707,7 +707,7 @@ public class ObjectDefinition4 extends Node
 			}
 			// Cache key is (type << 16) + id. Type 1 with id 42 gives 65578, and type 4 with id 42
 			// gives 262186, so equal ids of different types never collide.
-			Model model = (Model) textureCache.get((modelType << 16) + modelId);
+			ChildSource model = (ChildSource) textureCache.get((modelType << 16) + modelId);
 			if (null == model) {
 				if (check == 2095437861) {
 					throw new IllegalStateException();
@@ -716,7 +716,7 @@ public class ObjectDefinition4 extends Node
 					if (check == 2095437861) {
 						throw new IllegalStateException();
 					}
-					ModelData data = ModelData.load(defaultStore, modelId, 0);
+					CompositeModel data = CompositeModel.load(defaultStore, modelId, 0);
 					if (null == data) {
 						if (check == 2095437861) {
 							throw new IllegalStateException();
@@ -732,7 +732,7 @@ public class ObjectDefinition4 extends Node
 					if (check == 2095437861) {
 						throw new IllegalStateException();
 					}
-					ModelData data = NpcDefinition.get(modelId, -845436498).getModelData(-1101274849);
+					CompositeModel data = NpcDefinition.get(modelId, -845436498).getModelData(-1101274849);
 					if (null == data) {
 						if (check == 2095437861) {
 							throw new IllegalStateException();
@@ -754,7 +754,7 @@ public class ObjectDefinition4 extends Node
 						// load was attempted.
 						return null;
 					}
-					ModelData data = appearance.getModelData(-1788238802);
+					CompositeModel data = appearance.buildModelChecked(-1788238802);
 					if (null == data) {
 						cacheMiss = true;
 						return null;
@@ -766,7 +766,7 @@ public class ObjectDefinition4 extends Node
 						throw new IllegalStateException();
 					}
 					ItemDefinition item = ObjectDefinition2.loadSequence(modelId, 497312618);
-					ModelData data = item.getModelData(10, -454584597);
+					CompositeModel data = item.getModelData(10, -454584597);
 					if (data == null) {
 						if (check == 2095437861) {
 							throw new IllegalStateException();
@@ -784,7 +784,7 @@ public class ObjectDefinition4 extends Node
 				if (check == 2095437861) {
 					throw new IllegalStateException();
 				}
-				model = animation.transform(model, frame, -1027833429);
+				model = animation.animate(model, frame, -1027833429);
 			}
 			return model;
 		} catch (RuntimeException e) {
@@ -1440,7 +1440,7 @@ public class ObjectDefinition4 extends Node
 	}
 
 	/**
-	 * The group is the high 16 bits of widgetId. If the entry is missing, WidgetGroups is asked to
+	 * The group is the high 16 bits of widgetId. If the entry is missing, ArrayDefinition.loadDefinition is asked to
 	 * load that group.
 	 */
 	public static ObjectDefinition4 getWidget(int widgetId) {
@@ -2462,7 +2462,7 @@ public class ObjectDefinition4 extends Node
 	/**
 	 * Follows the steps of getModel, without the check argument.
 	 */
-	public Model createModel(Animation animation, int frame, boolean alternate, PlayerAppearance appearance) {
+	public ChildSource createModel(Animation animation, int frame, boolean alternate, PlayerAppearance appearance) {
 		cacheMiss = false;
 		int modelId;
 		int modelType;
@@ -2479,10 +2479,10 @@ public class ObjectDefinition4 extends Node
 		if (modelType == 1 && modelId == -1) {
 			return null;
 		}
-		Model model = (Model) textureCache.get((modelType << 16) + modelId);
+		ChildSource model = (ChildSource) textureCache.get((modelType << 16) + modelId);
 		if (null == model) {
 			if (modelType == 1) {
-				ModelData data = ModelData.load(modelStore, modelId, 0);
+				CompositeModel data = CompositeModel.load(modelStore, modelId, 0);
 				if (null == data) {
 					cacheMiss = true;
 					return null;
@@ -2490,7 +2490,7 @@ public class ObjectDefinition4 extends Node
 				model = data.light(1370064980, 870327522, 1257047779, -10, -50);
 			}
 			if (2 == modelType) {
-				ModelData data = NpcDefinition.get(modelId, 250976605).getModelData(1192271670);
+				CompositeModel data = NpcDefinition.get(modelId, 250976605).getModelData(1192271670);
 				if (null == data) {
 					cacheMiss = true;
 					return null;
@@ -2501,7 +2501,7 @@ public class ObjectDefinition4 extends Node
 				if (null == appearance) {
 					return null;
 				}
-				ModelData data = appearance.getModelData(2084612809);
+				CompositeModel data = appearance.buildModelChecked(2084612809);
 				if (null == data) {
 					cacheMiss = true;
 					return null;
@@ -2510,7 +2510,7 @@ public class ObjectDefinition4 extends Node
 			}
 			if (4 == modelType) {
 				ItemDefinition item = ObjectDefinition2.loadSequence(modelId, -1594876100);
-				ModelData data = item.getModelData(10, 1842664670);
+				CompositeModel data = item.getModelData(10, 1842664670);
 				if (data == null) {
 					cacheMiss = true;
 					return null;
@@ -2521,7 +2521,7 @@ public class ObjectDefinition4 extends Node
 			textureCache.put(model, (modelType << 16) + modelId);
 		}
 		if (animation != null) {
-			model = animation.transform(model, frame, -393179267);
+			model = animation.animate(model, frame, -393179267);
 		}
 		return model;
 	}
@@ -2612,7 +2612,7 @@ public class ObjectDefinition4 extends Node
 	/**
 	 * Follows the steps of getModel, without the check argument.
 	 */
-	public Model buildModel(Animation animation, int frame, boolean alternate, PlayerAppearance appearance) {
+	public ChildSource buildModel(Animation animation, int frame, boolean alternate, PlayerAppearance appearance) {
 		cacheMiss = false;
 		int modelType;
 		int modelId;
@@ -2629,10 +2629,10 @@ public class ObjectDefinition4 extends Node
 		if (modelType == 1 && modelId == -1) {
 			return null;
 		}
-		Model model = (Model) textureCache.get((modelType << 16) + modelId);
+		ChildSource model = (ChildSource) textureCache.get((modelType << 16) + modelId);
 		if (null == model) {
 			if (modelType == 1) {
-				ModelData data = ModelData.load(modelStore, modelId, 0);
+				CompositeModel data = CompositeModel.load(modelStore, modelId, 0);
 				if (null == data) {
 					cacheMiss = true;
 					return null;
@@ -2640,7 +2640,7 @@ public class ObjectDefinition4 extends Node
 				model = data.light(64, 1721612190, -1325792191, 1559455902, -747337676);
 			}
 			if (2 == modelType) {
-				ModelData data = NpcDefinition.get(modelId, -348046914).getModelData(-1023297275);
+				CompositeModel data = NpcDefinition.get(modelId, -348046914).getModelData(-1023297275);
 				if (null == data) {
 					cacheMiss = true;
 					return null;
@@ -2651,7 +2651,7 @@ public class ObjectDefinition4 extends Node
 				if (null == appearance) {
 					return null;
 				}
-				ModelData data = appearance.getModelData(-281419549);
+				CompositeModel data = appearance.buildModelChecked(-281419549);
 				if (null == data) {
 					cacheMiss = true;
 					return null;
@@ -2660,7 +2660,7 @@ public class ObjectDefinition4 extends Node
 			}
 			if (4 == modelType) {
 				ItemDefinition item = ObjectDefinition2.loadSequence(modelId, -814503288);
-				ModelData data = item.getModelData(10, -1020937628);
+				CompositeModel data = item.getModelData(10, -1020937628);
 				if (data == null) {
 					cacheMiss = true;
 					return null;
@@ -2670,7 +2670,7 @@ public class ObjectDefinition4 extends Node
 			textureCache.put(model, (modelType << 16) + modelId);
 		}
 		if (animation != null) {
-			model = animation.transform(model, frame, -865945120);
+			model = animation.animate(model, frame, -865945120);
 		}
 		return model;
 	}
@@ -2679,7 +2679,7 @@ public class ObjectDefinition4 extends Node
 	 * Same type handling, cache key, lighting and animation order as getModel, without the check
 	 * argument.
 	 */
-	public Model loadModel(Animation animation, int frame, boolean alternate, PlayerAppearance appearance) {
+	public ChildSource loadModel(Animation animation, int frame, boolean alternate, PlayerAppearance appearance) {
 		cacheMiss = false;
 		int modelType;
 		int modelId;
@@ -2696,10 +2696,10 @@ public class ObjectDefinition4 extends Node
 		if (modelType == 1 && modelId == -1) {
 			return null;
 		}
-		Model model = (Model) textureCache.get((modelType << 16) + modelId);
+		ChildSource model = (ChildSource) textureCache.get((modelType << 16) + modelId);
 		if (null == model) {
 			if (modelType == 1) {
-				ModelData data = ModelData.load(modelStore, modelId, 0);
+				CompositeModel data = CompositeModel.load(modelStore, modelId, 0);
 				if (null == data) {
 					cacheMiss = true;
 					return null;
@@ -2707,7 +2707,7 @@ public class ObjectDefinition4 extends Node
 				model = data.light(64, 768, -50, -10, -50);
 			}
 			if (2 == modelType) {
-				ModelData data = NpcDefinition.get(modelId, 319243158).getModelData(1739165909);
+				CompositeModel data = NpcDefinition.get(modelId, 319243158).getModelData(1739165909);
 				if (null == data) {
 					cacheMiss = true;
 					return null;
@@ -2718,7 +2718,7 @@ public class ObjectDefinition4 extends Node
 				if (null == appearance) {
 					return null;
 				}
-				ModelData data = appearance.getModelData(1664065108);
+				CompositeModel data = appearance.buildModelChecked(1664065108);
 				if (null == data) {
 					cacheMiss = true;
 					return null;
@@ -2727,7 +2727,7 @@ public class ObjectDefinition4 extends Node
 			}
 			if (4 == modelType) {
 				ItemDefinition item = ObjectDefinition2.loadSequence(modelId, -1067945251);
-				ModelData data = item.getModelData(10, -283378743);
+				CompositeModel data = item.getModelData(10, -283378743);
 				if (data == null) {
 					cacheMiss = true;
 					return null;
@@ -2737,7 +2737,7 @@ public class ObjectDefinition4 extends Node
 			textureCache.put(model, (modelType << 16) + modelId);
 		}
 		if (animation != null) {
-			model = animation.transform(model, frame, -1875351631);
+			model = animation.animate(model, frame, -1875351631);
 		}
 		return model;
 	}

@@ -104,7 +104,7 @@ public final class PacketHandler {
 
                   int low = client.inBuffer.readShortOffset((byte)-81);
                   int high = client.inBuffer.readUnsignedShortAlt5((byte)-116);
-                  ObjectDefinition4.lookupWidget(client.inBuffer.readIntMixed(2)).packedPosition = (low + (high << 16)) * 1247321729;
+                  ObjectDefinition4.lookupWidget(client.inBuffer.readIntMixed(2)).levelBm = (low + (high << 16)) * 1247321729;
                   client.packetType = 433252543;
                   return true;
                }
@@ -176,7 +176,7 @@ public final class PacketHandler {
 
                      client.rootInterface = -2093461017 * rootId;
                      Actor.resetInterface(client.rootInterface * -2029375017, -1326765921);
-                     InputHandler.loadInterface(-2029375017 * client.rootInterface, -1444848489);
+                     ArrayDefinition.loadDefinition(-2029375017 * client.rootInterface, (byte) -79);
 
                      for (int i = 0; i < 100; ++i) {
                         client.redrawFlags[i] = true;
@@ -302,7 +302,7 @@ public final class PacketHandler {
                      throw new IllegalStateException();
                   }
 
-                  TitleScreen.reset(-1321328056);
+                  TitleScreen.syncEntities(-1321328056);
                   client.packetType = 433252543;
                   return true;
                }
@@ -710,7 +710,7 @@ public final class PacketHandler {
                         }
 
                         npc.tileSource = SpriteLoader.loadSpriteArchive(client.inBuffer.readShortOffset((byte)-8), -1480976540);
-                        npc.idleSequence = npc.tileSource.rightCursor * -324378037;
+                        npc.idleSequence = npc.tileSource.idleAnimation * -324378037;
                         npc.turnLeftSequence = npc.tileSource.turnLeftAnimation * 2084096319;
                         npc.turnRightSequence = 769764741 * npc.tileSource.turnRightAnimation;
                         npc.walkSequence = npc.tileSource.walkAnimation * -685424191;
@@ -1450,7 +1450,7 @@ public final class PacketHandler {
 
                      members[i] = new GameBootstrap();
                      members[i].cacheName = client.inBuffer.readString(-1676989666);
-                     members[i].label = Sampler.normalize(members[i].cacheName, ThreadSleeper.charsetKey, (byte)12);
+                     members[i].label = Sampler.toSlug(members[i].cacheName, ThreadSleeper.charsetKey, (byte)12);
                      members[i].count = client.inBuffer.readUnsignedShort(1059687815) * 149112509;
                      members[i].flag = client.inBuffer.readSignedByte(1047311867);
                      client.inBuffer.readString(-978258689);
@@ -1525,7 +1525,7 @@ public final class PacketHandler {
                            }
 
                            client.groundItems[ModelLoader.spare * -877360235][x][y] = null;
-                           DgBufferPool.updateGroundItems(x, y, (byte)35);
+                           ByteBufferPool.updateGroundItems(x, y, (byte)35);
                         }
                      }
                   }
@@ -1535,32 +1535,32 @@ public final class PacketHandler {
                         throw new IllegalStateException();
                      }
 
-                     if (-2069948251 * spawn.localX >= 705818321 * RsaConfig.baseX) {
+                     if (-2069948251 * spawn.slot >= 705818321 * RsaConfig.baseX) {
                         if (guard != 554294609) {
                            throw new IllegalStateException();
                         }
 
-                        if (-2069948251 * spawn.localX < RsaConfig.baseX * 705818321 + 8) {
+                        if (-2069948251 * spawn.slot < RsaConfig.baseX * 705818321 + 8) {
                            if (guard != 554294609) {
                               throw new IllegalStateException();
                            }
 
-                           if (-1002846893 * spawn.localY >= RegionState.baseY * 1571667145) {
+                           if (-1002846893 * spawn.width >= RegionState.baseY * 1571667145) {
                               if (guard != 554294609) {
                                  throw new IllegalStateException();
                               }
 
-                              if (spawn.localY * -1002846893 < 1571667145 * RegionState.baseY + 8) {
+                              if (spawn.width * -1002846893 < 1571667145 * RegionState.baseY + 8) {
                                  if (guard != 554294609) {
                                     throw new IllegalStateException();
                                  }
 
-                                 if (spawn.plane * 1330949649 == -877360235 * ModelLoader.spare) {
+                                 if (spawn.bias * 1330949649 == -877360235 * ModelLoader.spare) {
                                     if (guard != 554294609) {
                                        throw new IllegalStateException();
                                     }
 
-                                    spawn.delay = 0;
+                                    spawn.scale = 0;
                                  }
                               }
                            }
@@ -1662,7 +1662,7 @@ public final class PacketHandler {
                                        throw new IllegalStateException();
                                     }
 
-                                    if (notice.name.equals(name)) {
+                                    if (notice.text.equals(name)) {
                                        if (guard != 554294609) {
                                           throw new IllegalStateException();
                                        }
@@ -1672,7 +1672,7 @@ public final class PacketHandler {
                                              throw new IllegalStateException();
                                           }
 
-                                          if (0 == notice.world) {
+                                          if (0 == notice.flags) {
                                              if (guard != 554294609) {
                                                 throw new IllegalStateException();
                                              }
@@ -1683,7 +1683,7 @@ public final class PacketHandler {
                                           }
                                        }
 
-                                       if (world == 0 && notice.world != 0) {
+                                       if (world == 0 && notice.flags != 0) {
                                           if (guard != 554294609) {
                                              throw new IllegalStateException();
                                           }
@@ -2041,7 +2041,7 @@ public final class PacketHandler {
                      songId = -1;
                   }
 
-                  client.inBuffer.readUnsignedShortSubtract(-1827471269);
+                  client.inBuffer.readUnsignedShort(-1827471269);
                   if (0 != client.musicVolume * 1416747927) {
                      if (guard != 554294609) {
                         throw new IllegalStateException();
@@ -2084,9 +2084,9 @@ public final class PacketHandler {
                         throw new IllegalStateException();
                      }
 
-                     ConnectionConfig.cameraX = 681689792 + GameBootstrap.hashSeed * 1432885632;
-                     VarBitStore.counter = ErrorReporter.nextQueryId * -792466816 - 234890560;
-                     ModelEntity.cameraHeight = (Config.sampleHeight(-1908503389 * ConnectionConfig.cameraX, VarBitStore.counter * 1628779843, -877360235 * ModelLoader.spare, 513904437) - SceneRenderer3.nodeCount * -916899315) * -127045719;
+                     ModelEntity.cameraX = 681689792 + GameBootstrap.hashSeed * 1432885632;
+                     ModelEntity.cameraY = ErrorReporter.nextQueryId * -792466816 - 234890560;
+                     ModelEntity.cameraHeight = (Config.sampleHeight(-1908503389 * ModelEntity.cameraX, ModelEntity.cameraY * 1628779843, -877360235 * ModelLoader.spare, 513904437) - SceneRenderer3.nodeCount * -916899315) * -127045719;
                   }
 
                   client.packetType = 433252543;
@@ -2138,7 +2138,7 @@ public final class PacketHandler {
                   int rootId = client.inBuffer.readUnsignedShortAlt5((byte)-29);
                   client.rootInterface = rootId * -2093461017;
                   Actor.resetInterface(rootId, -1326765921);
-                  InputHandler.loadInterface(client.rootInterface * -2029375017, -322181881);
+                  ArrayDefinition.loadDefinition(client.rootInterface * -2029375017, (byte) -79);
 
                   for (int i = 0; i < 100; ++i) {
                      if (guard != 554294609) {
@@ -2260,7 +2260,7 @@ public final class PacketHandler {
                      }
 
                      widget.itemIds[i] = -1;
-                     widget.itemIds[i] = 0;
+                     widget.itemQuantities[i] = 0;
                   }
 
                   SpriteSource.markRequestSent(widget, 2000024085);
@@ -2315,8 +2315,8 @@ public final class PacketHandler {
                                        ChatLog.lookTargetY = client.inBuffer.readUnsignedByte((byte)28) * 2142630671;
                                        ChatLog.lookTargetHeight = client.inBuffer.readUnsignedShort(366770140) * -1013892777;
                                        ResourceLoader2.lookSpeed = client.inBuffer.readUnsignedByte((byte)28) * -1075026425;
-                                       ClientUi.lookAcceleration = client.inBuffer.readUnsignedByte((byte)28) * 1126289639;
-                                       if (-980270377 * ClientUi.lookAcceleration >= 100) {
+                                       CameraTarget.lookAcceleration = client.inBuffer.readUnsignedByte((byte)28) * 1126289639;
+                                       if (-980270377 * CameraTarget.lookAcceleration >= 100) {
                                           if (guard != 554294609) {
                                              throw new IllegalStateException();
                                           }
@@ -2324,25 +2324,25 @@ public final class PacketHandler {
                                           int targetX = CameraTarget.lookTargetX * 959316352 + 64;
                                           int targetY = 64 + -1001523328 * ChatLog.lookTargetY;
                                           int targetHeight = Config.sampleHeight(targetX, targetY, -877360235 * ModelLoader.spare, 513904437) - ChatLog.lookTargetHeight * -1122844057;
-                                          int deltaX = targetX - ConnectionConfig.cameraX * -1908503389;
+                                          int deltaX = targetX - ModelEntity.cameraX * -1908503389;
                                           int deltaHeight = targetHeight - 1016112281 * ModelEntity.cameraHeight;
-                                          int deltaY = targetY - VarBitStore.counter * 1628779843;
-                                          CameraState.pitch = ((int)(Math.atan2(deltaHeight, (int)Math.sqrt(deltaX * deltaX + deltaY * deltaY)) * 325.949) & 2047) * 2146836055;
-                                          CameraOrientation.yaw = ((int)(Math.atan2(deltaX, deltaY) * -325.949) & 2047) * -1040507281;
-                                          if (CameraState.pitch * -1397772953 < 128) {
+                                          int deltaY = targetY - ModelEntity.cameraY * 1628779843;
+                                          ModelEntity.cameraPitch = ((int)(Math.atan2(deltaHeight, (int)Math.sqrt(deltaX * deltaX + deltaY * deltaY)) * 325.949) & 2047) * 2146836055;
+                                          ModelEntity.cameraYaw = ((int)(Math.atan2(deltaX, deltaY) * -325.949) & 2047) * -1040507281;
+                                          if (ModelEntity.cameraPitch * -1397772953 < 128) {
                                              if (guard != 554294609) {
                                                 throw new IllegalStateException();
                                              }
 
-                                             CameraState.pitch = -82891904;
+                                             ModelEntity.cameraPitch = -82891904;
                                           }
 
-                                          if (-1397772953 * CameraState.pitch > 383) {
+                                          if (-1397772953 * ModelEntity.cameraPitch > 383) {
                                              if (guard != 554294609) {
                                                 throw new IllegalStateException();
                                              }
 
-                                             CameraState.pitch = 1899455529;
+                                             ModelEntity.cameraPitch = 1899455529;
                                           }
                                        }
 
@@ -2486,13 +2486,13 @@ public final class PacketHandler {
                                              throw new IllegalStateException();
                                           }
 
-                                          ObjectDefinition3 definition = ModeOption.varpDefinition(i, 353152713);
+                                          ObjectDefinition3 definition = ObjectDefinition3.lookup(i);
                                           if (null != definition) {
                                              if (guard != 554294609) {
                                                 throw new IllegalStateException();
                                              }
 
-                                             if (0 == -828742253 * definition.type) {
+                                             if (0 == -828742253 * definition.sizeFactor) {
                                                 if (guard != 554294609) {
                                                    throw new IllegalStateException();
                                                 }
@@ -2512,7 +2512,7 @@ public final class PacketHandler {
                                     if (140 == client.packetType * -782534463) {
                                        ObjectDefinition4 widget = ObjectDefinition4.lookupWidget(client.inBuffer.readIntMixed(2));
                                        widget.defaultAn = 581555129;
-                                       widget.mapIconAa = CacheLoader.activePlayer.appearance.modelId(-926720058) * -686947131;
+                                       widget.mapIconAa = CacheLoader.activePlayer.appearance.getHashKeyChecked(-926720058) * -686947131;
                                        SpriteSource.markRequestSent(widget, 2086362434);
                                        client.packetType = 433252543;
                                        return true;
@@ -2590,7 +2590,7 @@ public final class PacketHandler {
                                           }
                                        }
 
-                                       ArrayDefinition2 container = (ArrayDefinition2)ArrayDefinition2.table.get(containerId);
+                                       ConfigArchive container = (ConfigArchive)ConfigArchive.cache.get(containerId);
                                        if (null == container) {
                                           if (guard != 554294609) {
                                              throw new IllegalStateException();
@@ -2686,8 +2686,8 @@ public final class PacketHandler {
                                           widget.rotationX = item.rotationX * 338742681;
                                           widget.rotationZ = item.rotationY * -660484669;
                                           widget.rotationY = item.rotationZ * -1824024209;
-                                          widget.mapIconAj = -1854724325 * item.offsetX;
-                                          widget.heightAz = item.offsetY * 354610735;
+                                          widget.ignoreClipAj = -1854724325 * item.offsetX;
+                                          widget.modelOffsetY = item.offsetY * 354610735;
                                           widget.modelZoom = item.zoom * -1160949859;
                                           if (widget.sizeY * -701012875 > 0) {
                                              widget.modelZoom = -269091360 * widget.modelZoom / (widget.sizeY * -701012875) * -1955242225;
@@ -2706,15 +2706,15 @@ public final class PacketHandler {
                                        }
 
                                        int modeId = client.inBuffer.readUnsignedByte((byte)28);
-                                       ModeOption[] options = new ModeOption[]{ModeOption.PRIMARY, ModeOption.SECONDARY, ModeOption.TERTIARY};
-                                       ModeOption selected = null;
+                                       AudioConfig[] options = new AudioConfig[]{AudioConfig.ON, AudioConfig.FRIENDS, AudioConfig.OFF};
+                                       AudioConfig selected = null;
 
                                        for (int i = 0; i < options.length; ++i) {
                                           if (guard != 554294609) {
                                              throw new IllegalStateException();
                                           }
 
-                                          ModeOption option = options[i];
+                                          AudioConfig option = options[i];
                                           if (modeId == option.id * 1737850161) {
                                              if (guard != 554294609) {
                                                 throw new IllegalStateException();
@@ -2773,7 +2773,7 @@ public final class PacketHandler {
                                           running = false;
                                        }
 
-                                       player.teleport(localX, localY, running, -1865842675);
+                                       player.setPosition(localX, localY, running, -1865842675);
                                        client.packetType = 433252543;
                                        return true;
                                     }
@@ -2841,13 +2841,13 @@ public final class PacketHandler {
                                           client.inBuffer.readString(-867347462);
                                           GameBootstrap member = new GameBootstrap();
                                           member.cacheName = name;
-                                          member.label = Sampler.normalize(member.cacheName, ThreadSleeper.charsetKey, (byte)25);
+                                          member.label = Sampler.toSlug(member.cacheName, ThreadSleeper.charsetKey, (byte)25);
                                           member.count = world * 149112509;
                                           member.flag = rank;
                                           int index = ClanMembers.count * 1343178283 - 1;
 
                                           while (index >= 0) {
-                                             int comparison = ArchiveEntry.members[index].label.compareTo(member.cacheName);
+                                             int comparison = ArchiveEntry.members[index].label.compareTo(member.label);
                                              if (0 == comparison) {
                                                 if (guard != 554294609) {
                                                    throw new IllegalStateException();
@@ -2879,7 +2879,7 @@ public final class PacketHandler {
                                              break;
                                           }
 
-                                          if (ClanMembers.count * 1343178283 >= ArchiveEntry.members.length) {
+                                          if (null != ArchiveEntry.members && ClanMembers.count * 1343178283 >= ArchiveEntry.members.length) {
                                              if (guard != 554294609) {
                                                 throw new IllegalStateException();
                                              }
@@ -2947,11 +2947,11 @@ public final class PacketHandler {
                   SceneRenderer3.resetState(1939371979);
                } else {
                   GameBootstrap.setClientState(40, (byte)-12);
-                  ArrayDefinition2.previousConnection = HuffmanCodec.sharedHelper;
+                  client.previousConnection = HuffmanCodec.sharedHelper;
                   HuffmanCodec.sharedHelper = null;
                }
             } catch (Exception ex) {
-               String report = "" + -782534463 * client.packetType + ClientHelper.commaSeparator + 1569900563 * client.secondLastPacketType + ClientHelper.commaSeparator + -556999039 * client.thirdLastPacketType + ClientHelper.commaSeparator + -1873964727 * client.packetSize + ClientHelper.commaSeparator + (CacheLoader.activePlayer.pathX[0] + ScratchHolder.originX * 1461321483) + ClientHelper.commaSeparator + (CacheLoader.activePlayer.pathY[0] + 557528241 * RandomWordGenerator.originY) + ClientHelper.commaSeparator;
+               String report = "" + -782534463 * client.packetType + ClientHelper.commaSeparator + 1569900563 * client.secondLastPacketType + ClientHelper.commaSeparator + -556999039 * client.thirdLastPacketType + ClientHelper.commaSeparator + -1873964727 * client.packetSize + ClientHelper.commaSeparator + (CacheLoader.activePlayer.pathX[0] + Resampler.queueSize * 1461321483) + ClientHelper.commaSeparator + (CacheLoader.activePlayer.pathY[0] + 557528241 * RandomWordGenerator.sharedCounter) + ClientHelper.commaSeparator;
 
                for (int i = 0; i < -1873964727 * client.packetSize; ++i) {
                   if (guard != 554294609) {

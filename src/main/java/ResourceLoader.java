@@ -159,8 +159,8 @@ public class ResourceLoader implements ScenePathing {
                }
                // Position relative to the parent's content, with its scroll added, so the scripts
                // receive content coordinates.
-               int worldDX = clampX - -813828927 * client.dragParentX + client.dragParent.scrollX * -1598778265;
-               int worldDY = clampY - -1235968617 * client.dragParentY + -23991805 * client.dragParent.scrollY;
+               int worldDX = clampX - -813828927 * client.dragParentX + client.dragParent.modelScale * -1598778265;
+               int worldDY = clampY - -1235968617 * client.dragParentY + -23991805 * client.dragParent.hashV;
                if (null != client.dragWidget.paramsCd) {
                   if (guard <= 1465611853) {
                      throw new IllegalStateException();

@@ -238,6 +238,37 @@ public final class SceneRenderer {
 		tile.itemTag = tag;
 	}
 
+	/**
+	 * Removes one layer's object from a tile: 0 the wall, 1 the wall decoration, 2 the loc (owner
+	 * type 2) whose corner is x, y, from every tile it covers, 3 the ground decoration.
+	 */
+	public void removeLayerObject(int plane, int x, int y, int layer) {
+		Tile tile = this.existing(plane, x, y);
+		if (tile == null) {
+			return;
+		}
+		if (layer == 0) {
+			tile.wall = null;
+		} else if (layer == 1) {
+			tile.wallDecor = null;
+		} else if (layer == 3) {
+			tile.groundDecor = null;
+		} else if (layer == 2) {
+			for (Loc loc : new ArrayList<Loc>(tile.locs)) {
+				if ((loc.tag >> 29 & 3) == 2 && loc.minTileX == x && loc.minTileY == y) {
+					for (int tx = loc.minTileX; tx <= loc.maxTileX; ++tx) {
+						for (int ty = loc.minTileY; ty <= loc.maxTileY; ++ty) {
+							Tile covered = this.existing(plane, tx, ty);
+							if (covered != null) {
+								covered.locs.remove(loc);
+							}
+						}
+					}
+				}
+			}
+		}
+	}
+
 	/** Removes the ground-item pile of a tile. */
 	public void clearTile(int plane, int x, int y) {
 		Tile tile = this.existing(plane, x, y);

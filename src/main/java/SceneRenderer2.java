@@ -42,6 +42,12 @@ public class SceneRenderer2 {
 		}
 	}
 
+	/** Forgets the hovered container and the tooltip widget. */
+	static void resetFocus(byte code) {
+		cachedStream = null;
+		ioStream = null;
+	}
+
 	/**
 	 * Handles are returned to TileLoader.pool before the list is cleared, because the entries can
 	 * no longer be walked for release once they are cleared.

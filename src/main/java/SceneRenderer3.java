@@ -177,7 +177,7 @@ public class SceneRenderer3 {
 				}
 				// Angles use 2048 units per full turn, so & 2047 wraps the sum. For example, 2000
 				// + 100 gives 52.
-				int yaw = -732023491 * client.cameraAngle + 1135763547 * client.cameraYaw & 2047;
+				int yaw = -732023491 * client.cameraYawOffset + 1135763547 * client.cameraYaw & 2047;
 				// The camera focus sits 50 units above the ground height under the local player.
 				int xm = Config.sampleHeight(-1702449457 * CacheLoader.activePlayer.localX, 625822545 * CacheLoader.activePlayer.localY, ModelLoader.spare * -877360235, 513904437) - 50;
 				// The camera distance grows with pitch as 3 * pitch + 600. For example, pitch 128
@@ -334,13 +334,13 @@ public class SceneRenderer3 {
 								if (-1 != -1589750483 * player.skullIcon) {
 									if (guard >= -54993380)
 										throw new IllegalStateException();
-									TrackCursor.skullSprites[player.skullIcon * -1589750483].drawAt(-748876077 * client.screenX + x - 12, client.screenY * 1023623193 + y - labelOffset);
+									TrackCursor.pool[player.skullIcon * -1589750483].drawAt(-748876077 * client.screenX + x - 12, client.screenY * 1023623193 + y - labelOffset);
 									labelOffset += 25;
 								}
 								if (779846347 * player.prayerIcon != -1) {
 									if (guard >= -54993380)
 										throw new IllegalStateException();
-									ObjectDefinition2.headIconSprites[779846347 * player.prayerIcon].drawAt(-748876077 * client.screenX + x - 12, client.screenY * 1023623193 + y - labelOffset);
+									ArchiveLookup.headPrayer[779846347 * player.prayerIcon].drawAt(-748876077 * client.screenX + x - 12, client.screenY * 1023623193 + y - labelOffset);
 									labelOffset += 25;
 								}
 							}
@@ -364,14 +364,14 @@ public class SceneRenderer3 {
 								targetState = targetState.resolveVariant(967367500);
 							// The NPC head icon index must fall within the sprite array. Any other
 							// value means no icon.
-							if (-682018975 * targetState.headIcon >= 0 && targetState.headIcon * -682018975 < ObjectDefinition2.headIconSprites.length) {
+							if (-682018975 * targetState.headIcon >= 0 && targetState.headIcon * -682018975 < ArchiveLookup.headPrayer.length) {
 								if (guard >= -54993380)
 									throw new IllegalStateException();
 								BuildType.sendUpdate(actor, 15 + 209252413 * actor.modelHeight, -782534463);
 								if (-748876077 * client.screenX > -1) {
 									if (guard >= -54993380)
 										return;
-									ObjectDefinition2.headIconSprites[targetState.headIcon * -682018975].drawAt(-748876077 * client.screenX + x - 12, y + 1023623193 * client.screenY - 30);
+									ArchiveLookup.headPrayer[targetState.headIcon * -682018975].drawAt(-748876077 * client.screenX + x - 12, y + 1023623193 * client.screenY - 30);
 								}
 							}
 							// Hint arrow type 1 marks an NPC. It blinks, showing for 10 of every
@@ -454,7 +454,7 @@ public class SceneRenderer3 {
 										client.screenX -= 1699144619;
 										client.screenY -= 640752026;
 									}
-									InterfaceFlags.hitmarkSprites[actor.hitTypes[phase]].drawAt(-748876077 * client.screenX + x - 12, 1023623193 * client.screenY + y - 12);
+									RandomAccessStore.models[actor.hitTypes[phase]].drawAt(-748876077 * client.screenX + x - 12, 1023623193 * client.screenY + y - 12);
 									Sampler.sessionState.drawCentered(Integer.toString(actor.hitDamages[phase]), -748876077 * client.screenX + x - 1, 1023623193 * client.screenY + y + 3, 16777215, 0);
 								}
 							}
@@ -659,7 +659,7 @@ public class SceneRenderer3 {
 				// Hint arrow type 2 marks a tile. Tile coordinates minus the region base are
 				// shifted << 7 into local units, and the stored offsets are added. For example,
 				// tile 3210 with base 3200 gives 1280 plus the offset.
-				PointProjector.project((2029351103 * client.hintArrowX - BitStore.baseX * 1461321483 << 7) + client.hintArrowOffsetX * -1889324341, client.hintArrowOffsetY * -1781539403 + (-968822461 * client.hintArrowY - 557528241 * RandomWordGenerator.sharedCounter << 7), client.hintArrowHeight * 24032370, -998360367);
+				RsaConfig.computeScreenOffset((2029351103 * client.hintArrowX - Resampler.queueSize * 1461321483 << 7) + client.hintArrowOffsetX * -1889324341, client.hintArrowOffsetY * -1781539403 + (-968822461 * client.hintArrowY - 557528241 * RandomWordGenerator.sharedCounter << 7), client.hintArrowHeight * 24032370, -998360367);
 				if (-748876077 * client.screenX > -1) {
 					if (guard >= -54993380)
 						throw new IllegalStateException();
@@ -677,12 +677,12 @@ public class SceneRenderer3 {
 			// crossCycle / 100, and the sprite's top-left sits 8 pixels up and left of the click
 			// point.
 			if (1 == 1545331451 * client.crossType)
-				CursorSprites.crossSprites[client.crossCycle * 1085985707 / 100].drawAt(325621523 * client.crossX - 8, client.crossY * 889858909 - 8);
+				BufferedDataStream.chunkRefs[client.crossCycle * 1085985707 / 100].drawAt(325621523 * client.crossX - 8, client.crossY * 889858909 - 8);
 			if (2 == client.crossType * 1545331451)
 				if (guard >= -54993380)
 					return;
 				else
-					CursorSprites.crossSprites[1085985707 * client.crossCycle / 100 + 4].drawAt(client.crossX * 325621523 - 8, client.crossY * 889858909 - 8);
+					BufferedDataStream.chunkRefs[1085985707 * client.crossCycle / 100 + 4].drawAt(client.crossX * 325621523 - 8, client.crossY * 889858909 - 8);
 			PlaybackControl.checkRegion((byte) -99);
 			if (client.showFps) {
 				if (guard >= -54993380)
@@ -995,7 +995,7 @@ public class SceneRenderer3 {
 											for (/**/; tilemarker != null; tilemarker = (SpriteSlot) linkedqueue.next()) {
 												if (guard >= -54993380)
 													throw new IllegalStateException();
-												CacheHolder itemDef = ItemLookup.loadSequence(-152168639 * tilemarker.level, 1040860165);
+												CacheHolder itemDef = ObjectDefinition2.loadSequence(-152168639 * tilemarker.level, 1040860165);
 												if (client.itemSelected * 110888979 == 1)
 													if (guard >= -54993380)
 														throw new IllegalStateException();
@@ -1099,7 +1099,7 @@ public class SceneRenderer3 {
 					double d = Math.atan2(sinA * my + cosA * mx >> 16, my * cosA - sinA * mx >> 16);
 					int dx = (int) (Math.sin(d) * 63.0);
 					int dy = (int) (Math.cos(d) * 57.0);
-					MinimapSprites.stateHandler.drawRotatedScaled(94 + x + dx + 4 - 10, y + 83 - dy - 20, 20, 20, 15, 15, d, 256);
+					SettingsEntry.stateHandler.drawRotatedScaled(94 + x + dx + 4 - 10, y + 83 - dy - 20, 20, 20, 15, 15, d, 256);
 					return;
 				}
 			}
@@ -1227,7 +1227,7 @@ public class SceneRenderer3 {
 									client.savedModelA = -626021699 * entity.randomIdA;
 									client.savedModelB = 952914207 * entity.altRandomId;
 								}
-								if (client.designAppearance.female) {
+								if (client.appearance.female) {
 									if (guard >= -1667431647)
 										return;
 									entity.randomIdA = 1739726997 * client.savedModelA;
@@ -1242,7 +1242,7 @@ public class SceneRenderer3 {
 									client.savedModelA = -626021699 * entity.randomIdA;
 									client.savedModelB = 952914207 * entity.altRandomId;
 								}
-								if (client.designAppearance.female) {
+								if (client.appearance.female) {
 									if (guard >= -1667431647)
 										throw new IllegalStateException();
 									entity.randomIdA = -437211025 * client.savedModelB;
@@ -1435,7 +1435,7 @@ public class SceneRenderer3 {
 								BaseSprite.setClip(relX, relY, xEnd, yEnd);
 								continue;
 							} else if (entity.contentType * -704836633 == 1338) {
-								MinimapWidget.draw(x, y, slot, -1118421835);
+								ViewRenderer.drawMinimap(x, y, slot, -1118421835);
 								BaseSprite.setClip(relX, relY, xEnd, yEnd);
 								continue;
 							}
@@ -1516,7 +1516,7 @@ public class SceneRenderer3 {
 												if (entity.itemIds[slotIndex] > 0) {
 													if (guard >= -1667431647)
 														return;
-													CacheHolder itemDef = ItemLookup.loadSequence(entity.itemIds[slotIndex] - 1, 1521761315);
+													CacheHolder itemDef = ObjectDefinition2.loadSequence(entity.itemIds[slotIndex] - 1, 1521761315);
 													if (client.itemSelected * 110888979 == 1) {
 														if (guard >= -1667431647)
 															throw new IllegalStateException();
@@ -1524,7 +1524,7 @@ public class SceneRenderer3 {
 														// in this grid. Bit 31 enables a plain Use option,
 														// and bit 21 on header widgets enables spell
 														// targeting.
-														int op1 = (InterfaceFlags.getObjectCount(entity, -2122478113) >> 30) & 1;
+														int op1 = (RandomAccessStore.getObjectCount(entity, -2122478113) >> 30) & 1;
 														if (op1 != 0) {
 															if (844942489 * entity.id == ResourceLoader2.loadCount * 1618318793) {
 																if (guard >= -1667431647)
@@ -1544,7 +1544,7 @@ public class SceneRenderer3 {
 													if (client.spellSelected) {
 														if (guard >= -1667431647)
 															throw new IllegalStateException();
-														int op2 = (InterfaceFlags.getObjectCount(entity, 958774412) >> 30) & 1;
+														int op2 = (RandomAccessStore.getObjectCount(entity, 958774412) >> 30) & 1;
 														if (0 != op2) {
 															if (guard >= -1667431647)
 																throw new IllegalStateException();
@@ -1561,7 +1561,7 @@ public class SceneRenderer3 {
 													String options[] = itemDef.inventoryActions;
 													if (client.reorderOptions)
 														options = CacheUtil.labelOptions(options, -353407333);
-													int op3 = (InterfaceFlags.getObjectCount(entity, -769632907) >> 30) & 1;
+													int op3 = (RandomAccessStore.getObjectCount(entity, -769632907) >> 30) & 1;
 													if (0 != op3) {
 														if (guard >= -1667431647)
 															throw new IllegalStateException();
@@ -1587,13 +1587,13 @@ public class SceneRenderer3 {
 																	MiscUtils.addChatMessage(GameText.dropOption, TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name, 37, 2088197095 * itemDef.id, slotIndex, 844942489 * entity.id, (short) 26742);
 														}
 													}
-													int op4 = (InterfaceFlags.getObjectCount(entity, -1043592509) >> 31) & 1;
+													int op4 = (RandomAccessStore.getObjectCount(entity, -1043592509) >> 31) & 1;
 													if (op4 != 0) {
 														if (guard >= -1667431647)
 															return;
 														MiscUtils.addChatMessage(GameText.useOption, TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name, 38, itemDef.id * 2088197095, slotIndex, 844942489 * entity.id, (short) 23465);
 													}
-													int op5 = (InterfaceFlags.getObjectCount(entity, -252572521) >> 30) & 1;
+													int op5 = (RandomAccessStore.getObjectCount(entity, -252572521) >> 30) & 1;
 													if (0 != op5) {
 														if (guard >= -1667431647)
 															throw new IllegalStateException();
@@ -1665,14 +1665,14 @@ public class SceneRenderer3 {
 								if (guard >= -1667431647)
 									throw new IllegalStateException();
 								if (client.spellSelected) {
-									int flag = (InterfaceFlags.getObjectCount(entity, -1314841138) >> 21) & 1;
+									int flag = (RandomAccessStore.getObjectCount(entity, -1314841138) >> 21) & 1;
 									if (0 != flag) {
 										if (guard >= -1667431647)
 											throw new IllegalStateException();
 										if (32 == (-1170655637 * GameBootstrap.spellTargetFlags & 32)) {
 											if (guard >= -1667431647)
 												throw new IllegalStateException();
-											MiscUtils.addChatMessage(client.spellActionName, client.selectedSpellName + " " + ClientHelper.arrowText + " " + entity.targetName, 58, 0, 1440827151 * entity.stateE, entity.id * 844942489, (short) 28140);
+											MiscUtils.addChatMessage(client.spellActionName, client.selectedSpellName + " " + ClientHelper.arrowText + " " + entity.name, 58, 0, 1440827151 * entity.stateE, entity.id * 844942489, (short) 28140);
 										}
 									}
 								} else {
@@ -1684,13 +1684,13 @@ public class SceneRenderer3 {
 											throw new IllegalStateException();
 										String s1 = TileLoader.getStringOption(entity, option, -1425564033);
 										if (null != s1)
-											MiscUtils.addChatMessage(s1, entity.targetName, 1007, 1 + option, entity.stateE * 1440827151, 844942489 * entity.id, (short) 21925);
+											MiscUtils.addChatMessage(s1, entity.name, 1007, 1 + option, entity.stateE * 1440827151, 844942489 * entity.id, (short) 21925);
 									}
 									String s2 = ObjectDefinition3.getDisplayName(entity, -331891572);
 									if (s2 != null) {
 										if (guard >= -1667431647)
 											throw new IllegalStateException();
-										MiscUtils.addChatMessage(s2, entity.targetName, 25, 0, entity.stateE * 1440827151, entity.id * 844942489, (short) 15718);
+										MiscUtils.addChatMessage(s2, entity.name, 25, 0, entity.stateE * 1440827151, entity.id * 844942489, (short) 15718);
 									}
 									for (int option = 4; option >= 0; option--) {
 										if (guard >= -1667431647)
@@ -1699,10 +1699,10 @@ public class SceneRenderer3 {
 										if (s3 != null) {
 											if (guard >= -1667431647)
 												throw new IllegalStateException();
-											MiscUtils.addChatMessage(s3, entity.targetName, 57, 1 + option, entity.stateE * 1440827151, 844942489 * entity.id, (short) 6372);
+											MiscUtils.addChatMessage(s3, entity.name, 57, 1 + option, entity.stateE * 1440827151, 844942489 * entity.id, (short) 6372);
 										}
 									}
-									if (Player.hasTargetFlag(InterfaceFlags.getObjectCount(entity, 93136593), (short) 24257))
+									if (Player.hasTargetFlag(RandomAccessStore.getObjectCount(entity, 93136593), (short) 24257))
 										if (guard >= -1667431647)
 											throw new IllegalStateException();
 										else
@@ -1714,7 +1714,7 @@ public class SceneRenderer3 {
 						// Their scroll offset hashV is held between 0 and content height minus
 						// visible height before the children are drawn shifted by it.
 						if (0 == entity.fogColorQ * 1366532541) {
-							if (!entity.hasHeader && (ScriptRunner.isVisible(entity, -418928725) && FocusState.hoveredWidget != entity))
+							if (!entity.hasHeader && (ScriptRunner.isVisible(entity, -418928725) && SceneRenderer2.cachedStream != entity))
 								if (guard >= -1667431647)
 									return;
 								else
@@ -1777,8 +1777,8 @@ public class SceneRenderer3 {
 								int scrollPos = -23991805 * entity.hashV;
 								int visibleHeight = 1465611853 * entity.sizeA;
 								int scrollHeight = -1717714151 * entity.levelAX;
-								RenderState.scrollbarSprites[0].draw(barX, y);
-								RenderState.scrollbarSprites[1].draw(barX, y + visibleHeight - 16);
+								ModelEntity.scrollbar[0].draw(barX, y);
+								ModelEntity.scrollbar[1].draw(barX, y + visibleHeight - 16);
 								BaseSprite.fillRect(barX, y + 16, 16, visibleHeight - 32, client.scrollbarTrackColor * 604856117);
 								int thumbHeight = visibleHeight * (visibleHeight - 32) / scrollHeight;
 								if (thumbHeight < 8)
@@ -1980,7 +1980,7 @@ public class SceneRenderer3 {
 									if (guard >= -1667431647)
 										throw new IllegalStateException();
 									opacity = entity.alternateColor * -86134621;
-									if (entity == FocusState.hoveredWidget) {
+									if (entity == SceneRenderer2.cachedStream) {
 										if (guard >= -1667431647)
 											throw new IllegalStateException();
 										if (0 != 721880287 * entity.alternateHoverColor) {
@@ -1991,7 +1991,7 @@ public class SceneRenderer3 {
 									}
 								} else {
 									opacity = -8071675 * entity.isRotatedAw;
-									if (FocusState.hoveredWidget == entity) {
+									if (SceneRenderer2.cachedStream == entity) {
 										if (guard >= -1667431647)
 											return;
 										if (0 != 416043533 * entity.hoverColor) {
@@ -2033,7 +2033,7 @@ public class SceneRenderer3 {
 										if (guard >= -1667431647)
 											throw new IllegalStateException();
 										textColor = -86134621 * entity.alternateColor;
-										if (FocusState.hoveredWidget == entity) {
+										if (SceneRenderer2.cachedStream == entity) {
 											if (guard >= -1667431647)
 												throw new IllegalStateException();
 											if (0 != 721880287 * entity.alternateHoverColor) {
@@ -2049,7 +2049,7 @@ public class SceneRenderer3 {
 										}
 									} else {
 										textColor = entity.isRotatedAw * -8071675;
-										if (entity == FocusState.hoveredWidget) {
+										if (entity == SceneRenderer2.cachedStream) {
 											if (guard >= -1667431647)
 												throw new IllegalStateException();
 											if (entity.hoverColor * 416043533 != 0)
@@ -2068,7 +2068,7 @@ public class SceneRenderer3 {
 											if (1557561305 * entity.stateDq != -1) {
 												if (guard >= -1667431647)
 													return;
-												CacheHolder itemDef = ItemLookup.loadSequence(1557561305 * entity.stateDq, 74527751);
+												CacheHolder itemDef = ObjectDefinition2.loadSequence(1557561305 * entity.stateDq, 74527751);
 												text = itemDef.name;
 												if (text == null) {
 													if (guard >= -1667431647)
@@ -2206,7 +2206,7 @@ public class SceneRenderer3 {
 								if (1557561305 * entity.stateDq != -1) {
 									if (guard >= -1667431647)
 										throw new IllegalStateException();
-									CacheHolder itemDef = ItemLookup.loadSequence(1557561305 * entity.stateDq, -1991886285);
+									CacheHolder itemDef = ObjectDefinition2.loadSequence(1557561305 * entity.stateDq, -1991886285);
 									if (null != itemDef) {
 										if (guard >= -1667431647)
 											throw new IllegalStateException();
@@ -2223,7 +2223,7 @@ public class SceneRenderer3 {
 									if (0 == 988994061 * entity.mapIconAa) {
 										if (guard >= -1667431647)
 											return;
-										tex = client.designAppearance.getModel(null, -1, null, -1, (byte) 54);
+										tex = client.appearance.getModel(null, -1, null, -1, (byte) 54);
 									} else
 										tex = CacheLoader.activePlayer.buildModel(-2038565710);
 								} else if (chainId == -1) {
@@ -2293,7 +2293,7 @@ public class SceneRenderer3 {
 											if (guard >= -1667431647)
 												throw new IllegalStateException();
 											if (entity.itemIds[slotIndex] > 0) {
-												CacheHolder itemDef = ItemLookup.loadSequence(entity.itemIds[slotIndex] - 1, 1260909417);
+												CacheHolder itemDef = ObjectDefinition2.loadSequence(entity.itemIds[slotIndex] - 1, 1260909417);
 												String label;
 												amountText: {
 													if (1913451549 * itemDef.stackable != 1) {
@@ -2328,7 +2328,7 @@ public class SceneRenderer3 {
 									}
 								}
 								// tooltip box
-								if (8 == 1366532541 * entity.fogColorQ && (FocusState.tooltipWidget == entity && client.hoverCycle * -246192949 == client.tooltipCycle * 1436994731)) {
+								if (8 == 1366532541 * entity.fogColorQ && (SceneRenderer2.ioStream == entity && client.hoverCycle * -246192949 == client.tooltipCycle * 1436994731)) {
 									if (guard >= -1667431647)
 										throw new IllegalStateException();
 									int boxWidth = 0;
@@ -2474,7 +2474,7 @@ public class SceneRenderer3 {
 			PlaybackControl.delay = -1600872718;
 			client.currentTrackId = 1912908639;
 			client.trackSwitchPending = false;
-			FocusState.reset((byte) 0);
+			SceneRenderer2.resetFocus((byte) 0);
 			GameBootstrap.setClientState(10, (byte) -67);
 		} catch (RuntimeException runtimeexception) {
 			throw AudioMixer.wrapException(runtimeexception, "r.r(" + ')');

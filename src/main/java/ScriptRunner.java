@@ -1,5 +1,14 @@
 import java.util.Date;
 
+/**
+ * A pending change of one object on a scene tile (queued on client.pendingSpawns), plus the
+ * client-script interpreter and a few unrelated statics. A change is at tile (slot, width) on
+ * plane bias, in layer handle (0 wall, 1 wall decoration, 2 object, 3 ground decoration). tally,
+ * limit and depth record the object that was there (id, type, rotation; id -1 for none), jitter
+ * is the new object's id (-1 removes the object) and flags its type << 2 | rotation. stage counts
+ * the cycles until the change shows (-1 while it is not scheduled yet), state turns 1 once it
+ * shows, and scale counts the cycles it then lasts (-1 for no limit; 0 puts the old object back).
+ */
 public final class ScriptRunner extends Node {
 
 	int state;
@@ -45,14 +54,72 @@ public final class ScriptRunner extends Node {
 	}
 
 	/**
-	 * state starts at 0 and stage at its stored start value. stage is only ever read as 417376667
-	 * * stage, so any new start value must be written in that stored form.
+	 * One client cycle of a scheduled change: counts stage down to 0, then shows the new object;
+	 * once shown, counts scale down (unless it is -1) and at 0 puts the recorded old object back
+	 * and leaves the queue.
+	 */
+	void tick() {
+		if (state == 0) {
+			if (417376667 * stage > 0) {
+				stage = (417376667 * stage - 1) * -1704749933;
+				return;
+			}
+			replaceObject(tally * -975689427, limit * -689923743, depth * 2128862703, jitter, flags >> 2, flags & 3);
+			state = 1;
+			return;
+		}
+		if (scale == -1)
+			return;
+		if (scale > 0)
+			scale--;
+		if (scale == 0) {
+			replaceObject(jitter, flags >> 2, flags & 3, tally * -975689427, limit * -689923743, depth * 2128862703);
+			unlink();
+		}
+	}
+
+	/**
+	 * Takes the object shown in this change's layer (shownId, of shownType and shownRotation; -1
+	 * for none) out of the scene and the collision map, then places object id there (none for -1).
+	 * Collision goes to the plane below under a bridge, as when the region is loaded.
+	 */
+	void replaceObject(int shownId, int shownType, int shownRotation, int id, int type, int rotation) {
+		int plane = bias * 1330949649;
+		int x = slot * -2069948251;
+		int y = width * -1002846893;
+		SceneRenderer scene = IntMath.sharedCache;
+		int collisionPlane = plane;
+		if ((CollisionMap.tileFlags[1][x][y] & 2) == 2)
+			collisionPlane--;
+		TileGrid grid = collisionPlane >= 0 ? client.collisionMaps[collisionPlane] : null;
+		if (shownId >= 0) {
+			scene.removeLayerObject(plane, x, y, handle * -689128431);
+			LocEntity shown = AudioMixer.loadSound(shownId, -957575925);
+			if (grid != null && 2017331783 * shown.solidType != 0) {
+				if (shownType == 22) {
+					if (2017331783 * shown.solidType == 1)
+						grid.clearOccupied(x, y, (byte) 0);
+				} else if (shownType >= 0 && shownType <= 3)
+					grid.clearEdgeWalls(x, y, shownType, shownRotation, shown.blocksProjectiles);
+				else if (shownType >= 9)
+					grid.clearRegion(x, y, -787836409 * shown.sizeX, 1738941817 * shown.sizeY, shownRotation, shown.blocksProjectiles, 1433453521);
+			}
+		}
+		if (id >= 0)
+			ResourceLoader.placeObject(plane, x, y, id, rotation, type, scene, grid, (byte) 1);
+	}
+
+	/**
+	 * state starts at 0 and stage at its stored start value (-1). stage is only ever read as
+	 * 417376667 * stage, so any new start value must be written in that stored form. scale starts
+	 * at -1, so a change stays until something sets its duration.
 	 */
 	ScriptRunner() {
 		super();
 		try {
 			state = 0;
 			stage = 1704749933;
+			scale = -1;
 		} catch (RuntimeException e) {
 			throw ConfigDefinition.wrapException(e, "a.<init>(" + ')');
 		}
@@ -2116,7 +2183,7 @@ public final class ScriptRunner extends Node {
 																			if (text2.equals(text1)) {
 																				if (mode == 547524988)
 																					return;
-																				ChatLog.addMessage(0, "", Strings.friendIgnorePrefix + text + Strings.friendIgnoreSuffix, -23605139);
+																				ChatLog.addMessage(0, "", Strings.ignoredFriendPrefix + text + Strings.friendIgnoreSuffix, -23605139);
 																				continue execution;
 																			}
 																		}
@@ -2130,7 +2197,7 @@ public final class ScriptRunner extends Node {
 																				if (text3.equals(text1)) {
 																					if (mode == 547524988)
 																						throw new IllegalStateException();
-																					ChatLog.addMessage(0, "", Strings.friendIgnorePrefix + text + Strings.friendIgnoreSuffix, -23605139);
+																					ChatLog.addMessage(0, "", Strings.ignoredFriendPrefix + text + Strings.friendIgnoreSuffix, -23605139);
 																					continue execution;
 																				}
 																			}

@@ -8,12 +8,12 @@
 public final class Strings {
 
 	static final String friendDuplicateSuffix = " is already on your friend list";
+	/** "Please remove NAME from your ignore/friend list first": the prefix both refusals share. */
 	static final String ignoredFriendPrefix = "Please remove ";
 	static final String ignoredFriendSuffix = " from your ignore list first";
 	static final String cannotAddSelf = "You can't add yourself to your own friend list";
 	static final String friendListFull = "Your friend list is full. Max of 200 for free users, and 400 for members";
 	static final String ignoreDuplicateSuffix = " is already on your ignore list";
-	static final String friendIgnorePrefix = "Please remove ";
 	static final String friendIgnoreSuffix = " from your friend list first";
 	static final String cannotIgnoreSelf = "You can't add yourself to your own ignore list";
 	static final String ignoreListFull = "Your ignore list is full. Max of 100 for free users, and 400 for members";

@@ -100,7 +100,7 @@ public class UiUtil {
 				if (tag == 3) {
 					throw new IllegalStateException();
 				}
-				MiscUtils.addChatMessage(GameStrings.useLabel, client.selectedItemName + " " + ClientHelper.arrowText + " "
+				MiscUtils.addChatMessage(GameText.useOption, client.selectedItemName + " " + ClientHelper.arrowText + " "
 						+ TitleScreen.colorTag(16777215, (byte) 1) + string, 14, screenX,
 						screenY, clientCycle, (short) 20783);
 			} else if (client.spellSelected) {

@@ -138,14 +138,14 @@ public abstract class ViewRenderer {
    }
    
    /**
-    * Draws the minimap at (x, y), clipped to the size of AsyncLoader.cache, and marks slot index
+    * Draws the minimap at (x, y), clipped to the size of the mapback frame (MapBackHolder.mapBack), and marks slot index
     * as redrawn. Any guard value at or below -1694792927 aborts partway through, by exception or
     * by return.
     */
    static final void drawMinimap(int x, int y, int index, int guard) {
       try {
          MapScene.prepareRaster((byte) 30);
-         BaseSprite.setClip(x, y, AsyncLoader.cache.drawWidth + x, AsyncLoader.cache.width + y);
+         BaseSprite.setClip(x, y, MapBackHolder.mapBack.width + x, MapBackHolder.mapBack.height + y);
          // In states 2 and 5 the map area is filled with colour 0 instead of drawing the map and
          // its markers.
          if (2 != -1546970635 * client.minimapState) {
@@ -233,11 +233,11 @@ public abstract class ViewRenderer {
                            type = 1;
                         }
                         boolean isFriend = false;
-                        for (int j = 0; j < MapScene.friendCount * 1343178283; j++) {
+                        for (int j = 0; j < ClanMembers.count * 1343178283; j++) {
                            if (guard <= -1694792927) {
                               throw new IllegalStateException();
                            }
-                           if (player.name.equals(client.friends[j].cacheKey)) {
+                           if (player.name.equals(ArchiveEntry.members[j].cacheName)) {
                               isFriend = true;
                               break;
                            }
@@ -360,7 +360,7 @@ public abstract class ViewRenderer {
             if (guard <= -1694792927) {
                throw new IllegalStateException();
             }
-            AsyncLoader.cache.drawClipped(x, y);
+            MapBackHolder.mapBack.drawAt(x, y);
          }
          // Set whether or not the copy above ran.
          client.redrawn[index] = true;

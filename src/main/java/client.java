@@ -3,6 +3,7 @@ import java.awt.Graphics;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusAdapter;
 import java.io.IOException;
+import java.net.Socket;
 
 /**
  * The main class: the applet that the host starts, and the client's static state. init reads the
@@ -24,6 +25,11 @@ public class client extends Applet implements Runnable {
 	public static int worldId;
 	/** Wheel rotation in this cycle (read x1294474871). */
 	public static int mouseWheelRotation;
+	/** The update server: host and port (settings), the pending socket request, and the cycle of the next try. */
+	static String updateHost;
+	static int updatePort;
+	static StateNode updateSocket;
+	static int updateRetryCycle;
 	Thread thread;
 	volatile boolean stopping;
 
@@ -68,6 +74,8 @@ public class client extends Applet implements Runnable {
 		lowMemory = "1".equals(setting("lowmem", "0"));
 		debugMode = "1".equals(setting("debug", "0"));
 		WorldAddress.host = setting("host", getCodeBase().getHost());
+		updateHost = setting("updatehost", getCodeBase().getHost());
+		updatePort = Integer.parseInt(setting("updateport", "43595"));
 	}
 
 	String setting(String name, String fallback) {
@@ -108,6 +116,10 @@ public class client extends Applet implements Runnable {
 		MouseInputHandler.poll();
 		mouseWheelRotation = mouseWheel.getWidth() * 333388615;
 		cycle += -517307475;
+		if (NetworkState.connection == null) {
+			connectUpdateServer();
+		}
+		NetworkState.process();
 		int state = gameState * 52314283;
 		if (state == 0 || state == 5) {
 			ClientHelper.advanceLoadingStage((byte) 2);
@@ -115,6 +127,29 @@ public class client extends Applet implements Runnable {
 		if (state == 5 || state == 10 || state == 20) {
 			Config.processTitleInput(this);
 		}
+	}
+
+	/** Opens the update-server connection: asks the request worker for a socket and hands it on. */
+	static void connectUpdateServer() {
+		if (updateSocket == null) {
+			if (cycle * 2095437861 >= updateRetryCycle) {
+				updateSocket = requestHandler.requestSocket(updateHost, updatePort, 0);
+			}
+			return;
+		}
+		if (updateSocket.state == 0) {
+			return;
+		}
+		if (updateSocket.state == 1) {
+			try {
+				NetworkState.connect(new BufferedSocketStream((Socket) updateSocket.attachment, requestHandler), gameState * 52314283 >= 25);
+			} catch (IOException e) {
+				updateRetryCycle = cycle * 2095437861 + 250;
+			}
+		} else {
+			updateRetryCycle = cycle * 2095437861 + 250;
+		}
+		updateSocket = null;
 	}
 
 	/** Draws the current game state. */
@@ -141,13 +176,9 @@ public class client extends Applet implements Runnable {
 	public static int screenY;
 	/** Cursor/interaction state set by interface actions (encoded). */
 	public static int cursorState;
-	/** Size of the server packet being handled (x-1873964727). */
-	public static int packetSize;
 	/** Game-connection flush: calls since the last keep-alive (x1703184529) and whether a write failed. */
 	public static int flushCounter;
 	public static boolean streamFailed;
-	/** Interface event flags (IntegerNode/NodeEntry) keyed by (widget id << 32) + slot. */
-	public static InstrumentCache interfaceEvents = new InstrumentCache(512);
 	/** Facing angle (0 south, 512 west, 1024 north, 1536 east) of each 3-bit direction, in Actor.DIRECTION_DX/DY order. */
 	public static int[] orientations = { 768, 1024, 1280, 512, 1536, 256, 0, 1792 };
 	/** Each player's last appearance block, kept to rebuild a player who comes back into view. */
@@ -174,6 +205,8 @@ public class client extends Applet implements Runnable {
 	public static int thirdLastPacketType;
 	public static int packetIdleCycles;
 	public static int connectionFailures;
+	/** The socket dropped by a read error, kept while the client reconnects (state 40). */
+	public static BufferedSocketStream previousConnection;
 	/** Cycles elapsed since the last frame (read x-1219953975; other files: elapsedCycles). */
 	public static int cycleDelta;
 	/** Index of the local player in players (read x-1445959599). */
@@ -276,7 +309,14 @@ public class client extends Applet implements Runnable {
 	public static TileLoader[] npcs = new TileLoader[32768];
 	/** Draws the frame rate and memory use over the game view; toggled by the "::fps" chat command. */
 	public static boolean showFps;
+	/** Projectiles and spot animations in flight in the scene; cleared when the scene base moves. */
+	public static LinkedQueue2 projectiles = new LinkedQueue2();
+	public static LinkedQueue2 spotAnimations = new LinkedQueue2();
 	// ---- G4 ----
+	/** This cycle's key presses, drained from the key ring by InputHandler.poll (count read x-371035301). */
+	public static int queuedInputCount;
+	public static int[] queuedInputCodes = new int[128];
+	public static char[] queuedInputChars = new char[128];
 	/** Right-click menu entries, parallel to menuOpcodes: option text, target text and the three arguments. */
 	public static String[] menuActions = new String[500];
 	public static String[] menuTargets = new String[500];
@@ -407,7 +447,7 @@ public class client extends Applet implements Runnable {
 	public static int[] mapIconY = new int[1000];
 	public static int mapIconCount;
 	/** Actors with a pending mask update this packet (count read x-628172631). */
-	public static SoundEffect[] soundEffects = new SoundEffect[50];
+	public static SoundTrack2[] soundEffects = new SoundTrack2[50];
 	public static int updateCount;
 	public static int[] updateIndices = new int[2048];
 	// ---- G8 ----
@@ -420,7 +460,6 @@ public class client extends Applet implements Runnable {
 	public static int[] widgetPositionsY = new int[100];
 	public static int[] widgetWidths = new int[100];
 	public static int[] widgetHeights = new int[100];
-	public static boolean[] redrawFlags = new boolean[100];
 	/**
 	 * Camera follow state eased by SoundEnvelope.updateVolume (encoded ints): the focus offset, yaw
 	 * and pitch with their key-driven velocities, and the terrain height limit. Pitch starts at

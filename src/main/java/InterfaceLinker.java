@@ -1,0 +1,25 @@
+/**
+ * Opens a sub-interface: links an interface group into a parent widget. The link (a UiWidget keyed
+ * by the parent widget id in client.subInterfaces) is what LabelWidget.processCommand removes
+ * again; like that close path, opening redraws the parent and re-runs the root interface's kind-1
+ * widget events.
+ */
+public class InterfaceLinker {
+
+	static final UiWidget link(int parentId, int groupId, int type, byte guard) {
+		UiWidget link = new UiWidget();
+		link.groupId = groupId * 1611530879;
+		link.height = type * -1323040137;
+		client.subInterfaces.put(link, (long)parentId);
+		Actor.resetInterface(groupId, -1326765921);
+		ObjectDefinition4 parent = ObjectDefinition4.lookupWidget(parentId);
+		if (null != parent) {
+			SpriteSource.markRequestSent(parent, 2007164652);
+		}
+		int root = client.rootInterface * -2029375017;
+		if (-1 != root && ArrayDefinition.loadDefinition(root, (byte)-56)) {
+			WidgetHelper.fireWidgetEvents(ObjectDefinition4.instanceGrid[root], 1, -900397303);
+		}
+		return link;
+	}
+}

@@ -1,0 +1,182 @@
+package server;
+
+/**
+ * The game world's data and packets: flat map regions with a few crates (maps archive 5, groups
+ * "m{x}_{y}" terrain and "l{x}_{y}" locs), the floor, identity-kit, loc and NPC definitions
+ * (config groups 1, 3, 6, 9), two box models (models archive 7), the game-screen interface
+ * (interfaces archive 3, group ROOT_INTERFACE), and the region, interface and player-update
+ * packets that put a player into this world.
+ */
+final class World {
+	static final int ROOT_INTERFACE = 0;
+	/** Model ids: the player/NPC figure and the crate. */
+	static final int FIGURE_MODEL = 0, CRATE_MODEL = 1;
+	/** The regions served around the start (region = absolute tile / 64). */
+	static final int REGION_MIN = 48, REGION_MAX = 52;
+	/** The font that the interface's text uses (a group in archives 8 and 13). */
+	static final int TEXT_FONT = GameData.FONT_GROUP + 1;
+
+	static void content(Cache cache) {
+		Cache.Archive configs = cache.archive(2);
+		// Floor (underlay) 0: opcode 1, the colour as 24-bit RGB.
+		configs.group(1, null).file(0, "", new Buf().byte_(1).medium(0x507840).byte_(0).toArray());
+		// Identity kit 0: body part 0 (opcode 1), its model (opcode 2) and head slot 0 (opcode 60).
+		configs.group(3, null).file(0, "", new Buf().byte_(1).byte_(0).byte_(2).byte_(1).short_(FIGURE_MODEL).byte_(60).short_(FIGURE_MODEL).byte_(0).toArray());
+		// Loc 0: one model (opcode 5), a name (2), an option (30).
+		configs.group(6, null).file(0, "", new Buf().byte_(5).byte_(1).short_(CRATE_MODEL).byte_(2).string("Crate").byte_(30).string("Search").byte_(0).toArray());
+		// NPC 0: one model (opcode 1), a name (2).
+		configs.group(9, null).file(0, "", new Buf().byte_(1).byte_(1).short_(FIGURE_MODEL).byte_(2).string("Guide").byte_(0).toArray());
+
+		Cache.Archive models = cache.archive(7);
+		models.single(FIGURE_MODEL, null, box(40, 200, 20, 0x3a6c, 0x1a3c));
+		models.single(CRATE_MODEL, null, box(60, 120, 60, 0x0c5a, 0x0840));
+
+		Cache.Archive maps = cache.archive(5);
+		int id = 0;
+		for (int rx = REGION_MIN; rx <= REGION_MAX; rx++) {
+			for (int ry = REGION_MIN; ry <= REGION_MAX; ry++) {
+				maps.single(id++, "m" + rx + "_" + ry, terrain());
+				maps.single(id++, "l" + rx + "_" + ry, locs(rx == 50 && ry == 50));
+			}
+		}
+
+		interfaces(cache.archive(3));
+	}
+
+	/**
+	 * A region's terrain (ViewRenderer.loadMapRegion): 4 planes of 64 x 64 tiles, each a list of
+	 * opcodes ended by one that ends the tile. Plane 0: floor 0 (opcode 82 = underlay id 1), then
+	 * height 0 (opcode 1 and its byte); planes above: opcode 0 only.
+	 */
+	static byte[] terrain() {
+		Buf b = new Buf();
+		for (int plane = 0; plane < 4; plane++) {
+			for (int i = 0; i < 64 * 64; i++) {
+				if (plane == 0) {
+					b.byte_(82).byte_(1).byte_(0);
+				} else {
+					b.byte_(0);
+				}
+			}
+		}
+		return b.toArray();
+	}
+
+	/**
+	 * A region's locs (CollisionMap.loadLandscape): per loc id (smart delta from -1) its
+	 * positions (smart delta + 1 of plane << 12 | x << 6 | y) each with a byte shape << 2 |
+	 * rotation, 0 ending each list. Here a few crates (loc 0, shape 10) in the start region.
+	 */
+	static byte[] locs(boolean crates) {
+		Buf b = new Buf();
+		if (crates) {
+			b.smart(1);
+			int last = 0;
+			int[][] spots = {{18, 26}, {28, 18}, {30, 30}};
+			for (int[] s : spots) {
+				int position = s[0] << 6 | s[1];
+				b.smart(position - last + 1).byte_(10 << 2);
+				last = position;
+			}
+			b.smart(0);
+		}
+		return b.smart(0).toArray();
+	}
+
+	/**
+	 * A box model (CompositeModel's layout): 8 corners, 12 triangles, a colour (HSL 16-bit) for
+	 * the sides and one for the top. Half width hx, height h (y grows downwards), half depth hz.
+	 */
+	static byte[] box(int hx, int h, int hz, int side, int top) {
+		int[][] v = {{-hx, 0, -hz}, {hx, 0, -hz}, {hx, 0, hz}, {-hx, 0, hz}, {-hx, -h, -hz}, {hx, -h, -hz}, {hx, -h, hz}, {-hx, -h, hz}};
+		int[][] f = {{0, 1, 5}, {0, 5, 4}, {1, 2, 6}, {1, 6, 5}, {2, 3, 7}, {2, 7, 6}, {3, 0, 4}, {3, 4, 7}, {4, 5, 6}, {4, 6, 7}, {0, 2, 1}, {0, 3, 2}};
+		Buf b = new Buf().short_(v.length).short_(f.length).byte_(0);
+		for (int[] p : v) {
+			b.short_(p[0]).short_(p[1]).short_(p[2]);
+		}
+		for (int[] t : f) {
+			b.short_(t[0]).short_(t[1]).short_(t[2]);
+		}
+		for (int i = 0; i < f.length; i++) {
+			b.short_(i >= 8 && i < 10 ? top : side);
+		}
+		return b.toArray();
+	}
+
+	/**
+	 * The game screen (old interface format, ObjectDefinition4.decodeOldFormat): a 765 x 503
+	 * container, the 3D view (content type 1337) at 4,4 sized 512 x 334, and a line of text.
+	 * Each widget: type, button type, ushort content type, short x, short y, ushort width, ushort
+	 * height, byte alpha, ushort parent (65535 none), ushort hover (65535 none), byte comparison
+	 * count, byte script count; a container then gives ushort scroll height and byte hidden; a
+	 * text (type 4) gives alignments, line height, ushort font, shadow, text, alternate text and
+	 * four colours.
+	 */
+	static void interfaces(Cache.Archive a) {
+		Cache.Group g = a.group(ROOT_INTERFACE, null);
+		g.file(0, "", widget(0, 0, 0, 0, 765, 503, -1).short_(0).byte_(0).toArray());
+		g.file(1, "", widget(0, 1337, 4, 4, 512, 334, 0).short_(0).byte_(0).toArray());
+		g.file(2, "", widget(4, 0, 10, 345, 500, 20, 0).byte_(0).byte_(0).byte_(0).short_(TEXT_FONT).byte_(1)
+				.string("Welcome to the stand-in world.").string("").int_(0xffff00).int_(0).int_(0).int_(0).toArray());
+	}
+
+	private static Buf widget(int type, int contentType, int x, int y, int width, int height, int parent) {
+		return new Buf().byte_(type).byte_(0).short_(contentType).short_(x).short_(y).short_(width).short_(height).byte_(0)
+				.short_(parent < 0 ? 65535 : parent).short_(65535).byte_(0).byte_(0);
+	}
+
+	/**
+	 * The map region packet (12, MapRegionLoader.loadMapRegions): ushort LE chunk y, ushort LE
+	 * local y, four LE ints of XTEA key per region (zero: the loc files are not enciphered),
+	 * ushort "A" local x, negated byte plane, ushort chunk x.
+	 */
+	static byte[] mapRegion(int x, int y) {
+		int chunkX = x >> 3, chunkY = y >> 3;
+		int localX = x - (chunkX - 6) * 8, localY = y - (chunkY - 6) * 8;
+		Buf b = new Buf().shortLE(chunkY).shortLE(localY);
+		for (int rx = (chunkX - 6) / 8; rx <= (chunkX + 6) / 8; rx++) {
+			for (int ry = (chunkY - 6) / 8; ry <= (chunkY + 6) / 8; ry++) {
+				b.intLE(0).intLE(0).intLE(0).intLE(0);
+			}
+		}
+		return b.shortA(localX).byteC(0).short_(chunkX).toArray();
+	}
+
+	/**
+	 * The first player update (202, TitleScreen.syncEntities): the local player placed (update
+	 * bit, type 3, mask bit, 7-bit x, 2-bit plane, 7-bit y, teleport bit, in scene tiles), no
+	 * other players (8-bit count 0, then index 2047 ends the adds), then its mask block: 0x80 and
+	 * the appearance (length byte, then gender, skull, prayer icon, 12 equipment slots - kit 0 in
+	 * slot 4 as 256 + 0, the rest empty -, 5 colours, 8 animation ids (65535 none), name, combat
+	 * level, skill total).
+	 */
+	static byte[] playerUpdate(String name, int x, int y) {
+		int chunkX = x >> 3, chunkY = y >> 3;
+		int localX = x - (chunkX - 6) * 8, localY = y - (chunkY - 6) * 8;
+		Buf b = new Buf().startBits();
+		b.bits(1, 1).bits(2, 3).bits(1, 1).bits(7, localX).bits(2, 0).bits(7, localY).bits(1, 1);
+		b.bits(8, 0).bits(11, 2047).endBits();
+		Buf look = new Buf().byte_(0).byte_(-1).byte_(-1);
+		for (int slot = 0; slot < 12; slot++) {
+			if (slot == 4) {
+				look.short_(256);
+			} else {
+				look.byte_(0);
+			}
+		}
+		for (int i = 0; i < 5; i++) {
+			look.byte_(0);
+		}
+		for (int i = 0; i < 8; i++) {
+			look.short_(65535);
+		}
+		look.string(name).byte_(3).short_(0);
+		byte[] appearance = look.toArray();
+		return b.byte_(0x80).byte_(appearance.length).bytes(appearance).toArray();
+	}
+
+	/** A player update with no change: no local update bit, no players, end of adds. */
+	static byte[] idlePlayerUpdate() {
+		return new Buf().startBits().bits(1, 0).bits(8, 0).bits(11, 2047).endBits().toArray();
+	}
+}
