@@ -2,7 +2,6 @@ package server;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.zip.CRC32;
@@ -118,10 +117,6 @@ final class Cache {
 			return group(id, name).file(0, "", data);
 		}
 
-		int nextId() {
-			return groups.isEmpty() ? 0 : groups.lastKey() + 1;
-		}
-
 		/** Packs every group and the reference table. */
 		void pack() {
 			for (Group g : groups.values()) {
@@ -200,9 +195,5 @@ final class Cache {
 		}
 		Group g = a.groups.get(group);
 		return g == null ? null : g.packed;
-	}
-
-	static byte[] copy(byte[] data) {
-		return Arrays.copyOf(data, data.length);
 	}
 }

@@ -27,8 +27,9 @@ import java.security.SecureRandom;
  * with the generator seeded by the four seed ints, the server's with the one seeded by each int
  * plus 50. A server packet is the opcode byte, a size byte (size -1) or ushort (size -2) where
  * the client's size table (MapRegionLoader.tileRotations) says so, then the payload. After a
- * login the server sends the map region (12), the root interface (24) and a player update (202)
- * with the local player's position and appearance, then an empty player update every 600 ms.
+ * login the server sends the map region (12), the root interface (24), a player update (202)
+ * with the local player's position and appearance and an NPC update (227) adding one NPC, then
+ * a player and an NPC update with no change every 600 ms.
  */
 final class GameSession implements Runnable {
 	static final SecureRandom RANDOM = new SecureRandom();
@@ -88,14 +89,17 @@ final class GameSession implements Runnable {
 			send(out, 12, -2, World.mapRegion(START_X, START_Y));
 			send(out, 24, 2, new Buf().shortLE(World.ROOT_INTERFACE).toArray());
 			send(out, 202, -2, World.playerUpdate(login.username, START_X, START_Y));
+			send(out, 227, -2, World.npcUpdate());
 			out.flush();
 			Thread reader = new Thread(() -> drain(in, inCipher, login.username), "game-in");
 			reader.setDaemon(true);
 			reader.start();
 			byte[] idle = World.idlePlayerUpdate();
+			byte[] idleNpcs = World.idleNpcUpdate();
 			while (reader.isAlive()) {
 				Thread.sleep(600);
 				send(out, 202, -2, idle);
+				send(out, 227, -2, idleNpcs);
 				out.flush();
 			}
 		} catch (IOException e) {

@@ -27,9 +27,11 @@ import java.util.Map;
  *   java -cp ... server.Main [name=value ...]
  *
  * http=8080             the web port (the client's code base and world list URL)
- * game=43594,40001,...  the game ports; each takes update connections (first byte 15) and
- *                       login connections (first byte 14). The client uses 43594 when its
- *                       portMode is 0, else 40000 + world id (worlds 1 to 3 here).
+ * update=43595          the update port (the client's updateport setting)
+ * game=43594,40001,...  the game ports. The client uses 43594 when its portMode is 0, else
+ *                       40000 + world id (worlds 1 to 3 here).
+ * Every port tells a connection's service by its first byte: 14 login, 15 update with a
+ * handshake, 0 to 3 update without one (the first byte of its first 4-byte message).
  * accounts=FILE         the accounts (default stubs/server/accounts.txt)
  * key=FILE              where the RSA public key is written (default: rsa.txt in the temp dir)
  * revision=N            refuse logins of another client revision (default: accept any)
@@ -68,6 +70,7 @@ public final class Main {
 		System.setProperty("java.awt.headless", "true");
 		Map<String, String> options = new HashMap<>();
 		options.put("http", "8080");
+		options.put("update", "43595");
 		options.put("game", "43594,40001,40002,40003");
 		options.put("accounts", "stubs/server/accounts.txt");
 		options.put("key", Paths.get(System.getProperty("java.io.tmpdir"), "rsa.txt").toString());
@@ -97,7 +100,7 @@ public final class Main {
 		int httpPort = Integer.parseInt(options.get("http"));
 		start(new WebServer(httpPort), "http");
 		log("web server on http://127.0.0.1:" + httpPort + "/ (worldlist.ws, clienterror.ws)");
-		for (String p : options.get("game").split(",")) {
+		for (String p : (options.get("update") + "," + options.get("game")).split(",")) {
 			int port = Integer.parseInt(p.trim());
 			try {
 				ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
@@ -135,8 +138,8 @@ public final class Main {
 			s.setTcpNoDelay(true);
 			InputStream in = s.getInputStream();
 			int service = in.read();
-			if (service == 15) {
-				new UpdateSession(s, cache).run();
+			if (service == 15 || service >= 0 && service <= 3) {
+				new UpdateSession(s, cache, service).run();
 			} else if (service == 14) {
 				new GameSession(s, this).run();
 			} else {

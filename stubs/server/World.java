@@ -4,11 +4,15 @@ package server;
  * The game world's data and packets: flat map regions with a few crates (maps archive 5, groups
  * "m{x}_{y}" terrain and "l{x}_{y}" locs), the floor, identity-kit, loc and NPC definitions
  * (config groups 1, 3, 6, 9), two box models (models archive 7), the game-screen interface
- * (interfaces archive 3, group ROOT_INTERFACE), and the region, interface and player-update
- * packets that put a player into this world.
+ * (interfaces archive 3, group ROOT_INTERFACE), the title song (music archive 6, "scape main"),
+ * a sound effect (archive 4, also the instrument's sample), instrument 0 (archive 15), and the
+ * region, interface, player and NPC update packets that put a player into this world.
  */
 final class World {
 	static final int ROOT_INTERFACE = 0;
+	static final int SOUND_EFFECT = 0;
+	/** The NPC standing near the start. */
+	static final int GUIDE_INDEX = 1;
 	/** Model ids: the player/NPC figure and the crate. */
 	static final int FIGURE_MODEL = 0, CRATE_MODEL = 1;
 	/** The regions served around the start (region = absolute tile / 64). */
@@ -41,6 +45,76 @@ final class World {
 		}
 
 		interfaces(cache.archive(3));
+		cache.archive(6).group(0, "scape main").file(0, "", song());
+		cache.archive(4).single(SOUND_EFFECT, null, soundEffect());
+		cache.archive(15).single(0, null, instrument());
+	}
+
+	/**
+	 * Instrument (MIDI program) 0 in FrameSet's layout, every key the same: run lists ended by 0
+	 * for the volume, pan and envelope tables (none, so one value each: volume 64, pan centre,
+	 * one flat envelope), no scale or pan points, no sample runs, the key offsets (low bytes,
+	 * then high bytes, as running sums: root key 60), the sample as a variable-length number
+	 * (1: sound effect 0 of archive 4), a scale byte, the length byte, and the envelope's
+	 * weight and speed (0).
+	 */
+	static byte[] instrument() {
+		Buf b = new Buf().byte_(0).byte_(65).byte_(0).byte_(0).byte_(0).byte_(0).byte_(0).byte_(0).byte_(0).byte_(0);
+		for (int i = 0; i < 128; i++) {
+			b.byte_(0);
+		}
+		for (int i = 0; i < 128; i++) {
+			b.byte_(i == 0 ? 60 : 0);
+		}
+		return b.byte_(1).byte_(63).byte_(63).byte_(0).byte_(0).toArray();
+	}
+
+	/**
+	 * A short tune in MidiSong's packed layout: the event type stream (low nibble the kind, high
+	 * nibble xor-ed into the channel: 6 program change, 0 note on, 1 note off, 7 end of track),
+	 * one delta time per event as a variable-length number, then the value columns in the order
+	 * the decoder lays them out (key deltas of notes, note-on velocity deltas, note-off velocity
+	 * deltas, programs), and last the track count byte and the ushort division.
+	 */
+	static byte[] song() {
+		int[] keys = {60, 64, 67, 72};
+		Buf events = new Buf().byte_(6);
+		Buf times = new Buf().byte_(0);
+		Buf keyDeltas = new Buf(), onVelocities = new Buf(), offVelocities = new Buf();
+		int key = 0;
+		for (int i = 0; i < keys.length; i++) {
+			events.byte_(0).byte_(1);
+			times.byte_(0).byte_(96);
+			keyDeltas.byte_(keys[i] - key).byte_(0);
+			key = keys[i];
+			onVelocities.byte_(i == 0 ? 100 : 0);
+			offVelocities.byte_(i == 0 ? 64 : 0);
+		}
+		events.byte_(7);
+		times.byte_(0);
+		return new Buf().bytes(events.toArray()).bytes(times.toArray()).bytes(keyDeltas.toArray()).bytes(onVelocities.toArray())
+				.bytes(offVelocities.toArray()).byte_(0).byte_(1).short_(96).toArray();
+	}
+
+	/**
+	 * A short beep in SoundTrack2's layout: 10 tone slots (a byte 0 for an empty one), here one
+	 * tone: amplitude and pitch envelopes (mode byte - non-zero, as it also marks the slot -,
+	 * int start, int end, point count, u16 time and level per point), no vibrato, tremolo or
+	 * release (a 0 byte each), one voice (smart volume, smart semitones + 64, smart delay, then
+	 * 0), smart reverb delay and wet, u16 length and offset in ms, no filter (0); then the u16
+	 * loop start and end.
+	 */
+	static byte[] soundEffect() {
+		Buf b = new Buf();
+		b.byte_(1).int_(0).int_(32768).byte_(2).short_(0).short_(65535).short_(65535).short_(0);
+		b.byte_(2).int_(900).int_(600).byte_(2).short_(0).short_(0).short_(65535).short_(65535);
+		b.byte_(0).byte_(0).byte_(0);
+		b.smart(50).byte_(64).smart(0).smart(0);
+		b.smart(0).smart(0).short_(300).short_(0).byte_(0);
+		for (int i = 1; i < 10; i++) {
+			b.byte_(0);
+		}
+		return b.short_(0).short_(0).toArray();
 	}
 
 	/**
@@ -173,6 +247,21 @@ final class World {
 		look.string(name).byte_(3).short_(0);
 		byte[] appearance = look.toArray();
 		return b.byte_(0x80).byte_(appearance.length).bytes(appearance).toArray();
+	}
+
+	/**
+	 * The first NPC update (227): no known NPCs (8-bit count 0), then one added (15-bit index,
+	 * 14-bit definition, 3-bit facing, no mask bit, 5-bit signed x and y offsets from the local
+	 * player, teleport bit), then index 32767 ending the adds.
+	 */
+	static byte[] npcUpdate() {
+		return new Buf().startBits().bits(8, 0).bits(15, GUIDE_INDEX).bits(14, 0).bits(3, 0).bits(1, 0).bits(5, 3).bits(5, 2).bits(1, 1)
+				.bits(15, 32767).endBits().toArray();
+	}
+
+	/** An NPC update with no change: the one known NPC kept (bit 0), no adds. */
+	static byte[] idleNpcUpdate() {
+		return new Buf().startBits().bits(8, 1).bits(1, 0).bits(15, 32767).endBits().toArray();
 	}
 
 	/** A player update with no change: no local update bit, no players, end of adds. */

@@ -375,7 +375,7 @@ public class ArrayUtil2 {
 					return;
 				}
 
-				if (null != sandbox.attachedObject) {
+				if (null != sandbox.definition) {
 					if (mode != 40) {
 						throw new IllegalStateException();
 					}
@@ -399,7 +399,7 @@ public class ArrayUtil2 {
 			if (varp == 1) {
 				if (1 == value) {
 					Interfaces.setBrightness(0.9);
-					((ResourceLoader) Interfaces.textureProvider).setZoomAndReset(0.9);
+					((ResourceLoader) Interfaces.textureLoader).setZoomAndReset(0.9);
 				}
 
 				if (2 == value) {
@@ -408,7 +408,7 @@ public class ArrayUtil2 {
 					}
 
 					Interfaces.setBrightness(0.8);
-					((ResourceLoader) Interfaces.textureProvider).setZoomAndReset(0.8);
+					((ResourceLoader) Interfaces.textureLoader).setZoomAndReset(0.8);
 				}
 
 				if (3 == value) {
@@ -417,7 +417,7 @@ public class ArrayUtil2 {
 					}
 
 					Interfaces.setBrightness(0.7);
-					((ResourceLoader) Interfaces.textureProvider).setZoomAndReset(0.7);
+					((ResourceLoader) Interfaces.textureLoader).setZoomAndReset(0.7);
 				}
 
 				if (4 == value) {
@@ -426,7 +426,7 @@ public class ArrayUtil2 {
 					}
 
 					Interfaces.setBrightness(0.6);
-					((ResourceLoader) Interfaces.textureProvider).setZoomAndReset(0.6);
+					((ResourceLoader) Interfaces.textureLoader).setZoomAndReset(0.6);
 				}
 
 				ResourceLoader.flush((byte) -70);

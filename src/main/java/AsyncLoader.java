@@ -397,12 +397,12 @@ public class AsyncLoader implements Runnable {
             if (0 != (updateMask & 0x200)) {
                 if (guard != 8)
                     throw new IllegalStateException();
-                player.addTimedEffect(client.inBuffer.readUnsignedByte((byte) 28),
-                         client.inBuffer.readUnsignedShortMixed(329744341), client.cycle * 2095437861,
+                player.addHitmark(client.inBuffer.readUnsignedByte((byte) 28),
+                         client.inBuffer.readShortOffsetLE(329744341), client.cycle * 2095437861,
                          (byte) 11);
                 player.healthBarCycle = 469212325 * client.cycle - 336900308;
-                player.currentHealth = client.inBuffer.readUnsignedShortAlt((short) -12486) * -942520101;
-                player.maxHealth = client.inBuffer.readUnsignedShortMixed(-1075065173) * -1520080599;
+                player.currentHealth = client.inBuffer.readShortOffset((byte) 1) * -942520101;
+                player.maxHealth = client.inBuffer.readShortOffsetLE(-1075065173) * -1520080599;
             }
             if ((updateMask & 0x1) != 0) {
                 if (guard != 8)
@@ -445,8 +445,8 @@ public class AsyncLoader implements Runnable {
             if ((updateMask & 0x8) != 0) {
                 // public chat
                 int effects = client.inBuffer.readUnsignedShort(-1251375523);
-                int chatType = client.inBuffer.readUnsignedByteAlt((byte) 91);
-                int chatLength = client.inBuffer.readUnsignedShortAlt((short) -1351);
+                int chatType = client.inBuffer.readByteBias(91);
+                int chatLength = client.inBuffer.readShortOffset((byte) 1);
                 // The position before the chat payload is recorded so the skip below lands after
                 // chatLength bytes whether the text was read or not.
                 int start = -930214899 * client.inBuffer.position;
@@ -461,7 +461,7 @@ public class AsyncLoader implements Runnable {
                         // chatBuffer is reset before the read and again before decoding, so
                         // readName starts at offset 0.
                         client.chatBuffer.position = 0;
-                        client.inBuffer.readBytesAlt(client.chatBuffer.data, 0, chatLength, (byte) 40);
+                        client.inBuffer.readBytesAlt(client.chatBuffer.data, 0, chatLength);
                         client.chatBuffer.position = 0;
                         String string = (HeadIconHolder.filter
                             (HslColour.sentenceCase(ObjectDefinition2.readName
@@ -495,21 +495,21 @@ public class AsyncLoader implements Runnable {
             if ((updateMask & 0x100) != 0) {
                 if (guard != 8)
                     return;
-                player.exactMoveStartX = client.inBuffer.readUnsignedShortAlt((short) -18413) * 847162165;
-                player.exactMoveStartY = client.inBuffer.readUnsignedShortMixed(1251840777) * 1905800567;
-                player.exactMoveEndX = client.inBuffer.readUnsignedByteAlt((byte) 71) * -1569631799;
-                player.exactMoveEndY = client.inBuffer.readUnsignedShortMixed(135060699) * -803449929;
+                player.exactMoveStartX = client.inBuffer.readShortOffset((byte) 1) * 847162165;
+                player.exactMoveStartY = client.inBuffer.readShortOffsetLE(1251840777) * 1905800567;
+                player.exactMoveEndX = client.inBuffer.readByteBias(71) * -1569631799;
+                player.exactMoveEndY = client.inBuffer.readShortOffsetLE(135060699) * -803449929;
                 // Both cycles arrive as offsets and are made absolute by adding the current cycle.
                 player.exactMoveStartCycle = (client.inBuffer.readSignedShort((byte) -60) + client.cycle * 2095437861) * -723444285;
-                player.exactMoveEndCycle = (client.inBuffer.readUnsignedShortReversed(1957277194) + client.cycle * 2095437861) * -1251291949;
-                player.exactMoveDirection = client.inBuffer.readUnsignedShortMixed(969155301) * -79887267;
+                player.exactMoveEndCycle = (client.inBuffer.readUnsignedShortAlt5((byte) 1) + client.cycle * 2095437861) * -1251291949;
+                player.exactMoveDirection = client.inBuffer.readShortOffsetLE(969155301) * -79887267;
                 player.pathLength = -18681859;
                 player.movementSteps = 0;
             }
             if (0 != (updateMask & 0x400)) {
                 if (guard != 8)
                     throw new IllegalStateException();
-                player.spotAnimation = client.inBuffer.readUnsignedShortReversed(-135886987) * -1662392127;
+                player.spotAnimation = client.inBuffer.readUnsignedShortAlt5((byte) 1) * -1662392127;
                 // The high 16 bits are the height (the shift is signed) and the low 16 are a delay
                 // added to the current cycle. For example, 0x00640005 gives height 100 and delay
                 // 5.
@@ -532,17 +532,17 @@ public class AsyncLoader implements Runnable {
             if ((updateMask & 0x40) != 0) {
                 if (guard != 8)
                     return;
-                player.addTimedEffect(client.inBuffer.readUnsignedByteAlt((byte) -34),
-                         client.inBuffer.readUnsignedShortAlt((short) -17855),
+                player.addHitmark(client.inBuffer.readByteBias(-34),
+                         client.inBuffer.readShortOffset((byte) 1),
                          client.cycle * 2095437861, (byte) 11);
                 player.healthBarCycle = 469212325 * client.cycle - 336900308;
-                player.currentHealth = client.inBuffer.readUnsignedShortAlt((short) -31716) * -942520101;
-                player.maxHealth = client.inBuffer.readUnsignedByteAlt((byte) 111) * -1520080599;
+                player.currentHealth = client.inBuffer.readShortOffset((byte) 1) * -942520101;
+                player.maxHealth = client.inBuffer.readByteBias(111) * -1520080599;
             }
             if ((updateMask & 0x4) != 0) {
                 if (guard != 8)
                     throw new IllegalStateException();
-                player.interactingIndex = client.inBuffer.readUnsignedShortVariant((byte) -83) * 1810255189;
+                player.interactingIndex = client.inBuffer.readShortOffset((byte) -83) * 1810255189;
                 // 65535 means there is no interaction target.
                 if (player.interactingIndex * -567851011 == 65535)
                     player.interactingIndex = -1810255189;

@@ -6,6 +6,8 @@ public class BuildType {
 
 	/** Occlusion marks per plane and tile corner, set by walls and solid locs (ResourceLoader.placeObject). */
 	static int[][][] occlusionFlags = new int[4][105][105];
+	/** The build kind the server names (packet 101). */
+	static BuildType selected;
 	/** Pending host-name lookup for the %dns widget text (ArrayUtil2.expandTemplate). */
 	static StateNode hostRequest;
 

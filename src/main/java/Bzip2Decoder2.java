@@ -80,10 +80,9 @@ public final class Bzip2Decoder2 {
         try {
             // Packet 102: size byte, the command text, then the value
             client.outBuffer.writeOpcode(102, (short) -9799);
-            // The size byte is the command's encoded length plus one, taken from TextEncoding
-            // rather than from command.length().
-            client.outBuffer.writeByte(TextEncoding.encodedLength(command, 1840105003) + 1, -520126905);
-            client.outBuffer.writeString(command, 1989660186);
+            // The size byte is the command's encoded length (one CP1252 byte a character) plus one.
+            client.outBuffer.writeByte(command.length() + 1, -520126905);
+            client.outBuffer.writeStringNul(command, 1989660186);
             client.outBuffer.writeInt(value, (byte) 51);
         } catch (RuntimeException exception) {
             throw ConfigDefinition.wrapException(exception, "dw.du(" + ')');

@@ -152,6 +152,25 @@ public final class ChunkRef extends BaseSprite {
 		this.vertexY -= top;
 	}
 
+	/**
+	 * Expands the pixels into the full baseX x baseY canvas at vertexX, vertexY (the rest
+	 * transparent), so the sprite can be drawn and scanned at full size (the mapedge sprite).
+	 */
+	public void reset() {
+		if (this.width == this.baseX && this.height == this.baseY) {
+			return;
+		}
+		int[] full = new int[this.baseX * this.baseY];
+		for (int y = 0; y < this.height; ++y) {
+			System.arraycopy(this.pixels, y * this.width, full, (y + this.vertexY) * this.baseX + this.vertexX, this.width);
+		}
+		this.pixels = full;
+		this.width = this.baseX;
+		this.height = this.baseY;
+		this.vertexX = 0;
+		this.vertexY = 0;
+	}
+
 	/** Colours every transparent pixel that touches an opaque one (4-neighbourhood). */
 	public void outline(int rgb) {
 		int[] result = new int[this.width * this.height];

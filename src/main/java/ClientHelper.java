@@ -973,7 +973,7 @@ public class ClientHelper {
                                         ScriptRunner.setAudioFormat(22050, stereo, 2, -2036680370);
                                         Synthesizer synthesizer = new Synthesizer();
                                         synthesizer.setController(9, 128, 1504383374);
-                                        MinimapMarker.sharedBuffer = Sampler.createSurface(PlatformBridge.sink, MouseInputHandler.canvas, 0, 22050, 478188800);
+                                        MinimapMarker.sharedBuffer = Sampler.createSurface(client.requestHandler, MouseInputHandler.canvas, 0, 22050, 478188800);
                                         MinimapMarker.sharedBuffer.setListenerFlagged(synthesizer, 1332643283);
                                         // The locals only copy the archives into the playback
                                         // statics; no archive is read here.
@@ -984,7 +984,7 @@ public class ClientHelper {
                                         ArchiveTable.sourceArchive = sourceArchive;
                                         PlaybackControl.outputSource = outputArchive;
                                         AudioGlobals.synthesizer = synthesizer;
-                                        HslColour.pendingTask = Sampler.createSurface(PlatformBridge.sink, MouseInputHandler.canvas, 1, 2048, -1916637775);
+                                        HslColour.pendingTask = Sampler.createSurface(client.requestHandler, MouseInputHandler.canvas, 1, 2048, -1916637775);
                                         TileLoader.pool = new SampleChain();
                                         HslColour.pendingTask.setListenerFlagged(TileLoader.pool, 1594118468);
                                         SceneTables.resampler = new Resampler(22050, 1722892117 * AudioMixer.sampleRate);
@@ -1360,7 +1360,7 @@ public class ClientHelper {
                                                             }
 
                                                             // mapScenes must hold at least one element.
-                                                            MapScene.mapScenes[0].setPosition(redOffset + shade, greenOffset + shade, shade + blueOffset);
+                                                            MapScene.mapScenes[0].adjustColorClamped(redOffset + shade, greenOffset + shade, shade + blueOffset);
                                                             Config.scratchBuffer = new int[33];
                                                             LabelWidget.indexBuffer = new int[33];
                                                             Player.spanStarts = new int[151];
@@ -1501,7 +1501,7 @@ public class ClientHelper {
                                                   throw new IllegalStateException();
                                         } else {
                                                   ConfigArchive.nodeHead = new Sampler();
-                                                  PlatformBridge.sink.requestThread(ConfigArchive.nodeHead, 10, 1857059466);
+                                                  client.requestHandler.requestThread(ConfigArchive.nodeHead, 10, 1857059466);
                                                   Config.statusText = LoadingStrings.loadingSynth;
                                                   Config.barWidth = -1138476126;
                                                   client.loadStage = 709143528;

@@ -15,8 +15,8 @@ public class ClientReset {
 			client.lastPacketType = -1671716533;
 			client.secondLastPacketType = 1404026341;
 			client.thirdLastPacketType = 1443536511;
-			client.readCount = 0;
-			client.waitCount = 0;
+			client.packetSize = 0;
+			client.packetIdleCycles = 0;
 			client.idleCount = 0;
 			client.cycleCount = 0;
 			client.busy = false;

@@ -59,12 +59,12 @@ public abstract class ClientUi {
 	public abstract void repaint(Component canvas);
 
 	/**
-	 * With no ArchiveEntry.instance, nothing is sent. Otherwise the packet carries the opcode, the
+	 * Outside a clan channel (no ArchiveEntry.members), nothing is sent. Otherwise the packet carries the opcode, the
 	 * size byte (the command's length plus its terminator) and then the string, in that order.
 	 */
 	static final void sendChatCommand(String command, int ignorecase) {
 		try {
-			if (ArchiveEntry.instance == null) {
+			if (ArchiveEntry.members == null) {
 				if (ignorecase == 1235363355)
 					throw new IllegalStateException();
 				return;

@@ -229,7 +229,7 @@ public class ConfigDefinition extends LinkedNode {
 			// index runs from 0 to 1024 only while position lies in 0..range; a range of 0 throws,
 			// and 1024 * position must fit in an int. A table entry of 65536 gives t = 0 and the
 			// result is lower; an entry of -65536 gives t = 65536 and the result is upper.
-			int t = 65536 - Interfaces.cosineTable[1024 * position / range] >> 1;
+			int t = 65536 - Interfaces.cosine[1024 * position / range] >> 1;
 			// The two weights sum to 65536, so the result stays between lower and upper, apart
 			// from rounding.
 			return ((65536 - t) * lower >> 16) + (t * upper >> 16);

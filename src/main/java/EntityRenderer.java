@@ -331,10 +331,10 @@ public class EntityRenderer extends Node {
                                  int dy = cx * relY - sx * relX >> 11;
                                  // Player fine coordinates are at 128 per tile, so >> 7 converts
                                  // to tiles. For example, fineX 6400 plus dx 0 gives tile 50.
-                                 int tileX = dx + CacheLoader.activePlayer.fineX * -1702449457 >> 7;
+                                 int tileX = dx + CacheLoader.activePlayer.x * -1702449457 >> 7;
                                  // dy is subtracted rather than added, so a click below the centre
                                  // gives a smaller tile Y.
-                                 int tileY = 625822545 * CacheLoader.activePlayer.fineY - dy >> 7;
+                                 int tileY = 625822545 * CacheLoader.activePlayer.y - dy >> 7;
                                  // Nothing is written unless PathFinder.findPath succeeds. A click
                                  // on an unreachable tile sends no data.
                                  if(Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0], tileX, tileY, true, 0, 0, 0, 0, 0, 1, -1340847858)) {
@@ -353,8 +353,8 @@ public class EntityRenderer extends Node {
                                     client.outBuffer.writeByte(client.yawOffset * 1400860163, -520126905);
                                     client.outBuffer.writeByte(client.minimapZoom * -1629914327, -520126905);
                                     client.outBuffer.writeByte(89, -520126905);
-                                    client.outBuffer.writeShort(CacheLoader.activePlayer.fineX * -1702449457, -16711936);
-                                    client.outBuffer.writeShort(625822545 * CacheLoader.activePlayer.fineY, -16711936);
+                                    client.outBuffer.writeShort(CacheLoader.activePlayer.x * -1702449457, -16711936);
+                                    client.outBuffer.writeShort(625822545 * CacheLoader.activePlayer.y, -16711936);
                                     client.outBuffer.writeByte(-197695543 * client.minimapValue, -520126905);
                                     client.outBuffer.writeByte(63, -520126905);
                                  }
@@ -402,7 +402,7 @@ public class EntityRenderer extends Node {
                            }
 
                            int groupId = -1169441409 * widget.groupId;
-                           if(!DefinitionLoader.loadDefinition(groupId, (byte)52)) {
+                           if(!ArrayDefinition.loadDefinition(groupId, (byte)52)) {
                               if(pass != -429431574) {
                                  return;
                               }

@@ -180,22 +180,22 @@ public class ErrorReporter {
 									throw new IllegalStateException();
 								}
 								client.outBuffer.writeOpcode(43, (short) -30766);
-								client.outBuffer.writeIndex(client.playerIndices[index], 707786414);
+								client.outBuffer.writeShortLEAlt(client.playerIndices[index], 707786414);
 							} else if (4 == action) {
 								if (guard == 255) {
 									throw new IllegalStateException();
 								}
 								client.outBuffer.writeOpcode(30, (short) -2574);
-								client.outBuffer.writeIndexVariant(client.playerIndices[index], -16711936);
+								client.outBuffer.writeShortAdded(client.playerIndices[index], -16711936);
 							} else if (6 == action) {
 								client.outBuffer.writeOpcode(51, (short) -7244);
-								client.outBuffer.writeIndex(client.playerIndices[index], 1471106280);
+								client.outBuffer.writeShortLEAlt(client.playerIndices[index], 1471106280);
 							} else if (7 == action) {
 								if (guard == 255) {
 									throw new IllegalStateException();
 								}
 								client.outBuffer.writeOpcode(123, (short) -29869);
-								client.outBuffer.writeIndex(client.playerIndices[index], -401981375);
+								client.outBuffer.writeShortLEAlt(client.playerIndices[index], -401981375);
 							}
 							// Set even when the action sends no packet, so a matched name never
 							// produces the not-found message.

@@ -610,7 +610,7 @@ public class ObjectDefinition4 extends Node
 	}
 
 	/**
-	 * ChunkRef for one inventory slot, cached in modelCache by its sprite group id. A negative or
+	 * Sprite for one inventory slot, cached in modelCache by its sprite group id. A negative or
 	 * out-of-range slot, or a slot holding -1, returns null without setting cacheMiss.
 	 * inventorySprites must be non-null; this class allocates it only in the old layout's type 2
 	 * block. check must be greater than -155467588.
@@ -793,7 +793,7 @@ public class ObjectDefinition4 extends Node
 	}
 
 	/**
-	 * ChunkRef for the default or alternate id with flips, border and shadow applied. The processed
+	 * Sprite for the default or alternate id with flips, border and shadow applied. The processed
 	 * result is cached under a key that packs every one of those inputs. An id of -1 returns null
 	 * without setting cacheMiss. check must not be 0.
 	 */
@@ -907,7 +907,7 @@ public class ObjectDefinition4 extends Node
 	}
 
 	/**
-	 * ClippedSpriteDraw named by modelIdBn, cached in fontCache under that id. -1 means no font and returns
+	 * Font named by modelIdBn, cached in fontCache under that id. -1 means no font and returns
 	 * null without setting cacheMiss. The group must first load from textureStore; the font file
 	 * itself is file 0 of the same group in fallbackStore. check must be 255.
 	 */

@@ -2736,7 +2736,7 @@ public final class PacketHandler {
                                        }
 
                                        int entryId = client.inBuffer.readIntMixed5((byte)81248193);
-                                       BuildType.selected = ArchiveEntry.catalog.find(entryId, -2017830746);
+                                       BuildType.selected = WrappedException.findTier(entryId, -2017830746);
                                        client.packetType = 433252543;
                                        return true;
                                     }

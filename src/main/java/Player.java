@@ -85,6 +85,50 @@ public final class Player extends Actor {
 		return id == 65535 ? -1 : id;
 	}
 
+	/**
+	 * Adds players to the scene for this frame: the local player (players slot 2047) when local
+	 * is set, the other players in view otherwise. The uid is owner type 0, the player slot and
+	 * the tile, as the menu code reads it.
+	 */
+	static final void addPlayersToScene(boolean local, int guard) {
+		int plane = ModelLoader.spare * -877360235;
+		int count = local ? 1 : client.playerCount * 574501201;
+		for (int i = 0; i < count; ++i) {
+			int index = local ? 2047 : client.playerIndices[i];
+			Player player = local ? CacheLoader.activePlayer : client.players[index];
+			if (null == player || !player.isReady(0)) {
+				continue;
+			}
+			int x = player.x * -1702449457;
+			int y = player.y * 625822545;
+			int tileX = x >> 7;
+			int tileY = y >> 7;
+			if (tileX < 0 || tileX >= 104 || tileY < 0 || tileY >= 104) {
+				continue;
+			}
+			int uid = (index << 14) + (tileY << 7) + tileX;
+			IntMath.sharedCache.addEntity(plane, x, y, Config.sampleHeight(x, y, plane, 513904437), 60, player,
+					player.orientation * -879249013, uid, player.pathLength * -257039019 > 0);
+		}
+	}
+
+	/**
+	 * The highest plane the normal camera draws: only the current plane while roofs are hidden or
+	 * the local player stands on a roofed tile (tile flag 4), otherwise every plane up to 3.
+	 */
+	static final int getRenderPlane(byte guard) {
+		int plane = ModelLoader.spare * -877360235;
+		if (ClientUi.preferences.hideRoofs) {
+			return plane;
+		}
+		int tileX = CacheLoader.activePlayer.x * -1702449457 >> 7;
+		int tileY = CacheLoader.activePlayer.y * 625822545 >> 7;
+		if (tileX >= 0 && tileY >= 0 && tileX < 104 && tileY < 104 && (CollisionMap.tileFlags[plane][tileX][tileY] & 4) != 0) {
+			return plane;
+		}
+		return 3;
+	}
+
 	/** True once an appearance block has been decoded. */
 	final boolean isReady(int guard) {
 		return null != this.appearance;

@@ -9,7 +9,7 @@ public class ResourceLoader2 {
 	String name;
 	static int loadCount;
 	public static PacketBuffer archive;
-	static GraphicsCache cache;
+	static HeadIconHolder cache;
 	public static final int UPPER_FLAG = 214;
 	public static int sizeTotal;
 	static String lastError;
@@ -120,7 +120,7 @@ public class ResourceLoader2 {
 					throw new IllegalStateException();
 				return null;
 			}
-			return SpriteLoader.loadSprite(-223385063);
+			return GameUtils.buildChunk(-223385063);
 		} catch (RuntimeException runtimeexception) {
 			throw ConfigDefinition.wrapException(runtimeexception,
 							     "x.d(" + ')');

@@ -91,7 +91,7 @@ public class RsaConfig {
 						} else {
 							selected = false;
 						}
-						client.appearance.selectKit(tick, selected, -1206927018);
+						client.appearance.selectKitChecked(tick, selected, -1206927018);
 					}
 				}
 

@@ -56,8 +56,25 @@ public final class SceneRenderer {
 		int cycle;
 	}
 
+	/**
+	 * The terrain of one tile: lit underlay colours at the SW, SE, NE and NW corners (HSL, -1 for
+	 * none), the overlay colour (HSL, -1 for none) covering the whole tile (shape 0) or the half
+	 * tile on the diagonal turned by rotation (other shapes), its texture (-1 none), and the RGB
+	 * colours the minimap uses for underlay and overlay (0 = none).
+	 */
+	static final class Ground {
+		int shape;
+		int rotation;
+		int texture;
+		final int[] colours = new int[4];
+		int overlayColour;
+		int underlayRgb;
+		int overlayRgb;
+	}
+
 	/** The contents of one tile. */
 	static final class Tile {
+		Ground ground;
 		Loc wall;
 		Loc wallDecor;
 		Loc groundDecor;
@@ -123,6 +140,68 @@ public final class SceneRenderer {
 		}
 		this.temporary.clear();
 		clickPending = false;
+	}
+
+	/** Sets the terrain of a tile (see Ground); its corner heights come from the height map. */
+	public void setGround(int plane, int x, int y, int shape, int rotation, int texture, int colourSW, int colourSE,
+			int colourNE, int colourNW, int overlayColour, int underlayRgb, int overlayRgb) {
+		Tile tile = this.tile(plane, x, y);
+		if (tile == null) {
+			return;
+		}
+		Ground ground = new Ground();
+		ground.shape = shape;
+		ground.rotation = rotation & 3;
+		ground.texture = texture;
+		ground.colours[0] = colourSW;
+		ground.colours[1] = colourSE;
+		ground.colours[2] = colourNE;
+		ground.colours[3] = colourNW;
+		ground.overlayColour = overlayColour;
+		ground.underlayRgb = underlayRgb;
+		ground.overlayRgb = overlayRgb;
+		tile.ground = ground;
+	}
+
+	/** Whether minimap pixel (px, py) of a 4 x 4 tile lies in the overlay half of the shape. */
+	private static boolean inOverlay(Ground ground, int px, int py) {
+		if (ground.shape == 0) {
+			return true;
+		}
+		// The overlay half is the one holding corner rotation + 1 (SE, NE, NW, SW for 0..3), as
+		// in the 3D ground.
+		int east = px;
+		int north = 3 - py;
+		switch (ground.rotation) {
+			case 0:
+				return east >= north;
+			case 1:
+				return east + north >= 3;
+			case 2:
+				return north >= east;
+			default:
+				return east + north <= 3;
+		}
+	}
+
+	/**
+	 * Paints the 4 x 4 minimap pixels of a tile into pixels at offset (rows stride apart), from the
+	 * tile's minimap colours; a tile without terrain, or a colour of 0, leaves pixels unchanged.
+	 */
+	public void drawTileMinimap(int[] pixels, int offset, int stride, int plane, int x, int y) {
+		Tile tile = this.existing(plane, x, y);
+		if (tile == null || tile.ground == null) {
+			return;
+		}
+		Ground ground = tile.ground;
+		for (int py = 0; py < 4; ++py) {
+			for (int px = 0; px < 4; ++px) {
+				int rgb = ground.overlayRgb != 0 && inOverlay(ground, px, py) ? ground.overlayRgb : ground.underlayRgb;
+				if (rgb != 0) {
+					pixels[offset + px + py * stride] = rgb;
+				}
+			}
+		}
 	}
 
 	/** A ground decoration (shape 22). */
@@ -386,9 +465,12 @@ public final class SceneRenderer {
 		return -1;
 	}
 
-	/** One renderable queued for a frame. */
+	/** One renderable (or, with ground set, one terrain tile) queued for a frame. */
 	private static final class Draw {
 		SpriteSource renderable;
+		Ground ground;
+		int tileX;
+		int tileY;
 		int plane;
 		int x;
 		int y;
@@ -424,6 +506,17 @@ public final class SceneRenderer {
 					Tile tile = this.tiles[plane][x][y];
 					if (tile == null) {
 						continue;
+					}
+					if (tile.ground != null) {
+						Draw draw = new Draw();
+						draw.ground = tile.ground;
+						draw.plane = plane;
+						draw.tileX = x;
+						draw.tileY = y;
+						long dx = x * 128 + 64 - cameraX;
+						long dy = y * 128 + 64 - cameraY;
+						draw.distance = dx * dx + dy * dy;
+						queue.add(draw);
 					}
 					if (tile.groundDecor != null) {
 						this.queue(queue, tile.groundDecor, tile.groundDecor.renderable, 0, 0, 0, cameraX, cameraY);
@@ -462,8 +555,14 @@ public final class SceneRenderer {
 				this.queue(queue, loc, loc.renderable, 0, 0, loc.orientation, cameraX, cameraY);
 			}
 		}
-		queue.sort((a, b) -> a.plane != b.plane ? Integer.compare(a.plane, b.plane) : Long.compare(b.distance, a.distance));
+		// Plane by plane; within a plane the terrain first, then everything else, far to near.
+		queue.sort((a, b) -> a.plane != b.plane ? Integer.compare(a.plane, b.plane)
+				: (a.ground != null) != (b.ground != null) ? (a.ground != null ? -1 : 1) : Long.compare(b.distance, a.distance));
 		for (Draw draw : queue) {
+			if (draw.ground != null) {
+				this.drawGround(draw, cameraX, cameraHeight, cameraY, pitchSin, pitchCos, yawSin, yawCos);
+				continue;
+			}
 			draw.renderable.applyLayout(draw.orientation, pitchSin, pitchCos, yawSin, yawCos, draw.x - cameraX,
 					draw.height - cameraHeight, draw.y - cameraY, draw.tag);
 		}
@@ -491,6 +590,71 @@ public final class SceneRenderer {
 		draw.distance = dx * dx + dy * dy;
 		queue.add(draw);
 		return draw;
+	}
+
+	/** Draws the two triangles of a terrain tile: Gouraud underlay, then the overlay (flat or textured). */
+	private void drawGround(Draw draw, int cameraX, int cameraHeight, int cameraY, int pitchSin, int pitchCos, int yawSin,
+			int yawCos) {
+		int[][] heightMap = this.heights[draw.plane];
+		int x = draw.tileX;
+		int y = draw.tileY;
+		if (x + 1 >= heightMap.length || y + 1 >= heightMap[0].length) {
+			return;
+		}
+		int[] cornerX = {x, x + 1, x + 1, x};
+		int[] cornerY = {y, y, y + 1, y + 1};
+		int[] sx = new int[4];
+		int[] sy = new int[4];
+		int[] depth = new int[4];
+		for (int c = 0; c < 4; ++c) {
+			int wx = cornerX[c] * 128 - cameraX;
+			int wy = cornerY[c] * 128 - cameraY;
+			int wh = heightMap[cornerX[c]][cornerY[c]] - cameraHeight;
+			int rx = wx * yawCos + wy * yawSin >> 16;
+			int rz = wy * yawCos - wx * yawSin >> 16;
+			int ry = wh * pitchCos - rz * pitchSin >> 16;
+			depth[c] = wh * pitchSin + rz * pitchCos >> 16;
+			if (depth[c] < 50) {
+				return;
+			}
+			sx[c] = Interfaces.centerX + (rx << 9) / depth[c];
+			sy[c] = Interfaces.centerY + (ry << 9) / depth[c];
+		}
+		Ground ground = draw.ground;
+		Interfaces.alpha = 0;
+		// Triangles SW-SE-NE and SW-NE-NW.
+		int[][] triangles = {{0, 1, 2}, {0, 2, 3}};
+		for (int[] t : triangles) {
+			int a = t[0];
+			int b = t[1];
+			int c = t[2];
+			if (ground.colours[a] >= 0 && ground.colours[b] >= 0 && ground.colours[c] >= 0) {
+				Interfaces.checkTriangleBounds(sx[a], sx[b], sx[c]);
+				Interfaces.drawShadedTriangle(sy[a], sy[b], sy[c], sx[a], sx[b], sx[c], ground.colours[a], ground.colours[b],
+						ground.colours[c]);
+			}
+		}
+		if (ground.overlayColour < 0 && ground.texture < 0) {
+			return;
+		}
+		// The overlay covers the tile, or the half of it on the side the rotation names.
+		int[][] overlay = ground.shape == 0 ? triangles : new int[][] {{(1 + ground.rotation) & 3, (2 + ground.rotation) & 3,
+				ground.rotation & 3}};
+		for (int[] t : overlay) {
+			int a = t[0];
+			int b = t[1];
+			int c = t[2];
+			Interfaces.checkTriangleBounds(sx[a], sx[b], sx[c]);
+			if (ground.texture >= 0) {
+				int shade = (ground.overlayColour < 0 ? 64 : ground.overlayColour & 127);
+				Interfaces.drawTexturedTriangle(sy[a], sy[b], sy[c], sx[a], sx[b], sx[c], shade, shade, shade,
+						(cornerX[a] - x) * 128f, (y + 1 - cornerY[a]) * 128f, depth[a], (cornerX[b] - x) * 128f,
+						(y + 1 - cornerY[b]) * 128f, depth[b], (cornerX[c] - x) * 128f, (y + 1 - cornerY[c]) * 128f, depth[c],
+						ground.texture);
+			} else {
+				Interfaces.fillTriangle(sy[a], sy[b], sy[c], sx[a], sx[b], sx[c], Interfaces.hslToRgb(ground.overlayColour));
+			}
+		}
 	}
 
 	/** Finds the plane-0 tile whose projected square holds the pending click. */

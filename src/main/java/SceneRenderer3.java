@@ -14,7 +14,7 @@ public class SceneRenderer3 {
 	int					initFlags;
 	static int			nodeCount;
 	int[]				values;
-	FriendManager		friendManager;
+	ObjectDefinition5	friendManager;
 	public static CacheEntry	sharedEntry;
 
 	String[]			labels;
@@ -59,24 +59,24 @@ public class SceneRenderer3 {
 								if (null != npc) {
 									if (guard >= -54993380)
 										throw new IllegalStateException();
-									if ((-1702449457 * npc.localX >= 0)) {
+									if ((-1702449457 * npc.x >= 0)) {
 										if (guard >= -54993380)
 											throw new IllegalStateException();
 										// The target is followed only while its local coordinates
 										// lie in 0 to 13311 on both axes. Outside that range the
 										// last trajectory is kept.
-										if (npc.localX * -1702449457 < 13312) {
+										if (npc.x * -1702449457 < 13312) {
 											if (guard >= -54993380)
 												throw new IllegalStateException();
-											if (npc.localY * 625822545 >= 0) {
+											if (npc.y * 625822545 >= 0) {
 												if (guard >= -54993380)
 													throw new IllegalStateException();
-												if ((npc.localY * 625822545 < 13312)) {
-													int sheight = Config.sampleHeight(npc.localX * -1702449457, 625822545 * npc.localY, projectile.spawnY * 1830087109, 513904437);
+												if ((npc.y * 625822545 < 13312)) {
+													int sheight = Config.sampleHeight(npc.x * -1702449457, 625822545 * npc.y, projectile.spawnY * 1830087109, 513904437);
 													// The aim height is the ground height under the
 													// target minus sizeScale, so the projectile lands
 													// above the tile surface.
-													projectile.computeTrajectory(-1702449457 * npc.localX, npc.localY * 625822545, sheight - 2132916313 * projectile.sizeScale, client.cycle * 2095437861, -1774564131);
+													projectile.computeTrajectory(-1702449457 * npc.x, npc.y * 625822545, sheight - 2132916313 * projectile.sizeScale, client.cycle * 2095437861, -1774564131);
 												}
 											}
 										}
@@ -96,20 +96,20 @@ public class SceneRenderer3 {
 								if (null != player) {
 									if (guard >= -54993380)
 										throw new IllegalStateException();
-									if ((-1702449457 * player.localX >= 0)) {
+									if ((-1702449457 * player.x >= 0)) {
 										if (guard >= -54993380)
 											throw new IllegalStateException();
-										if (player.localX * -1702449457 < 13312) {
+										if (player.x * -1702449457 < 13312) {
 											if (guard >= -54993380)
 												throw new IllegalStateException();
-											if ((625822545 * player.localY >= 0)) {
+											if ((625822545 * player.y >= 0)) {
 												if (guard >= -54993380)
 													return;
-												if ((625822545 * player.localY < 13312)) {
+												if ((625822545 * player.y < 13312)) {
 													if (guard >= -54993380)
 														return;
-													int fly = Config.sampleHeight(-1702449457 * player.localX, 625822545 * player.localY, projectile.spawnY * 1830087109, 513904437) - 2132916313 * projectile.sizeScale;
-													projectile.computeTrajectory(-1702449457 * player.localX, player.localY * 625822545, fly, client.cycle * 2095437861, 268556039);
+													int fly = Config.sampleHeight(-1702449457 * player.x, 625822545 * player.y, projectile.spawnY * 1830087109, 513904437) - 2132916313 * projectile.sizeScale;
+													projectile.computeTrajectory(-1702449457 * player.x, player.y * 625822545, fly, client.cycle * 2095437861, 268556039);
 												}
 											}
 										}
@@ -179,7 +179,7 @@ public class SceneRenderer3 {
 				// + 100 gives 52.
 				int yaw = -732023491 * client.cameraYawOffset + 1135763547 * client.cameraYaw & 2047;
 				// The camera focus sits 50 units above the ground height under the local player.
-				int xm = Config.sampleHeight(-1702449457 * CacheLoader.activePlayer.localX, 625822545 * CacheLoader.activePlayer.localY, ModelLoader.spare * -877360235, 513904437) - 50;
+				int xm = Config.sampleHeight(-1702449457 * CacheLoader.activePlayer.x, 625822545 * CacheLoader.activePlayer.y, ModelLoader.spare * -877360235, 513904437) - 50;
 				// The camera distance grows with pitch as 3 * pitch + 600. For example, pitch 128
 				// gives 984 and pitch 383 gives 1749.
 				Projectile.setWorldOffsets(MinimapMarker.instanceCount * -291430201, xm, LabelWidget.counter * -493753141, pitch, yaw, 3 * pitch + 600, 877512013);
@@ -296,7 +296,7 @@ public class SceneRenderer3 {
 				if (null != actor) {
 					if (guard >= -54993380)
 						throw new IllegalStateException();
-					if (!actor.isVisible(-1114907244)) {
+					if (!actor.hasTileSourceAt(-1114907244)) {
 						if (guard >= -54993380)
 							throw new IllegalStateException();
 					} else {
@@ -307,8 +307,8 @@ public class SceneRenderer3 {
 							// An NPC with transforms is drawn through its resolved variant. If no
 							// variant resolves, the NPC gets no labels, bars or hit marks this
 							// frame.
-							if (npcDefinition.transformIds != null)
-								npcDefinition = npcDefinition.resolveVariant(967367500);
+							if (npcDefinition.transforms != null)
+								npcDefinition = npcDefinition.transform(967367500);
 							if (npcDefinition == null) {
 								if (guard >= -54993380)
 									throw new IllegalStateException();
@@ -360,8 +360,8 @@ public class SceneRenderer3 {
 							}
 						} else {
 							AudioStore targetState = ((TileLoader) actor).tileSource;
-							if (null != targetState.transformIds)
-								targetState = targetState.resolveVariant(967367500);
+							if (null != targetState.transforms)
+								targetState = targetState.transform(967367500);
 							// The NPC head icon index must fall within the sprite array. Any other
 							// value means no icon.
 							if (-682018975 * targetState.headIcon >= 0 && targetState.headIcon * -682018975 < ArchiveLookup.headPrayer.length) {
@@ -388,7 +388,7 @@ public class SceneRenderer3 {
 							}
 						}
 						// overhead chat is queued for NPCs always, for players depending on the public chat mode
-						if (actor.overheadText != null && (i >= 574501201 * client.playerCount || -43186427 * client.publicChatMode == 0 || 3 == -43186427 * client.publicChatMode || 1 == -43186427 * client.publicChatMode && FriendManager.isFriend(((Player) actor).name, 542534389))) {
+						if (actor.overheadText != null && (i >= 574501201 * client.playerCount || -43186427 * client.publicChatMode == 0 || 3 == -43186427 * client.publicChatMode || 1 == -43186427 * client.publicChatMode && ObjectDefinition5.isFriend(((Player) actor).name, 542534389))) {
 							if (guard >= -54993380)
 								throw new IllegalStateException();
 							BuildType.sendUpdate(actor, actor.modelHeight * 209252413, -782534463);
@@ -406,9 +406,9 @@ public class SceneRenderer3 {
 									client.overheadHeights[client.overheadCount * 9915361] = ResourceLoader2.cache.lineHeight;
 									client.overheadX[9915361 * client.overheadCount] = -748876077 * client.screenX;
 									client.overheadY[client.overheadCount * 9915361] = 1023623193 * client.screenY;
-									client.overheadColors[client.overheadCount * 9915361] = 1165922439 * actor.overheadColor;
-									client.overheadEffects[9915361 * client.overheadCount] = actor.overheadEffect * 891250309;
-									client.overheadCycles[client.overheadCount * 9915361] = actor.overheadCycle * -1590368839;
+									client.overheadColors[client.overheadCount * 9915361] = 1165922439 * actor.overheadTextColour;
+									client.overheadEffects[9915361 * client.overheadCount] = actor.overheadTextEffect * 891250309;
+									client.overheadCycles[client.overheadCount * 9915361] = actor.overheadTextCycle * -1590368839;
 									client.overheadTexts[9915361 * client.overheadCount] = actor.overheadText;
 									client.overheadCount -= 1599719391;
 								}
@@ -417,14 +417,14 @@ public class SceneRenderer3 {
 						// The health bar shows only until healthCycle passes. It is 30 pixels
 						// wide: green up to barWidth and red for the rest. barWidth is capped at
 						// 30, so the red part is never negative.
-						if (actor.healthCycle * -1753287295 > client.cycle * 2095437861) {
+						if (actor.healthBarCycle * -1753287295 > client.cycle * 2095437861) {
 							if (guard >= -54993380)
 								throw new IllegalStateException();
 							BuildType.sendUpdate(actor, 15 + 209252413 * actor.modelHeight, -782534463);
 							if (-748876077 * client.screenX > -1) {
 								if (guard >= -54993380)
 									throw new IllegalStateException();
-								int barWidth = -646085702 * actor.health / (626737945 * actor.maxHealth);
+								int barWidth = -646085702 * actor.currentHealth / (626737945 * actor.maxHealth);
 								if (barWidth > 30)
 									barWidth = 30;
 								BaseSprite.fillRect(-748876077 * client.screenX + x - 15, 1023623193 * client.screenY + y - 3, barWidth, 5, 65280);
@@ -672,7 +672,7 @@ public class SceneRenderer3 {
 					}
 				}
 			}
-			((TextureStore) Interfaces.textureLoader).animateTextures(-1219953975 * client.cycleDelta, 1081106698);
+			((ResourceLoader) Interfaces.textureLoader).releaseSlotsWith(-1219953975 * client.cycleDelta, 1081106698);
 			// Cross type 1 uses frames 0 to 3 and type 2 uses frames 4 to 7. The frame is
 			// crossCycle / 100, and the sprite's top-left sits 8 pixels up and left of the click
 			// point.
@@ -785,7 +785,7 @@ public class SceneRenderer3 {
 									if (2 == ownerType && IntMath.sharedCache.getObjectFlags(-877360235 * ModelLoader.spare, xw, yw, cur) >= 0) {
 										if (guard >= -54993380)
 											return;
-										LocEntity obj = SceneState.loadSound(objId, 788988222);
+										LocEntity obj = AudioMixer.loadSound(objId, 788988222);
 										// An object with transforms is replaced by its transformed
 										// form. If the result is null, the object gives no
 										// options.
@@ -806,7 +806,7 @@ public class SceneRenderer3 {
 										} else if (client.spellSelected) {
 											// Spell options on objects need bit 4 of the spell
 											// target flags.
-											if ((-1170655637 * GameBootstrap.spellTargetFlags & 4) == 4)
+											if ((-1170655637 * GameBootstrap.index & 4) == 4)
 												if (guard >= -54993380)
 													throw new IllegalStateException();
 												else
@@ -874,10 +874,10 @@ public class SceneRenderer3 {
 											// for the other size 1 NPCs and for the players on
 											// exactly the same spot. The NPC's own options are
 											// added after them.
-											if (64 == (-1702449457 * npc.localX & 127)) {
+											if (64 == (-1702449457 * npc.x & 127)) {
 												if (guard >= -54993380)
 													throw new IllegalStateException();
-												if (64 == (625822545 * npc.localY & 127)) {
+												if (64 == (625822545 * npc.y & 127)) {
 													if (guard >= -54993380)
 														return;
 													for (int n = 0; n < client.npcCount * 554294609; n++) {
@@ -893,10 +893,10 @@ public class SceneRenderer3 {
 																if (otherNpc.tileSource.size * 741614855 == 1) {
 																	if (guard >= -54993380)
 																		return;
-																	if (-1702449457 * npc.localX == otherNpc.localX * -1702449457) {
+																	if (-1702449457 * npc.x == otherNpc.x * -1702449457) {
 																		if (guard >= -54993380)
 																			throw new IllegalStateException();
-																		if (otherNpc.localY * 625822545 == 625822545 * npc.localY) {
+																		if (otherNpc.y * 625822545 == 625822545 * npc.y) {
 																			if (guard >= -54993380)
 																				throw new IllegalStateException();
 																			GameUtils.sendChatMessage(otherNpc.tileSource, client.npcIndices[n], xw, yw, (byte) -92);
@@ -913,10 +913,10 @@ public class SceneRenderer3 {
 														if (null != otherPlayer) {
 															if (guard >= -54993380)
 																return;
-															if ((otherPlayer.localX * -1702449457 == npc.localX * -1702449457)) {
+															if ((otherPlayer.x * -1702449457 == npc.x * -1702449457)) {
 																if (guard >= -54993380)
 																	return;
-																if ((otherPlayer.localY * 625822545 == 625822545 * npc.localY)) {
+																if ((otherPlayer.y * 625822545 == 625822545 * npc.y)) {
 																	if (guard >= -54993380)
 																		return;
 																	DialogDrawer.addPlayerOptions(otherPlayer, client.playerIndices[j], xw, yw, (byte) 46);
@@ -936,10 +936,10 @@ public class SceneRenderer3 {
 										if (guard >= -54993380)
 											throw new IllegalStateException();
 										Player player = client.players[objId];
-										if (64 == (-1702449457 * player.localX & 127)) {
+										if (64 == (-1702449457 * player.x & 127)) {
 											if (guard >= -54993380)
 												throw new IllegalStateException();
-											if ((625822545 * player.localY & 127) == 64) {
+											if ((625822545 * player.y & 127) == 64) {
 												int n = 0;
 												for (/**/; n < 554294609 * client.npcCount; n++) {
 													if (guard >= -54993380)
@@ -948,10 +948,10 @@ public class SceneRenderer3 {
 													if (otherNpc != null && 741614855 * otherNpc.tileSource.size == 1) {
 														if (guard >= -54993380)
 															throw new IllegalStateException();
-														if (player.localX * -1702449457 == otherNpc.localX * -1702449457) {
+														if (player.x * -1702449457 == otherNpc.x * -1702449457) {
 															if (guard >= -54993380)
 																throw new IllegalStateException();
-															if (625822545 * otherNpc.localY == 625822545 * player.localY) {
+															if (625822545 * otherNpc.y == 625822545 * player.y) {
 																if (guard >= -54993380)
 																	throw new IllegalStateException();
 																GameUtils.sendChatMessage(otherNpc.tileSource, client.npcIndices[n], xw, yw, (byte) 56);
@@ -967,10 +967,10 @@ public class SceneRenderer3 {
 													if (otherPlayer != null && otherPlayer != player) {
 														if (guard >= -54993380)
 															return;
-														if (player.localX * -1702449457 == -1702449457 * otherPlayer.localX) {
+														if (player.x * -1702449457 == -1702449457 * otherPlayer.x) {
 															if (guard >= -54993380)
 																throw new IllegalStateException();
-															if (player.localY * 625822545 == 625822545 * otherPlayer.localY) {
+															if (player.y * 625822545 == 625822545 * otherPlayer.y) {
 																if (guard >= -54993380)
 																	throw new IllegalStateException();
 																DialogDrawer.addPlayerOptions(otherPlayer, client.playerIndices[n], xw, yw, (byte) -66);
@@ -1004,10 +1004,10 @@ public class SceneRenderer3 {
 												else if (client.spellSelected) {
 													// Spell options on ground items need bit 1 of the
 													// spell target flags.
-													if ((-1170655637 * GameBootstrap.spellTargetFlags & 1) == 1)
+													if ((-1170655637 * GameBootstrap.index & 1) == 1)
 														MiscUtils.addChatMessage(client.spellActionName, client.selectedSpellName + " " + ClientHelper.arrowText + " " + TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name, 17, -152168639 * tilemarker.level, xw, yw, (short) 3337);
 												} else {
-													String names[] = itemDef.groundActions;
+													String names[] = itemDef.groundOptions;
 													if (client.reorderOptions) {
 														if (guard >= -54993380)
 															throw new IllegalStateException();
@@ -1065,7 +1065,7 @@ public class SceneRenderer3 {
 					}
 				}
 		} catch (RuntimeException runtimeexception) {
-			throw AudioMixer.wrapException(runtimeexception, "r.ab(" + ')');
+			throw ConfigDefinition.wrapException(runtimeexception, "r.ab(" + ')');
 		}
 	}
 
@@ -1105,7 +1105,7 @@ public class SceneRenderer3 {
 			}
 			MinimapMarker.drawMarker(x, y, mx, my, inner, (short) 128);
 		} catch (RuntimeException runtimeexception) {
-			throw AudioMixer.wrapException(runtimeexception, "r.di(" + ')');
+			throw ConfigDefinition.wrapException(runtimeexception, "r.di(" + ')');
 		}
 	}
 
@@ -1157,7 +1157,7 @@ public class SceneRenderer3 {
 			}
 			return hash;
 		} catch (RuntimeException runtimeexception) {
-			throw AudioMixer.wrapException(runtimeexception, "r.b(" + ')');
+			throw ConfigDefinition.wrapException(runtimeexception, "r.b(" + ')');
 		}
 	}
 
@@ -1224,30 +1224,30 @@ public class SceneRenderer3 {
 								if (-1 == -1498411403 * client.savedModelA) {
 									if (guard >= -1667431647)
 										throw new IllegalStateException();
-									client.savedModelA = -626021699 * entity.randomIdA;
-									client.savedModelB = 952914207 * entity.altRandomId;
+									client.savedModelA = -626021699 * entity.spriteId;
+									client.savedModelB = 952914207 * entity.alternateSpriteId;
 								}
 								if (client.appearance.female) {
 									if (guard >= -1667431647)
 										return;
-									entity.randomIdA = 1739726997 * client.savedModelA;
+									entity.spriteId = 1739726997 * client.savedModelA;
 								} else
-									entity.randomIdA = client.savedModelB * -437211025;
+									entity.spriteId = client.savedModelB * -437211025;
 							} else if (idField == 325) {
 								if (guard >= -1667431647)
 									throw new IllegalStateException();
 								if (-1498411403 * client.savedModelA == -1) {
 									if (guard >= -1667431647)
 										throw new IllegalStateException();
-									client.savedModelA = -626021699 * entity.randomIdA;
-									client.savedModelB = 952914207 * entity.altRandomId;
+									client.savedModelA = -626021699 * entity.spriteId;
+									client.savedModelB = 952914207 * entity.alternateSpriteId;
 								}
 								if (client.appearance.female) {
 									if (guard >= -1667431647)
 										throw new IllegalStateException();
-									entity.randomIdA = -437211025 * client.savedModelB;
+									entity.spriteId = -437211025 * client.savedModelB;
 								} else
-									entity.randomIdA = 1739726997 * client.savedModelA;
+									entity.spriteId = 1739726997 * client.savedModelA;
 							} else if (327 == idField) {
 								entity.rotationX = 136731294;
 								// Ids 327 and 328 spin the model with the game cycle. The angle is
@@ -1277,7 +1277,7 @@ public class SceneRenderer3 {
 								if (!entity.dragRenderBehavior) {
 									if (guard >= -1667431647)
 										return;
-									GameBootstrap.dragParentWidgets = defs;
+									client.dragParentWidgets = defs;
 									UiWidget.counter = offX * -998648799;
 									SceneState.scratchB = offY * -35049223;
 									continue;
@@ -1550,7 +1550,7 @@ public class SceneRenderer3 {
 																throw new IllegalStateException();
 															// Spell options on inventory items need bit 16 of
 															// the spell target flags.
-															if (16 == (-1170655637 * GameBootstrap.spellTargetFlags & 16)) {
+															if (16 == (-1170655637 * GameBootstrap.index & 16)) {
 																if (guard >= -1667431647)
 																	return;
 																MiscUtils.addChatMessage(client.spellActionName, client.selectedSpellName + " " + ClientHelper.arrowText + " " + TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name, 32, itemDef.id * 2088197095, slotIndex, 844942489 * entity.id, (short) 28706);
@@ -1558,7 +1558,7 @@ public class SceneRenderer3 {
 															break slotHit;
 														}
 													}
-													String options[] = itemDef.inventoryActions;
+													String options[] = itemDef.interfaceOptions;
 													if (client.reorderOptions)
 														options = CacheUtil.labelOptions(options, -353407333);
 													int op3 = (RandomAccessStore.getObjectCount(entity, -769632907) >> 30) & 1;
@@ -1669,7 +1669,7 @@ public class SceneRenderer3 {
 									if (0 != flag) {
 										if (guard >= -1667431647)
 											throw new IllegalStateException();
-										if (32 == (-1170655637 * GameBootstrap.spellTargetFlags & 32)) {
+										if (32 == (-1170655637 * GameBootstrap.index & 32)) {
 											if (guard >= -1667431647)
 												throw new IllegalStateException();
 											MiscUtils.addChatMessage(client.spellActionName, client.selectedSpellName + " " + ClientHelper.arrowText + " " + entity.name, 58, 0, 1440827151 * entity.stateE, entity.id * 844942489, (short) 28140);
@@ -1702,7 +1702,7 @@ public class SceneRenderer3 {
 											MiscUtils.addChatMessage(s3, entity.name, 57, 1 + option, entity.stateE * 1440827151, 844942489 * entity.id, (short) 6372);
 										}
 									}
-									if (Player.hasTargetFlag(RandomAccessStore.getObjectCount(entity, 93136593), (short) 24257))
+									if ((RandomAccessStore.getObjectCount(entity, 93136593) & 1) != 0)
 										if (guard >= -1667431647)
 											throw new IllegalStateException();
 										else
@@ -1777,8 +1777,8 @@ public class SceneRenderer3 {
 								int scrollPos = -23991805 * entity.hashV;
 								int visibleHeight = 1465611853 * entity.sizeA;
 								int scrollHeight = -1717714151 * entity.levelAX;
-								ModelEntity.scrollbar[0].draw(barX, y);
-								ModelEntity.scrollbar[1].draw(barX, y + visibleHeight - 16);
+								ModelEntity.scrollbar[0].drawClipped(barX, y);
+								ModelEntity.scrollbar[1].drawClipped(barX, y + visibleHeight - 16);
 								BaseSprite.fillRect(barX, y + 16, 16, visibleHeight - 32, client.scrollbarTrackColor * 604856117);
 								int thumbHeight = visibleHeight * (visibleHeight - 32) / scrollHeight;
 								if (thumbHeight < 8)
@@ -1820,7 +1820,7 @@ public class SceneRenderer3 {
 												visible: {
 													if (32 + slotX > relX && slotX < xEnd && slotY + 32 > relY && slotY < yEnd)
 														break visible;
-													if (entity != ObjectDefinition5.dragWidget)
+													if (entity != client.dragItemWidget)
 														break drawSlot;
 													if (guard >= -1667431647)
 														throw new IllegalStateException();
@@ -1852,7 +1852,7 @@ public class SceneRenderer3 {
 												if (sprite != null) {
 													if (guard >= -1667431647)
 														throw new IllegalStateException();
-													if (ObjectDefinition5.dragWidget == entity) {
+													if (client.dragItemWidget == entity) {
 														if (guard >= -1667431647)
 															throw new IllegalStateException();
 														if (slotIndex == -1387359787 * client.dragSlot) {
@@ -1934,7 +1934,7 @@ public class SceneRenderer3 {
 													}
 													// The hovered slot of the hover widget is drawn at
 													// half alpha.
-													if (ObjectDefinition5.hoverWidget == entity) {
+													if (client.hoverItemWidget == entity) {
 														if (guard >= -1667431647)
 															throw new IllegalStateException();
 														if (slotIndex == client.hoverSlot * -1150894567) {
@@ -2212,8 +2212,8 @@ public class SceneRenderer3 {
 											throw new IllegalStateException();
 										tex = itemDef.getStackVariant(294110747 * entity.stateDy, (short) 8458).getModel(1, -1876541343);
 										if (null != tex) {
-											tex.calculateBounds();
-											heightOffset = -731340589 * tex.modelHeight / 2;
+											tex.computeBounds();
+											heightOffset = -731340589 * tex.boundsMask / 2;
 										} else
 											SpriteSource.markRequestSent(entity, 2063234835);
 									}
@@ -2223,7 +2223,7 @@ public class SceneRenderer3 {
 									if (0 == 988994061 * entity.mapIconAa) {
 										if (guard >= -1667431647)
 											return;
-										tex = client.appearance.getModel(null, -1, null, -1, (byte) 54);
+										tex = client.appearance.buildModel(null, -1, null, -1, (byte) 54);
 									} else
 										tex = CacheLoader.activePlayer.buildModel(-2038565710);
 								} else if (chainId == -1) {
@@ -2260,7 +2260,7 @@ public class SceneRenderer3 {
 											return;
 										tex.render(0, 634308887 * entity.rotationZ, 0, -737143227 * entity.rotationX, 0, offsetSin, offsetCos);
 									} else {
-										tex.calculateBounds();
+										tex.computeBounds();
 										if (entity.orthogonal) {
 											if (guard >= -1667431647)
 												throw new IllegalStateException();
@@ -2446,7 +2446,7 @@ public class SceneRenderer3 {
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw AudioMixer.wrapException(runtimeexception, "r.cb(" + ')');
+			throw ConfigDefinition.wrapException(runtimeexception, "r.cb(" + ')');
 		}
 	}
 
@@ -2460,10 +2460,10 @@ public class SceneRenderer3 {
 			if (null != HuffmanCodec.sharedHelper)
 				HuffmanCodec.sharedHelper.close(757027451);
 			HuffmanCodec.sharedHelper = null;
-			CacheManager.resetCaches(2020173248);
+			ClientUi.resetCaches(2020173248);
 			IntMath.sharedCache.clear();
 			for (int plane = 0; plane < 4; plane++)
-				client.collisionMaps[plane].reset(1599952834);
+				client.collisionMaps[plane].initTiles(1599952834);
 			System.gc();
 			PlaybackControl.state = 1430757269;
 			CacheEntry.defaultTable = null;
@@ -2477,7 +2477,7 @@ public class SceneRenderer3 {
 			SceneRenderer2.resetFocus((byte) 0);
 			GameBootstrap.setClientState(10, (byte) -67);
 		} catch (RuntimeException runtimeexception) {
-			throw AudioMixer.wrapException(runtimeexception, "r.r(" + ')');
+			throw ConfigDefinition.wrapException(runtimeexception, "r.r(" + ')');
 		}
 	}
 
@@ -2485,7 +2485,7 @@ public class SceneRenderer3 {
 		try {
 			return (0xFF & ip >> 24) + "." + (0xFF & ip >> 16) + "." + (0xFF & ip >> 8) + "." + (0xFF & ip);
 		} catch (RuntimeException runtimeexception) {
-			throw AudioMixer.wrapException(runtimeexception, "r.b(" + ')');
+			throw ConfigDefinition.wrapException(runtimeexception, "r.b(" + ')');
 		}
 	}
 
@@ -2493,7 +2493,7 @@ public class SceneRenderer3 {
 		try {
 			initFlags = -1404930739;
 		} catch (RuntimeException runtimeexception) {
-			throw AudioMixer.wrapException(runtimeexception, "r.<init>(" + ')');
+			throw ConfigDefinition.wrapException(runtimeexception, "r.<init>(" + ')');
 		}
 	}
 }

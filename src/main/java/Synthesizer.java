@@ -2056,6 +2056,12 @@ public class Synthesizer extends AbstractRasterizer {
 				int fileId = (int) node.key;
 				FrameSet instrument = ((FrameSet) instruments
 						.get(fileId));
+				// clearInstruments dropped the pending sample ids of an earlier song's instrument,
+				// so it could not resolve this song's keys: it is loaded again.
+				if (instrument != null && instrument.pending == null) {
+					instrument.unlink();
+					instrument = null;
+				}
 				if (instrument == null) {
 					if (junk != 943432404)
 						throw new IllegalStateException();

@@ -85,7 +85,7 @@ public class UiUtil {
 					return;
 				}
 				string = player.name
-						+ SoundEmitter.combatLevelColor(player.combatLevel * 1560840701,
+						+ MapScene.formatText(player.combatLevel * 1560840701,
 								CacheLoader.activePlayer.combatLevel * 1560840701, 458835351) + " "
 						+ ClientHelper.parenOpen + GameStrings.levelLabel + player.combatLevel * 1560840701
 						+ ClientHelper.parenClose;
@@ -199,14 +199,14 @@ public class UiUtil {
 			int padding = 4;
 			int x = 6 + padding;
 			int y = 6 + padding;
-			int width = ArrayUtil2.clock.paragraphWidth(string, 250);
-			int height = ArrayUtil2.clock.lineCount(string, 250) * 13;
+			int width = ArrayUtil2.clock.textWidth(string, 250);
+			int height = ArrayUtil2.clock.splitLines(string, 250, null) * 13;
 			// Fill, then outline, then text, so the text is drawn over the box.
 			BaseSprite.fillRect(x - padding, y - padding, width + padding + padding, padding
 					+ height + padding, 0);
 			BaseSprite.drawRect(x - padding, y - padding, padding + width + padding, height
 					+ padding + padding, 16777215);
-			ArrayUtil2.clock.drawParagraph(string, x, y, width, height, 16777215,
+			ArrayUtil2.clock.drawWrapped(string, x, y, width, height, 16777215,
 					-1, 1, 1, 0);
 			ScreenUtil.markRegion(x - padding, y - padding, padding + width
 					+ padding, padding + height + padding, 74388460);

@@ -144,7 +144,7 @@ public abstract class ViewRenderer {
     */
    static final void drawMinimap(int x, int y, int index, int guard) {
       try {
-         MapScene.prepareRaster((byte) 30);
+         MapScene.tick((byte) 30);
          BaseSprite.setClip(x, y, MapBackHolder.mapBack.width + x, MapBackHolder.mapBack.height + y);
          // In states 2 and 5 the map area is filled with colour 0 instead of drawing the map and
          // its markers.

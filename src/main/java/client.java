@@ -21,8 +21,6 @@ public class client extends Applet implements Runnable {
 	static client instance;
 	/** The mouse wheel's listener, read once per cycle into mouseWheelRotation. */
 	static ClientUi mouseWheel;
-	/** The world to log in to (read x-131075795). */
-	public static int worldId;
 	/** Wheel rotation in this cycle (read x1294474871). */
 	public static int mouseWheelRotation;
 	/** The update server: host and port (settings), the pending socket request, and the cycle of the next try. */
@@ -67,7 +65,7 @@ public class client extends Applet implements Runnable {
 	/** The host's settings: every value the code reads that nothing else assigns. */
 	void readSettings() {
 		SceneRenderer2.label = setting("worldlist", getCodeBase() + "worldlist.ws");
-		worldId = Integer.parseInt(setting("world", "1")) * 1707902629;
+		currentWorld = Integer.parseInt(setting("world", "1")) * 1707902629;
 		portMode = Integer.parseInt(setting("portmode", "0")) * -885098527;
 		worldListMode = Integer.parseInt(setting("lang", "0")) * -1590791179;
 		worldFlag = "1".equals(setting("members", "0"));
@@ -156,7 +154,7 @@ public class client extends Applet implements Runnable {
 	void draw() {
 		int state = gameState * 52314283;
 		if (state == 0) {
-			GameBootstrap.drawProgressBar(Config.barWidth * -60474883 * 2 / 3, Config.statusText, null, (byte) 0);
+			GameBootstrap.drawProgressBar(Config.barWidth * -60474883 / 3, Config.statusText, null, (byte) 0);
 		} else if (state == 5 || state == 10 || state == 20) {
 			Config.drawLoginScreen(UiUtil.menuFont, Sampler.sessionState);
 		}
@@ -200,9 +198,9 @@ public class client extends Applet implements Runnable {
 	/** The packet being read: opcode (read x-782534463, -1 = none yet), size (x-1873964727) and the three opcodes before it. */
 	public static int packetType = 433252543;
 	public static int packetSize;
-	public static int lastPacketType;
-	public static int secondLastPacketType;
-	public static int thirdLastPacketType;
+	public static int lastPacketType = -1671716533;
+	public static int secondLastPacketType = 1404026341;
+	public static int thirdLastPacketType = 1443536511;
 	public static int packetIdleCycles;
 	public static int connectionFailures;
 	/** The socket dropped by a read error, kept while the client reconnects (state 40). */
@@ -403,6 +401,66 @@ public class client extends Applet implements Runnable {
 	public static int[] removedEntityIndices = new int[2048];
 	public static int removedEntityCount;
 	// ---- G6 ----
+	/** Small offset added to the camera yaw (read x-732023491). */
+	public static int cameraYawOffset;
+	/** Camera placed by the server (cutscene) instead of following the player. */
+	public static boolean cinematicCamera;
+	/** Frames per second shown by ::fps (read x-1644727633). */
+	public static int fps;
+	/** "Loading - please wait" shown over the game view until pending requests are done. */
+	public static boolean loading;
+	/** No menu entries may be added while set. */
+	public static boolean menuLocked;
+	/** Overhead chat drawn this frame: count (x9915361, at most maxOverheads read x1401135841) and per entry screen x/y, text height, half width, colour and effect codes, age and text. */
+	public static int overheadCount;
+	public static int maxOverheads = -2079819662;
+	public static int[] overheadX = new int[50];
+	public static int[] overheadY = new int[50];
+	public static int[] overheadHeights = new int[50];
+	public static int[] overheadHalfWidths = new int[50];
+	public static int[] overheadColors = new int[50];
+	public static int[] overheadEffects = new int[50];
+	public static int[] overheadCycles = new int[50];
+	public static String[] overheadTexts = new String[50];
+	/** Overhead chat colour codes 0..5: yellow, red, green, cyan, magenta, white. */
+	public static int[] overheadColorTable = {16776960, 16711680, 65280, 65535, 16711935, 16777215};
+	/** Script events queued by the interface walk: hover/press/click, leave, and per-tick ones. */
+	public static LinkedQueue2 eventQueue = new LinkedQueue2();
+	public static LinkedQueue2 exitEventQueue = new LinkedQueue2();
+	public static LinkedQueue2 tickEventQueue = new LinkedQueue2();
+	/** Inventory slot being dragged (x-1387359787, -1 none) and cycles it has been held (x1671270563). */
+	public static int dragSlot = -739385213;
+	public static int dragCycles;
+	/** Set when the interface walk met the dragged widget / its drag area this frame. */
+	public static boolean draggedComponentFound;
+	public static boolean trackedComponentFound;
+	/** Hovered inventory slot (x-1150894567), and the hover / tooltip cycles (x-246192949, x1436994731). */
+	public static int hoverSlot;
+	public static int hoverCycle;
+	public static int tooltipCycle;
+	/** Redraw mode of the root interface (x1469562453). */
+	public static int redrawMode;
+	/** Sent with the minimap walk (x-197695543). */
+	public static int minimapValue;
+	/** Character design: the two model ids of widgets 324/325 (x-1498411403, -1 none; x-437211025). */
+	public static int savedModelA = -1788793309;
+	public static int savedModelB;
+	/** Screen position of the 3D viewport widget (x1363546685, x1414079169). */
+	public static int viewportX;
+	public static int viewportY;
+	/** Scrollbar colours: track (x604856117), thumb (x1439016175), light and dark edges. */
+	public static int scrollbarTrackColor = 2762016 * 968833821;
+	public static int scrollbarThumbColor = 5326394 * -1834612209;
+	public static int scrollbarLightColor = 8023132 * -2112024415;
+	public static int scrollbarDarkColor = 3485738 * -1397229395;
+	/** Scrollbar thumb held by the mouse, and the sideways margin it may drift (x-68593917). */
+	public static boolean scrollbarDragging;
+	public static int scrollbarDragMargin;
+	/** Widget array holding the widget being dragged (its siblings, by id). */
+	public static ObjectDefinition4[] dragParentWidgets;
+	/** Inventory widget an item is dragged from (slot dragSlot), and the one hovered (slot hoverSlot). */
+	public static ObjectDefinition4 dragItemWidget;
+	public static ObjectDefinition4 hoverItemWidget;
 	// ---- G7 ----
 	/** Scene draw counter (read x1875048539). */
 	public static int drawCycle;
