@@ -117,7 +117,10 @@ final class Cache {
 			return group(id, name).file(0, "", data);
 		}
 
-		/** Packs every group and the reference table. */
+		/**
+		 * Packs every group (stored under 64 bytes, else gzip for even and bzip2 for odd ids, so
+		 * that both of the client's unpackers are used) and the reference table (gzip).
+		 */
 		void pack() {
 			for (Group g : groups.values()) {
 				byte[] payload = g.payload();

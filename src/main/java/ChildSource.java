@@ -574,7 +574,7 @@ public class ChildSource extends SpriteSource {
 
 	/** Paints the projected faces back to front; records uid if a face covers the pick point. */
 	private void drawFaces(int uid, boolean pick) {
-		int[] order = new int[this.faceCount];
+		// Sort key: far faces first, then by priority; the face index rides in the low 20 bits.
 		long[] keys = new long[this.faceCount];
 		int visible = 0;
 		boolean picked = false;
@@ -590,6 +590,7 @@ public class ChildSource extends SpriteSource {
 			if (screenX[a] == Integer.MIN_VALUE || screenX[b] == Integer.MIN_VALUE || screenX[c] == Integer.MIN_VALUE) {
 				continue;
 			}
+			// Faces whose corners run clockwise on screen face the viewer; the others are culled.
 			long area = (long) (screenX[b] - screenX[a]) * (screenY[c] - screenY[a])
 					- (long) (screenY[b] - screenY[a]) * (screenX[c] - screenX[a]);
 			if (area <= 0) {
@@ -598,10 +599,9 @@ public class ChildSource extends SpriteSource {
 			if (pick && pickingEnabled && !picked && inside(pickAbsX, pickAbsY, a, b, c)) {
 				picked = true;
 			}
-			int depth = viewZ[a] + viewZ[b] + viewZ[c];
-			int priority = this.facePriorities == null ? 0 : this.facePriorities[f];
-			keys[visible] = ((long) -depth << 8) + (priority & 0xff);
-			order[visible++] = f;
+			long depth = (long) viewZ[a] + viewZ[b] + viewZ[c];
+			int priority = this.facePriorities == null ? 0 : this.facePriorities[f] & 0xff;
+			keys[visible++] = ((-depth << 8) + priority << 20) + f;
 		}
 		if (picked && pickedCount < pickedUids.length) {
 			boolean known = false;
@@ -615,9 +615,9 @@ public class ChildSource extends SpriteSource {
 				pickedUids[pickedCount++] = uid;
 			}
 		}
-		sortByKey(order, keys, visible);
+		java.util.Arrays.sort(keys, 0, visible);
 		for (int i = 0; i < visible; ++i) {
-			this.drawFace(order[i]);
+			this.drawFace((int) (keys[i] & 0xfffff));
 		}
 		Interfaces.alpha = 0;
 	}
@@ -627,20 +627,6 @@ public class ChildSource extends SpriteSource {
 		long d2 = (long) (screenX[c] - screenX[b]) * (py - screenY[b]) - (long) (screenY[c] - screenY[b]) * (px - screenX[b]);
 		long d3 = (long) (screenX[a] - screenX[c]) * (py - screenY[c]) - (long) (screenY[a] - screenY[c]) * (px - screenX[c]);
 		return d1 >= 0 && d2 >= 0 && d3 >= 0;
-	}
-
-	/** Sorts order[0..count) by keys ascending (farthest first). */
-	private static void sortByKey(int[] order, long[] keys, int count) {
-		Integer[] boxed = new Integer[count];
-		for (int i = 0; i < count; ++i) {
-			boxed[i] = i;
-		}
-		java.util.Arrays.sort(boxed, (l, r) -> Long.compare(keys[l], keys[r]));
-		int[] sorted = new int[count];
-		for (int i = 0; i < count; ++i) {
-			sorted[i] = order[boxed[i]];
-		}
-		System.arraycopy(sorted, 0, order, 0, count);
 	}
 
 	private void drawFace(int f) {

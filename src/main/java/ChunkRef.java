@@ -75,7 +75,10 @@ public final class ChunkRef extends BaseSprite {
 		BaseSprite.setRaster(this.pixels, this.width, this.height);
 	}
 
-	/** Adds the offsets to each channel of every non-transparent pixel, clamped to 1..255. */
+	/**
+	 * Adds the offsets to each channel of every non-transparent pixel, clamped to 0..255; a pixel
+	 * that would turn black becomes 1 so it stays opaque.
+	 */
 	public void setOffset(int redOffset, int greenOffset, int blueOffset) {
 		for (int i = 0; i < this.pixels.length; ++i) {
 			int rgb = this.pixels[i];
@@ -83,13 +86,14 @@ public final class ChunkRef extends BaseSprite {
 				int red = clampChannel((rgb >> 16 & 0xff) + redOffset);
 				int green = clampChannel((rgb >> 8 & 0xff) + greenOffset);
 				int blue = clampChannel((rgb & 0xff) + blueOffset);
-				this.pixels[i] = (red << 16) + (green << 8) + blue;
+				int shifted = (red << 16) + (green << 8) + blue;
+				this.pixels[i] = shifted == 0 ? 1 : shifted;
 			}
 		}
 	}
 
 	private static int clampChannel(int value) {
-		return value < 1 ? 1 : (value > 255 ? 255 : value);
+		return value < 0 ? 0 : (value > 255 ? 255 : value);
 	}
 
 	public void flipHorizontally() {

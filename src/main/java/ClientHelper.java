@@ -1148,7 +1148,7 @@ public class ClientHelper {
                                                   secondArchive = ConfigDefinition.paletteCache;
                                                   AudioStore.archive = firstArchive;
                                                   AudioStore.modelArchive = secondArchive;
-                                                  AppInit.initApp(MiscUtils.activeEvents, ConfigDefinition.paletteCache, client.debugMode, Sampler.sessionState, (byte) 94);
+                                                  AppInit.initApp(MiscUtils.activeEvents, ConfigDefinition.paletteCache, client.worldFlag, Sampler.sessionState, (byte) 94);
                                                   firstArchive = MiscUtils.activeEvents;
                                                   secondArchive = ByteBufferPool.loader;
                                                   Archive thirdArchive = CacheEntry.defaultOwner;

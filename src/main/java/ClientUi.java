@@ -83,11 +83,11 @@ public abstract class ClientUi {
 	static final void resetCaches(int flagToReset) {
 		try {
 			MiscUtils.resetState(-934885573);
-			CacheRegistry.cache.clear();
+			LocEntity.cache.clear();
 			ObjectDefinition.definitionCache.clear();
 			AudioStore.clearCaches(1399636890);
-			CacheStore.primaryCache.clear();
-			CacheStore.secondaryCache.clear();
+			LocEntity.modelDataCache.clear();
+			LocEntity.modelCache.clear();
 			CacheLoader.clearCaches(-1117750823);
 			AnimationSequence.primaryCache.clear();
 			AnimationSequence.secondaryCache.clear();

@@ -10,7 +10,7 @@
  *   (1 face alphas, 2 face priorities, 4 face textures, 8 vertex labels, 16 face labels,
  *    32 face render types)
  * vertexCount x (s16 x, s16 y, s16 z)           y grows downwards
- * faceCount x (u16 a, u16 b, u16 c)             vertex indices
+ * faceCount x (u16 a, u16 b, u16 c)             vertex indices, clockwise seen from the front
  * faceCount x u16 colour                       HSL: 6 bits hue, 3 saturation, 7 lightness
  * [32] faceCount x u8 render type              0 smooth shaded, 1 flat
  * [1]  faceCount x u8 alpha                    0 opaque .. 255 invisible

@@ -415,6 +415,7 @@ public class GameBootstrap extends Node {
 				break;
 			}
 			CacheUtil.cacheDir = ConnectionConfig.cacheLocation;
+			WrappedException.cacheStore = ConnectionConfig.cacheLocation;
 			// Whatever location the loop ended on must exist, otherwise setup aborts.
 			if (!CacheUtil.cacheDir.exists()) {
 				if (guard <= 2072587874) {

@@ -396,13 +396,9 @@ public abstract class HeadIconHolder extends BaseSprite {
 		if (lineSpacing == 0) {
 			lineSpacing = this.lineHeight;
 		}
-		int maxWidth = w;
-		if (h < this.lineHeight + this.descent + lineSpacing && h < lineSpacing + lineSpacing) {
-			maxWidth = 0;
-		}
-		int count = splitLines(text, maxWidth, null);
+		int count = splitLines(text, w, null);
 		String[] lines = new String[count];
-		splitLines(text, maxWidth, lines);
+		splitLines(text, w, lines);
 		int top;
 		if (vAlign == 0) {
 			top = y + this.lineHeight;

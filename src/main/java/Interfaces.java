@@ -211,12 +211,20 @@ public final class Interfaces {
 		for (int y = top; y <= bottom; ++y) {
 			float left = Float.MAX_VALUE;
 			float right = -Float.MAX_VALUE;
-			float[] crossings = {edgeX(x1, y1, x2, y2, y), edgeX(x2, y2, x3, y3, y), edgeX(x3, y3, x1, y1, y)};
-			for (float crossing : crossings) {
-				if (!Float.isNaN(crossing)) {
-					left = Math.min(left, crossing);
-					right = Math.max(right, crossing);
-				}
+			float crossing = edgeX(x1, y1, x2, y2, y);
+			if (crossing == crossing) {
+				left = Math.min(left, crossing);
+				right = Math.max(right, crossing);
+			}
+			crossing = edgeX(x2, y2, x3, y3, y);
+			if (crossing == crossing) {
+				left = Math.min(left, crossing);
+				right = Math.max(right, crossing);
+			}
+			crossing = edgeX(x3, y3, x1, y1, y);
+			if (crossing == crossing) {
+				left = Math.min(left, crossing);
+				right = Math.max(right, crossing);
 			}
 			if (left > right) {
 				continue;

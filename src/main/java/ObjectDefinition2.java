@@ -729,7 +729,7 @@ public class ObjectDefinition2 extends LinkedNode {
 			RandomAccessStore store = null;
 
 			try {
-				store = LocEntity.openFile("", WrappedException.cacheStore.location, true, (short) -6711);
+				store = LocEntity.openFile("", WrappedException.cacheStore.getPath(), true, (short) -6711);
 				PacketBuffer buffer = ClientUi.preferences.encode((byte) -36);
 				store.writeLimited(buffer.data, 0, buffer.position * -930214899, -1705173992);
 			} catch (Exception writeError) {

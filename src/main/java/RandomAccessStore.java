@@ -186,10 +186,9 @@ public final class RandomAccessStore {
 
 	public static void clearCaches(int check) {
 		try {
-			CacheRegistry.firstCache.clear();
-			CacheRegistry.secondCache.clear();
-			CacheRegistry.thirdCache.clear();
-			CacheRegistry.fourthCache.clear();
+			LocEntity.cache.clear();
+			LocEntity.modelDataCache.clear();
+			LocEntity.modelCache.clear();
 		} catch (RuntimeException e) {
 			throw ConfigDefinition.wrapException(e, "aw.g(" + ')');
 		}

@@ -198,7 +198,7 @@ public class ResourceLoader implements ScenePathing {
                         if (guard <= 1465611853) {
                            return;
                         }
-                        if (Projectile.findContainer(client.dragWidget, -1575381789) != null) {
+                        if (Projectile.followChain(client.dragWidget, -1575381789) != null) {
                            if (guard <= 1465611853) {
                               throw new IllegalStateException();
                            }

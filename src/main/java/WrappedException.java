@@ -1,6 +1,7 @@
 import java.applet.Applet;
 import java.io.BufferedReader;
 import java.io.DataInputStream;
+import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
@@ -21,7 +22,8 @@ public class WrappedException
 
 	static final int bufferSize = 41;
 
-	static Clock cacheStore;
+	/** The cache directory, where the preferences file is kept. */
+	static File cacheStore;
 
 	/**
 	 * Returns the BuildType whose id times -57251471 equals the given id, or null when none

@@ -311,6 +311,11 @@ public class client extends Applet implements Runnable {
 	public static LinkedQueue2 projectiles = new LinkedQueue2();
 	public static LinkedQueue2 spotAnimations = new LinkedQueue2();
 	// ---- G4 ----
+	/** Session counters and flag cleared when a game session starts (ClientReset); no other reader is known. */
+	public static int idleCount;
+	public static boolean busy;
+	public static int primaryCounter;
+	public static int secondaryCounter;
 	/** This cycle's key presses, drained from the key ring by InputHandler.poll (count read x-371035301). */
 	public static int queuedInputCount;
 	public static int[] queuedInputCodes = new int[128];
