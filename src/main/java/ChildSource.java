@@ -40,7 +40,7 @@ public class ChildSource extends SpriteSource {
 	/** Vertex indices per label, and face indices per label. */
 	int[][] vertexGroups;
 	int[][] faceGroups;
-	/** Drawn regardless of the scene's clip distance (items in interfaces). */
+	/** A model standing on one tile (an item, a small NPC): picked by its screen bounds. */
 	public boolean marked = false;
 	/** Height above the origin (the model's top is at -height), bottom below it, xz radius. */
 	public int height;
@@ -470,7 +470,7 @@ public class ChildSource extends SpriteSource {
 		// Reject the model when its bounding sphere lies wholly behind the near plane.
 		int tempZ = z * yawCos - x * yawSin >> 16;
 		int centreDepth = y * pitchSin + tempZ * pitchCos >> 16;
-		if (centreDepth + this.diameter < 50 && !this.marked) {
+		if (centreDepth + this.diameter < 50) {
 			return;
 		}
 		int orientSin = Interfaces.sine[orientation & 2047];
@@ -580,6 +580,10 @@ public class ChildSource extends SpriteSource {
 		boolean picked = false;
 		int pickAbsX = Interfaces.viewportLeft + pickX;
 		int pickAbsY = Interfaces.viewportTop + pickY;
+		int boundsLeft = Integer.MAX_VALUE;
+		int boundsRight = Integer.MIN_VALUE;
+		int boundsTop = Integer.MAX_VALUE;
+		int boundsBottom = Integer.MIN_VALUE;
 		for (int f = 0; f < this.faceCount; ++f) {
 			if (this.faceColors3[f] == -2) {
 				continue;
@@ -596,12 +600,22 @@ public class ChildSource extends SpriteSource {
 			if (area <= 0) {
 				continue;
 			}
-			if (pick && pickingEnabled && !picked && inside(pickAbsX, pickAbsY, a, b, c)) {
-				picked = true;
+			if (pick && pickingEnabled && !picked) {
+				if (this.marked) {
+					boundsLeft = Math.min(boundsLeft, Math.min(screenX[a], Math.min(screenX[b], screenX[c])));
+					boundsRight = Math.max(boundsRight, Math.max(screenX[a], Math.max(screenX[b], screenX[c])));
+					boundsTop = Math.min(boundsTop, Math.min(screenY[a], Math.min(screenY[b], screenY[c])));
+					boundsBottom = Math.max(boundsBottom, Math.max(screenY[a], Math.max(screenY[b], screenY[c])));
+				} else if (inside(pickAbsX, pickAbsY, a, b, c)) {
+					picked = true;
+				}
 			}
 			long depth = (long) viewZ[a] + viewZ[b] + viewZ[c];
 			int priority = this.facePriorities == null ? 0 : this.facePriorities[f] & 0xff;
 			keys[visible++] = ((-depth << 8) + priority << 20) + f;
+		}
+		if (this.marked && pickAbsX >= boundsLeft && pickAbsX <= boundsRight && pickAbsY >= boundsTop && pickAbsY <= boundsBottom) {
+			picked = true;
 		}
 		if (picked && pickedCount < pickedUids.length) {
 			boolean known = false;

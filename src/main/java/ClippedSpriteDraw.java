@@ -5,8 +5,8 @@ public final class ClippedSpriteDraw extends HeadIconHolder {
 	}
 
 	public ClippedSpriteDraw(byte[] data, int[] offsetsX, int[] offsetsY, int[] widths, int[] heights,
-			int[] advances, byte[][] glyphs) {
-		super(data, offsetsX, offsetsY, widths, heights, advances, glyphs);
+			int[] palette, byte[][] glyphs) {
+		super(data, offsetsX, offsetsY, widths, heights, palette, glyphs);
 	}
 
 	/**

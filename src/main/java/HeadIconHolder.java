@@ -33,7 +33,7 @@ public abstract class HeadIconHolder extends BaseSprite {
 		readMetrics(metrics);
 		int top = Integer.MAX_VALUE;
 		int bottom = Integer.MIN_VALUE;
-		for (int i = 0; i < 256 && i < glyphs.length; ++i) {
+		for (int i = 0; i < 256 && i < glyphs.length && i < heights.length && i < offsetsY.length; ++i) {
 			if (glyphs[i] == null || heights[i] == 0) {
 				continue;
 			}
@@ -479,7 +479,7 @@ public abstract class HeadIconHolder extends BaseSprite {
 			} else {
 				glyph = glyphIndex(c);
 			}
-			byte[] pixels = this.glyphs == null ? null : this.glyphs[glyph];
+			byte[] pixels = this.glyphs == null || glyph >= this.glyphs.length ? null : this.glyphs[glyph];
 			if (pixels != null) {
 				int gx = x + this.offsetsX[glyph] + (dx == null ? 0 : dx[i]);
 				int gy = y - this.lineHeight + this.offsetsY[glyph] + (dy == null ? 0 : dy[i]);

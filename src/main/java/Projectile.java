@@ -297,29 +297,29 @@ public final class Projectile extends SpriteSource {
 	}
 
 	// Places the camera at the base point minus the depth vector rotated by yaw and pitch.
-	static final void setWorldOffsets(int baseX, int baseY, int baseZ, int yaw, int pitch, int depth, int check) {
+	static final void setWorldOffsets(int baseX, int baseY, int baseZ, int pitch, int yaw, int depth, int check) {
 		try {
-			int yawOffset = 2048 - yaw & 0x7ff;
 			int pitchOffset = 2048 - pitch & 0x7ff;
+			int yawOffset = 2048 - yaw & 0x7ff;
 			int right = 0;
 			int vertical = 0;
 			int forward = depth;
-			if (0 != yawOffset) {
-				if (check >= 1309177705) {
-					throw new IllegalStateException();
-				}
-				int sin = Interfaces.sine[yawOffset];
-				int cos = Interfaces.cosine[yawOffset];
-				int rotatedVertical = cos * vertical - forward * sin >> 16;
-				forward = sin * vertical + cos * forward >> 16;
-				vertical = rotatedVertical;
-			}
-			if (pitchOffset != 0) {
+			if (0 != pitchOffset) {
 				if (check >= 1309177705) {
 					throw new IllegalStateException();
 				}
 				int sin = Interfaces.sine[pitchOffset];
 				int cos = Interfaces.cosine[pitchOffset];
+				int rotatedVertical = cos * vertical - forward * sin >> 16;
+				forward = sin * vertical + cos * forward >> 16;
+				vertical = rotatedVertical;
+			}
+			if (yawOffset != 0) {
+				if (check >= 1309177705) {
+					throw new IllegalStateException();
+				}
+				int sin = Interfaces.sine[yawOffset];
+				int cos = Interfaces.cosine[yawOffset];
 				int rotatedRight = forward * sin + cos * right >> 16;
 				forward = forward * cos - right * sin >> 16;
 				right = rotatedRight;
@@ -327,8 +327,8 @@ public final class Projectile extends SpriteSource {
 			ModelEntity.cameraX = -123566325 * (baseX - right);
 			ModelEntity.cameraHeight = -127045719 * (baseY - vertical);
 			ModelEntity.cameraY = -1211629717 * (baseZ - forward);
-			ModelEntity.cameraPitch = yaw * 2146836055;
-			ModelEntity.cameraYaw = pitch * -1040507281;
+			ModelEntity.cameraPitch = pitch * 2146836055;
+			ModelEntity.cameraYaw = yaw * -1040507281;
 		} catch (RuntimeException exception) {
 			throw ConfigDefinition.wrapException(exception, new StringBuilder().append("j.ap(").append(')').toString());
 		}

@@ -25,6 +25,7 @@ public final class SceneRenderer {
 	public static int clickedTileY = -1;
 	static boolean clickPending = false;
 	static int clickScreenX;
+	static int clickPlane;
 	static int clickScreenY;
 
 	final int planes;
@@ -363,6 +364,7 @@ public final class SceneRenderer {
 	 */
 	public void removeLocation(int plane, int screenX, int screenY) {
 		clickPending = true;
+		clickPlane = plane < 0 || plane >= this.planes ? 0 : plane;
 		clickScreenX = screenX;
 		clickScreenY = screenY;
 		clickedTileX = -1;
@@ -657,21 +659,22 @@ public final class SceneRenderer {
 		}
 	}
 
-	/** Finds the plane-0 tile whose projected square holds the pending click. */
+	/** Finds the tile of the clicked plane whose projected square holds the pending click. */
 	private void findClickedTile(int cameraX, int cameraHeight, int cameraY, int pitchSin, int pitchCos, int yawSin,
 			int yawCos, int fromX, int toX, int fromY, int toY) {
 		int pointX = Interfaces.viewportLeft + clickScreenX;
 		int pointY = Interfaces.viewportTop + clickScreenY;
 		int[] sx = new int[4];
 		int[] sy = new int[4];
-		for (int x = fromX; x <= toX && x + 1 < this.heights[0].length; ++x) {
-			for (int y = fromY; y <= toY && y + 1 < this.heights[0][0].length; ++y) {
+		int[][] heightMap = this.heights[clickPlane];
+		for (int x = fromX; x <= toX && x + 1 < heightMap.length; ++x) {
+			for (int y = fromY; y <= toY && y + 1 < heightMap[0].length; ++y) {
 				boolean visible = true;
 				int[][] corners = {{x, y}, {x + 1, y}, {x + 1, y + 1}, {x, y + 1}};
 				for (int c = 0; c < 4 && visible; ++c) {
 					int wx = corners[c][0] * 128 - cameraX;
 					int wy = corners[c][1] * 128 - cameraY;
-					int wh = this.heights[0][corners[c][0]][corners[c][1]] - cameraHeight;
+					int wh = heightMap[corners[c][0]][corners[c][1]] - cameraHeight;
 					int rx = wx * yawCos + wy * yawSin >> 16;
 					int rz = wy * yawCos - wx * yawSin >> 16;
 					int ry = wh * pitchCos - rz * pitchSin >> 16;

@@ -160,7 +160,7 @@ public class SceneRenderer3 {
 			// In the normal (non-cinematic) camera, pitch is held at or above the minimum pitch
 			// divided by 256. When shake axis 4 is on, pitch is also held at or above that axis's
 			// amplitude plus 128.
-			if (!client.cinematicCamera) {
+			if (!client.cameraLocked) {
 				if (guard >= -54993380)
 					throw new IllegalStateException();
 				int pitch = client.cameraPitch * 1011816335;
@@ -189,7 +189,7 @@ public class SceneRenderer3 {
 			// The cinematic camera limits drawing to the current plane when roofs are hidden, or
 			// when it is less than 800 units above the ground on a tile with flag 4. In every
 			// other case it draws up to plane 3.
-			if (!client.cinematicCamera) {
+			if (!client.cameraLocked) {
 				if (guard >= -54993380)
 					throw new IllegalStateException();
 				planeOffset = Player.getRenderPlane((byte) 117);
@@ -1277,7 +1277,7 @@ public class SceneRenderer3 {
 								if (!entity.dragRenderBehavior) {
 									if (guard >= -1667431647)
 										return;
-									client.dragParentWidgets = defs;
+									GameBootstrap.cacheSlots = defs;
 									UiWidget.counter = offX * -998648799;
 									SceneState.scratchB = offY * -35049223;
 									continue;
@@ -1511,7 +1511,7 @@ public class SceneRenderer3 {
 											if (localX >= slotX && localY >= slotY && localX < 32 + slotX && localY < slotY + 32) {
 												if (guard >= -1667431647)
 													throw new IllegalStateException();
-												client.selectedSlot = slotIndex * -621335715;
+												client.mouseItemSlot = slotIndex * -621335715;
 												LabelWidget.spawnInfo = entity;
 												if (entity.itemIds[slotIndex] > 0) {
 													if (guard >= -1667431647)
@@ -1932,12 +1932,12 @@ public class SceneRenderer3 {
 															break drawSlot;
 														}
 													}
-													// The hovered slot of the hover widget is drawn at
-													// half alpha.
-													if (client.hoverItemWidget == entity) {
+													// The slot last acted on through the menu (its widget
+													// is Cache.pendingDefinition) is drawn at half alpha.
+													if (Cache.pendingDefinition == entity) {
 														if (guard >= -1667431647)
 															throw new IllegalStateException();
-														if (slotIndex == client.hoverSlot * -1150894567) {
+														if (slotIndex == client.selectedSlot * -1150894567) {
 															if (guard >= -1667431647)
 																throw new IllegalStateException();
 															sprite.drawAlpha(slotX, slotY, 128);

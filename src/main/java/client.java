@@ -3,6 +3,7 @@ import java.awt.Graphics;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusAdapter;
 import java.io.IOException;
+import java.math.BigInteger;
 import java.net.Socket;
 
 /**
@@ -28,6 +29,12 @@ public class client extends Applet implements Runnable {
 	static int updatePort;
 	static StateNode updateSocket;
 	static int updateRetryCycle;
+	/** The login server's RSA key (settings, defaulting to RsaConfig's). */
+	static BigInteger rsaModulus = RsaConfig.rsaModulus;
+	static BigInteger rsaExponent = RsaConfig.rsaPublicExponent;
+	/** The login in progress: the pending socket request, and whether the second port was tried. */
+	static StateNode loginSocket;
+	static boolean loginSecondPort;
 	Thread thread;
 	volatile boolean stopping;
 
@@ -74,6 +81,11 @@ public class client extends Applet implements Runnable {
 		WorldAddress.host = setting("host", getCodeBase().getHost());
 		updateHost = setting("updatehost", getCodeBase().getHost());
 		updatePort = Integer.parseInt(setting("updateport", "43595"));
+		int world = currentWorld * -131075795;
+		CacheUtil.unusedCounter = -1159415027 * (portMode * -1177285599 == 0 ? 43594 : 40000 + world);
+		ClientCommands.loadCounter = (portMode * -1177285599 == 0 ? 443 : 50000 + world) * -1375931755;
+		rsaModulus = new BigInteger(setting("rsamodulus", rsaModulus.toString(16)), 16);
+		rsaExponent = new BigInteger(setting("rsaexponent", rsaExponent.toString(16)), 16);
 	}
 
 	String setting(String name, String fallback) {
@@ -125,6 +137,9 @@ public class client extends Applet implements Runnable {
 		if (state == 5 || state == 10 || state == 20) {
 			Config.processTitleInput(this);
 		}
+		if (state == 20) {
+			processLogin();
+		}
 	}
 
 	/** Opens the update-server connection: asks the request worker for a socket and hands it on. */
@@ -148,6 +163,125 @@ public class client extends Applet implements Runnable {
 			updateRetryCycle = cycle * 2095437861 + 250;
 		}
 		updateSocket = null;
+	}
+
+	/**
+	 * The login, one step a cycle: a socket to the world's host (its first port, then its second),
+	 * the service byte 14, the server's key, then the login block (the ISAAC seeds, the key and the
+	 * name and password, RSA-encrypted) and the response code. Code 2 starts the game; any other
+	 * code, or a failed connection, shows its message and goes back to the title.
+	 */
+	static void processLogin() {
+		try {
+			if (loginStep == 0) {
+				int port = loginSecondPort ? ClientCommands.loadCounter * -987019075 : CacheUtil.unusedCounter * -484668475;
+				loginSocket = requestHandler.requestSocket(WorldAddress.host, port, 0);
+				loginTimer = 0;
+				loginStep = 1;
+			}
+			if (loginStep == 1) {
+				if (loginSocket.state == 0) {
+					return;
+				}
+				if (loginSocket.state != 1) {
+					loginSocket = null;
+					loginFailed(-1);
+					return;
+				}
+				ConfigArchive.nodeTable = new BufferedSocketStream((Socket) loginSocket.attachment, requestHandler);
+				loginSocket = null;
+				ConfigArchive.nodeTable.writeChecked(new byte[] {14}, 0, 1, (byte) 11);
+				loginStep = 2;
+			}
+			BufferedSocketStream connection = ConfigArchive.nodeTable;
+			if (++loginTimer > 1500) {
+				loginFailed(-3);
+				return;
+			}
+			if (loginStep == 2) {
+				if (connection.available((short) 128) < 9) {
+					return;
+				}
+				PacketBuffer reply = new PacketBuffer(9);
+				connection.readFullyChecked(reply.data, 0, 9, (byte) 0);
+				int code = reply.readUnsignedByte((byte) 0);
+				if (code != 0) {
+					loginFailed(code);
+					return;
+				}
+				long serverKey = reply.readLong2(0);
+				int[] seed = new int[] {(int) (Math.random() * 99999999.0), (int) (Math.random() * 99999999.0), (int) (serverKey >> 32), (int) serverKey};
+				PacketBuffer secure = new PacketBuffer(500);
+				secure.writeByte(10, 0);
+				for (int i = 0; i < 4; ++i) {
+					secure.writeInt(seed[i], 0);
+				}
+				secure.writeLongBE(serverKey);
+				secure.writeStringNul(Config.username, 1478246555);
+				secure.writeStringNul(Config.password, 1478246555);
+				secure.rsaEncrypt(rsaExponent, rsaModulus, (short) 0);
+				PacketBuffer block = new PacketBuffer(600);
+				block.writeByte(16, 0);
+				block.writeShort(0, 0);
+				block.writeInt(ModelEntity.revision * -1241054895, 0);
+				block.writeByte(lowMemory ? 1 : 0, 0);
+				block.writeByteArray(secure.data, 0, secure.position * -930214899, (byte) 0);
+				int length = block.position * -930214899;
+				block.position = 1 * -525131067;
+				block.writeShort(length - 3, 0);
+				connection.writeChecked(block.data, 0, length, (byte) 11);
+				outBuffer.seedCipher(seed);
+				for (int i = 0; i < 4; ++i) {
+					seed[i] += 50;
+				}
+				inBuffer.seedCipher(seed);
+				loginStep = 3;
+			}
+			if (loginStep == 3) {
+				if (connection.available((short) 128) < 1) {
+					return;
+				}
+				int code = connection.readByte();
+				if (code != 2) {
+					loginFailed(code);
+					return;
+				}
+				loginStep = 4;
+			}
+			if (loginStep == 4) {
+				if (connection.available((short) 128) < 5) {
+					return;
+				}
+				PacketBuffer reply = new PacketBuffer(5);
+				connection.readFullyChecked(reply.data, 0, 5, (byte) 0);
+				staffLevel = reply.readUnsignedByte((byte) 0) * 408219581;
+				reply.readUnsignedByte((byte) 0);
+				localPlayerIndex = reply.readUnsignedShort(0) * 441573553;
+				isMembers = reply.readUnsignedByte((byte) 0) == 1;
+				HuffmanCodec.sharedHelper = connection;
+				ConfigArchive.nodeTable = null;
+				players[2047] = new Player();
+				CacheLoader.activePlayer = players[2047];
+				ClientReset.resetClientState(-1367002969);
+			}
+		} catch (IOException e) {
+			loginFailed(-2);
+		}
+	}
+
+	/** Ends a failed login: a refused or unreachable first port retries on the second; else the code's message. */
+	static void loginFailed(int code) {
+		if (ConfigArchive.nodeTable != null) {
+			ConfigArchive.nodeTable.close(757027451);
+			ConfigArchive.nodeTable = null;
+		}
+		if (code < 0 && !loginSecondPort) {
+			loginSecondPort = true;
+			loginStep = 0;
+			return;
+		}
+		loginSecondPort = false;
+		ObjectDefinition.setOptionDefaults(code, -1435515251);
 	}
 
 	/** Draws the current game state. */
@@ -408,8 +542,6 @@ public class client extends Applet implements Runnable {
 	// ---- G6 ----
 	/** Small offset added to the camera yaw (read x-732023491). */
 	public static int cameraYawOffset;
-	/** Camera placed by the server (cutscene) instead of following the player. */
-	public static boolean cinematicCamera;
 	/** Frames per second shown by ::fps (read x-1644727633). */
 	public static int fps;
 	/** "Loading - please wait" shown over the game view until pending requests are done. */
@@ -439,8 +571,9 @@ public class client extends Applet implements Runnable {
 	/** Set when the interface walk met the dragged widget / its drag area this frame. */
 	public static boolean draggedComponentFound;
 	public static boolean trackedComponentFound;
-	/** Hovered inventory slot (x-1150894567), and the hover / tooltip cycles (x-246192949, x1436994731). */
-	public static int hoverSlot;
+	/** Inventory slot under the mouse when the menu was built (x-745963275; its widget is LabelWidget.spawnInfo). */
+	public static int mouseItemSlot;
+	/** Hover and tooltip cycles (x-246192949, x1436994731). */
 	public static int hoverCycle;
 	public static int tooltipCycle;
 	/** Redraw mode of the root interface (x1469562453). */
@@ -461,11 +594,8 @@ public class client extends Applet implements Runnable {
 	/** Scrollbar thumb held by the mouse, and the sideways margin it may drift (x-68593917). */
 	public static boolean scrollbarDragging;
 	public static int scrollbarDragMargin;
-	/** Widget array holding the widget being dragged (its siblings, by id). */
-	public static ObjectDefinition4[] dragParentWidgets;
-	/** Inventory widget an item is dragged from (slot dragSlot), and the one hovered (slot hoverSlot). */
+	/** Inventory widget an item is dragged from (slot dragSlot). */
 	public static ObjectDefinition4 dragItemWidget;
-	public static ObjectDefinition4 hoverItemWidget;
 	// ---- G7 ----
 	/** Scene draw counter (read x1875048539). */
 	public static int drawCycle;
