@@ -294,12 +294,12 @@ class ScriptTest {
 				.push(15).push(2).op(4009).op(43, 42) // clear bit 2
 				.push(-7).push(3).op(4011).op(43, 43)
 				.push(0).push(0).op(4012).op(43, 44) // zero base
-				.push(27).push(3).op(4013).op(43, 45) // cube root
+				.push(49).push(2).op(4013).op(43, 45) // square root
 				.push(5).push(0).op(4013).op(43, 46) // zeroth root
 				.op(21).end());
 		install();
 		assertEquals("", printed(() -> run(1)));
-		assertArrayEquals(new int[] { 50, 230, 11, -1, 0, 3, Integer.MAX_VALUE },
+		assertArrayEquals(new int[] { 50, 230, 11, -1, 0, 7, Integer.MAX_VALUE },
 				Arrays.copyOfRange(client.clientInts, 40, 47));
 	}
 
