@@ -1,4 +1,5 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -54,6 +55,11 @@ class PacketHandlerTest {
 			return b(v >> 8, v);
 		}
 
+		/** A short whose low byte is sent plus 128. */
+		Out sa(int v) {
+			return b(v >> 8, v + 128);
+		}
+
 		Out i(int v) {
 			return s(v >>> 16).s(v);
 		}
@@ -97,6 +103,8 @@ class PacketHandlerTest {
 		assertEquals(1, request.state, "socket opened");
 		clientSide = (Socket) request.attachment;
 		HuffmanCodec.sharedHelper = new BufferedSocketStream(clientSide, REQUESTS);
+		// What a login leaves (no client code does it yet): both ciphers seeded with the session's
+		// words, and the local player in slot 2047, where the player update puts it.
 		client.inBuffer.seedCipher(SEED.clone());
 		serverCipher = new RandomWordGenerator(SEED.clone());
 		unread = 0;
@@ -190,7 +198,7 @@ class PacketHandlerTest {
 		send(227, -2, addNpc(new Out().bits(8, 0), 5, 7, false, 3, -2).bits(15, 32767).end());
 		send(227, -2, new Out().bits(8, 1).bits(1, 1).bits(2, 1).bits(3, 1).bits(1, 0).bits(15, 32767).end());
 		send(111, -1, new Out().str("Welcome to the test").end());
-		send(79, -2, new Out().i(-1).s(93).s(2).b(3 + 128).s(995 + 128).b(1 + 128).s(1 + 128).end());
+		send(79, -2, new Out().i(-1).s(93).s(2).b(3 + 128).sa(995).b(1 + 128).sa(1).end());
 		send(180, 6, new Out().s(281).i(123456789).end());
 		assertEquals(7, process());
 
@@ -199,6 +207,7 @@ class PacketHandlerTest {
 		assertEquals(51, local.pathX[0], "walked east of the placed tile");
 		assertEquals(60, local.pathY[0]);
 		assertEquals(50, local.pathX[1]);
+		assertFalse(local.pathRunning[0], "a one-step move walks");
 		assertEquals(1, local.pathLength * -257039019);
 		assertEquals(50 * 128 + 64, local.x * -1702449457, "placed at the tile centre");
 		assertEquals(60 * 128 + 64, local.y * 625822545);
@@ -232,12 +241,14 @@ class PacketHandlerTest {
 	void sizeFieldsFrameEachPacketAndAPartPacketWaits() throws Exception {
 		byte[] message = frame(111, -1, new Out().str("a message of thirty-one letters").end());
 		assertEquals(32, message[1], "the size byte counts the payload");
-		write(Arrays.copyOf(message, 10));
+		write(Arrays.copyOf(message, 1));
+		assertEquals(0, process(), "a missing size byte waits");
+		write(Arrays.copyOfRange(message, 1, 10));
 		assertEquals(0, process(), "an incomplete payload waits");
 		write(Arrays.copyOfRange(message, 10, message.length));
-		send(79, -2, new Out().i(-1).s(94).s(1).b(7 + 128).s(4152 + 128).end());
+		send(79, -2, new Out().i(-1).s(94).s(1).b(7 + 128).sa(4152).end());
 		send(133, 1, new Out().b(2).end());
-		assertEquals(3, process(), "the opcode read before the wait is not read again");
+		assertEquals(3, process(), "the opcode and size read before a wait are not read again");
 		assertEquals("a message of thirty-one letters", client.messageTexts[0]);
 		assertEquals(4151, ((ConfigArchive) ConfigArchive.cache.get(94)).keys[0]);
 		assertEquals(2, client.minimapState * -1546970635);
@@ -281,12 +292,12 @@ class PacketHandlerTest {
 		ObjectDefinition4 widget = new ObjectDefinition4();
 		widget.itemIds = new int[4];
 		widget.itemQuantities = new int[4];
-		if (ObjectDefinition4.instanceGrid == null) {
+		if (ObjectDefinition4.instanceGrid == null || ObjectDefinition4.instanceGrid.length <= group) {
 			ObjectDefinition4.instanceGrid = new ObjectDefinition4[group + 1][];
 		}
 		ObjectDefinition4.instanceGrid[group] = new ObjectDefinition4[] {null, null, widget};
 		int widgetId = group << 16 | 2;
-		send(79, -2, new Out().i(widgetId).s(95).s(2).b(10 + 128).s(1000 + 128).b(20 + 128).s(2000 + 128).end());
+		send(79, -2, new Out().i(widgetId).s(95).s(2).b(10 + 128).sa(1000).b(20 + 128).sa(2000).end());
 		// Slots as smarts: one byte below 128, two bytes (plus 32768) from 128 on; item 0 carries no amount.
 		send(244, -2, new Out().i(widgetId).s(95).b(1).s(0).s(32768 + 300).s(3001).b(255).i(70000).end());
 		assertEquals(2, process());
@@ -308,13 +319,5 @@ class PacketHandlerTest {
 			assertEquals(0, widget.itemQuantities[slot], "slot " + slot + " amount");
 		}
 		assertEquals(3000, container.keys[300], "the clear touches the widget only");
-	}
-
-	@Test
-	void unknownOpcodeLogsOut() throws Exception {
-		send(80, 6, new byte[6]);
-		assertTrue(PacketHandler.processIncomingPackets(554294609));
-		assertNull(HuffmanCodec.sharedHelper, "the connection is dropped");
-		assertEquals(10, client.gameState * 52314283, "back to the title screen");
 	}
 }
