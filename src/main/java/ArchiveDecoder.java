@@ -2,12 +2,10 @@
  * Loading-stage hook for the spot-animation definitions, and static holder of the second
  * player-model recolour table: the model colours that
  * ObjectDefinition5.shapeTable[slot][style] replaces (PlayerAppearance), one per colour slot.
- * Like PlayerAppearance.colourSlots, ErrorReporter.tileData and ObjectDefinition5.shapeTable, it is
- * declared here but no code in the tree fills it yet.
  */
 public class ArchiveDecoder {
 
-	public static short[] secondaryColourSlots;
+	public static short[] secondaryColourSlots = {8718, -23892, 20888, 5380, 7616};
 
 	/**
 	 * Skill slots summed into the total level (interface condition opcode 9). Every slot counts;

@@ -29,7 +29,13 @@ public class ErrorReporter {
 
 	static int[] lookupTable;
 
-	public static short tileData[][];
+	/** The player-model recolours: per colour slot (hair, torso, legs, feet, skin), the colour of each style. */
+	public static short tileData[][] = {
+			{542, 8734, 16926, 25118, -32226, -24034, -15842, -7650},
+			{700, 8892, 17084, 25276, -32068, -23876, -15684, -7492},
+			{424, 8616, 16808, 25000, -32344, -24152, -15960, -7768},
+			{276, 8468, 16660, 24852, -32492, -24300, -16108, -7916},
+			{7592, 7602, 7612, 7622, 7632, 7642, 7652, 7662}};
 
 	ErrorReporter() {
 	}

@@ -12,7 +12,13 @@ public class ObjectDefinition5 extends LinkedNode {
 	int spriteCount;
 	static final int flagBlock = 32;
 	static LruCache cache;
-	public static short[][] shapeTable;
+	/** The second (shaded) recolour of each colour slot and style, replacing ArchiveDecoder.secondaryColourSlots. */
+	public static short[][] shapeTable = {
+			{526, 8718, 16910, 25102, -32242, -24050, -15858, -7666},
+			{684, 8876, 17068, 25260, -32084, -23892, -15700, -7508},
+			{408, 8600, 16792, 24984, -32360, -24168, -15976, -7784},
+			{260, 8452, 16644, 24836, -32508, -24316, -16124, -7932},
+			{7576, 7586, 7596, 7606, 7616, 7626, 7636, 7646}};
 	public static final int clipMask = 92;
 	public static final int groundFlags = 132;
 	static final int maxTileFlags = 256;

@@ -16,7 +16,8 @@ public class PlayerAppearance {
 	// 上次生成的 model 的缓存键。
 	long lastModelKey;
 	// 着色目标槽位。
-	public static short[] colourSlots;
+	/** The colour of each colour slot in the body models, which ErrorReporter.tileData replaces. */
+	public static short[] colourSlots = {8734, -23876, 20904, 5396, 7632};
 	// 服装部件槽位索引。
 	static final int[] kitSlotIndex = {8, 11, 4, 6, 9, 7, 10};
 	/**
