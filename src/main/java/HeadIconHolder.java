@@ -23,6 +23,8 @@ public abstract class HeadIconHolder extends BaseSprite {
 
 	private int textColor = 0;
 	private int shadowColor = -1;
+	/** The colour a <col> tag left in force, carried to the next wrapped line. */
+	private int lineColor = 0;
 
 	HeadIconHolder(byte[] metrics, int[] offsetsX, int[] offsetsY, int[] widths, int[] heights, int[] palette, byte[][] glyphs) {
 		this.offsetsX = offsetsX;
@@ -427,6 +429,7 @@ public abstract class HeadIconHolder extends BaseSprite {
 
 	private void setColors(int color, int shadow) {
 		this.textColor = color;
+		this.lineColor = color;
 		this.shadowColor = shadow;
 	}
 
@@ -435,7 +438,7 @@ public abstract class HeadIconHolder extends BaseSprite {
 	 * below 256 blends.
 	 */
 	private void drawTextLine(String text, int x, int y, int[] dx, int[] dy, int alpha) {
-		int color = this.textColor;
+		int color = this.lineColor;
 		int tagStart = -1;
 		for (int i = 0; i < text.length(); ++i) {
 			char c = text.charAt(i);
@@ -496,5 +499,6 @@ public abstract class HeadIconHolder extends BaseSprite {
 			}
 			x += this.advances[glyph];
 		}
+		this.lineColor = color;
 	}
 }

@@ -181,7 +181,8 @@ public final class Interfaces {
 			return;
 		}
 		int top = Math.min(y1, Math.min(y2, y3));
-		int bottom = Math.max(y1, Math.max(y2, y3));
+		// Rows are half-open like columns, so faces sharing an edge paint its pixels once.
+		int bottom = Math.max(y1, Math.max(y2, y3)) - 1;
 		if (top < BaseSprite.clipTop) {
 			top = BaseSprite.clipTop;
 		}
