@@ -35,7 +35,7 @@ final class GameSession implements Runnable {
 	static final SecureRandom RANDOM = new SecureRandom();
 
 	/** Where the player starts, absolute tile coordinates. */
-	static final int START_X = 3222, START_Y = 3222;
+	static final int START_X = 3220, START_Y = 3220;
 
 	private final Socket socket;
 	private final Main main;

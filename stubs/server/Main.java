@@ -1,5 +1,6 @@
 package server;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigInteger;
@@ -17,7 +18,9 @@ import java.security.interfaces.RSAPrivateKey;
 import java.security.interfaces.RSAPublicKey;
 import java.time.LocalTime;
 import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -45,6 +48,8 @@ public final class Main {
 	private final BigInteger modulus;
 	private final BigInteger privateExponent;
 	private final Cache cache;
+	/** The listening sockets, closed by stop(). */
+	private final List<Closeable> listeners = new ArrayList<>();
 
 	Main(Accounts accounts, int revision, KeyPair keys, Cache cache) {
 		this.accounts = accounts;
@@ -68,6 +73,11 @@ public final class Main {
 
 	public static void main(String[] args) throws IOException, GeneralSecurityException {
 		System.setProperty("java.awt.headless", "true");
+		start(args);
+	}
+
+	/** Starts the stand-in as main does, for use in-process: stop() closes its ports. */
+	public static Main start(String... args) throws IOException, GeneralSecurityException {
 		Map<String, String> options = new HashMap<>();
 		options.put("http", "8080");
 		options.put("update", "43595");
@@ -98,17 +108,28 @@ public final class Main {
 		log("RSA public key written to " + keyFile.toAbsolutePath());
 		log(accounts.size() + " accounts from " + options.get("accounts"));
 		int httpPort = Integer.parseInt(options.get("http"));
-		start(new WebServer(httpPort), "http");
+		WebServer web = new WebServer(httpPort);
+		main.listeners.add(web::close);
+		start(web, "http");
 		log("web server on http://127.0.0.1:" + httpPort + "/ (worldlist.ws, clienterror.ws)");
 		for (String p : (options.get("update") + "," + options.get("game")).split(",")) {
 			int port = Integer.parseInt(p.trim());
 			try {
 				ServerSocket server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+				main.listeners.add(server);
 				start(() -> main.accept(server), "game-" + port);
 				log("update and game server on 127.0.0.1:" + port);
 			} catch (IOException e) {
 				log("port " + port + " not opened: " + e.getMessage());
 			}
+		}
+		return main;
+	}
+
+	/** Closes the stand-in's ports; connections already open run on until their peer closes. */
+	public void stop() throws IOException {
+		for (Closeable listener : listeners) {
+			listener.close();
 		}
 	}
 

@@ -24,6 +24,10 @@ final class WebServer implements Runnable {
 		this.server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
 	}
 
+	void close() throws IOException {
+		server.close();
+	}
+
 	/** Three worlds on this machine: 1 and 2 free, 3 members. */
 	static byte[] worldList() {
 		Buf body = new Buf().short_(3);

@@ -1,0 +1,193 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.Reader;
+import java.math.BigInteger;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Properties;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Issue 12: the client's login (game state 20, client.processLogin) against the hosts' stand-in
+ * (server.Main) started in-process on free ports of 127.0.0.1. The client's settings point at it
+ * as readSettings leaves them; the archives come from its update server through the loading
+ * stages, as the client's loop runs them in state 0; then a refused and an accepted login, and
+ * the first game packets handled through PacketHandler.
+ */
+class LoginTest {
+	@TempDir
+	static Path dir;
+	static server.Main standIn;
+	static int gamePort;
+
+	static int freePort() throws Exception {
+		try (ServerSocket s = new ServerSocket(0)) {
+			return s.getLocalPort();
+		}
+	}
+
+	static int state() {
+		return client.gameState * 52314283;
+	}
+
+	/** The login's first and second port, as readSettings encodes them. */
+	static void ports(int first, int second) {
+		CacheUtil.unusedCounter = -1159415027 * first;
+		ClientCommands.loadCounter = second * -1375931755;
+	}
+
+	@BeforeAll
+	static void startServerAndLoad() throws Exception {
+		int http = freePort();
+		int update = freePort();
+		gamePort = freePort();
+		Path key = dir.resolve("rsa.txt");
+		standIn = server.Main.start("http=" + http, "update=" + update, "game=" + gamePort,
+				"accounts=stubs/server/accounts.txt", "key=" + key);
+		Properties settings = new Properties();
+		try (Reader in = Files.newBufferedReader(key)) {
+			settings.load(in);
+		}
+		WorldAddress.host = "127.0.0.1";
+		client.updateHost = "127.0.0.1";
+		client.updatePort = update;
+		client.rsaModulus = new BigInteger(settings.getProperty("rsamodulus"), 16);
+		client.rsaExponent = new BigInteger(settings.getProperty("rsaexponent"), 16);
+		client.requestHandler = new AsyncLoader();
+		// What init's GameBootstrap.initCacheDirs sets besides the disk cache, which stays unused.
+		SpotAnimation.name = System.getProperty("os.name").toLowerCase();
+		ModelEntity.revision = -1518803023 * 1;
+		// The title screen's own assets count as loaded: states 5, 10 and 20 then load nothing.
+		Config.initialised = true;
+		// The loading stages from the first, one a cycle as client.step runs them in state 0, until the title (10).
+		client.gameState = 0;
+		client.loadStage = 0;
+		long end = System.currentTimeMillis() + 60000;
+		while (state() != 10) {
+			assertTrue(System.currentTimeMillis() < end, "loaded in time: " + Config.statusText);
+			client.cycle += -517307475;
+			if (NetworkState.connection == null) {
+				client.connectUpdateServer();
+			}
+			NetworkState.process();
+			ClientHelper.advanceLoadingStage((byte) 2);
+			Thread.sleep(2);
+		}
+	}
+
+	@AfterAll
+	static void stopServer() throws Exception {
+		if (HuffmanCodec.sharedHelper != null) {
+			HuffmanCodec.sharedHelper.close(757027451);
+			HuffmanCodec.sharedHelper = null;
+		}
+		NetworkState.closeConnection();
+		NetworkState.connection = null;
+		standIn.stop();
+		// The update client's state is static: drop the stand-in's master table, archives and
+		// requests, as the class leaves them at start, so that a later session starts afresh.
+		NetworkState.masterRequested = false;
+		NetworkState.masterCrcs = null;
+		NetworkState.masterVersions = null;
+		NetworkState.entries = new Archive[256];
+		NetworkState.current = null;
+		NetworkState.responseData = null;
+		NetworkState.responseRead = NetworkState.headerRead = 0;
+		NetworkState.liveCache = new InstrumentCache(4096);
+		NetworkState.smallCache = new InstrumentCache(32);
+		NetworkState.pendingCache = new InstrumentCache(4096);
+		NetworkState.stagingCache = new InstrumentCache(4096);
+		NetworkState.queue = new LinkedQueue();
+		NetworkState.bufferedCount = NetworkState.writeOffset = NetworkState.pendingLength = NetworkState.sendCount = 0;
+	}
+
+	/** The title screen with its assets loaded (as TitleScreenTest starts), no game connection, the ports set. */
+	@BeforeEach
+	void titleShown() {
+		if (HuffmanCodec.sharedHelper != null) {
+			HuffmanCodec.sharedHelper.close(757027451);
+			HuffmanCodec.sharedHelper = null;
+		}
+		client.gameState = 10 * -1124353533;
+		Config.initialised = true;
+		ports(gamePort, gamePort);
+	}
+
+	/** The form's fields as the title screen leaves them, then state 20 one 20 ms cycle at a time until it ends. */
+	static int login(String username, String password) throws Exception {
+		Config.username = username;
+		Config.password = password;
+		GameBootstrap.setClientState(20, (byte) -99);
+		long end = System.currentTimeMillis() + 10000;
+		while (state() == 20) {
+			assertTrue(System.currentTimeMillis() < end, "login ended in time");
+			client.processLogin();
+			Thread.sleep(20);
+		}
+		return state();
+	}
+
+	static void assertMessages(String line1, String line2, String line3) {
+		assertEquals(line1, Config.message1);
+		assertEquals(line2, Config.message2);
+		assertEquals(line3, Config.message3);
+	}
+
+	@Test
+	void wrongPasswordRefusedThenListedAccountEntersTheGame() throws Exception {
+		assertEquals(10, login("test", "wrong"), "back to the title");
+		assertMessages(StatusMessages.code3Line1, StatusMessages.code3Line2, StatusMessages.code3Line3);
+		assertNull(HuffmanCodec.sharedHelper);
+
+		assertEquals(30, login("test", "test"));
+		assertNotNull(HuffmanCodec.sharedHelper, "the game connection");
+		assertSame(client.players[2047], CacheLoader.activePlayer);
+		assertEquals(1, client.localPlayerIndex * -1445959599, "the index the stand-in gave");
+		assertTrue(client.isMembers);
+
+		// The stand-in's first packets: map region, root interface, player update, NPC update.
+		int handled = 0;
+		long end = System.currentTimeMillis() + 10000;
+		while (handled < 4) {
+			assertTrue(System.currentTimeMillis() < end, "packets arrived in time, " + handled + " handled");
+			if (PacketHandler.processIncomingPackets(554294609)) {
+				++handled;
+			} else {
+				Thread.sleep(20);
+			}
+		}
+		assertNotNull(HuffmanCodec.sharedHelper, "still connected");
+		assertEquals(25, state(), "the map region packet starts loading the region");
+		assertEquals(3220 >> 3, RegionXHolder.regionX * -993568753);
+		assertEquals(3220 >> 3, RegionYHolder.regionY * -963808693);
+		assertEquals(0, client.rootInterface * -2029375017);
+		assertNotNull(ObjectDefinition4.instanceGrid[0], "the root interface's group decoded");
+		Player local = CacheLoader.activePlayer;
+		// Tile 3220 is 52 tiles into a scene based 6 chunks below its chunk.
+		assertEquals(52, local.pathX[0]);
+		assertEquals(52, local.pathY[0]);
+		assertEquals(52 * 128 + 64, local.x * -1702449457);
+		assertEquals("test", local.name);
+		assertEquals(1, client.npcCount * 554294609);
+	}
+
+	@Test
+	void unreachableFirstPortFallsBackToTheSecond() throws Exception {
+		int closed = freePort();
+		ports(closed, gamePort);
+		assertEquals(10, login("player", "wrong"));
+		assertMessages(StatusMessages.code3Line1, StatusMessages.code3Line2, StatusMessages.code3Line3);
+
+		// Neither port answers: the connection error, and the next login starts on the first port again.
+		ports(closed, freePort());
+		assertEquals(10, login("player", "secret"));
+		assertMessages(StatusMessages.codeMinus1Line1, StatusMessages.codeMinus1Line2, StatusMessages.codeMinus1Line3);
+		assertFalse(client.loginSecondPort);
+	}
+}
