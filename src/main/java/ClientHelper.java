@@ -1014,12 +1014,12 @@ public class ClientHelper {
                                                             ++loaded;
                                                   }
 
-                                                  if (UiUtil.menuFont == null) {
+                                                  if (ResourceLoader2.cache == null) {
                                                             if (dummy <= 1) {
                                                                       return;
                                                             }
 
-                                                            UiUtil.menuFont = ArchiveLookup.lookup(Bzip2Decoder2.outputStream, ViewportState.sharedBuffer, "b12_full", "", 1748521098);
+                                                            ResourceLoader2.cache = ArchiveLookup.lookup(Bzip2Decoder2.outputStream, ViewportState.sharedBuffer, "b12_full", "", 1748521098);
                                                   } else {
                                                             ++loaded;
                                                   }
@@ -1132,6 +1132,7 @@ public class ClientHelper {
                                                   Config.barWidth = 187135940;
                                         } else {
                                                   WidgetStyle.archive = MiscUtils.activeEvents;
+                                                  HslColour.setArchive(MiscUtils.activeEvents);
                                                   GameMath.setActiveContext(MiscUtils.activeEvents, (byte) 51);
                                                   Archive firstArchive = MiscUtils.activeEvents;
                                                   Archive secondArchive = ConfigDefinition.paletteCache;

@@ -219,6 +219,22 @@ public class HslColour extends LinkedNode {
 		HslColour.archive = archive;
 	}
 
+	/** The floor (underlay) definition id (config group 1), decoded and converted once, then cached. */
+	static HslColour lookup(int id) {
+		HslColour floor = (HslColour) cache.get(id);
+		if (floor != null) {
+			return floor;
+		}
+		byte[] data = archive.getFileBytes(1, id, -524967857);
+		floor = new HslColour();
+		if (data != null) {
+			floor.readEntries(new PacketBuffer(data), id, 733404554);
+		}
+		floor.refresh(0);
+		cache.put(floor, id);
+		return floor;
+	}
+
 	void readState(PacketBuffer stream, int code, int id) {
 		if (code == 1) {
 			state = stream.readMediumUnsigned(-848631) * 1961099915;

@@ -204,10 +204,14 @@ public final class Player extends Actor {
 	/**
 	 * The path finder that clicks call (also named tryMove): searches the current plane's collision
 	 * map from (srcX, srcY) to the target, see TileGrid.findRoute; the route is left in
-	 * TileGrid.routeX/routeY/routeLength.
+	 * TileGrid.routeX/routeY/routeLength and sent as the walk packet of the given type.
 	 */
 	static boolean findPath(int srcX, int srcY, int destX, int destY, boolean nearest, int locType, int rotation,
 			int sizeX, int sizeY, int reachMask, int type, int guard) {
-		return TileGrid.findRoute(srcX, srcY, destX, destY, nearest, locType, rotation, sizeX, sizeY, reachMask, type);
+		if (!TileGrid.findRoute(srcX, srcY, destX, destY, nearest, locType, rotation, sizeX, sizeY, reachMask, type)) {
+			return false;
+		}
+		client.writeWalk(type);
+		return true;
 	}
 }

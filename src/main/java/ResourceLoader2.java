@@ -9,7 +9,8 @@ public class ResourceLoader2 {
 	String name;
 	static int loadCount;
 	public static PacketBuffer archive;
-	static HeadIconHolder cache;
+	// The bold font (b12): overhead text, the loading box and the right-click menu.
+	static ClippedSpriteDraw cache;
 	public static final int UPPER_FLAG = 214;
 	public static int sizeTotal;
 	static String lastError;

@@ -8,8 +8,6 @@ public class UiUtil {
 
 	static long tickOffset;
 	static long lastTickMillis;
-	// The bold font (b12) the right-click menu is measured and drawn with.
-	static ClippedSpriteDraw menuFont;
 	// The open menu's box, set by layoutChatBox: x (read x477094699), y (read x-1829348521),
 	// width (read x-980777077) and height (read x-1620538837).
 	static int menuX;
@@ -257,13 +255,13 @@ public class UiUtil {
 	 */
 	static final void layoutChatBox(int tag) {
 		try {
-			int width = menuFont.stringWidth(GameStrings.menuHeader);
+			int width = ResourceLoader2.cache.stringWidth(GameStrings.menuHeader);
 			for (int idx = 0; idx < client.menuOptionCount * 1958510275; idx++) {
 				if (tag >= -231110238) {
 					throw new IllegalStateException();
 				}
 				String string = WidgetHelper.formatEntryName(idx, 798787566);
-				int entryWidth = menuFont.stringWidth(string);
+				int entryWidth = ResourceLoader2.cache.stringWidth(string);
 				if (entryWidth > width) {
 					if (tag >= -231110238) {
 						return;

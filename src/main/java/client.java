@@ -114,6 +114,8 @@ public class client extends Applet implements Runnable {
 		FrameTimer timer = new FrameTimer();
 		while (!stopping) {
 			int frames = timer.waitFrames(CYCLE_MILLIS, 1);
+			// The cycles this frame stands for, which the drawing animates by.
+			cycleDelta = frames * 1031421817;
 			for (int i = 0; i < frames; ++i) {
 				step();
 			}
@@ -140,7 +142,358 @@ public class client extends Applet implements Runnable {
 		if (state == 20) {
 			processLogin();
 		}
+		if (state == 25) {
+			loadRegion();
+		}
+		if (state == 30) {
+			gameCycle();
+		}
 	}
+
+	/**
+	 * State 25, the region load: fetches each region's terrain and landscape group (the landscape
+	 * deciphered with its XTEA key) from the maps archive, one try a cycle until all are present
+	 * (step 0), then the models of their locs (step 1); then builds the collision maps and the
+	 * scene with its ground and the minimap, and enters state 30. regionLoadCount counts what is
+	 * still missing, regionLoadTimer the cycles waited.
+	 */
+	static void loadRegion() {
+		int[] regions = ErrorReporter.lookupTable;
+		byte[][] terrain = WrappedException.cacheBlocks;
+		byte[][] landscape = Player.landscapeBlocks;
+		if (regionLoadStep == 0) {
+			regionLoadCount = 0;
+			for (int i = 0; i < regions.length; i++) {
+				int group = ObjectDefinition.extraData[i];
+				if (terrain[i] == null && group != -1) {
+					terrain[i] = mapsArchive.getFileBytes(group, 0, -524967857);
+					if (terrain[i] == null) {
+						++regionLoadCount;
+					}
+				}
+				group = RequestQueue.landscapeGroupIds[i];
+				if (landscape[i] == null && group != -1) {
+					landscape[i] = mapsArchive.readFileData(group, 0, RsaConfig.sceneGrid[i], 668488505);
+					if (landscape[i] == null) {
+						++regionLoadCount;
+					}
+				}
+			}
+			if (regionLoadCount != 0) {
+				++regionLoadTimer;
+				return;
+			}
+			regionLoadStep = 1;
+		}
+		// Then the models of every loc the landscapes place.
+		regionLoadCount = 0;
+		for (int i = 0; i < regions.length; i++) {
+			if (landscape[i] != null) {
+				regionLoadCount += missingLocModels(landscape[i]);
+			}
+		}
+		if (regionLoadCount != 0) {
+			++regionLoadTimer;
+			return;
+		}
+		// The scene: tiles, heights and locs of every region, then the ground, the ground items and the minimap.
+		int plane = ModelLoader.spare * -877360235;
+		IntMath.sharedCache.clear();
+		CollisionMap.loadRegions(regions, terrain, landscape, Resampler.queueSize * 1461321483,
+				RandomWordGenerator.sharedCounter * 557528241, IntMath.sharedCache, collisionMaps);
+		buildGround(IntMath.sharedCache);
+		for (int x = 0; x < 104; x++) {
+			for (int y = 0; y < 104; y++) {
+				if (groundItems[plane][x][y] != null) {
+					ByteBufferPool.updateGroundItems(x, y, (byte) 17);
+				}
+			}
+		}
+		ObjectDefinition5.buildMinimap(plane, 1255679294);
+		GameBootstrap.setClientState(30, (byte) -51);
+	}
+
+	/** The models not yet present of the locs a landscape places (CollisionMap.loadLandscape's layout); they are requested. */
+	static int missingLocModels(byte[] landscape) {
+		PacketBuffer buffer = new PacketBuffer(landscape);
+		int missing = 0;
+		int id = -1;
+		for (int delta = buffer.readSmartUnsignedDefault((byte) 10); delta != 0; delta = buffer.readSmartUnsignedDefault((byte) 10)) {
+			id += delta;
+			while (buffer.readSmartUnsignedDefault((byte) 10) != 0) {
+				buffer.readUnsignedByte((byte) 28);
+			}
+			LocEntity loc = AudioMixer.loadSound(id, 767936257);
+			if (loc != null && loc.modelIds != null) {
+				for (int model : loc.modelIds) {
+					if (model != -1 && !WrappedCanvas.pool.isGroupLoaded(model & 65535)) {
+						++missing;
+					}
+				}
+			}
+		}
+		return missing;
+	}
+
+	/**
+	 * The ground of every tile into the scene: its underlay (floor definition underlayIds - 1) as
+	 * an HSL colour at the four corners, and its overlay (overlay definition overlayIds - 1) with
+	 * its shape, rotation, colour and texture; the RGB of both for the minimap.
+	 */
+	static void buildGround(SceneRenderer scene) {
+		for (int plane = 0; plane < 4; plane++) {
+			for (int x = 0; x < 104; x++) {
+				for (int y = 0; y < 104; y++) {
+					int underlayId = CollisionMap.underlayIds[plane][x][y] & 255;
+					int overlayId = CollisionMap.overlayIds[plane][x][y] & 255;
+					if (underlayId == 0 && overlayId == 0) {
+						continue;
+					}
+					int underlay = -1;
+					if (underlayId != 0) {
+						HslColour floor = HslColour.lookup(underlayId - 1);
+						// The hue is kept scaled by the chroma.
+						int hue = floor.hue * 1891640333 * 256 / (floor.chroma * -1927448913);
+						underlay = FlagTable.packCoordinates(hue, floor.saturation * -441296919, floor.lightness * -993431491, -1997971488);
+					}
+					int overlay = -1;
+					int texture = -1;
+					int shape = 0;
+					int rotation = 0;
+					if (overlayId != 0) {
+						WidgetStyle style = WidgetStyle.lookup(overlayId - 1);
+						texture = style.opacity * 1669031791;
+						overlay = FlagTable.packCoordinates(style.hue * -1740998015, style.saturation * -1171349267, style.lightness * 1541387165, -1997971488);
+						shape = CollisionMap.overlayShapes[plane][x][y];
+						rotation = CollisionMap.overlayRotations[plane][x][y];
+					}
+					scene.setGround(plane, x, y, shape, rotation, texture, underlay, underlay, underlay, underlay, overlay,
+							underlay == -1 ? 0 : Interfaces.hslToRgb(underlay), overlay == -1 ? 0 : Interfaces.hslToRgb(overlay));
+				}
+			}
+		}
+	}
+
+	/**
+	 * State 30, one cycle: the keys, the server's packets (a bounded number; a new region, state
+	 * 25, stops them), the actors, the interface, the scene's timed changes and sounds, the music,
+	 * the drag, the menu and walking, the camera, then the out buffer.
+	 */
+	void gameCycle() {
+		// The game tick that list changes are stamped with, advanced before the packets stamp it.
+		cycleCount += 2113623933;
+		InputHandler.poll();
+		for (int i = 0; i < 100 && gameState * 52314283 == 30 && PacketHandler.processIncomingPackets(554294609); i++) {
+		}
+		if (gameState * 52314283 != 30) {
+			return;
+		}
+		// The local player (index -1 here), the other players, then the NPCs.
+		for (int i = -1; i < playerCount * 574501201; i++) {
+			Player player = i == -1 ? CacheLoader.activePlayer : players[playerIndices[i]];
+			if (player != null) {
+				ActorUpdater.updateActor(player, 1, 725555650);
+				countOverheadText(player);
+			}
+		}
+		ObjectDefinition2.updateObjectLocs(0);
+		for (int i = 0; i < npcCount * 554294609; i++) {
+			TileLoader npc = npcs[npcIndices[i]];
+			if (npc != null) {
+				countOverheadText(npc);
+			}
+		}
+		int root = rootInterface * -2029375017;
+		if (root != -1) {
+			GroupUpdater.updateGroup(root, (byte) 0);
+		}
+		ScriptRunner.processNodes(-557966);
+		// The area sounds by the local player's position, one cycle on.
+		LocTable.updateLocs(ModelLoader.spare * -877360235, CacheLoader.activePlayer.x * -1702449457,
+				CacheLoader.activePlayer.y * 625822545, 1, 1853376224);
+		playSoundEffects();
+		// A song request (state 1) stops what plays, then playMidiRetry starts its song (state 2); one without a song only stops.
+		if (PlaybackControl.state * -991775811 == 1) {
+			if (AudioGlobals.synthesizer.isPlaying((byte) 0)) {
+				AudioGlobals.synthesizer.resetAll(0);
+			}
+			PlaybackControl.state = CacheEntry.defaultTable == null ? 0 : 2 * 1430757269;
+		}
+		PlaybackControl.playMidiRetry();
+		if (dragWidget != null) {
+			ResourceLoader.processSelection(1465611854);
+		}
+		// The interface's input walk, then the script events it queued.
+		if (root != -1 && ArrayDefinition.loadDefinition(root, (byte) -56)) {
+			EntityRenderer.renderEntities(ObjectDefinition4.instanceGrid[root], -1, 0, 0, WIDTH, HEIGHT, 0, 0, -429431574);
+		}
+		runEvents(exitEventQueue);
+		runEvents(eventQueue);
+		runEvents(tickEventQueue);
+		handleMenu();
+		// A tile clicked by "Walk here" (found by the last draw): walk there.
+		if (SceneRenderer.clickedTileX != -1) {
+			if (Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0], SceneRenderer.clickedTileX,
+					SceneRenderer.clickedTileY, true, 0, 0, 0, 0, 0, 0, 0)) {
+				// The yellow cross where the ground was clicked.
+				crossX = (viewportX * 1751094549 + SceneRenderer.clickScreenX) * 1420086043;
+				crossY = (viewportY * -668832447 + SceneRenderer.clickScreenY) * -493977355;
+				crossType = -110438349;
+				crossCycle = 0;
+			}
+			SceneRenderer.clickedTileX = -1;
+		}
+		// The click cross: four frames of 100, then gone.
+		if (crossType * 1545331451 != 0) {
+			crossCycle += 20 * -1044803837;
+			if (crossCycle * 1085985707 >= 400) {
+				crossType = 0;
+			}
+		}
+		SoundEnvelope.updateVolume(0);
+		RandomAccessStore.flushOutput(false, 1020178055);
+	}
+
+	/** Counts an actor's overhead text down; it goes at 0. */
+	static void countOverheadText(Actor actor) {
+		if (actor.overheadTextCycle * -1590368839 > 0) {
+			actor.overheadTextCycle -= -1849585527;
+			if (actor.overheadTextCycle * -1590368839 == 0) {
+				actor.overheadText = null;
+			}
+		}
+	}
+
+	/** Runs and removes the script events of a queue. */
+	static void runEvents(LinkedQueue2 queue) {
+		for (TitleScreen event = (TitleScreen) queue.poll(); event != null; event = (TitleScreen) queue.poll()) {
+			ScriptRunner.runScript(event, 0);
+		}
+	}
+
+	/**
+	 * The queued sound effects: each is loaded (its silent start trimmed into the delay), waits
+	 * out its delay in cycles, then plays at the sound-effect volume, or, with a tile, at the area
+	 * volume faded over its radius from the local player, and leaves the queue.
+	 */
+	static void playSoundEffects() {
+		for (int i = 0; i < soundEffectCount * -1742339927; i++) {
+			SoundTrack2 track = soundEffects[i];
+			if (track == null) {
+				track = SoundTrack2.loadTrack(ConfigArchive.listener, soundEffectIds[i], 0);
+				if (track == null) {
+					continue;
+				}
+				soundEffectDelays[i] += track.trimSilence();
+				soundEffects[i] = track;
+			}
+			if (--soundEffectDelays[i] > 0) {
+				continue;
+			}
+			int volume = soundEffectVolume * 997216703;
+			int location = soundLocations[i];
+			if (location != 0) {
+				int radius = location & 255;
+				int dx = Math.abs((location >> 16 & 255) - (CacheLoader.activePlayer.x * -1702449457 >> 7));
+				int dy = Math.abs((location >> 8 & 255) - (CacheLoader.activePlayer.y * 625822545 >> 7));
+				int distance = Math.max(dx, dy);
+				volume = distance >= radius ? 0 : areaSoundEffectVolume * 2121503089 * (radius - distance) / radius;
+			}
+			if (volume > 0) {
+				SoundTrack stream = SoundTrack.create(track.toSample().applyTransform(SceneTables.resampler), 100, volume);
+				stream.setLoops(soundEffectLoops[i] - 1);
+				TileLoader.pool.addSink(stream);
+			}
+			soundEffectCount -= -1934711911;
+			for (int j = i; j < soundEffectCount * -1742339927; j++) {
+				soundEffectIds[j] = soundEffectIds[j + 1];
+				soundEffectLoops[j] = soundEffectLoops[j + 1];
+				soundEffectDelays[j] = soundEffectDelays[j + 1];
+				soundEffects[j] = soundEffects[j + 1];
+				soundLocations[j] = soundLocations[j + 1];
+			}
+			--i;
+		}
+	}
+
+	/**
+	 * The menu the last draw built: without an open menu a left click runs the top entry and a
+	 * right click opens the menu; in an open menu a click runs the entry under it and closes it,
+	 * and the menu closes when the mouse leaves it.
+	 */
+	static void handleMenu() {
+		GameMath.sortEntriesByPriority((byte) 0);
+		int count = menuOptionCount * 1958510275;
+		int button = MouseInputHandler.eventSeq * 1054874555;
+		int pressX = MouseInputHandler.eventCount * -23695331;
+		int pressY = MouseInputHandler.eventMark * -1474916511;
+		if (!menuOpen) {
+			if (button == 1 && count > 0) {
+				ByteBufferPool.handleMenuAction(count - 1, 0);
+			} else if (button == 2 && count > 0) {
+				UiUtil.layoutChatBox(-231110239);
+			}
+			return;
+		}
+		int x = UiUtil.menuX * 477094699;
+		int y = UiUtil.menuY * -1829348521;
+		int width = UiUtil.menuWidth * -980777077;
+		int height = UiUtil.menuHeight * -1620538837;
+		if (button != 0) {
+			int entry = menuEntryAt(pressX, pressY);
+			if (entry != -1) {
+				ByteBufferPool.handleMenuAction(entry, 0);
+			}
+			menuOpen = false;
+			return;
+		}
+		int mouseX = MouseInputHandler.clickCount * -1565243297;
+		int mouseY = MouseInputHandler.flags * 153824211;
+		if (mouseX < x - 10 || mouseX > x + width + 10 || mouseY < y - 10 || mouseY > y + height + 10) {
+			menuOpen = false;
+		}
+	}
+
+	/** The menu entry at a point of the open menu (rows of 15 below a 19-pixel header, the last entry on top), or -1. */
+	static int menuEntryAt(int px, int py) {
+		int x = UiUtil.menuX * 477094699;
+		int y = UiUtil.menuY * -1829348521;
+		int width = UiUtil.menuWidth * -980777077;
+		int count = menuOptionCount * 1958510275;
+		if (px < x || px >= x + width || py < y + 19) {
+			return -1;
+		}
+		int row = (py - y - 19) / 15;
+		return row < count ? count - 1 - row : -1;
+	}
+
+	/**
+	 * The walk packet of the route Player.findPath left (TileGrid.routeX/routeY): opcode by the
+	 * walk's type (0 a scene click, 1 the minimap, whose 14 extra bytes the caller appends and
+	 * the size counts, 2 on the way to an interaction), the size, the first step's absolute tile
+	 * and the later steps as offsets from it. The route's end becomes the minimap's flag.
+	 */
+	static void writeWalk(int type) {
+		int length = TileGrid.routeLength;
+		if (length == 0) {
+			return;
+		}
+		int baseX = Resampler.queueSize * 1461321483;
+		int baseY = RandomWordGenerator.sharedCounter * 557528241;
+		outBuffer.writeOpcode(WALK_OPCODES[type], (short) 0);
+		outBuffer.writeByte(4 + 2 * (length - 1) + (type == 1 ? 14 : 0), 0);
+		outBuffer.writeShort(baseX + TileGrid.routeX[0], 0);
+		outBuffer.writeShort(baseY + TileGrid.routeY[0], 0);
+		for (int i = 1; i < length; i++) {
+			outBuffer.writeByte(TileGrid.routeX[i] - TileGrid.routeX[0], 0);
+			outBuffer.writeByte(TileGrid.routeY[i] - TileGrid.routeY[0], 0);
+		}
+		destinationX = TileGrid.routeX[length - 1] * 1822239589;
+		destinationY = TileGrid.routeY[length - 1] * 867198025;
+	}
+
+	/** Opcodes of the walk packets by type (see writeWalk). */
+	static final int[] WALK_OPCODES = {11, 37, 39};
 
 	/** Opens the update-server connection: asks the request worker for a socket and hands it on. */
 	static void connectUpdateServer() {
@@ -290,7 +643,65 @@ public class client extends Applet implements Runnable {
 		if (state == 0) {
 			GameBootstrap.drawProgressBar(Config.barWidth * -60474883 / 3, Config.statusText, null, (byte) 0);
 		} else if (state == 5 || state == 10 || state == 20) {
-			Config.drawLoginScreen(UiUtil.menuFont, Sampler.sessionState);
+			Config.drawLoginScreen(ResourceLoader2.cache, Sampler.sessionState);
+		} else if (state == 25 || state == 30) {
+			drawGame(state);
+		}
+	}
+
+	/**
+	 * The game view into the frame buffer, then onto the canvas: in state 25 the loading message
+	 * box; in state 30 the root interface (which draws the 3D view and builds the menu, reset
+	 * first to Cancel while no menu is open) and the open menu.
+	 */
+	static void drawGame(int state) {
+		RsaConfig.rsaPrivateKey.flushPixels(2079352491);
+		if (state == 25) {
+			BaseSprite.fillRect(0, 0, WIDTH, HEIGHT, 0);
+			DialogDrawer.drawLoadingMessage(GameText.loadingText, true, 206590900);
+		} else {
+			if (!menuOpen) {
+				menuActions[0] = GameText.cancelOption;
+				menuTargets[0] = "";
+				menuOpcodes[0] = 1006;
+				menuOptionCount = -1311399445;
+			}
+			// Every widget is drawn each frame (mode 2), recording its box in a fresh list of slots.
+			redrawMode = 2 * -874557699;
+			widgetCount = 0;
+			int root = rootInterface * -2029375017;
+			if (root != -1) {
+				MiscUtils.processObjectClick(root, 0, 0, WIDTH, HEIGHT, 0, 0, -1, (byte) 1);
+			}
+			if (menuOpen) {
+				drawMenu();
+			}
+		}
+		try {
+			Graphics g = MouseInputHandler.canvas.getGraphics();
+			RsaConfig.rsaPrivateKey.drawAt(g, 0, 0);
+			g.dispose();
+		} catch (Exception e) {
+			MouseInputHandler.canvas.repaint();
+		}
+	}
+
+	/** The open menu: a box with the "Choose Option" header and the entries, the one under the mouse in yellow. */
+	static void drawMenu() {
+		int x = UiUtil.menuX * 477094699;
+		int y = UiUtil.menuY * -1829348521;
+		int width = UiUtil.menuWidth * -980777077;
+		int height = UiUtil.menuHeight * -1620538837;
+		int count = menuOptionCount * 1958510275;
+		BaseSprite.fillRect(x, y, width, height, 0x5d5447);
+		BaseSprite.fillRect(x + 1, y + 1, width - 2, 16, 0);
+		BaseSprite.drawRect(x + 1, y + 18, width - 2, height - 19, 0);
+		ResourceLoader2.cache.draw(GameStrings.menuHeader, x + 3, y + 14, 0x5d5447, -1);
+		int hovered = menuEntryAt(MouseInputHandler.clickCount * -1565243297, MouseInputHandler.flags * 153824211);
+		for (int row = 0; row < count; row++) {
+			int entry = count - 1 - row;
+			ResourceLoader2.cache.draw(WidgetHelper.formatEntryName(entry, 798787566), x + 3, y + 31 + row * 15,
+					entry == hovered ? 0xffff00 : 0xffffff, 0);
 		}
 	}
 

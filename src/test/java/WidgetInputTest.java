@@ -427,7 +427,7 @@ class WidgetInputTest {
 	void openedMenuFitsTheWidestEntryAndStaysOnScreen() {
 		byte[] advances = new byte[256];
 		Arrays.fill(advances, (byte) 4);
-		UiUtil.menuFont = new ClippedSpriteDraw(advances);
+		ResourceLoader2.cache = new ClippedSpriteDraw(advances);
 		MiscUtils.addChatMessage(GameText.cancelOption, "", 1006, 0, 0, 0, (short) 21308);
 		MiscUtils.addChatMessage("Talk-to", "A very long name here", 9, 0, 0, 0, (short) 8499);
 		int width = 4 * "Talk-to A very long name here".length() + 8; // wider than "Choose Option"
