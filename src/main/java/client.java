@@ -142,6 +142,9 @@ public class client extends Applet implements Runnable {
 		if (state == 20) {
 			processLogin();
 		}
+		if (state >= 10) {
+			pollMusic();
+		}
 		if (state == 25) {
 			loadRegion();
 		}
@@ -283,7 +286,10 @@ public class client extends Applet implements Runnable {
 		// The game tick that list changes are stamped with, advanced before the packets stamp it.
 		cycleCount += 2113623933;
 		InputHandler.poll();
-		for (int i = 0; i < 100 && gameState * 52314283 == 30 && PacketHandler.processIncomingPackets(554294609); i++) {
+		for (int i = 0; i < 100 && gameState * 52314283 == 30; i++) {
+			if (!PacketHandler.processIncomingPackets(554294609)) {
+				break;
+			}
 		}
 		if (gameState * 52314283 != 30) {
 			return;
@@ -312,14 +318,6 @@ public class client extends Applet implements Runnable {
 		LocTable.updateLocs(ModelLoader.spare * -877360235, CacheLoader.activePlayer.x * -1702449457,
 				CacheLoader.activePlayer.y * 625822545, 1, 1853376224);
 		playSoundEffects();
-		// A song request (state 1) stops what plays, then playMidiRetry starts its song (state 2); one without a song only stops.
-		if (PlaybackControl.state * -991775811 == 1) {
-			if (AudioGlobals.synthesizer.isPlaying((byte) 0)) {
-				AudioGlobals.synthesizer.resetAll(0);
-			}
-			PlaybackControl.state = CacheEntry.defaultTable == null ? 0 : 2 * 1430757269;
-		}
-		PlaybackControl.playMidiRetry();
 		if (dragWidget != null) {
 			ResourceLoader.processSelection(1465611854);
 		}
@@ -352,6 +350,20 @@ public class client extends Applet implements Runnable {
 		}
 		SoundEnvelope.updateVolume(0);
 		RandomAccessStore.flushOutput(false, 1020178055);
+	}
+
+	/**
+	 * The music, on the title and in the game: a song request (state 1) stops what plays, then
+	 * playMidiRetry starts its song (state 2); one without a song only stops.
+	 */
+	static void pollMusic() {
+		if (PlaybackControl.state * -991775811 == 1) {
+			if (AudioGlobals.synthesizer.isPlaying((byte) 0)) {
+				AudioGlobals.synthesizer.resetAll(0);
+			}
+			PlaybackControl.state = CacheEntry.defaultTable == null ? 0 : 2 * 1430757269;
+		}
+		PlaybackControl.playMidiRetry();
 	}
 
 	/** Counts an actor's overhead text down; it goes at 0. */
