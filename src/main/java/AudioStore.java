@@ -37,7 +37,7 @@ public class AudioStore extends Node {
 	String[] actions = new String[5];
 	/** Shown as a yellow dot on the minimap. */
 	boolean minimapVisible = true;
-	int combatLevel = -1;
+	int combatLevel = 0;
 	int resizeH = 128;
 	int resizeV = 128;
 	boolean drawOnTop = false;

@@ -102,9 +102,9 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
             pressedX = event.getX() * 1339960089;
             pressedY = event.getY() * -907332077;
             pressedTime = SceneRenderer2.syncedTimeMillis((byte)-108) * 6201643146478759561L;
-            // AWT reports isMetaDown as true for a right-button press, so right and left presses
-            // store different button codes.
-            if(event.isMetaDown()) {
+            // A right-button press (which older AWT reported as isMetaDown, and current AWT only
+            // by its button) stores a different button code from a left press.
+            if(event.isMetaDown() || event.getButton() == MouseEvent.BUTTON3) {
                pressedButton = 1336004682;
                heldButton = -804684150;
             } else {
