@@ -29,7 +29,26 @@ import java.security.SecureRandom;
  * the client's size table (MapRegionLoader.tileRotations) says so, then the payload. After a
  * login the server sends the map region (12), the root interface (24), a player update (202)
  * with the local player's position and appearance and an NPC update (227) adding one NPC, then
- * a player and an NPC update with no change every 600 ms.
+ * a player and an NPC update every 600 ms.
+ *
+ * <pre>
+ * client packets the stand-in frames (each an enciphered opcode byte, then the payload):
+ *   146        keep-alive, no payload; RandomAccessStore.flushOutput appends it to the out
+ *              buffer before writing the whole buffer, so it ends every batch the client sends
+ *   11, 37, 39 walk (scene click, minimap, on the way to an interaction; client.writeWalk): byte
+ *              size, ushort x and ushort y of the route's first turning point (absolute tiles),
+ *              then a signed byte x and y offset from it per later turning point; 37 carries 14
+ *              more bytes after the route, counted in its size
+ * </pre>
+ *
+ * Any other opcode ends the reading of what is buffered. Its size is unknown, so the bytes after
+ * it are skipped; how many opcodes (ISAAC words) they held is found from the batch's last byte,
+ * the keep-alive: the cipher is moved on by the fewest words that decipher that byte to 146.
+ *
+ * A walk replaces the player's route; each update then moves the player one tile towards the
+ * next turning point (the player update's one-step form, a 3-bit direction). When the player
+ * comes within 16 tiles of the loaded scene's edge, that tick sends a new map region around the
+ * player's new tile instead, which the client walks the player onto.
  */
 final class GameSession implements Runnable {
 	static final SecureRandom RANDOM = new SecureRandom();
@@ -37,9 +56,17 @@ final class GameSession implements Runnable {
 	/** Where the player starts, absolute tile coordinates. */
 	static final int START_X = 3220, START_Y = 3220;
 
+	/** A step's 3-bit direction in the player update, by dx + 1 and dy + 1 (Actor.DIRECTION_DX/DY). */
+	static final int[][] DIRECTIONS = {{5, 3, 0}, {6, -1, 1}, {7, 4, 2}};
+
 	private final Socket socket;
 	private final Main main;
 	private Isaac outCipher;
+	/** The player's tile (absolute) and the centre chunk of the last map region sent. */
+	private int playerX = START_X, playerY = START_Y;
+	private int regionChunkX = START_X >> 3, regionChunkY = START_Y >> 3;
+	/** The tiles still to walk, one per update. */
+	private final java.util.ArrayDeque<int[]> route = new java.util.ArrayDeque<>();
 
 	GameSession(Socket socket, Main main) {
 		this.socket = socket;
@@ -91,14 +118,25 @@ final class GameSession implements Runnable {
 			send(out, 202, -2, World.playerUpdate(login.username, START_X, START_Y));
 			send(out, 227, -2, World.npcUpdate());
 			out.flush();
-			Thread reader = new Thread(() -> drain(in, inCipher, login.username), "game-in");
+			Thread reader = new Thread(() -> read(in, inCipher, login.username), "game-in");
 			reader.setDaemon(true);
 			reader.start();
 			byte[] idle = World.idlePlayerUpdate();
 			byte[] idleNpcs = World.idleNpcUpdate();
 			while (reader.isAlive()) {
 				Thread.sleep(600);
-				send(out, 202, -2, idle);
+				int[] step = nextStep();
+				if (step == null) {
+					send(out, 202, -2, idle);
+				} else if (!inScene(playerX - (regionChunkX - 6) * 8) || !inScene(playerY - (regionChunkY - 6) * 8)) {
+					regionChunkX = playerX >> 3;
+					regionChunkY = playerY >> 3;
+					Main.log("game: " + login.username + " at " + playerX + "," + playerY + ", new map region");
+					send(out, 12, -2, World.mapRegion(playerX, playerY));
+					send(out, 202, -2, idle);
+				} else {
+					send(out, 202, -2, World.stepPlayerUpdate(DIRECTIONS[step[0] + 1][step[1] + 1]));
+				}
 				send(out, 227, -2, idleNpcs);
 				out.flush();
 			}
@@ -122,29 +160,97 @@ final class GameSession implements Runnable {
 		out.write(b.bytes(payload).toArray());
 	}
 
+	/** Whether a scene-local coordinate is 16 tiles or more from the 104-tile scene's edges. */
+	static boolean inScene(int local) {
+		return local >= 16 && local < 88;
+	}
+
 	/**
-	 * Reads what the client sends until it disconnects. The client's packet sizes are not known
-	 * to the stand-in, so only the first opcode of each read is deciphered and logged; the bytes
-	 * are otherwise dropped.
+	 * Takes the next tile of the route: the player's position moves one tile towards the next
+	 * turning point; the step (dx, dy) is returned, or null when there is none.
 	 */
-	private void drain(DataInputStream in, Isaac inCipher, String user) {
+	private synchronized int[] nextStep() {
+		while (!route.isEmpty()) {
+			int[] target = route.peek();
+			int dx = Integer.signum(target[0] - playerX);
+			int dy = Integer.signum(target[1] - playerY);
+			if (dx == 0 && dy == 0) {
+				route.poll();
+				continue;
+			}
+			playerX += dx;
+			playerY += dy;
+			return new int[] {dx, dy};
+		}
+		return null;
+	}
+
+	/** A walk packet's route (turning points, absolute tiles) replaces the one being walked. */
+	private synchronized void walk(byte[] data, int pos, int length, String user) {
+		route.clear();
+		int x = (data[pos] & 255) << 8 | data[pos + 1] & 255;
+		int y = (data[pos + 2] & 255) << 8 | data[pos + 3] & 255;
+		route.add(new int[] {x, y});
+		for (int i = 4; i + 1 < length; i += 2) {
+			route.add(new int[] {x + data[pos + i], y + data[pos + i + 1]});
+		}
+		int[] end = route.peekLast();
+		Main.log("game: " + user + " walks from " + playerX + "," + playerY + " to " + end[0] + "," + end[1] + " (" + route.size() + " turning points)");
+	}
+
+	/**
+	 * Reads what the client sends until it disconnects, packet by packet as the class comment
+	 * says; the client writes its whole out buffer at once, so each read is taken as a batch.
+	 */
+	private void read(DataInputStream in, Isaac inCipher, String user) {
 		byte[] buffer = new byte[5000];
 		try {
-			boolean first = true;
 			while (true) {
 				int n = in.read(buffer);
 				if (n < 0) {
 					break;
 				}
-				if (first && n > 0) {
-					Main.log("game: " + user + " sent opcode " + ((buffer[0] - inCipher.next()) & 255) + " (" + n + " bytes)");
-					first = false;
+				int pos = 0;
+				while (pos < n) {
+					int opcode = (buffer[pos++] - inCipher.next()) & 255;
+					if (opcode == 146) {
+						continue;
+					}
+					if ((opcode == 11 || opcode == 37 || opcode == 39) && pos < n && pos + 1 + (buffer[pos] & 255) <= n) {
+						int size = buffer[pos++] & 255;
+						walk(buffer, pos, size - (opcode == 37 ? 14 : 0), user);
+						pos += size;
+						continue;
+					}
+					int skipped = n - pos;
+					int words = skipped == 0 ? 0 : wordsBefore(inCipher, buffer[n - 1], skipped);
+					for (int i = 0; i < words; i++) {
+						inCipher.next();
+					}
+					Main.log("game: " + user + " sent opcode " + opcode + ", not known here: " + skipped + " bytes after it skipped"
+							+ (words < 0 ? ", no keep-alive at the end" : ", " + (words - 1) + " more opcodes and the keep-alive in them"));
+					break;
 				}
 			}
 		} catch (IOException e) {
 			Main.log("game: " + user + " read ended (" + e + ")");
 		}
 		Main.log("game: " + user + " disconnected");
+	}
+
+	/**
+	 * How many cipher words the skipped bytes used, the batch's last byte (the keep-alive 146)
+	 * included: the fewest with which the last of them deciphers that byte to 146 (at most one
+	 * per skipped byte), or -1 if none does.
+	 */
+	private static int wordsBefore(Isaac cipher, byte last, int skipped) {
+		Isaac ahead = new Isaac(cipher);
+		for (int words = 0; words < skipped; words++) {
+			if (((last - ahead.next()) & 255) == 146) {
+				return words + 1;
+			}
+		}
+		return -1;
 	}
 
 	/** The decoded login block. */

@@ -17,6 +17,16 @@ final class Isaac {
 		init();
 	}
 
+	/** A generator in the same state as the given one, to try words ahead without using them. */
+	Isaac(Isaac other) {
+		System.arraycopy(other.results, 0, results, 0, 256);
+		System.arraycopy(other.memory, 0, memory, 0, 256);
+		a = other.a;
+		b = other.b;
+		c = other.c;
+		count = other.count;
+	}
+
 	int next() {
 		if (count-- == 0) {
 			generate();

@@ -4,7 +4,8 @@ package server;
  * The game world's data and packets: flat map regions with a few crates (maps archive 5, groups
  * "m{x}_{y}" terrain and "l{x}_{y}" locs), the floor, identity-kit, loc and NPC definitions
  * (config groups 1, 3, 6, 9), two box models (models archive 7), the game-screen interface
- * (interfaces archive 3, group ROOT_INTERFACE), the title song (music archive 6, "scape main"),
+ * (interfaces archive 3, group ROOT_INTERFACE) and the script its text line runs (client scripts
+ * archive 12), the title song (music archive 6, "scape main"),
  * a sound effect (archive 4, also the instrument's sample), instrument 0 (archive 15), and the
  * region, interface, player and NPC update packets that put a player into this world.
  */
@@ -19,6 +20,8 @@ final class World {
 	static final int REGION_MIN = 48, REGION_MAX = 52;
 	/** The font that the interface's text uses (a group in archives 8 and 13). */
 	static final int TEXT_FONT = GameData.FONT_GROUP + 1;
+	/** The client script (archive 12) that the interface's text line runs when its group loads. */
+	static final int WELCOME_SCRIPT = 1;
 
 	static void content(Cache cache) {
 		Cache.Archive configs = cache.archive(2);
@@ -45,6 +48,7 @@ final class World {
 		}
 
 		interfaces(cache.archive(3));
+		cache.archive(12).single(WELCOME_SCRIPT, null, welcomeScript());
 		cache.archive(6).group(0, "scape main").file(0, "", song());
 		cache.archive(4).single(SOUND_EFFECT, null, soundEffect());
 		cache.archive(15).single(0, null, instrument());
@@ -178,20 +182,56 @@ final class World {
 	}
 
 	/**
-	 * The game screen (old interface format, ObjectDefinition4.decodeOldFormat): a 765 x 503
-	 * container, the 3D view (content type 1337) at 4,4 sized 512 x 334, and a line of text.
-	 * Each widget: type, button type, ushort content type, short x, short y, ushort width, ushort
-	 * height, byte alpha, ushort parent (65535 none), ushort hover (65535 none), byte comparison
-	 * count, byte script count; a container then gives ushort scroll height and byte hidden; a
-	 * text (type 4) gives alignments, line height, ushort font, shadow, text, alternate text and
-	 * four colours.
+	 * The game screen: a 765 x 503 container, its black background (a filled rectangle: type 3,
+ * then byte filled and four int colours) and the 3D view (content type 1337) at 4,4 sized
+	 * 512 x 334 in the old interface format (ObjectDefinition4.decodeOldFormat: type, button type,
+	 * ushort content type, short x, short y, ushort width, ushort height, byte alpha, ushort parent
+	 * (65535 none), ushort hover (65535 none), byte comparison count, byte script count, then for a
+	 * container ushort scroll height and byte hidden), and a line of text in the new format, which
+	 * carries listeners (decodeNewFormat: byte -1, type, ushort content type, short x, short y,
+	 * ushort width, ushort height, ushort parent, byte hidden; for a text ushort font, text, line
+	 * height, x and y alignment, shadow, int colour; then medium flags, name, action count, two
+	 * bytes, drag flag, target verb, 18 listener argument lists - the first the onLoad listener -
+	 * and three int lists). Its onLoad listener runs WELCOME_SCRIPT with the line's own widget id
+	 * (the event placeholder -2147483645), a string and a number, which the script joins into the
+	 * line's text.
 	 */
 	static void interfaces(Cache.Archive a) {
 		Cache.Group g = a.group(ROOT_INTERFACE, null);
 		g.file(0, "", widget(0, 0, 0, 0, 765, 503, -1).short_(0).byte_(0).toArray());
-		g.file(1, "", widget(0, 1337, 4, 4, 512, 334, 0).short_(0).byte_(0).toArray());
-		g.file(2, "", widget(4, 0, 10, 345, 500, 20, 0).byte_(0).byte_(0).byte_(0).short_(TEXT_FONT).byte_(1)
-				.string("Welcome to the stand-in world.").string("").int_(0xffff00).int_(0).int_(0).int_(0).toArray());
+		g.file(1, "", widget(3, 0, 0, 0, 765, 503, 0).byte_(1).int_(0).int_(0).int_(0).int_(0).toArray());
+		g.file(2, "", widget(0, 1337, 4, 4, 512, 334, 0).short_(0).byte_(0).toArray());
+		Buf text = new Buf().byte_(-1).byte_(4).short_(0).short_(10).short_(345).short_(500).short_(20).short_(0).byte_(0);
+		text.short_(TEXT_FONT).string("Welcome to the stand-in world.").byte_(0).byte_(0).byte_(0).byte_(1).int_(0xffff00);
+		text.medium(0).string("").byte_(0).byte_(0).byte_(0).byte_(0).string("");
+		text.byte_(4).byte_(0).int_(WELCOME_SCRIPT).byte_(0).int_(-2147483645).byte_(1).string("Welcome to the stand-in world, client script ")
+				.byte_(0).int_(WELCOME_SCRIPT);
+		for (int listener = 1; listener < 18; listener++) {
+			text.byte_(0);
+		}
+		g.file(3, "", text.byte_(0).byte_(0).byte_(0).toArray());
+	}
+
+	/**
+	 * The onLoad script of the text line, in ObjectDefinition5's format (Sampler.loadDefinition):
+	 * its name, then per instruction a ushort opcode and its operand (a string for opcode 3, a
+	 * byte for 21, 38, 39 and opcodes from 100, else an int), and a 12-byte trailer: int
+	 * instruction count, ushort int locals, string locals, int arguments, string arguments. It
+	 * pushes the widget id (int argument 0), joins the string argument, the number (int argument
+	 * 1) and " ran." (4100 string + int, 4101 string + string), sets the widget's text (2112)
+	 * and returns (21).
+	 */
+	static byte[] welcomeScript() {
+		Buf b = new Buf().string("welcome");
+		b.short_(33).int_(0);
+		b.short_(35).int_(0);
+		b.short_(33).int_(1);
+		b.short_(4100).byte_(0);
+		b.short_(3).string(" ran.");
+		b.short_(4101).byte_(0);
+		b.short_(2112).byte_(0);
+		b.short_(21).byte_(0);
+		return b.int_(8).short_(2).short_(1).short_(2).short_(1).toArray();
 	}
 
 	private static Buf widget(int type, int contentType, int x, int y, int width, int height, int parent) {
@@ -262,6 +302,15 @@ final class World {
 	/** An NPC update with no change: the one known NPC kept (bit 0), no adds. */
 	static byte[] idleNpcUpdate() {
 		return new Buf().startBits().bits(8, 1).bits(1, 0).bits(15, 32767).endBits().toArray();
+	}
+
+	/**
+	 * A player update that walks the local player one tile: update bit, type 1, the 3-bit
+	 * direction (Actor.DIRECTION_DX/DY: 0 north-west, 1 north, 2 north-east, 3 west, 4 east, 5
+	 * south-west, 6 south, 7 south-east), no mask bit; no other players, end of adds.
+	 */
+	static byte[] stepPlayerUpdate(int direction) {
+		return new Buf().startBits().bits(1, 1).bits(2, 1).bits(3, direction).bits(1, 0).bits(8, 0).bits(11, 2047).endBits().toArray();
 	}
 
 	/** A player update with no change: no local update bit, no players, end of adds. */

@@ -1,8 +1,8 @@
 /**
  * Opens a sub-interface: links an interface group into a parent widget. The link (a UiWidget keyed
  * by the parent widget id in client.subInterfaces) is what LabelWidget.processCommand removes
- * again; like that close path, opening redraws the parent and re-runs the root interface's kind-1
- * widget events.
+ * again; opening runs the group's onLoad scripts and, like that close path, redraws the parent
+ * and re-runs the root interface's kind-1 widget events.
  */
 public class InterfaceLinker {
 
@@ -12,6 +12,7 @@ public class InterfaceLinker {
 		link.height = type * -1323040137;
 		client.subInterfaces.put(link, (long)parentId);
 		Actor.resetInterface(groupId, -1326765921);
+		CallbackDispatcher.fireHandlers(groupId);
 		ObjectDefinition4 parent = ObjectDefinition4.lookupWidget(parentId);
 		if (null != parent) {
 			SpriteSource.markRequestSent(parent, 2007164652);

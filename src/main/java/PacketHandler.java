@@ -176,7 +176,7 @@ public final class PacketHandler {
 
                      client.rootInterface = -2093461017 * rootId;
                      Actor.resetInterface(client.rootInterface * -2029375017, -1326765921);
-                     ArrayDefinition.loadDefinition(-2029375017 * client.rootInterface, (byte) -79);
+                     CallbackDispatcher.fireHandlers(-2029375017 * client.rootInterface);
 
                      for (int i = 0; i < 100; ++i) {
                         client.redrawFlags[i] = true;
@@ -2138,7 +2138,7 @@ public final class PacketHandler {
                   int rootId = client.inBuffer.readUnsignedShortAlt5((byte)-29);
                   client.rootInterface = rootId * -2093461017;
                   Actor.resetInterface(rootId, -1326765921);
-                  ArrayDefinition.loadDefinition(client.rootInterface * -2029375017, (byte) -79);
+                  CallbackDispatcher.fireHandlers(client.rootInterface * -2029375017);
 
                   for (int i = 0; i < 100; ++i) {
                      if (guard != 554294609) {
