@@ -168,6 +168,8 @@ class LoginTest {
 		assertEquals(3220 >> 3, RegionYHolder.regionY * -963808693);
 		assertEquals(0, client.rootInterface * -2029375017);
 		assertNotNull(ObjectDefinition4.instanceGrid[0], "the root interface's group decoded");
+		assertEquals("Welcome to the stand-in world, client script 1 ran.", ObjectDefinition4.instanceGrid[0][3].text,
+				"the group's onLoad script ran");
 		Player local = CacheLoader.activePlayer;
 		// Tile 3220 is 52 tiles into a scene based 6 chunks below its chunk.
 		assertEquals(52, local.pathX[0]);
