@@ -1,3 +1,4 @@
+// Part of the hosts' stand-in (package server, see Main): not the real update, login, game or web server.
 package server;
 
 import java.io.ByteArrayOutputStream;
