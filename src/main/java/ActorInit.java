@@ -1,5 +1,6 @@
 /**
- * Hooks the config archive up to the var-player definitions (config group 16, ObjectDefinition3).
+ * Hooks the config archive up to the var-player definitions (config group 16, ObjectDefinition3)
+ * and counts them, for the packet that resets every varp.
  */
 public class ActorInit {
 
@@ -8,5 +9,6 @@ public class ActorInit {
 
 	static void init(IndexedArchive configArchive, int guard) {
 		ObjectDefinition3.archive = configArchive;
+		ObjectDefinition3.counter = configArchive.getFileCount(16, (byte) 0) * 1784302523;
 	}
 }
