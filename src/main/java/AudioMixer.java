@@ -1091,15 +1091,15 @@ public class AudioMixer {
     }
 
     /**
-     * A change clears the caches before the flag flips. b must be positive for a change, and an
-     * unchanged value does nothing.
+     * A change of the members-world flag clears the item caches before it flips. b must be
+     * positive for a change, and an unchanged value does nothing.
      */
     public static void setStereo(boolean stereoMode, byte b) {
         try {
-            if (CacheHolder.stereo != stereoMode) {
+            if (CacheHolder.unrestricted != stereoMode) {
                 if (b > 0) {
                     CacheLoader.clearCaches(27875180);
-                    CacheHolder.stereo = stereoMode;
+                    CacheHolder.unrestricted = stereoMode;
                 } else {
                     throw new IllegalStateException();
                 }

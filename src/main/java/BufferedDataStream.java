@@ -1428,9 +1428,9 @@ public class BufferedDataStream {
          client.messageTexts[0] = text;
          client.messageExtras[0] = extra;
          // messageCounter and messageCycle are updated after the arrays so readers see the new
-         // entry counted and timestamped with the current cycle.
+         // entry counted and timestamped with the current change cycle (cycleCount).
          client.messageCounter -= 1719106017;
-         client.messageCycle = client.cycle * -1709007899;
+         client.messageCycle = client.cycleCount * -1709007899;
       } catch (RuntimeException ex) {
          throw ConfigDefinition.wrapException(ex, "aq.dv(" + ')');
       }

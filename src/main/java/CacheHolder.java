@@ -16,8 +16,6 @@ public class CacheHolder extends ItemDefinition {
 	/** Loading-bar font metrics and off-screen image (GameBootstrap). */
 	static FontMetrics fontMetrics;
 	static Image progressImage;
-	/** Stereo output selected (AudioMixer). */
-	static boolean stereo;
 
 	/** Sequence definition by id (the same loader as AnimationSequence.get). */
 	static AnimationSequence getSequence(int id, byte guard) {

@@ -72,13 +72,13 @@ public class EventPump implements Runnable {
     }
 
     /**
-     * If no refresh is pending, this returns when i >= -1830536801. If a refresh is pending, the
+     * If no spell is selected, this returns when i >= -1830536801. If one is selected, the
      * flag is cleared and the request marked even when the child is missing or has no script, so
-     * the pending refresh is consumed by this call either way.
+     * the selection is consumed by this call either way.
      */
     static void refreshClient(int i) {
         try {
-            if (!client.interfaceRefreshPending) {
+            if (!client.spellSelected) {
                 if (i >= -1830536801)
                     return;
             } else {
@@ -97,7 +97,7 @@ public class EventPump implements Runnable {
                         ScriptRunner.runScript(request, -1281225510);
                     }
                 }
-                client.interfaceRefreshPending = false;
+                client.spellSelected = false;
                 SpriteSource.markRequestSent(child, 1851981293);
             }
         } catch (RuntimeException runtimeexception) {

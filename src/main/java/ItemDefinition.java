@@ -24,7 +24,7 @@ public class ItemDefinition extends Node {
 	short[] recolorTo;
 	short[] retextureFrom;
 	short[] retextureTo;
-	int zoom = 2000 * -813519179;
+	int zoom = 2000 * -952735845;
 	int rotationX = 0;
 	int rotationY = 0;
 	int rotationZ = 0;
@@ -78,15 +78,15 @@ public class ItemDefinition extends Node {
 		} else if (opcode == 2) {
 			this.name = buffer.readString(0);
 		} else if (opcode == 4) {
-			this.zoom = buffer.readUnsignedShort(0) * -813519179;
+			this.zoom = buffer.readUnsignedShort(0) * -952735845;
 		} else if (opcode == 5) {
-			this.rotationX = buffer.readUnsignedShort(0) * 33175209;
+			this.rotationX = buffer.readUnsignedShort(0) * 417498901;
 		} else if (opcode == 6) {
-			this.rotationY = buffer.readUnsignedShort(0) * 1366264555;
+			this.rotationY = buffer.readUnsignedShort(0) * 1622591821;
 		} else if (opcode == 7) {
-			this.offsetX = buffer.readSignedShort(0) * 906025747;
+			this.offsetX = buffer.readSignedShort(0) * -641210217;
 		} else if (opcode == 8) {
-			this.offsetY = buffer.readSignedShort(0) * -1910302513;
+			this.offsetY = buffer.readSignedShort(0) * -437834095;
 		} else if (opcode == 11) {
 			this.stackable = 1 * 1720806965;
 		} else if (opcode == 12) {
@@ -139,7 +139,7 @@ public class ItemDefinition extends Node {
 		} else if (opcode == 93) {
 			this.femaleHeadModel2 = buffer.readUnsignedShort(0);
 		} else if (opcode == 95) {
-			this.rotationZ = buffer.readUnsignedShort(0) * 1120920975;
+			this.rotationZ = buffer.readUnsignedShort(0) * 909413417;
 		} else if (opcode == 97) {
 			this.certLink = buffer.readUnsignedShort(0) * -927196003;
 		} else if (opcode == 98) {

@@ -125,18 +125,18 @@ public class MapScene extends LinkedNode {
 			sprite.setRaster();
 			Interfaces.prepareViewport();
 			Interfaces.setCenter(16, 16);
-			int zoom = item.zoom * -1160949859;
+			int zoom = item.zoom * -1996708205;
 			if (border > 0) {
 				zoom = zoom * 9 / 10;
 			}
-			int pitch = item.rotationX * 338742681 & 2047;
-			int yaw = item.rotationY * -660484669 & 2047;
-			int roll = item.rotationZ * -1824024209 & 2047;
+			int pitch = item.rotationX * 811765821 & 2047;
+			int yaw = item.rotationY * 1124177797 & 2047;
+			int roll = item.rotationZ * -625618919 & 2047;
 			int sin = Interfaces.sine[pitch] * zoom >> 16;
 			int cos = Interfaces.cosine[pitch] * zoom >> 16;
 			model.computeBounds();
-			model.render(0, yaw, roll, pitch, item.offsetX * -1854724325,
-					model.height / 2 + sin + item.offsetY * 354610735, cos + item.offsetY * 354610735);
+			model.render(0, yaw, roll, pitch, item.offsetX * -2025187545,
+					model.height / 2 + sin + item.offsetY * 812274289, cos + item.offsetY * 812274289);
 			// The icon keeps its full canvas so that outline and shadow can use the edge pixels.
 			if (border >= 1) {
 				sprite.outline(1);

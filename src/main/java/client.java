@@ -725,7 +725,6 @@ public class client extends Applet implements Runnable {
 		fullRedraw = true;
 	}
 
-	// ---- G1 ----
 	/** Screen position of the last projected scene point (x-748876077, x1023623193); -1 when off screen. */
 	public static int screenX;
 	public static int screenY;
@@ -742,9 +741,6 @@ public class client extends Applet implements Runnable {
 	public static PacketBuffer chatBuffer = new PacketBuffer(256);
 	/** The appearance edited on the character design screen. */
 	public static PlayerAppearance appearance = new PlayerAppearance();
-	/** Set when an interface needs its scripts rerun. */
-	public static boolean interfaceRefreshPending;
-	// ---- G2 ----
 	/**
 	 * The connection's buffers: inBuffer holds the current server packet (other files: packetBuffer,
 	 * bitStream, inStream); outBuffer collects client packets (stream, ClientStream, clientStream,
@@ -811,7 +807,6 @@ public class client extends Applet implements Runnable {
 	public static LinkedQueue2 pendingSpawns = new LinkedQueue2();
 	/** Template chunk of each 8x8 chunk of an instanced region, by plane (-1 = none). */
 	public static int[][][] instanceTemplateChunks = new int[4][13][13];
-	// ---- G3 ----
 	/** Client script variables (script opcodes 42/43 and 47/48). */
 	public static int[] clientInts = new int[2000];
 	public static String[] clientStrings = new String[1000];
@@ -867,7 +862,6 @@ public class client extends Applet implements Runnable {
 	/** Projectiles and spot animations in flight in the scene; cleared when the scene base moves. */
 	public static LinkedQueue2 projectiles = new LinkedQueue2();
 	public static LinkedQueue2 spotAnimations = new LinkedQueue2();
-	// ---- G4 ----
 	/** Session counters and flag cleared when a game session starts (ClientReset); no other reader is known. */
 	public static int idleCount;
 	public static boolean busy;
@@ -895,7 +889,6 @@ public class client extends Applet implements Runnable {
 	public static TileGrid[] collisionMaps = new TileGrid[4];
 	public static Archive mapsArchive;
 	public static byte[][] spritePixels;
-	// ---- G5 ----
 	/** Canvas height, stored x922362099, read x-1919551429 (the width is HslColour.pendingCount: stored x1456378893, read x-964044091). */
 	public static int canvasHeight;
 	/** Game state (0 loading, 5 title loading, 10 title, 20 logging in, 25 region load, 30 in game, 40 reconnect): stored x-1124353533, read x52314283. */
@@ -962,7 +955,6 @@ public class client extends Applet implements Runnable {
 	public static int playerCount;
 	public static int[] removedEntityIndices = new int[2048];
 	public static int removedEntityCount;
-	// ---- G6 ----
 	/** Small offset added to the camera yaw (read x-732023491). */
 	public static int cameraYawOffset;
 	/** Frames per second shown by ::fps (read x-1644727633). */
@@ -1019,7 +1011,6 @@ public class client extends Applet implements Runnable {
 	public static int scrollbarDragMargin;
 	/** Inventory widget an item is dragged from (slot dragSlot). */
 	public static ObjectDefinition4 dragItemWidget;
-	// ---- G7 ----
 	/** Scene draw counter (read x1875048539). */
 	public static int drawCycle;
 	/** Widget drag: the dragged widget, its parent (clamp area, at dragParentX/Y) and the drop target. */
@@ -1066,7 +1057,6 @@ public class client extends Applet implements Runnable {
 	public static SoundTrack2[] soundEffects = new SoundTrack2[50];
 	public static int updateCount;
 	public static int[] updateIndices = new int[2048];
-	// ---- G8 ----
 	/**
 	 * Screen rectangles of the root interface's widgets (up to 100; widgetCount is encoded) and
 	 * their redraw flags (other files: regionDirty, widgetDirty, rootWidgetRedraw).

@@ -131,7 +131,7 @@ class DefinitionsTest {
 		assertEquals(7, note.certTemplate * 1192780035);
 		assertEquals(5, note.certLink * -1392293451);
 		assertEquals(2429, note.modelId);
-		assertEquals(760, note.zoom * -1160949859);
+		assertEquals(760, note.zoom * -1996708205);
 		assertEquals("Rune sword", note.name);
 		assertEquals(32000, note.cost * -1432318017);
 		assertEquals(1, note.stackable * 1913451549, "notes stack");
