@@ -106,21 +106,13 @@ public class AudioStore extends Node {
 				this.actions[opcode - 30] = null;
 			}
 		} else if (opcode == 40) {
-			int count = buffer.readUnsignedByte((byte) 28);
-			this.recolorFrom = new short[count];
-			this.recolorTo = new short[count];
-			for (int i = 0; i < count; i++) {
-				this.recolorFrom[i] = (short) buffer.readUnsignedShort(0);
-				this.recolorTo[i] = (short) buffer.readUnsignedShort(0);
-			}
+			short[][] pairs = buffer.readShortPairs();
+			this.recolorFrom = pairs[0];
+			this.recolorTo = pairs[1];
 		} else if (opcode == 41) {
-			int count = buffer.readUnsignedByte((byte) 28);
-			this.retextureFrom = new short[count];
-			this.retextureTo = new short[count];
-			for (int i = 0; i < count; i++) {
-				this.retextureFrom[i] = (short) buffer.readUnsignedShort(0);
-				this.retextureTo[i] = (short) buffer.readUnsignedShort(0);
-			}
+			short[][] pairs = buffer.readShortPairs();
+			this.retextureFrom = pairs[0];
+			this.retextureTo = pairs[1];
 		} else if (opcode == 60) {
 			int count = buffer.readUnsignedByte((byte) 28);
 			this.headModelIds = new int[count];

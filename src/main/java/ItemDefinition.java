@@ -111,21 +111,13 @@ public class ItemDefinition extends Node {
 		} else if (opcode >= 35 && opcode < 40) {
 			this.interfaceOptions[opcode - 35] = buffer.readString(0);
 		} else if (opcode == 40) {
-			int count = buffer.readUnsignedByte((byte) 28);
-			this.recolorFrom = new short[count];
-			this.recolorTo = new short[count];
-			for (int i = 0; i < count; i++) {
-				this.recolorFrom[i] = (short) buffer.readUnsignedShort(0);
-				this.recolorTo[i] = (short) buffer.readUnsignedShort(0);
-			}
+			short[][] pairs = buffer.readShortPairs();
+			this.recolorFrom = pairs[0];
+			this.recolorTo = pairs[1];
 		} else if (opcode == 41) {
-			int count = buffer.readUnsignedByte((byte) 28);
-			this.retextureFrom = new short[count];
-			this.retextureTo = new short[count];
-			for (int i = 0; i < count; i++) {
-				this.retextureFrom[i] = (short) buffer.readUnsignedShort(0);
-				this.retextureTo[i] = (short) buffer.readUnsignedShort(0);
-			}
+			short[][] pairs = buffer.readShortPairs();
+			this.retextureFrom = pairs[0];
+			this.retextureTo = pairs[1];
 		} else if (opcode == 78) {
 			this.maleModel2 = buffer.readUnsignedShort(0);
 		} else if (opcode == 79) {

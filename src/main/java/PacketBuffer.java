@@ -1393,6 +1393,20 @@ public class PacketBuffer extends Node {
     * One byte per char plus the terminator. For example, "abc" gives 4. This is only accurate when
     * the encoder writes one byte per char.
     */
+   /**
+    * A byte count, then that many pairs of unsigned shorts, kept as shorts: the recolour and
+    * retexture lists of the definitions. Gives {froms, tos}.
+    */
+   public short[][] readShortPairs() {
+      int count = this.readUnsignedByte((byte)28);
+      short[][] pairs = new short[2][count];
+      for(int index = 0; index < count; ++index) {
+         pairs[0][index] = (short)this.readUnsignedShort(0);
+         pairs[1][index] = (short)this.readUnsignedShort(0);
+      }
+      return pairs;
+   }
+
    public static int cStringLength(String text) {
       return text.length() + 1;
    }
