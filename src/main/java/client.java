@@ -18,8 +18,6 @@ public class client extends Applet implements Runnable {
 	/** The applet's size, which is also the frame buffer's. */
 	static final int WIDTH = 765;
 	static final int HEIGHT = 503;
-	/** The running applet. */
-	static client instance;
 	/** The mouse wheel's listener, read once per cycle into mouseWheelRotation. */
 	static ClientUi mouseWheel;
 	/** Wheel rotation in this cycle (read x1294474871). */
@@ -39,7 +37,6 @@ public class client extends Applet implements Runnable {
 	volatile boolean stopping;
 
 	public void init() {
-		instance = this;
 		WrappedException.applet = this;
 		readSettings();
 		try {
