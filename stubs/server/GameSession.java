@@ -29,7 +29,8 @@ import java.security.SecureRandom;
  * plus 50. A server packet is the opcode byte, a size byte (size -1) or ushort (size -2) where
  * the client's size table (MapRegionLoader.tileRotations) says so, then the payload. After a
  * login the server sends the map region (12), the root interface (24), a player update (202)
- * with the local player's position and appearance and an NPC update (227) adding one NPC, then
+ * with the local player's position and appearance, an NPC update (227) adding one NPC and the
+ * sound effect (166), then
  * a player and an NPC update every 600 ms.
  *
  * <pre>
@@ -118,6 +119,8 @@ final class GameSession implements Runnable {
 			send(out, 24, 2, new Buf().shortLE(World.ROOT_INTERFACE).toArray());
 			send(out, 202, -2, World.playerUpdate(login.username, START_X, START_Y));
 			send(out, 227, -2, World.npcUpdate());
+			// The sound effect, once: id, loops, delay in cycles.
+			send(out, 166, 5, new Buf().short_(World.SOUND_EFFECT).byte_(1).short_(0).toArray());
 			out.flush();
 			Thread reader = new Thread(() -> read(in, inCipher, login.username), "game-in");
 			reader.setDaemon(true);
