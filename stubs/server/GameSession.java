@@ -7,6 +7,10 @@ import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.Socket;
 import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * One login and game connection, after its first byte (14) was read by Main.
@@ -29,12 +33,12 @@ import java.security.SecureRandom;
  * plus 50. A server packet is the opcode byte, a size byte (size -1) or ushort (size -2) where
  * the client's size table (MapRegionLoader.tileRotations) says so, then the payload. After a
  * login the server sends the map region (12), the root interface (24), a player update (202)
- * with the local player's position and appearance, an NPC update (227) adding one NPC and the
- * sound effect (166), then
- * a player and an NPC update every 600 ms.
+ * with the local player's position and appearance, an NPC update (227) adding one NPC, the
+ * sound effect (166) and what each job (Job) shows, then every 600 ms a tick: the jobs' packets,
+ * a player update and an NPC update.
  *
  * <pre>
- * client packets the stand-in frames (each an enciphered opcode byte, then the payload):
+ * client packets the session frames itself (each an enciphered opcode byte, then the payload):
  *   146        keep-alive, no payload; RandomAccessStore.flushOutput appends it to the out
  *              buffer before writing the whole buffer, so it ends every batch the client sends
  *   11, 37, 39 walk (scene click, minimap, on the way to an interaction; client.writeWalk): byte
@@ -43,9 +47,8 @@ import java.security.SecureRandom;
  *              more bytes after the route, counted in its size
  * </pre>
  *
- * Any other opcode ends the reading of what is buffered. Its size is unknown, so the bytes after
- * it are skipped; how many opcodes (ISAAC words) they held is found from the batch's last byte,
- * the keep-alive: the cipher is moved on by the fewest words that decipher that byte to 146.
+ * The client's packets carry no size of their own: the jobs give the sizes of those they answer
+ * (Job.sizes). Any other opcode ends the reading of what is buffered (skip).
  *
  * A walk replaces the player's route; each update then moves the player one tile towards the
  * next turning point (the player update's one-step form, a 3-bit direction). When the player
@@ -61,12 +64,26 @@ final class GameSession implements Runnable {
 	/** A step's 3-bit direction in the player update, by dx + 1 and dy + 1 (Actor.DIRECTION_DX/DY). */
 	static final int[][] DIRECTIONS = {{5, 3, 0}, {6, -1, 1}, {7, 4, 2}};
 
+	/**
+	 * The player update's mask flags in the order ViewRenderer.readEntityUpdates and
+	 * AsyncLoader.applyUpdateFlags read their data (0x20 marks a second flag byte).
+	 */
+	static final int[] PLAYER_MASK_ORDER = {0x200, 0x1, 0x10, 0x80, 0x8, 0x100, 0x400, 0x2, 0x40, 0x4};
+
 	private final Socket socket;
-	private final Main main;
+	final Main main;
+	/** The session's jobs, each answering its own packets (see Job). */
+	final List<Job> jobs = List.of();
 	private Isaac outCipher;
-	/** The player's tile (absolute) and the centre chunk of the last map region sent. */
-	private int playerX = START_X, playerY = START_Y;
+	private OutputStream out;
+	String username;
+	/** The player's tile (absolute), plane, and the centre chunk of the last map region sent. */
+	int playerX = START_X, playerY = START_Y, plane;
 	private int regionChunkX = START_X >> 3, regionChunkY = START_Y >> 3;
+	/** Whether the next player update places the local player (a teleport: type 3). */
+	private boolean placed;
+	/** The local player's masks for the next player update, by flag. */
+	private final Map<Integer, byte[]> localMasks = new TreeMap<>();
 	/** The tiles still to walk, one per update. */
 	private final java.util.ArrayDeque<int[]> route = new java.util.ArrayDeque<>();
 
@@ -79,7 +96,7 @@ final class GameSession implements Runnable {
 		try (Socket s = socket) {
 			s.setTcpNoDelay(true);
 			DataInputStream in = new DataInputStream(s.getInputStream());
-			OutputStream out = s.getOutputStream();
+			out = s.getOutputStream();
 			long serverKey = RANDOM.nextLong();
 			out.write(new Buf().byte_(0).long_(serverKey).toArray());
 			out.flush();
@@ -106,7 +123,8 @@ final class GameSession implements Runnable {
 				out.flush();
 				return;
 			}
-			Main.log("login: " + login.username + " logged in");
+			username = login.username;
+			Main.log("login: " + username + " logged in");
 			int playerIndex = 1;
 			out.write(new Buf().byte_(2).byte_(0).byte_(0).short_(playerIndex).byte_(1).toArray());
 			int[] seed = login.seed.clone();
@@ -115,34 +133,26 @@ final class GameSession implements Runnable {
 				seed[i] += 50;
 			}
 			outCipher = new Isaac(seed);
-			send(out, 12, -2, World.mapRegion(START_X, START_Y));
-			send(out, 24, 2, new Buf().shortLE(World.ROOT_INTERFACE).toArray());
-			send(out, 202, -2, World.playerUpdate(login.username, START_X, START_Y));
-			send(out, 227, -2, World.npcUpdate());
+			Map<Integer, Integer> sizes = new HashMap<>(Map.of(146, 0, 11, -1, 37, -1, 39, -1));
+			for (Job job : jobs) {
+				job.sizes(sizes);
+			}
+			send(12, -2, World.mapRegion(START_X, START_Y));
+			send(24, 2, new Buf().shortLE(World.ROOT_INTERFACE).toArray());
+			send(202, -2, World.playerUpdate(username, START_X, START_Y));
+			send(227, -2, World.npcUpdate());
 			// The sound effect, once: id, loops, delay in cycles.
-			send(out, 166, 5, new Buf().short_(World.SOUND_EFFECT).byte_(1).short_(0).toArray());
+			send(166, 5, new Buf().short_(World.SOUND_EFFECT).byte_(1).short_(0).toArray());
+			for (Job job : jobs) {
+				job.login(this);
+			}
 			out.flush();
-			Thread reader = new Thread(() -> read(in, inCipher, login.username), "game-in");
+			Thread reader = new Thread(() -> read(in, inCipher, sizes), "game-in");
 			reader.setDaemon(true);
 			reader.start();
-			byte[] idle = World.idlePlayerUpdate();
-			byte[] idleNpcs = World.idleNpcUpdate();
 			while (reader.isAlive()) {
 				Thread.sleep(600);
-				int[] step = nextStep();
-				if (step == null) {
-					send(out, 202, -2, idle);
-				} else if (!inScene(playerX - (regionChunkX - 6) * 8) || !inScene(playerY - (regionChunkY - 6) * 8)) {
-					regionChunkX = playerX >> 3;
-					regionChunkY = playerY >> 3;
-					Main.log("game: " + login.username + " at " + playerX + "," + playerY + ", new map region");
-					send(out, 12, -2, World.mapRegion(playerX, playerY));
-					send(out, 202, -2, idle);
-				} else {
-					send(out, 202, -2, World.stepPlayerUpdate(DIRECTIONS[step[0] + 1][step[1] + 1]));
-				}
-				send(out, 227, -2, idleNpcs);
-				out.flush();
+				tick();
 			}
 		} catch (IOException e) {
 			Main.log("game: connection closed (" + e + ")");
@@ -151,8 +161,121 @@ final class GameSession implements Runnable {
 		}
 	}
 
+	/** One tick: the jobs' packets, then the player update (a step of the route) and the NPC update. */
+	private synchronized void tick() throws IOException {
+		for (Job job : jobs) {
+			job.tick(this);
+		}
+		int[] step = nextStep();
+		Buf bits = new Buf().startBits();
+		if (placed) {
+			placed = false;
+			bits.bits(1, 1).bits(2, 3).bits(1, localMasks.isEmpty() ? 0 : 1).bits(7, sceneX(playerX)).bits(2, plane).bits(7, sceneY(playerY)).bits(1, 1);
+		} else if (step != null) {
+			bits.bits(1, 1).bits(2, 1).bits(3, DIRECTIONS[step[0] + 1][step[1] + 1]).bits(1, localMasks.isEmpty() ? 0 : 1);
+		} else if (!localMasks.isEmpty()) {
+			bits.bits(1, 1).bits(2, 0);
+		} else {
+			bits.bits(1, 0);
+		}
+		Buf masks = new Buf();
+		if (!localMasks.isEmpty()) {
+			masks.bytes(maskBlock(localMasks, PLAYER_MASK_ORDER));
+			localMasks.clear();
+		}
+		boolean others = false;
+		for (Job job : jobs) {
+			others |= job.players(this, bits, masks);
+		}
+		if (!others) {
+			bits.bits(8, 0).bits(11, 2047);
+		}
+		send(202, -2, bits.endBits().bytes(masks.toArray()).toArray());
+		Buf npcs = new Buf();
+		boolean kept = false;
+		for (Job job : jobs) {
+			kept |= job.npcs(this, npcs);
+		}
+		send(227, -2, kept ? npcs.toArray() : World.idleNpcUpdate());
+		out.flush();
+	}
+
+	/**
+	 * An entity's mask block: the flag byte (with 0x20 and a second byte when a flag is above
+	 * 0xff), then each mask's data in the reader's order.
+	 */
+	static byte[] maskBlock(Map<Integer, byte[]> masks, int[] order) {
+		int flags = 0;
+		for (int flag : masks.keySet()) {
+			flags |= flag;
+		}
+		Buf b = new Buf();
+		if (flags > 0xff) {
+			b.byte_(flags | 0x20).byte_(flags >> 8);
+		} else {
+			b.byte_(flags);
+		}
+		for (int flag : order) {
+			if (masks.containsKey(flag)) {
+				b.bytes(masks.get(flag));
+			}
+		}
+		return b.toArray();
+	}
+
+	/** Queues a mask of the local player (a flag of PLAYER_MASK_ORDER and its data) for the next player update. */
+	synchronized void mask(int flag, byte[] data) {
+		localMasks.put(flag, data);
+	}
+
+	/**
+	 * Moves the player to a tile and plane at once: a new map region first when the tile is near
+	 * the loaded scene's edge, then the next player update places the player there.
+	 */
+	synchronized void teleport(int x, int y, int newPlane) throws IOException {
+		route.clear();
+		playerX = x;
+		playerY = y;
+		plane = newPlane;
+		placed = true;
+		if (!inScene(sceneX(x)) || !inScene(sceneY(y))) {
+			newRegion();
+		}
+	}
+
+	private void newRegion() throws IOException {
+		regionChunkX = playerX >> 3;
+		regionChunkY = playerY >> 3;
+		Main.log("game: " + username + " at " + playerX + "," + playerY + ", new map region");
+		send(12, -2, World.mapRegion(playerX, playerY));
+	}
+
+	/** Scene-local coordinates (0 to 103) of an absolute tile in the loaded map region. */
+	int sceneX(int x) {
+		return x - (regionChunkX - 6) * 8;
+	}
+
+	int sceneY(int y) {
+		return y - (regionChunkY - 6) * 8;
+	}
+
+	/**
+	 * Sends a zone update (CollisionMap.readRegionUpdate) for the zone holding an absolute tile:
+	 * 170 with the zone's scene-local base (negated bytes), then the update, whose tile byte the
+	 * caller writes as (x &amp; 7) &lt;&lt; 4 | (y &amp; 7).
+	 */
+	synchronized void zone(int x, int y, int opcode, int size, byte[] payload) throws IOException {
+		send(170, 2, new Buf().byteC(sceneX(x) & ~7).byteC(sceneY(y) & ~7).toArray());
+		send(opcode, size, payload);
+	}
+
+	/** Opens an interface group into a container widget (packet 199: int LE parent, ushort group, negated link type). */
+	void open(int parent, int group, int linkType) throws IOException {
+		send(199, 7, new Buf().intLE(parent).short_(group).byteC(linkType).toArray());
+	}
+
 	/** Writes one server packet: enciphered opcode, size field as the size kind says, payload. */
-	private synchronized void send(OutputStream out, int opcode, int size, byte[] payload) throws IOException {
+	synchronized void send(int opcode, int size, byte[] payload) throws IOException {
 		Buf b = new Buf().byte_(opcode + outCipher.next());
 		if (size == -1) {
 			b.byte_(payload.length);
@@ -171,9 +294,10 @@ final class GameSession implements Runnable {
 
 	/**
 	 * Takes the next tile of the route: the player's position moves one tile towards the next
-	 * turning point; the step (dx, dy) is returned, or null when there is none.
+	 * turning point; the step (dx, dy) is returned, or null when there is none. Near the scene's
+	 * edge a new map region is sent and the player placed on it instead.
 	 */
-	private synchronized int[] nextStep() {
+	private int[] nextStep() throws IOException {
 		while (!route.isEmpty()) {
 			int[] target = route.peek();
 			int dx = Integer.signum(target[0] - playerX);
@@ -184,62 +308,87 @@ final class GameSession implements Runnable {
 			}
 			playerX += dx;
 			playerY += dy;
+			if (!inScene(sceneX(playerX)) || !inScene(sceneY(playerY))) {
+				newRegion();
+				return null;
+			}
 			return new int[] {dx, dy};
 		}
 		return null;
 	}
 
 	/** A walk packet's route (turning points, absolute tiles) replaces the one being walked. */
-	private synchronized void walk(byte[] data, int pos, int length, String user) {
+	private synchronized void walk(byte[] data, int length) {
 		route.clear();
-		int x = (data[pos] & 255) << 8 | data[pos + 1] & 255;
-		int y = (data[pos + 2] & 255) << 8 | data[pos + 3] & 255;
+		int x = (data[0] & 255) << 8 | data[1] & 255;
+		int y = (data[2] & 255) << 8 | data[3] & 255;
 		route.add(new int[] {x, y});
 		for (int i = 4; i + 1 < length; i += 2) {
-			route.add(new int[] {x + data[pos + i], y + data[pos + i + 1]});
+			route.add(new int[] {x + data[i], y + data[i + 1]});
 		}
 		int[] end = route.peekLast();
-		Main.log("game: " + user + " walks from " + playerX + "," + playerY + " to " + end[0] + "," + end[1] + " (" + route.size() + " turning points)");
+		Main.log("game: " + username + " walks from " + playerX + "," + playerY + " to " + end[0] + "," + end[1] + " (" + route.size() + " turning points)");
 	}
 
 	/**
 	 * Reads what the client sends until it disconnects, packet by packet as the class comment
-	 * says; the client writes its whole out buffer at once, so each read is taken as a batch.
+	 * says, and hands each to the jobs until one answers it.
 	 */
-	private void read(DataInputStream in, Isaac inCipher, String user) {
-		byte[] buffer = new byte[5000];
+	private void read(DataInputStream in, Isaac inCipher, Map<Integer, Integer> sizes) {
 		try {
 			while (true) {
-				int n = in.read(buffer);
-				if (n < 0) {
+				int first = in.read();
+				if (first < 0) {
 					break;
 				}
-				int pos = 0;
-				while (pos < n) {
-					int opcode = (buffer[pos++] - inCipher.next()) & 255;
-					if (opcode == 146) {
-						continue;
-					}
-					if ((opcode == 11 || opcode == 37 || opcode == 39) && pos < n && pos + 1 + (buffer[pos] & 255) <= n) {
-						int size = buffer[pos++] & 255;
-						walk(buffer, pos, size - (opcode == 37 ? 14 : 0), user);
-						pos += size;
-						continue;
-					}
-					int skipped = n - pos;
-					int words = skipped == 0 ? 0 : wordsBefore(inCipher, buffer[n - 1], skipped);
-					for (int i = 0; i < words; i++) {
-						inCipher.next();
-					}
-					Main.log("game: " + user + " sent opcode " + opcode + ", not known here: " + skipped + " bytes after it skipped"
-							+ (words < 0 ? ", no keep-alive at the end" : ", " + (words - 1) + " more opcodes and the keep-alive in them"));
-					break;
+				int opcode = (first - inCipher.next()) & 255;
+				Integer size = sizes.get(opcode);
+				if (size == null) {
+					skip(in, inCipher, opcode);
+					continue;
 				}
+				byte[] payload = new byte[size == -1 ? in.readUnsignedByte() : size == -2 ? in.readUnsignedShort() : size];
+				in.readFully(payload);
+				handle(opcode, payload);
 			}
 		} catch (IOException e) {
-			Main.log("game: " + user + " read ended (" + e + ")");
+			Main.log("game: " + username + " read ended (" + e + ")");
 		}
-		Main.log("game: " + user + " disconnected");
+		Main.log("game: " + username + " disconnected");
+	}
+
+	private synchronized void handle(int opcode, byte[] payload) throws IOException {
+		if (opcode == 146) {
+			return;
+		}
+		if (opcode == 11 || opcode == 37 || opcode == 39) {
+			walk(payload, payload.length - (opcode == 37 ? 14 : 0));
+			return;
+		}
+		for (Job job : jobs) {
+			if (job.packet(this, opcode, new Reader(payload))) {
+				out.flush();
+				return;
+			}
+		}
+		Main.log("game: " + username + " sent opcode " + opcode + " (" + payload.length + " bytes), not answered");
+	}
+
+	/**
+	 * An opcode of unknown size ends the reading of what is buffered: the bytes after it are
+	 * skipped, and how many opcodes (ISAAC words) they held is found from the batch's last byte,
+	 * the keep-alive: the cipher is moved on by the fewest words that decipher that byte to 146.
+	 */
+	private void skip(DataInputStream in, Isaac inCipher, int opcode) throws IOException {
+		int skipped = in.available();
+		byte[] rest = new byte[skipped];
+		in.readFully(rest);
+		int words = skipped == 0 ? 0 : wordsBefore(inCipher, rest[skipped - 1], skipped);
+		for (int i = 0; i < words; i++) {
+			inCipher.next();
+		}
+		Main.log("game: " + username + " sent opcode " + opcode + ", not known here: " + skipped + " bytes after it skipped"
+				+ (words < 0 ? ", no keep-alive at the end" : ", " + (words - 1) + " more opcodes and the keep-alive in them"));
 	}
 
 	/**

@@ -23,6 +23,14 @@ final class World {
 	static final int TEXT_FONT = GameData.FONT_GROUP + 1;
 	/** The client script (archive 12) that the interface's text line runs when its group loads. */
 	static final int WELCOME_SCRIPT = 1;
+	/**
+	 * The root interface's empty containers that the jobs open their interface groups into
+	 * (GameSession.open; the widget id is ROOT_INTERFACE &lt;&lt; 16 | child): child, x, y, width,
+	 * height. 4 the map (minimap, compass), 5 the side panel, 6 the chat box, 7 the settings
+	 * (volumes, logout).
+	 */
+	static final int[][] CONTAINERS = {{4, 550, 4, 210, 160}, {5, 550, 168, 210, 262}, {6, 4, 366, 512, 134}, {7, 550, 434, 210, 66}};
+	static final int MAP_CONTAINER = 4, SIDE_CONTAINER = 5, CHAT_CONTAINER = 6, SETTINGS_CONTAINER = 7;
 
 	static void content(Cache cache) {
 		Cache.Archive configs = cache.archive(2);
@@ -211,6 +219,9 @@ final class World {
 			text.byte_(0);
 		}
 		g.file(3, "", text.byte_(0).byte_(0).byte_(0).toArray());
+		for (int[] c : CONTAINERS) {
+			g.file(c[0], "", widget(0, 0, c[1], c[2], c[3], c[4], 0).short_(0).byte_(0).toArray());
+		}
 	}
 
 	/**
