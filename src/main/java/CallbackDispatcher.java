@@ -123,7 +123,7 @@ public class CallbackDispatcher {
 					intLocals[intIndex++] = value;
 				} else if(args[argIndex] instanceof String) {
 					String text = (String)args[argIndex];
-					// The literal "event_opbase" is replaced by the event's opBase, which may
+					// The literal "event_opbase" is replaced by the event's statusText, which may
 					// itself be null.
 					if(text.equals("event_opbase")) {
 						text = event.statusText;
@@ -608,7 +608,7 @@ public class CallbackDispatcher {
 					if(1100 == opcode) {
 						intSp -= 2;
 						widget.modelScale = intStack[intSp] * 1909358485;
-						// Clamped first to the upper bound derived from recolorFrom and sizeY,
+						// Clamped first to the upper bound derived from scrollWidth and sizeY,
 						// then to at least 0. Because the lower clamp runs last, a negative upper
 						// bound yields 0.
 						if(widget.modelScale * -1598778265 > -719960148 * widget.scrollWidth - widget.sizeY * -701012875) {
@@ -620,7 +620,7 @@ public class CallbackDispatcher {
 						}
 
 						widget.hashV = -91472810 * intStack[1 + intSp];
-						// The same upper-then-lower clamp, using recolorTo and sizeA.
+						// The same upper-then-lower clamp, using levelAX and sizeA.
 						if(-547014309 * widget.hashV > widget.levelAX * -1717714151 - widget.sizeA * -1670335411) {
 							widget.hashV = 1818619999 * widget.levelAX - widget.sizeA * 63722863;
 						}

@@ -492,7 +492,7 @@ public class HslColour extends LinkedNode {
 				if (MouseInputHandler.eventCount * -23695331 >= 715) {
 					if (guard >= 0) return;
 					if (MouseInputHandler.eventMark * -1474916511 >= 453) {
-												boolean muted;
+						boolean muted;
 						if (!ClientUi.preferences.muted) {
 							if (guard >= 0) throw new IllegalStateException();
 							muted = true;

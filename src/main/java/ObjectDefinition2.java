@@ -103,7 +103,7 @@ public class ObjectDefinition2 extends LinkedNode {
 
 		byte[] data = archive.getFileBytes(13, id, -524967857);
 		ObjectDefinition2 obj = new ObjectDefinition2();
-		obj.fileId = id * 178240615;
+		obj.fileId = id * -1933722916;
 
 		if (null != data) {
 			obj.readDefinition(new PacketBuffer(data), 1665934941);

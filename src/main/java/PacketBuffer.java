@@ -1390,10 +1390,6 @@ public class PacketBuffer extends Node {
    }
 
    /**
-    * One byte per char plus the terminator. For example, "abc" gives 4. This is only accurate when
-    * the encoder writes one byte per char.
-    */
-   /**
     * A byte count, then that many pairs of unsigned shorts, kept as shorts: the recolour and
     * retexture lists of the definitions. Gives {froms, tos}.
     */
@@ -1407,6 +1403,10 @@ public class PacketBuffer extends Node {
       return pairs;
    }
 
+   /**
+    * One byte per char plus the terminator. For example, "abc" gives 4. This is only accurate when
+    * the encoder writes one byte per char.
+    */
    public static int cStringLength(String text) {
       return text.length() + 1;
    }

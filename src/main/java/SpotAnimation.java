@@ -164,7 +164,7 @@ public class SpotAnimation extends LinkedNode {
                if(!hasHeader) {
             	  if(value == 1505) throw new IllegalStateException();
                   // The lookup uses the widget key narrowed to int.
-                  ObjectDefinition4 definition = ObjectDefinition4.getWidget((int) widget.key);
+                  ObjectDefinition4 definition = ObjectDefinition4.lookupWidget((int) widget.key);
                   if(definition != null) {
                 	  if(value == 1505) throw new IllegalStateException();
                      SpriteSource.markRequestSent(definition, 2045960307);

@@ -221,7 +221,7 @@ public final class TrackCursor extends SpriteSource {
 							if (opcode == 3)
 								value = client.experience[ops[pos++]];
 							if (opcode == 4) {
-								ObjectDefinition4 target = ObjectDefinition4.getWidget((ops[pos++] << 16) + ops[pos++]);
+								ObjectDefinition4 target = ObjectDefinition4.lookupWidget((ops[pos++] << 16) + ops[pos++]);
 								int entryId = ops[pos++];
 								if (entryId != -1 && guard == 541031917) {
 									// hidden entries count only while enabled
@@ -256,7 +256,7 @@ public final class TrackCursor extends SpriteSource {
 								}
 							}
 							if (10 == opcode) {
-								ObjectDefinition4 target = ObjectDefinition4.getWidget((ops[pos++] << 16) + ops[pos++]);
+								ObjectDefinition4 target = ObjectDefinition4.lookupWidget((ops[pos++] << 16) + ops[pos++]);
 								int entryId = ops[pos++];
 								if (entryId != -1 && guard == 541031917) {
 									if (!(ObjectDefinition2.loadSequence(
