@@ -6,6 +6,7 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
+import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -97,8 +98,12 @@ final class Art {
 		byte[] metrics;
 	}
 
+	/**
+	 * The client's fixed layouts allow for narrower glyphs than a system font's (Config's login
+	 * form gives "Login: " 40 pixels before the typed name), so the glyphs are drawn condensed.
+	 */
 	static FontFiles font(String family, int style, int size) {
-		Font font = new Font(family, style, size);
+		Font font = new Font(family, style, size).deriveFont(AffineTransform.getScaleInstance(0.8, 1));
 		BufferedImage probe = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
 		Graphics2D pg = probe.createGraphics();
 		pg.setFont(font);
@@ -160,7 +165,7 @@ final class Art {
 		return files;
 	}
 
-	/** A dark gradient with a lighter frame, as a JPEG. */
+	/** A dark gradient, as a JPEG. */
 	static byte[] titleJpeg(int width, int height) {
 		BufferedImage img = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
 		for (int y = 0; y < height; y++) {
