@@ -112,7 +112,7 @@ public final class Main {
 		WebServer web = new WebServer(httpPort);
 		main.listeners.add(web::close);
 		start(web, "http");
-		log("web server on http://127.0.0.1:" + httpPort + "/ (worldlist.ws, clienterror.ws)");
+		log("web server on http://127.0.0.1:" + httpPort + "/ (worlds, clienterror.ws)");
 		for (String p : (options.get("update") + "," + options.get("game")).split(",")) {
 			int port = Integer.parseInt(p.trim());
 			try {

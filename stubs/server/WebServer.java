@@ -13,7 +13,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * The web side of the hosts, a minimal HTTP/1.0 responder on a ServerSocket (the JDK's HTTP
- * server sits outside java.se): GET /worldlist.ws gives the world list as Config.loadWorldList
+ * server sits outside java.se): GET /worlds gives the world list as Config.loadWorldList
  * reads it (an int length, then a ushort count and per world: ushort id with bit 15 for members,
  * host string, activity string, location byte, signed short population); GET /clienterror.ws
  * prints the client's error report and answers one byte.
@@ -71,7 +71,7 @@ final class WebServer implements Runnable {
 			String path = target.contains("?") ? target.substring(0, target.indexOf('?')) : target;
 			String query = target.contains("?") ? target.substring(target.indexOf('?') + 1) : "";
 			OutputStream out = s.getOutputStream();
-			if (path.endsWith("/worldlist.ws")) {
+			if (path.endsWith("/worlds")) {
 				Main.log("http: world list to " + s.getRemoteSocketAddress());
 				reply(out, "200 OK", worldList());
 			} else if (path.endsWith("/clienterror.ws")) {

@@ -1,6 +1,6 @@
 /**
  * Scene-view helpers for the game screen: the right-click menu entries of another player, and
- * the "please wait" message box drawn over the game view.
+ * the loading message box drawn over the game view.
  */
 final class DialogDrawer {
 	private DialogDrawer() {

@@ -4,12 +4,12 @@
  */
 public final class GameStrings {
 
-	static final String tradeRequest = "wishes to trade with you.";
-	static final String duelRequest = "wishes to duel with you.";
-	static final String levelLabel = "level-";
-	static final String skillLabel = "skill-";
+	static final String tradeRequest = "sent a trade request.";
+	static final String duelRequest = "sent a duel request.";
+	static final String levelLabel = "combat level ";
+	static final String skillLabel = "skill level ";
 	static final String attackLabel = "Attack";
-	static final String menuHeader = "Choose Option";
+	static final String menuHeader = "Actions";
 
 	GameStrings() {
 		throw new Error();

@@ -5,7 +5,7 @@
  */
 public final class GameText {
 
-	static final String walkOption = "Walk here";
+	static final String walkOption = "Walk";
 	static final String useOption = "Use";
 	static final String takeOption = "Take";
 	static final String dropOption = "Drop";
@@ -13,8 +13,8 @@ public final class GameText {
 	static final String closeOption = "Close";
 	static final String continueOption = "Continue";
 	static final String cancelOption = "Cancel";
-	static final String loadingText = "Loading - please wait.";
-	static final String waitingText = "Please wait...";
+	static final String loadingText = "Loading the map region";
+	static final String waitingText = "Waiting for the server...";
 
 	GameText() {
 		throw new Error();

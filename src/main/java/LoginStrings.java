@@ -2,43 +2,43 @@
  * The texts of the title screen, the login box and the world-select screen.
  */
 public final class LoginStrings {
-	static String loadingTitle = "Loading - please wait.";
+	static String loadingTitle = "Starting up";
 	static String welcomeText = "Welcome";
-	static String leftButtonLabel = "New user";
-	static String rightButtonLabel = "Existing user";
+	static String leftButtonLabel = "New account";
+	static String rightButtonLabel = "Log in";
 	static String loginPromptTop = "";
-	static String loginPromptMiddle = "Enter your username & password.";
+	static String loginPromptMiddle = "Type your user name and password.";
 	static String loginPromptBottom = "";
-	static String usernameLabel = "Login: ";
+	static String usernameLabel = "User: ";
 	static String passwordLabel = "Password: ";
-	static String loginButtonLabel = "Login";
+	static String loginButtonLabel = "Log in";
 	static String cancelLabel = "Cancel";
 	static String emptyUsernameTop = "";
-	static String emptyUsernameMiddle = "Please enter your username.";
+	static String emptyUsernameMiddle = "The user name is empty.";
 	static String emptyUsernameBottom = "";
 	static String emptyPasswordTop = "";
-	static String emptyPasswordMiddle = "Please enter your password.";
+	static String emptyPasswordMiddle = "The password is empty.";
 	static String emptyPasswordBottom = "";
 	static String connectingTop = "";
-	static String connectingMiddle = "Connecting to server...";
+	static String connectingMiddle = "Contacting the game server...";
 	static String connectingBottom = "";
-	static String infoTitle = "Create a free account";
-	static String infoFirstLine = "To create a new account you need to";
-	static String infoSecondLine = "go back to the main web page";
-	static String infoThirdLine = "and choose the 'create account'";
-	static String infoFourthLine = "option near the top of that page.";
+	static String infoTitle = "New accounts";
+	static String infoFirstLine = "Accounts are not made in the client.";
+	static String infoSecondLine = "The server keeps its own list of them:";
+	static String infoThirdLine = "ask whoever runs it to add yours,";
+	static String infoFourthLine = "then log in with that name here.";
 	static String worldLabel = "World";
-	static String loadingWorldsText = "Loading...";
-	static String switchWorldText = "Click to switch";
-	static String worldSelectTitle = "Select a world";
-	static String topLegend = "Members only world";
-	static String bottomLegend = "Free world";
+	static String loadingWorldsText = "Fetching list...";
+	static String switchWorldText = "Change world";
+	static String worldSelectTitle = "World list";
+	static String topLegend = "Members only";
+	static String bottomLegend = "Open to all";
 	static String worldSortLabel = "World";
 	static String populationSortLabel = "Players";
-	static String indexSortLabel = "Location";
-	static String flagSortLabel = "Type";
-	static String offlineText = "OFFLINE";
-	static String fullText = "FULL";
+	static String indexSortLabel = "List order";
+	static String flagSortLabel = "Members";
+	static String offlineText = "Offline";
+	static String fullText = "Full";
 
 	LoginStrings() {
 	}

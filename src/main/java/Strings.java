@@ -7,35 +7,38 @@
  */
 public final class Strings {
 
-	static final String friendDuplicateSuffix = " is already on your friend list";
-	/** "Please remove NAME from your ignore/friend list first": the prefix both refusals share. */
-	static final String ignoredFriendPrefix = "Please remove ";
-	static final String ignoredFriendSuffix = " from your ignore list first";
-	static final String cannotAddSelf = "You can't add yourself to your own friend list";
-	static final String friendListFull = "Your friend list is full. Max of 200 for free users, and 400 for members";
-	static final String ignoreDuplicateSuffix = " is already on your ignore list";
-	static final String friendIgnoreSuffix = " from your friend list first";
-	static final String cannotIgnoreSelf = "You can't add yourself to your own ignore list";
-	static final String ignoreListFull = "Your ignore list is full. Max of 100 for free users, and 400 for members";
+	static final String friendDuplicateSuffix = " is on the friend list already";
+	/** "Refused: NAME is on the ignore/friend list": the prefix both refusals share. */
+	static final String ignoredFriendPrefix = "Refused: ";
+	static final String ignoredFriendSuffix = " is on the ignore list";
+	static final String cannotAddSelf = "Your own name cannot go on the friend list";
+	static final String friendListFull = "The friend list is full (200 names; 400 at account tier 1)";
+	static final String ignoreDuplicateSuffix = " is on the ignore list already";
+	static final String friendIgnoreSuffix = " is on the friend list";
+	static final String cannotIgnoreSelf = "Your own name cannot go on the ignore list";
+	static final String ignoreListFull = "The ignore list is full (100 names; 400 at account tier 1)";
 
-	// Colour codes 0 to 11: plain yellow (the default colour), five fixed colours, three that
-	// flash between two colours and three that fade through three colours.
+	// Colour codes 0 to 11, named after the colours the overhead chat draws for them: yellow (the
+	// default), red, green, cyan, magenta and white; flashes of red and yellow, blue and cyan, and
+	// dark and light green; fades through green (from red to cyan), through blue (from red back
+	// to red) and from white (through green to cyan).
 	static final String colour0 = "yellow:";
 	static final String colour1 = "red:";
 	static final String colour2 = "green:";
 	static final String colour3 = "cyan:";
-	static final String colour4 = "purple:";
+	static final String colour4 = "magenta:";
 	static final String colour5 = "white:";
-	static final String colour6 = "flash1:";
-	static final String colour7 = "flash2:";
-	static final String colour8 = "flash3:";
-	static final String colour9 = "glow1:";
-	static final String colour10 = "glow2:";
-	static final String colour11 = "glow3:";
+	static final String colour6 = "flashred:";
+	static final String colour7 = "flashblue:";
+	static final String colour8 = "flashgreen:";
+	static final String colour9 = "fadegreen:";
+	static final String colour10 = "fadeblue:";
+	static final String colour11 = "fadewhite:";
 
-	// Effect codes 1 to 5: wave, large wave, shake, scroll and slide.
+	// Effect codes 1 to 5, after the drawing they get: drawWave, drawWaveLarge, drawShake, a scroll
+	// from right to left and a slide in from above.
 	static final String effect1 = "wave:";
-	static final String effect2 = "wave2:";
+	static final String effect2 = "bigwave:";
 	static final String effect3 = "shake:";
 	static final String effect4 = "scroll:";
 	static final String effect5 = "slide:";

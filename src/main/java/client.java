@@ -68,7 +68,7 @@ public class client extends Applet implements Runnable {
 
 	/** The host's settings: every value the code reads that nothing else assigns. */
 	void readSettings() {
-		SceneRenderer2.label = setting("worldlist", getCodeBase() + "worldlist.ws");
+		SceneRenderer2.label = setting("worldlist", getCodeBase() + "worlds");
 		currentWorld = Integer.parseInt(setting("world", "1")) * 1707902629;
 		portMode = Integer.parseInt(setting("portmode", "0")) * -885098527;
 		worldListMode = Integer.parseInt(setting("lang", "0")) * -1590791179;
@@ -326,7 +326,7 @@ public class client extends Applet implements Runnable {
 		runEvents(eventQueue);
 		runEvents(tickEventQueue);
 		handleMenu();
-		// A tile clicked by "Walk here" (found by the last draw): walk there.
+		// A tile clicked by the walk option (found by the last draw): walk there.
 		if (SceneRenderer.clickedTileX != -1) {
 			if (Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0], SceneRenderer.clickedTileX,
 					SceneRenderer.clickedTileY, true, 0, 0, 0, 0, 0, 0, 0)) {
@@ -695,7 +695,7 @@ public class client extends Applet implements Runnable {
 		}
 	}
 
-	/** The open menu: a box with the "Choose Option" header and the entries, the one under the mouse in yellow. */
+	/** The open menu: a box with the menu header (GameStrings.menuHeader) and the entries, the one under the mouse in yellow. */
 	static void drawMenu() {
 		int x = UiUtil.menuX * 477094699;
 		int y = UiUtil.menuY * -1829348521;
@@ -956,7 +956,7 @@ public class client extends Applet implements Runnable {
 	public static int cameraYawOffset;
 	/** Frames per second shown by ::fps (read x-1644727633). */
 	public static int fps;
-	/** "Loading - please wait" shown over the game view until pending requests are done. */
+	/** The loading message (GameText.loadingText) shown over the game view until pending requests are done. */
 	public static boolean loading;
 	/** No menu entries may be added while set. */
 	public static boolean menuLocked;

@@ -79,13 +79,13 @@ class TitleScreenTest {
 
 	@Test
 	void firstPageLeadsToLoginForm() {
-		click(302, 291); // "New user": the account info page
+		click(302, 291); // "New account": the account info page
 		assertEquals(3, page());
 		click(382, 321); // its cancel
 		assertEquals(0, page());
 		click(100, 100); // nowhere
 		assertEquals(0, page());
-		click(462, 291); // "Existing user"
+		click(462, 291); // "Log in"
 		assertEquals(2, page());
 		assertEquals(0, Config.focusField * -2007440317);
 		assertEquals(LoginStrings.loginPromptMiddle, Config.message2);
@@ -171,7 +171,7 @@ class TitleScreenTest {
 
 	/** Serves the list from a file URL and fetches it as the world button does. */
 	void loadWorlds() throws Exception {
-		Path file = dir.resolve("worldlist.ws");
+		Path file = dir.resolve("worlds");
 		Files.write(file, worldList(new Object[][] {
 				{ 1, false, "w1.test", "Trade", 0, 50 },
 				{ 3, true, "w3.test", "Minigames", 2, 1990 },

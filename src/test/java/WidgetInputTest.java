@@ -397,11 +397,11 @@ class WidgetInputTest {
 	@Test
 	void insertStopsWhileTheMenuIsOpenOrFull() {
 		client.menuOpen = true;
-		MiscUtils.addChatMessage("Walk here", "", 23, 0, 0, 0, (short) 17483);
+		MiscUtils.addChatMessage(GameText.walkOption, "", 23, 0, 0, 0, (short) 17483);
 		assertEquals(0, menuCount());
 		client.menuOpen = false;
 		for (int i = 0; i < 501; ++i) {
-			MiscUtils.addChatMessage("Walk here", "", 23, i, 0, 0, (short) 17483);
+			MiscUtils.addChatMessage(GameText.walkOption, "", 23, i, 0, 0, (short) 17483);
 		}
 		assertEquals(500, menuCount());
 		assertEquals(499, client.menuParam3[499]);
@@ -430,7 +430,7 @@ class WidgetInputTest {
 		ResourceLoader2.cache = new ClippedSpriteDraw(advances);
 		MiscUtils.addChatMessage(GameText.cancelOption, "", 1006, 0, 0, 0, (short) 21308);
 		MiscUtils.addChatMessage("Talk-to", "A very long name here", 9, 0, 0, 0, (short) 8499);
-		int width = 4 * "Talk-to A very long name here".length() + 8; // wider than "Choose Option"
+		int width = 4 * "Talk-to A very long name here".length() + 8; // wider than the header
 		// A click near the right edge and the bottom.
 		MouseInputHandler.instance.mousePressed(new MouseEvent(CANVAS, MouseEvent.MOUSE_PRESSED, 0L,
 				InputEvent.BUTTON3_DOWN_MASK | InputEvent.META_DOWN_MASK, 760, 500, 1, true, MouseEvent.BUTTON3));
