@@ -24,7 +24,7 @@ class LauncherTest {
 			assertEquals(LoadingStrings.starting, Config.statusText);
 			assertEquals(0, client.gameState * 52314283);
 			assertNotNull(RsaConfig.rsaPrivateKey);
-			assertTrue(host.frame.isShowing());
+			assertTrue(MouseInputHandler.canvas.isShowing());
 			assertTrue(Files.exists(home.resolve("random.dat")));
 		} finally {
 			host.applet.stop();
