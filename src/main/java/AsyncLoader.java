@@ -457,7 +457,7 @@ public class AsyncLoader implements Runnable {
                     boolean skip = false;
                     if (chatType <= 1 && ArrayUtil2.isKnownHost(player.name, (byte) 2))
                         skip = true;
-                    if (!skip && (-794155799 * client.publicChatMode) == 0) {
+                    if (!skip && (-794155799 * client.messageFilter) == 0) {
                         // chatBuffer is reset before the read and again before decoding, so
                         // readName starts at offset 0.
                         client.chatBuffer.position = 0;
