@@ -2353,7 +2353,7 @@ public final class ScriptRunner extends Node {
 														if (3616 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															CallbackDispatcher.intStack[intSp++] = SoundStreamMixer.sampleCursor;
+															CallbackDispatcher.intStack[intSp++] = RegionState.kickRank;
 															continue;
 														}
 														if (3617 == opcode) {
@@ -2365,7 +2365,7 @@ public final class ScriptRunner extends Node {
 														if (opcode == 3618) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															CallbackDispatcher.intStack[intSp++] = Resampler.scratchByte;
+															CallbackDispatcher.intStack[intSp++] = ScratchHolder.localRank;
 															continue;
 														}
 														if (opcode == 3619) {
