@@ -80,8 +80,8 @@ public final class Bzip2Decoder2 {
         try {
             // Packet 102: size byte, the command text, then the value
             client.outBuffer.writeOpcode(102, (short) -9799);
-            // The size byte is the command's encoded length (one CP1252 byte a character) plus one.
-            client.outBuffer.writeByte(command.length() + 1, -520126905);
+            // The size byte counts the command (one CP1252 byte a character), its 0 byte and the int.
+            client.outBuffer.writeByte(command.length() + 5, -520126905);
             client.outBuffer.writeStringNul(command, 1989660186);
             client.outBuffer.writeInt(value, (byte) 51);
         } catch (RuntimeException exception) {
