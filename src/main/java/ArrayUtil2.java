@@ -344,7 +344,7 @@ public class ArrayUtil2 {
 
 			String key = Sampler.toSlug(name, ThreadSleeper.charsetKey, (byte) 49);
 
-			for (int i = 0; i < client.ignoreCount * 1635979677; ++i) {
+			for (int i = 0; key != null && i < client.ignoreCount * 1635979677; ++i) {
 				if (mode != 2) {
 					throw new IllegalStateException();
 				}

@@ -409,7 +409,7 @@ public class ObjectDefinition5 extends LinkedNode {
 					return true;
 				}
 			}
-			if (name.equalsIgnoreCase(Sampler.toSlug(CacheLoader.activePlayer.name,
+			if (slug.equalsIgnoreCase(Sampler.toSlug(CacheLoader.activePlayer.name,
 					ThreadSleeper.charsetKey, (byte) 59))) {
 				if (guard != 542534389) {
 					throw new IllegalStateException();
