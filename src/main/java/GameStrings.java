@@ -11,6 +11,10 @@ public final class GameStrings {
 	static final String attackLabel = "Attack";
 	static final String menuHeader = "Choose Option";
 
+	/** A friend's login notice: the chat line after the friend's name. */
+	static final String friendLoggedIn = "has logged in.";
+	static final String friendLoggedOut = "has logged out.";
+
 	GameStrings() {
 		throw new Error();
 	}

@@ -109,6 +109,8 @@ public class client extends Applet implements Runnable {
 
 	public void run() {
 		FrameTimer timer = new FrameTimer();
+		long second = System.nanoTime();
+		int drawn = 0;
 		while (!stopping) {
 			int frames = timer.waitFrames(CYCLE_MILLIS, 1);
 			// The cycles this frame stands for, which the drawing animates by.
@@ -117,6 +119,13 @@ public class client extends Applet implements Runnable {
 				step();
 			}
 			draw();
+			// The frame rate ("::fps"): the frames drawn in the last whole second.
+			++drawn;
+			if (System.nanoTime() - second >= 1000000000L) {
+				fps = drawn * 1617765455;
+				drawn = 0;
+				second = System.nanoTime();
+			}
 		}
 	}
 
@@ -276,8 +285,9 @@ public class client extends Applet implements Runnable {
 
 	/**
 	 * State 30, one cycle: the keys, the server's packets (a bounded number; a new region, state
-	 * 25, stops them), the actors, the interface, the scene's timed changes and sounds, the music,
-	 * the drag, the menu and walking, the camera, then the out buffer.
+	 * 25, stops them), the friends' login notices due, the actors, the interface, the scene's
+	 * timed changes and sounds, the music, the drag, the script events and the interface's input
+	 * walk, the menu and walking, the camera, then the out buffer.
 	 */
 	void gameCycle() {
 		// The game tick that list changes are stamped with, advanced before the packets stamp it.
@@ -291,6 +301,7 @@ public class client extends Applet implements Runnable {
 		if (gameState * 52314283 != 30) {
 			return;
 		}
+		showLoginNotices();
 		// The local player (index -1 here), the other players, then the NPCs.
 		for (int i = -1; i < playerCount * 574501201; i++) {
 			Player player = i == -1 ? CacheLoader.activePlayer : players[playerIndices[i]];
@@ -318,13 +329,14 @@ public class client extends Applet implements Runnable {
 		if (dragWidget != null) {
 			ResourceLoader.processSelection(1465611854);
 		}
-		// The interface's input walk, then the script events it queued.
-		if (root != -1 && ArrayDefinition.loadDefinition(root, (byte) -56)) {
-			EntityRenderer.renderEntities(ObjectDefinition4.instanceGrid[root], -1, 0, 0, WIDTH, HEIGHT, 0, 0, -429431574);
-		}
+		// The script events the last input walk queued, then this cycle's walk: it fires the
+		// listeners of what the packets and those scripts stamped with this cycle.
 		runEvents(exitEventQueue);
 		runEvents(eventQueue);
 		runEvents(tickEventQueue);
+		if (root != -1 && ArrayDefinition.loadDefinition(root, (byte) -56)) {
+			EntityRenderer.renderEntities(ObjectDefinition4.instanceGrid[root], -1, 0, 0, WIDTH, HEIGHT, 0, 0, -429431574);
+		}
 		handleMenu();
 		// A tile clicked by "Walk here" (found by the last draw): walk there.
 		if (SceneRenderer.clickedTileX != -1) {
@@ -361,6 +373,22 @@ public class client extends Applet implements Runnable {
 			PlaybackControl.state = CacheEntry.defaultTable == null ? 0 : 2 * 1430757269;
 		}
 		PlaybackControl.playMidiRetry();
+	}
+
+	/**
+	 * The friends' login notices that the friends packet queued, oldest first: one that has
+	 * waited 5 seconds (the friend's next change within them takes it back) goes to the chat as a
+	 * type 5 line.
+	 */
+	static void showLoginNotices() {
+		int now = (int) (SceneRenderer2.syncedTimeMillis((byte) -45) / 1000L);
+		for (LabelWidget notice = (LabelWidget) friendLoginNotices.pollFirst(); notice != null; notice = (LabelWidget) friendLoginNotices.nextNode()) {
+			if (notice.timeOffset * -245861197 > now - 5) {
+				return;
+			}
+			ChatLog.addMessage(5, notice.text, notice.flags == 0 ? GameStrings.friendLoggedOut : GameStrings.friendLoggedIn, -23605139);
+			notice.remove();
+		}
 	}
 
 	/** Counts an actor's overhead text down; it goes at 0. */
@@ -619,7 +647,10 @@ public class client extends Applet implements Runnable {
 				staffLevel = reply.readUnsignedByte((byte) 0) * 408219581;
 				reply.readUnsignedByte((byte) 0);
 				localPlayerIndex = reply.readUnsignedShort(0) * 441573553;
-				isMembers = reply.readUnsignedByte((byte) 0) == 1;
+				int members = reply.readUnsignedByte((byte) 0);
+				isMembers = members == 1;
+				// A member's friend and ignore lists hold 400 names (ScriptRunner, opcodes 3605 and 3607).
+				accountTier = members * -1621571601;
 				HuffmanCodec.sharedHelper = connection;
 				ConfigArchive.nodeTable = null;
 				players[2047] = new Player();
