@@ -46,11 +46,11 @@ final class ChatData {
 		String[] tabs = {"Friends", "Ignore", "Clan"};
 		for (int i = 0; i < 3; i++) {
 			g.file(TABS + i, "", listeners(text(348 + 54 * i, 2, 52, 14, -1, tabs[i], 1, GREY), -1, TAB_CLICK, i));
-			g.file(BUTTONS + i, "", listeners(text(348 + 54 * i, 104, 52, 14, -1, "", 1, 0xffff00), -1, BUTTON_CLICK, i + 1));
+			g.file(BUTTONS + i, "", listeners(text(348 + 54 * i, 90, 52, 14, -1, "", 1, 0xffff00), -1, BUTTON_CLICK, i + 1));
 		}
-		g.file(LIST, "", listeners(text(348, 18, 160, 84, -1, "", 0, WHITE)));
-		g.file(PUBLIC, "", listeners(text(348, 120, 78, 14, -1, "", 1, 0xffff00), -1, MODE_CLICK, 0));
-		g.file(PRIVATE, "", listeners(text(430, 120, 78, 14, -1, "", 1, 0xffff00), -1, MODE_CLICK, 1));
+		g.file(LIST, "", listeners(text(348, 18, 160, 72, -1, "", 0, WHITE)));
+		g.file(PUBLIC, "", listeners(text(348, 106, 160, 14, -1, "", 1, 0xffff00), -1, MODE_CLICK, 0));
+		g.file(PRIVATE, "", listeners(text(348, 120, 160, 14, -1, "", 1, 0xffff00), -1, MODE_CLICK, 1));
 
 		Cache.Archive scripts = cache.archive(12);
 		scripts.single(LOAD, null, load());
@@ -380,8 +380,8 @@ final class ChatData {
 	/** The chat mode buttons' labels. */
 	static byte[] modeDraw() {
 		Script s = new Script("chat_modes");
-		s.op(5000).set(0).str("Public: ").pick(0, "On", "Friends", "Off", "Hide").op(37, 2).setText(PUBLIC);
-		s.op(5005).set(0).str("Private: ").pick(0, "On", "Friends", "Off").op(37, 2).setText(PRIVATE);
+		s.op(5000).set(0).str("Public chat: ").pick(0, "On", "Friends", "Off", "Hide").op(37, 2).setText(PUBLIC);
+		s.op(5005).set(0).str("Private chat: ").pick(0, "On", "Friends", "Off").op(37, 2).setText(PRIVATE);
 		return s.op(21).end(1, 0, 0, 0);
 	}
 
