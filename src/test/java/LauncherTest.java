@@ -7,7 +7,7 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 
-/** The start: the launcher plays the applet's host, and the client's loop takes its first loading stage. */
+/** The start: the launcher plays the applet's host, and the client's loop takes its first loading stage and counts its frames. */
 class LauncherTest {
 
 	@Test
@@ -26,6 +26,10 @@ class LauncherTest {
 			assertNotNull(RsaConfig.rsaPrivateKey);
 			assertTrue(host.frame.isShowing());
 			assertTrue(Files.exists(home.resolve("random.dat")));
+			while (client.fps * -1644727633 == 0 && System.currentTimeMillis() < deadline + 2000) {
+				Thread.sleep(50);
+			}
+			assertTrue(client.fps * -1644727633 > 0, "the loop measures the frames it draws");
 		} finally {
 			host.applet.stop();
 			host.frame.dispose();

@@ -150,6 +150,7 @@ class LoginTest {
 		assertSame(client.players[2047], CacheLoader.activePlayer);
 		assertEquals(1, client.localPlayerIndex * -1445959599, "the index the stand-in gave");
 		assertTrue(client.isMembers);
+		assertEquals(1, client.accountTier * 1245136655, "a member's friend and ignore lists hold 400");
 
 		// The stand-in's first packets: map region, root interface, player update, NPC update.
 		int handled = 0;

@@ -1,3 +1,4 @@
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -67,6 +68,11 @@ class PacketHandlerTest {
 		Out str(String text) {
 			bytes.writeBytes(text.getBytes(StandardCharsets.ISO_8859_1));
 			return b(0);
+		}
+
+		Out raw(byte[] data) {
+			bytes.writeBytes(data);
+			return this;
 		}
 
 		/** count bits of value, most significant first. */
@@ -319,5 +325,82 @@ class PacketHandlerTest {
 			assertEquals(0, widget.itemQuantities[slot], "slot " + slot + " amount");
 		}
 		assertEquals(3000, container.keys[300], "the clear touches the widget only");
+	}
+
+	/**
+	 * Chat text as CacheHolder.readString reads it: a smart length, then the Huffman codes, which
+	 * with a table of 8-bit codes (HUFFMAN) are the bytes themselves.
+	 */
+	static byte[] chat(String text) {
+		return new Out().b(text.length()).raw(text.getBytes(StandardCharsets.ISO_8859_1)).end();
+	}
+
+	static void huffman() {
+		byte[] lengths = new byte[256];
+		Arrays.fill(lengths, (byte) 8);
+		HuffmanHolder.codec = new HuffmanCodec(lengths);
+	}
+
+	@Test
+	void publicChatInFriendsModeAndPrivateMessagesReachTheChat() throws Exception {
+		huffman();
+		Player local = CacheLoader.activePlayer;
+		local.name = "Tess";
+		local.appearance = new PlayerAppearance();
+		client.ignoreCount = 0;
+		send(235, 2, new Out().b(1, 0).end()); // public chat: friends
+		// The local player's chat mask: colour and effect, chat type + 128, A-short length, the text.
+		byte[] said = chat("hello there");
+		send(202, -2, new Out().bits(1, 1).bits(2, 0).bits(8, 0).bits(11, 2047).align().b(0x08).s(0x0203).b(128)
+				.sa(said.length).raw(said).end());
+		// A private message in, its repeat (the same id), and the echo of one sent.
+		byte[] from = new Out().str("Alice").s(0).b(0, 0, 9).b(0).raw(chat("hi tess")).end();
+		send(77, -2, from);
+		send(77, -2, from);
+		send(175, -2, new Out().str("Alice").raw(chat("see you")).end());
+		assertEquals(5, process());
+		assertEquals(1, client.publicChatMode * -43186427);
+		assertEquals("Hello there", local.overheadText);
+		assertEquals(2, local.overheadTextColour * 1165922439);
+		String[] history = new String[4];
+		for (int i = 0; i < 4; ++i) {
+			history[i] = client.messageTypes[i] + " " + client.messageNames[i] + ": " + client.messageTexts[i];
+		}
+		assertArrayEquals(new String[] {"6 Alice: See you", "3 Alice: Hi tess", "2 Tess: Hello there", history[3]}, history,
+				"newest first, the repeated private message dropped");
+	}
+
+	@Test
+	void friendsLoginNoticesWaitAndIgnoresMatchOnlyNames() throws Exception {
+		huffman();
+		client.friendCount = 0;
+		client.ignoreCount = 0;
+		send(128, 0, new byte[0]);
+		send(50, -2, new Out().b(0).str("Alice").str("").s(2).b(0, 0).str("World 2").b(0).i(0).str("").end());
+		send(59, -2, new Out().b(0).str("Spammer").str("").str("").end());
+		assertEquals(3, process());
+		assertEquals(2, client.friendListState * -1653223099, "loaded");
+		assertEquals(1, client.friendCount * -2105111657);
+		assertEquals(2, client.friends[0].slotIndex * 348230213, "her world");
+		assertEquals(1, client.ignoreCount * 1635979677);
+
+		// She logs out: a notice that shows once it has waited 5 seconds.
+		send(50, -2, new Out().b(0).str("Alice").str("").s(0).b(0, 0).str("").end());
+		assertEquals(1, process());
+		client.messageTypes[0] = -1;
+		client.showLoginNotices();
+		assertEquals(-1, client.messageTypes[0], "not yet");
+		LabelWidget notice = (LabelWidget) client.friendLoginNotices.pollFirst();
+		notice.timeOffset -= 5 * -1893508485;
+		client.showLoginNotices();
+		assertEquals("5 Alice " + GameStrings.friendLoggedOut, client.messageTypes[0] + " " + client.messageNames[0] + " " + client.messageTexts[0]);
+		assertNull(client.friendLoginNotices.pollFirst(), "drained");
+
+		// Names without a slug (longer than 12) are no ignored name's; the ignored one's is.
+		send(77, -2, new Out().str("A name too long").s(0).b(0, 0, 21).b(0).raw(chat("hi")).end());
+		send(77, -2, new Out().str("spammer").s(0).b(0, 0, 22).b(0).raw(chat("buy")).end());
+		assertEquals(2, process());
+		assertEquals("A name too long", client.messageNames[0]);
+		assertEquals(GameStrings.friendLoggedOut, client.messageTexts[1]);
 	}
 }

@@ -342,4 +342,69 @@ class ScriptTest {
 		assertEquals(WIDGET_ID, client.clientInts[61], "source widget");
 		assertEquals("Take", client.clientStrings[60], "op base");
 	}
+
+	@Test
+	void aScriptsChatLineFiresTheMessageListenerOnTheNextCycle() throws IOException {
+		// Script 1 adds a chat line, as the friend list refusals do; script 2, the widget's
+		// message listener, counts its runs.
+		scripts.put(1, new Script("refuse").str("You can't").op(3100).op(21).end());
+		scripts.put(2, new Script("drawn").op(42, 70).push(1).op(4000).op(43, 70).op(21).end());
+		install();
+		widget.hasHeader = true;
+		widget.fogColorQ = 4 * encoder(1366532541);
+		widget.sizeY = 100 * encoder(-701012875);
+		widget.sizeA = 20 * encoder(1465611853);
+		widget.rotationP = -1 * encoder(1762333525);
+		widget.paramsCf = new Object[] { 2 };
+		widget.hasListeners = true;
+		GameUtils.flagArray = new boolean[WIDGET_GROUP + 1];
+		GameUtils.flagArray[WIDGET_GROUP] = true;
+		client.rootInterface = WIDGET_GROUP * encoder(-2029375017);
+		client.gameState = 30 * -1124353533;
+		CacheLoader.activePlayer = new Player();
+		client.cycle = 5 * encoder(2095437861);
+		client game = new client();
+		game.gameCycle();
+		game.gameCycle();
+		client.clientInts[70] = 0;
+		TitleScreen event = new TitleScreen();
+		event.cachedObjects = new Object[] { 1 };
+		client.eventQueue.add(event);
+		assertEquals("", printed(() -> {
+			game.gameCycle();
+			game.gameCycle();
+		}));
+		assertEquals("You can't", client.messageTexts[0]);
+		assertEquals(1, client.clientInts[70], "the listener ran once, the cycle after the line was added");
+	}
+
+	@Test
+	void clanRanksAreTheClanPacketsAndTheCommandPacketCountsItsInt() throws IOException {
+		// What the clan channel packet (172) leaves: the kick rank and one's own rank.
+		RegionState.kickRank = 3;
+		ScratchHolder.localRank = 7;
+		scripts.put(1, new Script("clan").op(3616).op(43, 80).op(3618).op(43, 81).push(42).str("go").op(3604).op(21).end());
+		install();
+		client.outBuffer.position = 0;
+		assertEquals("", printed(() -> run(1)));
+		assertEquals(3, client.clientInts[80]);
+		assertEquals(7, client.clientInts[81]);
+		byte[] sent = Arrays.copyOf(client.outBuffer.data, client.outBuffer.position * -930214899);
+		assertArrayEquals(new byte[] { 102, 7, 'g', 'o', 0, 0, 0, 0, 42 }, sent, "the size byte counts the string, its 0 and the int");
+	}
+
+	@Test
+	void aFriendIsOnTheListOrOneselfBySlug() throws IOException {
+		CacheLoader.activePlayer = new Player();
+		CacheLoader.activePlayer.name = "Big Bob";
+		CacheLoader friend = new CacheLoader();
+		friend.cacheKey = "Al Pal";
+		client.friends[0] = friend;
+		client.friendCount = encoder(-2105111657);
+		scripts.put(1, new Script("friends").str("big bob").op(3609).op(43, 90).str("AL_PAL").op(3609).op(43, 91)
+				.str("Carl").op(3609).op(43, 92).op(21).end());
+		install();
+		assertEquals("", printed(() -> run(1)));
+		assertArrayEquals(new int[] { 1, 1, 0 }, Arrays.copyOfRange(client.clientInts, 90, 93));
+	}
 }
