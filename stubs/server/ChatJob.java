@@ -23,7 +23,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * 109, 1            add a friend (offline) or an ignored name (size byte: the name) by 50, 59
  * 25, 86            delete a friend or an ignored name (size byte: the name): logged
  * 120 clan channel  (size byte: its name, empty to leave) answered by 172: the channel with
- *                   its members and then a member's message (134), or empty (left)
+ *                   its members and then a member's message (134), or empty (left); 10
+ *                   ticks after a join another member joins (114)
  * 149 clan message  (size byte: the text) comes back by 134
  * 102 command       (size byte: string, int): logged
  * </pre>
@@ -41,8 +42,9 @@ final class ChatJob implements Job {
 
 	final Map<String, Integer> friends = new LinkedHashMap<>();
 	final List<String> ignores = new ArrayList<>(List.of("Spammer"));
-	/** The clan channel joined, or null. */
+	/** The clan channel joined, or null, and the tick it was joined at. */
 	String channel;
+	int joined;
 	int ticks;
 
 	public void sizes(Map<Integer, Integer> sizes) {
@@ -76,6 +78,10 @@ final class ChatJob implements Job {
 			friends.put(FRIEND, world);
 			Main.log("chat: " + FRIEND + (world == 0 ? " logs out" : " logs in"));
 			s.send(50, -2, friend(FRIEND, world));
+		}
+		if (channel != null && ticks == joined + 10) {
+			// A member joins (114): name, world, rank (-128 would be one leaving), a string.
+			s.send(114, -1, new Buf().string("Dave").short_(1).byte_(0).string("").toArray());
 		}
 	}
 
@@ -132,6 +138,7 @@ final class ChatJob implements Job {
 				s.send(172, -2, new byte[0]);
 				return true;
 			}
+			joined = ticks;
 			Main.log("chat: " + s.username + " joins clan channel " + channel);
 			// Owner, channel name (base 37), kick rank, the members (name, world, rank, a string).
 			Buf clan = new Buf().string(channel).long_(base37(channel)).byte_(3).byte_(3);
