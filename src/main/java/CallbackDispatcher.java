@@ -1407,7 +1407,7 @@ public class CallbackDispatcher {
 							// popped value is unused but still consumed.
 							if(-1238293610 * client.musicVolume != 0 && -1 != index) {
 								ClientUi.configure(SpriteSlot.secondaryIndex, index, 0, client.musicVolume * 1900918999, false, 905298787);
-								client.musicChanged = true;
+								client.trackSwitchPending = true;
 							}
 							continue;
 						}

@@ -17,6 +17,7 @@ public class ClientReset {
 			client.thirdLastPacketType = 1443536511;
 			client.packetSize = 0;
 			client.packetIdleCycles = 0;
+			client.streamFailed = false;
 			client.idleCount = 0;
 			client.cycleCount = 0;
 			client.busy = false;

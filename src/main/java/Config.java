@@ -3094,7 +3094,7 @@ public class Config {
                            }
 
                            out.writeByte(1, -520126905);
-                           out.writeLong(((Number)result).longValue());
+                           out.writeLongBE(((Number)result).longValue());
                         } else if(result instanceof String) {
                            if(check == 1) {
                               throw new IllegalStateException();

@@ -146,6 +146,8 @@ public class ErrorReporter {
 					}
 					return;
 				}
+				// c counts the reports this client has sent; u is the name logged in with.
+				WrappedException.errorCounter += -1013301705;
 				URL url = new URL(WrappedException.applet.getCodeBase(), "clienterror.ws?c=" + WrappedException.errorCounter * 257939335 + "&u=" + WrappedException.userId + "&v1=" + AsyncLoader.vendor + "&v2=" + AsyncLoader.javaVersion + "&e=" + report);
 				// One byte of the response is read and the rest is ignored.
 				DataInputStream stream = new DataInputStream(url.openStream());

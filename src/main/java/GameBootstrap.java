@@ -244,6 +244,11 @@ public class GameBootstrap extends Node {
 					}
 				}
 			}
+			// Leaving state 40 closes the connection that was lost.
+			if (client.gameState * 52314283 == 40 && client.previousConnection != null) {
+				client.previousConnection.close(757027451);
+				client.previousConnection = null;
+			}
 			// Leaving state 25 resets the region-loading fields.
 			if (25 == 52314283 * client.gameState) {
 				if (mode >= 2) {

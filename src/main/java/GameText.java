@@ -1,7 +1,7 @@
 /**
  * Plain texts of the game view: the menu option verbs the scene adds (walk, use, take, drop,
- * examine, close, continue, cancel), the loading banner drawn while a region loads, and the text
- * a widget shows while it waits for a server reply.
+ * examine, close, continue, cancel), the loading banner drawn while a region loads, the text
+ * a widget shows while it waits for a server reply, and the banner of a lost connection.
  */
 public final class GameText {
 
@@ -15,6 +15,7 @@ public final class GameText {
 	static final String cancelOption = "Cancel";
 	static final String loadingText = "Loading - please wait.";
 	static final String waitingText = "Please wait...";
+	static final String connectionLostText = "Connection lost - attempting to reconnect";
 
 	GameText() {
 		throw new Error();

@@ -39,6 +39,11 @@ public final class PacketHandler {
                      throw new IllegalStateException();
                   }
 
+                  // Nothing for 30 s (the socket's read timeout) or a failed write: the connection is lost.
+                  if (++client.packetIdleCycles > 1500 || client.streamFailed) {
+                     throw new IOException();
+                  }
+
                   return false;
                }
 
@@ -2049,7 +2054,7 @@ public final class PacketHandler {
 
                      if (songId != -1) {
                         ClientUi.configure(SpriteSlot.secondaryIndex, songId, 0, client.musicVolume * 1416747927, false, 1731156577);
-                        client.songPending = true;
+                        client.trackSwitchPending = true;
                      }
                   }
 

@@ -2452,8 +2452,9 @@ public class SceneRenderer3 {
 
 	/**
 	 * Resets the client back to the login state. The helper is closed before its reference is
-	 * dropped. Then caches, the scene and all four collision planes are cleared, and audio state
-	 * is reset. Client state 10 is set last, after every reset.
+	 * dropped. Then caches, the scene with its area sounds, the region, the varps and volumes and
+	 * all four collision planes are cleared, and audio state is reset. Client state 10 is set
+	 * last, after every reset.
 	 */
 	static final void resetState(int guard) {
 		try {
@@ -2462,6 +2463,18 @@ public class SceneRenderer3 {
 			HuffmanCodec.sharedHelper = null;
 			ClientUi.resetCaches(2020173248);
 			IntMath.sharedCache.clear();
+			SceneRenderer2.clearLinkedEntries((byte) 0);
+			// The next login loads its region even at the same place; the session's varps and
+			// the volumes they set start afresh.
+			RegionXHolder.regionX = 0;
+			RegionYHolder.regionY = 0;
+			for (int varp = 0; varp < VarBitStore.bitData.length; varp++) {
+				VarBitStore.values[varp] = 0;
+				VarBitStore.bitData[varp] = 0;
+			}
+			client.musicVolume = 255 * -914992089;
+			client.soundEffectVolume = 792101185;
+			client.areaSoundEffectVolume = 1370667247;
 			for (int plane = 0; plane < 4; plane++)
 				client.collisionMaps[plane].initTiles(1599952834);
 			System.gc();

@@ -1457,7 +1457,7 @@ public final class ScriptRunner extends Node {
 																if (mode == 547524988)
 																	throw new IllegalStateException();
 																ClientUi.configure(SpriteSlot.secondaryIndex, songId, 0, client.musicVolume * 1416747927, false, 214208400);
-																client.musicChanged = true;
+																client.trackSwitchPending = true;
 															}
 															continue;
 														}

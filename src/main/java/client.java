@@ -110,13 +110,18 @@ public class client extends Applet implements Runnable {
 	public void run() {
 		FrameTimer timer = new FrameTimer();
 		while (!stopping) {
-			int frames = timer.waitFrames(CYCLE_MILLIS, 1);
-			// The cycles this frame stands for, which the drawing animates by.
-			cycleDelta = frames * 1031421817;
-			for (int i = 0; i < frames; ++i) {
-				step();
+			try {
+				int frames = timer.waitFrames(CYCLE_MILLIS, 1);
+				// The cycles this frame stands for, which the drawing animates by.
+				cycleDelta = frames * 1031421817;
+				for (int i = 0; i < frames; ++i) {
+					step();
+				}
+				draw();
+			} catch (Exception e) {
+				// The loop goes on; the error is reported, as the other catch sites do.
+				ErrorReporter.reportError(null, e, 0);
 			}
-			draw();
 		}
 	}
 
@@ -136,7 +141,7 @@ public class client extends Applet implements Runnable {
 		if (state == 5 || state == 10 || state == 20) {
 			Config.processTitleInput(this);
 		}
-		if (state == 20) {
+		if (state == 20 || state == 40) {
 			processLogin();
 		}
 		if (state >= 10) {
@@ -196,9 +201,10 @@ public class client extends Applet implements Runnable {
 			++regionLoadTimer;
 			return;
 		}
-		// The scene: tiles, heights and locs of every region, then the ground, the ground items and the minimap.
+		// The scene (its area sounds too): tiles, heights and locs of every region, then the ground, the ground items and the minimap.
 		int plane = ModelLoader.spare * -877360235;
 		IntMath.sharedCache.clear();
+		SceneRenderer2.clearLinkedEntries((byte) 0);
 		CollisionMap.loadRegions(regions, terrain, landscape, Resampler.queueSize * 1461321483,
 				RandomWordGenerator.sharedCounter * 557528241, IntMath.sharedCache, collisionMaps);
 		buildGround(IntMath.sharedCache);
@@ -277,7 +283,8 @@ public class client extends Applet implements Runnable {
 	/**
 	 * State 30, one cycle: the keys, the server's packets (a bounded number; a new region, state
 	 * 25, stops them), the actors, the interface, the scene's timed changes and sounds, the music,
-	 * the drag, the menu and walking, the camera, then the out buffer.
+	 * the drag, the menu and walking, the camera, the reflection checks' answers, then the out
+	 * buffer.
 	 */
 	void gameCycle() {
 		// The game tick that list changes are stamped with, advanced before the packets stamp it.
@@ -346,19 +353,37 @@ public class client extends Applet implements Runnable {
 			}
 		}
 		SoundEnvelope.updateVolume(0);
+		// The answers to the server's reflection checks (packet 30), then the out buffer.
+		Config.writeFieldValues(outBuffer, REFLECTION_ANSWER_OPCODE, (byte) 0);
 		RandomAccessStore.flushOutput(false, 1020178055);
 	}
 
 	/**
-	 * The music, on the title and in the game: a song request (state 1) stops what plays, then
-	 * playMidiRetry starts its song (state 2); one without a song only stops.
+	 * The music, on the title and in the game: a song request (state 1) fades out what plays over
+	 * the request's delay (in ms) and stops it, then playMidiRetry starts its song (state 2); one
+	 * without a song only stops. When a jingle has ended (the synthesizer idle, no request), the
+	 * current song is requested again at the music volume.
 	 */
 	static void pollMusic() {
 		if (PlaybackControl.state * -991775811 == 1) {
+			int delay = PlaybackControl.delay * 1364978377;
+			if (AudioGlobals.synthesizer.isPlaying((byte) 0) && delay > CYCLE_MILLIS) {
+				// Each cycle takes its share of the delay left off the volume: a straight fade.
+				int level = AudioGlobals.synthesizer.getLevel(0);
+				AudioGlobals.synthesizer.setMasterVolume(level - (level * CYCLE_MILLIS + delay / 2) / delay, 0);
+				PlaybackControl.delay = (delay - CYCLE_MILLIS) * -800436359;
+				return;
+			}
 			if (AudioGlobals.synthesizer.isPlaying((byte) 0)) {
 				AudioGlobals.synthesizer.resetAll(0);
 			}
 			PlaybackControl.state = CacheEntry.defaultTable == null ? 0 : 2 * 1430757269;
+		}
+		if (trackSwitchPending && PlaybackControl.state == 0 && !AudioGlobals.synthesizer.isPlaying((byte) 0)) {
+			if (currentTrackId * -1876979871 != -1) {
+				ClientUi.configure(Sampler.cacheHolder, currentTrackId * -1876979871, 0, musicVolume * 1416747927, false, 0);
+			}
+			trackSwitchPending = false;
 		}
 		PlaybackControl.playMidiRetry();
 	}
@@ -501,6 +526,13 @@ public class client extends Applet implements Runnable {
 		destinationY = TileGrid.routeY[length - 1] * 867198025;
 	}
 
+	/**
+	 * The answer to a reflection check (Config.writeFieldValues): a size byte, the check's int id,
+	 * per entry a status byte (0, or the error code) and its value, and the CRC-32 of all that.
+	 * The opcode is this project's own.
+	 */
+	static final int REFLECTION_ANSWER_OPCODE = 247;
+
 	/** Opcodes of the walk packets by type (see writeWalk). */
 	static final int[] WALK_OPCODES = {11, 37, 39};
 
@@ -531,11 +563,16 @@ public class client extends Applet implements Runnable {
 	 * The login, one step a cycle: a socket to the world's host (its first port, then its second),
 	 * the service byte 14, the server's key, then the login block (the ISAAC seeds, the key and the
 	 * name and password, RSA-encrypted) and the response code. Code 2 starts the game; any other
-	 * code, or a failed connection, shows its message and goes back to the title.
+	 * code, or a failed connection, shows its message and goes back to the title. In state 40
+	 * (the connection lost) it is a reconnect (type 18), tried every RECONNECT_CYCLES, which
+	 * keeps the local player.
 	 */
 	static void processLogin() {
 		try {
 			if (loginStep == 0) {
+				if (gameState * 52314283 == 40 && !loginSecondPort && ++loginTimer < RECONNECT_CYCLES) {
+					return;
+				}
 				int port = loginSecondPort ? ClientCommands.loadCounter * -987019075 : CacheUtil.unusedCounter * -484668475;
 				loginSocket = requestHandler.requestSocket(WorldAddress.host, port, 0);
 				loginTimer = 0;
@@ -583,7 +620,7 @@ public class client extends Applet implements Runnable {
 				secure.writeStringNul(Config.password, 1478246555);
 				secure.rsaEncrypt(rsaExponent, rsaModulus, (short) 0);
 				PacketBuffer block = new PacketBuffer(600);
-				block.writeByte(16, 0);
+				block.writeByte(gameState * 52314283 == 40 ? 18 : 16, 0);
 				block.writeShort(0, 0);
 				block.writeInt(ModelEntity.revision * -1241054895, 0);
 				block.writeByte(lowMemory ? 1 : 0, 0);
@@ -622,8 +659,12 @@ public class client extends Applet implements Runnable {
 				isMembers = reply.readUnsignedByte((byte) 0) == 1;
 				HuffmanCodec.sharedHelper = connection;
 				ConfigArchive.nodeTable = null;
-				players[2047] = new Player();
-				CacheLoader.activePlayer = players[2047];
+				WrappedException.userId = Config.username;
+				if (gameState * 52314283 != 40) {
+					players[2047] = new Player();
+					CacheLoader.activePlayer = players[2047];
+					connectionFailures = 0;
+				}
 				ClientReset.resetClientState(-1367002969);
 			}
 		} catch (IOException e) {
@@ -631,7 +672,11 @@ public class client extends Applet implements Runnable {
 		}
 	}
 
-	/** Ends a failed login: a refused or unreachable first port retries on the second; else the code's message. */
+	/**
+	 * Ends a failed login: a refused or unreachable first port retries on the second; else the
+	 * code's message. A failed reconnect is counted and tried again, until RECONNECT_TRIES have
+	 * failed: then the game is left for the title.
+	 */
 	static void loginFailed(int code) {
 		if (ConfigArchive.nodeTable != null) {
 			ConfigArchive.nodeTable.close(757027451);
@@ -643,8 +688,20 @@ public class client extends Applet implements Runnable {
 			return;
 		}
 		loginSecondPort = false;
+		if (gameState * 52314283 == 40) {
+			connectionFailures += 1018136315;
+			loginStep = 0;
+			if (connectionFailures * -1999793101 < RECONNECT_TRIES) {
+				return;
+			}
+			SceneRenderer3.resetState(1939371979);
+		}
 		ObjectDefinition.setOptionDefaults(code, -1435515251);
 	}
+
+	/** The reconnect's pause between tries (cycles) and the tries before the game is left. */
+	static final int RECONNECT_CYCLES = 250;
+	static final int RECONNECT_TRIES = 5;
 
 	/** Draws the current game state. */
 	void draw() {
@@ -653,7 +710,7 @@ public class client extends Applet implements Runnable {
 			GameBootstrap.drawProgressBar(Config.barWidth * -60474883 / 3, Config.statusText, null, (byte) 0);
 		} else if (state == 5 || state == 10 || state == 20) {
 			Config.drawLoginScreen(ResourceLoader2.cache, Sampler.sessionState);
-		} else if (state == 25 || state == 30) {
+		} else if (state == 25 || state == 30 || state == 40) {
 			drawGame(state);
 		}
 	}
@@ -661,7 +718,8 @@ public class client extends Applet implements Runnable {
 	/**
 	 * The game view into the frame buffer, then onto the canvas: in state 25 the loading message
 	 * box; in state 30 the root interface (which draws the 3D view and builds the menu, reset
-	 * first to Cancel while no menu is open) and the open menu.
+	 * first to Cancel while no menu is open) and the open menu; in state 40 that and the lost
+	 * connection's message.
 	 */
 	static void drawGame(int state) {
 		RsaConfig.rsaPrivateKey.flushPixels(2079352491);
@@ -684,6 +742,9 @@ public class client extends Applet implements Runnable {
 			}
 			if (menuOpen) {
 				drawMenu();
+			}
+			if (state == 40) {
+				DialogDrawer.drawLoadingMessage(GameText.connectionLostText, true, 206590900);
 			}
 		}
 		try {
@@ -829,7 +890,8 @@ public class client extends Applet implements Runnable {
 	public static int accountTier;
 	public static ObjectDefinition4 pendingWidget;
 	public static boolean musicChanged;
-	public static int musicVolume;
+	/** Music volume 0..255 (read x1416747927), at first the level of its varp's value 0. */
+	public static int musicVolume = 255 * -914992089;
 	/** Chat: language/list mode, chat filter modes and the 100-entry message history. */
 	public static int worldListMode;
 	public static int publicChatMode;
@@ -1040,7 +1102,10 @@ public class client extends Applet implements Runnable {
 	public static int mouseButtonMode;
 	public static int chatEffectsMode;
 	public static int splitPrivateChatMode;
-	/** Playing music track (read x-1876979871, -1 none) and whether a switch is pending. */
+	/**
+	 * Playing music track (read x-1876979871, -1 none) and whether a jingle plays, after which the
+	 * track comes back (other files: songPending, musicChanged).
+	 */
 	public static int currentTrackId = 1912908639;
 	public static boolean trackSwitchPending;
 	/** Plane being drawn (read x-201904555). */
