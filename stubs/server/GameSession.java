@@ -73,7 +73,7 @@ final class GameSession implements Runnable {
 	private final Socket socket;
 	final Main main;
 	/** The session's jobs, each answering its own packets (see Job). */
-	final List<Job> jobs = List.of();
+	final List<Job> jobs = List.of(new AudioJob());
 	private Isaac outCipher;
 	private OutputStream out;
 	String username;
@@ -124,7 +124,7 @@ final class GameSession implements Runnable {
 				return;
 			}
 			username = login.username;
-			Main.log("login: " + username + " logged in");
+			Main.log("login: " + username + " logged in" + (type == 18 ? " again (reconnect)" : ""));
 			int playerIndex = 1;
 			out.write(new Buf().byte_(2).byte_(0).byte_(0).short_(playerIndex).byte_(1).toArray());
 			int[] seed = login.seed.clone();

@@ -6,8 +6,7 @@ package server;
  * "m{x}_{y}" terrain and "l{x}_{y}" locs), the floor, identity-kit, loc and NPC definitions
  * (config groups 1, 3, 6, 9), two box models (models archive 7), the game-screen interface
  * (interfaces archive 3, group ROOT_INTERFACE) and the script its text line runs (client scripts
- * archive 12), the title song (music archive 6, "scape main"),
- * a sound effect (archive 4, also the instrument's sample), instrument 0 (archive 15), and the
+ * archive 12), a sound effect (archive 4, also the instrument's sample), instrument 0 (archive 15), and the
  * region, interface, player and NPC update packets that put a player into this world.
  */
 final class World {
@@ -58,7 +57,6 @@ final class World {
 
 		interfaces(cache.archive(3));
 		cache.archive(12).single(WELCOME_SCRIPT, null, welcomeScript());
-		cache.archive(6).group(0, "scape main").file(0, "", song());
 		cache.archive(4).single(SOUND_EFFECT, null, soundEffect());
 		cache.archive(15).single(0, null, instrument());
 	}
@@ -80,33 +78,6 @@ final class World {
 			b.byte_(i == 0 ? 60 : 0);
 		}
 		return b.byte_(1).byte_(63).byte_(63).byte_(0).byte_(0).toArray();
-	}
-
-	/**
-	 * A short tune in MidiSong's packed layout: the event type stream (low nibble the kind, high
-	 * nibble xor-ed into the channel: 6 program change, 0 note on, 1 note off, 7 end of track),
-	 * one delta time per event as a variable-length number, then the value columns in the order
-	 * the decoder lays them out (key deltas of notes, note-on velocity deltas, note-off velocity
-	 * deltas, programs), and last the track count byte and the ushort division.
-	 */
-	static byte[] song() {
-		int[] keys = {60, 64, 67, 72};
-		Buf events = new Buf().byte_(6);
-		Buf times = new Buf().byte_(0);
-		Buf keyDeltas = new Buf(), onVelocities = new Buf(), offVelocities = new Buf();
-		int key = 0;
-		for (int i = 0; i < keys.length; i++) {
-			events.byte_(0).byte_(1);
-			times.byte_(0).byte_(96);
-			keyDeltas.byte_(keys[i] - key).byte_(0);
-			key = keys[i];
-			onVelocities.byte_(i == 0 ? 100 : 0);
-			offVelocities.byte_(i == 0 ? 64 : 0);
-		}
-		events.byte_(7);
-		times.byte_(0);
-		return new Buf().bytes(events.toArray()).bytes(times.toArray()).bytes(keyDeltas.toArray()).bytes(onVelocities.toArray())
-				.bytes(offVelocities.toArray()).byte_(0).byte_(1).short_(96).toArray();
 	}
 
 	/**
