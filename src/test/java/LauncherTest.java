@@ -2,12 +2,21 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 
-/** The start: the launcher plays the applet's host, and the client's loop takes its first loading stage. */
+/**
+ * The start: the launcher plays the applet's host, and the client's loop takes its first loading
+ * stage; an exception in the loop is reported and the loop goes on.
+ */
 class LauncherTest {
 
 	@Test
@@ -29,6 +38,35 @@ class LauncherTest {
 		} finally {
 			host.applet.stop();
 			host.frame.dispose();
+		}
+	}
+
+	/** The next error report posted to the endpoint: its request line, after a one-byte answer. */
+	static String report(ServerSocket endpoint) throws Exception {
+		try (Socket s = endpoint.accept()) {
+			String request = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.ISO_8859_1)).readLine();
+			s.getOutputStream().write("HTTP/1.0 200 OK\r\n\r\n0".getBytes(StandardCharsets.ISO_8859_1));
+			return request;
+		}
+	}
+
+	@Test
+	void anExceptionInTheLoopIsReportedAndTheLoopGoesOn() throws Exception {
+		try (ServerSocket endpoint = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+			client applet = new client();
+			applet.setStub(new Launcher(applet, new String[] {"codebase=http://127.0.0.1:" + endpoint.getLocalPort() + "/"}));
+			// As init sets it; without init's mouse wheel listener every cycle's step throws.
+			WrappedException.applet = applet;
+			client.mouseWheel = null;
+			applet.start();
+			try {
+				String first = report(endpoint);
+				assertTrue(first.startsWith("GET /clienterror.ws?c=1&u="), first);
+				assertTrue(first.contains("NullPointerException"), first);
+				assertTrue(report(endpoint).startsWith("GET /clienterror.ws?c=2&"), "the loop went on to the next cycle");
+			} finally {
+				applet.stop();
+			}
 		}
 	}
 }

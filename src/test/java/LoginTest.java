@@ -6,6 +6,7 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Properties;
+import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -177,6 +178,128 @@ class LoginTest {
 		assertEquals(52 * 128 + 64, local.x * -1702449457);
 		assertEquals("test", local.name);
 		assertEquals(1, client.npcCount * 554294609);
+	}
+
+	/**
+	 * The parts of the client's cycle these tests need, until the condition holds: the server's
+	 * packets, the update requests and, with music, the music.
+	 */
+	static void until(String what, boolean music, BooleanSupplier condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			assertTrue(System.currentTimeMillis() < end, what);
+			if (!PacketHandler.processIncomingPackets(554294609)) {
+				Thread.sleep(2);
+			}
+			NetworkState.process();
+			if (music) {
+				client.pollMusic();
+			}
+		}
+	}
+
+	/** A button of the stand-in's settings strip (group 40) pressed: 221 and the widget id, as ByteBufferPool sends it. */
+	static void press(int child) {
+		client.outBuffer.writeOpcode(221, (short) -24623);
+		client.outBuffer.writeInt(40 << 16 | child, -2146111535);
+		RandomAccessStore.flushOutput(true, 1020178055);
+	}
+
+	static boolean playing() {
+		return AudioGlobals.synthesizer.isPlaying((byte) 0) && PlaybackControl.state == 0;
+	}
+
+	@Test
+	void songFadesIntoTheJingleAndComesBackAfterIt() throws Exception {
+		SceneRenderer3.resetState(1939371979);
+		assertEquals(30, login("test", "test"));
+		// The stand-in's song 0 (55), requested at the music volume's start level, which plays it.
+		until("song 0 requested", false, () -> CacheEntry.defaultTable == Sampler.cacheHolder);
+		until("song 0 plays", true, LoginTest::playing);
+		assertEquals(255, AudioGlobals.synthesizer.getLevel(0));
+		// The music box's (loc 20) option Wind as ByteBufferPool sends it (175: x, y, loc): the jingle (195).
+		client.outBuffer.writeOpcode(175, (short) -26386);
+		client.outBuffer.writeShortOffsetLE(3217, (byte) -110);
+		client.outBuffer.writeShortLEAlt(3221, 2141144868);
+		client.outBuffer.writeShortAdded(20, 1083078790);
+		RandomAccessStore.flushOutput(true, 1020178055);
+		until("the jingle requested", false, () -> client.trackSwitchPending);
+		// The song fades out over the request's 10 s: half of it, half the volume.
+		for (int cycle = 0; cycle < 250; ++cycle) {
+			client.pollMusic();
+		}
+		assertEquals(255 / 2, AudioGlobals.synthesizer.getLevel(0), 4);
+		until("the jingle plays", true, () -> playing() && CacheEntry.defaultTable == null);
+		assertTrue(client.trackSwitchPending, "the song is kept for after the jingle");
+		until("the jingle has ended and the song plays again", true, () -> !client.trackSwitchPending && playing());
+		assertEquals(0, client.currentTrackId * -1876979871);
+		assertEquals(255, AudioGlobals.synthesizer.getLevel(0));
+	}
+
+	@Test
+	void logoutButtonLeavesNothingForTheNextLogin() throws Exception {
+		// The frame buffer that init makes, which the region load draws the minimap into.
+		RsaConfig.rsaPrivateKey = ByteBufferPool.createRenderer(765, 503, null, 0);
+		assertEquals(30, login("test", "test"));
+		until("the region requested", false, () -> state() == 25);
+		while (state() == 25) {
+			NetworkState.process();
+			client.loadRegion();
+		}
+		assertNotNull(MapScene.activeScenes.peekFirst(), "the music box's area sound");
+		press(3);
+		until("music off (83 on varp 150)", false, () -> client.musicVolume == 0);
+		// The title's assets count as loaded, as in titleShown.
+		Config.initialised = true;
+		press(12);
+		until("logged out (217)", false, () -> state() == 10);
+		assertNull(HuffmanCodec.sharedHelper);
+		assertNull(MapScene.activeScenes.peekFirst(), "area sounds end with the scene");
+		assertEquals(0, VarBitStore.bitData[150]);
+		assertEquals(255, client.musicVolume * 1416747927);
+
+		// At the same place again, the region is loaded again.
+		assertEquals(30, login("test", "test"));
+		until("the region requested again", false, () -> state() == 25);
+	}
+
+	@Test
+	void lostConnectionReconnectsThenGivesUpAfterFailures() throws Exception {
+		assertEquals(30, login("test", "test"));
+		Player local = CacheLoader.activePlayer;
+		// Nothing read for 30 s of cycles: the connection is taken as lost.
+		while (state() == 30) {
+			client.packetIdleCycles = 1500;
+			PacketHandler.processIncomingPackets(554294609);
+		}
+		assertEquals(40, state());
+		BufferedSocketStream lost = client.previousConnection;
+		assertNotNull(lost);
+		assertNull(HuffmanCodec.sharedHelper);
+		// The reconnect (login type 18) after its pause keeps the game and its player.
+		while (state() == 40) {
+			client.processLogin();
+			Thread.sleep(1);
+		}
+		assertEquals(30, state());
+		assertSame(local, CacheLoader.activePlayer);
+		assertNotNull(HuffmanCodec.sharedHelper);
+		assertNull(client.previousConnection);
+		assertTrue(lost.closed, "the lost connection closed");
+
+		// A failed write with no server to reconnect to: five failed tries, then the title.
+		client.streamFailed = true;
+		until("the connection lost again", false, () -> state() == 40);
+		ports(freePort(), freePort());
+		// The title's assets count as loaded, as in titleShown.
+		Config.initialised = true;
+		while (state() == 40) {
+			client.processLogin();
+			Thread.sleep(1);
+		}
+		assertEquals(10, state());
+		assertEquals(client.RECONNECT_TRIES, client.connectionFailures * -1999793101);
+		assertNull(client.previousConnection);
 	}
 
 	@Test

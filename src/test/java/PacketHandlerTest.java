@@ -6,12 +6,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.zip.CRC32;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -319,5 +322,35 @@ class PacketHandlerTest {
 			assertEquals(0, widget.itemQuantities[slot], "slot " + slot + " amount");
 		}
 		assertEquals(3000, container.keys[300], "the clear touches the widget only");
+	}
+
+	@Test
+	void reflectionCheckIsAnsweredWithItsCrc() throws Exception {
+		// Check 7: client.CYCLE_MILLIS read, Math.abs(-42) called with its argument serialized, a missing class.
+		ByteArrayOutputStream argument = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(argument)) {
+			out.writeObject(-42);
+		}
+		Out check = new Out().b(3).i(7).b(0).str("client").str("CYCLE_MILLIS");
+		check.b(3).str("java.lang.Math").str("abs").b(1).str("I").i(argument.size()).bytes.writeBytes(argument.toByteArray());
+		send(30, -2, check.b(0).str("missing.Class").str("field").end());
+		assertEquals(1, process());
+		// The answer as the game cycle writes it before the out buffer is sent.
+		client.outBuffer.position = 0;
+		Config.writeFieldValues(client.outBuffer, client.REFLECTION_ANSWER_OPCODE, (byte) 0);
+		byte[] sent = Arrays.copyOf(client.outBuffer.data, client.outBuffer.position * -930214899);
+		assertEquals(247, sent[0] & 255);
+		assertEquals(sent.length - 2, sent[1], "the size byte");
+		ByteBuffer answer = ByteBuffer.wrap(sent, 2, sent.length - 2);
+		assertEquals(7, answer.getInt());
+		assertEquals(0, answer.get());
+		assertEquals(20, answer.getInt());
+		assertEquals(1, answer.get(), "a number");
+		assertEquals(42L, answer.getLong());
+		assertEquals(-1, answer.get(), "class not found");
+		CRC32 crc = new CRC32();
+		crc.update(sent, 2, sent.length - 6);
+		assertEquals((int) crc.getValue(), answer.getInt());
+		assertNull(ReflectiveMemberLoader.pendingQueue.peekFirst(), "answered once");
 	}
 }
