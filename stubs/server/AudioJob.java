@@ -7,13 +7,13 @@ import java.io.ObjectOutputStream;
 import java.util.Map;
 
 /**
- * The audio job (data in AudioData), the reflection check and the logout.
+ * The audio job (data in AudioData), the reflection check, random.dat and the logout.
  *
  * <pre>
  * after the login: the settings strip (AudioData.SETTINGS_GROUP) opened into the root's settings
- *   container, song 0 (55: ushort song), and one reflection check (30, size short: byte check
- *   count, int id, then per check a byte type and its strings as WrappedCanvas.readReflectionTable
- *   reads them)
+ *   container, song 0 (55: ushort song), one reflection check (30, size short: byte check count,
+ *   int id, then per check a byte type and its strings as WrappedCanvas.readReflectionTable reads
+ *   them), and 24 random bytes for the client's random.dat (125: the bytes, then their CRC-32)
  * client 221 (4 bytes: int widget id; ByteBufferPool's button action) on a strip button: a volume
  *   button sets its varp (music and sound by 83: byte value, ushort "A" varp; area by 180: ushort
  *   varp, int value), the sound button plays the sound effect at the new level (166: ushort id,
@@ -49,6 +49,10 @@ final class AudioJob implements Job {
 		s.open(World.ROOT_INTERFACE << 16 | World.SETTINGS_CONTAINER, AudioData.SETTINGS_GROUP, 0);
 		s.send(55, 2, new Buf().short_(song).toArray());
 		s.send(30, -2, reflectionCheck());
+		byte[] random = new byte[24];
+		GameSession.RANDOM.nextBytes(random);
+		s.send(125, 28, new Buf().bytes(random).int_(Cache.crc(random)).toArray());
+		Main.log("audio: random.dat of " + s.username + " set to " + java.util.HexFormat.of().formatHex(random));
 	}
 
 	/**
