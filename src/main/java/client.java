@@ -379,7 +379,7 @@ public class client extends Applet implements Runnable {
 			}
 			PlaybackControl.state = CacheEntry.defaultTable == null ? 0 : 2 * 1430757269;
 		}
-		if (trackSwitchPending && PlaybackControl.state == 0 && !AudioGlobals.synthesizer.isPlaying((byte) 0)) {
+		if (trackSwitchPending && PlaybackControl.state * -991775811 == 0 && !AudioGlobals.synthesizer.isPlaying((byte) 0)) {
 			if (currentTrackId * -1876979871 != -1) {
 				ClientUi.configure(Sampler.cacheHolder, currentTrackId * -1876979871, 0, musicVolume * 1416747927, false, 0);
 			}

@@ -206,7 +206,7 @@ class LoginTest {
 	}
 
 	static boolean playing() {
-		return AudioGlobals.synthesizer.isPlaying((byte) 0) && PlaybackControl.state == 0;
+		return AudioGlobals.synthesizer.isPlaying((byte) 0) && PlaybackControl.state * -991775811 == 0;
 	}
 
 	@Test
