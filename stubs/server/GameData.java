@@ -28,6 +28,7 @@ final class GameData {
 		textures(cache.archive(9));
 		World.content(cache);
 		ChatData.content(cache);
+		AudioData.content(cache);
 		cache.pack();
 		return cache;
 	}
