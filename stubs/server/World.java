@@ -272,9 +272,7 @@ final class World {
 	 * The first player update (202, TitleScreen.syncEntities): the local player placed (update
 	 * bit, type 3, mask bit, 7-bit x, 2-bit plane, 7-bit y, teleport bit, in scene tiles), no
 	 * other players (8-bit count 0, then index 2047 ends the adds), then its mask block: 0x80 and
-	 * the appearance (length byte, then gender, skull, prayer icon, 12 equipment slots - kit 0 in
-	 * slot 4 as 256 + 0, the rest empty -, 5 colours, 8 animation ids (65535 none), name, combat
-	 * level, skill total).
+	 * the appearance (length byte, then ActorData.appearance: the figure's kits, blue and green).
 	 */
 	static byte[] playerUpdate(String name, int x, int y) {
 		int chunkX = x >> 3, chunkY = y >> 3;
@@ -282,22 +280,7 @@ final class World {
 		Buf b = new Buf().startBits();
 		b.bits(1, 1).bits(2, 3).bits(1, 1).bits(7, localX).bits(2, 0).bits(7, localY).bits(1, 1);
 		b.bits(8, 0).bits(11, 2047).endBits();
-		Buf look = new Buf().byte_(0).byte_(-1).byte_(-1);
-		for (int slot = 0; slot < 12; slot++) {
-			if (slot == 4) {
-				look.short_(256);
-			} else {
-				look.byte_(0);
-			}
-		}
-		for (int i = 0; i < 5; i++) {
-			look.byte_(0);
-		}
-		for (int i = 0; i < 8; i++) {
-			look.short_(65535);
-		}
-		look.string(name).byte_(3).short_(0);
-		byte[] appearance = look.toArray();
+		byte[] appearance = ActorData.appearance(name, new int[] {0, 5, 2, 0, 0});
 		return b.byte_(0x80).byte_(appearance.length).bytes(appearance).toArray();
 	}
 
