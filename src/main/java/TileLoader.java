@@ -84,7 +84,7 @@ public final class TileLoader extends Actor {
             } else {
                // Bounds must be computed before model.height is read on the next line.
                model.computeBounds();
-               this.modelHeight = model.height * 1477072463;
+               this.modelHeight = model.height * 1477912341;
                if(-1 != 759605057 * spotAnimation) {
                   if(checkVal >= -173253415) {
                      throw new IllegalStateException();

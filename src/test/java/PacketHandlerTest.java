@@ -287,6 +287,65 @@ class PacketHandlerTest {
 	}
 
 	@Test
+	void otherPlayerPushedByForcedMovementStaysWhereItLands() throws Exception {
+		send(202, -2, placeLocalPlayer(52, 52));
+		// Player 2 added 3 east and 4 north of the local player with its appearance (0x80): no
+		// kits, colours 0, no sequences, named Stranger.
+		Out look = new Out().b(0, 255, 255, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+		for (int i = 0; i < 8; ++i) {
+			look.s(65535);
+		}
+		byte[] block = look.str("Stranger").b(3).s(0).end();
+		Out add = new Out().bits(1, 0).bits(8, 0).bits(11, 2).bits(3, 4).bits(1, 1).bits(5, 3).bits(5, 4).bits(1, 1)
+				.bits(11, 2047).align().b(0x80, block.length);
+		add.bytes.writeBytes(block);
+		send(202, -2, add.end());
+		// A tick later it runs two tiles west while forced movement (0x100, in the second mask byte)
+		// carries it from (55, 56) to (53, 56) over 30 cycles, facing east.
+		send(202, -2, new Out().bits(1, 0).bits(8, 1).bits(1, 1).bits(2, 2).bits(3, 3).bits(3, 3).bits(1, 1).bits(11, 2047).align()
+				.b(0x20, 0x01).sa(55).b(56 + 128, 0).b(53 + 128).b(56 + 128, 0).s(0).b(30, 0).b(1 + 128, 0).end());
+		assertEquals(3, process());
+		Player other = client.players[2];
+		assertEquals("Stranger", other.name);
+		assertEquals(1, client.playerCount * 574501201);
+		for (int cycle = 1; cycle <= 60; ++cycle) {
+			client.cycle += -517307475;
+			ActorUpdater.updateActor(other, 1, 725555650);
+			if (cycle == 15) {
+				assertEquals(54 * 128 + 64, other.x * -1702449457, "half way");
+				assertEquals(1536, other.orientation * -879249013, "facing east");
+			}
+		}
+		assertEquals(53 * 128 + 64, other.x * -1702449457);
+		assertEquals(56 * 128 + 64, other.y * 625822545);
+		assertEquals(0, other.pathLength * -257039019);
+	}
+
+	@Test
+	void npcMasksAreDrawnAtTheHeightOfItsModel() throws Exception {
+		// NPC 7 is model 3: one triangle standing 100 high (y grows downwards).
+		IndexedArchive models = DefinitionsTest.archive();
+		AudioStore.modelArchive = models;
+		AudioStore.modelCache.clear();
+		DefinitionsTest.put(models, 3, 0, new Out().s(3).s(1).b(0).s(0).s(0).s(0).s(50).s(-100).s(0).s(100).s(0).s(0)
+				.s(0).s(1).s(2).s(0x3a6c).end());
+		DefinitionsTest.put(AudioStore.archive, 9, 7, DefinitionsTest.op(1).b(1).s(3).end());
+		send(202, -2, placeLocalPlayer(50, 50));
+		// Added with masks 0x8 (hit 4, type 0, health 16 of 20: S, A, S, A bytes) and 0x2 (text).
+		send(227, -2, addNpc(new Out().bits(8, 0), 5, 7, true, 1, 1).bits(15, 32767).align().b(0x8 | 0x2)
+				.b(128 - 4, 128, 128 - 16, 128 + 20).str("Grr!").end());
+		assertEquals(2, process());
+		TileLoader npc = client.npcs[5];
+		assertEquals(4, npc.hitDamages[0]);
+		assertEquals(16 * 30 / 20, npc.currentHealth * -646085702 / (npc.maxHealth * 626737945), "the bar's green width");
+		assertEquals("Grr!", npc.overheadText);
+		// The scene takes the model through the actor; the text, bar and hits are drawn above its height.
+		ChildSource model = npc.getChildHandle(-173253416);
+		assertEquals(100, model.height);
+		assertEquals(100, npc.modelHeight * 209252413);
+	}
+
+	@Test
 	void containerPacketsFillAndClearTheWidget() throws Exception {
 		int group = 30;
 		ObjectDefinition4 widget = new ObjectDefinition4();
