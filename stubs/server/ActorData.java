@@ -61,7 +61,7 @@ final class ActorData {
 		sequences.file(WALK, "", sequence(FIGURE_FRAMES, new int[] {0, 1}, 8).byte_(0).toArray());
 		sequences.file(RUN, "", sequence(FIGURE_FRAMES, new int[] {2, 3}, 5).byte_(0).toArray());
 		sequences.file(WAVE, "", sequence(FIGURE_FRAMES, new int[] {4, 5, 6}, 10).byte_(2).short_(2).byte_(8).byte_(4).byte_(0).toArray());
-		sequences.file(STAR_SPIN, "", sequence(STAR_FRAMES, new int[] {0, 1, 2, 3}, 10).byte_(0).toArray());
+		sequences.file(STAR_SPIN, "", sequence(STAR_FRAMES, new int[] {0, 1, 2, 3}, 15).byte_(0).toArray());
 
 		// Spot animations: opcode 1 the model, 2 the sequence.
 		configs.group(13, null).file(STAR, "", new Buf().byte_(1).short_(STAR_MODEL).byte_(2).short_(STAR_SPIN).byte_(0).toArray());
@@ -74,26 +74,32 @@ final class ActorData {
 		cache.archive(1).single(STAR_SKELETON, null, skeleton(new int[] {0, 3, 2}, new int[][] {{0}, {0}, {0}}));
 
 		// Frame sets (SpriteFrameTable): one file per frame. The figure's joints are the hips
-		// (45 above a leg's centre) and the shoulders (30 above an arm's centre); a limb swings
-		// by its pitch (x) and an arm lifts sideways by its roll (z), 256 units a full turn.
+		// (63 above the mean of a leg's vertices) and the shoulders (52 above an arm's); a limb
+		// swings by its pitch (x) and an arm lifts sideways by its roll (z), 256 units a full turn.
 		Cache.Group figure = cache.archive(0).group(FIGURE_FRAMES, null);
 		figure.file(0, "", swing(18, 12));
 		figure.file(1, "", swing(-18, -12));
 		figure.file(2, "", swing(32, 24));
 		figure.file(3, "", swing(-32, -24));
-		figure.file(4, "", frame(FIGURE_SKELETON, 9, new int[][] {{6, 2, -30}, {7, 4, 64}}));
-		figure.file(5, "", frame(FIGURE_SKELETON, 9, new int[][] {{6, 2, -30}, {7, 4, 100}, {8, 2, -6}}));
-		figure.file(6, "", frame(FIGURE_SKELETON, 9, new int[][] {{6, 2, -30}, {7, 4, 80}}));
+		figure.file(4, "", cheer(96, 0));
+		figure.file(5, "", cheer(120, -6));
+		figure.file(6, "", cheer(104, 0));
+		// The star grows (scale, 128 its own size) and turns (yaw).
 		Cache.Group star = cache.archive(0).group(STAR_FRAMES, null);
 		for (int i = 0; i < 4; i++) {
-			star.file(i, "", frame(STAR_SKELETON, 3, new int[][] {{1, 7, 48 + 48 * i, 48 + 48 * i, 48 + 48 * i}, {2, 2, 16 * i}}));
+			star.file(i, "", frame(STAR_SKELETON, 3, new int[][] {{1, 7, 64 + 48 * i, 64 + 48 * i, 64 + 48 * i}, {2, 2, 16 * i}}));
 		}
 	}
 
 	/** A walking frame: the legs swing by legs and -legs, the arms the other way by arms. */
 	static byte[] swing(int legs, int arms) {
-		return frame(FIGURE_SKELETON, 9, new int[][] {{0, 2, -45}, {1, 1, legs}, {2, 2, -45}, {3, 1, -legs},
-				{4, 2, -30}, {5, 1, arms}, {6, 2, -30}, {7, 1, -arms}});
+		return frame(FIGURE_SKELETON, 9, new int[][] {{0, 2, -63}, {1, 1, legs}, {2, 2, -63}, {3, 1, -legs},
+				{4, 2, -52}, {5, 1, arms}, {6, 2, -52}, {7, 1, -arms}});
+	}
+
+	/** A frame of the wave: both arms lifted sideways by arms (above the head from 64), the head moved up by head. */
+	static byte[] cheer(int arms, int head) {
+		return frame(FIGURE_SKELETON, 9, new int[][] {{4, 2, -52}, {5, 4, -arms}, {6, 2, -52}, {7, 4, arms}, {8, 2, head}});
 	}
 
 	/**
