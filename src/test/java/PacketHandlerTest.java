@@ -319,6 +319,18 @@ class PacketHandlerTest {
 		assertEquals(53 * 128 + 64, other.x * -1702449457);
 		assertEquals(56 * 128 + 64, other.y * 625822545);
 		assertEquals(0, other.pathLength * -257039019);
+
+		// Pushed towards tile 120, past the scene's 104 tiles: once out of it, it is put back on its tile.
+		send(202, -2, new Out().bits(1, 0).bits(8, 1).bits(1, 1).bits(2, 0).bits(11, 2047).align()
+				.b(0x20, 0x01).sa(53).b(56 + 128, 0).b(120 + 128).b(56 + 128, 0).s(0).b(30, 0).b(1 + 128, 0).end());
+		assertEquals(1, process());
+		for (int cycle = 1; cycle <= 30; ++cycle) {
+			client.cycle += -517307475;
+			ActorUpdater.updateActor(other, 1, 725555650);
+			assertTrue(other.x * -1702449457 < 13184, "never drawn outside the scene");
+		}
+		assertEquals(53 * 128 + 64, other.x * -1702449457);
+		assertEquals(0, other.exactMoveEndCycle * -88118437, "the push is dropped");
 	}
 
 	@Test
