@@ -49,6 +49,8 @@ final class ActorJob implements Job {
 	static final int PERIOD = 50;
 	/** The other player's index and the warrior's NPC index. */
 	static final int OTHER = 2, WARRIOR = 2;
+	/** The local player as what an actor faces: 32768 + its index (1, GameSession's login answer). */
+	static final int LOCAL_TARGET = 32768 + 1;
 	/** The NPC update's mask flags in the order the client reads their data. */
 	static final int[] NPC_MASKS = {0x10, 0x4, 0x8, 0x1, 0x20, 0x40, 0x80, 0x2};
 
@@ -112,7 +114,7 @@ final class ActorJob implements Job {
 			case 25 -> m.put(0x2, new Buf().short_(otherX * 2 + 1).short_((otherY - 4) * 2 + 1).toArray());
 			case 27 -> m.put(0x40, new Buf().byteA(3).shortA(1).shortA(22).byteA(30).toArray());
 			case 29 -> {
-				m.put(0x4, new Buf().shortA(32768 + 1).toArray());
+				m.put(0x4, new Buf().shortA(LOCAL_TARGET).toArray());
 				m.put(0x10, new Buf().string("Hey, you!").toArray());
 			}
 			case 34 -> m.put(0x4, new Buf().shortA(65535).toArray());
@@ -177,7 +179,7 @@ final class ActorJob implements Job {
 		switch (t) {
 			case 3, 4, 31, 32 -> warriorSteps = new int[] {t < 5 ? 1 : -1};
 			case 5 -> warriorSteps = new int[] {1, 1};
-			case 7 -> warrior.put(0x10, new Buf().shortLE(32768 + 1).toArray());
+			case 7 -> warrior.put(0x10, new Buf().shortLE(LOCAL_TARGET).toArray());
 			case 10 -> warrior.put(0x4, new Buf().shortA(ActorData.ANGRY_WARRIOR).toArray());
 			case 12 -> guide.put(0x2, new Buf().string("Hello, adventurer.").toArray());
 			case 13 -> warrior.put(0x8, new Buf().byteS(4).byteA(0).byteS(16).byteA(20).toArray());
