@@ -29,6 +29,7 @@ final class GameData {
 		World.content(cache);
 		ChatData.content(cache);
 		AudioData.content(cache);
+		ActorData.content(cache);
 		cache.pack();
 		return cache;
 	}
