@@ -80,7 +80,7 @@ public class ActorUpdater {
 
                         // The position is held while the current animation frame is still playing.
                         if(1 + -1527307093 * actor.animationFrameCycle
-                              <= CacheHolder.getSequence(2080462509 * actor.animation, (byte)50).frameLengths[actor.animationFrame * 130107871]) {
+                              <= AnimationSequence.get(2080462509 * actor.animation, (byte)50).frameLengths[actor.animationFrame * 130107871]) {
                            break interpolate;
                         }
 
@@ -467,7 +467,7 @@ public class ActorUpdater {
          actor.animationStretches = false;
          // Advance the movement sequence.
          if(actor.movementSequence * 1333570565 != -1) {
-            AnimationSequence sequence = CacheHolder.getSequence(actor.movementSequence * 1333570565, (byte)50);
+            AnimationSequence sequence = AnimationSequence.get(actor.movementSequence * 1333570565, (byte)50);
             if(sequence != null) {
                if(check <= -1101853375) {
                   throw new IllegalStateException();
@@ -543,7 +543,7 @@ public class ActorUpdater {
                      throw new IllegalStateException();
                   }
 
-                  AnimationSequence sequence = CacheHolder.getSequence(spotSequenceId, (byte)50);
+                  AnimationSequence sequence = AnimationSequence.get(spotSequenceId, (byte)50);
                   if(null != sequence) {
                      if(check <= -1101853375) {
                         throw new IllegalStateException();
@@ -613,7 +613,7 @@ public class ActorUpdater {
                   throw new IllegalStateException();
                }
 
-               if(CacheHolder.getSequence(2080462509 * actor.animation, (byte)50).movingPriority * 359642649 == 1) {
+               if(AnimationSequence.get(2080462509 * actor.animation, (byte)50).movingPriority * 359642649 == 1) {
                   if(check <= -1101853375) {
                      throw new IllegalStateException();
                   }
@@ -648,7 +648,7 @@ public class ActorUpdater {
                   throw new IllegalStateException();
                }
 
-               AnimationSequence sequence = CacheHolder.getSequence(actor.animation * 2080462509, (byte)50);
+               AnimationSequence sequence = AnimationSequence.get(actor.animation * 2080462509, (byte)50);
                if(sequence != null && sequence.frameIds != null) {
                   if(check <= -1101853375) {
                      throw new IllegalStateException();

@@ -1138,7 +1138,7 @@ public class AudioMixer {
                     if (modulo != Integer.MIN_VALUE) {
                         throw new IllegalStateException();
                     }
-                    AnimationSequence sequence = CacheHolder.getSequence(actor.animation * 2080462509, (byte) 50);
+                    AnimationSequence sequence = AnimationSequence.get(actor.animation * 2080462509, (byte) 50);
                     if (1136020799 * actor.queuedMoves > 0) {
                         if (modulo != Integer.MIN_VALUE) {
                             throw new IllegalStateException();

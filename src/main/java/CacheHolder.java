@@ -3,8 +3,8 @@ import java.awt.Image;
 
 /**
  * The item definition as the loaders create it (ObjectDefinition2.loadSequence makes
- * new CacheHolder()), plus a few client statics kept here: the sequence loader under its
- * several call names, the Huffman chat-text reader and the loading-bar image state.
+ * new CacheHolder()), plus a few client statics kept here: the Huffman chat-text reader and
+ * the loading-bar image state.
  */
 public class CacheHolder extends ItemDefinition {
 
@@ -16,27 +16,6 @@ public class CacheHolder extends ItemDefinition {
 	/** Loading-bar font metrics and off-screen image (GameBootstrap). */
 	static FontMetrics fontMetrics;
 	static Image progressImage;
-
-	/** Sequence definition by id (the same loader as AnimationSequence.get). */
-	static AnimationSequence getSequence(int id, byte guard) {
-		return AnimationSequence.get(id, guard);
-	}
-
-	static AnimationSequence getAnimation(int id, byte guard) {
-		return AnimationSequence.get(id, guard);
-	}
-
-	static AnimationSequence sequence(int id, byte guard) {
-		return AnimationSequence.get(id, guard);
-	}
-
-	static AnimationSequence getScene(int id, byte guard) {
-		return AnimationSequence.get(id, guard);
-	}
-
-	static AnimationSequence loadSequence(int id, byte guard) {
-		return AnimationSequence.get(id, guard);
-	}
 
 	/**
 	 * Reads Huffman-compressed text: a smart byte count (at most maxLength), then the coded bits.

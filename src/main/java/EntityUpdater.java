@@ -134,7 +134,7 @@ public final class EntityUpdater {
                         throw new IllegalStateException();
                      }
 
-                     AnimationSequence sequence = CacheHolder.getSequence(sequenceId, (byte)50);
+                     AnimationSequence sequence = AnimationSequence.get(sequenceId, (byte)50);
                      // advance the frame by the elapsed cycles, looping back when past the end
                      component.stateDs += -699764789 * client.cycleDelta;
 

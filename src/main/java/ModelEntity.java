@@ -45,7 +45,7 @@ public class ModelEntity extends SpriteSource {
 			this.plane = plane * 1199878247;
 			this.rotation = rotation * -590438783;
 			if (sequenceId != -1) {
-				this.sequence = CacheHolder.loadSequence(sequenceId, (byte) 50);
+				this.sequence = AnimationSequence.get(sequenceId, (byte) 50);
 				this.frame = 0;
 				this.frameTimer = client.cycle * -241411679 - 2112877773;
 				// With replayMode 0, a replacement for an entity running the same sequence keeps

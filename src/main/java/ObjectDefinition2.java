@@ -332,7 +332,7 @@ public class ObjectDefinition2 extends LinkedNode {
 		// the call returns model.copy(true).
 		ChildSource result;
 		if (1395303377 * animationId != -1 && frame != -1) {
-			result = CacheHolder.getAnimation(1395303377 * animationId, (byte) 50).animate(model, frame, (byte) -124);
+			result = AnimationSequence.get(1395303377 * animationId, (byte) 50).animate(model, frame, (byte) -124);
 		} else {
 			result = model.copy(true);
 		}
@@ -439,7 +439,7 @@ public class ObjectDefinition2 extends LinkedNode {
 
 		ChildSource result;
 		if (1395303377 * animationId != -1 && frame != -1) {
-			result = CacheHolder.getAnimation(1395303377 * animationId, (byte) 50).animate(model, frame, (byte) -124);
+			result = AnimationSequence.get(1395303377 * animationId, (byte) 50).animate(model, frame, (byte) -124);
 		} else {
 			result = model.copy(true);
 		}
@@ -530,7 +530,7 @@ public class ObjectDefinition2 extends LinkedNode {
 						throw new IllegalStateException();
 					}
 
-					result = CacheHolder.getAnimation(1395303377 * animationId, (byte) 50).animate(model, frame, (byte) -124);
+					result = AnimationSequence.get(1395303377 * animationId, (byte) 50).animate(model, frame, (byte) -124);
 				} else {
 					result = model.copy(true);
 				}
@@ -609,7 +609,7 @@ public class ObjectDefinition2 extends LinkedNode {
 
 		ChildSource result;
 		if (animationId * 1395303377 != -1 && frame != -1) {
-			result = CacheHolder.getAnimation(1395303377 * animationId, (byte) 50).animate(model, frame, (byte) -124);
+			result = AnimationSequence.get(1395303377 * animationId, (byte) 50).animate(model, frame, (byte) -124);
 		} else {
 			result = model.copy(true);
 		}
@@ -664,7 +664,7 @@ public class ObjectDefinition2 extends LinkedNode {
 
 		ChildSource result;
 		if (1395303377 * animationId != -1 && frame != -1) {
-			result = CacheHolder.getAnimation(1395303377 * animationId, (byte) 50).animate(model, frame, (byte) -124);
+			result = AnimationSequence.get(1395303377 * animationId, (byte) 50).animate(model, frame, (byte) -124);
 		} else {
 			result = model.copy(true);
 		}

@@ -800,7 +800,7 @@ public final class PacketHandler {
                                     throw new IllegalStateException();
                                  }
 
-                                 int replayMode = CacheHolder.sequence(animationId, (byte)50).replayMode * -2131205607;
+                                 int replayMode = AnimationSequence.get(animationId, (byte)50).replayMode * -2131205607;
                                  if (1 == replayMode) {
                                     if (guard != 554294609) {
                                        throw new IllegalStateException();
@@ -834,7 +834,7 @@ public final class PacketHandler {
                                     throw new IllegalStateException();
                                  }
 
-                                 if (CacheHolder.sequence(animationId, (byte)50).priority * -2044973771 < CacheHolder.sequence(2080462509 * npc.animation, (byte)50).priority * -2044973771) {
+                                 if (AnimationSequence.get(animationId, (byte)50).priority * -2044973771 < AnimationSequence.get(2080462509 * npc.animation, (byte)50).priority * -2044973771) {
                                     break animationBlock;
                                  }
 

@@ -143,8 +143,8 @@ public final class Player extends Actor {
 		if (null == this.appearance) {
 			return null;
 		}
-		AnimationSequence primary = -1 != this.animation * 2080462509 && 0 == this.animationDelay * 18051379 ? CacheHolder.getSequence(this.animation * 2080462509, (byte)50) : null;
-		AnimationSequence movement = -1 != this.movementSequence * 1333570565 && (this.movementSequence * 1333570565 != this.idleSequence * -1276771397 || null == primary) ? CacheHolder.getSequence(this.movementSequence * 1333570565, (byte)50) : null;
+		AnimationSequence primary = -1 != this.animation * 2080462509 && 0 == this.animationDelay * 18051379 ? AnimationSequence.get(this.animation * 2080462509, (byte)50) : null;
+		AnimationSequence movement = -1 != this.movementSequence * 1333570565 && (this.movementSequence * 1333570565 != this.idleSequence * -1276771397 || null == primary) ? AnimationSequence.get(this.movementSequence * 1333570565, (byte)50) : null;
 		ChildSource model = this.appearance.buildModel(primary, this.animationFrame * 130107871, movement, this.movementFrame * -133505253, (byte)1);
 		if (null == model) {
 			return null;

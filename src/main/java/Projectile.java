@@ -52,7 +52,7 @@ public final class Projectile extends SpriteSource {
 			this.launched = false;
 			int sequenceId = CacheLoader.loadConfig(this.frameSetId * -1191051935, 1978172801).animationId * 1395303377;
 			if (sequenceId != -1)
-				this.pathTrack = CacheHolder.getAnimation(sequenceId, (byte) 50);
+				this.pathTrack = AnimationSequence.get(sequenceId, (byte) 50);
 			else
 				this.pathTrack = null;
 		} catch (RuntimeException exception) {

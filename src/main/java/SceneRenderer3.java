@@ -2236,7 +2236,7 @@ public class SceneRenderer3 {
 										SpriteSource.markRequestSent(entity, 2039339175);
 									}
 								} else {
-									tex = entity.getModel(CacheHolder.getSequence(chainId, (byte) 50), entity.groundDr * 968963285, prolog, CacheLoader.activePlayer.appearance, 227810810);
+									tex = entity.getModel(AnimationSequence.get(chainId, (byte) 50), entity.groundDr * 968963285, prolog, CacheLoader.activePlayer.appearance, 227810810);
 									if (null == tex) {
 										if (guard >= -1667431647)
 											return;

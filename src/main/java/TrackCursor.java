@@ -361,7 +361,7 @@ public final class TrackCursor extends SpriteSource {
 			// stays null, which is why every advance checks exhausted first.
 			if (sequenceId != -1) {
 				exhausted = false;
-				sequence = CacheHolder.getSequence(sequenceId, (byte) 50);
+				sequence = AnimationSequence.get(sequenceId, (byte) 50);
 			} else
 				exhausted = true;
 		} catch (RuntimeException runtimeexception) {

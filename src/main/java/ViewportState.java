@@ -38,7 +38,7 @@ public final class ViewportState {
             // When the active scene is replayed, kind 1 restarts it from frame 0, kind 2 clears
             // only the loop count, and any other kind leaves it running.
             if (targetId == player.animation * 2080462509 && -1 != targetId) {
-                int kind = CacheHolder.getScene(targetId, (byte) 50).replayMode * -2131205607;
+                int kind = AnimationSequence.get(targetId, (byte) 50).replayMode * -2131205607;
 
                 if (1 == kind) {
                     // guard is checked only on these paths. A mismatch throws
@@ -72,7 +72,7 @@ public final class ViewportState {
                         }
 
                         // A lower-priority scene does not replace the active one
-                        if (CacheHolder.getScene(targetId, (byte) 50).priority * -2044973771 < CacheHolder.getScene(player.animation *
+                        if (AnimationSequence.get(targetId, (byte) 50).priority * -2044973771 < AnimationSequence.get(player.animation *
                                                                                                       2080462509,
                                                                                               (byte) 50).priority *
                                                                                          -2044973771) {
