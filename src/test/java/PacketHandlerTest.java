@@ -112,7 +112,7 @@ class PacketHandlerTest {
 		assertEquals(1, request.state, "socket opened");
 		clientSide = (Socket) request.attachment;
 		HuffmanCodec.sharedHelper = new BufferedSocketStream(clientSide, REQUESTS);
-		// What a login leaves (no client code does it yet): both ciphers seeded with the session's
+		// What a login leaves (client.processLogin, here without its exchange): both ciphers seeded with the session's
 		// words, and the local player in slot 2047, where the player update puts it.
 		client.inBuffer.seedCipher(SEED.clone());
 		serverCipher = new RandomWordGenerator(SEED.clone());
