@@ -88,8 +88,9 @@ public class MapScene extends LinkedNode {
 
 	/**
 	 * The 36 x 32 inventory icon of item id for a stack of quantity: its model drawn at the item's
-	 * zoom, angles and offsets, outlined by border (1 black, 2 also white) and shadowed in
-	 * shadowColor when not 0. Cached; null while the model is not loaded.
+	 * zoom, angles and offsets, outlined by border (1 black, 2 also white), shadowed in
+	 * shadowColor when not 0, with the amount unless plain. Cached; null while the model is not
+	 * loaded.
 	 */
 	static ChunkRef getItemSprite(int id, int quantity, int border, int shadowColor, boolean plain, int guard) {
 		long key = ((long) border << 38) + ((long) shadowColor << 40) + ((long) quantity << 16) + id;
@@ -132,11 +133,12 @@ public class MapScene extends LinkedNode {
 			int pitch = item.rotationX * 811765821 & 2047;
 			int yaw = item.rotationY * 1124177797 & 2047;
 			int roll = item.rotationZ * -625618919 & 2047;
-			int sin = Interfaces.sine[pitch] * zoom >> 16;
-			int cos = Interfaces.cosine[pitch] * zoom >> 16;
+			// The model's middle (half its height up) is turned by the pitch and put at the zoom's
+			// distance straight ahead, so that it lands on the icon's centre.
 			model.computeBounds();
+			int middle = model.height / 2;
 			model.render(0, yaw, roll, pitch, item.offsetX * -2025187545,
-					model.height / 2 + sin + item.offsetY * 812274289, cos + item.offsetY * 812274289);
+					(middle * Interfaces.cosine[pitch] >> 16) + item.offsetY * 812274289, zoom + (middle * Interfaces.sine[pitch] >> 16) + item.offsetY * 812274289);
 			// The icon keeps its full canvas so that outline and shadow can use the edge pixels.
 			if (border >= 1) {
 				sprite.outline(1);
@@ -146,6 +148,12 @@ public class MapScene extends LinkedNode {
 			}
 			if (shadowColor != 0) {
 				sprite.shadow(shadowColor);
+			}
+			// The amount at the top left, in the font the item definitions were given, unless
+			// plain or a single unstackable item (on the outlined pixels, a new array).
+			if (!plain && (item.stackable * 1913451549 == 1 || quantity != 1)) {
+				sprite.setRaster();
+				Resampler.dataSource.draw(BufferedDataStream.formatCount(quantity, 753747144), 0, 9, 16776960, 1);
 			}
 		} finally {
 			BaseSprite.setRaster(savedPixels, savedWidth, savedHeight);
