@@ -40,8 +40,8 @@ final class World {
 		configs.group(3, null).file(0, "", new Buf().byte_(1).byte_(0).byte_(2).byte_(1).short_(FIGURE_MODEL).byte_(60).short_(FIGURE_MODEL).byte_(0).toArray());
 		// Loc 0: one model (opcode 5), a name (2), an option (30).
 		configs.group(6, null).file(0, "", new Buf().byte_(5).byte_(1).short_(CRATE_MODEL).byte_(2).string("Crate").byte_(30).string("Search").byte_(0).toArray());
-		// NPC 0: one model (opcode 1), a name (2).
-		configs.group(9, null).file(0, "", new Buf().byte_(1).byte_(1).short_(FIGURE_MODEL).byte_(2).string("Guide").byte_(0).toArray());
+		// NPC 0: one model (opcode 1), a name (2), options (30, 31).
+		configs.group(9, null).file(0, "", new Buf().byte_(1).byte_(1).short_(FIGURE_MODEL).byte_(2).string("Guide").byte_(30).string("Talk-to").byte_(31).string("Attack").byte_(0).toArray());
 
 		Cache.Archive models = cache.archive(7);
 		models.single(FIGURE_MODEL, null, box(40, 200, 20, 0x3a6c, 0x1a3c));
