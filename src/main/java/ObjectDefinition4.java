@@ -1107,7 +1107,7 @@ public class ObjectDefinition4 extends Node
 				// Five option strings. A non-empty option is stored and sets bit 23 + index in
 				// flags, so option 0 sets 0x800000 and option 4 sets 0x8000000. An empty option
 				// leaves its slot null.
-				configActions = new String[5];
+				actions = new String[5];
 				for (int action = 0; action < 5; action++) {
 					if (check != -1147764523) {
 						throw new IllegalStateException();
@@ -1117,7 +1117,7 @@ public class ObjectDefinition4 extends Node
 						if (check != -1147764523) {
 							throw new IllegalStateException();
 						}
-						configActions[action] = option;
+						actions[action] = option;
 						// + binds tighter than <<, so this is 1 << (23 + action).
 						flags = 363214255 * (flags * 1546404175 | 1 << 23 + action);
 					}
@@ -1276,7 +1276,7 @@ public class ObjectDefinition4 extends Node
 					}
 					flags = (1546404175 * flags | 0x40000000) * 363214255;
 				}
-				configActions = new String[5];
+				actions = new String[5];
 				for (int action = 0; action < 5; action++) {
 					if (check != -1147764523) {
 						throw new IllegalStateException();
@@ -1286,7 +1286,7 @@ public class ObjectDefinition4 extends Node
 						if (check != -1147764523) {
 							return;
 						}
-						configActions[action] = option;
+						actions[action] = option;
 						flags = (flags * 1546404175 | 1 << 23 + action) * 363214255;
 					}
 				}

@@ -215,7 +215,7 @@ class WidgetInputTest {
 		assertEquals(-1, grid.inventorySprites[1]);
 		assertEquals(-3, grid.inventoryXOffsets[0]);
 		assertEquals(8, grid.intArrayBl[0]);
-		assertArrayEquals(new String[] { "Eat", null, null, null, "Drop" }, grid.configActions);
+		assertArrayEquals(new String[] { "Eat", null, null, null, "Drop" }, grid.actions);
 		assertEquals("Use", grid.targetVerb);
 		assertEquals("on", grid.spellName);
 		// Flag bytes 1 and 4, options 0 and 4, target mask 1.
