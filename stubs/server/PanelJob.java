@@ -89,12 +89,14 @@ final class PanelJob implements Job {
 			if (npc != World.GUIDE_INDEX) {
 				return false;
 			}
+			Main.log("game: " + s.username + " talks to the Guide");
 			page = 0;
 			showPage(s);
 		} else if (opcode == 115) {
 			if (in.int_() != (PanelData.DIALOG << 16 | PanelData.CONTINUE) || page < 0) {
 				return false;
 			}
+			Main.log("game: " + s.username + " continues the dialog on page " + page);
 			s.send(220, 4, new Buf().int_(PanelData.TABS << 16 | PanelData.DIALOG_CONTAINER).toArray());
 			page = page + 1 < PAGES.length ? page + 1 : -1;
 			showPage(s);

@@ -1291,15 +1291,15 @@ public class ByteBufferPool {
                                     }
 
                                     // Runs only when no definition is pending. A second opcode 30
-                                    // before opcode 26 clears pendingDef does nothing.
+                                    // before the server's answer (packet 220, a close) does nothing.
                                     if (null == client.pendingDef) {
                                         if (guard == -525372811) {
                                             throw new IllegalStateException();
                                         }
 
                                         ClientCommands.sendCommand(param2, param1, 1747622745);
-                                        // The fetched child is stored before markRequestSent, and
-                                        // opcode 26 later relies on this field to release it.
+                                        // The fetched child is stored before markRequestSent; the
+                                        // close (opcode 26, packet 220, script 3103) releases it.
                                         client.pendingDef = GameUtils.getInterfaceChild(param2, param1, (byte) 4);
                                         SpriteSource.markRequestSent(client.pendingDef, 1744768147);
                                     }

@@ -1325,9 +1325,9 @@ public class CallbackDispatcher {
 								}
 							}
 
-							if(client.pendingWidget != null) {
-								SpriteSource.markRequestSent(client.pendingWidget, 1996474331);
-								client.pendingWidget = null;
+							if(client.pendingDef != null) {
+								SpriteSource.markRequestSent(client.pendingDef, 1996474331);
+								client.pendingDef = null;
 							}
 							continue;
 						}

@@ -2463,13 +2463,13 @@ public final class PacketHandler {
                                           LabelWidget.processCommand(link, true, (byte)7);
                                        }
 
-                                       if (client.dialogWidget != null) {
+                                       if (client.pendingDef != null) {
                                           if (guard != 554294609) {
                                              throw new IllegalStateException();
                                           }
 
-                                          SpriteSource.markRequestSent(client.dialogWidget, 2054296092);
-                                          client.dialogWidget = null;
+                                          SpriteSource.markRequestSent(client.pendingDef, 2054296092);
+                                          client.pendingDef = null;
                                        }
 
                                        client.packetType = 433252543;

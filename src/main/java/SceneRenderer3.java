@@ -1482,7 +1482,7 @@ public class SceneRenderer3 {
 									MiscUtils.addChatMessage(entity.tooltip, "", 29, 0, 0, entity.id * 844942489, (short) 10436);
 							// Action type 6 is offered only while no widget is waiting for a
 							// reply.
-							if (777881279 * entity.buttonType == 6 && null == client.pendingWidget) {
+							if (777881279 * entity.buttonType == 6 && null == client.pendingDef) {
 								if (guard >= -1667431647)
 									throw new IllegalStateException();
 								MiscUtils.addChatMessage(entity.tooltip, "", 30, 0, -1, entity.id * 844942489, (short) 23640);
@@ -2093,7 +2093,7 @@ public class SceneRenderer3 {
 									}
 									// A widget waiting for a reply shows the waiting text in its
 									// normal color.
-									if (client.pendingWidget == entity) {
+									if (client.pendingDef == entity) {
 										if (guard >= -1667431647)
 											throw new IllegalStateException();
 										text = GameText.waitingText;

@@ -1352,11 +1352,11 @@ public final class ScriptRunner extends Node {
 																}
 																LabelWidget.processCommand(mount, true, (byte) 7);
 															}
-															if (client.pendingWidget != null) {
+															if (client.pendingDef != null) {
 																if (mode == 547524988)
 																	throw new IllegalStateException();
-																SpriteSource.markRequestSent(client.pendingWidget, 1905514197);
-																client.pendingWidget = null;
+																SpriteSource.markRequestSent(client.pendingDef, 1905514197);
+																client.pendingDef = null;
 															}
 															continue;
 														}

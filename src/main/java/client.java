@@ -932,7 +932,10 @@ public class client extends Applet implements Runnable {
 	public static String spellActionName;
 	public static String selectedSpellName;
 	public static int targetIndex;
-	/** A pressed inventory slot (menu actions 31..43): slot (x-608322007), press state, and the continue widget. */
+	/**
+	 * A pressed inventory slot (menu actions 31..43): slot (x-608322007) and press state; and the
+	 * continue widget waiting for the server's answer (other files: pendingWidget, dialogWidget).
+	 */
 	public static int selectedSlot;
 	public static int pendingAction;
 	public static ObjectDefinition4 pendingDef;
