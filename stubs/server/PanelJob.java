@@ -17,8 +17,8 @@ import java.util.Map;
  *            (83), the select buttons the pace varp (180)
  *   24  [6]  int widget, short child: the bell's option; a client script (155) sets its text
  *   80  [2]  short LE NPC index: Talk-to the Guide opens the dialog (199, then its text by 98)
- *   115 [6]  int widget, short child: Continue closes the page (220, which ends the wait) and
- *            opens the next, or closes the last
+ *   115 [6]  int widget, short child: Continue; with the next tick the page closes (220, which
+ *            ends the client's wait) and the next opens, or the last stays closed
  *   197 [8]  mixed int widget, short+128 item, short LE slot: Wield, the item swaps with the
  *            worn slot's (244 each)
  *   253 [8]  mixed int widget, short slot, short item: Drop (79)
@@ -48,6 +48,7 @@ final class PanelJob implements Job {
 	boolean panelOpen;
 	/** The dialog's page, -1 when closed. */
 	int page = -1;
+	boolean continued;
 	int rings;
 
 	public void sizes(Map<Integer, Integer> sizes) {
@@ -69,11 +70,22 @@ final class PanelJob implements Job {
 		s.send(213, 12, intAlt(intAlt(new Buf().short_(65535).shortLEA(65535), PanelData.PANEL << 16 | PanelData.BELL), 2).toArray());
 	}
 
+	/** The dialog's next page comes with the tick after Continue, the client waiting till then. */
+	public void tick(GameSession s) throws IOException {
+		if (continued) {
+			continued = false;
+			s.send(220, 4, new Buf().int_(PanelData.TABS << 16 | PanelData.DIALOG_CONTAINER).toArray());
+			page = page + 1 < PAGES.length ? page + 1 : -1;
+			showPage(s);
+		}
+	}
+
 	public boolean packet(GameSession s, int opcode, GameSession.Reader in) throws IOException {
 		if (opcode == 104) {
 			Main.log("game: " + s.username + " closed the panel");
 			panelOpen = false;
 			page = -1;
+			continued = false;
 		} else if (opcode == 221) {
 			return button(s, in.int_());
 		} else if (opcode == 24) {
@@ -97,9 +109,7 @@ final class PanelJob implements Job {
 				return false;
 			}
 			Main.log("game: " + s.username + " continues the dialog on page " + page);
-			s.send(220, 4, new Buf().int_(PanelData.TABS << 16 | PanelData.DIALOG_CONTAINER).toArray());
-			page = page + 1 < PAGES.length ? page + 1 : -1;
-			showPage(s);
+			continued = true;
 		} else if (opcode == 197) {
 			int widget = mixed2(in);
 			int item = shortAdded(in);
