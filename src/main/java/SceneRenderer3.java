@@ -919,7 +919,7 @@ public class SceneRenderer3 {
 																if ((otherPlayer.y * 625822545 == 625822545 * npc.y)) {
 																	if (guard >= -54993380)
 																		return;
-																	DialogDrawer.addPlayerOptions(otherPlayer, client.playerIndices[j], xw, yw, (byte) 46);
+																	UiUtil.drawChatMessage(otherPlayer, client.playerIndices[j], xw, yw, (byte) 46);
 																}
 															}
 														}
@@ -973,14 +973,14 @@ public class SceneRenderer3 {
 															if (player.y * 625822545 == 625822545 * otherPlayer.y) {
 																if (guard >= -54993380)
 																	throw new IllegalStateException();
-																DialogDrawer.addPlayerOptions(otherPlayer, client.playerIndices[n], xw, yw, (byte) -66);
+																UiUtil.drawChatMessage(otherPlayer, client.playerIndices[n], xw, yw, (byte) -66);
 															}
 														}
 													}
 												}
 											}
 										}
-										DialogDrawer.addPlayerOptions(player, objId, xw, yw, (byte) 59);
+										UiUtil.drawChatMessage(player, objId, xw, yw, (byte) 59);
 									}
 									// Owner type 3 lists every item stacked on the tile, in queue
 									// order. A tile with no queue gives no options.
