@@ -326,6 +326,14 @@ public class client extends Applet implements Runnable {
 		runEvents(eventQueue);
 		runEvents(tickEventQueue);
 		handleMenu();
+		// An item acted on through the menu is drawn at half alpha (SceneRenderer3) for 10 cycles.
+		if (Cache.pendingDefinition != null) {
+			pendingAction += -1338994205;
+			if (pendingAction * -616612917 >= 10) {
+				SpriteSource.markRequestSent(Cache.pendingDefinition, 1803800787);
+				Cache.pendingDefinition = null;
+			}
+		}
 		// A tile clicked by "Walk here" (found by the last draw): walk there.
 		if (SceneRenderer.clickedTileX != -1) {
 			if (Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0], SceneRenderer.clickedTileX,
@@ -433,7 +441,7 @@ public class client extends Applet implements Runnable {
 	static void handleMenu() {
 		GameMath.sortEntriesByPriority((byte) 0);
 		int count = menuOptionCount * 1958510275;
-		int button = MouseInputHandler.eventSeq * 1054874555;
+		int button = dragItem(MouseInputHandler.eventSeq * 1054874555);
 		int pressX = MouseInputHandler.eventCount * -23695331;
 		int pressY = MouseInputHandler.eventMark * -1474916511;
 		if (!menuOpen) {
@@ -461,6 +469,56 @@ public class client extends Applet implements Runnable {
 		if (mouseX < x - 10 || mouseX > x + width + 10 || mouseY < y - 10 || mouseY > y + height + 10) {
 			menuOpen = false;
 		}
+	}
+
+	/** The client's packet for an item dragged to another slot (the project's own): int widget, short from slot, short to slot. */
+	static final int MOVE_ITEM_OPCODE = 138;
+
+	/**
+	 * The item drag, which SceneRenderer3 draws: a left press on an item of a swappable inventory
+	 * (flag bit 28) in the slot the last draw found under the mouse (LabelWidget.spawnInfo,
+	 * mouseItemSlot) holds it, counting the cycles; its release, once the item has moved with the
+	 * mouse (5 cycles and 5 pixels, as drawn), on another slot of that inventory swaps the two and
+	 * sends the move packet, while a release before it moved is a click. Returns the button the
+	 * menu is to see: none while the press is the drag's, 1 for that click.
+	 */
+	static int dragItem(int button) {
+		if (dragItemWidget == null) {
+			ObjectDefinition4 widget = LabelWidget.spawnInfo;
+			int slot = mouseItemSlot * -745963275;
+			if (menuOpen || button != 1 || widget == null || (RandomAccessStore.getObjectCount(widget, 0) >> 28 & 1) == 0
+					|| widget.itemIds[slot] <= 0) {
+				return button;
+			}
+			dragItemWidget = widget;
+			dragSlot = slot * 739385213;
+			dragCycles = 0;
+			// The item drag's own start (read x-1106976285, x2089661765), not the widget drag's.
+			dragStartX = MouseInputHandler.eventCount * -23695331 * 1528654795;
+			dragStartY = MouseInputHandler.eventMark * -1474916511 * 130717069;
+		}
+		dragCycles += -1585339637;
+		if (MouseInputHandler.idleCounter * 1567633119 != 0) {
+			return 0;
+		}
+		ObjectDefinition4 widget = dragItemWidget;
+		int from = dragSlot * -1387359787;
+		int to = mouseItemSlot * -745963275;
+		int dx = MouseInputHandler.clickCount * -1565243297 - dragStartX * -1106976285;
+		int dy = MouseInputHandler.flags * 153824211 - dragStartY * 2089661765;
+		dragItemWidget = null;
+		if (dragCycles * 1671270563 < 5 || dx < 5 && dx > -5 && dy < 5 && dy > -5) {
+			return 1;
+		}
+		if (LabelWidget.spawnInfo == widget && to != from) {
+			widget.swapItems(from, to, (byte) 0);
+			outBuffer.writeOpcode(MOVE_ITEM_OPCODE, (short) 0);
+			outBuffer.writeInt(widget.id * 844942489, 0);
+			outBuffer.writeShort(from, 0);
+			outBuffer.writeShort(to, 0);
+		}
+		SpriteSource.markRequestSent(widget, 1803800787);
+		return 0;
 	}
 
 	/** The menu entry at a point of the open menu (rows of 15 below a 19-pixel header, the last entry on top), or -1. */
@@ -670,6 +728,7 @@ public class client extends Applet implements Runnable {
 			DialogDrawer.drawLoadingMessage(GameText.loadingText, true, 206590900);
 		} else {
 			if (!menuOpen) {
+				LabelWidget.spawnInfo = null;
 				menuActions[0] = GameText.cancelOption;
 				menuTargets[0] = "";
 				menuOpcodes[0] = 1006;
@@ -933,7 +992,8 @@ public class client extends Applet implements Runnable {
 	public static String selectedSpellName;
 	public static int targetIndex;
 	/**
-	 * A pressed inventory slot (menu actions 31..43): slot (x-608322007) and press state; and the
+	 * A pressed inventory slot (menu actions 31..43): slot (x-608322007) and the cycles since the
+	 * press (x-616612917, its widget Cache.pendingDefinition); and the
 	 * continue widget waiting for the server's answer (other files: pendingWidget, dialogWidget).
 	 */
 	public static int selectedSlot;
@@ -1024,6 +1084,7 @@ public class client extends Applet implements Runnable {
 	public static int dragOffsetY;
 	public static int dragParentX;
 	public static int dragParentY;
+	/** Where the drag started: a widget drag's (read x-476551785, x1710734823) or an item drag's (x-1106976285, x2089661765). */
 	public static int dragStartX;
 	public static int dragStartY;
 	/** Right-click menu: option count (read x1958510275) and each option's opcode. */
