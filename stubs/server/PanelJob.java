@@ -93,6 +93,7 @@ final class PanelJob implements Job {
 				return false;
 			}
 			rings++;
+			Main.log("game: " + s.username + " rings the bell");
 			// Script arguments in reverse order of the signature, then the script.
 			s.send(155, -2, new Buf().string("isi").int_(rings).string("Times rung: ").int_(PanelData.PANEL << 16 | PanelData.BELL)
 					.int_(PanelData.TEXT_SCRIPT).toArray());

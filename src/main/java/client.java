@@ -318,7 +318,8 @@ public class client extends Applet implements Runnable {
 		if (dragWidget != null) {
 			ResourceLoader.processSelection(1465611854);
 		}
-		// The interface's input walk, then the script events it queued.
+		// The interface's input walk, which finds the hovered widget anew, then the script events it queued.
+		SceneRenderer2.resetFocus((byte) 0);
 		if (root != -1 && ArrayDefinition.loadDefinition(root, (byte) -56)) {
 			EntityRenderer.renderEntities(ObjectDefinition4.instanceGrid[root], -1, 0, 0, WIDTH, HEIGHT, 0, 0, -429431574);
 		}
