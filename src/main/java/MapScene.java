@@ -93,7 +93,7 @@ public class MapScene extends LinkedNode {
 	 * loaded.
 	 */
 	static ChunkRef getItemSprite(int id, int quantity, int border, int shadowColor, boolean plain, int guard) {
-		long key = ((long) border << 38) + ((long) shadowColor << 40) + ((long) quantity << 16) + id;
+		long key = ((long) border << 38) + ((long) shadowColor << 40) + ((long) quantity << 16) + id + (plain ? 1L << 37 : 0);
 		ChunkRef cached = (ChunkRef) CacheHolder.spriteCache.get(key);
 		if (cached != null) {
 			return cached;

@@ -14,7 +14,8 @@ import org.junit.jupiter.api.Test;
  * Issue 9: the renderer draws into the frame buffer the client makes (ByteBufferPool.createRenderer
  * points the raster at its int pixels): a filled rect and a sprite loaded from a sprite file under
  * a clip, text in a font loaded from glyph bytes the way the font stage loads it, and a loc model
- * decoded from bytes, placed in the scene and drawn from the camera drawRegion places. Then the
+ * decoded from bytes, placed in the scene and drawn from the camera drawRegion places; an item's
+ * inventory icon with its stack amount (issue 17). Then the
  * rules those rest on: the clip, alpha blending, text measuring, triangle edges.
  */
 class RendererTest {
@@ -316,5 +317,64 @@ class RendererTest {
 		Interfaces.fillTriangle(10, 20, 20, 20, 30, 20, 0xffffff);
 		Interfaces.alpha = 0;
 		assertRaster(raster, W, H, (x, y) -> x >= 10 && y >= 10 && (x < 20 && y < 30 || x < 30 && y < 20) ? 0x7f7f7f : 0);
+	}
+
+	/** A font whose digits are 2 x 2 blocks from the top of an 8-pixel line, 3 pixels apart. */
+	static ClippedSpriteDraw digits() {
+		byte[] metrics = new byte[257];
+		metrics[256] = 8;
+		int[] size = new int[256];
+		byte[][] glyphs = new byte[256][];
+		for (char c = '0'; c <= '9'; c++) {
+			metrics[c] = 3;
+			size[c] = 2;
+			glyphs[c] = new byte[] {1, 1, 1, 1};
+		}
+		return new ClippedSpriteDraw(metrics, new int[256], new int[256], size, size, new int[] {0, 0xffffff}, glyphs);
+	}
+
+	@Test
+	void itemIconShowsTheModelAndTheStackAmountUnlessPlain() throws IOException {
+		// A 40 x 40 square, for a stackable item seen from 45 degrees above and an unstackable one.
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream d = new DataOutputStream(bytes);
+		d.writeShort(4);
+		d.writeShort(2);
+		d.writeByte(0);
+		for (int[] v : new int[][] {{-20, -40, 0}, {20, -40, 0}, {20, 0, 0}, {-20, 0, 0}}) {
+			d.writeShort(v[0]);
+			d.writeShort(v[1]);
+			d.writeShort(v[2]);
+		}
+		for (int f : new int[] {0, 1, 2, 0, 2, 3}) {
+			d.writeShort(f);
+		}
+		d.writeShort(7 << 7 | 64);
+		d.writeShort(7 << 7 | 64);
+		IndexedArchive config = DefinitionsTest.archive();
+		IndexedArchive models = DefinitionsTest.archive();
+		DefinitionsTest.put(config, 10, 1, DefinitionsTest.op(1).s(4).b(5).s(256).b(11).b(0).end());
+		DefinitionsTest.put(config, 10, 2, DefinitionsTest.op(1).s(4).b(0).end());
+		DefinitionsTest.put(models, 4, 0, bytes.toByteArray());
+		CacheHolder.archive = config;
+		CacheHolder.modelArchive = models;
+		CacheHolder.cache.clear();
+		CacheHolder.modelCache.clear();
+		CacheHolder.spriteCache.clear();
+		Resampler.dataSource = digits();
+		frame(W, H);
+
+		ChunkRef coins = MapScene.getItemSprite(1, 1234, 0, 0, false, 0);
+		assertTrue(coins.pixels[16 + 16 * 36] != 0, "the model at the icon's centre");
+		// "1234" from the top left, yellow with a shadow of 1 below and right.
+		for (int digit = 0; digit < 4; digit++) {
+			assertEquals(0xffff00, coins.pixels[3 * digit + 36], "digit " + digit);
+		}
+		assertEquals(1, coins.pixels[2 + 2 * 36]);
+		assertEquals(0, MapScene.getItemSprite(1, 1234, 0, 0, true, 0).pixels[36], "plain");
+		assertEquals(0xffff00, MapScene.getItemSprite(1, 1, 0, 0, false, 0).pixels[36], "a stackable item shows even 1");
+		assertEquals(0, MapScene.getItemSprite(2, 1, 0, 0, false, 0).pixels[36], "one unstackable item shows none");
+		assertEquals(0xffff00, MapScene.getItemSprite(2, 2, 0, 0, false, 0).pixels[36]);
+		assertEquals(W, BaseSprite.width, "the raster is given back");
 	}
 }
