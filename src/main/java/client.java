@@ -327,14 +327,7 @@ public class client extends Applet implements Runnable {
 		runEvents(eventQueue);
 		runEvents(tickEventQueue);
 		handleMenu();
-		// An item acted on through the menu is drawn at half alpha (SceneRenderer3) for 10 cycles.
-		if (Cache.pendingDefinition != null) {
-			pendingAction += -1338994205;
-			if (pendingAction * -616612917 >= 10) {
-				SpriteSource.markRequestSent(Cache.pendingDefinition, 1803800787);
-				Cache.pendingDefinition = null;
-			}
-		}
+		countItemPress();
 		// A tile clicked by "Walk here" (found by the last draw): walk there.
 		if (SceneRenderer.clickedTileX != -1) {
 			if (Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0], SceneRenderer.clickedTileX,
@@ -370,6 +363,17 @@ public class client extends Applet implements Runnable {
 			PlaybackControl.state = CacheEntry.defaultTable == null ? 0 : 2 * 1430757269;
 		}
 		PlaybackControl.playMidiRetry();
+	}
+
+	/** An item acted on through the menu is drawn at half alpha (SceneRenderer3) for 10 cycles. */
+	static void countItemPress() {
+		if (Cache.pendingDefinition != null) {
+			pendingAction += -1338994205;
+			if (pendingAction * -616612917 >= 10) {
+				SpriteSource.markRequestSent(Cache.pendingDefinition, 1803800787);
+				Cache.pendingDefinition = null;
+			}
+		}
 	}
 
 	/** Counts an actor's overhead text down; it goes at 0. */

@@ -166,6 +166,8 @@ class WidgetInputTest {
 		client.itemSelected = 0;
 		client.spellSelected = false;
 		Cache.pendingDefinition = null;
+		client.dragItemWidget = null;
+		LabelWidget.spawnInfo = null;
 	}
 
 	@Test
@@ -363,6 +365,112 @@ class WidgetInputTest {
 		assertEquals(0, MouseInputHandler.idleCounter * 1567633119);
 		assertEquals(-1, MouseInputHandler.clickCount * -1565243297);
 		assertEquals(-1, MouseInputHandler.flags * 153824211);
+	}
+
+	/** A left-button mouse event at x, y as the canvas delivers it. */
+	static MouseEvent left(int id, int x, int y) {
+		return new MouseEvent(CANVAS, id, 0L, id == MouseEvent.MOUSE_RELEASED ? 0 : InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false,
+				MouseEvent.BUTTON1);
+	}
+
+	/** One cycle: the input snapshot, then the drag step with the cycle's button, as client.handleMenu calls it. */
+	static int dragCycle() {
+		MouseInputHandler.poll();
+		return client.dragItem(MouseInputHandler.eventSeq * 1054874555);
+	}
+
+	/** As the last draw leaves it: slot of the grid under the mouse. */
+	static void overSlot(ObjectDefinition4 grid, int slot) {
+		LabelWidget.spawnInfo = grid;
+		client.mouseItemSlot = slot * -621335715;
+	}
+
+	@Test
+	void itemDraggedToAnotherSlotSwapsAndSendsTheMovePacket() {
+		ObjectDefinition4 grid = ObjectDefinition4.lookupWidget(GRID);
+		grid.itemIds[0] = 12;
+		grid.itemQuantities[0] = 500;
+		grid.itemIds[4] = 34;
+		grid.itemQuantities[4] = 1;
+		MouseInputHandler h = MouseInputHandler.instance;
+		h.mouseMoved(left(MouseEvent.MOUSE_MOVED, 10, 10));
+		overSlot(grid, 0);
+		h.mousePressed(left(MouseEvent.MOUSE_PRESSED, 10, 10));
+		assertEquals(0, dragCycle(), "the press is the drag's, not the menu's");
+		assertSame(grid, client.dragItemWidget);
+		assertEquals(0, client.dragSlot * -1387359787);
+		// Held while the mouse moves onto slot 4 (the grid's flag bit 28: swappable).
+		h.mouseDragged(left(MouseEvent.MOUSE_DRAGGED, 20, 80));
+		overSlot(grid, 4);
+		for (int cycle = 0; cycle < 4; ++cycle) {
+			assertEquals(0, dragCycle());
+		}
+		assertEquals(5, client.dragCycles * 1671270563);
+		h.mouseReleased(left(MouseEvent.MOUSE_RELEASED, 20, 80));
+		assertEquals(0, dragCycle());
+		assertNull(client.dragItemWidget);
+		assertArrayEquals(new int[] { 34, 0, 0, 0, 12, 0 }, grid.itemIds);
+		assertArrayEquals(new int[] { 1, 0, 0, 0, 500, 0 }, grid.itemQuantities);
+		byte[] sent = Arrays.copyOf(client.outBuffer.data, client.outBuffer.position * -930214899);
+		assertArrayEquals(new byte[] { (byte) client.MOVE_ITEM_OPCODE, 0, GROUP, 0, 1, 0, 0, 0, 4 }, sent);
+	}
+
+	@Test
+	void aPressThatDoesNotMoveTheItemIsAClick() {
+		ObjectDefinition4 grid = ObjectDefinition4.lookupWidget(GRID);
+		grid.itemIds[2] = 12;
+		MouseInputHandler h = MouseInputHandler.instance;
+		h.mouseMoved(left(MouseEvent.MOUSE_MOVED, 40, 40));
+		overSlot(grid, 2);
+		// Pressed and released within one cycle.
+		h.mousePressed(left(MouseEvent.MOUSE_PRESSED, 40, 40));
+		h.mouseReleased(left(MouseEvent.MOUSE_RELEASED, 40, 40));
+		assertEquals(1, dragCycle(), "the menu sees a click");
+		// Held 10 cycles, but moved 4 pixels only.
+		h.mousePressed(left(MouseEvent.MOUSE_PRESSED, 40, 40));
+		h.mouseDragged(left(MouseEvent.MOUSE_DRAGGED, 44, 36));
+		for (int cycle = 0; cycle < 10; ++cycle) {
+			assertEquals(0, dragCycle());
+		}
+		h.mouseReleased(left(MouseEvent.MOUSE_RELEASED, 44, 36));
+		assertEquals(1, dragCycle());
+		// Dropped off the grid after moving: nothing.
+		h.mousePressed(left(MouseEvent.MOUSE_PRESSED, 40, 40));
+		dragCycle();
+		h.mouseDragged(left(MouseEvent.MOUSE_DRAGGED, 140, 40));
+		LabelWidget.spawnInfo = null;
+		for (int cycle = 0; cycle < 5; ++cycle) {
+			dragCycle();
+		}
+		h.mouseReleased(left(MouseEvent.MOUSE_RELEASED, 140, 40));
+		assertEquals(0, dragCycle());
+		assertEquals(12, grid.itemIds[2]);
+		// An empty slot, or a grid without the swap flag, leaves the press to the menu.
+		overSlot(grid, 3);
+		h.mousePressed(left(MouseEvent.MOUSE_PRESSED, 40, 40));
+		assertEquals(1, dragCycle());
+		overSlot(grid, 2);
+		grid.flags = (grid.flags * 1546404175 & ~0x10000000) * 363214255;
+		h.mousePressed(left(MouseEvent.MOUSE_PRESSED, 40, 40));
+		assertEquals(1, dragCycle());
+		assertNull(client.dragItemWidget);
+		h.mouseReleased(left(MouseEvent.MOUSE_RELEASED, 40, 40));
+		assertEquals(0, client.outBuffer.position * -930214899, "no move sent");
+	}
+
+	@Test
+	void anItemActedOnIsHalfSeeThroughFor10Cycles() {
+		ObjectDefinition4 grid = ObjectDefinition4.lookupWidget(GRID);
+		MenuActionTest.entry(0, 1005, 1, GRID, 12); // Examine the item in slot 1
+		ByteBufferPool.handleMenuAction(0, -1769812103);
+		assertSame(grid, Cache.pendingDefinition);
+		assertEquals(1, client.selectedSlot * -1150894567);
+		for (int cycle = 1; cycle < 10; ++cycle) {
+			client.countItemPress();
+			assertSame(grid, Cache.pendingDefinition, "cycle " + cycle);
+		}
+		client.countItemPress();
+		assertNull(Cache.pendingDefinition);
 	}
 
 	static int menuCount() {
