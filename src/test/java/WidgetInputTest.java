@@ -20,7 +20,9 @@ import org.junit.jupiter.api.Test;
  * (ArrayDefinition.loadDefinition); key events on the canvas reaching the key ring that the title
  * screen drains; menu entries inserted (MiscUtils.addChatMessage), sorted
  * (GameMath.sortEntriesByPriority) and the top one dispatched (ByteBufferPool.handleMenuAction);
- * then the rules of the mouse cycle copy, the key ring and the menu's layout.
+ * then the rules of the mouse cycle copy, the key ring and the menu's layout. Issue 17: an item of
+ * the grid dragged to another slot (client.dragItem), the presses that stay clicks, and the
+ * acted-on item's half alpha counted down (client.countItemPress).
  */
 class WidgetInputTest {
 	static final Canvas CANVAS = new Canvas();
