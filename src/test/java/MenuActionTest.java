@@ -13,7 +13,8 @@ import org.junit.jupiter.api.Test;
  * Issue 8: a menu entry chosen as the client does it (ByteBufferPool.handleMenuAction on the
  * entry's slot of the menu arrays, after the click that MouseInputHandler.poll() reported) writes
  * its packet into client.outBuffer, the opcode enciphered by the ISAAC word stream; then the
- * rules of that stream (RandomWordGenerator) and of the opcode folding.
+ * rules of that stream (RandomWordGenerator) and of the opcode folding. Issue 17: another player's
+ * entries as the scene adds them (UiUtil.drawChatMessage).
  */
 class MenuActionTest {
 	static final int[] SEED = { 0x12345678, 0x0badcafe, -7, 42 };
@@ -96,5 +97,61 @@ class MenuActionTest {
 		RandomWordGenerator other = new RandomWordGenerator(new int[] { 0x12345678, 0x0badcafe, -7, 43 });
 		assertArrayEquals(first, same.output);
 		assertNotEquals(first[255], other.nextWord(-1015068024));
+	}
+
+	/** A player as the player update leaves it: name, combat level, skill total and team. */
+	static Player player(String name, int combat, int skill, int team) {
+		Player p = new Player();
+		p.name = name;
+		p.combatLevel = combat * -1904829611;
+		p.skillLevel = skill * 1351247753;
+		p.team = team * 1616686269;
+		return p;
+	}
+
+	@Test
+	void anotherPlayersOptionsRankAttackByCombatLevelAndTeamAndNameTheWalkTarget() {
+		client.menuOpen = false;
+		client.menuOptionCount = 0;
+		String[] options = client.playerOptions.clone();
+		boolean[] low = client.playerOptionPriorities.clone();
+		try {
+			java.util.Arrays.fill(client.playerOptions, null);
+			client.playerOptions[1] = "Attack";
+			client.playerOptions[2] = "Follow";
+			client.playerOptionPriorities[2] = true;
+			CacheLoader.activePlayer = player("Me", 10, 0, 0);
+			MiscUtils.addChatMessage("Walk here", "", 23, 0, 0, 0, (short) 17483);
+			// The scene adds the entries of the player under the mouse (index 7 at tile 40, 41).
+			UiUtil.drawChatMessage(player("Bob", 20, 0, 0), 7, 40, 41, (byte) 0);
+			assertEquals(3, client.menuOptionCount * 1958510275);
+			assertArrayEquals(new int[] { 23, 2046, 2045 }, Arrays.copyOf(client.menuOpcodes, 3),
+					"Follow low by its flag, Attack low against a higher level");
+			assertArrayEquals(new int[] { 7, 40, 41 }, new int[] { client.menuParam3[2], client.menuParam1[2], client.menuParam2[2] });
+			String bob = client.menuTargets[1];
+			assertTrue(bob.startsWith(TitleScreen.colorTag(16777215, (byte) 1) + "Bob"), bob);
+			assertTrue(bob.endsWith("(level-20)"), bob);
+			assertEquals(bob, client.menuTargets[0], "Walk here names the player");
+			// A lower level: Attack on top; one with a skill total is named by it.
+			client.menuOptionCount = 0;
+			UiUtil.drawChatMessage(player("Al", 5, 0, 0), 8, 0, 0, (byte) 0);
+			assertEquals(45, client.menuOpcodes[1]);
+			client.menuOptionCount = 0;
+			UiUtil.drawChatMessage(player("Cy", 5, 321, 0), 9, 0, 0, (byte) 0);
+			assertTrue(client.menuTargets[1].contains("Cy") && client.menuTargets[1].endsWith("(skill-321)"), client.menuTargets[1]);
+			// In a team, the same team ranks Attack low, another team high, whatever the levels.
+			CacheLoader.activePlayer = player("Me", 10, 0, 3);
+			client.menuOptionCount = 0;
+			UiUtil.drawChatMessage(player("Di", 5, 0, 3), 10, 0, 0, (byte) 0);
+			UiUtil.drawChatMessage(player("Ed", 20, 0, 4), 11, 0, 0, (byte) 0);
+			assertArrayEquals(new int[] { 2046, 2045, 2046, 45 }, Arrays.copyOf(client.menuOpcodes, 4));
+			// Nothing for the local player.
+			UiUtil.drawChatMessage(CacheLoader.activePlayer, 2047, 0, 0, (byte) 0);
+			assertEquals(4, client.menuOptionCount * 1958510275);
+		} finally {
+			System.arraycopy(options, 0, client.playerOptions, 0, 8);
+			System.arraycopy(low, 0, client.playerOptionPriorities, 0, 8);
+			client.menuOptionCount = 0;
+		}
 	}
 }

@@ -21,7 +21,8 @@ import org.junit.jupiter.api.Test;
  * Server packets fed to PacketHandler over a real socket on 127.0.0.1: the test plays the server,
  * enciphers each opcode with the same ISAAC words the client's inbound buffer is seeded with,
  * frames the packet as the client's size table expects and checks the packets' effects on the
- * client state. Encoded int fields are read back with their decoder.
+ * client state. Encoded int fields are read back with their decoder. Issue 17: a Continue waits
+ * for the server's 220.
  */
 class PacketHandlerTest {
 
@@ -319,5 +320,31 @@ class PacketHandlerTest {
 			assertEquals(0, widget.itemQuantities[slot], "slot " + slot + " amount");
 		}
 		assertEquals(3000, container.keys[300], "the clear touches the widget only");
+	}
+
+	@Test
+	void continueWaitsForTheServerUntilPacket220() throws Exception {
+		int group = 30;
+		ObjectDefinition4 button = new ObjectDefinition4();
+		if (ObjectDefinition4.instanceGrid == null || ObjectDefinition4.instanceGrid.length <= group) {
+			ObjectDefinition4.instanceGrid = new ObjectDefinition4[group + 1][];
+		}
+		ObjectDefinition4.instanceGrid[group] = new ObjectDefinition4[] {null, null, null, button};
+		int id = group << 16 | 3;
+		client.outBuffer.position = 0;
+		client.outBuffer.cipher = null;
+		client.pendingDef = null;
+		// Continue (menu action 30) sends 115 and waits; a second one sends nothing.
+		MenuActionTest.entry(0, 30, -1, id, 0);
+		ByteBufferPool.handleMenuAction(0, -1769812103);
+		assertTrue(client.pendingDef == button, "waiting");
+		ByteBufferPool.handleMenuAction(0, -1769812103);
+		assertEquals(7, client.outBuffer.position * -930214899);
+		// The server closes the dialog's container (220): the wait ends, and Continue sends again.
+		send(220, 4, new Out().i(group << 16 | 9).end());
+		assertEquals(1, process());
+		assertNull(client.pendingDef);
+		ByteBufferPool.handleMenuAction(0, -1769812103);
+		assertEquals(14, client.outBuffer.position * -930214899);
 	}
 }
