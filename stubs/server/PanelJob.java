@@ -30,8 +30,11 @@ import java.util.Map;
  *            logged; Remove takes the worn item back, 244 each)
  *   138 [8]  int widget, short from slot, short to slot: an item dragged to another slot
  *            (client.dragItem; the project's own packet), swapped (79)
- *   23  [2]  short item: Examine, logged;  255 [12] a spell on a loc, logged
+ *   23  [2]  short item: Examine, framed only (GameSession logs it);  255 [12] a spell on a loc,
+ *            logged
  * </pre>
+ *
+ * Those of other widgets and NPCs are left to the other jobs.
  */
 final class PanelJob implements Job {
 	/** The client's move packet (client.MOVE_ITEM_OPCODE). */
@@ -115,7 +118,10 @@ final class PanelJob implements Job {
 			int widget = mixed2(in);
 			int item = shortAdded(in);
 			int slot = in.byte_() | in.byte_() << 8;
-			if (widget == INVENTORY && items[slot] == item) {
+			if (widget != INVENTORY) {
+				return false;
+			}
+			if (items[slot] == item) {
 				Main.log("game: " + s.username + " wields item " + item);
 				items[slot] = worn;
 				amounts[slot] = worn < 0 ? 0 : 1;
@@ -126,7 +132,10 @@ final class PanelJob implements Job {
 		} else if (opcode == 253) {
 			int widget = in.byte_() << 8 | in.byte_() | in.byte_() << 24 | in.byte_() << 16;
 			int slot = in.short_();
-			if (widget == INVENTORY && items[slot] == in.short_()) {
+			if (widget != INVENTORY) {
+				return false;
+			}
+			if (items[slot] == in.short_()) {
 				Main.log("game: " + s.username + " drops item " + items[slot]);
 				items[slot] = -1;
 				sendInventory(s);
@@ -135,8 +144,12 @@ final class PanelJob implements Job {
 			in.int_();
 			int item = in.short_();
 			int target = (in.byte_() - 128 & 255) | in.byte_() << 8;
-			in.bytes(6);
+			in.short_();
+			int widget = in.byte_() | in.byte_() << 8 | in.byte_() << 16 | in.byte_() << 24;
 			int slot = shortAdded(in);
+			if (widget != INVENTORY) {
+				return false;
+			}
 			Main.log("game: " + s.username + " uses item " + item + " on item " + target);
 			if (item == PanelData.TINDERBOX && target == PanelData.LOGS && items[slot] == target) {
 				items[slot] = -1;
@@ -146,6 +159,9 @@ final class PanelJob implements Job {
 			int slot = shortAdded(in);
 			int npc = shortAdded(in);
 			int item = shortAdded(in);
+			if (mixed2(in) != INVENTORY) {
+				return false;
+			}
 			Main.log("game: " + s.username + " gives item " + item + " to NPC " + npc);
 			if (items[slot] == item) {
 				items[slot] = -1;
@@ -154,6 +170,9 @@ final class PanelJob implements Job {
 		} else if (opcode == 233) {
 			int slot = shortAdded(in);
 			int widget = in.byte_() | in.byte_() << 8 | in.byte_() << 16 | in.byte_() << 24;
+			if (widget != INVENTORY && widget != WORN) {
+				return false;
+			}
 			Main.log("game: " + s.username + " uses option 1 of widget " + (widget >> 16) + ":" + (widget & 0xffff) + " on slot " + slot);
 			int free = 0;
 			while (free < items.length && items[free] >= 0) {
@@ -180,8 +199,6 @@ final class PanelJob implements Job {
 			items[to] = item;
 			amounts[to] = amount;
 			sendInventory(s);
-		} else if (opcode == 23) {
-			Main.log("game: " + s.username + " examines item " + in.short_());
 		} else if (opcode == 255) {
 			in.bytes(2);
 			Main.log("game: " + s.username + " casts a spell on loc " + shortAdded(in));
