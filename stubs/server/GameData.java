@@ -30,6 +30,7 @@ final class GameData {
 		ChatData.content(cache);
 		AudioData.content(cache);
 		ActorData.content(cache);
+		PanelData.content(cache);
 		cache.pack();
 		return cache;
 	}

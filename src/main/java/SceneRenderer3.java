@@ -919,7 +919,7 @@ public class SceneRenderer3 {
 																if ((otherPlayer.y * 625822545 == 625822545 * npc.y)) {
 																	if (guard >= -54993380)
 																		return;
-																	DialogDrawer.addPlayerOptions(otherPlayer, client.playerIndices[j], xw, yw, (byte) 46);
+																	UiUtil.drawChatMessage(otherPlayer, client.playerIndices[j], xw, yw, (byte) 46);
 																}
 															}
 														}
@@ -973,14 +973,14 @@ public class SceneRenderer3 {
 															if (player.y * 625822545 == 625822545 * otherPlayer.y) {
 																if (guard >= -54993380)
 																	throw new IllegalStateException();
-																DialogDrawer.addPlayerOptions(otherPlayer, client.playerIndices[n], xw, yw, (byte) -66);
+																UiUtil.drawChatMessage(otherPlayer, client.playerIndices[n], xw, yw, (byte) -66);
 															}
 														}
 													}
 												}
 											}
 										}
-										DialogDrawer.addPlayerOptions(player, objId, xw, yw, (byte) 59);
+										UiUtil.drawChatMessage(player, objId, xw, yw, (byte) 59);
 									}
 									// Owner type 3 lists every item stacked on the tile, in queue
 									// order. A tile with no queue gives no options.
@@ -1482,7 +1482,7 @@ public class SceneRenderer3 {
 									MiscUtils.addChatMessage(entity.tooltip, "", 29, 0, 0, entity.id * 844942489, (short) 10436);
 							// Action type 6 is offered only while no widget is waiting for a
 							// reply.
-							if (777881279 * entity.buttonType == 6 && null == client.pendingWidget) {
+							if (777881279 * entity.buttonType == 6 && null == client.pendingDef) {
 								if (guard >= -1667431647)
 									throw new IllegalStateException();
 								MiscUtils.addChatMessage(entity.tooltip, "", 30, 0, -1, entity.id * 844942489, (short) 23640);
@@ -2093,7 +2093,7 @@ public class SceneRenderer3 {
 									}
 									// A widget waiting for a reply shows the waiting text in its
 									// normal color.
-									if (client.pendingWidget == entity) {
+									if (client.pendingDef == entity) {
 										if (guard >= -1667431647)
 											throw new IllegalStateException();
 										text = GameText.waitingText;
