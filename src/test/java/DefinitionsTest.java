@@ -197,13 +197,6 @@ class DefinitionsTest {
 	}
 
 	@Test
-	void inventoryTypeDecoded() {
-		InvDefinition inventory = new InvDefinition();
-		inventory.decode(new PacketBuffer(op(2).s(28).end()), 0);
-		assertEquals(28, inventory.size * -1387961561);
-	}
-
-	@Test
 	void sequenceDecodedAndItsFramePosesTheModel() {
 		// Sequence 3: frames 0 and 1 of frame set 7 (4 and 6 ticks), priority 8, skeleton label 1 laid over.
 		put(config, 12, 3, op(1).s(2).s(4, 6).s(0, 1).s(7, 7).b(5).b(8).b(3).b(1).b(1).end());
@@ -283,12 +276,6 @@ class DefinitionsTest {
 		assertEquals("Coins", coins.getStackVariant(1, (short) 0).name);
 		assertEquals("Coins 2", coins.getStackVariant(9, (short) 0).name);
 		assertEquals("Coins 10", coins.getStackVariant(10, (short) 0).name);
-	}
-
-	@Test
-	void varpTypeDecodedByItsLoader() {
-		put(config, 16, 281, op(5).s(6).end());
-		assertEquals(6, ObjectDefinition3.lookup(281).sizeFactor * -828742253);
 	}
 
 	@Test

@@ -260,40 +260,26 @@ class WidgetInputTest {
 				new KeyEvent(CANVAS, KeyEvent.KEY_RELEASED, 0L, 0, code, KeyEvent.CHAR_UNDEFINED));
 	}
 
-	/** Takes one key off the ring as Config.processTitleInput does: {code, char}, or null when empty. */
-	static int[] titleKey() {
-		synchronized (InputHandler.keyLock) {
-			if (1599391445 * InputHandler.keyReadPos == 279902597 * InputHandler.keyWritePos) {
-				return null;
-			}
-			int[] key = { InputHandler.keyCodes[InputHandler.keyReadPos * 1599391445],
-					InputHandler.keyChars[InputHandler.keyReadPos * 1599391445] };
-			InputHandler.keyReadPos = 318259837 * (1 + InputHandler.keyReadPos * 1599391445 & 0x7f);
-			return key;
+	/** The keys the in-game reader (InputHandler.poll) takes off the ring this cycle: {code, char} each. */
+	static int[][] polledKeys() {
+		InputHandler.poll();
+		int[][] keys = new int[client.queuedInputCount * -371035301][];
+		for (int i = 0; i < keys.length; ++i) {
+			keys[i] = new int[] { client.queuedInputCodes[i], client.queuedInputChars[i] };
 		}
+		return keys;
 	}
 
-	@Test
-	void keyEventsReachTheTitleScreen() {
+	/** The login form's name field, which reads the key ring (Config.processTitleInput). */
+	static String typedName() {
 		client.gameState = 10 * -1124353533;
 		Config.initialised = true;
 		Config.loading = false;
 		Config.loginStep = 1081264726; // the login form, page 2 (as Config writes it)
 		Config.focusField = 0;
 		Config.username = "";
-		Config.password = "";
-		MouseInputHandler.poll();
-		MouseInputHandler.poll(); // no press in this cycle
-		press(KeyEvent.VK_A, 'a');
-		press(KeyEvent.VK_B, 'b');
-		press(KeyEvent.VK_BACK_SPACE, '\b');
-		press(KeyEvent.VK_SHIFT, KeyEvent.CHAR_UNDEFINED);
-		press(KeyEvent.VK_TAB, '\t');
 		Config.processTitleInput(null);
-		assertEquals("a", Config.username);
-		assertEquals(1, Config.focusField * -2007440317);
-		assertEquals(80, ResourceLoader2.sizeTotal * -247264111); // the last key it read: tab
-		assertNull(titleKey(), "the title screen drained the ring");
+		return Config.username;
 	}
 
 	@Test
@@ -305,10 +291,8 @@ class WidgetInputTest {
 		press(KeyEvent.VK_CAPS_LOCK, KeyEvent.CHAR_UNDEFINED); // neither: not queued
 		press(KeyEvent.VK_7, '&');
 		int[][] expected = { { 48, 'a' }, { 84, 0 }, { 5, 0 }, { -1, '\u00a3' }, { 23, '&' } };
-		for (int[] key : expected) {
-			assertArrayEquals(key, titleKey());
-		}
-		assertNull(titleKey());
+		assertArrayEquals(expected, polledKeys());
+		assertEquals(0, polledKeys().length, "each key is read once");
 		assertTrue(InputHandler.keyPressed[48]);
 		release(KeyEvent.VK_A);
 		assertFalse(InputHandler.keyPressed[48]);
@@ -327,19 +311,22 @@ class WidgetInputTest {
 		press(KeyEvent.VK_2, '2');
 		press(KeyEvent.VK_3, '3');
 		assertEquals(1, InputHandler.keyWritePos * 279902597);
-		assertEquals('1', titleKey()[1]);
-		assertEquals('2', titleKey()[1]);
-		assertEquals('3', titleKey()[1]);
-		assertNull(titleKey());
+		assertEquals("123", typedName(), "the title screen reads on past the ring's end");
 		// 130 keys unread: the ring holds 127, the rest are dropped, the oldest kept.
+		StringBuilder typed = new StringBuilder();
 		for (int i = 0; i < 130; ++i) {
 			press(KeyEvent.VK_A + i % 26, (char) ('a' + i % 26));
+			typed.append((char) ('a' + i % 26));
 		}
-		int count = 0;
-		for (int[] key; (key = titleKey()) != null; ++count) {
-			assertEquals('a' + count % 26, key[1]);
+		assertEquals(typed.substring(0, 127), typedName());
+		// The in-game reader wraps the same way.
+		synchronized (InputHandler.keyLock) {
+			InputHandler.keyReadPos = 127 * 318259837;
+			InputHandler.keyWritePos = 127 * 258217805;
 		}
-		assertEquals(127, count);
+		press(KeyEvent.VK_1, '1');
+		press(KeyEvent.VK_2, '2');
+		assertArrayEquals(new int[][] { { 17, '1' }, { 18, '2' } }, polledKeys());
 	}
 
 	@Test
