@@ -27,6 +27,7 @@ final class GameData {
 		configs(cache.archive(2));
 		textures(cache.archive(9));
 		World.content(cache);
+		MapData.content(cache);
 		cache.pack();
 		return cache;
 	}

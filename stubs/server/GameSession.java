@@ -73,7 +73,7 @@ final class GameSession implements Runnable {
 	private final Socket socket;
 	final Main main;
 	/** The session's jobs, each answering its own packets (see Job). */
-	final List<Job> jobs = List.of();
+	final List<Job> jobs = List.of(new MapJob());
 	private Isaac outCipher;
 	private OutputStream out;
 	String username;
