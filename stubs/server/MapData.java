@@ -7,11 +7,26 @@ import java.util.List;
 /**
  * The map job's game data (MapJob): the minimap interface (group MAP_INTERFACE, opened into the
  * root's map container) and the "mapback" frame whose opaque edges give the minimap and the
- * compass their shape.
+ * compass their shape; the start region's terrain (m50_50: a hill, a path of overlay 0 and a
+ * platform on plane 1) and its locs (l50_50: World's crates and the locs below); the locs' and
+ * items' definitions (config groups 6 and 10) and their box models.
  */
 final class MapData {
 	/** The interface group (archive 3) holding the minimap widget (content type 1338). */
 	static final int MAP_INTERFACE = 10;
+	/** Loc ids: the ladders up and down, a tree, its stump, a lever and a portal. */
+	static final int LADDER_UP = 1, LADDER_DOWN = 2, TREE = 3, STUMP = 4, LEVER = 5, PORTAL = 6;
+	/** Item ids. */
+	static final int SWORD = 0, COINS = 1;
+	/** Model ids (archive 7). */
+	static final int LADDER_MODEL = 10, CROWN_MODEL = 11, STUMP_MODEL = 12, PORTAL_MODEL = 13, SWORD_MODEL = 14, COINS_MODEL = 15;
+	/** The start region's south-west tile (region 50_50). */
+	static final int BASE = 50 * 64;
+	/** The platform on plane 1 (region-local tiles, inclusive). */
+	static final int PLATFORM_X0 = 24, PLATFORM_X1 = 28, PLATFORM_Y0 = 26, PLATFORM_Y1 = 30;
+	/** The locs placed in the start region: id, plane, local x, local y, shape, rotation. */
+	static final int[][] LOCS = {{LADDER_UP, 0, 23, 27, 10, 0}, {LADDER_DOWN, 1, 24, 26, 10, 0}, {TREE, 0, 16, 22, 10, 0},
+			{LEVER, 0, 23, 22, 10, 0}, {PORTAL, 0, 18, 29, 10, 0}};
 
 	static void content(Cache cache) {
 		// The minimap: a container of content type 1338 the size of the mapback frame, in the
@@ -23,6 +38,122 @@ final class MapData {
 				g.file(0, "", mapback());
 			}
 		}
+		Cache.Archive configs = cache.archive(2);
+		// Floor 1 (the platform's planks) and overlay 0 (the path): opcode 1, the colour as RGB.
+		configs.group(1, null).file(1, "", new Buf().byte_(1).medium(0x8a6a40).byte_(0).toArray());
+		configs.group(4, null).file(0, "", new Buf().byte_(1).medium(0xb8a070).byte_(0).toArray());
+		// Locs: models (opcode 5), name (2), first option (30).
+		Cache.Group locs = configs.group(6, null);
+		locs.file(LADDER_UP, "", loc("Ladder", "Climb-up", LADDER_MODEL));
+		locs.file(LADDER_DOWN, "", loc("Ladder", "Climb-down", LADDER_MODEL));
+		locs.file(TREE, "", loc("Tree", "Chop down", STUMP_MODEL, CROWN_MODEL));
+		locs.file(STUMP, "", loc("Tree stump", "Clear", STUMP_MODEL));
+		locs.file(PORTAL, "", loc("Portal", "Enter", PORTAL_MODEL));
+		// Items: model (opcode 1), name (2), stackable (11), ground option 2 (32).
+		Cache.Group items = configs.group(10, null);
+		items.file(SWORD, "", new Buf().byte_(1).short_(SWORD_MODEL).byte_(2).string("Sword").byte_(32).string("Take").byte_(0).toArray());
+		items.file(COINS, "", new Buf().byte_(1).short_(COINS_MODEL).byte_(2).string("Coins").byte_(11).byte_(32).string("Take").byte_(0).toArray());
+
+		Cache.Archive models = cache.archive(7);
+		models.single(LADDER_MODEL, null, World.box(10, 300, 50, 0x1428, 0x1430));
+		models.single(CROWN_MODEL, null, World.box(70, 200, 70, 0x5ab2, 0x5ac0));
+		models.single(STUMP_MODEL, null, World.box(30, 60, 30, 0x1420, 0x1440));
+		models.single(PORTAL_MODEL, null, World.box(60, 220, 12, 0xc2b2, 0xc2c0));
+		models.single(SWORD_MODEL, null, World.box(6, 6, 50, 0x0050, 0x0060));
+		models.single(COINS_MODEL, null, World.box(20, 10, 20, 0x2bd0, 0x2be0));
+
+		for (Cache.Group g : cache.archive(5).groups.values()) {
+			if ("m50_50".equals(g.name)) {
+				g.file(0, "", terrain());
+			} else if ("l50_50".equals(g.name)) {
+				g.file(0, "", withLocs(g.files.get(0), LOCS));
+			}
+		}
+	}
+
+	/** A loc definition: its models, name and first option. */
+	static byte[] loc(String name, String option, int... models) {
+		Buf b = new Buf().byte_(5).byte_(models.length);
+		for (int model : models) {
+			b.short_(model);
+		}
+		return b.byte_(2).string(name).byte_(30).string(option).byte_(0).toArray();
+	}
+
+	/**
+	 * The start region's terrain (see World.terrain): on plane 0 floor 0 with a hill of heights
+	 * (opcode 1 and its byte, steps of 8) west of the start and a path of overlay 0 (opcode 2 +
+	 * shape * 4 + rotation, then the overlay id) north of it, ended by shaped tiles; on plane 1
+	 * the platform of floor 1 (opcode 83) at the default height above plane 0 (opcode 0), every
+	 * other tile of plane 1 blocked (opcode 50, settings flag 1).
+	 */
+	static byte[] terrain() {
+		Buf b = new Buf();
+		for (int plane = 0; plane < 4; plane++) {
+			for (int x = 0; x < 64; x++) {
+				for (int y = 0; y < 64; y++) {
+					if (plane == 0) {
+						int hill = 6 - (int) Math.hypot(x - 12, y - 30);
+						b.byte_(82);
+						if (y == 24 && x >= 10 && x <= 34) {
+							b.byte_(x == 10 ? 2 + 4 + 3 : x == 34 ? 2 + 4 + 2 : 2).byte_(1);
+						}
+						b.byte_(1).byte_(Math.max(0, hill) * 5);
+					} else if (plane == 1) {
+						boolean platform = x >= PLATFORM_X0 && x <= PLATFORM_X1 && y >= PLATFORM_Y0 && y <= PLATFORM_Y1;
+						b.byte_(platform ? 83 : 50).byte_(0);
+					} else {
+						b.byte_(0);
+					}
+				}
+			}
+		}
+		return b.toArray();
+	}
+
+	/**
+	 * A landscape file (World.locs' layout) with more locs: the file's locs and the added ones
+	 * ({id, plane, x, y, shape, rotation}) written again in id order, each id's positions in
+	 * order.
+	 */
+	static byte[] withLocs(byte[] landscape, int[][] added) {
+		List<int[]> all = new ArrayList<>(List.of(added));
+		GameSession.Reader r = new GameSession.Reader(landscape);
+		for (int id = -1, delta = smart(r); delta != 0; delta = smart(r)) {
+			id += delta;
+			for (int position = 0, step = smart(r); step != 0; step = smart(r)) {
+				position += step - 1;
+				int info = r.byte_();
+				all.add(new int[] {id, position >> 12, position >> 6 & 63, position & 63, info >> 2, info & 3});
+			}
+		}
+		all.sort((a, c) -> a[0] != c[0] ? a[0] - c[0] : position(a) - position(c));
+		Buf b = new Buf();
+		int lastId = -1;
+		int last = 0;
+		for (int[] loc : all) {
+			if (loc[0] != lastId) {
+				if (lastId != -1) {
+					b.smart(0);
+				}
+				b.smart(loc[0] - lastId);
+				lastId = loc[0];
+				last = 0;
+			}
+			b.smart(position(loc) - last + 1).byte_(loc[4] << 2 | loc[5]);
+			last = position(loc);
+		}
+		return b.smart(0).smart(0).toArray();
+	}
+
+	static int position(int[] loc) {
+		return loc[1] << 12 | loc[2] << 6 | loc[3];
+	}
+
+	/** An unsigned smart (Buf.smart's form). */
+	static int smart(GameSession.Reader r) {
+		int first = r.data[r.pos] & 255;
+		return first < 128 ? r.byte_() : r.short_() - 32768;
 	}
 
 	/**

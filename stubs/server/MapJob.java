@@ -2,13 +2,120 @@
 package server;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
 
 /**
- * The map job (issue 15): the minimap in the root's map container.
+ * The map job (issue 15): the minimap in the root's map container, the items on the ground near
+ * the start and the zone updates that change them and the locs (MapData), the camera packets.
+ *
+ * <pre>
+ * client packets it answers (CollisionMap.readRegionUpdate reads the zone updates it sends):
+ *   235 first loc option (6 bytes): ushort loc id (low byte + 128), ushort LE x, ushort LE y
+ *       (low byte + 128), absolute tiles. Ladders change the plane (a teleport in the player
+ *       update); the tree becomes a stump (8) and the camera shakes (222) for a few ticks;
+ *       the stump is cleared (237).
+ *   207 take a ground item (6 bytes): ushort LE x and y (low bytes + 128), ushort item; once
+ *       the player stands on the item's tile the item is removed (69).
+ * </pre>
+ *
+ * After the login it adds a sword and a pile of coins near the start (10); the pile grows a
+ * few times (112).
  */
 final class MapJob implements Job {
+	/** The items on the ground (plane 0): x, y, item, amount. */
+	private final List<int[]> items = new ArrayList<>();
+	/** The items the player is to take when on their tile: x, y, item. */
+	private final List<int[]> takes = new ArrayList<>();
+	/** Ticks since the login, and the tick at which the camera is reset (109), -1 for none. */
+	private int ticks, cameraReset = -1;
+
+	@Override
+	public void sizes(Map<Integer, Integer> sizes) {
+		sizes.put(235, 6);
+		sizes.put(207, 6);
+	}
+
 	@Override
 	public void login(GameSession s) throws IOException {
 		s.open(World.ROOT_INTERFACE << 16 | World.MAP_CONTAINER, MapData.MAP_INTERFACE, 0);
+		int x = GameSession.START_X, y = GameSession.START_Y;
+		items.add(new int[] {x + 2, y + 1, MapData.SWORD, 1});
+		items.add(new int[] {x - 1, y + 2, MapData.COINS, 10});
+		for (int[] item : items) {
+			s.zone(item[0], item[1], 10, 5, new Buf().byte_(tile(item[0], item[1])).short_(item[2]).short_(item[3]).toArray());
+		}
+	}
+
+	@Override
+	public boolean packet(GameSession s, int opcode, GameSession.Reader in) throws IOException {
+		if (opcode == 235) {
+			int id = in.byte_() << 8 | (in.byte_() - 128 & 255);
+			int x = in.byte_() | in.byte_() << 8;
+			int y = (in.byte_() - 128 & 255) | in.byte_() << 8;
+			Main.log("map: " + s.username + " uses loc " + id + " at " + x + "," + y);
+			locOption(s, id, x, y);
+			return true;
+		}
+		if (opcode == 207) {
+			int y = (in.byte_() - 128 & 255) | in.byte_() << 8;
+			int x = (in.byte_() - 128 & 255) | in.byte_() << 8;
+			takes.add(new int[] {x, y, in.short_()});
+			return true;
+		}
+		return false;
+	}
+
+	private void locOption(GameSession s, int id, int x, int y) throws IOException {
+		int shape = 10 << 2;
+		if (id == MapData.LADDER_UP) {
+			s.teleport(MapData.BASE + MapData.PLATFORM_X0 + 1, MapData.BASE + MapData.PLATFORM_Y0 + 1, 1);
+		} else if (id == MapData.LADDER_DOWN) {
+			s.teleport(MapData.BASE + 22, MapData.BASE + 27, 0);
+		} else if (id == MapData.TREE) {
+			s.zone(x, y, 8, 4, new Buf().byte_(tile(x, y)).byte_(shape).short_(MapData.STUMP).toArray());
+			// The height axis (1) shakes: jitter 2, amplitude 10, 40 / 100 radians a cycle.
+			s.send(222, 4, new Buf().byte_(1).byte_(2).byte_(10).byte_(40).toArray());
+			cameraReset = ticks + 4;
+		} else if (id == MapData.STUMP) {
+			s.zone(x, y, 237, 2, new Buf().byte_(tile(x, y)).byte_(shape).toArray());
+		}
+	}
+
+	@Override
+	public void tick(GameSession s) throws IOException {
+		ticks++;
+		if (ticks == cameraReset) {
+			s.send(109, 0, new byte[0]);
+		}
+		for (Iterator<int[]> i = takes.iterator(); i.hasNext();) {
+			int[] take = i.next();
+			if (take[0] != s.playerX || take[1] != s.playerY) {
+				continue;
+			}
+			i.remove();
+			for (Iterator<int[]> j = items.iterator(); j.hasNext();) {
+				int[] item = j.next();
+				if (item[0] == take[0] && item[1] == take[1] && item[2] == take[2] && s.plane == 0) {
+					j.remove();
+					Main.log("map: " + s.username + " takes item " + item[2] + " at " + item[0] + "," + item[1]);
+					s.zone(item[0], item[1], 69, 3, new Buf().byte_(tile(item[0], item[1])).short_(item[2]).toArray());
+				}
+			}
+		}
+		// Every 25 ticks the coins grow by 5, three times.
+		for (int[] item : items) {
+			if (item[2] == MapData.COINS && ticks % 25 == 0 && item[3] < 25) {
+				Main.log("map: the coins at " + item[0] + "," + item[1] + " grow to " + (item[3] + 5));
+				s.zone(item[0], item[1], 112, 7, new Buf().byte_(tile(item[0], item[1])).short_(item[2]).short_(item[3]).short_(item[3] += 5).toArray());
+			}
+		}
+	}
+
+	/** The tile byte of a zone update: (x & 7) &lt;&lt; 4 | (y & 7). */
+	static int tile(int x, int y) {
+		return (x & 7) << 4 | y & 7;
 	}
 }

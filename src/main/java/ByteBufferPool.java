@@ -231,9 +231,6 @@ public class ByteBufferPool {
 
                                 IntMath.sharedCache.clearTile(-877360235 * ModelLoader.spare, x, y);
                             } else {
-                                // The chosen item is removed from the list before the second pass,
-                                // so that pass cannot pick it as the second or third item.
-                                tileItems.remove(topItem);
                                 SpriteSlot secondItem = null;
                                 SpriteSlot thirdItem = null;
 

@@ -255,6 +255,10 @@ public class CollisionMap {
 					spawn.width = y * 2004010715;
 					IndexedArchive.computeSectorInfo(spawn, -1647104084);
 					client.pendingSpawns.add(spawn);
+				} else if (spawn.state == 1) {
+					// A change already shown is undone first, so that the new one replaces the
+					// recorded object, as the region load and the zone clear expect.
+					spawn.restore();
 				}
 				spawn.jitter = locId;
 				spawn.flags = shape;

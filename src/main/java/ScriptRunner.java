@@ -73,9 +73,14 @@ public final class ScriptRunner extends Node {
 		if (scale > 0)
 			scale--;
 		if (scale == 0) {
-			replaceObject(jitter, flags >> 2, flags & 3, tally * -975689427, limit * -689923743, depth * 2128862703);
+			restore();
 			unlink();
 		}
+	}
+
+	/** Puts the recorded old object back in place of the one this change shows. */
+	void restore() {
+		replaceObject(jitter, flags >> 2, flags & 3, tally * -975689427, limit * -689923743, depth * 2128862703);
 	}
 
 	/**

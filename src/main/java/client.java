@@ -210,6 +210,11 @@ public class client extends Applet implements Runnable {
 			}
 		}
 		ObjectDefinition5.buildMinimap(plane, 1255679294);
+		minimapPlane = plane;
+		// The loc changes still queued were made to the old scene: the next cycles apply them again.
+		for (ScriptRunner change = (ScriptRunner) pendingSpawns.first(); change != null; change = (ScriptRunner) pendingSpawns.next()) {
+			change.state = 0;
+		}
 		GameBootstrap.setClientState(30, (byte) -51);
 	}
 
@@ -290,6 +295,11 @@ public class client extends Applet implements Runnable {
 		}
 		if (gameState * 52314283 != 30) {
 			return;
+		}
+		// A plane change (packet 120, a teleport in the player update) shows that plane's minimap.
+		if (minimapPlane != ModelLoader.spare * -877360235) {
+			minimapPlane = ModelLoader.spare * -877360235;
+			ObjectDefinition5.buildMinimap(minimapPlane, 1255679294);
 		}
 		// The local player (index -1 here), the other players, then the NPCs.
 		for (int i = -1; i < playerCount * 574501201; i++) {
@@ -904,6 +914,8 @@ public class client extends Applet implements Runnable {
 	public static int loginTimer;
 	/** Region-load progress, reset when leaving state 25. */
 	public static int regionLoadStep;
+	/** The plane the minimap was last built for. */
+	static int minimapPlane;
 	public static int regionLoadCount;
 	public static int regionLoadMarker;
 	public static int regionLoadTimer;
