@@ -9,7 +9,9 @@ import java.util.List;
  * root's map container) and the "mapback" frame whose opaque edges give the minimap and the
  * compass their shape; the start region's terrain (m50_50: a hill, a path of overlay 0 and a
  * platform on plane 1) and its locs (l50_50: World's crates and the locs below); the locs' and
- * items' definitions (config groups 6 and 10) and their box models.
+ * items' definitions (config groups 6 and 10) and their box models; the lever's model with
+ * labelled vertices, the skeleton (archive 1), frames (archive 0) and sequence (config group 12)
+ * that swing its handle.
  */
 final class MapData {
 	/** The interface group (archive 3) holding the minimap widget (content type 1338). */
@@ -19,14 +21,19 @@ final class MapData {
 	/** Item ids. */
 	static final int SWORD = 0, COINS = 1;
 	/** Model ids (archive 7). */
-	static final int LADDER_MODEL = 10, CROWN_MODEL = 11, STUMP_MODEL = 12, PORTAL_MODEL = 13, SWORD_MODEL = 14, COINS_MODEL = 15;
+	static final int LADDER_MODEL = 10, CROWN_MODEL = 11, STUMP_MODEL = 12, PORTAL_MODEL = 13, SWORD_MODEL = 14, COINS_MODEL = 15,
+			LEVER_MODEL = 16;
+	/** The lever's swing: sequence, frame set (archive 0 group) and skeleton (archive 1 group). */
+	static final int SWING = 50, SWING_FRAMES = 50, SWING_SKELETON = 50;
+	/** The handle's swing per frame, in 1/256 of a turn about the x axis. */
+	static final int[] SWING_ANGLES = {0, 12, 24, 12, 0, -12, -24, -12};
 	/** The start region's south-west tile (region 50_50). */
 	static final int BASE = 50 * 64;
 	/** The platform on plane 1 (region-local tiles, inclusive). */
 	static final int PLATFORM_X0 = 24, PLATFORM_X1 = 28, PLATFORM_Y0 = 26, PLATFORM_Y1 = 30;
 	/** The locs placed in the start region: id, plane, local x, local y, shape, rotation. */
 	static final int[][] LOCS = {{LADDER_UP, 0, 23, 27, 10, 0}, {LADDER_DOWN, 1, 24, 26, 10, 0}, {TREE, 0, 16, 22, 10, 0},
-			{LEVER, 0, 23, 22, 10, 0}, {PORTAL, 0, 18, 29, 10, 0}};
+			{LEVER, 0, 26, 21, 10, 0}, {PORTAL, 0, 18, 29, 10, 0}};
 
 	static void content(Cache cache) {
 		// The minimap: a container of content type 1338 the size of the mapback frame, in the
@@ -49,6 +56,7 @@ final class MapData {
 		locs.file(TREE, "", loc("Tree", "Chop down", STUMP_MODEL, CROWN_MODEL));
 		locs.file(STUMP, "", loc("Tree stump", "Clear", STUMP_MODEL));
 		locs.file(PORTAL, "", loc("Portal", "Enter", PORTAL_MODEL));
+		locs.file(LEVER, "", loc("Lever", "Pull", LEVER_MODEL));
 		// Items: model (opcode 1), name (2), stackable (11), ground option 2 (32).
 		Cache.Group items = configs.group(10, null);
 		items.file(SWORD, "", new Buf().byte_(1).short_(SWORD_MODEL).byte_(2).string("Sword").byte_(32).string("Take").byte_(0).toArray());
@@ -61,6 +69,8 @@ final class MapData {
 		models.single(PORTAL_MODEL, null, World.box(60, 220, 12, 0xc2b2, 0xc2c0));
 		models.single(SWORD_MODEL, null, World.box(6, 6, 50, 0x0050, 0x0060));
 		models.single(COINS_MODEL, null, World.box(20, 10, 20, 0x2bd0, 0x2be0));
+		models.single(LEVER_MODEL, null, leverModel());
+		swing(cache);
 
 		for (Cache.Group g : cache.archive(5).groups.values()) {
 			if ("m50_50".equals(g.name)) {
@@ -69,6 +79,56 @@ final class MapData {
 				g.file(0, "", withLocs(g.files.get(0), LOCS));
 			}
 		}
+	}
+
+	/**
+	 * The lever (CompositeModel's layout with vertex labels, flag 8): a base box (label 0) and a
+	 * handle standing on it (label 1), 8 corners and 12 triangles each, as World.box lays them.
+	 */
+	static byte[] leverModel() {
+		int[][] boxes = {{40, 0, 50, 30}, {8, 50, 170, 8}};
+		Buf vertices = new Buf(), faces = new Buf(), colours = new Buf(), labels = new Buf();
+		for (int i = 0; i < boxes.length; i++) {
+			int hx = boxes[i][0], bottom = -boxes[i][1], top = bottom - boxes[i][2], hz = boxes[i][3];
+			int[][] v = {{-hx, bottom, -hz}, {hx, bottom, -hz}, {hx, bottom, hz}, {-hx, bottom, hz}, {-hx, top, -hz}, {hx, top, -hz}, {hx, top, hz}, {-hx, top, hz}};
+			int[][] f = {{0, 1, 5}, {0, 5, 4}, {1, 2, 6}, {1, 6, 5}, {2, 3, 7}, {2, 7, 6}, {3, 0, 4}, {3, 4, 7}, {4, 5, 6}, {4, 6, 7}, {0, 2, 1}, {0, 3, 2}};
+			for (int[] p : v) {
+				vertices.short_(p[0]).short_(p[1]).short_(p[2]);
+				labels.byte_(i);
+			}
+			for (int[] t : f) {
+				faces.short_(t[0] + i * 8).short_(t[1] + i * 8).short_(t[2] + i * 8);
+				colours.short_(i == 0 ? 0x1430 : 0x0bc0);
+			}
+		}
+		return new Buf().short_(16).short_(24).byte_(8).bytes(vertices.toArray()).bytes(faces.toArray()).bytes(colours.toArray())
+				.bytes(labels.toArray()).toArray();
+	}
+
+	/**
+	 * The lever's swing. The skeleton (ArrayDefinition's layout: count, a type per entry, a label
+	 * count per entry, the labels) has an origin (type 0) and a rotation (type 2), both of label 1;
+	 * each frame (SpriteFrameTable's layout: ushort skeleton, entry count, a flag byte per entry -
+	 * 1 x, 2 y, 4 z -, then the values as signed smarts, one byte for -64 to 63 as value + 64)
+	 * moves the origin 85 down from the handle's centre to its foot and turns the handle about
+	 * the x axis by SWING_ANGLES; the sequence (Animation's opcodes: 1 the frames' lengths, files
+	 * and groups, 2 the frames stepped back at the end) plays them in a loop, 6 cycles each.
+	 */
+	static void swing(Cache cache) {
+		cache.archive(1).single(SWING_SKELETON, null, new Buf().byte_(2).byte_(0).byte_(2).byte_(1).byte_(1).byte_(1).byte_(1).toArray());
+		Cache.Group frames = cache.archive(0).group(SWING_FRAMES, null);
+		Buf sequence = new Buf().byte_(1).short_(SWING_ANGLES.length);
+		for (int i = 0; i < SWING_ANGLES.length; i++) {
+			frames.file(i, "", new Buf().short_(SWING_SKELETON).byte_(2).byte_(2).byte_(1).short_(49152 + 85).byte_(SWING_ANGLES[i] + 64).toArray());
+			sequence.short_(6);
+		}
+		for (int i = 0; i < SWING_ANGLES.length; i++) {
+			sequence.short_(i);
+		}
+		for (int i = 0; i < SWING_ANGLES.length; i++) {
+			sequence.short_(SWING_FRAMES);
+		}
+		cache.archive(2).group(12, null).file(SWING, "", sequence.byte_(2).short_(SWING_ANGLES.length).byte_(0).toArray());
 	}
 
 	/** A loc definition: its models, name and first option. */

@@ -16,7 +16,8 @@ import java.util.Map;
  *   235 first loc option (6 bytes): ushort loc id (low byte + 128), ushort LE x, ushort LE y
  *       (low byte + 128), absolute tiles. Ladders change the plane (a teleport in the player
  *       update); the tree becomes a stump (8) and the camera shakes (222) for a few ticks;
- *       the stump is cleared (237).
+ *       the stump is cleared (237); the lever swings (17) while the camera glides to it (117,
+       142, low accelerations) and is given back to the player after 12 ticks (109).
  *   207 take a ground item (6 bytes): ushort LE x and y (low bytes + 128), ushort item; once
  *       the player stands on the item's tile the item is removed (69).
  * </pre>
@@ -76,11 +77,18 @@ final class MapJob implements Job {
 			s.teleport(MapData.BASE + 22, MapData.BASE + 27, 0);
 		} else if (id == MapData.TREE) {
 			s.zone(x, y, 8, 4, new Buf().byte_(tile(x, y)).byte_(shape).short_(MapData.STUMP).toArray());
-			// The height axis (1) shakes: jitter 2, amplitude 10, 40 / 100 radians a cycle.
-			s.send(222, 4, new Buf().byte_(1).byte_(2).byte_(10).byte_(40).toArray());
-			cameraReset = ticks + 4;
+			// The height axis (1) shakes: jitter 4, amplitude 60, 50 / 100 radians a cycle.
+			s.send(222, 4, new Buf().byte_(1).byte_(4).byte_(60).byte_(50).toArray());
+			cameraReset = ticks + 8;
 		} else if (id == MapData.STUMP) {
 			s.zone(x, y, 237, 2, new Buf().byte_(tile(x, y)).byte_(shape).toArray());
+		} else if (id == MapData.LEVER) {
+			s.zone(x, y, 17, 4, new Buf().byte_(tile(x, y)).byte_(shape).short_(MapData.SWING).toArray());
+			// The camera glides to 6 tiles south-west of the lever, 700 above the ground, and turns
+			// to its handle (scene tiles; speed, then hundredths of the way a cycle).
+			s.send(117, 6, new Buf().byte_(s.sceneX(x - 6)).byte_(s.sceneY(y - 6)).short_(700).byte_(4).byte_(3).toArray());
+			s.send(142, 6, new Buf().byte_(s.sceneX(x)).byte_(s.sceneY(y)).short_(150).byte_(2).byte_(4).toArray());
+			cameraReset = ticks + 12;
 		}
 	}
 

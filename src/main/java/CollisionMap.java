@@ -183,16 +183,17 @@ public class CollisionMap {
 	 * 245 projectile          B tile, b dx, b dy, s target (npc + 1, -(player + 1), 0 none),
 	 *                         S spot animation, B start height, B end height, S start delay,
 	 *                         S end delay, B slope, B start distance
+	 *  17 loc animation        B tile, B shape, S sequence
 	 * </pre>
-	 * 17, 73 and 189 carry nothing the client keeps (no loc animation or player-attached loc state
-	 * exists); their bytes are passed over so the rest of a zone batch stays aligned.
+	 * 73 and 189 carry nothing the client keeps (no player-attached loc state exists); their
+	 * bytes are passed over so the rest of a zone batch stays aligned.
 	 */
 	static final void readRegionUpdate(byte guard) {
 		int opcode = client.packetType * -782534463;
 		int plane = ModelLoader.spare * -877360235;
 		int zoneX = RsaConfig.baseX * 705818321;
 		int zoneY = RegionState.baseY * 1571667145;
-		if (opcode == 17 || opcode == 73 || opcode == 189) {
+		if (opcode == 73 || opcode == 189) {
 			client.inBuffer.position += MapRegionLoader.tileRotations[opcode] * -525131067;
 			return;
 		}
@@ -234,12 +235,14 @@ public class CollisionMap {
 				}
 				ByteBufferPool.updateGroundItems(x, y, (byte)35);
 			}
-		} else if (opcode == 8 || opcode == 237) {
+		} else if (opcode == 8 || opcode == 237 || opcode == 17) {
 			int shape = client.inBuffer.readUnsignedByte((byte)28);
-			int locId = opcode == 8 ? client.inBuffer.readUnsignedShort(0) : -1;
+			int locId = opcode != 237 ? client.inBuffer.readUnsignedShort(0) : -1;
 			int type = shape >> 2;
 			int layer = type <= 3 ? 0 : type <= 8 ? 1 : type <= 21 ? 2 : 3;
-			if (inScene) {
+			if (inScene && opcode == 17) {
+				IntMath.sharedCache.animate(plane, x, y, layer, locId);
+			} else if (inScene) {
 				ScriptRunner spawn = null;
 				for (ScriptRunner queued = (ScriptRunner)client.pendingSpawns.first(); null != queued; queued = (ScriptRunner)client.pendingSpawns.next()) {
 					if (queued.bias * 1330949649 == plane && queued.slot * -2069948251 == x && queued.width * -1002846893 == y && queued.handle * -689128431 == layer) {

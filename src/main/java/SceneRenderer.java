@@ -349,6 +349,27 @@ public final class SceneRenderer {
 		}
 	}
 
+	/**
+	 * Plays a sequence on one layer's object of a tile (the layers of removeLayerObject): it is
+	 * drawn from then on as a ModelEntity of its loc, shape and rotation, from the first frame.
+	 */
+	public void animate(int plane, int x, int y, int layer, int sequence) {
+		Tile tile = this.existing(plane, x, y);
+		if (tile == null) {
+			return;
+		}
+		Loc shown = layer == 0 ? tile.wall : layer == 1 ? tile.wallDecor : layer == 3 ? tile.groundDecor : null;
+		for (Loc loc : tile.locs) {
+			if (layer == 2 && (loc.tag >> 29 & 3) == 2 && loc.minTileX == x && loc.minTileY == y) {
+				shown = loc;
+			}
+		}
+		if (shown != null) {
+			shown.renderable = new ModelEntity(shown.tag >> 14 & 32767, shown.flags & 31, shown.flags >> 6 & 3, plane, x, y, sequence, false,
+					shown.renderable);
+		}
+	}
+
 	/** Removes the ground-item pile of a tile. */
 	public void clearTile(int plane, int x, int y) {
 		Tile tile = this.existing(plane, x, y);

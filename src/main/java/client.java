@@ -356,7 +356,58 @@ public class client extends Applet implements Runnable {
 			}
 		}
 		SoundEnvelope.updateVolume(0);
+		if (cameraLocked) {
+			moveCamera();
+		}
+		// The wave of each shaking axis runs on by a cycle.
+		for (int axis = 0; axis < 5; axis++) {
+			if (cameraShaking[axis]) {
+				++shakeCycle[axis];
+			}
+		}
 		RandomAccessStore.flushOutput(false, 1020178055);
+	}
+
+	/**
+	 * The locked camera (packets 117 and 142), one cycle: it moves towards its target point
+	 * (scene tile GameBootstrap.hashSeed, ErrorReporter.nextQueryId, SceneRenderer3.nodeCount
+	 * above the ground) by Player.cameraSpeed plus ErrorReporter.frameCounter hundredths of the
+	 * way left, and turns to look at its look point (CameraTarget.lookTargetX, ChatLog.lookTargetY,
+	 * ChatLog.lookTargetHeight above the ground) by ResourceLoader2.lookSpeed plus
+	 * CameraTarget.lookAcceleration hundredths; from 100 hundredths on it is there at once, as
+	 * the packets place it.
+	 */
+	static void moveCamera() {
+		int plane = ModelLoader.spare * -877360235;
+		int x = GameBootstrap.hashSeed * 1022915705 * 128 + 64;
+		int y = ErrorReporter.nextQueryId * 165586367 * 128 + 64;
+		int height = Config.sampleHeight(x, y, plane, 513904437) - SceneRenderer3.nodeCount * -916899315;
+		int speed = Player.cameraSpeed * -156881595;
+		int acceleration = ErrorReporter.frameCounter * -1545819131;
+		ModelEntity.cameraX = cameraStep(ModelEntity.cameraX * -1908503389, x, speed, acceleration) * -123566325;
+		ModelEntity.cameraY = cameraStep(ModelEntity.cameraY * 1628779843, y, speed, acceleration) * -1211629717;
+		ModelEntity.cameraHeight = cameraStep(ModelEntity.cameraHeight * 1016112281, height, speed, acceleration) * -127045719;
+		int lookX = CameraTarget.lookTargetX * 1517444099 * 128 + 64;
+		int lookY = ChatLog.lookTargetY * -712467473 * 128 + 64;
+		int deltaX = lookX - ModelEntity.cameraX * -1908503389;
+		int deltaY = lookY - ModelEntity.cameraY * 1628779843;
+		int deltaHeight = Config.sampleHeight(lookX, lookY, plane, 513904437) - ChatLog.lookTargetHeight * -1122844057
+				- ModelEntity.cameraHeight * 1016112281;
+		int pitch = Math.max(128, Math.min(383, (int) (Math.atan2(deltaHeight, Math.sqrt(deltaX * deltaX + deltaY * deltaY)) * 325.949) & 2047));
+		int yaw = (int) (Math.atan2(deltaX, deltaY) * -325.949) & 2047;
+		speed = ResourceLoader2.lookSpeed * 63449015;
+		acceleration = CameraTarget.lookAcceleration * -980270377;
+		ModelEntity.cameraPitch = cameraStep(ModelEntity.cameraPitch * -1397772953, pitch, speed, acceleration) * 2146836055;
+		// The yaw turns the shorter way round the 2048 units of a turn.
+		int current = ModelEntity.cameraYaw * 65405071;
+		int turned = cameraStep(current, current + ((yaw - current + 1024 & 2047) - 1024), speed, acceleration);
+		ModelEntity.cameraYaw = (turned & 2047) * -1040507281;
+	}
+
+	/** One camera step from a value towards a target: speed plus acceleration hundredths of the way, no further than the target. */
+	static int cameraStep(int from, int to, int speed, int acceleration) {
+		int left = Math.abs(to - from);
+		return from + Integer.signum(to - from) * Math.min(left, speed + left * acceleration / 100);
 	}
 
 	/**
