@@ -243,6 +243,22 @@ final class GameSession implements Runnable {
 		}
 	}
 
+	/**
+	 * Moves the player into an instanced map region (packet 207, its payload built around chunk
+	 * (chunkX, chunkY)) at an absolute tile and plane; the next player update places the player.
+	 */
+	synchronized void instance(byte[] region, int chunkX, int chunkY, int x, int y, int newPlane) throws IOException {
+		route.clear();
+		regionChunkX = chunkX;
+		regionChunkY = chunkY;
+		playerX = x;
+		playerY = y;
+		plane = newPlane;
+		placed = true;
+		Main.log("game: " + username + " at " + x + "," + y + ", instanced map region");
+		send(207, -2, region);
+	}
+
 	private void newRegion() throws IOException {
 		regionChunkX = playerX >> 3;
 		regionChunkY = playerY >> 3;

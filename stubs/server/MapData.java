@@ -30,9 +30,9 @@ final class MapData {
 	/** The start region's south-west tile (region 50_50). */
 	static final int BASE = 50 * 64;
 	/** The platform on plane 1 (region-local tiles, inclusive). */
-	static final int PLATFORM_X0 = 24, PLATFORM_X1 = 28, PLATFORM_Y0 = 26, PLATFORM_Y1 = 30;
+	static final int PLATFORM_X0 = 25, PLATFORM_X1 = 29, PLATFORM_Y0 = 26, PLATFORM_Y1 = 30;
 	/** The locs placed in the start region: id, plane, local x, local y, shape, rotation. */
-	static final int[][] LOCS = {{LADDER_UP, 0, 23, 27, 10, 0}, {LADDER_DOWN, 1, 24, 26, 10, 0}, {TREE, 0, 16, 22, 10, 0},
+	static final int[][] LOCS = {{LADDER_UP, 0, 24, 27, 10, 0}, {LADDER_DOWN, 1, 25, 26, 10, 0}, {TREE, 0, 16, 22, 10, 0},
 			{LEVER, 0, 26, 21, 10, 0}, {PORTAL, 0, 18, 29, 10, 0}};
 
 	static void content(Cache cache) {

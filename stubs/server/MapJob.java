@@ -17,7 +17,9 @@ import java.util.Map;
  *       (low byte + 128), absolute tiles. Ladders change the plane (a teleport in the player
  *       update); the tree becomes a stump (8) and the camera shakes (222) for a few ticks;
  *       the stump is cleared (237); the lever swings (17) while the camera glides to it (117,
-       142, low accelerations) and is given back to the player after 12 ticks (109).
+       142, low accelerations) and is given back to the player after 12 ticks (109); the
+       portal leads into an instanced region (207) of four copies of its own chunk, each turned
+       by another quarter, and from there back to the start.
  *   207 take a ground item (6 bytes): ushort LE x and y (low bytes + 128), ushort item; once
  *       the player stands on the item's tile the item is removed (69).
  * </pre>
@@ -30,6 +32,16 @@ final class MapJob implements Job {
 	private final List<int[]> items = new ArrayList<>();
 	/** The items the player is to take when on their tile: x, y, item. */
 	private final List<int[]> takes = new ArrayList<>();
+	/**
+	 * The instanced region: its centre chunk (far from the served regions), the absolute tile of
+	 * its scene's south-west corner, and its four chunks (scene chunk x, y, rotation), each a copy
+	 * of the start region's chunk holding the portal (TEMPLATE, absolute chunk x and y).
+	 */
+	static final int INSTANCE_CHUNK = 804, INSTANCE_BASE = (INSTANCE_CHUNK - 6) * 8;
+	static final int[][] INSTANCE_CHUNKS = {{6, 6, 0}, {7, 6, 1}, {7, 7, 2}, {6, 7, 3}};
+	static final int TEMPLATE_X = (MapData.BASE + 18) >> 3, TEMPLATE_Y = (MapData.BASE + 29) >> 3;
+	/** Whether the player is in the instanced region. */
+	private boolean instanced;
 	/** Ticks since the login, and the tick at which the camera is reset (109), -1 for none. */
 	private int ticks, cameraReset = -1;
 
@@ -45,6 +57,11 @@ final class MapJob implements Job {
 		int x = GameSession.START_X, y = GameSession.START_Y;
 		items.add(new int[] {x + 2, y + 1, MapData.SWORD, 1});
 		items.add(new int[] {x - 1, y + 2, MapData.COINS, 10});
+		showItems(s);
+	}
+
+	/** Adds the items on the ground to the client's scene (10). */
+	private void showItems(GameSession s) throws IOException {
 		for (int[] item : items) {
 			s.zone(item[0], item[1], 10, 5, new Buf().byte_(tile(item[0], item[1])).short_(item[2]).short_(item[3]).toArray());
 		}
@@ -74,7 +91,7 @@ final class MapJob implements Job {
 		if (id == MapData.LADDER_UP) {
 			s.teleport(MapData.BASE + MapData.PLATFORM_X0 + 1, MapData.BASE + MapData.PLATFORM_Y0 + 1, 1);
 		} else if (id == MapData.LADDER_DOWN) {
-			s.teleport(MapData.BASE + 22, MapData.BASE + 27, 0);
+			s.teleport(MapData.BASE + MapData.PLATFORM_X0 - 2, MapData.BASE + MapData.PLATFORM_Y0 + 1, 0);
 		} else if (id == MapData.TREE) {
 			s.zone(x, y, 8, 4, new Buf().byte_(tile(x, y)).byte_(shape).short_(MapData.STUMP).toArray());
 			// The height axis (1) shakes: jitter 4, amplitude 60, 50 / 100 radians a cycle.
@@ -82,6 +99,13 @@ final class MapJob implements Job {
 			cameraReset = ticks + 8;
 		} else if (id == MapData.STUMP) {
 			s.zone(x, y, 237, 2, new Buf().byte_(tile(x, y)).byte_(shape).toArray());
+		} else if (id == MapData.PORTAL && instanced) {
+			instanced = false;
+			s.teleport(GameSession.START_X, GameSession.START_Y, 0);
+			showItems(s);
+		} else if (id == MapData.PORTAL) {
+			instanced = true;
+			s.instance(instance(), INSTANCE_CHUNK, INSTANCE_CHUNK, INSTANCE_BASE + 55, INSTANCE_BASE + 55, 0);
 		} else if (id == MapData.LEVER) {
 			s.zone(x, y, 17, 4, new Buf().byte_(tile(x, y)).byte_(shape).short_(MapData.SWING).toArray());
 			// The camera glides to 6 tiles south-west of the lever, 700 above the ground, and turns
@@ -100,7 +124,7 @@ final class MapJob implements Job {
 		}
 		for (Iterator<int[]> i = takes.iterator(); i.hasNext();) {
 			int[] take = i.next();
-			if (take[0] != s.playerX || take[1] != s.playerY) {
+			if (take[0] != s.playerX || take[1] != s.playerY || instanced) {
 				continue;
 			}
 			i.remove();
@@ -115,11 +139,40 @@ final class MapJob implements Job {
 		}
 		// Every 25 ticks the coins grow by 5, three times.
 		for (int[] item : items) {
-			if (item[2] == MapData.COINS && ticks % 25 == 0 && item[3] < 25) {
+			if (item[2] == MapData.COINS && ticks % 25 == 0 && item[3] < 25 && !instanced) {
 				Main.log("map: the coins at " + item[0] + "," + item[1] + " grow to " + (item[3] + 5));
 				s.zone(item[0], item[1], 112, 7, new Buf().byte_(tile(item[0], item[1])).short_(item[2]).short_(item[3]).short_(item[3] += 5).toArray());
 			}
 		}
+	}
+
+	/**
+	 * The instanced region packet (207, MapRegionLoader.loadMapRegions(true)): ushort chunk y
+	 * (low byte + 128), ushort local x and y of the player, then in bits per plane, chunk x and
+	 * chunk y of the 13 x 13 scene a present bit and the 26-bit template (plane &lt;&lt; 24 |
+	 * chunk x &lt;&lt; 14 | chunk y &lt;&lt; 3 | rotation &lt;&lt; 1), four ints of XTEA key (zero)
+	 * per template region (here one), the negated plane byte, ushort LE chunk x (low byte + 128).
+	 */
+	static byte[] instance() {
+		int local = 55;
+		Buf b = new Buf().shortA(INSTANCE_CHUNK).short_(local).short_(local).startBits();
+		for (int plane = 0; plane < 4; plane++) {
+			for (int x = 0; x < 13; x++) {
+				for (int y = 0; y < 13; y++) {
+					int template = -1;
+					for (int[] c : INSTANCE_CHUNKS) {
+						if (plane == 0 && c[0] == x && c[1] == y) {
+							template = TEMPLATE_X << 14 | TEMPLATE_Y << 3 | c[2] << 1;
+						}
+					}
+					b.bits(1, template == -1 ? 0 : 1);
+					if (template != -1) {
+						b.bits(26, template);
+					}
+				}
+			}
+		}
+		return b.endBits().int_(0).int_(0).int_(0).int_(0).byteC(0).shortLEA(INSTANCE_CHUNK).toArray();
 	}
 
 	/** The tile byte of a zone update: (x & 7) &lt;&lt; 4 | (y & 7). */

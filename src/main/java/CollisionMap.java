@@ -26,9 +26,10 @@ public class CollisionMap {
 	 * Places the locs of one landscape file (group "l" of the maps archive) whose region starts at
 	 * scene tile (baseX, baseY): for each loc id (smart deltas) its positions (smart deltas of
 	 * plane << 12 | x << 6 | y) with a byte of shape << 2 | rotation. Locs on a bridge tile
-	 * (flag 2 on plane 1) collide on the plane below. Tiles on the scene edge are skipped.
+	 * (flag 2 on plane 1) collide on the plane below. Tiles on the scene edge are skipped. With a
+	 * chunk (see loadInstance) only that chunk's locs are placed, turned with it, at (baseX, baseY).
 	 */
-	static final void loadLandscape(byte[] data, int baseX, int baseY, SceneRenderer scene, TileGrid[] grids) {
+	static final void loadLandscape(byte[] data, int baseX, int baseY, SceneRenderer scene, TileGrid[] grids, int[] chunk) {
 		PacketBuffer buffer = new PacketBuffer(data);
 		int id = -1;
 		while (true) {
@@ -52,6 +53,16 @@ public class CollisionMap {
 				int rotation = info & 3;
 				int x = localX + baseX;
 				int y = localY + baseY;
+				if (chunk != null) {
+					if (plane != chunk[0] || localX >> 3 != chunk[1] || localY >> 3 != chunk[2]) {
+						continue;
+					}
+					LocEntity loc = AudioMixer.loadSound(id, 767936257);
+					x = baseX + SpotAnimation.rotateIndex(localX & 7, localY & 7, chunk[3], loc.sizeX * -787836409, loc.sizeY * 1738941817, rotation, (byte) 0);
+					y = baseY + ClientUtils.rotateOrientation(localX & 7, localY & 7, chunk[3], loc.sizeX * -787836409, loc.sizeY * 1738941817, rotation, (byte) 0);
+					rotation = rotation + chunk[3] & 3;
+					plane = chunk[4];
+				}
 				if (x > 0 && y > 0 && x < 103 && y < 103) {
 					int collisionPlane = plane;
 					if ((tileFlags[1][x][y] & 2) == 2) {
@@ -151,6 +162,12 @@ public class CollisionMap {
 			}
 		}
 		lowestPlane = 99 * 1743162341;
+		if (client.isDynamicRegion) {
+			loadInstance(regionIds, terrain, null, sceneBaseX, sceneBaseY, scene, grids);
+			applyBlockedTiles(grids);
+			loadInstance(regionIds, null, landscape, sceneBaseX, sceneBaseY, scene, grids);
+			return;
+		}
 		for (int i = 0; i < regionIds.length; i++) {
 			if (terrain[i] != null) {
 				int baseX = (regionIds[i] >> 8) * 64 - sceneBaseX;
@@ -163,7 +180,64 @@ public class CollisionMap {
 			if (landscape[i] != null) {
 				int baseX = (regionIds[i] >> 8) * 64 - sceneBaseX;
 				int baseY = (regionIds[i] & 255) * 64 - sceneBaseY;
-				loadLandscape(landscape[i], baseX, baseY, scene, grids);
+				loadLandscape(landscape[i], baseX, baseY, scene, grids, null);
+			}
+		}
+	}
+
+	/**
+	 * The instanced scene (packet 207) chunk by chunk: the terrain (when terrain is given) or the
+	 * locs (landscape) of every 8x8 chunk of client.instanceTemplateChunks ([plane][x][y], -1
+	 * none), copied from its template chunk (plane << 24 | chunk x << 14 | chunk y << 3 |
+	 * rotation << 1, absolute chunks) in the region of regionIds that holds it, turned by the
+	 * rotation (quarter turns). The chunk a loader is handed is {template plane, template chunk
+	 * x and y within the region, rotation, plane}.
+	 */
+	static final void loadInstance(int[] regionIds, byte[][] terrain, byte[][] landscape, int sceneBaseX, int sceneBaseY,
+			SceneRenderer scene, TileGrid[] grids) {
+		for (int plane = 0; plane < 4; plane++) {
+			for (int x = 0; x < 13; x++) {
+				for (int y = 0; y < 13; y++) {
+					int template = client.instanceTemplateChunks[plane][x][y];
+					int chunkX = template >> 14 & 0x3ff;
+					int chunkY = template >> 3 & 0x7ff;
+					int[] chunk = {template >> 24 & 3, chunkX & 7, chunkY & 7, template >> 1 & 3, plane};
+					for (int i = 0; i < regionIds.length && template != -1; i++) {
+						if (regionIds[i] != ((chunkX >> 3 << 8) + (chunkY >> 3))) {
+							continue;
+						}
+						if (terrain != null && terrain[i] != null) {
+							loadTerrainChunk(terrain[i], x * 8, y * 8, sceneBaseX, sceneBaseY, chunk, grids);
+						}
+						if (landscape != null && landscape[i] != null) {
+							loadLandscape(landscape[i], x * 8, y * 8, scene, grids, chunk);
+						}
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * The terrain of one template chunk (see loadInstance) from a region's terrain file
+	 * (ViewRenderer.loadMapRegion's layout), turned by its rotation, at scene tile (x, y) of the
+	 * chunk's plane; the other tiles of the file are read past.
+	 */
+	static final void loadTerrainChunk(byte[] data, int x, int y, int sceneBaseX, int sceneBaseY, int[] chunk, TileGrid[] grids) {
+		for (int dx = 0; dx < 8; dx++) {
+			for (int dy = 0; dy < 8; dy++) {
+				grids[chunk[4]].tileFlags[x + dx][y + dy] &= 0xfeffffff;
+			}
+		}
+		PacketBuffer buffer = new PacketBuffer(data);
+		for (int plane = 0; plane < 4; plane++) {
+			for (int localX = 0; localX < 64; localX++) {
+				for (int localY = 0; localY < 64; localY++) {
+					boolean inChunk = plane == chunk[0] && localX >> 3 == chunk[1] && localY >> 3 == chunk[2];
+					int tileX = x + SpotAnimation.rotateIndex(localX & 7, localY & 7, chunk[3], 1, 1, 0, (byte) 0);
+					int tileY = y + BuildType.rotateCoord(localX & 7, localY & 7, chunk[3], 198070650);
+					Cp1252Table.loadTerrainTile(buffer, chunk[4], inChunk ? tileX : -1, inChunk ? tileY : -1, sceneBaseX, sceneBaseY, chunk[3], (byte) 2);
+				}
 			}
 		}
 	}
