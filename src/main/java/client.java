@@ -296,11 +296,6 @@ public class client extends Applet implements Runnable {
 		if (gameState * 52314283 != 30) {
 			return;
 		}
-		// A plane change (packet 120, a teleport in the player update) shows that plane's minimap.
-		if (minimapPlane != ModelLoader.spare * -877360235) {
-			minimapPlane = ModelLoader.spare * -877360235;
-			ObjectDefinition5.buildMinimap(minimapPlane, 1255679294);
-		}
 		// The local player (index -1 here), the other players, then the NPCs.
 		for (int i = -1; i < playerCount * 574501201; i++) {
 			Player player = i == -1 ? CacheLoader.activePlayer : players[playerIndices[i]];
@@ -356,16 +351,28 @@ public class client extends Applet implements Runnable {
 			}
 		}
 		SoundEnvelope.updateVolume(0);
+		updateView();
+		RandomAccessStore.flushOutput(false, 1020178055);
+	}
+
+	/**
+	 * The view's part of a cycle, after the packets: the minimap of the plane the player is on
+	 * once a plane change (packet 120, a teleport in the player update) moved it, the locked
+	 * camera's step (moveCamera), and the wave of each shaking axis (packet 222) run on a cycle.
+	 */
+	static void updateView() {
+		if (minimapPlane != ModelLoader.spare * -877360235) {
+			minimapPlane = ModelLoader.spare * -877360235;
+			ObjectDefinition5.buildMinimap(minimapPlane, 1255679294);
+		}
 		if (cameraLocked) {
 			moveCamera();
 		}
-		// The wave of each shaking axis runs on by a cycle.
 		for (int axis = 0; axis < 5; axis++) {
 			if (cameraShaking[axis]) {
 				++shakeCycle[axis];
 			}
 		}
-		RandomAccessStore.flushOutput(false, 1020178055);
 	}
 
 	/**

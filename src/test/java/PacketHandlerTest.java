@@ -320,4 +320,65 @@ class PacketHandlerTest {
 		}
 		assertEquals(3000, container.keys[300], "the clear touches the widget only");
 	}
+
+	@Test
+	void lockedCameraGlidesToItsTargetTurnsTheShortWayAndShakes() throws Exception {
+		ModelLoader.spare = 0;
+		client.minimapPlane = 0;
+		ModelEntity.cameraX = 20 * 128 * -123566325;
+		ModelEntity.cameraY = 20 * 128 * -1211629717;
+		ModelEntity.cameraHeight = -800 * -127045719;
+		ModelEntity.cameraPitch = 200 * 2146836055;
+		ModelEntity.cameraYaw = 0;
+		// To tile (40, 30), 1500 above the ground, 4 units and 3 hundredths of the way a cycle;
+		// looking at tile (50, 40), 100 above the ground, 2 units and 5 hundredths a cycle.
+		send(117, 6, new Out().b(40, 30).s(1500).b(4, 3).end());
+		send(142, 6, new Out().b(50, 40).s(100).b(2, 5).end());
+		assertEquals(2, process());
+		assertTrue(client.cameraLocked);
+		client.updateView();
+		int x = ModelEntity.cameraX * -1908503389;
+		assertTrue(x > 20 * 128 && x < 40 * 128, "a step of the way: " + x);
+		int yaw = ModelEntity.cameraYaw * 65405071;
+		assertTrue(yaw > 1793, "turned the short way, past 0: " + yaw);
+		for (int i = 0; i < 400; i++) {
+			client.updateView();
+		}
+		assertEquals(40 * 128 + 64, ModelEntity.cameraX * -1908503389);
+		assertEquals(30 * 128 + 64, ModelEntity.cameraY * 1628779843);
+		assertEquals(-1500, ModelEntity.cameraHeight * 1016112281);
+		assertEquals(1793, ModelEntity.cameraYaw * 65405071, "north-east, 1280 units each way");
+		assertEquals(214, ModelEntity.cameraPitch * -1397772953, "1400 units down over 1810");
+
+		send(222, 4, new Out().b(1, 0, 10, 50).end());
+		assertEquals(1, process());
+		client.updateView();
+		client.updateView();
+		assertEquals(2, client.shakeCycle[1], "the wave runs on each cycle");
+		send(109, 0, new byte[0]);
+		assertEquals(1, process());
+		assertFalse(client.cameraLocked);
+		assertFalse(client.cameraShaking[1]);
+	}
+
+	@Test
+	void planeChangeShowsThatPlanesMinimap() throws Exception {
+		IntMath.sharedCache = new SceneRenderer(4, 104, 104, CollisionMap.tileHeights);
+		IntMath.sharedCache.setGround(0, 50, 50, 0, 0, -1, 0, 0, 0, 0, -1, 0x00ff00, 0);
+		IntMath.sharedCache.setGround(1, 50, 50, 0, 0, -1, 0, 0, 0, 0, -1, 0xff0000, 0);
+		WidgetStyle.palette = new ChunkRef(512, 512);
+		RsaConfig.rsaPrivateKey = ByteBufferPool.createRenderer(765, 503, null, 0);
+		ModelLoader.spare = 0;
+		client.minimapPlane = -1;
+		client.updateView();
+		// The tile's 4 x 4 pixels: 4 per tile from x 1, rows from y 103 down, 512 wide.
+		int pixel = 24628 + 2048 * (103 - 50) + 4 * (50 - 1);
+		assertEquals(0x00ff00, WidgetStyle.palette.pixels[pixel]);
+		// 120: y + 128, 128 - (plane << 1 | running), 128 - x.
+		send(120, 3, new Out().b(50 + 128, 128 - (1 << 1), 128 - 50).end());
+		assertEquals(1, process());
+		assertEquals(1, ModelLoader.spare * -877360235);
+		client.updateView();
+		assertEquals(0xff0000, WidgetStyle.palette.pixels[pixel], "the minimap of plane 1");
+	}
 }
