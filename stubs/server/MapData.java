@@ -20,6 +20,8 @@ final class MapData {
 	static final int LADDER_UP = 1, LADDER_DOWN = 2, TREE = 3, STUMP = 4, LEVER = 5, PORTAL = 6;
 	/** Item ids. */
 	static final int SWORD = 0, COINS = 1;
+	/** The last loc and item ids of this job's ranges. */
+	static final int LAST_LOC = 19, LAST_ITEM = 19;
 	/** Model ids (archive 7). */
 	static final int LADDER_MODEL = 10, CROWN_MODEL = 11, STUMP_MODEL = 12, PORTAL_MODEL = 13, SWORD_MODEL = 14, COINS_MODEL = 15,
 			LEVER_MODEL = 16;

@@ -6,26 +6,29 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * The map job (issue 15): the minimap in the root's map container, the items on the ground near
  * the start and the zone updates that change them and the locs (MapData), the camera packets.
  *
  * <pre>
- * client packets it answers (CollisionMap.readRegionUpdate reads the zone updates it sends):
+ * client packets it answers (CollisionMap.readRegionUpdate reads the zone updates it sends), for
+ * its own locs (1 to 19) and items (0 to 19):
  *   235 first loc option (6 bytes): ushort loc id (low byte + 128), ushort LE x, ushort LE y
  *       (low byte + 128), absolute tiles. Ladders change the plane (a teleport in the player
  *       update); the tree becomes a stump (8) and the camera shakes (222) for a few ticks;
  *       the stump is cleared (237); the lever swings (17) while the camera glides to it (117,
-       142, low accelerations) and is given back to the player after 12 ticks (109); the
-       portal leads into an instanced region (207) of four copies of its own chunk, each turned
-       by another quarter, and from there back to the start.
+ *       142, low accelerations) and is given back to the player after 12 ticks (109), and the
+ *       tree's zone is cleared (214), the tree back, its items added again (150); the
+ *       portal leads into an instanced region (207) of four copies of its own chunk, each turned
+ *       by another quarter, and from there back to the start (the items shown again).
  *   207 take a ground item (6 bytes): ushort LE x and y (low bytes + 128), ushort item; once
  *       the player stands on the item's tile the item is removed (69).
  * </pre>
  *
- * After the login it adds a sword and a pile of coins near the start (10); the pile grows a
- * few times (112).
+ * After the login it adds a sword and a pile of coins near the start (a batch, 150, of 10); the
+ * pile grows a few times (112).
  */
 final class MapJob implements Job {
 	/** The items on the ground (plane 0): x, y, item, amount. */
@@ -57,13 +60,25 @@ final class MapJob implements Job {
 		int x = GameSession.START_X, y = GameSession.START_Y;
 		items.add(new int[] {x + 2, y + 1, MapData.SWORD, 1});
 		items.add(new int[] {x - 1, y + 2, MapData.COINS, 10});
-		showItems(s);
+		showItems(s, -1);
 	}
 
-	/** Adds the items on the ground to the client's scene (10). */
-	private void showItems(GameSession s) throws IOException {
+	/**
+	 * Adds the items on the ground to the client's scene, those of one zone (x / 8 &lt;&lt; 16 |
+	 * y / 8) or all (-1): per zone a batch (150: the zone's scene-local x byte, 128 - its y, then
+	 * sub-opcode and payload, repeated) of adds (10).
+	 */
+	private void showItems(GameSession s, int zone) throws IOException {
+		Map<Integer, Buf> batches = new TreeMap<>();
 		for (int[] item : items) {
-			s.zone(item[0], item[1], 10, 5, new Buf().byte_(tile(item[0], item[1])).short_(item[2]).short_(item[3]).toArray());
+			int key = item[0] >> 3 << 16 | item[1] >> 3;
+			if (zone == -1 || zone == key) {
+				batches.computeIfAbsent(key, k -> new Buf().byte_(s.sceneX(item[0]) & ~7).byteS(s.sceneY(item[1]) & ~7)).byte_(10)
+						.byte_(tile(item[0], item[1])).short_(item[2]).short_(item[3]);
+			}
+		}
+		for (Buf batch : batches.values()) {
+			s.send(150, -2, batch.toArray());
 		}
 	}
 
@@ -73,6 +88,9 @@ final class MapJob implements Job {
 			int id = in.byte_() << 8 | (in.byte_() - 128 & 255);
 			int x = in.byte_() | in.byte_() << 8;
 			int y = (in.byte_() - 128 & 255) | in.byte_() << 8;
+			if (id < MapData.LADDER_UP || id > MapData.LAST_LOC) {
+				return false;
+			}
 			Main.log("map: " + s.username + " uses loc " + id + " at " + x + "," + y);
 			locOption(s, id, x, y);
 			return true;
@@ -80,7 +98,11 @@ final class MapJob implements Job {
 		if (opcode == 207) {
 			int y = (in.byte_() - 128 & 255) | in.byte_() << 8;
 			int x = (in.byte_() - 128 & 255) | in.byte_() << 8;
-			takes.add(new int[] {x, y, in.short_()});
+			int item = in.short_();
+			if (item > MapData.LAST_ITEM) {
+				return false;
+			}
+			takes.add(new int[] {x, y, item});
 			return true;
 		}
 		return false;
@@ -102,7 +124,7 @@ final class MapJob implements Job {
 		} else if (id == MapData.PORTAL && instanced) {
 			instanced = false;
 			s.teleport(GameSession.START_X, GameSession.START_Y, 0);
-			showItems(s);
+			showItems(s, -1);
 		} else if (id == MapData.PORTAL) {
 			instanced = true;
 			s.instance(instance(), INSTANCE_CHUNK, INSTANCE_CHUNK, INSTANCE_BASE + 55, INSTANCE_BASE + 55, 0);
@@ -113,6 +135,11 @@ final class MapJob implements Job {
 			s.send(117, 6, new Buf().byte_(s.sceneX(x - 6)).byte_(s.sceneY(y - 6)).short_(700).byte_(4).byte_(3).toArray());
 			s.send(142, 6, new Buf().byte_(s.sceneX(x)).byte_(s.sceneY(y)).short_(150).byte_(2).byte_(4).toArray());
 			cameraReset = ticks + 12;
+			// The tree's zone is cleared (214: negated scene-local y, x + 128): its changes undone,
+			// the stump a tree again; its items are added again.
+			int treeX = MapData.BASE + MapData.LOCS[2][2], treeY = MapData.BASE + MapData.LOCS[2][3];
+			s.send(214, 2, new Buf().byteC(s.sceneY(treeY) & ~7).byteA(s.sceneX(treeX) & ~7).toArray());
+			showItems(s, treeX >> 3 << 16 | treeY >> 3);
 		}
 	}
 
