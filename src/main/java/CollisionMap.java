@@ -199,10 +199,13 @@ public class CollisionMap {
 			for (int x = 0; x < 13; x++) {
 				for (int y = 0; y < 13; y++) {
 					int template = client.instanceTemplateChunks[plane][x][y];
+					if (template == -1) {
+						continue;
+					}
 					int chunkX = template >> 14 & 0x3ff;
 					int chunkY = template >> 3 & 0x7ff;
 					int[] chunk = {template >> 24 & 3, chunkX & 7, chunkY & 7, template >> 1 & 3, plane};
-					for (int i = 0; i < regionIds.length && template != -1; i++) {
+					for (int i = 0; i < regionIds.length; i++) {
 						if (regionIds[i] != ((chunkX >> 3 << 8) + (chunkY >> 3))) {
 							continue;
 						}
@@ -311,6 +314,7 @@ public class CollisionMap {
 			}
 		} else if (opcode == 8 || opcode == 237 || opcode == 17) {
 			int shape = client.inBuffer.readUnsignedByte((byte)28);
+			// The loc added (8), none (237), or the sequence played (17).
 			int locId = opcode != 237 ? client.inBuffer.readUnsignedShort(0) : -1;
 			int type = shape >> 2;
 			int layer = type <= 3 ? 0 : type <= 8 ? 1 : type <= 21 ? 2 : 3;
