@@ -31,6 +31,7 @@ final class GameData {
 		AudioData.content(cache);
 		ActorData.content(cache);
 		PanelData.content(cache);
+		MapData.content(cache);
 		cache.pack();
 		return cache;
 	}

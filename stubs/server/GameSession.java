@@ -73,7 +73,7 @@ final class GameSession implements Runnable {
 	private final Socket socket;
 	final Main main;
 	/** The session's jobs, each answering its own packets (see Job). */
-	final List<Job> jobs = List.of(new ChatJob(), new AudioJob(), new ActorJob(), new PanelJob());
+	final List<Job> jobs = List.of(new ChatJob(), new AudioJob(), new ActorJob(), new PanelJob(), new MapJob());
 	private Isaac outCipher;
 	private OutputStream out;
 	String username;
@@ -241,6 +241,22 @@ final class GameSession implements Runnable {
 		if (!inScene(sceneX(x)) || !inScene(sceneY(y))) {
 			newRegion();
 		}
+	}
+
+	/**
+	 * Moves the player into an instanced map region (packet 207, its payload built around chunk
+	 * (chunkX, chunkY)) at an absolute tile and plane; the next player update places the player.
+	 */
+	synchronized void instance(byte[] region, int chunkX, int chunkY, int x, int y, int newPlane) throws IOException {
+		route.clear();
+		regionChunkX = chunkX;
+		regionChunkY = chunkY;
+		playerX = x;
+		playerY = y;
+		plane = newPlane;
+		placed = true;
+		Main.log("game: " + username + " at " + x + "," + y + ", instanced map region");
+		send(207, -2, region);
 	}
 
 	private void newRegion() throws IOException {
