@@ -172,7 +172,7 @@ public class ByteBufferPool {
      */
     static final void updateGroundItems(int x, int y, byte guard) {
                     try {
-                        // The same scaled spare value must index groundStacks here and select the
+                        // The same scaled spare value must index groundItems here and select the
                         // level in every sharedCache call below, or the wrong level is updated.
                         LinkedQueue2 tileItems = client.groundItems[ModelLoader.spare * -877360235][x][y];
                         if (null == tileItems) {
@@ -197,11 +197,12 @@ public class ByteBufferPool {
                                 }
 
                                 // The item's definition is loaded through its scaled level field,
-                                // and that definition supplies both the priority and the kind.
+                                // and that definition supplies both the priority (its cost) and
+                                // whether it is stackable.
                                 CacheHolder itemDefinition = ObjectDefinition2.loadSequence(item.level * -152168639, 822425963);
                                 int priority = -1432318017 * itemDefinition.cost;
-                                // For kind 1 the priority is scaled by the item's slot value plus
-                                // one. For example, priority 10 with a slot value of 4 gives 50,
+                                // For a stackable item the cost is scaled by the item's slot value
+                                // plus one. For example, cost 10 with a slot value of 4 gives 50,
                                 // so larger stacks of such items outrank others. The product is
                                 // plain int arithmetic and can wrap for very large values.
                                 if (1913451549 * itemDefinition.stackable == 1) {
