@@ -84,10 +84,6 @@ final class Buf {
 		return this;
 	}
 
-	int size() {
-		return out.size();
-	}
-
 	byte[] toArray() {
 		return out.toByteArray();
 	}

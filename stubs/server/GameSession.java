@@ -424,9 +424,7 @@ final class GameSession implements Runnable {
 
 	/** The decoded login block. */
 	static final class Login {
-		int type;
 		int revision;
-		boolean lowMemory;
 		int[] seed = new int[4];
 		long serverKey;
 		String username;
@@ -438,10 +436,9 @@ final class GameSession implements Runnable {
 					return null;
 				}
 				Login login = new Login();
-				login.type = type;
 				Reader r = new Reader(block);
 				login.revision = r.int_();
-				login.lowMemory = r.byte_() == 1;
+				r.byte_(); // low memory
 				int rsaLength = r.short_();
 				byte[] rsa = r.bytes(rsaLength);
 				byte[] plain = new BigInteger(rsa).modPow(exponent, modulus).toByteArray();
