@@ -26,6 +26,28 @@ public final class OutputLines extends MixerProvider {
 	static final Mixer.Info INFO = new Mixer.Info("Stand-in output", "stand-in", "output lines that report what they get", "1") {
 	};
 	static final Mixer MIXER = new OutputMixer();
+
+	/** What the mixer and its lines have alike: no controls, no listeners. */
+	abstract static class Plain {
+		public Control[] getControls() {
+			return new Control[0];
+		}
+
+		public boolean isControlSupported(Control.Type control) {
+			return false;
+		}
+
+		public Control getControl(Control.Type control) {
+			throw new IllegalArgumentException("no controls");
+		}
+
+		public void addLineListener(LineListener listener) {
+		}
+
+		public void removeLineListener(LineListener listener) {
+		}
+	}
+
 	/** The numbers of the open lines (a line takes the lowest free one). */
 	static final java.util.BitSet NUMBERS = new java.util.BitSet();
 
@@ -42,7 +64,7 @@ public final class OutputLines extends MixerProvider {
 		return MIXER;
 	}
 
-	static final class OutputMixer implements Mixer {
+	static final class OutputMixer extends Plain implements Mixer {
 		static final Line.Info LINE = new Line.Info(SourceDataLine.class);
 
 		public Mixer.Info getMixerInfo() {
@@ -125,27 +147,10 @@ public final class OutputLines extends MixerProvider {
 			return true;
 		}
 
-		public Control[] getControls() {
-			return new Control[0];
-		}
-
-		public boolean isControlSupported(Control.Type control) {
-			return false;
-		}
-
-		public Control getControl(Control.Type control) {
-			throw new IllegalArgumentException("no controls");
-		}
-
-		public void addLineListener(LineListener listener) {
-		}
-
-		public void removeLineListener(LineListener listener) {
-		}
 	}
 
 	/** One output line: its buffer drains in real time from start(); write waits for room. */
-	static final class Output implements SourceDataLine {
+	static final class Output extends Plain implements SourceDataLine {
 		AudioFormat format;
 		int bufferSize;
 		int number;
@@ -329,22 +334,5 @@ public final class OutputLines extends MixerProvider {
 			return new DataLine.Info(SourceDataLine.class, format, bufferSize);
 		}
 
-		public Control[] getControls() {
-			return new Control[0];
-		}
-
-		public boolean isControlSupported(Control.Type control) {
-			return false;
-		}
-
-		public Control getControl(Control.Type control) {
-			throw new IllegalArgumentException("no controls");
-		}
-
-		public void addLineListener(LineListener listener) {
-		}
-
-		public void removeLineListener(LineListener listener) {
-		}
 	}
 }
