@@ -71,6 +71,10 @@ final class PanelJob implements Job {
 		sendVarp(s, PanelData.PACE_VARP);
 		// The bell's option 1 (event bit 1) on the widget itself (slots -1 to -1).
 		s.send(213, 12, intAlt(intAlt(new Buf().short_(65535).shortLEA(65535), PanelData.PANEL << 16 | PanelData.BELL), 2).toArray());
+		// The options on other players (78: the option, 128 - its priority flag, the negated slot):
+		// Attack ranked by the combat levels, Follow always below the others.
+		s.send(78, -1, new Buf().string("Attack").byteS(1).byteC(2).toArray());
+		s.send(78, -1, new Buf().string("Follow").byteS(0).byteC(3).toArray());
 	}
 
 	/** The dialog's next page comes with the tick after Continue, the client waiting till then. */
