@@ -381,9 +381,13 @@ public class client extends Applet implements Runnable {
 	/**
 	 * The view's part of a cycle, after the packets: the minimap of the plane the player is on
 	 * once a plane change (packet 120, a teleport in the player update) moved it, the locked
-	 * camera's step (moveCamera), and the wave of each shaking axis (packet 222) run on a cycle.
+	 * camera's step (moveCamera), and the wave of each shaking axis (packet 222) run on a cycle;
+	 * the walk's flag on the minimap goes once the local player stands on its tile.
 	 */
 	static void updateView() {
+		if (CacheLoader.activePlayer.x * -1702449457 >> 7 == destinationX * 990973549 && CacheLoader.activePlayer.y * 625822545 >> 7 == destinationY * 1881198073) {
+			destinationX = 0;
+		}
 		if (minimapPlane != ModelLoader.spare * -877360235) {
 			minimapPlane = ModelLoader.spare * -877360235;
 			ObjectDefinition5.buildMinimap(minimapPlane, 1255679294);

@@ -595,4 +595,26 @@ class PacketHandlerTest {
 		client.updateView();
 		assertEquals(0xff0000, WidgetStyle.palette.pixels[pixel], "the minimap of plane 1");
 	}
+
+	@Test
+	void walkFlagGoesWhenThePlayerArrives() throws Exception {
+		ModelLoader.spare = 0;
+		client.minimapPlane = 0;
+		send(202, -2, placeLocalPlayer(50, 60));
+		assertEquals(1, process());
+		// The flag of a walk to the tile east of the player.
+		client.destinationX = 51 * 1822239589;
+		client.destinationY = 60 * 867198025;
+		client.updateView();
+		assertEquals(51, client.destinationX * 990973549, "not there yet");
+		send(202, -2, walkLocalPlayer(4));
+		assertEquals(1, process());
+		for (int cycle = 0; cycle < 60; ++cycle) {
+			client.cycle += -517307475;
+			ActorUpdater.updateActor(CacheLoader.activePlayer, 1, 725555650);
+			client.updateView();
+		}
+		assertEquals(51 * 128 + 64, CacheLoader.activePlayer.x * -1702449457);
+		assertEquals(0, client.destinationX, "no flag once there");
+	}
 }
