@@ -269,18 +269,4 @@ final class World {
 	static byte[] idleNpcUpdate() {
 		return new Buf().startBits().bits(8, 1).bits(1, 0).bits(15, 32767).endBits().toArray();
 	}
-
-	/**
-	 * A player update that walks the local player one tile: update bit, type 1, the 3-bit
-	 * direction (Actor.DIRECTION_DX/DY: 0 north-west, 1 north, 2 north-east, 3 west, 4 east, 5
-	 * south-west, 6 south, 7 south-east), no mask bit; no other players, end of adds.
-	 */
-	static byte[] stepPlayerUpdate(int direction) {
-		return new Buf().startBits().bits(1, 1).bits(2, 1).bits(3, direction).bits(1, 0).bits(8, 0).bits(11, 2047).endBits().toArray();
-	}
-
-	/** A player update with no change: no local update bit, no players, end of adds. */
-	static byte[] idlePlayerUpdate() {
-		return new Buf().startBits().bits(1, 0).bits(8, 0).bits(11, 2047).endBits().toArray();
-	}
 }

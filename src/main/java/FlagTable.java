@@ -114,10 +114,7 @@ public class FlagTable extends LinkedNode {
      */
     public static FlagTable tryCreate(IndexedArchive rootArchive, IndexedArchive fallbackArchive, int group, boolean bulkMode) {
         boolean loadable = true;
-        int[] fileIndices = group < rootArchive.getGroupCount(0) ? rootArchive.getFileIndices(group, 1834529222) : null;
-        if (fileIndices == null) {
-            return null;
-        }
+        int[] fileIndices = rootArchive.getFileIndices(group, 1834529222);
 
         for (int i = 0; i < fileIndices.length; i++) {
             int fileId = fileIndices[i];

@@ -996,7 +996,6 @@ public class client extends Applet implements Runnable {
 	public static InstrumentCache subInterfaces = new InstrumentCache(8);
 	/** Event masks (NodeEntry) of interface slots, keyed by (widget id << 32) + slot. */
 	public static InstrumentCache interfaceEvents = new InstrumentCache(512);
-	public static ObjectDefinition4 dialogWidget;
 	public static boolean[] redrawFlags = new boolean[100];
 	/** Rings of the last 32 changed varps, skills and item containers (counts x-1805586997, x458085345, x1034561807). */
 	public static int[] changedVarps = new int[32];
@@ -1025,7 +1024,6 @@ public class client extends Applet implements Runnable {
 	public static int[] shakeCycle = new int[5];
 	public static int systemUpdateTimer;
 	public static int clickMode;
-	public static boolean songPending;
 	/** Ground item stacks per plane and tile (other files: groundStacks). */
 	public static LinkedQueue2[][][] groundItems = new LinkedQueue2[4][104][104];
 	/** Location changes waiting for their delay (ScriptRunner nodes). */
@@ -1055,8 +1053,6 @@ public class client extends Applet implements Runnable {
 	public static ResourceLoader2[] ignores = new ResourceLoader2[400];
 	public static int friendsUpdateCycle;
 	public static int accountTier;
-	public static ObjectDefinition4 pendingWidget;
-	public static boolean musicChanged;
 	/** Music volume 0..255 (read x1416747927), at first the level of its varp's value 0. */
 	public static int musicVolume = 255 * -914992089;
 	/** Chat: language/list mode, chat filter modes and the 100-entry message history. */
@@ -1166,7 +1162,7 @@ public class client extends Applet implements Runnable {
 	/**
 	 * A pressed inventory slot (menu actions 31..43): slot (x-608322007) and the cycles since the
 	 * press (x-616612917, its widget Cache.pendingDefinition); and the
-	 * continue widget waiting for the server's answer (other files: pendingWidget, dialogWidget).
+	 * continue widget waiting for the server's answer.
 	 */
 	public static int selectedSlot;
 	public static int pendingAction;
@@ -1278,7 +1274,7 @@ public class client extends Applet implements Runnable {
 	public static int splitPrivateChatMode;
 	/**
 	 * Playing music track (read x-1876979871, -1 none) and whether a jingle plays, after which the
-	 * track comes back (other files: songPending, musicChanged).
+	 * track comes back.
 	 */
 	public static int currentTrackId = 1912908639;
 	public static boolean trackSwitchPending;

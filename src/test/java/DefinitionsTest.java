@@ -224,20 +224,6 @@ class DefinitionsTest {
 				"frames of one skeleton share it");
 	}
 
-	@Test
-	void frameSetMissingFromTheArchiveLeavesTheModelUnposed() {
-		// Sequence 4: a frame of set 9, which the archive (group 8 only) does not list, and one of
-		// set 20, past its groups.
-		put(config, 12, 4, op(1).s(2).s(4, 4).s(0, 0).s(9, 20).end());
-		IndexedArchive frames = archive();
-		AnimationSequence.secondary = frames;
-		AnimationSequence.skeletons = archive();
-		put(frames, 8, 0, new Bytes().s(3).b(0).out.toByteArray());
-		AnimationSequence sequence = AnimationSequence.get(4, 0);
-		assertArrayEquals(new int[] {100, 200}, sequence.animate(twoVertexModel(), 0, 0).verticesX);
-		assertArrayEquals(new int[] {100, 200}, sequence.animate(twoVertexModel(), 1, 0).verticesX);
-	}
-
 	/** Vertex 0 (x 100) under label 0, vertex 1 (x 200) under label 1. */
 	static ChildSource twoVertexModel() {
 		ChildSource model = new ChildSource();
