@@ -490,9 +490,14 @@ class PacketHandlerTest {
 		check.b(3).str("java.lang.Math").str("abs").b(1).str("I").i(argument.size()).bytes.writeBytes(argument.toByteArray());
 		send(30, -2, check.b(0).str("missing.Class").str("field").end());
 		assertEquals(1, process());
-		// The answer as the game cycle writes it before the out buffer is sent.
+		// The game cycle writes the answer before the out buffer is sent (every 50 cycles).
 		client.outBuffer.position = 0;
-		Config.writeFieldValues(client.outBuffer, client.REFLECTION_ANSWER_OPCODE, (byte) 0);
+		client.outBuffer.cipher = null;
+		client.flushCounter = 0;
+		client.gameState = 30 * -1124353533;
+		client.rootInterface = ScriptTest.encoder(-2029375017) * -1;
+		client.minimapPlane = ModelLoader.spare * -877360235;
+		new client().gameCycle();
 		byte[] sent = Arrays.copyOf(client.outBuffer.data, client.outBuffer.position * -930214899);
 		assertEquals(247, sent[0] & 255);
 		assertEquals(sent.length - 2, sent[1], "the size byte");

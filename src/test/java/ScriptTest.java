@@ -379,10 +379,18 @@ class ScriptTest {
 	}
 
 	@Test
-	void clanRanksAreTheClanPacketsAndTheCommandPacketCountsItsInt() throws IOException {
-		// What the clan channel packet (172) leaves: the kick rank and one's own rank.
-		RegionState.kickRank = 3;
-		ScratchHolder.localRank = 7;
+	void clanRanksAreTheClanPacketsAndTheCommandPacketCountsItsInt() throws Exception {
+		// The clan channel packet (172) through the client's handler: owner, channel "a" (base 37),
+		// kick rank 3, one member, oneself (world 1, rank 7, a string).
+		PacketHandlerTest server = new PacketHandlerTest();
+		server.connect();
+		try {
+			CacheLoader.activePlayer.name = "Me";
+			server.send(172, -2, new PacketHandlerTest.Out().str("Me").i(0).i(1).b(3, 1).str("Me").s(1).b(7).str("").end());
+			assertEquals(1, server.process());
+		} finally {
+			server.close();
+		}
 		scripts.put(1, new Script("clan").op(3616).op(43, 80).op(3618).op(43, 81).push(42).str("go").op(3604).op(21).end());
 		install();
 		client.outBuffer.position = 0;
