@@ -45,6 +45,8 @@ import java.util.TreeMap;
  *              size, ushort x and ushort y of the route's first turning point (absolute tiles),
  *              then a signed byte x and y offset from it per later turning point; 37 carries 14
  *              more bytes after the route, counted in its size
+ *   23, 70,    Examine on an item (ushort id), a loc (ushort LE id, low byte + 128) or an NPC
+ *   176        (ushort LE id): a game message (111), the definition's name (examine)
  * </pre>
  *
  * The client's packets carry no size of their own: the jobs give the sizes of those they answer
@@ -133,7 +135,7 @@ final class GameSession implements Runnable {
 				seed[i] += 50;
 			}
 			outCipher = new Isaac(seed);
-			Map<Integer, Integer> sizes = new HashMap<>(Map.of(146, 0, 11, -1, 37, -1, 39, -1));
+			Map<Integer, Integer> sizes = new HashMap<>(Map.of(146, 0, 11, -1, 37, -1, 39, -1, 23, 2, 70, 2, 176, 2));
 			for (Job job : jobs) {
 				job.sizes(sizes);
 			}
@@ -381,6 +383,11 @@ final class GameSession implements Runnable {
 			walk(payload, payload.length - (opcode == 37 ? 14 : 0));
 			return;
 		}
+		if (opcode == 23 || opcode == 70 || opcode == 176) {
+			examine(opcode, new Reader(payload));
+			out.flush();
+			return;
+		}
 		for (Job job : jobs) {
 			if (job.packet(this, opcode, new Reader(payload))) {
 				out.flush();
@@ -388,6 +395,21 @@ final class GameSession implements Runnable {
 			}
 		}
 		Main.log("game: " + username + " sent opcode " + opcode + " (" + payload.length + " bytes), not answered");
+	}
+
+	/**
+	 * Answers an Examine with a game message (111) holding the examined definition's name (config
+	 * group 10 items, 6 locs, 9 NPCs). Each item, loc and NPC definition of the stand-in starts
+	 * with its models (an item's opcode 1 and a ushort, a loc's 5 or an NPC's 1 with a count byte
+	 * and that many ushorts), then opcode 2 and the name.
+	 */
+	private void examine(int opcode, Reader in) throws IOException {
+		int id = opcode == 23 ? in.short_() : opcode == 70 ? (in.byte_() - 128 & 255) | in.byte_() << 8 : in.byte_() | in.byte_() << 8;
+		Reader definition = new Reader(main.cache.archive(2).group(opcode == 23 ? 10 : opcode == 70 ? 6 : 9, null).files.get(id));
+		definition.pos = opcode == 23 ? 4 : 3 + 2 * definition.data[1];
+		String name = definition.string();
+		Main.log("game: " + username + " examines " + name + " (" + id + ")");
+		send(111, -1, new Buf().string(name).toArray());
 	}
 
 	/**

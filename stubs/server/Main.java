@@ -48,7 +48,7 @@ public final class Main {
 	final int revision;
 	private final BigInteger modulus;
 	private final BigInteger privateExponent;
-	private final Cache cache;
+	final Cache cache;
 	/** The listening sockets, closed by stop(). */
 	private final List<Closeable> listeners = new ArrayList<>();
 

@@ -30,8 +30,7 @@ import java.util.Map;
  *            logged; Remove takes the worn item back, 244 each)
  *   138 [8]  int widget, short from slot, short to slot: an item dragged to another slot
  *            (client.dragItem; the project's own packet), swapped (79)
- *   23  [2]  short item: Examine, framed only (GameSession logs it);  255 [12] a spell on a loc,
- *            logged
+ *   255 [12] a spell on a loc, logged
  * </pre>
  *
  * Those of other widgets and NPCs are left to the other jobs.
@@ -55,7 +54,7 @@ final class PanelJob implements Job {
 	int rings;
 
 	public void sizes(Map<Integer, Integer> sizes) {
-		int[][] framed = {{104, 0}, {221, 4}, {24, 6}, {80, 2}, {115, 6}, {197, 8}, {253, 8}, {183, 16}, {133, 10}, {233, 8}, {MOVE_ITEM, 8}, {23, 2}, {255, 12}};
+		int[][] framed = {{104, 0}, {221, 4}, {24, 6}, {80, 2}, {115, 6}, {197, 8}, {253, 8}, {183, 16}, {133, 10}, {233, 8}, {MOVE_ITEM, 8}, {255, 12}};
 		for (int[] f : framed) {
 			sizes.put(f[0], f[1]);
 		}
