@@ -7,8 +7,8 @@ import java.util.Map;
 /**
  * The side panel, its inventories, the stat and varps it shows, and the Guide's dialog
  * (PanelData). After the login: the tab group opened into the root's side container (199), the
- * inventory and the worn slot (79), the Attack level (139), the two varps (83, 180) and the event
- * mask that enables the bell's option (213).
+ * inventory and the worn slot (79), the Attack level (139) and the two varps (83, 180); with each
+ * opening of the panel the event mask that enables the bell's option (213).
  *
  * <pre>
  * client packets (payload as ByteBufferPool.handleMenuAction and its helpers write it):
@@ -68,8 +68,6 @@ final class PanelJob implements Job {
 		s.send(139, 6, mixed(new Buf().byteC(5), 388).byteS(0).toArray());
 		sendVarp(s, PanelData.RUN_VARP);
 		sendVarp(s, PanelData.PACE_VARP);
-		// The bell's option 1 (event bit 1) on the widget itself (slots -1 to -1).
-		s.send(213, 12, intAlt(intAlt(new Buf().short_(65535).shortLEA(65535), PanelData.PANEL << 16 | PanelData.BELL), 2).toArray());
 		// The options on other players (78: the option, 128 - its priority flag, the negated slot):
 		// Attack ranked by the combat levels, Follow always below the others.
 		s.send(78, -1, new Buf().string("Attack").byteS(1).byteC(2).toArray());
@@ -216,6 +214,9 @@ final class PanelJob implements Job {
 		if (widget == (PanelData.TABS << 16 | PanelData.OPEN_BUTTON)) {
 			if (!panelOpen) {
 				s.open(PanelData.TABS << 16 | PanelData.PANEL_CONTAINER, PanelData.PANEL, 0);
+				// The bell's option 1 (event bit 1) on the widget itself (slots -1 to -1), each time the
+				// panel opens: the client clears a closed group's masks.
+				s.send(213, 12, intAlt(intAlt(new Buf().short_(65535).shortLEA(65535), PanelData.PANEL << 16 | PanelData.BELL), 2).toArray());
 				panelOpen = true;
 			}
 		} else if (widget == (PanelData.PANEL << 16 | PanelData.TOGGLE)) {
