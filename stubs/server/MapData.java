@@ -18,13 +18,13 @@ final class MapData {
 	static final int MAP_INTERFACE = 10;
 	/** Loc ids: the ladders up and down, a tree, its stump, a lever and a portal. */
 	static final int LADDER_UP = 1, LADDER_DOWN = 2, TREE = 3, STUMP = 4, LEVER = 5, PORTAL = 6;
-	/** Item ids. */
-	static final int SWORD = 0, COINS = 1;
+	/** Item ids: the sword, the coins and the coins' two bigger piles (drawn from 15 and 25 coins). */
+	static final int SWORD = 0, COINS = 1, MORE_COINS = 2, MOST_COINS = 3;
 	/** The last loc and item ids of this job's ranges. */
 	static final int LAST_LOC = 19, LAST_ITEM = 19;
 	/** Model ids (archive 7). */
 	static final int LADDER_MODEL = 10, CROWN_MODEL = 11, STUMP_MODEL = 12, PORTAL_MODEL = 13, SWORD_MODEL = 14, COINS_MODEL = 15,
-			LEVER_MODEL = 16;
+			LEVER_MODEL = 16, MORE_COINS_MODEL = 17, MOST_COINS_MODEL = 18;
 	/** The lever's swing: sequence, frame set (archive 0 group) and skeleton (archive 1 group). */
 	static final int SWING = 50, SWING_FRAMES = 50, SWING_SKELETON = 50;
 	/** The handle's swing per frame, in 1/256 of a turn about the x axis. */
@@ -59,10 +59,14 @@ final class MapData {
 		locs.file(STUMP, "", loc("Tree stump", "Clear", STUMP_MODEL));
 		locs.file(PORTAL, "", loc("Portal", "Enter", PORTAL_MODEL));
 		locs.file(LEVER, "", loc("Lever", "Pull", LEVER_MODEL));
-		// Items: model (opcode 1), name (2), stackable (11), ground option 2 (32).
+		// Items: model (opcode 1), name (2), stackable (11), ground option 2 (32), amount variants
+		// (100 to 109: the variant's item id and the amount from which it is drawn).
 		Cache.Group items = configs.group(10, null);
 		items.file(SWORD, "", new Buf().byte_(1).short_(SWORD_MODEL).byte_(2).string("Sword").byte_(32).string("Take").byte_(0).toArray());
-		items.file(COINS, "", new Buf().byte_(1).short_(COINS_MODEL).byte_(2).string("Coins").byte_(11).byte_(32).string("Take").byte_(0).toArray());
+		items.file(COINS, "", new Buf().byte_(1).short_(COINS_MODEL).byte_(2).string("Coins").byte_(11).byte_(32).string("Take").byte_(100)
+				.short_(MORE_COINS).short_(15).byte_(101).short_(MOST_COINS).short_(25).byte_(0).toArray());
+		items.file(MORE_COINS, "", new Buf().byte_(1).short_(MORE_COINS_MODEL).byte_(2).string("Coins").byte_(0).toArray());
+		items.file(MOST_COINS, "", new Buf().byte_(1).short_(MOST_COINS_MODEL).byte_(2).string("Coins").byte_(0).toArray());
 
 		Cache.Archive models = cache.archive(7);
 		models.single(LADDER_MODEL, null, World.box(10, 300, 50, 0x1428, 0x1430));
@@ -71,6 +75,8 @@ final class MapData {
 		models.single(PORTAL_MODEL, null, World.box(60, 220, 12, 0xc2b2, 0xc2c0));
 		models.single(SWORD_MODEL, null, World.box(6, 6, 50, 0x0050, 0x0060));
 		models.single(COINS_MODEL, null, World.box(20, 10, 20, 0x2bd0, 0x2be0));
+		models.single(MORE_COINS_MODEL, null, World.box(30, 20, 30, 0x2bd0, 0x2be0));
+		models.single(MOST_COINS_MODEL, null, World.box(40, 32, 40, 0x2bd0, 0x2be0));
 		models.single(LEVER_MODEL, null, leverModel());
 		swing(cache);
 
