@@ -100,7 +100,7 @@ final class Art {
 
 	/**
 	 * The client's fixed layouts allow for narrower glyphs than a system font's (Config's login
-	 * form gives "Login: " 40 pixels before the typed name), so the glyphs are drawn condensed.
+	 * form gives "User: " 40 pixels before the typed name), so the glyphs are drawn condensed.
 	 */
 	static FontFiles font(String family, int style, int size) {
 		Font font = new Font(family, style, size).deriveFont(AffineTransform.getScaleInstance(0.8, 1));

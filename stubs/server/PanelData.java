@@ -49,7 +49,7 @@ final class PanelData {
 		Cache.Archive models = cache.archive(7);
 		// Name, model, zoom, inventory options (opcodes 35-39), stackable.
 		Object[][] items = {
-				{SWORD, "Bronze sword", new int[] {8, 180, 4, 90, 110}, 1200, "Wield"},
+				{SWORD, "Sword", new int[] {8, 180, 4, 90, 110}, 1200, "Wield"},
 				{COINS, "Coins", new int[] {30, 8, 30, 9030, 9060}, 1500, null},
 				{BREAD, "Bread", new int[] {40, 30, 24, 5692, 5720}, 1600, null},
 				{TINDERBOX, "Tinderbox", new int[] {30, 16, 20, 4392, 4420}, 1400, null},
@@ -91,7 +91,7 @@ final class PanelData {
 				.string("Walk slowly").toArray());
 		panel.file(FAST, "", text(5, 104, 132, 40, 14, new int[][] {{1, 1}}, new int[][] {{5, PACE_VARP, 0}}, "Fast", "Fast", WHITE, GREEN)
 				.string("Walk fast").toArray());
-		panel.file(SPELL, "", text(2, 4, 150, 60, 14, null, null, "Wind", "", 0x80c0ff, 0).string("Cast").string("Wind strike").short_(2 | 4 | 16).toArray());
+		panel.file(SPELL, "", text(2, 4, 150, 60, 14, null, null, "Spark", "", 0x80c0ff, 0).string("Cast").string("Spark").short_(2 | 4 | 16).toArray());
 		panel.file(BELL, "", bell());
 		panel.file(CLOSE, "", text(3, 160, 150, 46, 14, null, null, "Close", "", 0xff8040, 0).toArray());
 
@@ -99,7 +99,7 @@ final class PanelData {
 		dialog.file(0, "", container(0, 0, 210, 72, 65535));
 		dialog.file(1, "", old(3, 0, 0, 0, 210, 72, 0, null, null).byte_(1).int_(0x201810).int_(0).int_(0).int_(0).toArray());
 		dialog.file(DIALOG_TEXT, "", text(0, 4, 4, 202, 40, null, null, "", "", YELLOW, 0).toArray());
-		dialog.file(CONTINUE, "", text(6, 4, 52, 202, 16, null, null, "Click here to continue", "", 0x8080ff, 0).string("").toArray());
+		dialog.file(CONTINUE, "", text(6, 4, 52, 202, 16, null, null, "Continue", "", 0x8080ff, 0).string("").toArray());
 
 		cache.archive(12).single(TEXT_SCRIPT, null, textScript());
 		cache.archive(12).single(COLOUR_SCRIPT, null, colourScript());
