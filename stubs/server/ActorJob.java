@@ -1,6 +1,7 @@
 // Part of the hosts' stand-in (package server, see Main): not the real update, login, game or web server.
 package server;
 
+import java.io.IOException;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -59,7 +60,7 @@ final class ActorJob implements Job {
 	private int otherX, otherY, warriorX, warriorY;
 
 	@Override
-	public void tick(GameSession s) throws java.io.IOException {
+	public void tick(GameSession s) throws IOException {
 		tick++;
 		if (tick % PERIOD == 0) {
 			Main.log("actors: " + s.username + "'s scene starts (tick " + tick + ")");

@@ -4,6 +4,8 @@ package server;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
+import java.util.Arrays;
+import java.util.HexFormat;
 import java.util.Map;
 
 /**
@@ -37,6 +39,7 @@ final class AudioJob implements Job {
 	static final long[][] EXPECTED = {{0, 20}, {0, 0x18}, {1, 42}, {0, 9}, {-1, 0}};
 	int song;
 
+	@Override
 	public void sizes(Map<Integer, Integer> sizes) {
 		sizes.put(BUTTON, 4);
 		sizes.put(REFLECTION_ANSWER, -1);
@@ -45,6 +48,7 @@ final class AudioJob implements Job {
 		}
 	}
 
+	@Override
 	public void login(GameSession s) throws IOException {
 		s.open(World.ROOT_INTERFACE << 16 | World.SETTINGS_CONTAINER, AudioData.SETTINGS_GROUP, 0);
 		s.send(55, 2, new Buf().short_(song).toArray());
@@ -52,7 +56,7 @@ final class AudioJob implements Job {
 		byte[] random = new byte[24];
 		GameSession.RANDOM.nextBytes(random);
 		s.send(125, 28, new Buf().bytes(random).int_(Cache.crc(random)).toArray());
-		Main.log("audio: random.dat of " + s.username + " set to " + java.util.HexFormat.of().formatHex(random));
+		Main.log("audio: random.dat of " + s.username + " set to " + HexFormat.of().formatHex(random));
 	}
 
 	/**
@@ -73,6 +77,7 @@ final class AudioJob implements Job {
 		return b.byte_(0).string("missing.Class").string("field").toArray();
 	}
 
+	@Override
 	public boolean packet(GameSession s, int opcode, GameSession.Reader in) throws IOException {
 		if (opcode == BUTTON) {
 			int widget = in.int_();
@@ -135,7 +140,7 @@ final class AudioJob implements Job {
 		int end = data.length - 4;
 		GameSession.Reader r = new GameSession.Reader(data);
 		r.pos = end;
-		boolean crc = r.int_() == Cache.crc(java.util.Arrays.copyOf(data, end));
+		boolean crc = r.int_() == Cache.crc(Arrays.copyOf(data, end));
 		r.pos = 0;
 		StringBuilder values = new StringBuilder();
 		boolean right = crc && r.int_() == CHECK_ID;

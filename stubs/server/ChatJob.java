@@ -47,6 +47,7 @@ final class ChatJob implements Job {
 	int joined;
 	int ticks;
 
+	@Override
 	public void sizes(Map<Integer, Integer> sizes) {
 		for (int opcode : new int[] {164, 109, 1, 120, 25, 86, 149, 102}) {
 			sizes.put(opcode, -1);
@@ -55,6 +56,7 @@ final class ChatJob implements Job {
 		sizes.put(209, 3);
 	}
 
+	@Override
 	public void login(GameSession s) throws IOException {
 		s.open(World.ROOT_INTERFACE << 16 | World.CHAT_CONTAINER, ChatData.GROUP, 0);
 		s.send(235, 2, new byte[] {0, 0});
@@ -71,6 +73,7 @@ final class ChatJob implements Job {
 		s.send(111, -1, new Buf().string("Welcome. Type and press Enter to talk; the buttons on the right work the lists.").toArray());
 	}
 
+	@Override
 	public void tick(GameSession s) throws IOException {
 		ticks++;
 		if (ticks == 40 || ticks == 60) {
@@ -85,6 +88,7 @@ final class ChatJob implements Job {
 		}
 	}
 
+	@Override
 	public boolean packet(GameSession s, int opcode, GameSession.Reader in) throws IOException {
 		switch (opcode) {
 		case 164: {

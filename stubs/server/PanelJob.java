@@ -53,6 +53,7 @@ final class PanelJob implements Job {
 	boolean continued;
 	int rings;
 
+	@Override
 	public void sizes(Map<Integer, Integer> sizes) {
 		int[][] framed = {{104, 0}, {221, 4}, {24, 6}, {80, 2}, {115, 6}, {197, 8}, {253, 8}, {183, 16}, {133, 10}, {233, 8}, {MOVE_ITEM, 8}, {255, 12}};
 		for (int[] f : framed) {
@@ -60,6 +61,7 @@ final class PanelJob implements Job {
 		}
 	}
 
+	@Override
 	public void login(GameSession s) throws IOException {
 		s.open(World.ROOT_INTERFACE << 16 | World.SIDE_CONTAINER, PanelData.TABS, 1);
 		sendInventory(s);
@@ -75,6 +77,7 @@ final class PanelJob implements Job {
 	}
 
 	/** The dialog's next page comes with the tick after Continue, the client waiting till then. */
+	@Override
 	public void tick(GameSession s) throws IOException {
 		if (continued) {
 			continued = false;
@@ -84,6 +87,7 @@ final class PanelJob implements Job {
 		}
 	}
 
+	@Override
 	public boolean packet(GameSession s, int opcode, GameSession.Reader in) throws IOException {
 		if (opcode == 104) {
 			Main.log("game: " + s.username + " closed the panel");
