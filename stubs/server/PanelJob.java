@@ -7,8 +7,8 @@ import java.util.Map;
 /**
  * The side panel, its inventories, the stat and varps it shows, and the Guide's dialog
  * (PanelData). After the login: the tab group opened into the root's side container (199), the
- * inventory and the worn slot (79), the Attack level (139), the two varps (83, 180) and the event
- * mask that enables the bell's option (213).
+ * inventory and the worn slot (79), the Attack level (139) and the two varps (83, 180); with each
+ * opening of the panel the event mask that enables the bell's option (213).
  *
  * <pre>
  * client packets (payload as ByteBufferPool.handleMenuAction and its helpers write it):
@@ -30,8 +30,7 @@ import java.util.Map;
  *            logged; Remove takes the worn item back, 244 each)
  *   138 [8]  int widget, short from slot, short to slot: an item dragged to another slot
  *            (client.dragItem; the project's own packet), swapped (79)
- *   23  [2]  short item: Examine, framed only (GameSession logs it);  255 [12] a spell on a loc,
- *            logged
+ *   255 [12] a spell on a loc, logged
  * </pre>
  *
  * Those of other widgets and NPCs are left to the other jobs.
@@ -54,13 +53,15 @@ final class PanelJob implements Job {
 	boolean continued;
 	int rings;
 
+	@Override
 	public void sizes(Map<Integer, Integer> sizes) {
-		int[][] framed = {{104, 0}, {221, 4}, {24, 6}, {80, 2}, {115, 6}, {197, 8}, {253, 8}, {183, 16}, {133, 10}, {233, 8}, {MOVE_ITEM, 8}, {23, 2}, {255, 12}};
+		int[][] framed = {{104, 0}, {221, 4}, {24, 6}, {80, 2}, {115, 6}, {197, 8}, {253, 8}, {183, 16}, {133, 10}, {233, 8}, {MOVE_ITEM, 8}, {255, 12}};
 		for (int[] f : framed) {
 			sizes.put(f[0], f[1]);
 		}
 	}
 
+	@Override
 	public void login(GameSession s) throws IOException {
 		s.open(World.ROOT_INTERFACE << 16 | World.SIDE_CONTAINER, PanelData.TABS, 1);
 		sendInventory(s);
@@ -69,8 +70,6 @@ final class PanelJob implements Job {
 		s.send(139, 6, mixed(new Buf().byteC(5), 388).byteS(0).toArray());
 		sendVarp(s, PanelData.RUN_VARP);
 		sendVarp(s, PanelData.PACE_VARP);
-		// The bell's option 1 (event bit 1) on the widget itself (slots -1 to -1).
-		s.send(213, 12, intAlt(intAlt(new Buf().short_(65535).shortLEA(65535), PanelData.PANEL << 16 | PanelData.BELL), 2).toArray());
 		// The options on other players (78: the option, 128 - its priority flag, the negated slot):
 		// Attack ranked by the combat levels, Follow always below the others.
 		s.send(78, -1, new Buf().string("Attack").byteS(1).byteC(2).toArray());
@@ -78,6 +77,7 @@ final class PanelJob implements Job {
 	}
 
 	/** The dialog's next page comes with the tick after Continue, the client waiting till then. */
+	@Override
 	public void tick(GameSession s) throws IOException {
 		if (continued) {
 			continued = false;
@@ -87,6 +87,7 @@ final class PanelJob implements Job {
 		}
 	}
 
+	@Override
 	public boolean packet(GameSession s, int opcode, GameSession.Reader in) throws IOException {
 		if (opcode == 104) {
 			Main.log("game: " + s.username + " closed the panel");
@@ -217,6 +218,9 @@ final class PanelJob implements Job {
 		if (widget == (PanelData.TABS << 16 | PanelData.OPEN_BUTTON)) {
 			if (!panelOpen) {
 				s.open(PanelData.TABS << 16 | PanelData.PANEL_CONTAINER, PanelData.PANEL, 0);
+				// The bell's option 1 (event bit 1) on the widget itself (slots -1 to -1), each time the
+				// panel opens: the client clears a closed group's masks.
+				s.send(213, 12, intAlt(intAlt(new Buf().short_(65535).shortLEA(65535), PanelData.PANEL << 16 | PanelData.BELL), 2).toArray());
 				panelOpen = true;
 			}
 		} else if (widget == (PanelData.PANEL << 16 | PanelData.TOGGLE)) {
