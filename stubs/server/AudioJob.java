@@ -50,7 +50,7 @@ final class AudioJob implements Job {
 
 	@Override
 	public void login(GameSession s) throws IOException {
-		s.open(World.ROOT_INTERFACE << 16 | World.SETTINGS_CONTAINER, AudioData.SETTINGS_GROUP, 0);
+		s.open(World.ROOT_INTERFACE << 16 | World.SETTINGS_CONTAINER, AudioData.SETTINGS_GROUP, 1);
 		s.send(55, 2, new Buf().short_(song).toArray());
 		s.send(30, -2, reflectionCheck());
 		byte[] random = new byte[24];

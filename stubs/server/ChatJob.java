@@ -58,7 +58,7 @@ final class ChatJob implements Job {
 
 	@Override
 	public void login(GameSession s) throws IOException {
-		s.open(World.ROOT_INTERFACE << 16 | World.CHAT_CONTAINER, ChatData.GROUP, 0);
+		s.open(World.ROOT_INTERFACE << 16 | World.CHAT_CONTAINER, ChatData.GROUP, 1);
 		s.send(235, 2, new byte[] {0, 0});
 		s.send(132, 1, new byte[] {0});
 		s.send(128, 0, new byte[0]);

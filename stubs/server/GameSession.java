@@ -287,7 +287,10 @@ final class GameSession implements Runnable {
 		send(opcode, size, payload);
 	}
 
-	/** Opens an interface group into a container widget (packet 199: int LE parent, ushort group, negated link type). */
+	/**
+	 * Opens an interface group into a container widget (packet 199: int LE parent, ushort group,
+	 * negated link type: 0 a modal group, which the client's Close closes, 1 one that stays).
+	 */
 	void open(int parent, int group, int linkType) throws IOException {
 		send(199, 7, new Buf().intLE(parent).short_(group).byteC(linkType).toArray());
 	}

@@ -56,7 +56,7 @@ final class MapJob implements Job {
 
 	@Override
 	public void login(GameSession s) throws IOException {
-		s.open(World.ROOT_INTERFACE << 16 | World.MAP_CONTAINER, MapData.MAP_INTERFACE, 0);
+		s.open(World.ROOT_INTERFACE << 16 | World.MAP_CONTAINER, MapData.MAP_INTERFACE, 1);
 		int x = GameSession.START_X, y = GameSession.START_Y;
 		items.add(new int[] {x + 2, y + 1, MapData.SWORD, 1});
 		items.add(new int[] {x - 1, y + 2, MapData.COINS, 10});
