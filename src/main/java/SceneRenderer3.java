@@ -2477,6 +2477,10 @@ public class SceneRenderer3 {
 			client.areaSoundEffectVolume = 1370667247;
 			for (int plane = 0; plane < 4; plane++)
 				client.collisionMaps[plane].initTiles(1599952834);
+			// The session's ground items go with it.
+			for (LinkedQueue2[][] plane : client.groundItems)
+				for (LinkedQueue2[] column : plane)
+					java.util.Arrays.fill(column, null);
 			System.gc();
 			PlaybackControl.state = 1430757269;
 			CacheEntry.defaultTable = null;

@@ -250,6 +250,8 @@ class LoginTest {
 		assertNotNull(MapScene.activeScenes.peekFirst(), "the music box's area sound");
 		press(3);
 		until("music off (83 on varp 150)", false, () -> client.musicVolume == 0);
+		// The stand-in's coins at (3219, 3222), in the scene based at 3168.
+		assertNotNull(client.groundItems[0][51][54], "the coins on the ground");
 		// The title's assets count as loaded, as in titleShown.
 		Config.initialised = true;
 		press(12);
@@ -258,6 +260,7 @@ class LoginTest {
 		assertNull(MapScene.activeScenes.peekFirst(), "area sounds end with the scene");
 		assertEquals(0, VarBitStore.bitData[150]);
 		assertEquals(255, client.musicVolume * 1416747927);
+		assertNull(client.groundItems[0][51][54], "the ground items gone with the session");
 
 		// At the same place again, the region is loaded again.
 		assertEquals(30, login("test", "test"));
