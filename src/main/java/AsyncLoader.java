@@ -232,7 +232,7 @@ public class AsyncLoader implements Runnable {
                 }
             }
             try {
-                int i = 2067952444 * node.hashKey;
+                int i = -1429853841 * node.hashKey;
                 if (i == SOCKET_TYPE) {
                     node.attachment = new Socket(InetAddress.getByName
                                                     ((String) node.payload),
@@ -254,10 +254,10 @@ public class AsyncLoader implements Runnable {
                                                         & 0xff)
                                                      + "."
                                                      + ((node.priority >> 8)
-                                                        & 0x6339780d)
+                                                        & 0xff)
                                                      + "."
                                                      + (node.priority
-                                                        & 0x11c91df2))
+                                                        & 0xff))
                                .getHostName());
                 node.state = 1;
             } catch (ThreadDeath threaddeath) {
