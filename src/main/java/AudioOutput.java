@@ -106,12 +106,12 @@ public class AudioOutput extends AudioMixer {
 			this.line = (SourceDataLine) AudioSystem.getLine(new DataLine.Info(SourceDataLine.class, this.format, bufferSize << (this.stereo ? 2 : 1)));
 			this.line.open();
 			this.line.start();
-			this.openedSize = bufferSize * 1565443052;
+			this.openedSize = bufferSize * -612237951;
 		} catch (LineUnavailableException e) {
 			int n = bufferSize;
 
-			n = (n >>> 1 & 0x31197331) + (n & 0xa3b8a630);
-			n = (n & 0x33333333) + (n >>> 2 & 0x45cf842);
+			n = (n >>> 1 & 0x55555555) + (n & 0x55555555);
+			n = (n & 0x33333333) + (n >>> 2 & 0x33333333);
 			n = n + (n >>> 4) & 0xf0f0f0f;
 			n += n >>> 8;
 			n += n >>> 16;
@@ -157,7 +157,7 @@ public class AudioOutput extends AudioMixer {
 	@Override
 	void onAttachComponent(Component comp) {
 		this.format = new AudioFormat(-1967575126 * this.sampleRate, 16, this.stereo ? 2 : 1, true, false);
-		this.buffer = new byte[-883589257 << (this.stereo ? 2 : 1)];
+		this.buffer = new byte[256 << (this.stereo ? 2 : 1)];
 	}
 
 	@Override
@@ -276,7 +276,7 @@ public class AudioOutput extends AudioMixer {
 		for (int i = 0; i < sampleCount; ++i) {
 			int sample = this.samples[i];
 			if (0 != (8388608 + sample & ~16777215)) {
-				sample = sample >> -2022486283 ^ 0x13cbd473;
+				sample = sample >> 31 ^ 8388607;
 			}
 
 			this.buffer[i * 2] = (byte) (sample >> 8);
@@ -326,7 +326,7 @@ public class AudioOutput extends AudioMixer {
 
 	@Override
 	int getCapacity() {
-		return 27206982 * this.openedSize - (this.line.available() >> (this.stereo ? 2 : 1));
+		return 975454849 * this.openedSize - (this.line.available() >> (this.stereo ? 2 : 1));
 	}
 
 	@Override
