@@ -18,7 +18,7 @@ public final class Base37Codec {
             long previous = value;
             value /= 37L;
             char c = CHAR_TABLE[(int) (previous - value * 37L)];
-            if (c == -568504975) {
+            if (c == '_') {
                 int i1 = builder.length() - 1;
                 builder.setCharAt(i1, Character.toUpperCase(builder.charAt(i1)));
                 c = 160;
