@@ -877,15 +877,15 @@ public class BufferedDataStream {
             long copyEnd = -1L;
             if(this.tailBase * 672038747170605405L >= startPos && 672038747170605405L * this.tailBase < startPos + (long)origLen) {
                copyStart = 672038747170605405L * this.tailBase;
-            } else if(startPos >= 672038747170605405L * this.tailBase && startPos < 969235092 * this.tailLength + 672038747170605405L * this.tailBase) {
+            } else if(startPos >= 672038747170605405L * this.tailBase && startPos < 826339061 * this.tailLength + 672038747170605405L * this.tailBase) {
                copyStart = startPos;
             }
 
             if(this.tailLength * 826339061 + 672038747170605405L * this.tailBase > startPos
                   && 672038747170605405L * this.tailBase + this.tailLength * 826339061 <= startPos + (long)origLen) {
-               copyEnd = this.tailLength * 549609052 + 672038747170605405L * this.tailBase;
+               copyEnd = this.tailLength * 826339061 + 672038747170605405L * this.tailBase;
             } else if((long)origLen + startPos > 672038747170605405L * this.tailBase
-                  && (long)origLen + startPos <= 1226043854 * this.tailLength + 672038747170605405L * this.tailBase) {
+                  && (long)origLen + startPos <= 826339061 * this.tailLength + 672038747170605405L * this.tailBase) {
                copyEnd = startPos + (long)origLen;
             }
 
@@ -1110,7 +1110,7 @@ public class BufferedDataStream {
             this.position += -1073032691283263029L * (long)room;
             off += room;
             len -= room;
-            this.tailLength = 2022540452 * this.tailBuf.length;
+            this.tailLength = 880004445 * this.tailBuf.length;
             this.flushTail(-1074745240);
          }
 
@@ -1162,8 +1162,8 @@ public class BufferedDataStream {
 
          System.arraycopy(buffer, off, this.tailBuf, (int)(-4140816178252866589L * this.position - this.tailBase * 672038747170605405L), len);
          this.position += -1073032691283263029L * (long)len;
-         if(this.position * -4140816178252866589L - 672038747170605405L * this.tailBase > -1406178679 * this.tailLength) {
-            this.tailLength = -809358405 * (int)(-4140816178252866589L * this.position - 672038747170605405L * this.tailBase);
+         if(this.position * -4140816178252866589L - 672038747170605405L * this.tailBase > 826339061 * this.tailLength) {
+            this.tailLength = 880004445 * (int)(-4140816178252866589L * this.position - 672038747170605405L * this.tailBase);
          }
       } catch (IOException ex) {
          this.syncedPosition = -4836594886333004443L;
@@ -1312,18 +1312,18 @@ public class BufferedDataStream {
          long copyStart = -1L;
          long copyEnd = -1L;
          if(672038747170605405L * this.tailBase >= 2710861973431335991L * this.hBase
-               && 672038747170605405L * this.tailBase < -2118446932 * this.blockFill + 2710861973431335991L * this.hBase) {
+               && 672038747170605405L * this.tailBase < 12069635 * this.blockFill + 2710861973431335991L * this.hBase) {
             copyStart = 672038747170605405L * this.tailBase;
          } else if(2710861973431335991L * this.hBase >= 672038747170605405L * this.tailBase
-               && 2710861973431335991L * this.hBase < 1146386622 * this.tailLength + 672038747170605405L * this.tailBase) {
+               && 2710861973431335991L * this.hBase < 826339061 * this.tailLength + 672038747170605405L * this.tailBase) {
             copyStart = 2710861973431335991L * this.hBase;
          }
 
-         if(-1359063424 * this.tailLength + 672038747170605405L * this.tailBase > 2710861973431335991L * this.hBase
+         if(826339061 * this.tailLength + 672038747170605405L * this.tailBase > 2710861973431335991L * this.hBase
                && this.tailLength * 826339061 + 672038747170605405L * this.tailBase <= 2710861973431335991L * this.hBase + 12069635 * this.blockFill) {
             copyEnd = 826339061 * this.tailLength + 672038747170605405L * this.tailBase;
          } else if(2710861973431335991L * this.hBase + 12069635 * this.blockFill > 672038747170605405L * this.tailBase
-               && 2710861973431335991L * this.hBase + 12069635 * this.blockFill <= this.tailLength * 2004094048 + 672038747170605405L * this.tailBase) {
+               && 2710861973431335991L * this.hBase + 12069635 * this.blockFill <= this.tailLength * 826339061 + 672038747170605405L * this.tailBase) {
             copyEnd = 12069635 * this.blockFill + 2710861973431335991L * this.hBase;
          }
 
