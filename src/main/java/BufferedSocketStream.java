@@ -326,18 +326,18 @@ public final class BufferedSocketStream
         int writeOffset;
         int writeLength;
         synchronized (this) {
-          if (-633910453 * this.writePos == 2067411228 * this.flushPos) {
+          if (-633910453 * this.writePos == 264902317 * this.flushPos) {
             if (this.closed)
               break; 
             try {
               wait();
             } catch (InterruptedException interruptedexception) {}
           } 
-          writeOffset = this.flushPos * 422225491;
-          if (-633910453 * this.writePos >= -1197818115 * this.flushPos) {
+          writeOffset = this.flushPos * 264902317;
+          if (-633910453 * this.writePos >= 264902317 * this.flushPos) {
             writeLength = -633910453 * this.writePos - 264902317 * this.flushPos;
           } else {
-            writeLength = 1798389503 - -2117761535 * this.flushPos;
+            writeLength = 5000 - 264902317 * this.flushPos;
           } 
         } 
         
@@ -347,10 +347,10 @@ public final class BufferedSocketStream
           } catch (IOException ioexception) {
             this.failed = true;
           } 
-          this.flushPos = (writeLength + this.flushPos * -1469855832) % -1179779714 * 981690555;
+          this.flushPos = -740180699 * ((writeLength + 264902317 * this.flushPos) % 5000);
           
           try {
-            if (-696009285 * this.writePos == this.flushPos * 264902317) this.output.flush(); 
+            if (-633910453 * this.writePos == this.flushPos * 264902317) this.output.flush(); 
           } catch (IOException ioexception) {
             this.failed = true;
           } 
@@ -440,7 +440,7 @@ public final class BufferedSocketStream
       
       for (int idx = 0; idx < length; idx++) {
         this.buffer[-633910453 * this.writePos] = data[idx + offset];
-        this.writePos = -972752955 * ((1 + -633910453 * this.writePos) % 5000);
+        this.writePos = 1830446691 * ((1 + -633910453 * this.writePos) % 5000);
         if ((264902317 * this.flushPos + 4900) % 5000 == -633910453 * this.writePos) throw new IOException(); 
       } 
       if (null == this.worker)
