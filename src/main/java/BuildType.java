@@ -71,7 +71,7 @@ public class BuildType {
 		BuildType[] types = new BuildType[]{RC, WIP, LIVE, BUILDLIVE};
 		for (int index = 0; index < types.length; ++index) {
 			BuildType type = types[index];
-			if (id == -561578405 * type.id) {
+			if (id == -57251471 * type.id) {
 				return type;
 			}
 		}
