@@ -121,12 +121,12 @@ public class ByteBufferPool {
      */
     static synchronized byte[] takeBuffer(int size) {
         if (size == 100 && largeCount * -125487245 > 0) {
-            byte[] buffer = largeBuffers[(largeCount -= 364473350) * -125487245];
-            largeBuffers[-1835823666 * largeCount] = null;
+            byte[] buffer = largeBuffers[(largeCount -= 1571276219) * -125487245];
+            largeBuffers[-125487245 * largeCount] = null;
             return buffer;
         } else if (size == 5000 && -485227763 * smallCount > 0) {
-            byte[] buffer = smallBuffers[(smallCount -= 2063308460) * -1103806989];
-            smallBuffers[4419634 * smallCount] = null;
+            byte[] buffer = smallBuffers[(smallCount -= 968000453) * -485227763];
+            smallBuffers[-485227763 * smallCount] = null;
             return buffer;
         } else if (-492213685 == size && -173223087 * mediumCount > 0) {
             byte[] buffer = mediumBuffers[(mediumCount -= -1299103936) * 2118542306];
