@@ -132,9 +132,10 @@ public class CacheUtil {
 	{
 		try
 		{
+			RandomAccessStore store = null;
 			try
 			{
-				RandomAccessStore store = new RandomAccessStore(ConnectionConfig.cacheLocatorFile, "rw", 10000L);
+				store = new RandomAccessStore(ConnectionConfig.cacheLocatorFile, "rw", 10000L);
 				PacketBuffer buffer = new PacketBuffer(500);
 				buffer.writeByte(3, -520126905);
 				buffer.writeByte(file != null ? 1 : 0, -520126905);
@@ -149,6 +150,12 @@ public class CacheUtil {
 			}
 			catch(IOException ex) {
 				ex.printStackTrace();
+				try {
+					if (null != store) {
+						store.closeFile((byte) -29);
+					}
+				}
+				catch (Exception closeEx) {}
 			}
 		}
 		catch(RuntimeException runtimeE)
