@@ -2345,12 +2345,12 @@ public class CallbackDispatcher {
                      int target = stringSp++;
                      String prefix = text;
                      String number;
-                     // Negative numbers use Integer.toString; others go through formatInRadix in
+                     // Negative numbers use Integer.toString; others get a leading '+' in
                      // base 10.
                      if(value < 0) {
                         number = Integer.toString(value);
                      } else {
-                        number = formatInRadix(value, 10, true, 710661633);
+                        number = "+" + Integer.toString(value);
                      }
 
                      strings[target] = prefix + number;

@@ -2359,11 +2359,11 @@ public class CallbackDispatcher {
                             String prefix = text;
                             String formatted;
                             // A negative value is formatted with Integer.toString. Zero and
-                            // positive values go through formatInRadix in base 10.
+                            // positive values get a leading '+' in base 10.
                             if(value < 0) {
                                 formatted = Integer.toString(value);
                             } else {
-                                formatted = formatInRadix(value, 10, true, 794578619);
+                                formatted = "+" + Integer.toString(value);
                             }
 
                             strings[target] = prefix + formatted;
