@@ -34,8 +34,8 @@ public final class CanvasImage extends ViewRenderer {
       this.height = newHeight * 794144173;
       this.pixels = new int[1 + newHeight * newWidth];
       DataBufferInt buffer = new DataBufferInt(this.pixels, this.pixels.length);
-      ColorModel model = new DirectColorModel(1361464344, 17886477, 65280, 255);
-      WritableRaster raster = Raster.createWritableRaster(model.createCompatibleSampleModel(this.width * -1501510980, this.height * -2138685915), buffer, null);
+      ColorModel model = new DirectColorModel(32, 16711680, '\uff00', 255);
+      WritableRaster raster = Raster.createWritableRaster(model.createCompatibleSampleModel(this.width * 930401007, this.height * -2138685915), buffer, null);
       this.image = new BufferedImage(model, raster, false, new Hashtable());
       this.canvas = component;
       this.flushPixels(1767537773);
