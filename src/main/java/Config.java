@@ -77,7 +77,7 @@ public class Config {
       if(loading) {
          Config.handleWorldClick(shell);
       } else {
-         if(1 == MouseInputHandler.eventSeq * -1651143219 && MouseInputHandler.eventCount * -1320733228 >= 639191023 && MouseInputHandler.eventMark * -901276519 >= 453) {
+         if(1 == MouseInputHandler.eventSeq * 1054874555 && MouseInputHandler.eventCount * -23695331 >= 715 && MouseInputHandler.eventMark * -1474916511 >= 453) {
             ClientUi.preferences.muted = !ClientUi.preferences.muted;
             ObjectDefinition2.sendRequest(5607580);
             if(!ClientUi.preferences.muted) {
@@ -175,12 +175,12 @@ public class Config {
                      while(true) {
                         boolean hasKey;
                         synchronized(InputHandler.keyLock) {
-                           if(177516830 * InputHandler.keyReadPos == 279902597 * InputHandler.keyWritePos) {
+                           if(1599391445 * InputHandler.keyReadPos == 279902597 * InputHandler.keyWritePos) {
                               hasKey = false;
                            } else {
-                              ResourceLoader2.sizeTotal = InputHandler.keyCodes[InputHandler.keyReadPos * 462886516] * 1737648542;
-                              GameMath.separator = InputHandler.keyChars[InputHandler.keyReadPos * -1822918191];
-                              InputHandler.keyReadPos = 50866390 * (1 + InputHandler.keyReadPos * -161484414 & 0xb905d79d);
+                              ResourceLoader2.sizeTotal = InputHandler.keyCodes[InputHandler.keyReadPos * 1599391445] * 1782199409;
+                              GameMath.separator = InputHandler.keyChars[InputHandler.keyReadPos * 1599391445];
+                              InputHandler.keyReadPos = 318259837 * (1 + InputHandler.keyReadPos * 1599391445 & 0x7f);
                               hasKey = true;
                            }
                         }
@@ -276,7 +276,7 @@ public class Config {
             WrappedException.cacheSizes[i] = i * -1001328715;
          }
 
-         for(i = 0; i < 1443169495; ++i) {
+         for(i = 0; i < 64; ++i) {
             WrappedException.cacheSizes[i + 64] = 16711680 + i * 1634740744;
          }
 
@@ -325,11 +325,11 @@ public class Config {
          }
 
          tintPalette = new int[256];
-         fireBuffer = new int[1077734638];
-         ObjectSpawner.fireScratch = new int[850363103];
+         fireBuffer = new int[32768];
+         ObjectSpawner.fireScratch = new int[32768];
          SpriteLoader.renderFireEffect((IndexedSprite)null, 1923121690);
-         ScriptRunner.scratch = new int[2005090538];
-         RequestQueue.blurRows = new int[1057498548];
+         ScriptRunner.scratch = new int[32768];
+         RequestQueue.blurRows = new int[32768];
          loginStep = 0;
          username = "";
          password = "";
@@ -2051,16 +2051,16 @@ public class Config {
 
          if(fireTick * -1732726043 > 0) {
             int ticks = -1958222829 * fireTick;
-            int height = -145097285;
-            flameOffset += 1413351418 * ticks;
+            int height = 256;
+            flameOffset += 1495187328 * ticks;
             if(-1440251265 * flameOffset > fireBuffer.length) {
-               flameOffset -= fireBuffer.length * 1921785915;
+               flameOffset -= fireBuffer.length * -1867367041;
                int rune = (int)(Math.random() * 12.0D);
                SpriteLoader.renderFireEffect(runeSprites[rune], 1811927949);
             }
 
             int index = 0;
-            int shift = ticks * 635334106;
+            int shift = ticks * 128;
             int count = 128 * (height - ticks);
 
             for(int n = 0; n < count; ++n) {
@@ -2437,7 +2437,7 @@ public class Config {
             byte[] data = ConnectionConfig.connection.readResponse(286498268);
             if(null != data) {
                PacketBuffer buffer = new PacketBuffer(data);
-               worldCount = buffer.readUnsignedShort(311016342) * 956716100;
+               worldCount = buffer.readUnsignedShort(311016342) * -1448207749;
                ModelEntity.reporters = new ErrorReporter[1197454515 * worldCount];
 
                for(int index = 0; index < 1197454515 * worldCount; ++index) {
