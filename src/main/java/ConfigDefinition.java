@@ -123,13 +123,13 @@ public class ConfigDefinition extends LinkedNode {
 
 	void readFieldOther(PacketBuffer buffer, int type) {
 		if (type == 1) {
-			versionNumber = buffer.readUnsignedByte((byte) 28) * 2072168092;
+			versionNumber = buffer.readUnsignedByte((byte) 28) * -890807491;
 		} else if (2 == type) {
 			separator = (char) buffer.readUnsignedByte((byte) 28);
 		} else if (type == 3) {
 			name = buffer.readString(-822658278);
 		} else if (4 == type) {
-			flags = buffer.readInt((short) 160) * 1650114703;
+			flags = buffer.readInt((short) 160) * 327085181;
 		} else if (type == 5) {
 			count = buffer.readUnsignedShort(-256492772) * 1801293871;
 			keys = new int[-36063537 * count];
@@ -140,10 +140,10 @@ public class ConfigDefinition extends LinkedNode {
 			}
 
 		} else if (type == 6) {
-			count = buffer.readUnsignedShort(85588254) * 468223011;
-			keys = new int[-1099225966 * count];
-			values = new int[-20268760 * count];
-			for (int index = 0; index < -1931371837 * count; ++index) {
+			count = buffer.readUnsignedShort(85588254) * 1801293871;
+			keys = new int[-36063537 * count];
+			values = new int[-36063537 * count];
+			for (int index = 0; index < -36063537 * count; ++index) {
 				keys[index] = buffer.readInt((short) 160);
 				values[index] = buffer.readInt((short) 160);
 			}
