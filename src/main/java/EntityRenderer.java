@@ -1125,7 +1125,7 @@ public class EntityRenderer extends Node {
                                     ModelEntity.handleScrollbarDrag(entity, x + -701012875 * entity.sizeY, y, 1465611853 * entity.sizeA, -1717714151 * entity.levelAX, MouseInputHandler.clickCount * -1565243297, 153824211 * MouseInputHandler.flags, 1971388752);
                                  }
                                  // Once input is allowed, a non-header entity moves on to the next
-                                 // entry instead of ending the walk.
+                                 // entry after this handling.
                                  continue;
                               }
 
@@ -1135,10 +1135,10 @@ public class EntityRenderer extends Node {
                            }
                         }
 
-                        // A non-header entity ends the whole walk of this array when a component
+                        // A non-header entity skips its own input handling when a component
                         // is being dragged, activeTarget is set, or input is blocked. Entities
-                        // after it in the array are then not processed at all.
-                        return;
+                        // after it in the array are still processed.
+                        continue;
                      }
                   }
                }

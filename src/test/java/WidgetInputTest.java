@@ -405,6 +405,21 @@ class WidgetInputTest {
 	}
 
 	@Test
+	void theWalkGoesOnPastAPlainComponentWhileOneIsDragged() {
+		ObjectDefinition4 plain = new ObjectDefinition4(), dragged = new ObjectDefinition4();
+		plain.id = 5 * 2021836713;
+		dragged.id = 6 * 2021836713;
+		client.dragWidget = dragged;
+		client.draggedComponentFound = false;
+		try {
+			EntityRenderer.renderEntities(new ObjectDefinition4[] { plain, dragged }, -1, 0, 0, 765, 503, 0, 0, -429431574);
+			assertTrue(client.draggedComponentFound, "the dragged component, after the plain one, is still reached");
+		} finally {
+			client.dragWidget = null;
+		}
+	}
+
+	@Test
 	void aPressThatDoesNotMoveTheItemIsAClick() {
 		ObjectDefinition4 grid = ObjectDefinition4.lookupWidget(GRID);
 		grid.itemIds[2] = 12;
