@@ -458,7 +458,7 @@ public class FrameSet extends Node {
         int lastId = 0;
         SoundSample sample = null;
 
-        for (int i = 0; i < -1742348086; ++i) {
+        for (int i = 0; i < 128; ++i) {
             if (null == filter || filter[i] != 0) {
                 int id = this.pending[i];
                 if (0 != id) {
