@@ -129,6 +129,7 @@ public class GameBootstrap extends Node {
 					imageGraphics.drawString(text, (304 - CacheHolder.fontMetrics.stringWidth(text)) / 2, 22);
 					graphics.drawImage(CacheHolder.progressImage, HslColour.pendingCount * -964044091 / 2 - 152,
 							-1919551429 * client.canvasHeight / 2 - 18, null);
+					imageGraphics.dispose();
 				} catch (Exception e) {
 					int x = HslColour.pendingCount * -964044091 / 2 - 152;
 					int y = client.canvasHeight * -1919551429 / 2 - 18;
@@ -142,6 +143,7 @@ public class GameBootstrap extends Node {
 					graphics.setColor(Color.white);
 					graphics.drawString(text, x + (304 - CacheHolder.fontMetrics.stringWidth(text)) / 2, 22 + y);
 				}
+				graphics.dispose();
 			} catch (Exception e) {
 				MouseInputHandler.canvas.repaint();
 			}
