@@ -233,6 +233,7 @@ public abstract class HeadIconHolder extends BaseSprite {
 		for (int i = 0; i < text.length(); ++i) {
 			char c = text.charAt(i);
 			int advance = 0;
+			int itemStart = tagStart != -1 ? tagStart : i;
 			if (c == '<') {
 				tagStart = i;
 				continue;
@@ -257,14 +258,14 @@ public abstract class HeadIconHolder extends BaseSprite {
 				advance = this.advances[glyphIndex(c)];
 			}
 			lineWidth += advance;
-			if (maxWidth > 0 && lineWidth > maxWidth && i > lineStart) {
+			if (maxWidth > 0 && lineWidth > maxWidth && itemStart > lineStart) {
 				if (breakAt > lineStart) {
 					count = addLine(lines, count, text.substring(lineStart, breakAt));
 					lineStart = breakAt;
 					lineWidth -= widthAtBreak;
 				} else {
-					count = addLine(lines, count, text.substring(lineStart, i));
-					lineStart = i;
+					count = addLine(lines, count, text.substring(lineStart, itemStart));
+					lineStart = itemStart;
 					lineWidth = advance;
 				}
 				breakAt = -1;

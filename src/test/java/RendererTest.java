@@ -292,6 +292,10 @@ class RendererTest {
 		assertEquals(2, font.splitLines("<col=ff0000>AAA AAA</col>", 20, lines));
 		assertEquals("<col=ff0000>AAA ", lines[0]);
 		assertEquals("AAA</col>", lines[1]);
+		// With no space to break at, the line is cut before a tag, not inside it.
+		assertEquals(2, font.splitLines("AA<lt>", 10, lines));
+		assertEquals("AA", lines[0]);
+		assertEquals("<lt>", lines[1]);
 		assertEquals(3 * 8, font.textHeight("A<br>AAA AAA", 20));
 		assertEquals(8, font.textHeight("AAA AAA", 0), "0 means no limit");
 
