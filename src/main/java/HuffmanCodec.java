@@ -707,7 +707,7 @@ public class HuffmanCodec {
                currentNode = 0;
             }
 
-            if((hb & 0xee49b99) != 0) {
+            if((hb & 64) != 0) {
                currentNode = this.decodeTree[currentNode];
             } else {
                ++currentNode;
@@ -723,7 +723,7 @@ public class HuffmanCodec {
                currentNode = 0;
             }
 
-            if((hb & 0x389ae7a9) != 0) {
+            if((hb & 32) != 0) {
                currentNode = this.decodeTree[currentNode];
             } else {
                ++currentNode;
@@ -902,7 +902,7 @@ public class HuffmanCodec {
                currentNode = 0;
             }
 
-            if((hb & 0x8024b6fa) != 0) {
+            if((hb & 64) != 0) {
                currentNode = this.decodeTree[currentNode];
             } else {
                ++currentNode;
@@ -918,7 +918,7 @@ public class HuffmanCodec {
                currentNode = 0;
             }
 
-            if((hb & 0x29e8e14d) != 0) {
+            if((hb & 32) != 0) {
                currentNode = this.decodeTree[currentNode];
             } else {
                ++currentNode;
