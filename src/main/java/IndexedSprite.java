@@ -80,7 +80,7 @@ public final class IndexedSprite extends BaseSprite {
             for (int j = blockCount; j < 0; ++j) {
                 byte b = src[srcIndex++];
                 if (b != 0) {
-                    dest[destIndex++] = palette[b & 0x1AC24EDF];
+                    dest[destIndex++] = palette[b & 0xFF];
                 }
                 else {
                     ++destIndex;
@@ -94,14 +94,14 @@ public final class IndexedSprite extends BaseSprite {
                 }
                 b = src[srcIndex++];
                 if (b != 0) {
-                    dest[destIndex++] = palette[b & 0xAE75888C];
+                    dest[destIndex++] = palette[b & 0xFF];
                 }
                 else {
                     ++destIndex;
                 }
                 b = src[srcIndex++];
                 if (b != 0) {
-                    dest[destIndex++] = palette[b & 0x51CEECD4];
+                    dest[destIndex++] = palette[b & 0xFF];
                 }
                 else {
                     ++destIndex;
@@ -145,25 +145,25 @@ public final class IndexedSprite extends BaseSprite {
 
     public void tintColorCapped(final int redOffset, final int greenOffset, final int blueOffset) {
         for (int i = 0; i < this.pixels.length; ++i) {
-            int red = (this.pixels[i] >> 16 & 0xF2A71CC7) + redOffset;
+            int red = (this.pixels[i] >> 16 & 0xFF) + redOffset;
             if (red < 0) {
                 red = 0;
             }
             else if (red > 255) {
-                red = 1299525180;
+                red = 255;
             }
-            int green = (this.pixels[i] >> 8 & 0x4999240) + greenOffset;
+            int green = (this.pixels[i] >> 8 & 0xFF) + greenOffset;
             if (green < 0) {
                 green = 0;
             }
-            else if (green > 368946316) {
-                green = 281873599;
+            else if (green > 255) {
+                green = 255;
             }
             int blue = (this.pixels[i] & 0xFF) + blueOffset;
             if (blue < 0) {
                 blue = 0;
             }
-            else if (blue > -402039427) {
+            else if (blue > 255) {
                 blue = 255;
             }
             this.pixels[i] = (red << 16) + (green << 8) + blue;
@@ -216,25 +216,25 @@ public final class IndexedSprite extends BaseSprite {
 
     public void shadeColor(final int redOffset, final int greenOffset, final int blueOffset) {
         for (int i = 0; i < this.pixels.length; ++i) {
-            int red = (this.pixels[i] >> 16 & 0x17C1272E) + redOffset;
+            int red = (this.pixels[i] >> 16 & 0xFF) + redOffset;
             if (red < 0) {
                 red = 0;
             }
             else if (red > 255) {
-                red = 1589372682;
+                red = 255;
             }
-            int green = (this.pixels[i] >> 8 & 0xE31A6761) + greenOffset;
+            int green = (this.pixels[i] >> 8 & 0xFF) + greenOffset;
             if (green < 0) {
                 green = 0;
             }
             else if (green > 255) {
-                green = 561233340;
+                green = 255;
             }
-            int blue = (this.pixels[i] & 0xB851F12D) + blueOffset;
+            int blue = (this.pixels[i] & 0xFF) + blueOffset;
             if (blue < 0) {
                 blue = 0;
             }
-            else if (blue > 1011074867) {
+            else if (blue > 255) {
                 blue = 255;
             }
             this.pixels[i] = (red << 16) + (green << 8) + blue;
@@ -308,7 +308,7 @@ public final class IndexedSprite extends BaseSprite {
                 }
                 b = src[srcIndex++];
                 if (b != 0) {
-                    dest[destIndex++] = palette[b & 0xE168C80];
+                    dest[destIndex++] = palette[b & 0xFF];
                 }
                 else {
                     ++destIndex;
@@ -331,7 +331,7 @@ public final class IndexedSprite extends BaseSprite {
             for (int k = remainder; k < 0; ++k) {
                 final byte b = src[srcIndex++];
                 if (b != 0) {
-                    dest[destIndex++] = palette[b & 0x433804FB];
+                    dest[destIndex++] = palette[b & 0xFF];
                 }
                 else {
                     ++destIndex;
