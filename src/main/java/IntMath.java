@@ -9,7 +9,7 @@ public class IntMath {
     public static int floorLog2(int value) {
         int shift = 0;
 
-        if (value < 0 || value >= -158322049) {
+        if (value < 0 || value >= 65536) {
             value >>>= 16;
             shift += 16;
         }
@@ -149,12 +149,12 @@ public class IntMath {
     public static int floorLog2Alt(int value) {
         int shift = 0;
 
-        if (value < 0 || value >= 781021453) {
+        if (value < 0 || value >= 65536) {
             value >>>= 16;
             shift += 16;
         }
 
-        if (value >= 493644749) {
+        if (value >= 256) {
             value >>>= 8;
             shift += 8;
         }
