@@ -80,8 +80,8 @@ public class ModelEntity extends SpriteSource {
 	protected final ChildSource getSecondaryChild() {
 		if (null != this.sequence) {
 			int deltaTime = client.cycle * 2095437861 - this.frameTimer * -254732283;
-			if (deltaTime > 100 && this.sequence.frameStep * 69575392 > 0) {
-				deltaTime = 455777755;
+			if (deltaTime > 100 && this.sequence.frameStep * 1166799025 > 0) {
+				deltaTime = 100;
 			}
 			while (deltaTime > this.sequence.frameLengths[-1052034737 * this.frame]) {
 				deltaTime -= this.sequence.frameLengths[this.frame * -1052034737];
@@ -106,8 +106,8 @@ public class ModelEntity extends SpriteSource {
 		} else {
 			int minX;
 			int maxX;
-			if (1 != rotation * 252129004 && 3 != rotation * 1479153225) {
-				minX = loc.sizeX * -1654788106;
+			if (1 != rotation * -155999871 && 3 != rotation * -155999871) {
+				minX = loc.sizeX * -787836409;
 				maxX = loc.sizeY * 1738941817;
 			} else {
 				minX = loc.sizeY * 1738941817;
@@ -115,7 +115,7 @@ public class ModelEntity extends SpriteSource {
 			}
 			int minZ = (minX >> 1) + tileX * 1652451881;
 			int maxZ = (1 + minX >> 1) + tileX * 1652451881;
-			int minW = (maxX >> 1) + tileY * -126530786;
+			int minW = (maxX >> 1) + tileY * -629590257;
 			int maxW = (maxX + 1 >> 1) + tileY * -629590257;
 			int[][] tiles = CollisionMap.tileHeights[-1029467682 * this.plane];
 			int v = tiles[maxZ][maxW] + tiles[minZ][maxW] + tiles[minZ][minW] + tiles[maxZ][minW] >> 2;
