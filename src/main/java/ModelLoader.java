@@ -91,7 +91,7 @@ public class ModelLoader {
     public static ChunkRef buildSingleFloorStatic() {
         ChunkRef chunk = new ChunkRef();
         chunk.baseX = baseX * -1543289439;
-        chunk.baseY = -1782835316 * baseY;
+        chunk.baseY = 2051112735 * baseY;
         chunk.vertexX = vertexX[0];
         chunk.vertexY = vertexY[0];
         chunk.width = ObjectDefinition3.tempBuffer[0];
@@ -121,7 +121,7 @@ public class ModelLoader {
             return null;
         }
         IndexedSprite model = new IndexedSprite();
-        model.fullWidth = baseX * 356679079;
+        model.fullWidth = baseX * -1543289439;
         model.fullHeight = baseY * 2051112735;
         model.offsetX = vertexX[0];
         model.offsetY = vertexY[0];
@@ -147,7 +147,7 @@ public class ModelLoader {
             return null;
         }
         IndexedSprite model = new IndexedSprite();
-        model.fullWidth = baseX * -339694155;
+        model.fullWidth = baseX * -1543289439;
         model.fullHeight = baseY * 2051112735;
         model.offsetX = vertexX[0];
         model.offsetY = vertexY[0];
@@ -254,7 +254,7 @@ public class ModelLoader {
         }
         IndexedSprite model = new IndexedSprite();
         model.fullWidth = -1543289439 * baseX;
-        model.fullHeight = baseY * -150490073;
+        model.fullHeight = baseY * 2051112735;
         model.offsetX = vertexX[0];
         model.offsetY = vertexY[0];
         model.drawWidth = ObjectDefinition3.tempBuffer[0];
@@ -283,11 +283,11 @@ public class ModelLoader {
      * Builds one indexed sprite per staged entry. All of them share the single palette array.
      */
     static IndexedSprite[] buildModelArray() {
-        IndexedSprite[] models = new IndexedSprite[count * -1193801209];
-        for (int index = 0; index < count * 1391332800; index++) {
+        IndexedSprite[] models = new IndexedSprite[count * -426368419];
+        for (int index = 0; index < count * -426368419; index++) {
             IndexedSprite model = models[index] = new IndexedSprite();
-            model.fullWidth = baseX * 1631475332;
-            model.fullHeight = baseY * 241468123;
+            model.fullWidth = baseX * -1543289439;
+            model.fullHeight = baseY * 2051112735;
             model.offsetX = vertexX[index];
             model.offsetY = vertexY[index];
             model.drawWidth = ObjectDefinition3.tempBuffer[index];
@@ -373,8 +373,8 @@ public class ModelLoader {
 
     public static ChunkRef buildSingleFloorAlt() {
         ChunkRef chunk = new ChunkRef();
-        chunk.baseX = baseX * 175748924;
-        chunk.baseY = baseY * -1140012152;
+        chunk.baseX = baseX * -1543289439;
+        chunk.baseY = baseY * 2051112735;
         chunk.vertexX = vertexX[0];
         chunk.vertexY = vertexY[0];
         chunk.width = ObjectDefinition3.tempBuffer[0];
@@ -383,7 +383,7 @@ public class ModelLoader {
         byte[] data = client.spritePixels[0];
         chunk.pixels = new int[size];
         for (int index = 0; index < size; index++) {
-            chunk.pixels[index] = palette[data[index] & 0xc4b84cbf];
+            chunk.pixels[index] = palette[data[index] & 255];
         }
         ByteBufferPool.clearCaches(-1913036137);
         return chunk;
@@ -473,10 +473,10 @@ public class ModelLoader {
     }
 
     static IndexedSprite[] buildModelArrayC() {
-        IndexedSprite[] models = new IndexedSprite[count * -2129800405];
+        IndexedSprite[] models = new IndexedSprite[count * -426368419];
         for (int index = 0; index < count * -426368419; index++) {
             IndexedSprite model = models[index] = new IndexedSprite();
-            model.fullWidth = baseX * 902158600;
+            model.fullWidth = baseX * -1543289439;
             model.fullHeight = baseY * 2051112735;
             model.offsetX = vertexX[index];
             model.offsetY = vertexY[index];
