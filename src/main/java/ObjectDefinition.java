@@ -538,7 +538,7 @@ public class ObjectDefinition extends LinkedNode {
         } else {
             int count;
             int index;
-            if (opcode == 1523696744) {
+            if (opcode == 40) {
                 count = buffer.readUnsignedByte((byte) 28);
                 this.recolorFrom = new short[count];
                 this.recolorTo = new short[count];
@@ -556,8 +556,11 @@ public class ObjectDefinition extends LinkedNode {
                     this.textureFrom[index] = (short)buffer.readUnsignedShort(1013032564);
                     this.textureTo[index] = (short)buffer.readUnsignedShort(-45843539);
                 }
-            } else if (opcode >= 415232808 && opcode < 70) {
-                this.slotModelIds[opcode - 60] = buffer.readUnsignedShort(-521712854);
+            } else if (opcode >= 60 && opcode < 70) {
+                int slotModel = buffer.readUnsignedShort(-521712854);
+                if (opcode - 60 < this.slotModelIds.length) {
+                    this.slotModelIds[opcode - 60] = slotModel;
+                }
             }
         }
 
