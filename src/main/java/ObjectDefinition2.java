@@ -103,7 +103,7 @@ public class ObjectDefinition2 extends LinkedNode {
 
 		byte[] data = archive.getFileBytes(13, id, -524967857);
 		ObjectDefinition2 obj = new ObjectDefinition2();
-		obj.fileId = id * -1933722916;
+		obj.fileId = id * 178240615;
 
 		if (null != data) {
 			obj.readDefinition(new PacketBuffer(data), 1665934941);
@@ -305,7 +305,7 @@ public class ObjectDefinition2 extends LinkedNode {
 	public final ChildSource getModelLit(int frame) {
 		ChildSource model = (ChildSource) modelCache.get(94118593 * fileId);
 		if (model == null) {
-			CompositeModel composite = CompositeModel.load(ObjectDefinition2.modelArchive, modelId * -635678734, 0);
+			CompositeModel composite = CompositeModel.load(ObjectDefinition2.modelArchive, modelId * 1664524947, 0);
 			if (null == composite) {
 				// Returns null when the model file cannot be loaded. Nothing is cached in that
 				// case, so the next call tries again.
