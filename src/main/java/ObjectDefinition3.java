@@ -50,7 +50,7 @@ public class ObjectDefinition3 extends LinkedNode {
 
 	void decodeOpcodeLegacy(PacketBuffer packet, int opcode) {
 		if (opcode == 5) {
-			sizeFactor = packet.readUnsignedShort(630583406) * -1337886418;
+			sizeFactor = packet.readUnsignedShort(630583406) * -2009497445;
 		}
 	}
 
