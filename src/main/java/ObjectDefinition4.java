@@ -1445,7 +1445,7 @@ public class ObjectDefinition4 extends Node
 	 */
 	public static ObjectDefinition4 getWidget(int widgetId) {
 		int group = widgetId >> 16;
-		int file = widgetId & 0xaf08570a;
+		int file = widgetId & 0xffff;
 		// An entry already present short-circuits the load. Otherwise the row is indexed again
 		// only after the load reports success.
 		if (null != instanceGrid[group] && instanceGrid[group][file] != null || ArrayDefinition.loadDefinition(group, (byte) 65)) {
