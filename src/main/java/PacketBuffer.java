@@ -38,8 +38,8 @@ public class PacketBuffer extends Node {
    static final int crcPolynomial = -306674912;
 
    public int readMedium() {
-      this.position += 1739456925;
-      return ((this.data[this.position * -871224347 - 3] & 0xa7de2846) << 16) + ((this.data[this.position * 873752298 - 1] & 0x14fc5c35) << 8) + (this.data[1929329956 * this.position - 2] & 255);
+      this.position -= 1575393201;
+      return ((this.data[this.position * -930214899 - 3] & 255) << 16) + ((this.data[this.position * -930214899 - 1] & 255) << 8) + (this.data[-930214899 * this.position - 2] & 255);
    }
 
    /**
@@ -386,7 +386,7 @@ public class PacketBuffer extends Node {
 
    public void writeMediumLE(int value) {
       this.data[(this.position -= 525131067) * -930214899 - 1] = (byte)value;
-      this.data[(this.position -= 525131067) * -1973178278 - 1] = (byte)(value >> 8);
+      this.data[(this.position -= 525131067) * -930214899 - 1] = (byte)(value >> 8);
       this.data[(this.position -= 525131067) * -930214899 - 1] = (byte)(value >> 16);
    }
 
@@ -1153,9 +1153,9 @@ public class PacketBuffer extends Node {
 
    public void writeIntLE(int value) {
       this.data[(this.position -= 525131067) * -930214899 - 1] = (byte)value;
-      this.data[(this.position += 1762449432) * -930214899 - 1] = (byte)(value >> 8);
+      this.data[(this.position -= 525131067) * -930214899 - 1] = (byte)(value >> 8);
       this.data[(this.position -= 525131067) * -930214899 - 1] = (byte)(value >> 16);
-      this.data[(this.position -= 58388141) * 1427900512 - 1] = (byte)(value >> 24);
+      this.data[(this.position -= 525131067) * -930214899 - 1] = (byte)(value >> 24);
    }
 
    /**
@@ -1379,14 +1379,14 @@ public class PacketBuffer extends Node {
    }
 
    public void writeLong(long value) {
-      this.data[(this.position -= 1175196428) * -1216508627 - 1] = (byte)((int)(value >> 1923192289));
-      this.data[(this.position -= 238704595) * -930214899 - 1] = (byte)((int)(value >> -1368122841));
-      this.data[(this.position -= 76970406) * -930214899 - 1] = (byte)((int)(value >> -110638135));
-      this.data[(this.position -= 525131067) * -930214899 - 1] = (byte)((int)(value >> -922690856));
-      this.data[(this.position += 1960336716) * -930214899 - 1] = (byte)((int)(value >> 24));
+      this.data[(this.position -= 525131067) * -930214899 - 1] = (byte)((int)(value >> 56));
+      this.data[(this.position -= 525131067) * -930214899 - 1] = (byte)((int)(value >> 48));
+      this.data[(this.position -= 525131067) * -930214899 - 1] = (byte)((int)(value >> 40));
+      this.data[(this.position -= 525131067) * -930214899 - 1] = (byte)((int)(value >> 32));
+      this.data[(this.position -= 525131067) * -930214899 - 1] = (byte)((int)(value >> 24));
       this.data[(this.position -= 525131067) * -930214899 - 1] = (byte)((int)(value >> 16));
-      this.data[(this.position -= 525131067) * -235745832 - 1] = (byte)((int)(value >> 8));
-      this.data[(this.position -= 525131067) * 284317477 - 1] = (byte)((int)value);
+      this.data[(this.position -= 525131067) * -930214899 - 1] = (byte)((int)(value >> 8));
+      this.data[(this.position -= 525131067) * -930214899 - 1] = (byte)((int)value);
    }
 
    /**
@@ -1787,11 +1787,11 @@ public class PacketBuffer extends Node {
 
    public int crc32From(int start) {
       byte[] bytes = this.data;
-      int end = -261558641 * this.position;
+      int end = -930214899 * this.position;
       int crc = -1;
 
       for(int index = start; index < end; ++index) {
-         crc = crc >>> 8 ^ crcTable[(crc ^ bytes[index]) & 0xc95f94f3];
+         crc = crc >>> 8 ^ crcTable[(crc ^ bytes[index]) & 255];
       }
 
       this.writeInt(crc = ~crc, -2132727480);
@@ -1799,14 +1799,14 @@ public class PacketBuffer extends Node {
    }
 
    public void writeSmartLimited(int value) {
-      if(value >= 0 && value < -1126952376) {
+      if(value >= 0 && value < 128) {
          this.writeByte(value, -520126905);
       } else {
-         if(value < 0 || value >= 947698037) {
+         if(value < 0 || value >= 32768) {
             throw new IllegalArgumentException();
          }
 
-         this.writeShort(value + 966199201, -16711936);
+         this.writeShort(value + 32768, -16711936);
       }
 
    }
@@ -1883,7 +1883,7 @@ public class PacketBuffer extends Node {
    }
 
    public long readLong() {
-      return ((this.readInt((short)160) & 4294967295L) << -281144447) + (this.readInt((short)160) & 4294967295L);
+      return ((this.readInt((short)160) & 4294967295L) << 32) + (this.readInt((short)160) & 4294967295L);
    }
 
    /**
@@ -2224,7 +2224,7 @@ public class PacketBuffer extends Node {
          int first = this.readInt((short)160);
          int second = this.readInt((short)160);
          int sum = 0;
-         int delta = 206167878;
+         int delta = -1640531527;
          int rounds = 32;
 
          while(rounds-- > 0) {
@@ -2233,16 +2233,16 @@ public class PacketBuffer extends Node {
             second += first + (first << 4 ^ first >>> 5) ^ sum + key[sum >>> 11 & 3];
          }
 
-         this.position -= 2059708889;
+         this.position -= 93918760;
          this.writeInt(first, -2146063483);
          this.writeInt(second, -2141165644);
       }
 
-      this.position = 1297690695 * saved;
+      this.position = saved * -525131067;
    }
 
    public void encryptXtea4(int[] key, int start, int end) {
-      int saved = this.position * 418576596;
+      int saved = this.position * -930214899;
       this.position = start * -525131067;
       int blocks = (end - start) / 8;
 
@@ -2250,8 +2250,8 @@ public class PacketBuffer extends Node {
          int first = this.readInt((short)160);
          int second = this.readInt((short)160);
          int sum = 0;
-         int delta = 1326129285;
-         int rounds = 596566413;
+         int delta = -1640531527;
+         int rounds = 32;
 
          while(rounds-- > 0) {
             first += second + (second << 4 ^ second >>> 5) ^ key[sum & 3] + sum;
@@ -2264,7 +2264,7 @@ public class PacketBuffer extends Node {
          this.writeInt(second, -2140196696);
       }
 
-      this.position = 454207455 * saved;
+      this.position = saved * -525131067;
    }
 
    public String readUtf8Alt4() {
@@ -2365,14 +2365,14 @@ public class PacketBuffer extends Node {
    }
 
    public void decryptXtea3(int[] key, int start, int end) {
-      int saved = this.position * -1260639240;
+      int saved = this.position * -930214899;
       this.position = start * -525131067;
       int blocks = (end - start) / 8;
 
       for(int block = 0; block < blocks; ++block) {
          int first = this.readInt((short)160);
          int second = this.readInt((short)160);
-         int sum = -1805437811;
+         int sum = -957401312;
          int delta = -1640531527;
          int rounds = 32;
 
@@ -2387,7 +2387,7 @@ public class PacketBuffer extends Node {
          this.writeInt(second, -2141523827);
       }
 
-      this.position = saved * -86126405;
+      this.position = saved * -525131067;
    }
 
    /**
@@ -2469,7 +2469,7 @@ public class PacketBuffer extends Node {
       int crc = -1;
 
       for(int index = start; index < end; ++index) {
-         crc = crc >>> 8 ^ crcTable[(crc ^ bytes[index]) & 0xcda7af16];
+         crc = crc >>> 8 ^ crcTable[(crc ^ bytes[index]) & 255];
       }
 
       this.writeInt(crc = ~crc, -2146562858);
@@ -2499,7 +2499,7 @@ public class PacketBuffer extends Node {
       int crc = -1;
 
       for(int index = 0; index < end; ++index) {
-         crc = crc >>> 8 ^ crcTable[(crc ^ bytes[index]) & 0x501303f1];
+         crc = crc >>> 8 ^ crcTable[(crc ^ bytes[index]) & 255];
       }
 
       return this.readInt((short)160) == ~crc;
