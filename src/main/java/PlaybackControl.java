@@ -155,9 +155,9 @@ public class PlaybackControl {
     public static void startPlayback(int delayValue, IndexedArchive archive, int group, int file, int volumeLevel, boolean flag) {
         state = 1430757269;
         CacheEntry.defaultTable = archive;
-        bank = group * 998492901;
+        bank = group * 869892063;
         AudioConfig.level = file * -100251105;
-        volume = volumeLevel * -315923099;
+        volume = volumeLevel * 1768705437;
         WidgetHelper.loaded = flag;
         delay = delayValue * 1802268214;
     }
@@ -169,12 +169,12 @@ public class PlaybackControl {
      */
     public static boolean playMidi() {
         try {
-            if (state * -1512956676 != 2) {
+            if (state * -991775811 != 2) {
                 return false;
             } else {
                 if (null == ObjectDefinition3.sharedState) {
                     ObjectDefinition3.sharedState = MidiSong.load(CacheEntry.defaultTable, bank * 309787679,
-                            AudioConfig.level * -1345231281);
+                            AudioConfig.level * 1744482783);
                     if (null == ObjectDefinition3.sharedState) {
                         return false;
                     }
