@@ -402,14 +402,14 @@ public class PlayerAppearance {
 				for (int i = 0; i < 12; i++) equipOverride[i] = equipIds[i];
 				if (1030878841 * seqA.slot5Override >= 0) {
 					// The override gets its own cache entry by adding the id difference to the
-					// key. The difference is an int, so Java masks the shift to 40 & 31 = 8 (and
-					// 48 becomes 16). Example: override 300 on a slot holding 260 adds 40 << 8 =
-					// 10240.
-					hash += (1030878841 * seqA.slot5Override - equipIds[5]) << 40;
+					// key. The difference is widened to long before the shift, so it lands at
+					// bit 40 (bit 48 for slot 3). Example: override 300 on a slot holding 260
+					// adds 40L << 40.
+					hash += (long) (1030878841 * seqA.slot5Override - equipIds[5]) << 40;
 					equipOverride[5] = 1030878841 * seqA.slot5Override;
 				}
 				if (1108971701 * seqA.slot3Override >= 0) {
-					hash += (1108971701 * seqA.slot3Override - equipIds[3]) << 48;
+					hash += (long) (1108971701 * seqA.slot3Override - equipIds[3]) << 48;
 					equipOverride[3] = 1108971701 * seqA.slot3Override;
 				}
 			}
