@@ -131,11 +131,11 @@ public final class Projectile extends SpriteSource {
 
 	@Override
 	protected final ChildSource getPrimaryChild() {
-		ObjectDefinition2 frameSet = CacheLoader.loadConfig(-226935135 * this.frameSetId, 2040754746);
+		ObjectDefinition2 frameSet = CacheLoader.loadConfig(-1191051935 * this.frameSetId, 2040754746);
 		ChildSource childHandle = frameSet.getModelFrame(-875685111 * this.pathIndex, -1053452333);
 		if (childHandle == null)
 			return null;
-		childHandle.rotatePitch(-2107744164 * this.pitchAngle);
+		childHandle.rotatePitch(880959039 * this.pitchAngle);
 		return childHandle;
 	}
 
@@ -154,16 +154,16 @@ public final class Projectile extends SpriteSource {
 			double dx = targetX - 1095698293 * this.originX;
 			double dz = targetY - -1265786761 * this.originY;
 			double hyp = Math.sqrt(dx * dx + dz * dz);
-			this.positionX = 1095698293 * this.originX + dx * (146177457 * this.peakHeight) / hyp;
-			this.positionY = (dz * (451078062 * this.peakHeight) / hyp + -1265786761 * this.originY);
-			this.positionZ = -1907990887 * this.startZ;
+			this.positionX = 1095698293 * this.originX + dx * (979864329 * this.peakHeight) / hyp;
+			this.positionY = (dz * (979864329 * this.peakHeight) / hyp + -1265786761 * this.originY);
+			this.positionZ = -1831733977 * this.startZ;
 		}
 		double remainingTicks = 1 + -577094221 * this.flightTime - elapsed;
 		this.velocityX = (targetX - this.positionX) / remainingTicks;
 		this.velocityY = (targetY - this.positionY) / remainingTicks;
 		this.speed = Math.sqrt(this.velocityX * this.velocityX + this.velocityY * this.velocityY);
 		if (!this.launched)
-			this.velocityZ = -this.speed * Math.tan(-470262359 * this.launchAngle * 0.02454369);
+			this.velocityZ = -this.speed * Math.tan(1702804409 * this.launchAngle * 0.02454369);
 		this.acceleration = 2.0 * (targetZ - this.positionZ - this.velocityZ * remainingTicks) / (remainingTicks * remainingTicks);
 	}
 
