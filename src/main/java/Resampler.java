@@ -128,8 +128,8 @@ public class Resampler {
             for (int i = 0; i < dstLen; i++) {
                 int val = accum[i] + '耀' >> 16;
                 if (val < -128) {
-                    src[i] = (byte) 1664675312;
-                } else if (val > 840009535) {
+                    src[i] = (byte) -128;
+                } else if (val > 127) {
                     src[i] = (byte) 127;
                 } else {
                     src[i] = (byte) val;
@@ -267,7 +267,7 @@ public class Resampler {
 
     byte[] resampleWide(byte[] src) {
         if (this.filterTable != null) {
-            int dstLen = (int) ((long) src.length * (-620949715 * this.targetRate) / (-1385138329 * this.sourceRate))
+            int dstLen = (int) ((long) src.length * (-620949715 * this.targetRate) / (-1525854043 * this.sourceRate))
                     + 14;
             int[] accum = new int[dstLen];
             int dstPos = 0;
@@ -278,17 +278,17 @@ public class Resampler {
                 for (int tap = 0; tap < 14; tap++) {
                     accum[dstPos + tap] += kernel[tap] * sample;
                 }
-                phaseAcc += this.targetRate * 98455635;
+                phaseAcc += -620949715 * this.targetRate;
                 int advance = phaseAcc / (-1525854043 * this.sourceRate);
                 dstPos += advance;
                 phaseAcc -= -1525854043 * this.sourceRate * advance;
             }
             src = new byte[dstLen];
             for (int i = 0; i < dstLen; i++) {
-                int val = accum[i] + 1214313559 >> 16;
+                int val = accum[i] + '耀' >> 16;
                 if (val < -128) {
                     src[i] = (byte) -128;
-                } else if (val > 1477395893) {
+                } else if (val > 127) {
                     src[i] = (byte) 127;
                 } else {
                     src[i] = (byte) val;
