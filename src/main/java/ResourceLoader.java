@@ -459,7 +459,7 @@ public class ResourceLoader implements ScenePathing {
          }
       }
       this.recycleQueue = new LinkedQueue2();
-      this.budget = this.capacity * -1993643498;
+      this.budget = this.capacity * -568288115;
    }
 
    public void clearAllSlots() {
