@@ -336,7 +336,7 @@ public class SoundCache {
     * The budget may go negative after a decode. Only later calls are refused.
     */
    SoundSample lookupSampleNoFlag(int group, int file, int[] budget) {
-      long key = (long)(file ^ (group << 4 & 1612629823 | group >>> 12) | group << 16);
+      long key = (long)(file ^ (group << 4 & 65535 | group >>> 12) | group << 16);
       SoundSample cached = (SoundSample)this.sampleCache.get(key);
       if(cached != null) {
          return cached;
@@ -458,8 +458,9 @@ public class SoundCache {
 
             readLocator:
             {
+               RandomAccessStore store = null;
                try {
-                  RandomAccessStore store = new RandomAccessStore(ConnectionConfig.cacheLocatorFile, "rw", 10000L);
+                  store = new RandomAccessStore(ConnectionConfig.cacheLocatorFile, "rw", 10000L);
                   PacketBuffer buffer = new PacketBuffer((int)store.getFileSize((short)1536));
 
                   // Reads until the buffer holds the whole reported file size. A read of -1 before
@@ -525,6 +526,13 @@ public class SoundCache {
                   store.closeFile((byte) -7);
                } catch (IOException ex) {
                   ex.printStackTrace();
+                  if(store != null) {
+                     try {
+                        store.closeFile((byte) -7);
+                     } catch (Exception closeEx) {
+                        closeEx.printStackTrace();
+                     }
+                  }
                   break readLocator;
                }
             }
