@@ -187,14 +187,14 @@ public class SoundStreamMixer extends AbstractRasterizer {
 					// If the rest fits, it is consumed and the loop stops.
 					if (remaining <= -2093425043 * renderer.colCount) {
 						advanceSegment(renderer, remaining, (byte) -69);
-						renderer.colCount -= remaining * 867959139;
+						renderer.colCount -= remaining * -204612763;
 						break;
 					}
 
 					// Otherwise this runs up to the boundary and then calls renderVoice. A true
 					// result ends this voice for the block.
 					advanceSegment(renderer, renderer.colCount * -2093425043, (byte) -21);
-					remaining -= 2055358326 * renderer.colCount;
+					remaining -= -2093425043 * renderer.colCount;
 				} while (!mixer.renderVoice(renderer, null, 0, remaining, (byte) 50));
 			}
 		}
@@ -400,15 +400,15 @@ public class SoundStreamMixer extends AbstractRasterizer {
 				int remaining = count;
 
 				do {
-					if (remaining <= renderer.colCount * -1282889653) {
+					if (remaining <= renderer.colCount * -2093425043) {
 						writeSegment(renderer, samples, pos, remaining, pos + remaining, (byte) 21);
-						renderer.colCount -= remaining * 1012960688;
+						renderer.colCount -= remaining * -204612763;
 						break;
 					}
 
 					writeSegment(renderer, samples, pos, -2093425043 * renderer.colCount, remaining + pos, (byte) 85);
-					pos += renderer.colCount * -512181061;
-					remaining -= renderer.colCount * -226682508;
+					pos += renderer.colCount * -2093425043;
+					remaining -= renderer.colCount * -2093425043;
 				} while (!mixer.renderVoice(renderer, samples, pos, remaining, (byte) 50));
 			}
 		}
@@ -555,7 +555,7 @@ public class SoundStreamMixer extends AbstractRasterizer {
 					/ (AudioMixer.sampleRate * 1722892117);
 
 			while (true) {
-				int chunk = (-2124807727 + step - -1211584258 * renderer.lastFrame) / step;
+				int chunk = (1048575 + step - 213968437 * renderer.lastFrame) / step;
 
 				if (chunk > count) {
 					renderer.lastFrame += -677659619 * (step * count);
@@ -565,7 +565,7 @@ public class SoundStreamMixer extends AbstractRasterizer {
 				renderer.viewState.drawScanline(samples, offset, chunk);
 				offset += chunk;
 				count -= chunk;
-				renderer.lastFrame += 1464548682 * (step * chunk - -1744578240);
+				renderer.lastFrame += -677659619 * (step * chunk - 1048576);
 
 				int ramp = -1217939101 * AudioMixer.sampleRate / 100;
 				int cap = -2060442907 / step;
@@ -581,7 +581,7 @@ public class SoundStreamMixer extends AbstractRasterizer {
 				} else {
 					renderer.viewState = SoundTrack.create(renderer.sceneCache, track.getPitch(), 0,
 							track.getPan());
-					this.mixer.setVolumeEnvelope(renderer, renderer.tileData.offsets[renderer.dirtyFlag * 791508652] < 0, 2067039903);
+					this.mixer.setVolumeEnvelope(renderer, renderer.tileData.offsets[renderer.dirtyFlag * -1444436841] < 0, 2067039903);
 					renderer.viewState.setRamp(ramp, track.getGain());
 				}
 
