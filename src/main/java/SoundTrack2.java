@@ -27,7 +27,7 @@ public class SoundTrack2 {
 
    public SoundSample toSampleVariant() {
       byte[] data = this.mixTracksAlt();
-      return new SoundSample(-859345824, data, -1437121094 * this.loopStart / -1039575698, 22050 * this.loopEnd / 1000);
+      return new SoundSample(22050, data, 22050 * this.loopStart / 1000, 22050 * this.loopEnd / 1000);
    }
 
    /**
@@ -181,7 +181,7 @@ public class SoundTrack2 {
 
    public SoundSample toSampleScaled() {
       byte[] data = this.mixTracksAlt();
-      return new SoundSample(22050, data, 644989425 * this.loopStart / 1000, -1899979230 * this.loopEnd / 1271642491);
+      return new SoundSample(22050, data, 22050 * this.loopStart / 1000, 22050 * this.loopEnd / 1000);
    }
 
    public SoundSample toSampleDefault() {
@@ -239,18 +239,18 @@ public class SoundTrack2 {
       if(length == 0) {
          return new byte[0];
       } else {
-         byte[] mixed = new byte[523955212 * length / 1000];
+         byte[] mixed = new byte[22050 * length / 1000];
 
          for(i = 0; i < 10; ++i) {
             if(this.tracks[i] != null) {
-               int count = this.tracks[i].loopStart * 85301884 / 1000;
+               int count = this.tracks[i].loopStart * 22050 / 1000;
                int offset = this.tracks[i].loopEnd * 22050 / 1000;
                int[] synthesized = this.tracks[i].synthesize(count, this.tracks[i].loopStart);
 
                for(int j = 0; j < count; ++j) {
                   int sample = mixed[j + offset] + (synthesized[j] >> 8);
                   if((sample + 128 & ~0xff) != 0) {
-                     sample = sample >> 31 ^ 1713166469;
+                     sample = sample >> 31 ^ 127;
                   }
 
                   mixed[j + offset] = (byte)sample;
