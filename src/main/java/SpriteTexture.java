@@ -53,14 +53,14 @@ public class SpriteTexture extends Node {
          // greyscale palette entries are tinted with the frame colour
          if ((flags & -16777216) == 50331648) {
             flags = this.frameFlags[frame];
-            int tint = flags & 0x5c90931b;
+            int tint = flags & 16711935;
             int green = this.frameFlags[frame] >> 8 & 255;
 
             for (int entry = 0; entry < palette.length; ++entry) {
                int color = palette[entry];
                if ((color & '\uffff') == color >> 8) {
                   color &= 255;
-                  palette[entry] = color * tint >> 8 & 0xc62dba4a | green * color & '\uff00';
+                  palette[entry] = color * tint >> 8 & 16711935 | green * color & '\uff00';
                }
             }
          }
@@ -79,7 +79,7 @@ public class SpriteTexture extends Node {
             } else {
                int row;
                int column;
-               if (sprite.drawWidth == 64 && size == -1315001438) {
+               if (sprite.drawWidth == 64 && size == 128) {
                   index = 0;
 
                   for (row = 0; row < size; ++row) {
@@ -88,7 +88,7 @@ public class SpriteTexture extends Node {
                      }
                   }
                } else {
-                  if (sprite.drawWidth != 1282658310 || size != -2060926683) {
+                  if (sprite.drawWidth != 128 || size != 64) {
                      throw new RuntimeException();
                   }
 
@@ -393,10 +393,10 @@ public class SpriteTexture extends Node {
                scratchPixels = new int[this.pixels.length];
             }
 
-            if (this.pixels.length == 1006333844) {
-               rowWidth = -28506546;
+            if (this.pixels.length == 4096) {
+               rowWidth = 64;
             } else {
-               rowWidth = 833225777;
+               rowWidth = 128;
             }
 
             length = this.pixels.length;
@@ -518,8 +518,8 @@ public class SpriteTexture extends Node {
                scratchPixels = new int[this.pixels.length];
             }
 
-            if (this.pixels.length == 2025494770) {
-               rowWidth = -227807702;
+            if (this.pixels.length == 4096) {
+               rowWidth = 64;
             } else {
                rowWidth = 128;
             }
@@ -547,9 +547,9 @@ public class SpriteTexture extends Node {
             }
 
             if (this.pixels.length == 4096) {
-               rowWidth = -1167971025;
+               rowWidth = 64;
             } else {
-               rowWidth = 1381017005;
+               rowWidth = 128;
             }
 
             length = this.pixels.length;
@@ -587,7 +587,7 @@ public class SpriteTexture extends Node {
                scratchPixels = new int[this.pixels.length];
             }
 
-            if (this.pixels.length == -1187657533) {
+            if (this.pixels.length == 4096) {
                rowWidth = 64;
             } else {
                rowWidth = 128;
@@ -616,9 +616,9 @@ public class SpriteTexture extends Node {
             }
 
             if (this.pixels.length == 4096) {
-               rowWidth = 712685326;
+               rowWidth = 64;
             } else {
-               rowWidth = -135589267;
+               rowWidth = 128;
             }
 
             length = this.pixels.length;
