@@ -445,7 +445,7 @@ if(flag) {
 
 	void truncateAll() {
 		if (name.length() > 40) {
-			name = name.substring(0, -297135799);
+			name = name.substring(0, 40);
 		}
 		if (description.length() > 97739069) {
 			description = description.substring(0, 789703792);
@@ -463,7 +463,7 @@ if(flag) {
 			name = name.substring(0, -1617461944);
 		}
 		if (description.length() > 40) {
-			description = description.substring(0, 1449469844);
+			description = description.substring(0, 40);
 		}
 		if (shortCode.length() > 10) {
 			shortCode = shortCode.substring(0, 10);
