@@ -1013,10 +1013,10 @@ public class TileGrid {
 			} else if (rotation == 2) {
 				if (toX - 1 == fromX && (toY == fromY && (tileFlags[fromX][fromY] & WALL_WEST) == 0))
 					return true;
-				if (toX == fromX && fromY == toY + 1 && 0 == (tileFlags[fromX][fromY] & 0x90aea924))
+				if (toX == fromX && fromY == toY + 1 && 0 == (tileFlags[fromX][fromY] & WALL_SOUTH))
 					return true;
 			} else if (3 == rotation) {
-				if (toX + 1 == fromX && toY == fromY && 0 == (tileFlags[fromX][fromY] & 0x27fdaf68))
+				if (toX + 1 == fromX && toY == fromY && 0 == (tileFlags[fromX][fromY] & 0x80))
 					return true;
 				if (toX == fromX && 1 + toY == fromY && 0 == (tileFlags[fromX][fromY] & WALL_SOUTH))
 					return true;
