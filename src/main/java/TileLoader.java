@@ -209,7 +209,7 @@ public final class TileLoader extends Actor {
             return null;
          } else {
             model.computeBounds();
-            this.modelHeight = model.height * 1477072463;
+            this.modelHeight = model.height * 1477912341;
             if(-1 != 759605057 * spotAnimation && -1 != 595707083 * spotAnimationFrame) {
                ChildSource graphicModel = CacheLoader.loadConfig(759605057 * spotAnimation, 1327134764).getModelFrame(spotAnimationFrame * 595707083, -1393950269);
                if(graphicModel != null) {
@@ -243,16 +243,16 @@ public final class TileLoader extends Actor {
       if(null == this.tileSource) {
          return null;
       } else {
-         Animation animation = -1 != 477826456 * this.animation && 0 == animationDelay * 18051379?AnimationSequence.get(2080462509 * this.animation, (byte)50):null;
-         Animation poseAnimation = 1333570565 * movementSequence != -1 && (1656860951 * movementSequence != idleSequence * -1276771397 || null == animation)?AnimationSequence.get(movementSequence * 1333570565, (byte)50):null;
-         ChildSource model = this.tileSource.getModel(animation, 430497413 * animationFrame, poseAnimation, movementFrame * -133505253, 2141119552);
+         Animation animation = -1 != 2080462509 * this.animation && 0 == animationDelay * 18051379?AnimationSequence.get(2080462509 * this.animation, (byte)50):null;
+         Animation poseAnimation = 1333570565 * movementSequence != -1 && (1333570565 * movementSequence != idleSequence * -1276771397 || null == animation)?AnimationSequence.get(movementSequence * 1333570565, (byte)50):null;
+         ChildSource model = this.tileSource.getModel(animation, 130107871 * animationFrame, poseAnimation, movementFrame * -133505253, 2141119552);
          if(null == model) {
             return null;
          } else {
             model.computeBounds();
-            this.modelHeight = model.height * 1045438364;
-            if(-1 != 1203511375 * spotAnimation && -1 != 595707083 * spotAnimationFrame) {
-               ChildSource graphicModel = CacheLoader.loadConfig(-1838658985 * spotAnimation, 1591894766).getModelFrame(spotAnimationFrame * -319893178, -1295363115);
+            this.modelHeight = model.height * 1477912341;
+            if(-1 != 759605057 * spotAnimation && -1 != 595707083 * spotAnimationFrame) {
+               ChildSource graphicModel = CacheLoader.loadConfig(759605057 * spotAnimation, 1591894766).getModelFrame(spotAnimationFrame * 595707083, -1295363115);
                if(graphicModel != null) {
                   graphicModel.translate(0, -(-1139697485 * spotAnimationHeight), 0);
                   ChildSource[] models = new ChildSource[]{model, graphicModel};
