@@ -27,7 +27,9 @@ public class TileSettings extends LinkedNode {
 				RandomAccessFile raf = new RandomAccessFile(file, "rw");
 				int b = raf.read();
 				raf.seek(0L);
-				raf.write(b);
+				if (b != -1) {
+					raf.write(b);
+				}
 				raf.seek(0L);
 				raf.close();
 				if (deleteAfter) {
@@ -211,9 +213,9 @@ public class TileSettings extends LinkedNode {
 
 	void decodeBase(PacketBuffer buffer, int opcode) {
 		if (1 == opcode) {
-			this.baseX = buffer.readUnsignedShort(51331419) * 1396109113;
-			this.baseY = buffer.readUnsignedByte((byte) 28) * 1836939385;
-			this.plane = buffer.readUnsignedByte((byte) 28) * 571342321;
+			this.baseX = buffer.readUnsignedShort(51331419) * -1453558495;
+			this.baseY = buffer.readUnsignedByte((byte) 28) * -306008621;
+			this.plane = buffer.readUnsignedByte((byte) 28) * 195090439;
 		}
 	}
 
@@ -233,8 +235,8 @@ public class TileSettings extends LinkedNode {
 
 	void decodeSettings(PacketBuffer buffer, int opcode) {
 		if (1 == opcode) {
-			this.baseX = buffer.readUnsignedShort(-35749914) * -81417746;
-			this.baseY = buffer.readUnsignedByte((byte) 28) * 1381458044;
+			this.baseX = buffer.readUnsignedShort(-35749914) * -1453558495;
+			this.baseY = buffer.readUnsignedByte((byte) 28) * -306008621;
 			this.plane = buffer.readUnsignedByte((byte) 28) * 195090439;
 		}
 	}

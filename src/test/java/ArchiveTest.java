@@ -188,6 +188,14 @@ class ArchiveTest {
 		assertFiles(raw);
 	}
 
+	@Test
+	void anEmptyCacheFileStaysEmptyWhenCheckedForWriting() throws IOException {
+		File empty = dir.resolve("main_file_cache.dat2").toFile();
+		assertTrue(empty.createNewFile());
+		assertTrue(TileSettings.checkWritable(empty, false, 854150035));
+		assertEquals(0, empty.length());
+	}
+
 	/** Update-server peer: takes 4-byte requests, answers each with archive, group and container. */
 	static class Peer extends Thread {
 		final ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
