@@ -99,7 +99,7 @@ public final class TrackCursor extends SpriteSource {
 		ChildSource childsource;
 		if (!(exhausted)) {
 			childsource = definition
-					.getModelFrame(1296700118 * index, -488512739);
+					.getModelFrame(-1619276483 * index, -488512739);
 		} else
 			childsource = definition.getModelFrame(-1, -909091355);
 		if (childsource == null)
