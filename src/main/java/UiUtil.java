@@ -217,6 +217,7 @@ public class UiUtil {
 					Graphics graphics = MouseInputHandler.canvas.getGraphics();
 					RsaConfig.rsaPrivateKey.drawBorder(graphics, 0, 0,
 							(byte) 6);
+					graphics.dispose();
 				} catch (Exception exception) {
 					MouseInputHandler.canvas.repaint();
 				}
@@ -270,7 +271,7 @@ public class UiUtil {
 				}
 			}
 			width += 8;
-			int height = 21 + -687116947 * client.menuOptionCount;
+			int height = 22 + -687116947 * client.menuOptionCount;
 			int x = MouseInputHandler.eventCount
 					* -23695331 - width / 2;
 			// Right and bottom are clamped before left and top, so a menu larger than the area

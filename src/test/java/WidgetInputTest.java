@@ -551,7 +551,7 @@ class WidgetInputTest {
 		assertTrue(client.menuOpen);
 		assertEquals(width, UiUtil.menuWidth * -980777077);
 		assertEquals(765 - width, UiUtil.menuX * 477094699);
-		assertEquals(503 - (21 + 15 * 2), UiUtil.menuY * -1829348521);
+		assertEquals(503 - (22 + 15 * 2), UiUtil.menuY * -1829348521);
 		// Near the top left it is centred on the click, but not past the edge.
 		MouseInputHandler.instance.mousePressed(new MouseEvent(CANVAS, MouseEvent.MOUSE_PRESSED, 0L,
 				InputEvent.BUTTON3_DOWN_MASK | InputEvent.META_DOWN_MASK, 300, 7, 1, true, MouseEvent.BUTTON3));
