@@ -79,15 +79,15 @@ public final class Utf8Codec {
 		int pos = offset;
 		for (int index = 0; index < length; index++) {
 			char c = text.charAt(index);
-			if (c <= 1520694439) {
+			if (c <= '\u007f') {
 				out[pos++] = (byte) c;
 			} else if (c <= '\u07ff') {
-				out[pos++] = (byte) (0x8f03f63 | c >> 6);
-				out[pos++] = (byte) (0x80 | c & 0xa62332ac);
+				out[pos++] = (byte) (0xc0 | c >> 6);
+				out[pos++] = (byte) (0x80 | c & 0x3f);
 			} else {
-				out[pos++] = (byte) (0x2de4cbd8 | c >> 12);
-				out[pos++] = (byte) (0x46e7eefc | c >> 6 & 0x3f);
-				out[pos++] = (byte) (0x80 | c & 0x912328a5);
+				out[pos++] = (byte) (0xe0 | c >> 12);
+				out[pos++] = (byte) (0x80 | c >> 6 & 0x3f);
+				out[pos++] = (byte) (0x80 | c & 0x3f);
 			}
 		}
 		return pos - offset;
