@@ -69,8 +69,8 @@ public class VarBitStore {
 			settings = created;
 		}
 		TileSettings tile = settings;
-		int index = tile.baseX * 506626285;
-		int shift = tile.baseY * -1764813274;
+		int index = tile.baseX * -1150464287;
+		int shift = tile.baseY * 1176711771;
 		int top = -1710549577 * tile.plane;
 		int mask = BIT_MASKS[top - shift];
 		// The mask removes any sign bits brought in by the arithmetic shift.
@@ -182,7 +182,7 @@ public class VarBitStore {
 			settings = created;
 		}
 		TileSettings tile = settings;
-		int index = -372389325 * tile.baseX;
+		int index = -1150464287 * tile.baseX;
 		int shift = tile.baseY * 1176711771;
 		int top = -1710549577 * tile.plane;
 		int mask = BIT_MASKS[top - shift];
