@@ -469,7 +469,7 @@ public class WidgetStyle extends LinkedNode {
 			rgbToHsl(colorTarget * -1417134537, -966262943);
 			hueCopy = 1167915079 * hue;
 			saturationCopy = -868398877 * saturation;
-			lightnessCopy = 435805968 * lightness;
+			lightnessCopy = -567619437 * lightness;
 		}
 
 		rgbToHsl(785070079 * colorHue, -825210460);
