@@ -151,8 +151,11 @@ public class ErrorReporter {
 				URL url = new URL(WrappedException.applet.getCodeBase(), "clienterror.ws?c=" + WrappedException.errorCounter * 257939335 + "&u=" + WrappedException.userId + "&v1=" + AsyncLoader.vendor + "&v2=" + AsyncLoader.javaVersion + "&e=" + report);
 				// One byte of the response is read and the rest is ignored.
 				DataInputStream stream = new DataInputStream(url.openStream());
-				stream.read();
-				stream.close();
+				try {
+					stream.read();
+				} finally {
+					stream.close();
+				}
 			} catch (Exception ignored) {
 			}
 		} catch (RuntimeException e) {

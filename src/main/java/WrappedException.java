@@ -130,8 +130,11 @@ public class WrappedException
 			URL url = new URL(applet.getCodeBase(), "clienterror.ws?c=" + (257939335 * errorCounter) + "&u=" + userId + "&v1=" + AsyncLoader.vendor + "&v2=" + AsyncLoader.javaVersion + "&e=" + result);
 			// One byte is read so the request is actually sent; the response is ignored.
 			DataInputStream dis = new DataInputStream(url.openStream());
-			dis.read();
-			dis.close();
+			try {
+				dis.read();
+			} finally {
+				dis.close();
+			}
 		} catch (Exception ignored) {
 		}
 	}
