@@ -33,7 +33,7 @@ public class client extends Applet implements Runnable {
 	/** The login in progress: the pending socket request, and whether the second port was tried. */
 	static StateNode loginSocket;
 	static boolean loginSecondPort;
-	Thread thread;
+	volatile Thread thread;
 	volatile boolean stopping;
 
 	public void init() {
@@ -111,21 +111,26 @@ public class client extends Applet implements Runnable {
 		FrameTimer timer = new FrameTimer();
 		long second = System.nanoTime();
 		int drawn = 0;
-		while (!stopping) {
+		while (!stopping && thread == Thread.currentThread()) {
 			try {
 				int frames = timer.waitFrames(CYCLE_MILLIS, 1);
-				// The cycles this frame stands for, which the drawing animates by.
-				cycleDelta = frames * 1031421817;
-				for (int i = 0; i < frames; ++i) {
-					step();
-				}
-				draw();
-				// The frame rate ("::fps"): the frames drawn in the last whole second.
-				++drawn;
-				if (System.nanoTime() - second >= 1000000000L) {
-					fps = drawn * 1617765455;
-					drawn = 0;
-					second = System.nanoTime();
+				synchronized (client.class) {
+					if (thread != Thread.currentThread()) {
+						break;
+					}
+					// The cycles this frame stands for, which the drawing animates by.
+					cycleDelta = frames * 1031421817;
+					for (int i = 0; i < frames; ++i) {
+						step();
+					}
+					draw();
+					// The frame rate ("::fps"): the frames drawn in the last whole second.
+					++drawn;
+					if (System.nanoTime() - second >= 1000000000L) {
+						fps = drawn * 1617765455;
+						drawn = 0;
+						second = System.nanoTime();
+					}
 				}
 			} catch (Exception e) {
 				// The loop goes on; the error is reported, as the other catch sites do.
@@ -714,6 +719,10 @@ public class client extends Applet implements Runnable {
 			try {
 				NetworkState.connect(new BufferedSocketStream((Socket) updateSocket.attachment, requestHandler), gameState * 52314283 >= 25);
 			} catch (IOException e) {
+				try {
+					((Socket) updateSocket.attachment).close();
+				} catch (IOException ignored) {
+				}
 				updateRetryCycle = cycle * 2095437861 + 250;
 			}
 		} else {
@@ -825,6 +834,7 @@ public class client extends Applet implements Runnable {
 				accountTier = members * -1621571601;
 				HuffmanCodec.sharedHelper = connection;
 				ConfigArchive.nodeTable = null;
+				loginSecondPort = false;
 				WrappedException.userId = Config.username;
 				if (gameState * 52314283 != 40) {
 					players[2047] = new Player();

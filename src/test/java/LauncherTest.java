@@ -73,4 +73,23 @@ class LauncherTest {
 			}
 		}
 	}
+
+	@Test
+	void stopThenStartAgainLeavesOneLoop() throws Exception {
+		client applet = new client();
+		applet.setStub(new Launcher(applet, new String[] {"codebase=http://127.0.0.1:9/"}));
+		WrappedException.applet = null;
+		client.mouseWheel = null;
+		applet.start();
+		try {
+			Thread.sleep(200);
+			// The host stops and starts the applet again before the loop sees the stop.
+			applet.stop();
+			applet.start();
+			Thread.sleep(500);
+			assertEquals(1, Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("client")).count());
+		} finally {
+			applet.stop();
+		}
+	}
 }

@@ -318,5 +318,10 @@ class LoginTest {
 		assertEquals(10, login("player", "secret"));
 		assertMessages(StatusMessages.codeMinus1Line1, StatusMessages.codeMinus1Line2, StatusMessages.codeMinus1Line3);
 		assertFalse(client.loginSecondPort);
+
+		// A login that only the second port takes: the next one starts on the first port again.
+		ports(closed, gamePort);
+		assertEquals(30, login("test", "test"));
+		assertFalse(client.loginSecondPort);
 	}
 }
