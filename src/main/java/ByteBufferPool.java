@@ -400,8 +400,8 @@ public class ByteBufferPool {
                                     // Every walk-then-send branch stores these same four selection
                                     // fields before its packet, so all such branches must keep
                                     // them in step.
-                                    client.crossX = 2069418511 * MouseInputHandler.eventCount;
-                                    client.crossY = 1326823381 * MouseInputHandler.eventMark;
+                                    client.crossX = 2069418511 * MouseInputHandler.lastPressedX;
+                                    client.crossY = 1326823381 * MouseInputHandler.lastPressedY;
                                     client.crossType = -220876698;
                                     client.crossCycle = 0;
                                     client.outBuffer.writeOpcode(173, (short) -11301);
@@ -443,8 +443,8 @@ public class ByteBufferPool {
                                             param1, param2, false, 0, 0, 1, 1, 0, 2, -1913195762);
                                 }
 
-                                client.crossX = MouseInputHandler.eventCount * 2069418511;
-                                client.crossY = MouseInputHandler.eventMark * 1326823381;
+                                client.crossX = MouseInputHandler.lastPressedX * 2069418511;
+                                client.crossY = MouseInputHandler.lastPressedY * 1326823381;
                                 client.crossType = -220876698;
                                 client.crossCycle = 0;
                                 client.outBuffer.writeOpcode(34, (short) -28862);
@@ -499,8 +499,8 @@ public class ByteBufferPool {
 
                                     Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             npc.pathX[0], npc.pathY[0], false, 0, 0, 1, 1, 0, 2, -1470728434);
-                                    client.crossX = 2069418511 * MouseInputHandler.eventCount;
-                                    client.crossY = 1326823381 * MouseInputHandler.eventMark;
+                                    client.crossX = 2069418511 * MouseInputHandler.lastPressedX;
+                                    client.crossY = 1326823381 * MouseInputHandler.lastPressedY;
                                     client.crossType = -220876698;
                                     client.crossCycle = 0;
                                     client.outBuffer.writeOpcode(80, (short) -16487);
@@ -575,8 +575,8 @@ public class ByteBufferPool {
 
                                     Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             npc.pathX[0], npc.pathY[0], false, 0, 0, 1, 1, 0, 2, -1850956504);
-                                    client.crossX = 2069418511 * MouseInputHandler.eventCount;
-                                    client.crossY = 1326823381 * MouseInputHandler.eventMark;
+                                    client.crossX = 2069418511 * MouseInputHandler.lastPressedX;
+                                    client.crossY = 1326823381 * MouseInputHandler.lastPressedY;
                                     client.crossType = -220876698;
                                     client.crossCycle = 0;
                                     client.outBuffer.writeOpcode(22, (short) -9631);
@@ -599,8 +599,8 @@ public class ByteBufferPool {
 
                                     Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             player.pathX[0], player.pathY[0], false, 0, 0, 1, 1, 0, 2, -1403630954);
-                                    client.crossX = 2069418511 * MouseInputHandler.eventCount;
-                                    client.crossY = MouseInputHandler.eventMark * 1326823381;
+                                    client.crossX = 2069418511 * MouseInputHandler.lastPressedX;
+                                    client.crossY = MouseInputHandler.lastPressedY * 1326823381;
                                     client.crossType = -220876698;
                                     client.crossCycle = 0;
                                     client.outBuffer.writeOpcode(30, (short) -5687);
@@ -624,8 +624,8 @@ public class ByteBufferPool {
                                             param1, param2, false, 0, 0, 1, 1, 0, 2, -1776678719);
                                 }
 
-                                client.crossX = 2069418511 * MouseInputHandler.eventCount;
-                                client.crossY = 1326823381 * MouseInputHandler.eventMark;
+                                client.crossX = 2069418511 * MouseInputHandler.lastPressedX;
+                                client.crossY = 1326823381 * MouseInputHandler.lastPressedY;
                                 client.crossType = -220876698;
                                 client.crossCycle = 0;
                                 client.outBuffer.writeOpcode(232, (short) -9307);
@@ -645,8 +645,8 @@ public class ByteBufferPool {
                                 if (player != null) {
                                     Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             player.pathX[0], player.pathY[0], false, 0, 0, 1, 1, 0, 2, -1449069793);
-                                    client.crossX = 2069418511 * MouseInputHandler.eventCount;
-                                    client.crossY = 1326823381 * MouseInputHandler.eventMark;
+                                    client.crossX = 2069418511 * MouseInputHandler.lastPressedX;
+                                    client.crossY = 1326823381 * MouseInputHandler.lastPressedY;
                                     client.crossType = -220876698;
                                     client.crossCycle = 0;
                                     client.outBuffer.writeOpcode(212, (short) -18954);
@@ -667,8 +667,8 @@ public class ByteBufferPool {
 
                                     Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             npc.pathX[0], npc.pathY[0], false, 0, 0, 1, 1, 0, 2, -1759352461);
-                                    client.crossX = 2069418511 * MouseInputHandler.eventCount;
-                                    client.crossY = 1326823381 * MouseInputHandler.eventMark;
+                                    client.crossX = 2069418511 * MouseInputHandler.lastPressedX;
+                                    client.crossY = 1326823381 * MouseInputHandler.lastPressedY;
                                     client.crossType = -220876698;
                                     client.crossCycle = 0;
                                     client.outBuffer.writeOpcode(7, (short) -24053);
@@ -719,8 +719,8 @@ public class ByteBufferPool {
                                             param1, param2, false, 0, 0, 1, 1, 0, 2, -1753177945);
                                 }
 
-                                client.crossX = 2069418511 * MouseInputHandler.eventCount;
-                                client.crossY = MouseInputHandler.eventMark * 1326823381;
+                                client.crossX = 2069418511 * MouseInputHandler.lastPressedX;
+                                client.crossY = MouseInputHandler.lastPressedY * 1326823381;
                                 client.crossType = -220876698;
                                 client.crossCycle = 0;
                                 client.outBuffer.writeOpcode(207, (short) -18003);
@@ -739,8 +739,8 @@ public class ByteBufferPool {
                                 if (npc != null) {
                                     Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             npc.pathX[0], npc.pathY[0], false, 0, 0, 1, 1, 0, 2, -1788954587);
-                                    client.crossX = 2069418511 * MouseInputHandler.eventCount;
-                                    client.crossY = 1326823381 * MouseInputHandler.eventMark;
+                                    client.crossX = 2069418511 * MouseInputHandler.lastPressedX;
+                                    client.crossY = 1326823381 * MouseInputHandler.lastPressedY;
                                     client.crossType = -220876698;
                                     client.crossCycle = 0;
                                     client.outBuffer.writeOpcode(106, (short) -11481);
@@ -753,8 +753,8 @@ public class ByteBufferPool {
                                     throw new IllegalStateException();
                                 }
 
-                                client.crossX = MouseInputHandler.eventCount * 2069418511;
-                                client.crossY = MouseInputHandler.eventMark * 1326823381;
+                                client.crossX = MouseInputHandler.lastPressedX * 2069418511;
+                                client.crossY = MouseInputHandler.lastPressedY * 1326823381;
                                 client.crossType = -220876698;
                                 client.crossCycle = 0;
                                 // The selection fields are updated before the NPC lookup, so they
@@ -795,8 +795,8 @@ public class ByteBufferPool {
                                             param1, param2, false, 0, 0, 1, 1, 0, 2, -1627161331);
                                 }
 
-                                client.crossX = 2069418511 * MouseInputHandler.eventCount;
-                                client.crossY = MouseInputHandler.eventMark * 1326823381;
+                                client.crossX = 2069418511 * MouseInputHandler.lastPressedX;
+                                client.crossY = MouseInputHandler.lastPressedY * 1326823381;
                                 client.crossType = -220876698;
                                 client.crossCycle = 0;
                                 client.outBuffer.writeOpcode(231, (short) -18005);
@@ -832,8 +832,8 @@ public class ByteBufferPool {
 
                                     Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             npc.pathX[0], npc.pathY[0], false, 0, 0, 1, 1, 0, 2, -1813006429);
-                                    client.crossX = MouseInputHandler.eventCount * 2069418511;
-                                    client.crossY = 1326823381 * MouseInputHandler.eventMark;
+                                    client.crossX = MouseInputHandler.lastPressedX * 2069418511;
+                                    client.crossY = 1326823381 * MouseInputHandler.lastPressedY;
                                     client.crossType = -220876698;
                                     client.crossCycle = 0;
                                     client.outBuffer.writeOpcode(133, (short) -18552);
@@ -853,8 +853,8 @@ public class ByteBufferPool {
 
                                     Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             player.pathX[0], player.pathY[0], false, 0, 0, 1, 1, 0, 2, -2113554197);
-                                    client.crossX = 2069418511 * MouseInputHandler.eventCount;
-                                    client.crossY = MouseInputHandler.eventMark * 1326823381;
+                                    client.crossX = 2069418511 * MouseInputHandler.lastPressedX;
+                                    client.crossY = MouseInputHandler.lastPressedY * 1326823381;
                                     client.crossType = -220876698;
                                     client.crossCycle = 0;
                                     client.outBuffer.writeOpcode(43, (short) -10783);
@@ -875,8 +875,8 @@ public class ByteBufferPool {
 
                                     Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             player.pathX[0], player.pathY[0], false, 0, 0, 1, 1, 0, 2, -1798856263);
-                                    client.crossX = MouseInputHandler.eventCount * 2069418511;
-                                    client.crossY = 1326823381 * MouseInputHandler.eventMark;
+                                    client.crossX = MouseInputHandler.lastPressedX * 2069418511;
+                                    client.crossY = 1326823381 * MouseInputHandler.lastPressedY;
                                     client.crossType = -220876698;
                                     client.crossCycle = 0;
                                     client.outBuffer.writeOpcode(157, (short) -1750);
@@ -903,8 +903,8 @@ public class ByteBufferPool {
                                     return;
                                 }
 
-                                client.crossX = 2069418511 * MouseInputHandler.eventCount;
-                                client.crossY = MouseInputHandler.eventMark * 1326823381;
+                                client.crossX = 2069418511 * MouseInputHandler.lastPressedX;
+                                client.crossY = MouseInputHandler.lastPressedY * 1326823381;
                                 client.crossType = -220876698;
                                 client.crossCycle = 0;
                                 client.outBuffer.writeOpcode(23, (short) -32376);
@@ -980,8 +980,8 @@ public class ByteBufferPool {
                                             param1, param2, false, 0, 0, 1, 1, 0, 2, -1997070968);
                                 }
 
-                                client.crossX = MouseInputHandler.eventCount * 2069418511;
-                                client.crossY = 1326823381 * MouseInputHandler.eventMark;
+                                client.crossX = MouseInputHandler.lastPressedX * 2069418511;
+                                client.crossY = 1326823381 * MouseInputHandler.lastPressedY;
                                 client.crossType = -220876698;
                                 client.crossCycle = 0;
                                 client.outBuffer.writeOpcode(29, (short) -6788);
@@ -1005,8 +1005,8 @@ public class ByteBufferPool {
 
                                     Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             player.pathX[0], player.pathY[0], false, 0, 0, 1, 1, 0, 2, -1651475564);
-                                    client.crossX = 2069418511 * MouseInputHandler.eventCount;
-                                    client.crossY = 1326823381 * MouseInputHandler.eventMark;
+                                    client.crossX = 2069418511 * MouseInputHandler.lastPressedX;
+                                    client.crossY = 1326823381 * MouseInputHandler.lastPressedY;
                                     client.crossType = -220876698;
                                     client.crossCycle = 0;
                                     client.outBuffer.writeOpcode(118, (short) -8635);
@@ -1026,8 +1026,8 @@ public class ByteBufferPool {
                                             param1, param2, false, 0, 0, 1, 1, 0, 2, -1546431730);
                                 }
 
-                                client.crossX = 2069418511 * MouseInputHandler.eventCount;
-                                client.crossY = 1326823381 * MouseInputHandler.eventMark;
+                                client.crossX = 2069418511 * MouseInputHandler.lastPressedX;
+                                client.crossY = 1326823381 * MouseInputHandler.lastPressedY;
                                 client.crossType = -220876698;
                                 client.crossCycle = 0;
                                 client.outBuffer.writeOpcode(181, (short) -482);
@@ -1047,8 +1047,8 @@ public class ByteBufferPool {
                                 if (player != null) {
                                     Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             player.pathX[0], player.pathY[0], false, 0, 0, 1, 1, 0, 2, -2098701252);
-                                    client.crossX = 2069418511 * MouseInputHandler.eventCount;
-                                    client.crossY = MouseInputHandler.eventMark * 1326823381;
+                                    client.crossX = 2069418511 * MouseInputHandler.lastPressedX;
+                                    client.crossY = MouseInputHandler.lastPressedY * 1326823381;
                                     client.crossType = -220876698;
                                     client.crossCycle = 0;
                                     client.outBuffer.writeOpcode(51, (short) -25371);
@@ -1077,8 +1077,8 @@ public class ByteBufferPool {
                                 if (player != null) {
                                     Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                             player.pathX[0], player.pathY[0], false, 0, 0, 1, 1, 0, 2, -1409375135);
-                                    client.crossX = MouseInputHandler.eventCount * 2069418511;
-                                    client.crossY = MouseInputHandler.eventMark * 1326823381;
+                                    client.crossX = MouseInputHandler.lastPressedX * 2069418511;
+                                    client.crossY = MouseInputHandler.lastPressedY * 1326823381;
                                     client.crossType = -220876698;
                                     client.crossCycle = 0;
                                     client.outBuffer.writeOpcode(187, (short) 125);
@@ -1143,8 +1143,8 @@ public class ByteBufferPool {
                                 // Everything in this else block, including the shared end steps,
                                 // runs for every opcode except 25.
                                 if (opcode == 1002) {
-                                    client.crossX = MouseInputHandler.eventCount * 2069418511;
-                                    client.crossY = MouseInputHandler.eventMark * 1326823381;
+                                    client.crossX = MouseInputHandler.lastPressedX * 2069418511;
+                                    client.crossY = MouseInputHandler.lastPressedY * 1326823381;
                                     client.crossType = -220876698;
                                     client.crossCycle = 0;
                                     client.outBuffer.writeOpcode(70, (short) -17150);
@@ -1213,8 +1213,8 @@ public class ByteBufferPool {
                                                 param1, param2, false, 0, 0, 1, 1, 0, 2, -1416269321);
                                     }
 
-                                    client.crossX = 2069418511 * MouseInputHandler.eventCount;
-                                    client.crossY = 1326823381 * MouseInputHandler.eventMark;
+                                    client.crossX = 2069418511 * MouseInputHandler.lastPressedX;
+                                    client.crossY = 1326823381 * MouseInputHandler.lastPressedY;
                                     client.crossType = -220876698;
                                     client.crossCycle = 0;
                                     client.outBuffer.writeOpcode(103, (short) -28651);
@@ -1330,8 +1330,8 @@ public class ByteBufferPool {
 
                                         Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                                 player.pathX[0], player.pathY[0], false, 0, 0, 1, 1, 0, 2, -2109293770);
-                                        client.crossX = MouseInputHandler.eventCount * 2069418511;
-                                        client.crossY = MouseInputHandler.eventMark * 1326823381;
+                                        client.crossX = MouseInputHandler.lastPressedX * 2069418511;
+                                        client.crossY = MouseInputHandler.lastPressedY * 1326823381;
                                         client.crossType = -220876698;
                                         client.crossCycle = 0;
                                         client.outBuffer.writeOpcode(241, (short) -11324);
@@ -1357,8 +1357,8 @@ public class ByteBufferPool {
 
                                         Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                                 player.pathX[0], player.pathY[0], false, 0, 0, 1, 1, 0, 2, -1871157172);
-                                        client.crossX = MouseInputHandler.eventCount * 2069418511;
-                                        client.crossY = MouseInputHandler.eventMark * 1326823381;
+                                        client.crossX = MouseInputHandler.lastPressedX * 2069418511;
+                                        client.crossY = MouseInputHandler.lastPressedY * 1326823381;
                                         client.crossType = -220876698;
                                         client.crossCycle = 0;
                                         client.outBuffer.writeOpcode(123, (short) -2175);
@@ -1387,8 +1387,8 @@ public class ByteBufferPool {
                                     if (player != null) {
                                         Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                                 player.pathX[0], player.pathY[0], false, 0, 0, 1, 1, 0, 2, -1368353196);
-                                        client.crossX = MouseInputHandler.eventCount * 2069418511;
-                                        client.crossY = MouseInputHandler.eventMark * 1326823381;
+                                        client.crossX = MouseInputHandler.lastPressedX * 2069418511;
+                                        client.crossY = MouseInputHandler.lastPressedY * 1326823381;
                                         client.crossType = -220876698;
                                         client.crossCycle = 0;
                                         client.outBuffer.writeOpcode(54, (short) -18178);
@@ -1472,8 +1472,8 @@ public class ByteBufferPool {
 
                                         Player.findPath(CacheLoader.activePlayer.pathX[0], CacheLoader.activePlayer.pathY[0],
                                                 npc.pathX[0], npc.pathY[0], false, 0, 0, 1, 1, 0, 2, -2014111740);
-                                        client.crossX = 2069418511 * MouseInputHandler.eventCount;
-                                        client.crossY = MouseInputHandler.eventMark * 1326823381;
+                                        client.crossX = 2069418511 * MouseInputHandler.lastPressedX;
+                                        client.crossY = MouseInputHandler.lastPressedY * 1326823381;
                                         client.crossType = -220876698;
                                         client.crossCycle = 0;
                                         client.outBuffer.writeOpcode(225, (short) -5732);

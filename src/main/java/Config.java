@@ -77,7 +77,7 @@ public class Config {
       if(loading) {
          Config.handleWorldClick(shell);
       } else {
-         if(1 == MouseInputHandler.eventSeq * 1054874555 && MouseInputHandler.eventCount * -23695331 >= 715 && MouseInputHandler.eventMark * -1474916511 >= 453) {
+         if(1 == MouseInputHandler.lastPressedButton * 1054874555 && MouseInputHandler.lastPressedX * -23695331 >= 715 && MouseInputHandler.lastPressedY * -1474916511 >= 453) {
             ClientUi.preferences.muted = !ClientUi.preferences.muted;
             ObjectDefinition2.sendRequest(5607580);
             if(!ClientUi.preferences.muted) {
@@ -99,10 +99,10 @@ public class Config {
                ;
             } else {
                if(-376151971 * client.worldListMode == 0) {
-                  if(1 == 1054874555 * MouseInputHandler.eventSeq) {
+                  if(1 == 1054874555 * MouseInputHandler.lastPressedButton) {
                      int buttonX = 5;
                      int buttonY = 463;
-                     if(26023530 * MouseInputHandler.eventCount >= buttonX && MouseInputHandler.eventCount * -23695331 <= buttonX - 1488725460 && MouseInputHandler.eventMark * -1474916511 >= buttonY && MouseInputHandler.eventMark * -1474916511 <= 35 + buttonY) {
+                     if(26023530 * MouseInputHandler.lastPressedX >= buttonX && MouseInputHandler.lastPressedX * -23695331 <= buttonX - 1488725460 && MouseInputHandler.lastPressedY * -1474916511 >= buttonY && MouseInputHandler.lastPressedY * -1474916511 <= 35 + buttonY) {
                         ResourceLoader2.loadModelArchive((byte)-61);
                         return;
                      }
@@ -113,9 +113,9 @@ public class Config {
                   }
                }
 
-               int button = -1388687476 * MouseInputHandler.eventSeq;
-               int mouseX = MouseInputHandler.eventCount * -23695331;
-               int mouseY = -1474916511 * MouseInputHandler.eventMark;
+               int button = -1388687476 * MouseInputHandler.lastPressedButton;
+               int mouseX = MouseInputHandler.lastPressedX * -23695331;
+               int mouseY = -1474916511 * MouseInputHandler.lastPressedY;
                if(0 == loginStep * 967540457) {
                   int leftX = -250487432;
                   int buttonsY = 291;
@@ -366,7 +366,7 @@ public class Config {
       if(loading) {
          Config.handleWorldClick(shell);
       } else {
-         if(1 == MouseInputHandler.eventSeq * 1054874555 && MouseInputHandler.eventCount * -23695331 >= 715 && MouseInputHandler.eventMark * -1474916511 >= 453) {
+         if(1 == MouseInputHandler.lastPressedButton * 1054874555 && MouseInputHandler.lastPressedX * -23695331 >= 715 && MouseInputHandler.lastPressedY * -1474916511 >= 453) {
             ClientUi.preferences.muted = !ClientUi.preferences.muted;
             ObjectDefinition2.sendRequest(5607580);
             if(!ClientUi.preferences.muted) {
@@ -388,10 +388,10 @@ public class Config {
                ;
             } else {
                if(-376151971 * client.worldListMode == 0) {
-                  if(1 == 1054874555 * MouseInputHandler.eventSeq) {
+                  if(1 == 1054874555 * MouseInputHandler.lastPressedButton) {
                      int buttonX = 5;
                      int buttonY = 463;
-                     if(-23695331 * MouseInputHandler.eventCount >= buttonX && MouseInputHandler.eventCount * -23695331 <= buttonX + 100 && MouseInputHandler.eventMark * -1474916511 >= buttonY && MouseInputHandler.eventMark * -1474916511 <= 35 + buttonY) {
+                     if(-23695331 * MouseInputHandler.lastPressedX >= buttonX && MouseInputHandler.lastPressedX * -23695331 <= buttonX + 100 && MouseInputHandler.lastPressedY * -1474916511 >= buttonY && MouseInputHandler.lastPressedY * -1474916511 <= 35 + buttonY) {
                         loadWorldList();
                         return;
                      }
@@ -402,9 +402,9 @@ public class Config {
                   }
                }
 
-               int button = 1054874555 * MouseInputHandler.eventSeq;
-               int mouseX = MouseInputHandler.eventCount * -23695331;
-               int mouseY = -1474916511 * MouseInputHandler.eventMark;
+               int button = 1054874555 * MouseInputHandler.lastPressedButton;
+               int mouseX = MouseInputHandler.lastPressedX * -23695331;
+               int mouseY = -1474916511 * MouseInputHandler.lastPressedY;
                if(0 == loginStep * 952906115) {
                   int leftX = 302;
                   int buttonsY = 291;
@@ -1358,7 +1358,7 @@ public class Config {
                selectable = false;
             }
 
-            if(MouseInputHandler.clickCount * -1565243297 >= cellX && 153824211 * MouseInputHandler.flags >= cellY && -1565243297 * MouseInputHandler.clickCount < cellX + cellWidth && MouseInputHandler.flags * 153824211 < cellY + cellHeight && selectable) {
+            if(MouseInputHandler.currentX * -1565243297 >= cellX && 153824211 * MouseInputHandler.currentY >= cellY && -1565243297 * MouseInputHandler.currentX < cellX + cellWidth && MouseInputHandler.currentY * 153824211 < cellY + cellHeight && selectable) {
                hoverIndex = 1893184815 * index;
                WorldBackgrounds.sprites[world.dirty ? 1 : 0].drawTinted(cellX, cellY, 128, 16777215);
                hovered = true;
@@ -1384,9 +1384,9 @@ public class Config {
          if(hovered) {
             int boxWidth = smallFont.stringWidth(ModelEntity.reporters[-773738033 * hoverIndex].label) + 6;
             int boxHeight = smallFont.lineHeight + 8;
-            BaseSprite.fillRect(-1565243297 * MouseInputHandler.clickCount - boxWidth / 2, 5 + (153824211 * MouseInputHandler.flags + 20), boxWidth, boxHeight, 16777120);
-            BaseSprite.drawRect(MouseInputHandler.clickCount * -1565243297 - boxWidth / 2, 5 + (20 + 153824211 * MouseInputHandler.flags), boxWidth, boxHeight, 0);
-            smallFont.drawCentered(ModelEntity.reporters[-773738033 * hoverIndex].label, MouseInputHandler.clickCount * -1565243297, smallFont.lineHeight + (5 + (153824211 * MouseInputHandler.flags + 20)) + 4, 0, -1);
+            BaseSprite.fillRect(-1565243297 * MouseInputHandler.currentX - boxWidth / 2, 5 + (153824211 * MouseInputHandler.currentY + 20), boxWidth, boxHeight, 16777120);
+            BaseSprite.drawRect(MouseInputHandler.currentX * -1565243297 - boxWidth / 2, 5 + (20 + 153824211 * MouseInputHandler.currentY), boxWidth, boxHeight, 0);
+            smallFont.drawCentered(ModelEntity.reporters[-773738033 * hoverIndex].label, MouseInputHandler.currentX * -1565243297, smallFont.lineHeight + (5 + (153824211 * MouseInputHandler.currentY + 20)) + 4, 0, -1);
          }
       }
 
@@ -1726,7 +1726,7 @@ public class Config {
                selectable = false;
             }
 
-            if(MouseInputHandler.clickCount * -1565243297 >= cellX && 153824211 * MouseInputHandler.flags >= cellY && -1565243297 * MouseInputHandler.clickCount < cellX + cellWidth && MouseInputHandler.flags * 153824211 < cellY + cellHeight && selectable) {
+            if(MouseInputHandler.currentX * -1565243297 >= cellX && 153824211 * MouseInputHandler.currentY >= cellY && -1565243297 * MouseInputHandler.currentX < cellX + cellWidth && MouseInputHandler.currentY * 153824211 < cellY + cellHeight && selectable) {
                hoverIndex = 1893184815 * index;
                WorldBackgrounds.sprites[world.dirty ? 1 : 0].drawTinted(cellX, cellY, 128, 16777215);
                hovered = true;
@@ -1752,9 +1752,9 @@ public class Config {
          if(hovered) {
             int boxWidth = smallFont.stringWidth(ModelEntity.reporters[-773738033 * hoverIndex].label) + 6;
             int boxHeight = smallFont.lineHeight + 8;
-            BaseSprite.fillRect(-1565243297 * MouseInputHandler.clickCount - boxWidth / 2, 5 + (153824211 * MouseInputHandler.flags + 20), boxWidth, boxHeight, 16777120);
-            BaseSprite.drawRect(MouseInputHandler.clickCount * -1565243297 - boxWidth / 2, 5 + (20 + 153824211 * MouseInputHandler.flags), boxWidth, boxHeight, 0);
-            smallFont.drawCentered(ModelEntity.reporters[-773738033 * hoverIndex].label, MouseInputHandler.clickCount * -1565243297, smallFont.lineHeight + (5 + (153824211 * MouseInputHandler.flags + 20)) + 4, 0, -1);
+            BaseSprite.fillRect(-1565243297 * MouseInputHandler.currentX - boxWidth / 2, 5 + (153824211 * MouseInputHandler.currentY + 20), boxWidth, boxHeight, 16777120);
+            BaseSprite.drawRect(MouseInputHandler.currentX * -1565243297 - boxWidth / 2, 5 + (20 + 153824211 * MouseInputHandler.currentY), boxWidth, boxHeight, 0);
+            smallFont.drawCentered(ModelEntity.reporters[-773738033 * hoverIndex].label, MouseInputHandler.currentX * -1565243297, smallFont.lineHeight + (5 + (153824211 * MouseInputHandler.currentY + 20)) + 4, 0, -1);
          }
       }
 
@@ -1910,7 +1910,7 @@ public class Config {
                selectable = false;
             }
 
-            if(MouseInputHandler.clickCount * -1565243297 >= cellX && -35075915 * MouseInputHandler.flags >= cellY && -1565243297 * MouseInputHandler.clickCount < cellX + cellWidth && MouseInputHandler.flags * 153824211 < cellY + cellHeight && selectable) {
+            if(MouseInputHandler.currentX * -1565243297 >= cellX && -35075915 * MouseInputHandler.currentY >= cellY && -1565243297 * MouseInputHandler.currentX < cellX + cellWidth && MouseInputHandler.currentY * 153824211 < cellY + cellHeight && selectable) {
                hoverIndex = 775387376 * index;
                WorldBackgrounds.sprites[world.dirty ? 1 : 0].drawTinted(cellX, cellY, -1258581193, 16777215);
                hovered = true;
@@ -1936,9 +1936,9 @@ public class Config {
          if(hovered) {
             int boxWidth = smallFont.stringWidth(ModelEntity.reporters[-752041360 * hoverIndex].label) + 6;
             int boxHeight = smallFont.lineHeight + 8;
-            BaseSprite.fillRect(1589339715 * MouseInputHandler.clickCount - boxWidth / 2, 5 + (-803399559 * MouseInputHandler.flags + 20), boxWidth, boxHeight, 16777120);
-            BaseSprite.drawRect(MouseInputHandler.clickCount * -1565243297 - boxWidth / 2, 5 + (20 + 153824211 * MouseInputHandler.flags), boxWidth, boxHeight, 0);
-            smallFont.drawCentered(ModelEntity.reporters[-773738033 * hoverIndex].label, MouseInputHandler.clickCount * -1565243297, smallFont.lineHeight + (5 + (153824211 * MouseInputHandler.flags + 20)) + 4, 0, -1);
+            BaseSprite.fillRect(1589339715 * MouseInputHandler.currentX - boxWidth / 2, 5 + (-803399559 * MouseInputHandler.currentY + 20), boxWidth, boxHeight, 16777120);
+            BaseSprite.drawRect(MouseInputHandler.currentX * -1565243297 - boxWidth / 2, 5 + (20 + 153824211 * MouseInputHandler.currentY), boxWidth, boxHeight, 0);
+            smallFont.drawCentered(ModelEntity.reporters[-773738033 * hoverIndex].label, MouseInputHandler.currentX * -1565243297, smallFont.lineHeight + (5 + (153824211 * MouseInputHandler.currentY + 20)) + 4, 0, -1);
          }
       }
 
@@ -2280,52 +2280,52 @@ public class Config {
    }
 
    static void handleWorldClick(client shell) {
-      if(1 == MouseInputHandler.eventSeq * 1054874555) {
+      if(1 == MouseInputHandler.lastPressedButton * 1054874555) {
          int arrowX = 280;
-         if(-23695331 * MouseInputHandler.eventCount >= arrowX && -23695331 * MouseInputHandler.eventCount <= 14 + arrowX && MouseInputHandler.eventMark * -1474916511 >= 4 && MouseInputHandler.eventMark * -1474916511 <= 18) {
+         if(-23695331 * MouseInputHandler.lastPressedX >= arrowX && -23695331 * MouseInputHandler.lastPressedX <= 14 + arrowX && MouseInputHandler.lastPressedY * -1474916511 >= 4 && MouseInputHandler.lastPressedY * -1474916511 <= 18) {
             Config.moveWorldToFront(0, 0);
             return;
          }
 
-         if(MouseInputHandler.eventCount * -23695331 >= arrowX + 15 && -23695331 * MouseInputHandler.eventCount <= 80 + arrowX && -1474916511 * MouseInputHandler.eventMark >= 4 && -1474916511 * MouseInputHandler.eventMark <= 18) {
+         if(MouseInputHandler.lastPressedX * -23695331 >= arrowX + 15 && -23695331 * MouseInputHandler.lastPressedX <= 80 + arrowX && -1474916511 * MouseInputHandler.lastPressedY >= 4 && -1474916511 * MouseInputHandler.lastPressedY <= 18) {
             Config.moveWorldToFront(0, 1);
             return;
          }
 
          arrowX = 390;
-         if(-23695331 * MouseInputHandler.eventCount >= arrowX && MouseInputHandler.eventCount * -23695331 <= 14 + arrowX && MouseInputHandler.eventMark * -1474916511 >= 4 && -1474916511 * MouseInputHandler.eventMark <= 18) {
+         if(-23695331 * MouseInputHandler.lastPressedX >= arrowX && MouseInputHandler.lastPressedX * -23695331 <= 14 + arrowX && MouseInputHandler.lastPressedY * -1474916511 >= 4 && -1474916511 * MouseInputHandler.lastPressedY <= 18) {
             Config.moveWorldToFront(1, 0);
             return;
          }
 
-         if(-23695331 * MouseInputHandler.eventCount >= arrowX + 15 && -23695331 * MouseInputHandler.eventCount <= 80 + arrowX && -1474916511 * MouseInputHandler.eventMark >= 4 && -1474916511 * MouseInputHandler.eventMark <= 18) {
+         if(-23695331 * MouseInputHandler.lastPressedX >= arrowX + 15 && -23695331 * MouseInputHandler.lastPressedX <= 80 + arrowX && -1474916511 * MouseInputHandler.lastPressedY >= 4 && -1474916511 * MouseInputHandler.lastPressedY <= 18) {
             Config.moveWorldToFront(1, 1);
             return;
          }
 
          arrowX = 500;
-         if(-23695331 * MouseInputHandler.eventCount >= arrowX && -23695331 * MouseInputHandler.eventCount <= 14 + arrowX && MouseInputHandler.eventMark * -1474916511 >= 4 && MouseInputHandler.eventMark * -1474916511 <= 18) {
+         if(-23695331 * MouseInputHandler.lastPressedX >= arrowX && -23695331 * MouseInputHandler.lastPressedX <= 14 + arrowX && MouseInputHandler.lastPressedY * -1474916511 >= 4 && MouseInputHandler.lastPressedY * -1474916511 <= 18) {
             Config.moveWorldToFront(2, 0);
             return;
          }
 
-         if(-23695331 * MouseInputHandler.eventCount >= 15 + arrowX && -23695331 * MouseInputHandler.eventCount <= arrowX + 80 && MouseInputHandler.eventMark * -1474916511 >= 4 && -1474916511 * MouseInputHandler.eventMark <= 18) {
+         if(-23695331 * MouseInputHandler.lastPressedX >= 15 + arrowX && -23695331 * MouseInputHandler.lastPressedX <= arrowX + 80 && MouseInputHandler.lastPressedY * -1474916511 >= 4 && -1474916511 * MouseInputHandler.lastPressedY <= 18) {
             Config.moveWorldToFront(2, 1);
             return;
          }
 
          arrowX = 610;
-         if(-23695331 * MouseInputHandler.eventCount >= arrowX && -23695331 * MouseInputHandler.eventCount <= arrowX + 14 && -1474916511 * MouseInputHandler.eventMark >= 4 && -1474916511 * MouseInputHandler.eventMark <= 18) {
+         if(-23695331 * MouseInputHandler.lastPressedX >= arrowX && -23695331 * MouseInputHandler.lastPressedX <= arrowX + 14 && -1474916511 * MouseInputHandler.lastPressedY >= 4 && -1474916511 * MouseInputHandler.lastPressedY <= 18) {
             Config.moveWorldToFront(3, 0);
             return;
          }
 
-         if(-23695331 * MouseInputHandler.eventCount >= 15 + arrowX && -23695331 * MouseInputHandler.eventCount <= 80 + arrowX && -1474916511 * MouseInputHandler.eventMark >= 4 && -1474916511 * MouseInputHandler.eventMark <= 18) {
+         if(-23695331 * MouseInputHandler.lastPressedX >= 15 + arrowX && -23695331 * MouseInputHandler.lastPressedX <= 80 + arrowX && -1474916511 * MouseInputHandler.lastPressedY >= 4 && -1474916511 * MouseInputHandler.lastPressedY <= 18) {
             Config.moveWorldToFront(3, 1);
             return;
          }
 
-         if(-23695331 * MouseInputHandler.eventCount >= 708 && -1474916511 * MouseInputHandler.eventMark >= 4 && MouseInputHandler.eventCount * -23695331 <= 758 && -1474916511 * MouseInputHandler.eventMark <= 20) {
+         if(-23695331 * MouseInputHandler.lastPressedX >= 708 && -1474916511 * MouseInputHandler.lastPressedY >= 4 && MouseInputHandler.lastPressedX * -23695331 <= 758 && -1474916511 * MouseInputHandler.lastPressedY <= 20) {
             loading = false;
             background.drawAt(0, 0);
             ClientUtils.spriteCache.drawAt(382, 0);
@@ -2896,7 +2896,7 @@ public class Config {
                selectable = false;
             }
 
-            if(MouseInputHandler.clickCount * 808737597 >= cellX && -2082802219 * MouseInputHandler.flags >= cellY && -1565243297 * MouseInputHandler.clickCount < cellX + cellWidth && MouseInputHandler.flags * 153824211 < cellY + cellHeight && selectable) {
+            if(MouseInputHandler.currentX * 808737597 >= cellX && -2082802219 * MouseInputHandler.currentY >= cellY && -1565243297 * MouseInputHandler.currentX < cellX + cellWidth && MouseInputHandler.currentY * 153824211 < cellY + cellHeight && selectable) {
                hoverIndex = -1544423681 * index;
                WorldBackgrounds.sprites[world.dirty ? 1 : 0].drawTinted(cellX, cellY, 128, 16777215);
                hovered = true;
@@ -2922,9 +2922,9 @@ public class Config {
          if(hovered) {
             int boxWidth = smallFont.stringWidth(ModelEntity.reporters[-231110238 * hoverIndex].label) + 6;
             int boxHeight = smallFont.lineHeight + 8;
-            BaseSprite.fillRect(-1565243297 * MouseInputHandler.clickCount - boxWidth / 2, 5 + (153824211 * MouseInputHandler.flags + 20), boxWidth, boxHeight, 468598597);
-            BaseSprite.drawRect(MouseInputHandler.clickCount * -1565243297 - boxWidth / 2, 5 + (20 + 153824211 * MouseInputHandler.flags), boxWidth, boxHeight, 0);
-            smallFont.drawCentered(ModelEntity.reporters[1822476915 * hoverIndex].label, MouseInputHandler.clickCount * 1232905706, smallFont.lineHeight + (5 + (-1807485897 * MouseInputHandler.flags + 20)) + 4, 0, -1);
+            BaseSprite.fillRect(-1565243297 * MouseInputHandler.currentX - boxWidth / 2, 5 + (153824211 * MouseInputHandler.currentY + 20), boxWidth, boxHeight, 468598597);
+            BaseSprite.drawRect(MouseInputHandler.currentX * -1565243297 - boxWidth / 2, 5 + (20 + 153824211 * MouseInputHandler.currentY), boxWidth, boxHeight, 0);
+            smallFont.drawCentered(ModelEntity.reporters[1822476915 * hoverIndex].label, MouseInputHandler.currentX * 1232905706, smallFont.lineHeight + (5 + (-1807485897 * MouseInputHandler.currentY + 20)) + 4, 0, -1);
          }
       }
 
@@ -2938,52 +2938,52 @@ public class Config {
    }
 
    static void handleWorldClickAlt(client shell) {
-      if(1 == MouseInputHandler.eventSeq * 1054874555) {
+      if(1 == MouseInputHandler.lastPressedButton * 1054874555) {
          int arrowX = 280;
-         if(-23695331 * MouseInputHandler.eventCount >= arrowX && -23695331 * MouseInputHandler.eventCount <= 14 + arrowX && MouseInputHandler.eventMark * -1474916511 >= 4 && MouseInputHandler.eventMark * -1474916511 <= 18) {
+         if(-23695331 * MouseInputHandler.lastPressedX >= arrowX && -23695331 * MouseInputHandler.lastPressedX <= 14 + arrowX && MouseInputHandler.lastPressedY * -1474916511 >= 4 && MouseInputHandler.lastPressedY * -1474916511 <= 18) {
             Config.moveWorldToFront(0, 0);
             return;
          }
 
-         if(MouseInputHandler.eventCount * -23695331 >= arrowX + 15 && -23695331 * MouseInputHandler.eventCount <= 80 + arrowX && -1474916511 * MouseInputHandler.eventMark >= 4 && -1474916511 * MouseInputHandler.eventMark <= 18) {
+         if(MouseInputHandler.lastPressedX * -23695331 >= arrowX + 15 && -23695331 * MouseInputHandler.lastPressedX <= 80 + arrowX && -1474916511 * MouseInputHandler.lastPressedY >= 4 && -1474916511 * MouseInputHandler.lastPressedY <= 18) {
             Config.moveWorldToFront(0, 1);
             return;
          }
 
          arrowX = 390;
-         if(-23695331 * MouseInputHandler.eventCount >= arrowX && MouseInputHandler.eventCount * -23695331 <= 14 + arrowX && MouseInputHandler.eventMark * -1474916511 >= 4 && -1474916511 * MouseInputHandler.eventMark <= 18) {
+         if(-23695331 * MouseInputHandler.lastPressedX >= arrowX && MouseInputHandler.lastPressedX * -23695331 <= 14 + arrowX && MouseInputHandler.lastPressedY * -1474916511 >= 4 && -1474916511 * MouseInputHandler.lastPressedY <= 18) {
             Config.moveWorldToFront(1, 0);
             return;
          }
 
-         if(-23695331 * MouseInputHandler.eventCount >= arrowX + 15 && -23695331 * MouseInputHandler.eventCount <= 80 + arrowX && -1474916511 * MouseInputHandler.eventMark >= 4 && -1474916511 * MouseInputHandler.eventMark <= 18) {
+         if(-23695331 * MouseInputHandler.lastPressedX >= arrowX + 15 && -23695331 * MouseInputHandler.lastPressedX <= 80 + arrowX && -1474916511 * MouseInputHandler.lastPressedY >= 4 && -1474916511 * MouseInputHandler.lastPressedY <= 18) {
             Config.moveWorldToFront(1, 1);
             return;
          }
 
          arrowX = 500;
-         if(-23695331 * MouseInputHandler.eventCount >= arrowX && -23695331 * MouseInputHandler.eventCount <= 14 + arrowX && MouseInputHandler.eventMark * -1474916511 >= 4 && MouseInputHandler.eventMark * -1474916511 <= 18) {
+         if(-23695331 * MouseInputHandler.lastPressedX >= arrowX && -23695331 * MouseInputHandler.lastPressedX <= 14 + arrowX && MouseInputHandler.lastPressedY * -1474916511 >= 4 && MouseInputHandler.lastPressedY * -1474916511 <= 18) {
             Config.moveWorldToFront(2, 0);
             return;
          }
 
-         if(-23695331 * MouseInputHandler.eventCount >= 15 + arrowX && -23695331 * MouseInputHandler.eventCount <= arrowX + 80 && MouseInputHandler.eventMark * -1474916511 >= 4 && -1474916511 * MouseInputHandler.eventMark <= 18) {
+         if(-23695331 * MouseInputHandler.lastPressedX >= 15 + arrowX && -23695331 * MouseInputHandler.lastPressedX <= arrowX + 80 && MouseInputHandler.lastPressedY * -1474916511 >= 4 && -1474916511 * MouseInputHandler.lastPressedY <= 18) {
             Config.moveWorldToFront(2, 1);
             return;
          }
 
          arrowX = 610;
-         if(-23695331 * MouseInputHandler.eventCount >= arrowX && -23695331 * MouseInputHandler.eventCount <= arrowX + 14 && -1474916511 * MouseInputHandler.eventMark >= 4 && -1474916511 * MouseInputHandler.eventMark <= 18) {
+         if(-23695331 * MouseInputHandler.lastPressedX >= arrowX && -23695331 * MouseInputHandler.lastPressedX <= arrowX + 14 && -1474916511 * MouseInputHandler.lastPressedY >= 4 && -1474916511 * MouseInputHandler.lastPressedY <= 18) {
             Config.moveWorldToFront(3, 0);
             return;
          }
 
-         if(-23695331 * MouseInputHandler.eventCount >= 15 + arrowX && -23695331 * MouseInputHandler.eventCount <= 80 + arrowX && -1474916511 * MouseInputHandler.eventMark >= 4 && -1474916511 * MouseInputHandler.eventMark <= 18) {
+         if(-23695331 * MouseInputHandler.lastPressedX >= 15 + arrowX && -23695331 * MouseInputHandler.lastPressedX <= 80 + arrowX && -1474916511 * MouseInputHandler.lastPressedY >= 4 && -1474916511 * MouseInputHandler.lastPressedY <= 18) {
             Config.moveWorldToFront(3, 1);
             return;
          }
 
-         if(-23695331 * MouseInputHandler.eventCount >= 708 && -1474916511 * MouseInputHandler.eventMark >= 4 && MouseInputHandler.eventCount * -23695331 <= 758 && -1474916511 * MouseInputHandler.eventMark <= 20) {
+         if(-23695331 * MouseInputHandler.lastPressedX >= 708 && -1474916511 * MouseInputHandler.lastPressedY >= 4 && MouseInputHandler.lastPressedX * -23695331 <= 758 && -1474916511 * MouseInputHandler.lastPressedY <= 20) {
             loading = false;
             background.drawAt(0, 0);
             ClientUtils.spriteCache.drawAt(382, 0);

@@ -288,15 +288,15 @@ public class EntityRenderer extends Node {
                         }
                      }
 
-                     if(1054874555 * MouseInputHandler.eventSeq == 1) {
+                     if(1054874555 * MouseInputHandler.lastPressedButton == 1) {
                         if(pass != -429431574) {
                            return;
                         }
 
                         // The click is made relative to a 146 by 151 area that starts 25 and 5
                         // pixels into the entity. Clicks outside that area are ignored.
-                        int relX = MouseInputHandler.eventCount * -23695331 - 25 - x;
-                        int relY = MouseInputHandler.eventMark * -1474916511 - 5 - y;
+                        int relX = MouseInputHandler.lastPressedX * -23695331 - 25 - x;
+                        int relY = MouseInputHandler.lastPressedY * -1474916511 - 5 - y;
                         if(relX >= 0) {
                            if(pass != -429431574) {
                               throw new IllegalStateException();
@@ -420,17 +420,17 @@ public class EntityRenderer extends Node {
                         int hover;
                         // Hover uses the current mouse position against the half-open clip: min
                         // inclusive, max exclusive. A mouse at exactly maxX2 is outside.
-                        if(MouseInputHandler.clickCount * -1565243297 >= minX2) {
+                        if(MouseInputHandler.currentX * -1565243297 >= minX2) {
                            if(pass != -429431574) {
                               return;
                            }
 
-                           if(MouseInputHandler.flags * 153824211 >= minY2) {
+                           if(MouseInputHandler.currentY * 153824211 >= minY2) {
                               if(pass != -429431574) {
                                  return;
                               }
 
-                              if(-1565243297 * MouseInputHandler.clickCount < maxX2 && 153824211 * MouseInputHandler.flags < maxY2) {
+                              if(-1565243297 * MouseInputHandler.currentX < maxX2 && 153824211 * MouseInputHandler.currentY < maxY2) {
                                  hover = 1;
                               } else {
                                  hover = 0;
@@ -443,9 +443,9 @@ public class EntityRenderer extends Node {
                         }
 
                         int press = 0;
-                        // Press means the mouse button is held (idleCounter 1) while hovering.
-                        // Click instead uses the recorded event position when eventSeq is 1.
-                        if(1 == MouseInputHandler.idleCounter * 1567633119 && hover != 0) {
+                        // Press means the mouse button is held (currentButton 1) while hovering.
+                        // Click instead uses the recorded event position when lastPressedButton is 1.
+                        if(1 == MouseInputHandler.currentButton * 1567633119 && hover != 0) {
                            if(pass != -429431574) {
                               return;
                            }
@@ -454,22 +454,22 @@ public class EntityRenderer extends Node {
                         }
 
                         int click = 0;
-                        if(1 == 1054874555 * MouseInputHandler.eventSeq && MouseInputHandler.eventCount * -23695331 >= minX2) {
+                        if(1 == 1054874555 * MouseInputHandler.lastPressedButton && MouseInputHandler.lastPressedX * -23695331 >= minX2) {
                            if(pass != -429431574) {
                               throw new IllegalStateException();
                            }
 
-                           if(MouseInputHandler.eventMark * -1474916511 >= minY2) {
+                           if(MouseInputHandler.lastPressedY * -1474916511 >= minY2) {
                               if(pass != -429431574) {
                                  return;
                               }
 
-                              if(MouseInputHandler.eventCount * -23695331 < maxX2) {
+                              if(MouseInputHandler.lastPressedX * -23695331 < maxX2) {
                                  if(pass != -429431574) {
                                     throw new IllegalStateException();
                                  }
 
-                                 if(-1474916511 * MouseInputHandler.eventMark < maxY2) {
+                                 if(-1474916511 * MouseInputHandler.lastPressedY < maxY2) {
                                     if(pass != -429431574) {
                                        return;
                                     }
@@ -483,7 +483,7 @@ public class EntityRenderer extends Node {
                         if(click != 0) {
                            // The click handler receives coordinates relative to the entity's own
                            // origin, not the clipped rectangle.
-                           ScriptRunner.beginDrag(entity, -23695331 * MouseInputHandler.eventCount - x, -1474916511 * MouseInputHandler.eventMark - y, 1235285122);
+                           ScriptRunner.beginDrag(entity, -23695331 * MouseInputHandler.lastPressedX - x, -1474916511 * MouseInputHandler.lastPressedY - y, 1235285122);
                         }
 
                         // While another component is dragged, a hovered entity whose object count
@@ -604,8 +604,8 @@ public class EntityRenderer extends Node {
 
                                  TitleScreen screen = new TitleScreen();
                                  screen.titleBox = entity;
-                                 screen.titleButton = 541031917 * (-23695331 * MouseInputHandler.eventCount - x);
-                                 screen.runesSprite = (-1474916511 * MouseInputHandler.eventMark - y) * 1568594957;
+                                 screen.titleButton = 541031917 * (-23695331 * MouseInputHandler.lastPressedX - x);
+                                 screen.runesSprite = (-1474916511 * MouseInputHandler.lastPressedY - y) * 1568594957;
                                  screen.cachedObjects = entity.paramsCn;
                                  client.eventQueue.add(screen);
                               }
@@ -623,8 +623,8 @@ public class EntityRenderer extends Node {
 
                                  TitleScreen screen = new TitleScreen();
                                  screen.titleBox = entity;
-                                 screen.titleButton = (MouseInputHandler.clickCount * -1565243297 - x) * 541031917;
-                                 screen.runesSprite = (153824211 * MouseInputHandler.flags - y) * 1568594957;
+                                 screen.titleButton = (MouseInputHandler.currentX * -1565243297 - x) * 541031917;
+                                 screen.runesSprite = (153824211 * MouseInputHandler.currentY - y) * 1568594957;
                                  screen.cachedObjects = entity.paramsCy;
                                  client.eventQueue.add(screen);
                               }
@@ -648,8 +648,8 @@ public class EntityRenderer extends Node {
 
                                     TitleScreen screen = new TitleScreen();
                                     screen.titleBox = entity;
-                                    screen.titleButton = (-1565243297 * MouseInputHandler.clickCount - x) * 541031917;
-                                    screen.runesSprite = 1568594957 * (MouseInputHandler.flags * 153824211 - y);
+                                    screen.titleButton = (-1565243297 * MouseInputHandler.currentX - x) * 541031917;
+                                    screen.runesSprite = 1568594957 * (MouseInputHandler.currentY * 153824211 - y);
                                     screen.cachedObjects = entity.paramsCb;
                                     client.exitEventQueue.add(screen);
                                  }
@@ -670,8 +670,8 @@ public class EntityRenderer extends Node {
 
                                  TitleScreen screen = new TitleScreen();
                                  screen.titleBox = entity;
-                                 screen.titleButton = (-1565243297 * MouseInputHandler.clickCount - x) * 541031917;
-                                 screen.runesSprite = 1568594957 * (MouseInputHandler.flags * 153824211 - y);
+                                 screen.titleButton = (-1565243297 * MouseInputHandler.currentX - x) * 541031917;
+                                 screen.runesSprite = 1568594957 * (MouseInputHandler.currentY * 153824211 - y);
                                  screen.cachedObjects = entity.paramsCk;
                                  client.eventQueue.add(screen);
                               }
@@ -698,8 +698,8 @@ public class EntityRenderer extends Node {
 
                                     TitleScreen screen = new TitleScreen();
                                     screen.titleBox = entity;
-                                    screen.titleButton = (MouseInputHandler.clickCount * -1565243297 - x) * 541031917;
-                                    screen.runesSprite = 1568594957 * (153824211 * MouseInputHandler.flags - y);
+                                    screen.titleButton = (MouseInputHandler.currentX * -1565243297 - x) * 541031917;
+                                    screen.runesSprite = 1568594957 * (153824211 * MouseInputHandler.currentY - y);
                                     screen.cachedObjects = entity.paramsCv;
                                     client.eventQueue.add(screen);
                                  }
@@ -713,8 +713,8 @@ public class EntityRenderer extends Node {
 
                               TitleScreen screen = new TitleScreen();
                               screen.titleBox = entity;
-                              screen.titleButton = (-1565243297 * MouseInputHandler.clickCount - x) * 541031917;
-                              screen.runesSprite = 1568594957 * (153824211 * MouseInputHandler.flags - y);
+                              screen.titleButton = (-1565243297 * MouseInputHandler.currentX - x) * 541031917;
+                              screen.runesSprite = 1568594957 * (153824211 * MouseInputHandler.currentY - y);
                               screen.cachedObjects = entity.paramsCE;
                               client.eventQueue.add(screen);
                            }
@@ -737,8 +737,8 @@ public class EntityRenderer extends Node {
 
                                     TitleScreen screen = new TitleScreen();
                                     screen.titleBox = entity;
-                                    screen.titleButton = 541031917 * (-1565243297 * MouseInputHandler.clickCount - x);
-                                    screen.runesSprite = 1568594957 * (153824211 * MouseInputHandler.flags - y);
+                                    screen.titleButton = 541031917 * (-1565243297 * MouseInputHandler.currentX - x);
+                                    screen.runesSprite = 1568594957 * (153824211 * MouseInputHandler.currentY - y);
                                     screen.cachedObjects = entity.paramsCm;
                                     client.exitEventQueue.add(screen);
                                  }
@@ -1065,12 +1065,12 @@ public class EntityRenderer extends Node {
                                        }
                                     }
 
-                                    if(-1565243297 * MouseInputHandler.clickCount >= minX2 && 153824211 * MouseInputHandler.flags >= minY2) {
+                                    if(-1565243297 * MouseInputHandler.currentX >= minX2 && 153824211 * MouseInputHandler.currentY >= minY2) {
                                        if(pass != -429431574) {
                                           throw new IllegalStateException();
                                        }
 
-                                       if(MouseInputHandler.clickCount * -1565243297 < maxX2 && MouseInputHandler.flags * 153824211 < maxY2) {
+                                       if(MouseInputHandler.currentX * -1565243297 < maxX2 && MouseInputHandler.currentY * 153824211 < maxY2) {
                                           if(pass != -429431574) {
                                              throw new IllegalStateException();
                                           }
@@ -1098,17 +1098,17 @@ public class EntityRenderer extends Node {
                                        return;
                                     }
 
-                                    if(-1565243297 * MouseInputHandler.clickCount >= minX2) {
+                                    if(-1565243297 * MouseInputHandler.currentX >= minX2) {
                                        if(pass != -429431574) {
                                           throw new IllegalStateException();
                                        }
 
-                                       if(MouseInputHandler.flags * 153824211 >= minY2) {
+                                       if(MouseInputHandler.currentY * 153824211 >= minY2) {
                                           if(pass != -429431574) {
                                              throw new IllegalStateException();
                                           }
 
-                                          if(-1565243297 * MouseInputHandler.clickCount < maxX2 && MouseInputHandler.flags * 153824211 < maxY2) {
+                                          if(-1565243297 * MouseInputHandler.currentX < maxX2 && MouseInputHandler.currentY * 153824211 < maxY2) {
                                              if(pass != -429431574) {
                                                 throw new IllegalStateException();
                                              }
@@ -1122,7 +1122,7 @@ public class EntityRenderer extends Node {
                                  // Scrollbar dragging is handled only when recolorTo exceeds
                                  // sizeA, with the bar placed at the right edge x + sizeY.
                                  if(-1717714151 * entity.levelAX > entity.sizeA * 1465611853) {
-                                    ModelEntity.handleScrollbarDrag(entity, x + -701012875 * entity.sizeY, y, 1465611853 * entity.sizeA, -1717714151 * entity.levelAX, MouseInputHandler.clickCount * -1565243297, 153824211 * MouseInputHandler.flags, 1971388752);
+                                    ModelEntity.handleScrollbarDrag(entity, x + -701012875 * entity.sizeY, y, 1465611853 * entity.sizeA, -1717714151 * entity.levelAX, MouseInputHandler.currentX * -1565243297, 153824211 * MouseInputHandler.currentY, 1971388752);
                                  }
                                  // Once input is allowed, a non-header entity moves on to the next
                                  // entry after this handling.

@@ -486,12 +486,12 @@ public class HslColour extends LinkedNode {
 				return;
 			}
 			// music toggle in the bottom-right corner
-			if (1 == MouseInputHandler.eventSeq * 1054874555) {
+			if (1 == MouseInputHandler.lastPressedButton * 1054874555) {
 				if (guard >= 0) throw new IllegalStateException();
 				// The toggle area covers every click at x 715 or more and y 453 or more.
-				if (MouseInputHandler.eventCount * -23695331 >= 715) {
+				if (MouseInputHandler.lastPressedX * -23695331 >= 715) {
 					if (guard >= 0) return;
-					if (MouseInputHandler.eventMark * -1474916511 >= 453) {
+					if (MouseInputHandler.lastPressedY * -1474916511 >= 453) {
 						boolean muted;
 						if (!ClientUi.preferences.muted) {
 							if (guard >= 0) throw new IllegalStateException();
@@ -522,16 +522,16 @@ public class HslColour extends LinkedNode {
 			if (10 != 52314283 * client.gameState) return;
 			if (-376151971 * client.worldListMode == 0) {
 				if (guard >= 0) throw new IllegalStateException();
-				if (1 == 1054874555 * MouseInputHandler.eventSeq) {
+				if (1 == 1054874555 * MouseInputHandler.lastPressedButton) {
 					int left = 5;
 					int top = 463;
 					int width = 100;
 					int height = 35;
 					// The world select button covers x 5..105 and y 463..498, with both ends
 					// included.
-					if (-23695331 * MouseInputHandler.eventCount >= left && MouseInputHandler.eventCount * -23695331 <= left + width) {
+					if (-23695331 * MouseInputHandler.lastPressedX >= left && MouseInputHandler.lastPressedX * -23695331 <= left + width) {
 						if (guard >= 0) throw new IllegalStateException();
-						if (MouseInputHandler.eventMark * -1474916511 >= top && MouseInputHandler.eventMark * -1474916511 <= height + top) {
+						if (MouseInputHandler.lastPressedY * -1474916511 >= top && MouseInputHandler.lastPressedY * -1474916511 <= height + top) {
 							ResourceLoader2.loadModelArchive((byte) -60);
 							return;
 						}
@@ -544,9 +544,9 @@ public class HslColour extends LinkedNode {
 					ResourceLoader2.loadModelArchive((byte) -58);
 				}
 			}
-			int button = 1054874555 * MouseInputHandler.eventSeq;
-			int mouseX = MouseInputHandler.eventCount * -23695331;
-			int mouseY = -1474916511 * MouseInputHandler.eventMark;
+			int button = 1054874555 * MouseInputHandler.lastPressedButton;
+			int mouseX = MouseInputHandler.lastPressedX * -23695331;
+			int mouseY = -1474916511 * MouseInputHandler.lastPressedY;
 			// Each button is 150 by 40 and centred on its point. The two here are centred at (302,
 			// 291) and (462, 291).
 			if (0 == Config.loginStep * 952906115) {

@@ -170,8 +170,8 @@ public class MiscUtils {
 				}
 			}
 			// The marker cycle is reset to 0, so each accepted click restarts the marker.
-			client.crossX = MouseInputHandler.eventCount * 2069418511;
-			client.crossY = MouseInputHandler.eventMark * 1326823381;
+			client.crossX = MouseInputHandler.lastPressedX * 2069418511;
+			client.crossY = MouseInputHandler.lastPressedY * 1326823381;
 			client.crossType = -220876698;
 			client.crossCycle = 0;
 			return true;

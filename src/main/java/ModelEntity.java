@@ -392,9 +392,9 @@ public class ModelEntity extends SpriteSource {
 			client.scrollbarDragging = false;
 
 			dragHandling: {
-				// Buttons and track react only while idleCounter is nonzero. The wheel is handled
+				// Buttons and track react only while currentButton is nonzero. The wheel is handled
 				// regardless.
-				if (0 != 1567633119 * MouseInputHandler.idleCounter) {
+				if (0 != 1567633119 * MouseInputHandler.currentButton) {
 					if (check != 1971388752) {
 						return;
 					}

@@ -22,6 +22,11 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
    public static volatile int heldButton = 0;
    public static final int eventLimit = 111;
    public static MouseInputHandler instance = new MouseInputHandler();
+   // The per-cycle copies the game reads, made by poll() once each cycle, each with its own
+   // multiplier: currentX/currentY the pointer (read -1565243297 / 153824211), currentButton
+   // the held button (read 1567633119), lastPressedButton the button pressed since the last
+   // cycle (0 for none; read 1054874555) and lastPressedX/lastPressedY where it was pressed (read
+   // -23695331 / -1474916511).
    public static int currentButton = 0;
    public static int currentX = 0;
    public static int currentY = 0;
@@ -39,17 +44,6 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
    // Cleared by every mouse event and advanced by the seed step methods.
    public static volatile int seed = 0;
    public static Canvas canvas;
-   // The per-cycle copies the game reads, made by poll() once each cycle, each with its own
-   // multiplier: clickCount/flags the pointer X/Y (read -1565243297 / 153824211), idleCounter
-   // the held button (read 1567633119), eventSeq the button pressed since the last cycle (0 for
-   // none; read 1054874555) and eventCount/eventMark where it was pressed (read -23695331 /
-   // -1474916511).
-   public static int clickCount = 0;
-   public static int flags = 0;
-   public static int idleCounter = 0;
-   public static int eventSeq = 0;
-   public static int eventCount = 0;
-   public static int eventMark = 0;
    static final int noButton = 0;
    public static final int marginX = 34;
    public static final int marginY = 109;
@@ -83,12 +77,12 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
       }
 
       synchronized(lock) {
-         clickCount = mouseX * -524177701 * 1347949471;
-         flags = mouseY * 742798019 * 1421042779;
-         idleCounter = heldButton * -552404083 * 420941087;
-         eventSeq = pressedButton * -401017939 * 1860333939;
-         eventCount = pressedX * 960495913 * 788517429;
-         eventMark = pressedY * 711132187 * -314288991;
+         currentX = mouseX * -524177701 * 1347949471;
+         currentY = mouseY * 742798019 * 1421042779;
+         currentButton = heldButton * -552404083 * 420941087;
+         lastPressedButton = pressedButton * -401017939 * 1860333939;
+         lastPressedX = pressedX * 960495913 * 788517429;
+         lastPressedY = pressedY * 711132187 * -314288991;
          pressedButton = 0;
       }
    }

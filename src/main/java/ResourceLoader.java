@@ -99,8 +99,8 @@ public class ResourceLoader implements ScenePathing {
                throw new IllegalStateException();
             }
             if (client.dragMouseHeld) {
-               int baseX = -1565243297 * MouseInputHandler.clickCount;
-               int baseY = 153824211 * MouseInputHandler.flags;
+               int baseX = -1565243297 * MouseInputHandler.currentX;
+               int baseY = 153824211 * MouseInputHandler.currentY;
                int clampX = baseX - -501267631 * client.dragOffsetX;
                int clampY = baseY - -527370599 * client.dragOffsetY;
                // Keeps the dragged widget inside its parent. The left and top edges are checked
@@ -180,7 +180,7 @@ public class ResourceLoader implements ScenePathing {
                // When this counter reaches zero the drag ends. If the drag was real, the
                // completion script runs and a drop onto a target may be sent; if not, the press is
                // treated as a click on the menu.
-               if (0 == 1567633119 * MouseInputHandler.idleCounter) {
+               if (0 == 1567633119 * MouseInputHandler.currentButton) {
                   if (client.dragThresholdPassed) {
                      if (guard <= 1465611853) {
                         throw new IllegalStateException();

@@ -37,8 +37,8 @@ public class Sampler implements Runnable {
       while(this.running) {
          synchronized(this.lock) {
             if(this.writeIndex * -1386706949 < 1425570759) {
-               this.keySamples[this.writeIndex * -1924128177] = 1504604470 * MouseInputHandler.clickCount;
-               this.flagSamples[this.writeIndex * -1386706949] = MouseInputHandler.flags * 570273544;
+               this.keySamples[this.writeIndex * -1924128177] = 1504604470 * MouseInputHandler.currentX;
+               this.flagSamples[this.writeIndex * -1386706949] = MouseInputHandler.currentY * 570273544;
                this.writeIndex -= 267090418;
             }
          }
@@ -54,8 +54,8 @@ public class Sampler implements Runnable {
             // This check and write mirror run(), so both fill the same 500-entry buffer the same
             // way.
             if(this.writeIndex * -1386706949 < 500) {
-               this.keySamples[this.writeIndex * -1386706949] = -1565243297 * MouseInputHandler.clickCount;
-               this.flagSamples[this.writeIndex * -1386706949] = MouseInputHandler.flags * 153824211;
+               this.keySamples[this.writeIndex * -1386706949] = -1565243297 * MouseInputHandler.currentX;
+               this.flagSamples[this.writeIndex * -1386706949] = MouseInputHandler.currentY * 153824211;
                this.writeIndex += 166030131;
             }
          }
@@ -270,8 +270,8 @@ public class Sampler implements Runnable {
                // Once 500 samples are held, the loop keeps waking but records nothing more. It
                // ends only when running becomes false.
                if(this.writeIndex * -1386706949 < 500) {
-                  this.keySamples[this.writeIndex * -1386706949] = -1565243297 * MouseInputHandler.clickCount;
-                  this.flagSamples[this.writeIndex * -1386706949] = MouseInputHandler.flags * 153824211;
+                  this.keySamples[this.writeIndex * -1386706949] = -1565243297 * MouseInputHandler.currentX;
+                  this.flagSamples[this.writeIndex * -1386706949] = MouseInputHandler.currentY * 153824211;
                   this.writeIndex += 166030131;
                }
             }

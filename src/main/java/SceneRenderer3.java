@@ -250,8 +250,8 @@ public class SceneRenderer3 {
 					}
 				}
 			}
-			int mx = -1565243297 * MouseInputHandler.clickCount;
-			int my = 153824211 * MouseInputHandler.flags;
+			int mx = -1565243297 * MouseInputHandler.currentX;
+			int my = 153824211 * MouseInputHandler.currentY;
 			// Picking is on only while the mouse is inside the box, and the pick point is stored
 			// relative to the box's top-left corner. pickedCount is reset in both branches, so
 			// results from earlier frames never stay in the list.
@@ -260,8 +260,8 @@ public class SceneRenderer3 {
 					throw new IllegalStateException();
 				ChildSource.pickingEnabled = true;
 				ChildSource.pickedCount = 0;
-				ChildSource.pickX = -1565243297 * MouseInputHandler.clickCount - x;
-				ChildSource.pickY = 153824211 * MouseInputHandler.flags - y;
+				ChildSource.pickX = -1565243297 * MouseInputHandler.currentX - x;
+				ChildSource.pickY = 153824211 * MouseInputHandler.currentY - y;
 			} else {
 				ChildSource.pickingEnabled = false;
 				ChildSource.pickedCount = 0;
@@ -1289,8 +1289,8 @@ public class SceneRenderer3 {
 							if (client.dragStarted && client.dragThresholdPassed) {
 								if (guard >= -1667431647)
 									return;
-								int mx = -1565243297 * MouseInputHandler.clickCount;
-								int my = 153824211 * MouseInputHandler.flags;
+								int mx = -1565243297 * MouseInputHandler.currentX;
+								int my = 153824211 * MouseInputHandler.currentY;
 								int dx = mx - client.dragOffsetX * -501267631;
 								int dy = my - client.dragOffsetY * -527370599;
 								if (dx < client.dragParentX * -813828927)
@@ -1439,8 +1439,8 @@ public class SceneRenderer3 {
 								BaseSprite.setClip(relX, relY, xEnd, yEnd);
 								continue;
 							}
-						int mx = -1565243297 * MouseInputHandler.clickCount;
-						int my = 153824211 * MouseInputHandler.flags;
+						int mx = -1565243297 * MouseInputHandler.currentX;
+						int my = 153824211 * MouseInputHandler.currentY;
 						// Menu options are added only with no menu open and the mouse inside the
 						// clipped box. localX and localY are relative to the widget's top-left
 						// corner.
@@ -1744,7 +1744,7 @@ public class SceneRenderer3 {
 								// A sub-interface with height 0 under the mouse resets the menu to
 								// a single Cancel entry (opcode 1006), unless the menu is open or
 								// locked.
-								if ((-1768786105 * subInterface.height == 0) && (-1565243297 * MouseInputHandler.clickCount >= clipX1 && 153824211 * MouseInputHandler.flags >= clipY1) && (-1565243297 * MouseInputHandler.clickCount < clipX2 && 153824211 * MouseInputHandler.flags < clipY2)) {
+								if ((-1768786105 * subInterface.height == 0) && (-1565243297 * MouseInputHandler.currentX >= clipX1 && 153824211 * MouseInputHandler.currentY >= clipY1) && (-1565243297 * MouseInputHandler.currentX < clipX2 && 153824211 * MouseInputHandler.currentY < clipY2)) {
 									if (guard >= -1667431647)
 										throw new IllegalStateException();
 									if (!client.menuOpen && !client.menuLocked) {
@@ -1858,8 +1858,8 @@ public class SceneRenderer3 {
 														if (slotIndex == -1387359787 * client.dragSlot) {
 															if (guard >= -1667431647)
 																throw new IllegalStateException();
-															int dragX = -1565243297 * MouseInputHandler.clickCount - client.dragStartX * -1106976285;
-															int dragY = 153824211 * MouseInputHandler.flags - 2089661765 * client.dragStartY;
+															int dragX = -1565243297 * MouseInputHandler.currentX - client.dragStartX * -1106976285;
+															int dragY = 153824211 * MouseInputHandler.currentY - 2089661765 * client.dragStartY;
 															// Mouse moves within 4 pixels either way, and the
 															// first 5 drag cycles, leave the dragged item in
 															// place.

@@ -192,8 +192,8 @@ public final class ScriptRunner extends Node {
 			area = ObjectDefinition4.lookupWidget(layer);
 		if (area == null)
 			return;
-		int pointerX = -1565243297 * MouseInputHandler.clickCount;
-		int pointerY = 153824211 * MouseInputHandler.flags;
+		int pointerX = -1565243297 * MouseInputHandler.currentX;
+		int pointerY = 153824211 * MouseInputHandler.currentY;
 		client.dragWidget = widget;
 		client.dragParent = area;
 		client.dragOffsetX = x * -172235343;

@@ -272,7 +272,7 @@ public class UiUtil {
 			}
 			width += 8;
 			int height = 22 + -687116947 * client.menuOptionCount;
-			int x = MouseInputHandler.eventCount
+			int x = MouseInputHandler.lastPressedX
 					* -23695331 - width / 2;
 			// Right and bottom are clamped before left and top, so a menu larger than the area
 			// starts at 0.
@@ -285,7 +285,7 @@ public class UiUtil {
 			if (x < 0) {
 				x = 0;
 			}
-			int y = -1474916511 * MouseInputHandler.eventMark;
+			int y = -1474916511 * MouseInputHandler.lastPressedY;
 			if (height + y > 503) {
 				if (tag >= -231110238) {
 					throw new IllegalStateException();

@@ -576,9 +576,9 @@ public class client extends Applet implements Runnable {
 	static void handleMenu() {
 		GameMath.sortEntriesByPriority((byte) 0);
 		int count = menuOptionCount * 1958510275;
-		int button = dragItem(MouseInputHandler.eventSeq * 1054874555);
-		int pressX = MouseInputHandler.eventCount * -23695331;
-		int pressY = MouseInputHandler.eventMark * -1474916511;
+		int button = dragItem(MouseInputHandler.lastPressedButton * 1054874555);
+		int pressX = MouseInputHandler.lastPressedX * -23695331;
+		int pressY = MouseInputHandler.lastPressedY * -1474916511;
 		if (!menuOpen) {
 			if (button == 1 && count > 0) {
 				ByteBufferPool.handleMenuAction(count - 1, 0);
@@ -599,8 +599,8 @@ public class client extends Applet implements Runnable {
 			menuOpen = false;
 			return;
 		}
-		int mouseX = MouseInputHandler.clickCount * -1565243297;
-		int mouseY = MouseInputHandler.flags * 153824211;
+		int mouseX = MouseInputHandler.currentX * -1565243297;
+		int mouseY = MouseInputHandler.currentY * 153824211;
 		if (mouseX < x - 10 || mouseX > x + width + 10 || mouseY < y - 10 || mouseY > y + height + 10) {
 			menuOpen = false;
 		}
@@ -629,18 +629,18 @@ public class client extends Applet implements Runnable {
 			dragSlot = slot * 739385213;
 			dragCycles = 0;
 			// The item drag's own start (read x-1106976285, x2089661765), not the widget drag's.
-			dragStartX = MouseInputHandler.eventCount * -23695331 * 1528654795;
-			dragStartY = MouseInputHandler.eventMark * -1474916511 * 130717069;
+			dragStartX = MouseInputHandler.lastPressedX * -23695331 * 1528654795;
+			dragStartY = MouseInputHandler.lastPressedY * -1474916511 * 130717069;
 		}
 		dragCycles += -1585339637;
-		if (MouseInputHandler.idleCounter * 1567633119 != 0) {
+		if (MouseInputHandler.currentButton * 1567633119 != 0) {
 			return 0;
 		}
 		ObjectDefinition4 widget = dragItemWidget;
 		int from = dragSlot * -1387359787;
 		int to = mouseItemSlot * -745963275;
-		int dx = MouseInputHandler.clickCount * -1565243297 - dragStartX * -1106976285;
-		int dy = MouseInputHandler.flags * 153824211 - dragStartY * 2089661765;
+		int dx = MouseInputHandler.currentX * -1565243297 - dragStartX * -1106976285;
+		int dy = MouseInputHandler.currentY * 153824211 - dragStartY * 2089661765;
 		dragItemWidget = null;
 		if (dragCycles * 1671270563 < 5 || dx < 5 && dx > -5 && dy < 5 && dy > -5) {
 			return 1;
@@ -944,7 +944,7 @@ public class client extends Applet implements Runnable {
 		BaseSprite.fillRect(x + 1, y + 1, width - 2, 16, 0);
 		BaseSprite.drawRect(x + 1, y + 18, width - 2, height - 19, 0);
 		ResourceLoader2.cache.draw(GameStrings.menuHeader, x + 3, y + 14, 0x5d5447, -1);
-		int hovered = menuEntryAt(MouseInputHandler.clickCount * -1565243297, MouseInputHandler.flags * 153824211);
+		int hovered = menuEntryAt(MouseInputHandler.currentX * -1565243297, MouseInputHandler.currentY * 153824211);
 		for (int row = 0; row < count; row++) {
 			int entry = count - 1 - row;
 			ResourceLoader2.cache.draw(WidgetHelper.formatEntryName(entry, 798787566), x + 3, y + 31 + row * 15,

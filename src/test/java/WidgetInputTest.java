@@ -336,24 +336,24 @@ class WidgetInputTest {
 		h.mouseMoved(new MouseEvent(CANVAS, MouseEvent.MOUSE_MOVED, 0L, 0, 30, 40, 0, false));
 		h.mousePressed(new MouseEvent(CANVAS, MouseEvent.MOUSE_PRESSED, 0L,
 				InputEvent.BUTTON3_DOWN_MASK | InputEvent.META_DOWN_MASK, 31, 41, 1, true, MouseEvent.BUTTON3));
-		assertEquals(0, MouseInputHandler.eventSeq * 1054874555, "not before the cycle");
+		assertEquals(0, MouseInputHandler.lastPressedButton * 1054874555, "not before the cycle");
 		MouseInputHandler.poll();
-		assertEquals(2, MouseInputHandler.eventSeq * 1054874555); // right button
-		assertEquals(31, MouseInputHandler.eventCount * -23695331);
-		assertEquals(41, MouseInputHandler.eventMark * -1474916511);
-		assertEquals(30, MouseInputHandler.clickCount * -1565243297);
-		assertEquals(40, MouseInputHandler.flags * 153824211);
-		assertEquals(2, MouseInputHandler.idleCounter * 1567633119); // held
+		assertEquals(2, MouseInputHandler.lastPressedButton * 1054874555); // right button
+		assertEquals(31, MouseInputHandler.lastPressedX * -23695331);
+		assertEquals(41, MouseInputHandler.lastPressedY * -1474916511);
+		assertEquals(30, MouseInputHandler.currentX * -1565243297);
+		assertEquals(40, MouseInputHandler.currentY * 153824211);
+		assertEquals(2, MouseInputHandler.currentButton * 1567633119); // held
 		MouseInputHandler.poll();
-		assertEquals(0, MouseInputHandler.eventSeq * 1054874555);
-		assertEquals(2, MouseInputHandler.idleCounter * 1567633119);
+		assertEquals(0, MouseInputHandler.lastPressedButton * 1054874555);
+		assertEquals(2, MouseInputHandler.currentButton * 1567633119);
 		h.mouseReleased(new MouseEvent(CANVAS, MouseEvent.MOUSE_RELEASED, 0L, 0, 31, 41, 1, false,
 				MouseEvent.BUTTON3));
 		h.mouseExited(new MouseEvent(CANVAS, MouseEvent.MOUSE_EXITED, 0L, 0, 31, 41, 0, false));
 		MouseInputHandler.poll();
-		assertEquals(0, MouseInputHandler.idleCounter * 1567633119);
-		assertEquals(-1, MouseInputHandler.clickCount * -1565243297);
-		assertEquals(-1, MouseInputHandler.flags * 153824211);
+		assertEquals(0, MouseInputHandler.currentButton * 1567633119);
+		assertEquals(-1, MouseInputHandler.currentX * -1565243297);
+		assertEquals(-1, MouseInputHandler.currentY * 153824211);
 	}
 
 	/** A left-button mouse event at x, y as the canvas delivers it. */
@@ -365,7 +365,7 @@ class WidgetInputTest {
 	/** One cycle: the input snapshot, then the drag step with the cycle's button, as client.handleMenu calls it. */
 	static int dragCycle() {
 		MouseInputHandler.poll();
-		return client.dragItem(MouseInputHandler.eventSeq * 1054874555);
+		return client.dragItem(MouseInputHandler.lastPressedButton * 1054874555);
 	}
 
 	/** As the last draw leaves it: slot of the grid under the mouse. */
