@@ -21,7 +21,7 @@ public class ArrayUtil2 {
 
 	long deadline;
 
-	static ClippedSpriteDraw clock;
+	static ClippedSpriteDraw plainFont12;
 
 	static final int SIZE_LIMIT = 53;
 

@@ -6,7 +6,7 @@ public final class Bzip2Decoder2 {
     final int maxGroups;
     final int groupSize;
     int blockLimit;
-    static Archive outputStream;
+    static Archive spriteArchive;
     int codeIndex;
     int runCount;
     byte[] inputBuffer;

@@ -9,7 +9,7 @@ public class CacheUtil {
 	static File cacheDir;
 	static Hashtable fileCache;
 	static final int VERSION = 1;
-	static int unusedCounter;
+	static int firstLoginPort;
 
 	public static final int FJ_CODE = 120;
 	public static final int CO_CODE = 83;

@@ -2410,7 +2410,7 @@ public class CallbackDispatcher {
                      int width = intStack[intSp];
                      int fontId = intStack[1 + intSp];
                      // The font is built from archive data on every call; nothing here caches it.
-                     byte[] data = ViewportState.sharedBuffer.getFile(fontId, 0, -524967857);
+                     byte[] data = ViewportState.fontArchive.getFile(fontId, 0, -524967857);
                      TextFont font = new TextFont(data);
                      intStack[intSp++] = font.lineCount(text, width);
                      continue;
@@ -2421,7 +2421,7 @@ public class CallbackDispatcher {
                      intSp -= 2;
                      int width = intStack[intSp];
                      int fontId = intStack[1 + intSp];
-                     byte[] data = ViewportState.sharedBuffer.getFile(fontId, 0, -524967857);
+                     byte[] data = ViewportState.fontArchive.getFile(fontId, 0, -524967857);
                      TextFont font = new TextFont(data);
                      intStack[intSp++] = font.lineWidth(text, width);
                      continue;

@@ -2422,7 +2422,7 @@ public class CallbackDispatcher {
                             intSp -= 2;
                             int limit = intStack[intSp];
                             int fontId = intStack[1 + intSp];
-                            byte[] data = ViewportState.sharedBuffer.getFile(fontId, 0, -524967857);
+                            byte[] data = ViewportState.fontArchive.getFile(fontId, 0, -524967857);
                             ClippedSpriteDraw font = new ClippedSpriteDraw(data);
                             // The font is read from the archive and built again on every call.
                             intStack[intSp++] = font.measureWidth(text, limit);
@@ -2434,7 +2434,7 @@ public class CallbackDispatcher {
                             intSp -= 2;
                             int limit = intStack[intSp];
                             int fontId = intStack[1 + intSp];
-                            byte[] data = ViewportState.sharedBuffer.getFile(fontId, 0, -524967857);
+                            byte[] data = ViewportState.fontArchive.getFile(fontId, 0, -524967857);
                             ClippedSpriteDraw font = new ClippedSpriteDraw(data);
                             intStack[intSp++] = font.measureHeight(text, limit);
                             continue;

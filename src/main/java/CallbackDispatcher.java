@@ -2427,7 +2427,7 @@ public class CallbackDispatcher {
 							int fontId = intStack[1 + intSp];
 							// The font is fetched and built again on every call; width is passed
 							// to the measurement.
-							byte[] fontData = ViewportState.sharedBuffer.getFileBytes(fontId, 0, -524967857);
+							byte[] fontData = ViewportState.fontArchive.getFileBytes(fontId, 0, -524967857);
 							ClippedSpriteDraw font = new ClippedSpriteDraw(fontData);
 							intStack[intSp++] = font.textWidth(text, width);
 							continue;
@@ -2438,7 +2438,7 @@ public class CallbackDispatcher {
 							intSp -= 2;
 							int width = intStack[intSp];
 							int fontId = intStack[1 + intSp];
-							byte[] fontData = ViewportState.sharedBuffer.getFileBytes(fontId, 0, -524967857);
+							byte[] fontData = ViewportState.fontArchive.getFileBytes(fontId, 0, -524967857);
 							ClippedSpriteDraw font = new ClippedSpriteDraw(fontData);
 							intStack[intSp++] = font.textHeight(text, width);
 							continue;

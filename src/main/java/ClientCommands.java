@@ -5,7 +5,7 @@ public final class ClientCommands {
    public static final int FLAG_THREE = 3;
    public static final int FLAG_EIGHT = 8;
    public static final int FLAG_FIVE = 5;
-   static int loadCounter;
+   static int secondLoginPort;
    static final int MAP_REGION_COUNT = 38;
    static byte[][][] tileSettings;
    

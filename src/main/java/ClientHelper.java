@@ -894,12 +894,12 @@ public class ClientHelper {
                                         client.mapsArchive = MiscUtils.createLayer(5, true, true, true, (byte) 1);
                                         Sampler.cacheHolder = MiscUtils.createLayer(6, true, true, false, (byte) 1);
                                         ConfigDefinition.paletteCache = MiscUtils.createLayer(7, false, true, true, (byte) 1);
-                                        Bzip2Decoder2.outputStream = MiscUtils.createLayer(8, false, true, true, (byte) 1);
+                                        Bzip2Decoder2.spriteArchive = MiscUtils.createLayer(8, false, true, true, (byte) 1);
                                         ModelEntity.archive = MiscUtils.createLayer(9, false, true, true, (byte) 1);
                                         TextArchiveHolder.textArchive = MiscUtils.createLayer(10, false, true, true, (byte) 1);
                                         SpriteSlot.secondaryIndex = MiscUtils.createLayer(11, false, true, true, (byte) 1);
                                         mediaArchive = MiscUtils.createLayer(12, false, true, true, (byte) 1);
-                                        ViewportState.sharedBuffer = MiscUtils.createLayer(13, true, false, true, (byte) 1);
+                                        ViewportState.fontArchive = MiscUtils.createLayer(13, true, false, true, (byte) 1);
                                         ArchiveTable.sourceArchive = MiscUtils.createLayer(14, false, true, false, (byte) 1);
                                         SpriteSlot.primaryIndex = MiscUtils.createLayer(15, false, true, true, (byte) 1);
                                         Config.statusText = LoadingStrings.loadingArchives;
@@ -923,12 +923,12 @@ public class ClientHelper {
                                                             + client.mapsArchive.readPercent((byte) 54) * 4 / 100
                                                             + Sampler.cacheHolder.readPercent((byte) 113) * 2 / 100
                                                             + ConfigDefinition.paletteCache.readPercent((byte) 76) * 60 / 100
-                                                            + Bzip2Decoder2.outputStream.readPercent((byte) 39) * 2 / 100
+                                                            + Bzip2Decoder2.spriteArchive.readPercent((byte) 39) * 2 / 100
                                                             + ModelEntity.archive.readPercent((byte) 19) * 2 / 100
                                                             + TextArchiveHolder.textArchive.readPercent((byte) 119) * 2 / 100
                                                             + SpriteSlot.secondaryIndex.readPercent((byte) 9) * 2 / 100
                                                             + mediaArchive.readPercent((byte) 127) * 2 / 100
-                                                            + ViewportState.sharedBuffer.readPercent((byte) 43) * 2 / 100
+                                                            + ViewportState.fontArchive.readPercent((byte) 43) * 2 / 100
                                                             + ArchiveTable.sourceArchive.readPercent((byte) 93) * 2 / 100
                                                             + SpriteSlot.primaryIndex.readPercent((byte) 38) * 2 / 100;
                                                   if (100 != percent) {
@@ -1002,24 +1002,24 @@ public class ClientHelper {
                                                   // succeeds. A lookup that returns null is simply
                                                   // tried again next call.
                                                   int loaded = 0;
-                                                  if (null == Sampler.sessionState) {
-                                                            Sampler.sessionState = ArchiveLookup.lookup(Bzip2Decoder2.outputStream, ViewportState.sharedBuffer, "p11_full", "", 1770382044);
+                                                  if (null == Sampler.plainFont11) {
+                                                            Sampler.plainFont11 = ArchiveLookup.lookup(Bzip2Decoder2.spriteArchive, ViewportState.fontArchive, "p11_full", "", 1770382044);
                                                   } else {
                                                             ++loaded;
                                                   }
 
-                                                  if (ArrayUtil2.clock == null) {
-                                                            ArrayUtil2.clock = ArchiveLookup.lookup(Bzip2Decoder2.outputStream, ViewportState.sharedBuffer, "p12_full", "", 2043286588);
+                                                  if (ArrayUtil2.plainFont12 == null) {
+                                                            ArrayUtil2.plainFont12 = ArchiveLookup.lookup(Bzip2Decoder2.spriteArchive, ViewportState.fontArchive, "p12_full", "", 2043286588);
                                                   } else {
                                                             ++loaded;
                                                   }
 
-                                                  if (ResourceLoader2.cache == null) {
+                                                  if (ResourceLoader2.boldFont12 == null) {
                                                             if (dummy <= 1) {
                                                                       return;
                                                             }
 
-                                                            ResourceLoader2.cache = ArchiveLookup.lookup(Bzip2Decoder2.outputStream, ViewportState.sharedBuffer, "b12_full", "", 1748521098);
+                                                            ResourceLoader2.boldFont12 = ArchiveLookup.lookup(Bzip2Decoder2.spriteArchive, ViewportState.fontArchive, "b12_full", "", 1748521098);
                                                   } else {
                                                             ++loaded;
                                                   }
@@ -1044,7 +1044,7 @@ public class ClientHelper {
                                                   throw new IllegalStateException();
                                         } else {
                                                   IndexedArchive textArchive = TextArchiveHolder.textArchive;
-                                                  IndexedArchive spriteArchive = Bzip2Decoder2.outputStream;
+                                                  IndexedArchive spriteArchive = Bzip2Decoder2.spriteArchive;
                                                   int loaded = 0;
                                                   if (textArchive.hasFileByName("title.jpg", "", (byte) -98)) {
                                                             if (dummy <= 1) {
@@ -1149,7 +1149,7 @@ public class ClientHelper {
                                                   secondArchive = ConfigDefinition.paletteCache;
                                                   AudioStore.archive = firstArchive;
                                                   AudioStore.modelArchive = secondArchive;
-                                                  AppInit.initApp(MiscUtils.activeEvents, ConfigDefinition.paletteCache, client.worldFlag, Sampler.sessionState, (byte) 94);
+                                                  AppInit.initApp(MiscUtils.activeEvents, ConfigDefinition.paletteCache, client.worldFlag, Sampler.plainFont11, (byte) 94);
                                                   firstArchive = MiscUtils.activeEvents;
                                                   secondArchive = ByteBufferPool.loader;
                                                   Archive thirdArchive = CacheEntry.defaultOwner;
@@ -1161,8 +1161,8 @@ public class ClientHelper {
                                                   ActorInit.init(MiscUtils.activeEvents, 1146973196);
                                                   firstArchive = SceneRenderer3.cacheHolder;
                                                   secondArchive = ConfigDefinition.paletteCache;
-                                                  thirdArchive = Bzip2Decoder2.outputStream;
-                                                  Archive fourthArchive = ViewportState.sharedBuffer;
+                                                  thirdArchive = Bzip2Decoder2.spriteArchive;
+                                                  Archive fourthArchive = ViewportState.fontArchive;
                                                   ObjectDefinition4.modelStore = firstArchive;
                                                   ObjectDefinition4.defaultStore = secondArchive;
                                                   ObjectDefinition4.textureStore = thirdArchive;
@@ -1192,7 +1192,7 @@ public class ClientHelper {
                                                                       throw new IllegalStateException();
                                                             }
 
-                                                            ArrayUtil2.sceneData = ResourceLoader2.findConfig(Bzip2Decoder2.outputStream, "compass", "", (byte) 88);
+                                                            ArrayUtil2.sceneData = ResourceLoader2.findConfig(Bzip2Decoder2.spriteArchive, "compass", "", (byte) 88);
                                                   } else {
                                                             ++loaded;
                                                   }
@@ -1202,7 +1202,7 @@ public class ClientHelper {
                                                                       throw new IllegalStateException();
                                                             }
 
-                                                            IndexedArchive spriteArchive = Bzip2Decoder2.outputStream;
+                                                            IndexedArchive spriteArchive = Bzip2Decoder2.spriteArchive;
                                                             int groupId = spriteArchive.findGroupIdByName("mapedge", -1594302355);
                                                             int fileId = spriteArchive.getFileIdByName(groupId, "", (byte) -119);
                                                             // When the sprite data cannot be loaded,
@@ -1225,7 +1225,7 @@ public class ClientHelper {
                                                   }
 
                                                   if (null == MapScene.mapScenes) {
-                                                            MapScene.mapScenes = HslColour.loadModels(Bzip2Decoder2.outputStream, "mapscene", "", 1412641490);
+                                                            MapScene.mapScenes = HslColour.loadModels(Bzip2Decoder2.spriteArchive, "mapscene", "", 1412641490);
                                                   } else {
                                                             ++loaded;
                                                   }
@@ -1235,13 +1235,13 @@ public class ClientHelper {
                                                                       throw new IllegalStateException();
                                                             }
 
-                                                            AudioConfig.iconSprites = HslColour.loadSprites(Bzip2Decoder2.outputStream, "mapfunction", "", -1183572040);
+                                                            AudioConfig.iconSprites = HslColour.loadSprites(Bzip2Decoder2.spriteArchive, "mapfunction", "", -1183572040);
                                                   } else {
                                                             ++loaded;
                                                   }
 
                                                   if (RandomAccessStore.models == null) {
-                                                            RandomAccessStore.models = HslColour.loadSprites(Bzip2Decoder2.outputStream, "hitmarks", "", 1040862228);
+                                                            RandomAccessStore.models = HslColour.loadSprites(Bzip2Decoder2.spriteArchive, "hitmarks", "", 1040862228);
                                                   } else {
                                                             ++loaded;
                                                   }
@@ -1251,13 +1251,13 @@ public class ClientHelper {
                                                                       throw new IllegalStateException();
                                                             }
 
-                                                            TrackCursor.pool = HslColour.loadSprites(Bzip2Decoder2.outputStream, "headicons_pk", "", -335691064);
+                                                            TrackCursor.pool = HslColour.loadSprites(Bzip2Decoder2.spriteArchive, "headicons_pk", "", -335691064);
                                                   } else {
                                                             ++loaded;
                                                   }
 
                                                   if (ArchiveLookup.headPrayer == null) {
-                                                            ArchiveLookup.headPrayer = HslColour.loadSprites(Bzip2Decoder2.outputStream, "headicons_prayer", "", 553561315);
+                                                            ArchiveLookup.headPrayer = HslColour.loadSprites(Bzip2Decoder2.spriteArchive, "headicons_prayer", "", 553561315);
                                                   } else {
                                                             ++loaded;
                                                   }
@@ -1267,7 +1267,7 @@ public class ClientHelper {
                                                                       return;
                                                             }
 
-                                                            GameUtils.tierCache = HslColour.loadSprites(Bzip2Decoder2.outputStream, "headicons_hint", "", -1874464039);
+                                                            GameUtils.tierCache = HslColour.loadSprites(Bzip2Decoder2.spriteArchive, "headicons_hint", "", -1874464039);
                                                   } else {
                                                             ++loaded;
                                                   }
@@ -1277,13 +1277,13 @@ public class ClientHelper {
                                                                       throw new IllegalStateException();
                                                             }
 
-                                                            InputHandler.markerSprites = HslColour.loadSprites(Bzip2Decoder2.outputStream, "mapmarker", "", -523669338);
+                                                            InputHandler.markerSprites = HslColour.loadSprites(Bzip2Decoder2.spriteArchive, "mapmarker", "", -523669338);
                                                   } else {
                                                             ++loaded;
                                                   }
 
                                                   if (BufferedDataStream.chunkRefs == null) {
-                                                            BufferedDataStream.chunkRefs = HslColour.loadSprites(Bzip2Decoder2.outputStream, "cross", "", 198209634);
+                                                            BufferedDataStream.chunkRefs = HslColour.loadSprites(Bzip2Decoder2.spriteArchive, "cross", "", 198209634);
                                                   } else {
                                                             ++loaded;
                                                   }
@@ -1293,7 +1293,7 @@ public class ClientHelper {
                                                                       throw new IllegalStateException();
                                                             }
 
-                                                            WidgetStyle.tintTable = HslColour.loadSprites(Bzip2Decoder2.outputStream, "mapdots", "", 640438237);
+                                                            WidgetStyle.tintTable = HslColour.loadSprites(Bzip2Decoder2.spriteArchive, "mapdots", "", 640438237);
                                                   } else {
                                                             ++loaded;
                                                   }
@@ -1303,7 +1303,7 @@ public class ClientHelper {
                                                                       return;
                                                             }
 
-                                                            ModelEntity.scrollbar = HslColour.loadModels(Bzip2Decoder2.outputStream, "scrollbar", "", -1480504659);
+                                                            ModelEntity.scrollbar = HslColour.loadModels(Bzip2Decoder2.spriteArchive, "scrollbar", "", -1480504659);
                                                   } else {
                                                             ++loaded;
                                                   }
@@ -1313,7 +1313,7 @@ public class ClientHelper {
                                                                       throw new IllegalStateException();
                                                             }
 
-                                                            HeadIconHolder.mapIcons = HslColour.loadModels(Bzip2Decoder2.outputStream, "mod_icons", "", 302765572);
+                                                            HeadIconHolder.mapIcons = HslColour.loadModels(Bzip2Decoder2.spriteArchive, "mod_icons", "", 302765572);
                                                   } else {
                                                             ++loaded;
                                                   }
@@ -1323,7 +1323,7 @@ public class ClientHelper {
                                                                       throw new IllegalStateException();
                                                             }
 
-                                                            MapBackHolder.mapBack = ResourceLoader2.findConfig(Bzip2Decoder2.outputStream, "mapback", "", (byte) 88);
+                                                            MapBackHolder.mapBack = ResourceLoader2.findConfig(Bzip2Decoder2.spriteArchive, "mapback", "", (byte) 88);
                                                   } else {
                                                             ++loaded;
                                                   }
@@ -1477,7 +1477,7 @@ public class ClientHelper {
                                                             Config.barWidth = 280703910;
                                                   } else {
                                                             Archive textureArchive = ModelEntity.archive;
-                                                            Archive spriteArchive = Bzip2Decoder2.outputStream;
+                                                            Archive spriteArchive = Bzip2Decoder2.spriteArchive;
                                                             int textureSize;
                                                             // 64 in low memory mode, 128 otherwise.
                                                             if (client.lowMemory) {
@@ -1544,12 +1544,12 @@ public class ClientHelper {
 
                                                   Config.statusText = LoadingStrings.loadingPercentBase + (80 + mediaArchive.loadPercent(1831068781) / 6) + "%";
                                                   Config.barWidth = -1119762532;
-                                        } else if (!ViewportState.sharedBuffer.isReady(2117216911)) {
+                                        } else if (!ViewportState.fontArchive.isReady(2117216911)) {
                                                   if (dummy <= 1) {
                                                             throw new IllegalStateException();
                                                   }
 
-                                                  Config.statusText = LoadingStrings.loadingPercentBase + (96 + ViewportState.sharedBuffer.loadPercent(1931337842) / 20) + "%";
+                                                  Config.statusText = LoadingStrings.loadingPercentBase + (96 + ViewportState.fontArchive.loadPercent(1931337842) / 20) + "%";
                                                   Config.barWidth = -1119762532;
                                         } else {
                                                   Config.statusText = LoadingStrings.loadingWorlds;

@@ -108,7 +108,7 @@ public abstract class ClientUi {
 			client.mapsArchive.clearAllFiles(-720843481);
 			Sampler.cacheHolder.clearAllFiles(-720843481);
 			ConfigDefinition.paletteCache.clearAllFiles(-720843481);
-			Bzip2Decoder2.outputStream.clearAllFiles(-720843481);
+			Bzip2Decoder2.spriteArchive.clearAllFiles(-720843481);
 			ModelEntity.archive.clearAllFiles(-720843481);
 			TextArchiveHolder.textArchive.clearAllFiles(-720843481);
 			SpriteSlot.secondaryIndex.clearAllFiles(-720843481);

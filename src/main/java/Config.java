@@ -178,8 +178,8 @@ public class Config {
                            if(1599391445 * InputHandler.keyReadPos == 279902597 * InputHandler.keyWritePos) {
                               hasKey = false;
                            } else {
-                              ResourceLoader2.sizeTotal = InputHandler.keyCodes[InputHandler.keyReadPos * 1599391445] * 1782199409;
-                              GameMath.separator = InputHandler.keyChars[InputHandler.keyReadPos * 1599391445];
+                              ResourceLoader2.keyCode = InputHandler.keyCodes[InputHandler.keyReadPos * 1599391445] * 1782199409;
+                              GameMath.keyChar = InputHandler.keyChars[InputHandler.keyReadPos * 1599391445];
                               InputHandler.keyReadPos = 318259837 * (1 + InputHandler.keyReadPos * 1599391445 & 0x7f);
                               hasKey = true;
                            }
@@ -192,34 +192,34 @@ public class Config {
                         boolean validChar = false;
 
                         for(int i = 0; i < validChars.length(); ++i) {
-                           if(GameMath.separator == validChars.charAt(i)) {
+                           if(GameMath.keyChar == validChars.charAt(i)) {
                               validChar = true;
                               break;
                            }
                         }
 
                         if(-2007440317 * focusField == 0) {
-                           if(-247264111 * ResourceLoader2.sizeTotal == 85 && username.length() > 0) {
+                           if(-247264111 * ResourceLoader2.keyCode == 85 && username.length() > 0) {
                               username = username.substring(0, username.length() - 1);
                            }
 
-                           if(-247264111 * ResourceLoader2.sizeTotal == -1274550520 || 916299088 == ResourceLoader2.sizeTotal * -1136454431) {
+                           if(-247264111 * ResourceLoader2.keyCode == -1274550520 || 916299088 == ResourceLoader2.keyCode * -1136454431) {
                               focusField = 1766295659;
                            }
 
                            if(validChar && username.length() < 259935499) {
-                              username = username + GameMath.separator;
+                              username = username + GameMath.keyChar;
                            }
                         } else if(1 == 1598399443 * focusField) {
-                           if(400847000 == 1584629855 * ResourceLoader2.sizeTotal && password.length() > 0) {
+                           if(400847000 == 1584629855 * ResourceLoader2.keyCode && password.length() > 0) {
                               password = password.substring(0, password.length() - 1);
                            }
 
-                           if(955708971 == ResourceLoader2.sizeTotal * -1887140663 || 80 == ResourceLoader2.sizeTotal * -632891543) {
+                           if(955708971 == ResourceLoader2.keyCode * -1887140663 || 80 == ResourceLoader2.keyCode * -632891543) {
                               focusField = 0;
                            }
 
-                           if(84 == ResourceLoader2.sizeTotal * 1358029295) {
+                           if(84 == ResourceLoader2.keyCode * 1358029295) {
                               username = username.trim();
                               if(username.length() == 0) {
                                  Config.setLoginMessages(LoginStrings.emptyUsernameTop, LoginStrings.emptyUsernameMiddle, LoginStrings.emptyUsernameBottom);
@@ -237,7 +237,7 @@ public class Config {
                            }
 
                            if(validChar && password.length() < 20) {
-                              password = password + GameMath.separator;
+                              password = password + GameMath.keyChar;
                            }
                         }
                      }
@@ -467,8 +467,8 @@ public class Config {
                            if(1599391445 * InputHandler.keyReadPos == 279902597 * InputHandler.keyWritePos) {
                               hasKey = false;
                            } else {
-                              ResourceLoader2.sizeTotal = InputHandler.keyCodes[InputHandler.keyReadPos * 1599391445] * 1782199409;
-                              GameMath.separator = InputHandler.keyChars[InputHandler.keyReadPos * 1599391445];
+                              ResourceLoader2.keyCode = InputHandler.keyCodes[InputHandler.keyReadPos * 1599391445] * 1782199409;
+                              GameMath.keyChar = InputHandler.keyChars[InputHandler.keyReadPos * 1599391445];
                               InputHandler.keyReadPos = 318259837 * (1 + InputHandler.keyReadPos * 1599391445 & 0x7f);
                               hasKey = true;
                            }
@@ -481,34 +481,34 @@ public class Config {
                         boolean validChar = false;
 
                         for(int i = 0; i < validChars.length(); ++i) {
-                           if(GameMath.separator == validChars.charAt(i)) {
+                           if(GameMath.keyChar == validChars.charAt(i)) {
                               validChar = true;
                               break;
                            }
                         }
 
                         if(-2007440317 * focusField == 0) {
-                           if(-247264111 * ResourceLoader2.sizeTotal == 85 && username.length() > 0) {
+                           if(-247264111 * ResourceLoader2.keyCode == 85 && username.length() > 0) {
                               username = username.substring(0, username.length() - 1);
                            }
 
-                           if(-247264111 * ResourceLoader2.sizeTotal == 84 || 80 == ResourceLoader2.sizeTotal * -247264111) {
+                           if(-247264111 * ResourceLoader2.keyCode == 84 || 80 == ResourceLoader2.keyCode * -247264111) {
                               focusField = 1766295659;
                            }
 
                            if(validChar && username.length() < 320) {
-                              username = username + GameMath.separator;
+                              username = username + GameMath.keyChar;
                            }
                         } else if(1 == -2007440317 * focusField) {
-                           if(85 == -247264111 * ResourceLoader2.sizeTotal && password.length() > 0) {
+                           if(85 == -247264111 * ResourceLoader2.keyCode && password.length() > 0) {
                               password = password.substring(0, password.length() - 1);
                            }
 
-                           if(84 == ResourceLoader2.sizeTotal * -247264111 || 80 == ResourceLoader2.sizeTotal * -247264111) {
+                           if(84 == ResourceLoader2.keyCode * -247264111 || 80 == ResourceLoader2.keyCode * -247264111) {
                               focusField = 0;
                            }
 
-                           if(84 == ResourceLoader2.sizeTotal * -247264111) {
+                           if(84 == ResourceLoader2.keyCode * -247264111) {
                               username = username.trim();
                               if(username.length() == 0) {
                                  Config.setLoginMessages(LoginStrings.emptyUsernameTop, LoginStrings.emptyUsernameMiddle, LoginStrings.emptyUsernameBottom);
@@ -526,7 +526,7 @@ public class Config {
                            }
 
                            if(validChar && password.length() < 20) {
-                              password = password + GameMath.separator;
+                              password = password + GameMath.keyChar;
                            }
                         }
                      }
@@ -809,8 +809,8 @@ public class Config {
                   int alpha = heat;
                   int inverse = 256 - heat;
                   int colour = tintPalette[heat];
-                  int pixel = RsaConfig.rsaPrivateKey.pixels[target];
-                  RsaConfig.rsaPrivateKey.pixels[target++] = (inverse * (pixel & 0xff00) + (colour & 0xff00) * alpha & 0xff0000) + (alpha * (colour & 0xff00ff) + inverse * (pixel & 0xff00ff) & ~0xff00ff) >> 8;
+                  int pixel = RsaConfig.frameBuffer.pixels[target];
+                  RsaConfig.frameBuffer.pixels[target++] = (inverse * (pixel & 0xff00) + (colour & 0xff00) * alpha & 0xff0000) + (alpha * (colour & 0xff00ff) + inverse * (pixel & 0xff00ff) & ~0xff00ff) >> 8;
                } else {
                   ++target;
                }
@@ -836,8 +836,8 @@ public class Config {
                   int alpha = heat;
                   int inverse = 256 - heat;
                   int colour = tintPalette[heat];
-                  int pixel = RsaConfig.rsaPrivateKey.pixels[position];
-                  RsaConfig.rsaPrivateKey.pixels[position++] = (alpha * (colour & 0xff00) + inverse * (pixel & 0xff00) & 0xff0000) + ((colour & 0xff00ff) * alpha + inverse * (pixel & 0xff00ff) & ~0xff00ff) >> 8;
+                  int pixel = RsaConfig.frameBuffer.pixels[position];
+                  RsaConfig.frameBuffer.pixels[position++] = (alpha * (colour & 0xff00) + inverse * (pixel & 0xff00) & 0xff0000) + ((colour & 0xff00ff) * alpha + inverse * (pixel & 0xff00ff) & ~0xff00ff) >> 8;
                } else {
                   ++position;
                }
@@ -862,13 +862,13 @@ public class Config {
                   smallFont.drawCentered(LoginStrings.switchWorldText, buttonX + buttonWidth / 2, buttonY + buttonHeight / 2 + 12, 16777215, 0);
                }
             } else {
-               RandomAccessStore.connection = WrappedException.buildCacheEntry(Bzip2Decoder2.outputStream, "sl_button", "", (byte)1);
+               RandomAccessStore.connection = WrappedException.buildCacheEntry(Bzip2Decoder2.spriteArchive, "sl_button", "", (byte)1);
             }
          }
 
          try {
             Graphics graphics = MouseInputHandler.canvas.getGraphics();
-            RsaConfig.rsaPrivateKey.drawBorder(graphics, 0, 0, (byte)63);
+            RsaConfig.frameBuffer.drawBorder(graphics, 0, 0, (byte)63);
          } catch (Exception e) {
             MouseInputHandler.canvas.repaint();
          }
@@ -1137,8 +1137,8 @@ public class Config {
                   int alpha = heat;
                   int inverse = -810282144 - heat;
                   int colour = tintPalette[heat];
-                  int pixel = RsaConfig.rsaPrivateKey.pixels[target];
-                  RsaConfig.rsaPrivateKey.pixels[target++] = (inverse * (pixel & 0xff00) + (colour & 0xff00) * alpha & 0xff0000) + (alpha * (colour & 0xff00ff) + inverse * (pixel & 0x2fa0c0db) & ~0xff00ff) >> 8;
+                  int pixel = RsaConfig.frameBuffer.pixels[target];
+                  RsaConfig.frameBuffer.pixels[target++] = (inverse * (pixel & 0xff00) + (colour & 0xff00) * alpha & 0xff0000) + (alpha * (colour & 0xff00ff) + inverse * (pixel & 0x2fa0c0db) & ~0xff00ff) >> 8;
                } else {
                   ++target;
                }
@@ -1164,8 +1164,8 @@ public class Config {
                   int alpha = heat;
                   int inverse = 1143021656 - heat;
                   int colour = tintPalette[heat];
-                  int pixel = RsaConfig.rsaPrivateKey.pixels[position];
-                  RsaConfig.rsaPrivateKey.pixels[position++] = (alpha * (colour & 0x85ab51d1) + inverse * (pixel & 0xff00) & 0xe193ebb3) + ((colour & 0x3586f95) * alpha + inverse * (pixel & 0x6b84852) & ~0xff00ff) >> 8;
+                  int pixel = RsaConfig.frameBuffer.pixels[position];
+                  RsaConfig.frameBuffer.pixels[position++] = (alpha * (colour & 0x85ab51d1) + inverse * (pixel & 0xff00) & 0xe193ebb3) + ((colour & 0x3586f95) * alpha + inverse * (pixel & 0x6b84852) & ~0xff00ff) >> 8;
                } else {
                   ++position;
                }
@@ -1190,13 +1190,13 @@ public class Config {
                   smallFont.drawCentered(LoginStrings.switchWorldText, buttonX + buttonWidth / 2, buttonY + buttonHeight / 2 + 12, 16777215, 0);
                }
             } else {
-               RandomAccessStore.connection = WrappedException.buildCacheEntry(Bzip2Decoder2.outputStream, "sl_button", "", (byte)1);
+               RandomAccessStore.connection = WrappedException.buildCacheEntry(Bzip2Decoder2.spriteArchive, "sl_button", "", (byte)1);
             }
          }
 
          try {
             Graphics graphics = MouseInputHandler.canvas.getGraphics();
-            RsaConfig.rsaPrivateKey.drawBorder(graphics, 0, 0, (byte)23);
+            RsaConfig.frameBuffer.drawBorder(graphics, 0, 0, (byte)23);
          } catch (Exception e) {
             MouseInputHandler.canvas.repaint();
          }
@@ -1217,19 +1217,19 @@ public class Config {
 
    static void drawWorldSelect(ClippedSpriteDraw font, ClippedSpriteDraw smallFont) {
       if(null == WorldBackgrounds.sprites) {
-         WorldBackgrounds.sprites = HslColour.loadSprites(Bzip2Decoder2.outputStream, "sl_back", "", 216852481);
+         WorldBackgrounds.sprites = HslColour.loadSprites(Bzip2Decoder2.spriteArchive, "sl_back", "", 216852481);
       }
 
       if(ConfigDefinition.channels == null) {
-         ConfigDefinition.channels = HslColour.loadModels(Bzip2Decoder2.outputStream, "sl_flags", "", 148162124);
+         ConfigDefinition.channels = HslColour.loadModels(Bzip2Decoder2.spriteArchive, "sl_flags", "", 148162124);
       }
 
       if(HuffmanCodec.cachedTables == null) {
-         HuffmanCodec.cachedTables = HslColour.loadModels(Bzip2Decoder2.outputStream, "sl_arrows", "", -1981626643);
+         HuffmanCodec.cachedTables = HslColour.loadModels(Bzip2Decoder2.spriteArchive, "sl_arrows", "", -1981626643);
       }
 
       if(null == starSprites) {
-         starSprites = HslColour.loadModels(Bzip2Decoder2.outputStream, "sl_stars", "", -2091652244);
+         starSprites = HslColour.loadModels(Bzip2Decoder2.spriteArchive, "sl_stars", "", -2091652244);
       }
 
       BaseSprite.fillRect(0, 23, 765, 480, 0);
@@ -1392,7 +1392,7 @@ public class Config {
 
       try {
          Graphics graphics = MouseInputHandler.canvas.getGraphics();
-         RsaConfig.rsaPrivateKey.drawBorder(graphics, 0, 0, (byte)-64);
+         RsaConfig.frameBuffer.drawBorder(graphics, 0, 0, (byte)-64);
       } catch (Exception e) {
          MouseInputHandler.canvas.repaint();
       }
@@ -1585,19 +1585,19 @@ public class Config {
 
    static void drawWorldList(ClippedSpriteDraw font, ClippedSpriteDraw smallFont) {
       if(null == WorldBackgrounds.sprites) {
-         WorldBackgrounds.sprites = HslColour.loadSprites(Bzip2Decoder2.outputStream, "sl_back", "", 282224259);
+         WorldBackgrounds.sprites = HslColour.loadSprites(Bzip2Decoder2.spriteArchive, "sl_back", "", 282224259);
       }
 
       if(ConfigDefinition.channels == null) {
-         ConfigDefinition.channels = HslColour.loadModels(Bzip2Decoder2.outputStream, "sl_flags", "", -1864841645);
+         ConfigDefinition.channels = HslColour.loadModels(Bzip2Decoder2.spriteArchive, "sl_flags", "", -1864841645);
       }
 
       if(HuffmanCodec.cachedTables == null) {
-         HuffmanCodec.cachedTables = HslColour.loadModels(Bzip2Decoder2.outputStream, "sl_arrows", "", -1235052894);
+         HuffmanCodec.cachedTables = HslColour.loadModels(Bzip2Decoder2.spriteArchive, "sl_arrows", "", -1235052894);
       }
 
       if(null == starSprites) {
-         starSprites = HslColour.loadModels(Bzip2Decoder2.outputStream, "sl_stars", "", 1500252477);
+         starSprites = HslColour.loadModels(Bzip2Decoder2.spriteArchive, "sl_stars", "", 1500252477);
       }
 
       BaseSprite.fillRect(0, 23, 765, 480, 0);
@@ -1760,7 +1760,7 @@ public class Config {
 
       try {
          Graphics graphics = MouseInputHandler.canvas.getGraphics();
-         RsaConfig.rsaPrivateKey.drawBorder(graphics, 0, 0, (byte)30);
+         RsaConfig.frameBuffer.drawBorder(graphics, 0, 0, (byte)30);
       } catch (Exception e) {
          MouseInputHandler.canvas.repaint();
       }
@@ -1769,19 +1769,19 @@ public class Config {
 
    static void drawWorldListRetro(ClippedSpriteDraw font, ClippedSpriteDraw smallFont) {
       if(null == WorldBackgrounds.sprites) {
-         WorldBackgrounds.sprites = HslColour.loadSprites(Bzip2Decoder2.outputStream, "sl_back", "", 529973560);
+         WorldBackgrounds.sprites = HslColour.loadSprites(Bzip2Decoder2.spriteArchive, "sl_back", "", 529973560);
       }
 
       if(ConfigDefinition.channels == null) {
-         ConfigDefinition.channels = HslColour.loadModels(Bzip2Decoder2.outputStream, "sl_flags", "", -271676179);
+         ConfigDefinition.channels = HslColour.loadModels(Bzip2Decoder2.spriteArchive, "sl_flags", "", -271676179);
       }
 
       if(HuffmanCodec.cachedTables == null) {
-         HuffmanCodec.cachedTables = HslColour.loadModels(Bzip2Decoder2.outputStream, "sl_arrows", "", -260426832);
+         HuffmanCodec.cachedTables = HslColour.loadModels(Bzip2Decoder2.spriteArchive, "sl_arrows", "", -260426832);
       }
 
       if(null == starSprites) {
-         starSprites = HslColour.loadModels(Bzip2Decoder2.outputStream, "sl_stars", "", 1830694134);
+         starSprites = HslColour.loadModels(Bzip2Decoder2.spriteArchive, "sl_stars", "", 1830694134);
       }
 
       BaseSprite.fillRect(0, 23, 765, 198494486, 0);
@@ -1944,7 +1944,7 @@ public class Config {
 
       try {
          Graphics graphics = MouseInputHandler.canvas.getGraphics();
-         RsaConfig.rsaPrivateKey.drawBorder(graphics, 0, 0, (byte)-69);
+         RsaConfig.frameBuffer.drawBorder(graphics, 0, 0, (byte)-69);
       } catch (Exception e) {
          MouseInputHandler.canvas.repaint();
       }
@@ -2212,8 +2212,8 @@ public class Config {
                   int alpha = heat;
                   int inverse = 256 - heat;
                   int colour = tintPalette[heat];
-                  int pixel = RsaConfig.rsaPrivateKey.pixels[target];
-                  RsaConfig.rsaPrivateKey.pixels[target++] = (inverse * (pixel & 0x7706f8cc) + (colour & 0xff00) * alpha & 0x67edb071) + (alpha * (colour & 0xff00ff) + inverse * (pixel & 0xff00ff) & ~0xff00ff) >> 8;
+                  int pixel = RsaConfig.frameBuffer.pixels[target];
+                  RsaConfig.frameBuffer.pixels[target++] = (inverse * (pixel & 0x7706f8cc) + (colour & 0xff00) * alpha & 0x67edb071) + (alpha * (colour & 0xff00ff) + inverse * (pixel & 0xff00ff) & ~0xff00ff) >> 8;
                } else {
                   ++target;
                }
@@ -2239,8 +2239,8 @@ public class Config {
                   int alpha = heat;
                   int inverse = 256 - heat;
                   int colour = tintPalette[heat];
-                  int pixel = RsaConfig.rsaPrivateKey.pixels[position];
-                  RsaConfig.rsaPrivateKey.pixels[position++] = (alpha * (colour & 0x2087503e) + inverse * (pixel & 0xff00) & 0xff0000) + ((colour & 0xff00ff) * alpha + inverse * (pixel & 0xff00ff) & ~0xff00ff) >> 8;
+                  int pixel = RsaConfig.frameBuffer.pixels[position];
+                  RsaConfig.frameBuffer.pixels[position++] = (alpha * (colour & 0x2087503e) + inverse * (pixel & 0xff00) & 0xff0000) + ((colour & 0xff00ff) * alpha + inverse * (pixel & 0xff00ff) & ~0xff00ff) >> 8;
                } else {
                   ++position;
                }
@@ -2265,13 +2265,13 @@ public class Config {
                   smallFont.drawCentered(LoginStrings.switchWorldText, buttonX + buttonWidth / 2, buttonY + buttonHeight / 2 + 12, 16777215, 0);
                }
             } else {
-               RandomAccessStore.connection = WrappedException.buildCacheEntry(Bzip2Decoder2.outputStream, "sl_button", "", (byte)1);
+               RandomAccessStore.connection = WrappedException.buildCacheEntry(Bzip2Decoder2.spriteArchive, "sl_button", "", (byte)1);
             }
          }
 
          try {
             Graphics graphics = MouseInputHandler.canvas.getGraphics();
-            RsaConfig.rsaPrivateKey.drawBorder(graphics, 0, 0, (byte)43);
+            RsaConfig.frameBuffer.drawBorder(graphics, 0, 0, (byte)43);
          } catch (Exception e) {
             MouseInputHandler.canvas.repaint();
          }
@@ -2342,9 +2342,9 @@ public class Config {
 
             WorldAddress.host = world.keyName;
             client.currentWorld = -589537039 * world.baseX;
-            CacheUtil.unusedCounter = -1159415027 * (0 == client.portMode * -1177285599 ? 43594 : 40000 + world.baseX * -1908479139);
-            ClientCommands.loadCounter = (client.portMode * -1177285599 == 0 ? 443 : 50000 + -1908479139 * world.baseX) * -1375931755;
-            InputHandler.activePort = -247311885 * CacheUtil.unusedCounter;
+            CacheUtil.firstLoginPort = -1159415027 * (0 == client.portMode * -1177285599 ? 43594 : 40000 + world.baseX * -1908479139);
+            ClientCommands.secondLoginPort = (client.portMode * -1177285599 == 0 ? 443 : 50000 + -1908479139 * world.baseX) * -1375931755;
+            InputHandler.activePort = -247311885 * CacheUtil.firstLoginPort;
             loading = false;
             background.drawAt(0, 0);
             ClientUtils.spriteCache.drawAt(382, 0);
@@ -2755,19 +2755,19 @@ public class Config {
 
    static void drawWorldListBase(ClippedSpriteDraw font, ClippedSpriteDraw smallFont) {
       if(null == WorldBackgrounds.sprites) {
-         WorldBackgrounds.sprites = HslColour.loadSprites(Bzip2Decoder2.outputStream, "sl_back", "", -1616876045);
+         WorldBackgrounds.sprites = HslColour.loadSprites(Bzip2Decoder2.spriteArchive, "sl_back", "", -1616876045);
       }
 
       if(ConfigDefinition.channels == null) {
-         ConfigDefinition.channels = HslColour.loadModels(Bzip2Decoder2.outputStream, "sl_flags", "", 33086792);
+         ConfigDefinition.channels = HslColour.loadModels(Bzip2Decoder2.spriteArchive, "sl_flags", "", 33086792);
       }
 
       if(HuffmanCodec.cachedTables == null) {
-         HuffmanCodec.cachedTables = HslColour.loadModels(Bzip2Decoder2.outputStream, "sl_arrows", "", -1987135186);
+         HuffmanCodec.cachedTables = HslColour.loadModels(Bzip2Decoder2.spriteArchive, "sl_arrows", "", -1987135186);
       }
 
       if(null == starSprites) {
-         starSprites = HslColour.loadModels(Bzip2Decoder2.outputStream, "sl_stars", "", -1423535672);
+         starSprites = HslColour.loadModels(Bzip2Decoder2.spriteArchive, "sl_stars", "", -1423535672);
       }
 
       BaseSprite.fillRect(0, 23, 765, 480, 0);
@@ -2930,7 +2930,7 @@ public class Config {
 
       try {
          Graphics graphics = MouseInputHandler.canvas.getGraphics();
-         RsaConfig.rsaPrivateKey.drawBorder(graphics, 0, 0, (byte)-39);
+         RsaConfig.frameBuffer.drawBorder(graphics, 0, 0, (byte)-39);
       } catch (Exception e) {
          MouseInputHandler.canvas.repaint();
       }
@@ -3000,9 +3000,9 @@ public class Config {
 
             WorldAddress.host = world.keyName;
             client.currentWorld = -589537039 * world.baseX;
-            CacheUtil.unusedCounter = -1159415027 * (0 == client.portMode * -1177285599 ? 43594 : 40000 + world.baseX * -1908479139);
-            ClientCommands.loadCounter = (client.portMode * -1177285599 == 0 ? 443 : 50000 + -1908479139 * world.baseX) * -1375931755;
-            InputHandler.activePort = -247311885 * CacheUtil.unusedCounter;
+            CacheUtil.firstLoginPort = -1159415027 * (0 == client.portMode * -1177285599 ? 43594 : 40000 + world.baseX * -1908479139);
+            ClientCommands.secondLoginPort = (client.portMode * -1177285599 == 0 ? 443 : 50000 + -1908479139 * world.baseX) * -1375931755;
+            InputHandler.activePort = -247311885 * CacheUtil.firstLoginPort;
             loading = false;
             background.drawAt(0, 0);
             ClientUtils.spriteCache.drawAt(382, 0);

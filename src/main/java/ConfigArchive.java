@@ -15,7 +15,7 @@ public class ConfigArchive extends Node {
 
 	public static final int FLAG_TWO = 237;
 
-	static BufferedSocketStream nodeTable;
+	static BufferedSocketStream loginConnection;
 
 	public static final int FLAG_THREE = 189;
 

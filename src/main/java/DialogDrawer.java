@@ -11,7 +11,7 @@ final class DialogDrawer {
 	 * middle when centred is set.
 	 */
 	static final void drawLoadingMessage(String text, boolean centred, int guard) {
-		HeadIconHolder font = ResourceLoader2.cache;
+		HeadIconHolder font = ResourceLoader2.boldFont12;
 		if (font == null) {
 			return;
 		}

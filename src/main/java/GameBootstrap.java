@@ -237,12 +237,12 @@ public class GameBootstrap extends Node {
 					if (mode >= 2) {
 						throw new IllegalStateException();
 					}
-					if (null != ConfigArchive.nodeTable) {
+					if (null != ConfigArchive.loginConnection) {
 						if (mode >= 2) {
 							return;
 						}
-						ConfigArchive.nodeTable.close(757027451);
-						ConfigArchive.nodeTable = null;
+						ConfigArchive.loginConnection.close(757027451);
+						ConfigArchive.loginConnection = null;
 					}
 				}
 			}
@@ -312,13 +312,13 @@ public class GameBootstrap extends Node {
 						if (mode >= 2) {
 							throw new IllegalStateException();
 						}
-						TitleScreen.loadTitleScreen(MouseInputHandler.canvas, TextArchiveHolder.textArchive, Bzip2Decoder2.outputStream, 811435290);
+						TitleScreen.loadTitleScreen(MouseInputHandler.canvas, TextArchiveHolder.textArchive, Bzip2Decoder2.spriteArchive, 811435290);
 					}
 				} else {
-					TitleScreen.loadTitleScreen(MouseInputHandler.canvas, TextArchiveHolder.textArchive, Bzip2Decoder2.outputStream, 811435290);
+					TitleScreen.loadTitleScreen(MouseInputHandler.canvas, TextArchiveHolder.textArchive, Bzip2Decoder2.spriteArchive, 811435290);
 				}
 			} else {
-				TitleScreen.loadTitleScreen(MouseInputHandler.canvas, TextArchiveHolder.textArchive, Bzip2Decoder2.outputStream, 811435290);
+				TitleScreen.loadTitleScreen(MouseInputHandler.canvas, TextArchiveHolder.textArchive, Bzip2Decoder2.spriteArchive, 811435290);
 			}
 			client.gameState = -1124353533 * state;
 		} catch (RuntimeException e) {
@@ -342,12 +342,12 @@ public class GameBootstrap extends Node {
 			// Lowercasing lets the "win" prefix test match names such as "Windows 10".
 			SpotAnimation.name = TileSettings.label.toLowerCase();
 			try {
-				ResourceLoader2.lastError = System.getProperty("user.home");
-				if (ResourceLoader2.lastError != null) {
+				ResourceLoader2.homeDirectory = System.getProperty("user.home");
+				if (ResourceLoader2.homeDirectory != null) {
 					if (guard <= 2072587874) {
 						throw new IllegalStateException();
 					}
-					ResourceLoader2.lastError = ResourceLoader2.lastError + "/";
+					ResourceLoader2.homeDirectory = ResourceLoader2.homeDirectory + "/";
 				}
 			} catch (Exception e) {
 			}
@@ -356,33 +356,33 @@ public class GameBootstrap extends Node {
 					if (guard <= 2072587874) {
 						throw new IllegalStateException();
 					}
-					if (null == ResourceLoader2.lastError) {
+					if (null == ResourceLoader2.homeDirectory) {
 						if (guard <= 2072587874) {
 							return;
 						}
-						ResourceLoader2.lastError = System.getenv("USERPROFILE");
+						ResourceLoader2.homeDirectory = System.getenv("USERPROFILE");
 					}
-				} else if (null == ResourceLoader2.lastError) {
+				} else if (null == ResourceLoader2.homeDirectory) {
 					if (guard <= 2072587874) {
 						throw new IllegalStateException();
 					}
-					ResourceLoader2.lastError = System.getenv("HOME");
+					ResourceLoader2.homeDirectory = System.getenv("HOME");
 				}
-				if (null != ResourceLoader2.lastError) {
+				if (null != ResourceLoader2.homeDirectory) {
 					if (guard <= 2072587874) {
 						throw new IllegalStateException();
 					}
-					ResourceLoader2.lastError = ResourceLoader2.lastError + "/";
+					ResourceLoader2.homeDirectory = ResourceLoader2.homeDirectory + "/";
 				}
 			} catch (Exception e) {
 			}
 			// The last fallback when neither the property nor the environment gives a home
 			// directory.
-			if (ResourceLoader2.lastError == null) {
-				ResourceLoader2.lastError = "~/";
+			if (ResourceLoader2.homeDirectory == null) {
+				ResourceLoader2.homeDirectory = "~/";
 			}
 			ConnectionConfig.cacheLocations = new String[] { "c:/rscache/", "/rscache/", "c:/windows/", "c:/winnt/", "c:/",
-					ResourceLoader2.lastError, "/tmp/", "" };
+					ResourceLoader2.homeDirectory, "/tmp/", "" };
 			ConnectionConfig.cacheDirectoryNames = new String[] { ".jagex_cache_" + -1241054895 * ModelEntity.revision,
 					".file_store_" + -1241054895 * ModelEntity.revision, };
 			int dirIndex = 0;
@@ -435,7 +435,7 @@ public class GameBootstrap extends Node {
 				// random.dat is looked for first in the home directory, then under every
 				// cache-directory name combined with every root, in that order. The first existing
 				// file wins.
-				File file = new File(ResourceLoader2.lastError, "random.dat");
+				File file = new File(ResourceLoader2.homeDirectory, "random.dat");
 				if (!file.exists()) {
 					l2: for (int cacheIndex = 0; cacheIndex < ConnectionConfig.cacheDirectoryNames.length; cacheIndex++) {
 						if (guard <= 2072587874) {

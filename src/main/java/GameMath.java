@@ -10,7 +10,7 @@ public class GameMath {
     int offsetZ;
     static final int MAX_SHIFT = 9;
     public static final int KEY_BYTE = 245;
-    public static char separator;
+    public static char keyChar;
     static final int ZERO_FLAG = 0;
     static int counter = 0;
 

@@ -677,8 +677,8 @@ public class HslColour extends LinkedNode {
 							if (1599391445 * InputHandler.keyReadPos == 279902597 * InputHandler.keyWritePos) {
 								hasKey = 0;
 							} else {
-								ResourceLoader2.sizeTotal = InputHandler.keyCodes[InputHandler.keyReadPos * 1599391445] * 1782199409;
-								GameMath.separator = InputHandler.keyChars[InputHandler.keyReadPos * 1599391445];
+								ResourceLoader2.keyCode = InputHandler.keyCodes[InputHandler.keyReadPos * 1599391445] * 1782199409;
+								GameMath.keyChar = InputHandler.keyChars[InputHandler.keyReadPos * 1599391445];
 								// The read index wraps at 128, so the queue is a ring of 128
 								// entries.
 								InputHandler.keyReadPos = 318259837 * (1 + InputHandler.keyReadPos * 1599391445 & 0x7f);
@@ -696,7 +696,7 @@ public class HslColour extends LinkedNode {
 						// Only characters found in Config.validChars are appended.
 						while (index < Config.validChars.length()) {
 							if (guard >= 0) throw new IllegalStateException();
-							if (GameMath.separator != Config.validChars.charAt(index)) {
+							if (GameMath.keyChar != Config.validChars.charAt(index)) {
 								index++;
 								continue;
 							}
@@ -708,15 +708,15 @@ public class HslColour extends LinkedNode {
 							if (guard >= 0) return;
 							// Key code 85 removes the last character of the focused field. Key
 							// codes 84 and 80 move focus to the other field.
-							if (-247264111 * ResourceLoader2.sizeTotal == 85) {
+							if (-247264111 * ResourceLoader2.keyCode == 85) {
 								if (guard >= 0) throw new IllegalStateException();
 								if (Config.username.length() > 0) {
 									Config.username = Config.username.substring(0, Config.username.length() - 1);
 								}
 							}
-							if (-247264111 * ResourceLoader2.sizeTotal != 84) {
+							if (-247264111 * ResourceLoader2.keyCode != 84) {
 								if (guard >= 0) return;
-								if (80 == ResourceLoader2.sizeTotal * -247264111) {
+								if (80 == ResourceLoader2.keyCode * -247264111) {
 									if (guard >= 0) throw new IllegalStateException();
 									Config.focusField = 1766295659;
 								}
@@ -728,21 +728,21 @@ public class HslColour extends LinkedNode {
 								// The username holds at most 320 characters.
 								if (Config.username.length() < 320) {
 									if (guard >= 0) return;
-									Config.username = Config.username + GameMath.separator;
+									Config.username = Config.username + GameMath.keyChar;
 								}
 							}
 						} else if (1 == -2007440317 * Config.focusField) {
 							if (guard >= 0) return;
-							if (85 == -247264111 * ResourceLoader2.sizeTotal) {
+							if (85 == -247264111 * ResourceLoader2.keyCode) {
 								if (guard >= 0) throw new IllegalStateException();
 								if (Config.password.length() > 0) {
 									if (guard >= 0) throw new IllegalStateException();
 									Config.password = Config.password.substring(0, Config.password.length() - 1);
 								}
 							}
-							if (84 != ResourceLoader2.sizeTotal * -247264111) {
+							if (84 != ResourceLoader2.keyCode * -247264111) {
 								if (guard >= 0) throw new IllegalStateException();
-								if (80 == ResourceLoader2.sizeTotal * -247264111) {
+								if (80 == ResourceLoader2.keyCode * -247264111) {
 									if (guard >= 0) throw new IllegalStateException();
 									Config.focusField = 0;
 								}
@@ -751,7 +751,7 @@ public class HslColour extends LinkedNode {
 							}
 							// In the password field, key 84 also submits, with the same checks as
 							// the login button.
-							if (84 == ResourceLoader2.sizeTotal * -247264111) {
+							if (84 == ResourceLoader2.keyCode * -247264111) {
 								if (guard >= 0) throw new IllegalStateException();
 								Config.username = Config.username.trim();
 								if (Config.username.length() == 0) {
@@ -773,7 +773,7 @@ public class HslColour extends LinkedNode {
 								// The password holds at most 20 characters.
 								if (Config.password.length() < 20) {
 									if (guard >= 0) return;
-									Config.password = Config.password + GameMath.separator;
+									Config.password = Config.password + GameMath.keyChar;
 								}
 							}
 						}

@@ -17,7 +17,7 @@ public class HuffmanCodec {
    public static final int MARKER = 166;
    static IndexedSprite[] cachedTables;
    static final int LIMIT = 54;
-   static BufferedSocketStream sharedHelper;
+   static BufferedSocketStream gameConnection;
 
    /**
     * Delegates to Synthesizer.parseInt. Any RuntimeException goes through

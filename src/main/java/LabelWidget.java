@@ -14,7 +14,7 @@ public class LabelWidget extends LinkNode {
 	static int[] indexBuffer;
 	static Font font;
 	static int counter;
-	static ObjectDefinition4 spawnInfo;
+	static ObjectDefinition4 mouseItemWidget;
 	int timeOffset;
 	short flags;
 	String text;

@@ -293,7 +293,7 @@ public class ObjectDefinition5 extends LinkedNode {
 			}
 
 			// Restores the raster that was active before setRaster.
-			RsaConfig.rsaPrivateKey.flushPixels(2079352491);
+			RsaConfig.frameBuffer.flushPixels(2079352491);
 		} catch (RuntimeException e) {
 			throw ConfigDefinition.wrapException(e, "t.aa(" + ')');
 		}

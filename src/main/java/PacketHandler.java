@@ -29,11 +29,11 @@ public final class PacketHandler {
    // Reads and handles one incoming packet; returns false when processing should stop for now
    static final boolean processIncomingPackets(int guard) {
       try {
-         if (HuffmanCodec.sharedHelper == null) {
+         if (HuffmanCodec.gameConnection == null) {
             return false;
          } else {
             try {
-               int available = HuffmanCodec.sharedHelper.available((short)128);
+               int available = HuffmanCodec.gameConnection.available((short)128);
                if (0 == available) {
                   if (guard != 554294609) {
                      throw new IllegalStateException();
@@ -52,7 +52,7 @@ public final class PacketHandler {
                      throw new IllegalStateException();
                   }
 
-                  HuffmanCodec.sharedHelper.readFullyChecked(client.inBuffer.data, 0, 1, (byte)-2);
+                  HuffmanCodec.gameConnection.readFullyChecked(client.inBuffer.data, 0, 1, (byte)-2);
                   client.inBuffer.position = 0;
                   client.packetType = client.inBuffer.readOpcode(265272262) * -433252543;
                   client.packetSize = MapRegionLoader.tileRotations[client.packetType * -782534463] * -1630523143;
@@ -72,7 +72,7 @@ public final class PacketHandler {
                      throw new IllegalStateException();
                   }
 
-                  HuffmanCodec.sharedHelper.readFullyChecked(client.inBuffer.data, 0, 1, (byte)-71);
+                  HuffmanCodec.gameConnection.readFullyChecked(client.inBuffer.data, 0, 1, (byte)-71);
                   client.packetSize = -1630523143 * (client.inBuffer.data[0] & 255);
                   --available;
                }
@@ -86,7 +86,7 @@ public final class PacketHandler {
                      throw new IllegalStateException();
                   }
 
-                  HuffmanCodec.sharedHelper.readFullyChecked(client.inBuffer.data, 0, 2, (byte)52);
+                  HuffmanCodec.gameConnection.readFullyChecked(client.inBuffer.data, 0, 2, (byte)52);
                   client.inBuffer.position = 0;
                   client.packetSize = client.inBuffer.readUnsignedShort(-353686328) * -1630523143;
                   available -= 2;
@@ -97,7 +97,7 @@ public final class PacketHandler {
                }
 
                client.inBuffer.position = 0;
-               HuffmanCodec.sharedHelper.readFullyChecked(client.inBuffer.data, 0, client.packetSize * -1873964727, (byte)-19);
+               HuffmanCodec.gameConnection.readFullyChecked(client.inBuffer.data, 0, client.packetSize * -1873964727, (byte)-19);
                client.packetIdleCycles = 0;
                client.thirdLastPacketType = client.secondLastPacketType * -906689389;
                client.secondLastPacketType = -148910193 * client.lastPacketType;
@@ -2952,8 +2952,8 @@ public final class PacketHandler {
                   SceneRenderer3.resetState(1939371979);
                } else {
                   GameBootstrap.setClientState(40, (byte)-12);
-                  client.previousConnection = HuffmanCodec.sharedHelper;
-                  HuffmanCodec.sharedHelper = null;
+                  client.previousConnection = HuffmanCodec.gameConnection;
+                  HuffmanCodec.gameConnection = null;
                }
             } catch (Exception ex) {
                String report = "" + -782534463 * client.packetType + ClientHelper.commaSeparator + 1569900563 * client.secondLastPacketType + ClientHelper.commaSeparator + -556999039 * client.thirdLastPacketType + ClientHelper.commaSeparator + -1873964727 * client.packetSize + ClientHelper.commaSeparator + (CacheLoader.activePlayer.pathX[0] + Resampler.queueSize * 1461321483) + ClientHelper.commaSeparator + (CacheLoader.activePlayer.pathY[0] + 557528241 * RandomWordGenerator.sharedCounter) + ClientHelper.commaSeparator;

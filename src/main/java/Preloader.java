@@ -4,7 +4,7 @@
  */
 public final class Preloader {
 	static void prepare() {
-		RsaConfig.rsaPrivateKey.flushPixels(0);
+		RsaConfig.frameBuffer.flushPixels(0);
 	}
 
 	Preloader() {

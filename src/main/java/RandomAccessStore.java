@@ -271,7 +271,7 @@ public final class RandomAccessStore {
 
 	/**
 	 * The key puts identityHash in the upper 32 bits and version in the lower bits. Without an
-	 * entry in nodeTable, defaultFlags is used.
+	 * entry in client.interfaceEvents, defaultFlags is used.
 	 */
 	static int getObjectCount(ObjectDefinition4 def, int check) {
 		try {
@@ -305,7 +305,7 @@ public final class RandomAccessStore {
 						throw new IllegalStateException();
 					}
 
-					if (HuffmanCodec.sharedHelper != null) {
+					if (HuffmanCodec.gameConnection != null) {
 						if (check <= 1020178054) {
 							throw new IllegalStateException();
 						}
@@ -314,7 +314,7 @@ public final class RandomAccessStore {
 						client.outBuffer.writeOpcode(146, (short) -6390);
 
 						try {
-							HuffmanCodec.sharedHelper.writeChecked(client.outBuffer.data, 0, -930214899 * client.outBuffer.position, (byte) 11);
+							HuffmanCodec.gameConnection.writeChecked(client.outBuffer.data, 0, -930214899 * client.outBuffer.position, (byte) 11);
 							// position is cleared only after a successful write.
 							client.outBuffer.position = 0;
 						} catch (IOException e) {

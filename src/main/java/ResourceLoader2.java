@@ -10,10 +10,10 @@ public class ResourceLoader2 {
 	static int loadCount;
 	public static PacketBuffer archive;
 	// The bold font (b12): overhead text, the loading box and the right-click menu.
-	static ClippedSpriteDraw cache;
+	static ClippedSpriteDraw boldFont12;
 	public static final int UPPER_FLAG = 214;
-	public static int sizeTotal;
-	static String lastError;
+	public static int keyCode;
+	static String homeDirectory;
 	static int pendingCount;
 	static final int MODE_DOUBLE = 2;
 	public static final int WIDE_FLAG = 64;

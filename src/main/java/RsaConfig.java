@@ -14,7 +14,7 @@ public class RsaConfig {
 		}
 	}
 
-	public static ViewRenderer rsaPrivateKey;
+	public static ViewRenderer frameBuffer;
 
 	public static final int limit = 118;
 

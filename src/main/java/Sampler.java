@@ -17,7 +17,7 @@ public class Sampler implements Runnable {
    static final int limitCount = 100;
    static final int stepSize = 5;
    static final int minLevel = 2;
-   static ClippedSpriteDraw sessionState;
+   static ClippedSpriteDraw plainFont11;
    public static final int defaultLevel = 20;
 
    Sampler() {

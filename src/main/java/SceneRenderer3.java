@@ -402,8 +402,8 @@ public class SceneRenderer3 {
 									// anchor, color, effect, cycle and text at the same index. The
 									// placement and drawing loops below read the arrays in
 									// parallel.
-									client.overheadHalfWidths[9915361 * client.overheadCount] = ResourceLoader2.cache.getTextWidth(actor.overheadText) / 2;
-									client.overheadHeights[client.overheadCount * 9915361] = ResourceLoader2.cache.lineHeight;
+									client.overheadHalfWidths[9915361 * client.overheadCount] = ResourceLoader2.boldFont12.getTextWidth(actor.overheadText) / 2;
+									client.overheadHeights[client.overheadCount * 9915361] = ResourceLoader2.boldFont12.lineHeight;
 									client.overheadX[9915361 * client.overheadCount] = -748876077 * client.screenX;
 									client.overheadY[client.overheadCount * 9915361] = 1023623193 * client.screenY;
 									client.overheadColors[client.overheadCount * 9915361] = 1165922439 * actor.overheadTextColour;
@@ -455,7 +455,7 @@ public class SceneRenderer3 {
 										client.screenY -= 640752026;
 									}
 									RandomAccessStore.models[actor.hitTypes[phase]].drawAt(-748876077 * client.screenX + x - 12, 1023623193 * client.screenY + y - 12);
-									Sampler.sessionState.drawCentered(Integer.toString(actor.hitDamages[phase]), -748876077 * client.screenX + x - 1, 1023623193 * client.screenY + y + 3, 16777215, 0);
+									Sampler.plainFont11.drawCentered(Integer.toString(actor.hitDamages[phase]), -748876077 * client.screenX + x - 1, 1023623193 * client.screenY + y + 3, 16777215, 0);
 								}
 							}
 						}
@@ -600,19 +600,19 @@ public class SceneRenderer3 {
 						if (guard >= -54993380)
 							return;
 						else
-							ResourceLoader2.cache.drawCentered(string, x + -748876077 * client.screenX, client.screenY * 1023623193 + y, color, 0);
+							ResourceLoader2.boldFont12.drawCentered(string, x + -748876077 * client.screenX, client.screenY * 1023623193 + y, color, 0);
 					if (1 == client.overheadEffects[index])
 						if (guard >= -54993380)
 							return;
 						else
-							ResourceLoader2.cache.drawWave(string, x + -748876077 * client.screenX, y + client.screenY * 1023623193, color, 0, client.drawCycle * 1875048539);
+							ResourceLoader2.boldFont12.drawWave(string, x + -748876077 * client.screenX, y + client.screenY * 1023623193, color, 0, client.drawCycle * 1875048539);
 					if (2 == client.overheadEffects[index])
 						if (guard >= -54993380)
 							return;
 						else
-							ResourceLoader2.cache.drawWaveLarge(string, -748876077 * client.screenX + x, y + 1023623193 * client.screenY, color, 0, 1875048539 * client.drawCycle);
+							ResourceLoader2.boldFont12.drawWaveLarge(string, -748876077 * client.screenX + x, y + 1023623193 * client.screenY, color, 0, 1875048539 * client.drawCycle);
 					if (3 == client.overheadEffects[index])
-						ResourceLoader2.cache.drawShake(string, -748876077 * client.screenX + x, y + 1023623193 * client.screenY, color, 0, 1875048539 * client.drawCycle, 150 - client.overheadCycles[index]);
+						ResourceLoader2.boldFont12.drawShake(string, -748876077 * client.screenX + x, y + 1023623193 * client.screenY, color, 0, 1875048539 * client.drawCycle, 150 - client.overheadCycles[index]);
 					if (client.overheadEffects[index] == 4)
 						if (guard >= -54993380)
 							return;
@@ -622,9 +622,9 @@ public class SceneRenderer3 {
 							// fade 75 give (60 + 100) * 75 / 150 = 80, so the text starts 30
 							// pixels left of the anchor. The clip is restored to the box right
 							// after drawing.
-							int scrollOffset = (ResourceLoader2.cache.getTextWidth(string) + 100) * (150 - client.overheadCycles[index]) / 150;
+							int scrollOffset = (ResourceLoader2.boldFont12.getTextWidth(string) + 100) * (150 - client.overheadCycles[index]) / 150;
 							BaseSprite.clipWithin(-748876077 * client.screenX + x - 50, y, -748876077 * client.screenX + x + 50, y + height);
-							ResourceLoader2.cache.drawLeft(string, -748876077 * client.screenX + x + 50 - scrollOffset, 1023623193 * client.screenY + y, color, 0);
+							ResourceLoader2.boldFont12.drawLeft(string, -748876077 * client.screenX + x + 50 - scrollOffset, 1023623193 * client.screenY + y, color, 0);
 							BaseSprite.setClip(x, y, x + width, y + height);
 						}
 					if (5 == client.overheadEffects[index]) {
@@ -645,12 +645,12 @@ public class SceneRenderer3 {
 								throw new IllegalStateException();
 							else
 								slide = fade - 125;
-						BaseSprite.clipWithin(x, y + 1023623193 * client.screenY - ResourceLoader2.cache.lineHeight - 1, x + width, y + client.screenY * 1023623193 + 5);
-						ResourceLoader2.cache.drawCentered(string, -748876077 * client.screenX + x, y + 1023623193 * client.screenY + slide, color, 0);
+						BaseSprite.clipWithin(x, y + 1023623193 * client.screenY - ResourceLoader2.boldFont12.lineHeight - 1, x + width, y + client.screenY * 1023623193 + 5);
+						ResourceLoader2.boldFont12.drawCentered(string, -748876077 * client.screenX + x, y + 1023623193 * client.screenY + slide, color, 0);
 						BaseSprite.setClip(x, y, x + width, y + height);
 					}
 				} else
-					ResourceLoader2.cache.drawCentered(string, x + -748876077 * client.screenX, y + client.screenY * 1023623193, 16776960, 0);
+					ResourceLoader2.boldFont12.drawCentered(string, x + -748876077 * client.screenX, y + client.screenY * 1023623193, 16776960, 0);
 			}
 			if (2 != -851894559 * client.hintArrowType) {
 				if (guard >= -54993380)
@@ -691,7 +691,7 @@ public class SceneRenderer3 {
 				// spaced 15 pixels apart.
 				int textX = x + 512 - 5;
 				int textY = y + 20;
-				ArrayUtil2.clock.drawRight("Fps:" + client.fps * -1644727633, textX, textY, 16776960, -1);
+				ArrayUtil2.plainFont12.drawRight("Fps:" + client.fps * -1644727633, textX, textY, 16776960, -1);
 				textY += 15;
 				Runtime runtime = Runtime.getRuntime();
 				// Memory in use is counted in KB. It turns red above 32768 KB in low memory mode
@@ -714,7 +714,7 @@ public class SceneRenderer3 {
 							throw new IllegalStateException();
 						else
 							color = 16711680;
-				ArrayUtil2.clock.drawRight("Mem:" + memoryUsed + "k", textX, textY, color, -1);
+				ArrayUtil2.plainFont12.drawRight("Mem:" + memoryUsed + "k", textX, textY, color, -1);
 				textY += 15;
 			}
 			// The camera is restored before the menu is built, so picking and menu code later on
@@ -1512,7 +1512,7 @@ public class SceneRenderer3 {
 												if (guard >= -1667431647)
 													throw new IllegalStateException();
 												client.mouseItemSlot = slotIndex * -621335715;
-												LabelWidget.spawnInfo = entity;
+												LabelWidget.mouseItemWidget = entity;
 												if (entity.itemIds[slotIndex] > 0) {
 													if (guard >= -1667431647)
 														return;
@@ -2333,7 +2333,7 @@ public class SceneRenderer3 {
 										throw new IllegalStateException();
 									int boxWidth = 0;
 									int boxHeight = 0;
-									ClippedSpriteDraw font = ArrayUtil2.clock;
+									ClippedSpriteDraw font = ArrayUtil2.plainFont12;
 									String s5 = ArrayUtil2.expandTemplate(entity.text, entity, (byte) 37);
 									while (s5.length() > 0) {
 										if (guard >= -1667431647)
@@ -2458,9 +2458,9 @@ public class SceneRenderer3 {
 	 */
 	static final void resetState(int guard) {
 		try {
-			if (null != HuffmanCodec.sharedHelper)
-				HuffmanCodec.sharedHelper.close(757027451);
-			HuffmanCodec.sharedHelper = null;
+			if (null != HuffmanCodec.gameConnection)
+				HuffmanCodec.gameConnection.close(757027451);
+			HuffmanCodec.gameConnection = null;
 			ClientUi.resetCaches(2020173248);
 			IntMath.sharedCache.clear();
 			SceneRenderer2.clearLinkedEntries((byte) 0);

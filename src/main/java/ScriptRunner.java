@@ -2773,7 +2773,7 @@ public final class ScriptRunner extends Node {
 															// Font metrics are rebuilt from the archive on every
 															// call, so heavy use in a loop re-reads the font
 															// each time.
-															byte[] raw = ViewportState.sharedBuffer.getFileBytes(fontId, 0, -524967857);
+															byte[] raw = ViewportState.fontArchive.getFileBytes(fontId, 0, -524967857);
 															ClippedSpriteDraw clip = new ClippedSpriteDraw(raw);
 															CallbackDispatcher.intStack[intSp++] = clip.textWidth(text, width);
 															continue;
@@ -2785,7 +2785,7 @@ public final class ScriptRunner extends Node {
 															intSp -= 2;
 															int width = CallbackDispatcher.intStack[intSp];
 															int fontId = CallbackDispatcher.intStack[1 + intSp];
-															byte[] raw = ViewportState.sharedBuffer.getFileBytes(fontId, 0, -524967857);
+															byte[] raw = ViewportState.fontArchive.getFileBytes(fontId, 0, -524967857);
 															ClippedSpriteDraw clip = new ClippedSpriteDraw(raw);
 															CallbackDispatcher.intStack[intSp++] = clip.textHeight(text, width);
 															continue;

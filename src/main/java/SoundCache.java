@@ -426,7 +426,7 @@ public class SoundCache {
    /**
     * Resolves the cache directory for name and version. It tries, in order: the path stored in the
     * locator file, then (for index 0 only) the first existing writable directory among the known
-    * locations, then a default under ResourceLoader2.lastError. With mode 1 it throws at the first
+    * locations, then a default under ResourceLoader2.homeDirectory. With mode 1 it throws at the first
     * guarded step.
     */
    static File resolveCacheDirectory(String name, String version, int index, byte mode) {
@@ -445,7 +445,7 @@ public class SoundCache {
          String suffix2 = suffix;
          // Index 0 gives "acme_cl_" + name + "_" + version + ".dat". Index 2 appends "2" after the
          // version.
-         ConnectionConfig.cacheLocatorFile = new File(ResourceLoader2.lastError, "acme_cl_" + name + "_" + version + suffix2 + ".dat");
+         ConnectionConfig.cacheLocatorFile = new File(ResourceLoader2.homeDirectory, "acme_cl_" + name + "_" + version + suffix2 + ".dat");
          String cacheDirPath = null;
          String legacyDirPath = null;
          // Set to 1 whenever the directory did not come unchanged from the locator. That triggers
@@ -608,9 +608,9 @@ public class SoundCache {
                throw new IllegalStateException();
             }
 
-            // Default, e.g. name "x", version "1" and index 0 give lastError/acmecache/x/1/. A
+            // Default, e.g. name "x", version "1" and index 0 give homeDirectory/acmecache/x/1/. A
             // nonzero index is appended to "acmecache".
-            cacheDirPath = ResourceLoader2.lastError + File.separatorChar + "acmecache" + suffix2 + File.separatorChar + name + File.separatorChar + version + File.separatorChar;
+            cacheDirPath = ResourceLoader2.homeDirectory + File.separatorChar + "acmecache" + suffix2 + File.separatorChar + name + File.separatorChar + version + File.separatorChar;
             created = 1;
          }
 

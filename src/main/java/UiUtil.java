@@ -197,14 +197,14 @@ public class UiUtil {
 			int padding = 4;
 			int x = 6 + padding;
 			int y = 6 + padding;
-			int width = ArrayUtil2.clock.textWidth(string, 250);
-			int height = ArrayUtil2.clock.splitLines(string, 250, null) * 13;
+			int width = ArrayUtil2.plainFont12.textWidth(string, 250);
+			int height = ArrayUtil2.plainFont12.splitLines(string, 250, null) * 13;
 			// Fill, then outline, then text, so the text is drawn over the box.
 			BaseSprite.fillRect(x - padding, y - padding, width + padding + padding, padding
 					+ height + padding, 0);
 			BaseSprite.drawRect(x - padding, y - padding, padding + width + padding, height
 					+ padding + padding, 16777215);
-			ArrayUtil2.clock.drawWrapped(string, x, y, width, height, 16777215,
+			ArrayUtil2.plainFont12.drawWrapped(string, x, y, width, height, 16777215,
 					-1, 1, 1, 0);
 			ScreenUtil.markRegion(x - padding, y - padding, padding + width
 					+ padding, padding + height + padding, 74388460);
@@ -215,7 +215,7 @@ public class UiUtil {
 				// Draw straight to the canvas; fall back to a repaint request.
 				try {
 					Graphics graphics = MouseInputHandler.canvas.getGraphics();
-					RsaConfig.rsaPrivateKey.drawBorder(graphics, 0, 0,
+					RsaConfig.frameBuffer.drawBorder(graphics, 0, 0,
 							(byte) 6);
 					graphics.dispose();
 				} catch (Exception exception) {
@@ -256,13 +256,13 @@ public class UiUtil {
 	 */
 	static final void layoutChatBox(int tag) {
 		try {
-			int width = ResourceLoader2.cache.stringWidth(GameStrings.menuHeader);
+			int width = ResourceLoader2.boldFont12.stringWidth(GameStrings.menuHeader);
 			for (int idx = 0; idx < client.menuOptionCount * 1958510275; idx++) {
 				if (tag >= -231110238) {
 					throw new IllegalStateException();
 				}
 				String string = WidgetHelper.formatEntryName(idx, 798787566);
-				int entryWidth = ResourceLoader2.cache.stringWidth(string);
+				int entryWidth = ResourceLoader2.boldFont12.stringWidth(string);
 				if (entryWidth > width) {
 					if (tag >= -231110238) {
 						return;

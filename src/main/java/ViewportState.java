@@ -12,7 +12,7 @@ public final class ViewportState {
     public int currentKey;
     public SpriteSource secondaryTarget;
     static final int DEFAULT_SIZE = 88;
-    static Archive sharedBuffer;
+    static Archive fontArchive;
     int pendingF;
     int pendingG;
     public static final int FLAG_LIMIT = 65;

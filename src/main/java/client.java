@@ -63,7 +63,7 @@ public class client extends Applet implements Runnable {
 		});
 		mouseWheel = new MouseWheelAccumulator();
 		mouseWheel.attach(canvas);
-		RsaConfig.rsaPrivateKey = ByteBufferPool.createRenderer(WIDTH, HEIGHT, canvas, 0);
+		RsaConfig.frameBuffer = ByteBufferPool.createRenderer(WIDTH, HEIGHT, canvas, 0);
 	}
 
 	/** The host's settings: every value the code reads that nothing else assigns. */
@@ -79,8 +79,8 @@ public class client extends Applet implements Runnable {
 		updateHost = setting("updatehost", getCodeBase().getHost());
 		updatePort = Integer.parseInt(setting("updateport", "43595"));
 		int world = currentWorld * -131075795;
-		CacheUtil.unusedCounter = -1159415027 * (portMode * -1177285599 == 0 ? 43594 : 40000 + world);
-		ClientCommands.loadCounter = (portMode * -1177285599 == 0 ? 443 : 50000 + world) * -1375931755;
+		CacheUtil.firstLoginPort = -1159415027 * (portMode * -1177285599 == 0 ? 43594 : 40000 + world);
+		ClientCommands.secondLoginPort = (portMode * -1177285599 == 0 ? 443 : 50000 + world) * -1375931755;
 		rsaModulus = new BigInteger(setting("rsamodulus", rsaModulus.toString(16)), 16);
 		rsaExponent = new BigInteger(setting("rsaexponent", rsaExponent.toString(16)), 16);
 	}
@@ -611,7 +611,7 @@ public class client extends Applet implements Runnable {
 
 	/**
 	 * The item drag, which SceneRenderer3 draws: a left press on an item of a swappable inventory
-	 * (flag bit 28) in the slot the last draw found under the mouse (LabelWidget.spawnInfo,
+	 * (flag bit 28) in the slot the last draw found under the mouse (LabelWidget.mouseItemWidget,
 	 * mouseItemSlot) holds it, counting the cycles; its release, once the item has moved with the
 	 * mouse (5 cycles and 5 pixels, as drawn), on another slot of that inventory swaps the two and
 	 * sends the move packet, while a release before it moved is a click. Returns the button the
@@ -619,7 +619,7 @@ public class client extends Applet implements Runnable {
 	 */
 	static int dragItem(int button) {
 		if (dragItemWidget == null) {
-			ObjectDefinition4 widget = LabelWidget.spawnInfo;
+			ObjectDefinition4 widget = LabelWidget.mouseItemWidget;
 			int slot = mouseItemSlot * -745963275;
 			if (menuOpen || button != 1 || widget == null || (RandomAccessStore.getObjectCount(widget, 0) >> 28 & 1) == 0
 					|| widget.itemIds[slot] <= 0) {
@@ -645,7 +645,7 @@ public class client extends Applet implements Runnable {
 		if (dragCycles * 1671270563 < 5 || dx < 5 && dx > -5 && dy < 5 && dy > -5) {
 			return 1;
 		}
-		if (LabelWidget.spawnInfo == widget && to != from) {
+		if (LabelWidget.mouseItemWidget == widget && to != from) {
 			widget.swapItems(from, to, (byte) 0);
 			outBuffer.writeOpcode(MOVE_ITEM_OPCODE, (short) 0);
 			outBuffer.writeInt(widget.id * 844942489, 0);
@@ -745,7 +745,7 @@ public class client extends Applet implements Runnable {
 				if (gameState * 52314283 == 40 && !loginSecondPort && ++loginTimer < RECONNECT_CYCLES) {
 					return;
 				}
-				int port = loginSecondPort ? ClientCommands.loadCounter * -987019075 : CacheUtil.unusedCounter * -484668475;
+				int port = loginSecondPort ? ClientCommands.secondLoginPort * -987019075 : CacheUtil.firstLoginPort * -484668475;
 				loginSocket = requestHandler.requestSocket(WorldAddress.host, port, 0);
 				loginTimer = 0;
 				loginStep = 1;
@@ -759,12 +759,12 @@ public class client extends Applet implements Runnable {
 					loginFailed(-1);
 					return;
 				}
-				ConfigArchive.nodeTable = new BufferedSocketStream((Socket) loginSocket.attachment, requestHandler);
+				ConfigArchive.loginConnection = new BufferedSocketStream((Socket) loginSocket.attachment, requestHandler);
 				loginSocket = null;
-				ConfigArchive.nodeTable.writeChecked(new byte[] {14}, 0, 1, (byte) 11);
+				ConfigArchive.loginConnection.writeChecked(new byte[] {14}, 0, 1, (byte) 11);
 				loginStep = 2;
 			}
-			BufferedSocketStream connection = ConfigArchive.nodeTable;
+			BufferedSocketStream connection = ConfigArchive.loginConnection;
 			if (++loginTimer > 1500) {
 				loginFailed(-3);
 				return;
@@ -832,8 +832,8 @@ public class client extends Applet implements Runnable {
 				isMembers = members == 1;
 				// A member's friend and ignore lists hold 400 names (ScriptRunner, opcodes 3605 and 3607).
 				accountTier = members * -1621571601;
-				HuffmanCodec.sharedHelper = connection;
-				ConfigArchive.nodeTable = null;
+				HuffmanCodec.gameConnection = connection;
+				ConfigArchive.loginConnection = null;
 				loginSecondPort = false;
 				WrappedException.userId = Config.username;
 				if (gameState * 52314283 != 40) {
@@ -854,9 +854,9 @@ public class client extends Applet implements Runnable {
 	 * failed: then the game is left for the title.
 	 */
 	static void loginFailed(int code) {
-		if (ConfigArchive.nodeTable != null) {
-			ConfigArchive.nodeTable.close(757027451);
-			ConfigArchive.nodeTable = null;
+		if (ConfigArchive.loginConnection != null) {
+			ConfigArchive.loginConnection.close(757027451);
+			ConfigArchive.loginConnection = null;
 		}
 		if (code < 0 && !loginSecondPort) {
 			loginSecondPort = true;
@@ -885,7 +885,7 @@ public class client extends Applet implements Runnable {
 		if (state == 0) {
 			GameBootstrap.drawProgressBar(Config.barWidth * -60474883 / 3, Config.statusText, null, (byte) 0);
 		} else if (state == 5 || state == 10 || state == 20) {
-			Config.drawLoginScreen(ResourceLoader2.cache, Sampler.sessionState);
+			Config.drawLoginScreen(ResourceLoader2.boldFont12, Sampler.plainFont11);
 		} else if (state == 25 || state == 30 || state == 40) {
 			drawGame(state);
 		}
@@ -898,13 +898,13 @@ public class client extends Applet implements Runnable {
 	 * connection's message.
 	 */
 	static void drawGame(int state) {
-		RsaConfig.rsaPrivateKey.flushPixels(2079352491);
+		RsaConfig.frameBuffer.flushPixels(2079352491);
 		if (state == 25) {
 			BaseSprite.fillRect(0, 0, WIDTH, HEIGHT, 0);
 			DialogDrawer.drawLoadingMessage(GameText.loadingText, true, 206590900);
 		} else {
 			if (!menuOpen) {
-				LabelWidget.spawnInfo = null;
+				LabelWidget.mouseItemWidget = null;
 				menuActions[0] = GameText.cancelOption;
 				menuTargets[0] = "";
 				menuOpcodes[0] = 1006;
@@ -926,7 +926,7 @@ public class client extends Applet implements Runnable {
 		}
 		try {
 			Graphics g = MouseInputHandler.canvas.getGraphics();
-			RsaConfig.rsaPrivateKey.drawAt(g, 0, 0);
+			RsaConfig.frameBuffer.drawAt(g, 0, 0);
 			g.dispose();
 		} catch (Exception e) {
 			MouseInputHandler.canvas.repaint();
@@ -943,11 +943,11 @@ public class client extends Applet implements Runnable {
 		BaseSprite.fillRect(x, y, width, height, 0x5d5447);
 		BaseSprite.fillRect(x + 1, y + 1, width - 2, 16, 0);
 		BaseSprite.drawRect(x + 1, y + 18, width - 2, height - 19, 0);
-		ResourceLoader2.cache.draw(GameStrings.menuHeader, x + 3, y + 14, 0x5d5447, -1);
+		ResourceLoader2.boldFont12.draw(GameStrings.menuHeader, x + 3, y + 14, 0x5d5447, -1);
 		int hovered = menuEntryAt(MouseInputHandler.currentX * -1565243297, MouseInputHandler.currentY * 153824211);
 		for (int row = 0; row < count; row++) {
 			int entry = count - 1 - row;
-			ResourceLoader2.cache.draw(WidgetHelper.formatEntryName(entry, 798787566), x + 3, y + 31 + row * 15,
+			ResourceLoader2.boldFont12.draw(WidgetHelper.formatEntryName(entry, 798787566), x + 3, y + 31 + row * 15,
 					entry == hovered ? 0xffff00 : 0xffffff, 0);
 		}
 	}
@@ -1224,7 +1224,7 @@ public class client extends Applet implements Runnable {
 	/** Set when the interface walk met the dragged widget / its drag area this frame. */
 	public static boolean draggedComponentFound;
 	public static boolean trackedComponentFound;
-	/** Inventory slot under the mouse when the menu was built (x-745963275; its widget is LabelWidget.spawnInfo). */
+	/** Inventory slot under the mouse when the menu was built (x-745963275; its widget is LabelWidget.mouseItemWidget). */
 	public static int mouseItemSlot;
 	/** Hover and tooltip cycles (x-246192949, x1436994731). */
 	public static int hoverCycle;

@@ -32,7 +32,7 @@ class LauncherTest {
 			assertEquals(20, client.loadStage * 99905915);
 			assertEquals(LoadingStrings.starting, Config.statusText);
 			assertEquals(0, client.gameState * 52314283);
-			assertNotNull(RsaConfig.rsaPrivateKey);
+			assertNotNull(RsaConfig.frameBuffer);
 			assertTrue(MouseInputHandler.canvas.isShowing());
 			assertTrue(Files.exists(home.resolve("random.dat")));
 			while (client.fps * -1644727633 == 0 && System.currentTimeMillis() < deadline + 2000) {

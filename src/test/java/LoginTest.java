@@ -39,8 +39,8 @@ class LoginTest {
 
 	/** The login's first and second port, as readSettings encodes them. */
 	static void ports(int first, int second) {
-		CacheUtil.unusedCounter = -1159415027 * first;
-		ClientCommands.loadCounter = second * -1375931755;
+		CacheUtil.firstLoginPort = -1159415027 * first;
+		ClientCommands.secondLoginPort = second * -1375931755;
 	}
 
 	@BeforeAll
@@ -84,9 +84,9 @@ class LoginTest {
 
 	@AfterAll
 	static void stopServer() throws Exception {
-		if (HuffmanCodec.sharedHelper != null) {
-			HuffmanCodec.sharedHelper.close(757027451);
-			HuffmanCodec.sharedHelper = null;
+		if (HuffmanCodec.gameConnection != null) {
+			HuffmanCodec.gameConnection.close(757027451);
+			HuffmanCodec.gameConnection = null;
 		}
 		NetworkState.closeConnection();
 		NetworkState.connection = null;
@@ -111,9 +111,9 @@ class LoginTest {
 	/** The title screen with its assets loaded (as TitleScreenTest starts), no game connection, the ports set. */
 	@BeforeEach
 	void titleShown() {
-		if (HuffmanCodec.sharedHelper != null) {
-			HuffmanCodec.sharedHelper.close(757027451);
-			HuffmanCodec.sharedHelper = null;
+		if (HuffmanCodec.gameConnection != null) {
+			HuffmanCodec.gameConnection.close(757027451);
+			HuffmanCodec.gameConnection = null;
 		}
 		client.gameState = 10 * -1124353533;
 		Config.initialised = true;
@@ -144,10 +144,10 @@ class LoginTest {
 	void wrongPasswordRefusedThenListedAccountEntersTheGame() throws Exception {
 		assertEquals(10, login("test", "wrong"), "back to the title");
 		assertMessages(StatusMessages.code3Line1, StatusMessages.code3Line2, StatusMessages.code3Line3);
-		assertNull(HuffmanCodec.sharedHelper);
+		assertNull(HuffmanCodec.gameConnection);
 
 		assertEquals(30, login("test", "test"));
-		assertNotNull(HuffmanCodec.sharedHelper, "the game connection");
+		assertNotNull(HuffmanCodec.gameConnection, "the game connection");
 		assertSame(client.players[2047], CacheLoader.activePlayer);
 		assertEquals(1, client.localPlayerIndex * -1445959599, "the index the stand-in gave");
 		assertTrue(client.isMembers);
@@ -164,7 +164,7 @@ class LoginTest {
 				Thread.sleep(20);
 			}
 		}
-		assertNotNull(HuffmanCodec.sharedHelper, "still connected");
+		assertNotNull(HuffmanCodec.gameConnection, "still connected");
 		assertEquals(25, state(), "the map region packet starts loading the region");
 		assertEquals(3220 >> 3, RegionXHolder.regionX * -993568753);
 		assertEquals(3220 >> 3, RegionYHolder.regionY * -963808693);
@@ -240,7 +240,7 @@ class LoginTest {
 	@Test
 	void logoutButtonLeavesNothingForTheNextLogin() throws Exception {
 		// The frame buffer that init makes, which the region load draws the minimap into.
-		RsaConfig.rsaPrivateKey = ByteBufferPool.createRenderer(765, 503, null, 0);
+		RsaConfig.frameBuffer = ByteBufferPool.createRenderer(765, 503, null, 0);
 		assertEquals(30, login("test", "test"));
 		until("the region requested", false, () -> state() == 25);
 		while (state() == 25) {
@@ -256,7 +256,7 @@ class LoginTest {
 		Config.initialised = true;
 		press(12);
 		until("logged out (217)", false, () -> state() == 10);
-		assertNull(HuffmanCodec.sharedHelper);
+		assertNull(HuffmanCodec.gameConnection);
 		assertNull(MapScene.activeScenes.peekFirst(), "area sounds end with the scene");
 		assertEquals(0, VarBitStore.bitData[150]);
 		assertEquals(255, client.musicVolume * 1416747927);
@@ -279,7 +279,7 @@ class LoginTest {
 		assertEquals(40, state());
 		BufferedSocketStream lost = client.previousConnection;
 		assertNotNull(lost);
-		assertNull(HuffmanCodec.sharedHelper);
+		assertNull(HuffmanCodec.gameConnection);
 		// The reconnect (login type 18) after its pause keeps the game and its player.
 		while (state() == 40) {
 			client.processLogin();
@@ -287,7 +287,7 @@ class LoginTest {
 		}
 		assertEquals(30, state());
 		assertSame(local, CacheLoader.activePlayer);
-		assertNotNull(HuffmanCodec.sharedHelper);
+		assertNotNull(HuffmanCodec.gameConnection);
 		assertNull(client.previousConnection);
 		assertTrue(lost.closed, "the lost connection closed");
 

@@ -288,7 +288,7 @@ class MapTest {
 		Resampler.queueSize = BASE * -1104587613;
 		RandomWordGenerator.sharedCounter = BASE * -366046127;
 		WidgetStyle.palette = new ChunkRef(512, 512);
-		RsaConfig.rsaPrivateKey = ByteBufferPool.createRenderer(765, 503, null, 0);
+		RsaConfig.frameBuffer = ByteBufferPool.createRenderer(765, 503, null, 0);
 		client.gameState = 25 * -1124353533;
 		client.regionLoadStep = 1;
 		client.loadRegion();

@@ -112,7 +112,7 @@ class PacketHandlerTest {
 		}
 		assertEquals(1, request.state, "socket opened");
 		clientSide = (Socket) request.attachment;
-		HuffmanCodec.sharedHelper = new BufferedSocketStream(clientSide, REQUESTS);
+		HuffmanCodec.gameConnection = new BufferedSocketStream(clientSide, REQUESTS);
 		// What a login leaves (client.processLogin, here without its exchange): both ciphers seeded with the session's
 		// words, and the local player in slot 2047, where the player update puts it.
 		client.inBuffer.seedCipher(SEED.clone());
@@ -133,9 +133,9 @@ class PacketHandlerTest {
 
 	@AfterEach
 	void close() throws IOException {
-		if (HuffmanCodec.sharedHelper != null) {
-			HuffmanCodec.sharedHelper.close(757027451);
-			HuffmanCodec.sharedHelper = null;
+		if (HuffmanCodec.gameConnection != null) {
+			HuffmanCodec.gameConnection.close(757027451);
+			HuffmanCodec.gameConnection = null;
 		}
 		clientSide.close();
 		serverSide.close();
@@ -172,15 +172,15 @@ class PacketHandlerTest {
 	 */
 	int process() throws Exception {
 		long deadline = System.currentTimeMillis() + 5000;
-		while (HuffmanCodec.sharedHelper.available((short)128) < unread && System.currentTimeMillis() < deadline) {
+		while (HuffmanCodec.gameConnection.available((short)128) < unread && System.currentTimeMillis() < deadline) {
 			Thread.sleep(1);
 		}
 		int handled = 0;
 		while (PacketHandler.processIncomingPackets(554294609)) {
 			++handled;
 		}
-		assertNotNull(HuffmanCodec.sharedHelper, "still connected (a failing packet logs out)");
-		unread = HuffmanCodec.sharedHelper.available((short)128);
+		assertNotNull(HuffmanCodec.gameConnection, "still connected (a failing packet logs out)");
+		unread = HuffmanCodec.gameConnection.available((short)128);
 		return handled;
 	}
 
@@ -586,7 +586,7 @@ class PacketHandlerTest {
 		IntMath.sharedCache.setGround(0, 50, 50, 0, 0, -1, 0, 0, 0, 0, -1, 0x00ff00, 0);
 		IntMath.sharedCache.setGround(1, 50, 50, 0, 0, -1, 0, 0, 0, 0, -1, 0xff0000, 0);
 		WidgetStyle.palette = new ChunkRef(512, 512);
-		RsaConfig.rsaPrivateKey = ByteBufferPool.createRenderer(765, 503, null, 0);
+		RsaConfig.frameBuffer = ByteBufferPool.createRenderer(765, 503, null, 0);
 		ModelLoader.spare = 0;
 		client.minimapPlane = -1;
 		client.updateView();

@@ -258,7 +258,7 @@ class TitleScreenTest {
 	void fullAndOfflineWorldsCannotBeChosen() throws Exception {
 		loadWorlds();
 		MouseInputHandler.canvas = CANVAS;
-		RsaConfig.rsaPrivateKey = ByteBufferPool.createRenderer(765, 503, CANVAS, 0);
+		RsaConfig.frameBuffer = ByteBufferPool.createRenderer(765, 503, CANVAS, 0);
 		WorldBackgrounds.sprites = new ChunkRef[] { new ChunkRef(88, 19), new ChunkRef(88, 19) };
 		ConfigDefinition.channels = sprites(16);
 		HuffmanCodec.cachedTables = sprites(4);

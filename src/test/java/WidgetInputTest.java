@@ -169,7 +169,7 @@ class WidgetInputTest {
 		client.spellSelected = false;
 		Cache.pendingDefinition = null;
 		client.dragItemWidget = null;
-		LabelWidget.spawnInfo = null;
+		LabelWidget.mouseItemWidget = null;
 	}
 
 	@Test
@@ -370,7 +370,7 @@ class WidgetInputTest {
 
 	/** As the last draw leaves it: slot of the grid under the mouse. */
 	static void overSlot(ObjectDefinition4 grid, int slot) {
-		LabelWidget.spawnInfo = grid;
+		LabelWidget.mouseItemWidget = grid;
 		client.mouseItemSlot = slot * -621335715;
 	}
 
@@ -442,7 +442,7 @@ class WidgetInputTest {
 		h.mousePressed(left(MouseEvent.MOUSE_PRESSED, 40, 40));
 		dragCycle();
 		h.mouseDragged(left(MouseEvent.MOUSE_DRAGGED, 140, 40));
-		LabelWidget.spawnInfo = null;
+		LabelWidget.mouseItemWidget = null;
 		for (int cycle = 0; cycle < 5; ++cycle) {
 			dragCycle();
 		}
@@ -539,7 +539,7 @@ class WidgetInputTest {
 	void openedMenuFitsTheWidestEntryAndStaysOnScreen() {
 		byte[] advances = new byte[256];
 		Arrays.fill(advances, (byte) 4);
-		ResourceLoader2.cache = new ClippedSpriteDraw(advances);
+		ResourceLoader2.boldFont12 = new ClippedSpriteDraw(advances);
 		MiscUtils.addChatMessage(GameText.cancelOption, "", 1006, 0, 0, 0, (short) 21308);
 		MiscUtils.addChatMessage("Talk-to", "A very long name here", 9, 0, 0, 0, (short) 8499);
 		int width = 4 * "Talk-to A very long name here".length() + 8; // wider than the header
