@@ -489,7 +489,7 @@ public class ArrayUtil2 {
 								throw new IllegalStateException();
 							}
 
-							ClientUi.configure(Sampler.cacheHolder, -1876979871 * client.currentTrackId, 0, volume, false, -370744317);
+							ClientUi.configure(Sampler.musicArchive, -1876979871 * client.currentTrackId, 0, volume, false, -370744317);
 							client.trackSwitchPending = false;
 						} else {
 							if (0 == volume) {

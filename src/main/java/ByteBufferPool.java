@@ -13,7 +13,7 @@ public class ByteBufferPool {
     static int largeCount;
     final static int SPARE_SIZE = 19;
     static byte[][] mediumBuffers;
-    static Archive loader;
+    static Archive frameArchive;
     public static final int MAX_FLAG = 10;
 
     static {

@@ -4,7 +4,7 @@
 public class CacheEntry extends LinkedNode {
    public byte type;
    public int timer;
-   static Archive defaultOwner;
+   static Archive skeletonArchive;
    public Archive owner;
    public static IndexedArchive defaultTable;
    

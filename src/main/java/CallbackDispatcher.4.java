@@ -1408,7 +1408,7 @@ public class CallbackDispatcher {
                             // This only has an effect when selectionIndex is non-zero and the id
                             // is not -1. The second popped value is not used.
                             if(1416747927 * client.selectionIndex != 0 && -1 != id) {
-                                ClientUi.configure(SpriteSlot.secondaryIndex, id, 0, client.selectionIndex * 1416747927, false, 644239909);
+                                ClientUi.configure(SpriteSlot.jingleArchive, id, 0, client.selectionIndex * 1416747927, false, 644239909);
                                 client.selectionDirty = true;
                             }
                             continue;

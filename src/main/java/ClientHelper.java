@@ -18,7 +18,7 @@ public class ClientHelper {
       * Passed to buildModel in the type 22 branch of drawLocation.
       */
      final static int decorTypeIndex = 22;
-     static       Archive    mediaArchive;
+     static       Archive    scriptArchive;
      static       String     trueText;
      public final static int stateCode220 = 220;
      static       String     arrowText;
@@ -886,22 +886,22 @@ public class ClientHelper {
 
                                         // Opens archives 0 to 15 in one call, each with its own
                                         // flags. The next stage reads progress from all sixteen.
-                                        ByteBufferPool.loader = MiscUtils.createLayer(0, false, true, true, (byte) 1);
-                                        CacheEntry.defaultOwner = MiscUtils.createLayer(1, false, true, true, (byte) 1);
-                                        MiscUtils.activeEvents = MiscUtils.createLayer(2, true, false, true, (byte) 1);
-                                        SceneRenderer3.cacheHolder = MiscUtils.createLayer(3, false, true, true, (byte) 1);
-                                        ConfigArchive.listener = MiscUtils.createLayer(4, false, true, true, (byte) 1);
+                                        ByteBufferPool.frameArchive = MiscUtils.createLayer(0, false, true, true, (byte) 1);
+                                        CacheEntry.skeletonArchive = MiscUtils.createLayer(1, false, true, true, (byte) 1);
+                                        MiscUtils.configArchive = MiscUtils.createLayer(2, true, false, true, (byte) 1);
+                                        SceneRenderer3.interfaceArchive = MiscUtils.createLayer(3, false, true, true, (byte) 1);
+                                        ConfigArchive.soundEffectArchive = MiscUtils.createLayer(4, false, true, true, (byte) 1);
                                         client.mapsArchive = MiscUtils.createLayer(5, true, true, true, (byte) 1);
-                                        Sampler.cacheHolder = MiscUtils.createLayer(6, true, true, false, (byte) 1);
-                                        ConfigDefinition.paletteCache = MiscUtils.createLayer(7, false, true, true, (byte) 1);
+                                        Sampler.musicArchive = MiscUtils.createLayer(6, true, true, false, (byte) 1);
+                                        ConfigDefinition.modelArchive = MiscUtils.createLayer(7, false, true, true, (byte) 1);
                                         Bzip2Decoder2.spriteArchive = MiscUtils.createLayer(8, false, true, true, (byte) 1);
-                                        ModelEntity.archive = MiscUtils.createLayer(9, false, true, true, (byte) 1);
-                                        TextArchiveHolder.textArchive = MiscUtils.createLayer(10, false, true, true, (byte) 1);
-                                        SpriteSlot.secondaryIndex = MiscUtils.createLayer(11, false, true, true, (byte) 1);
-                                        mediaArchive = MiscUtils.createLayer(12, false, true, true, (byte) 1);
+                                        ModelEntity.textureArchive = MiscUtils.createLayer(9, false, true, true, (byte) 1);
+                                        TextArchiveHolder.binaryArchive = MiscUtils.createLayer(10, false, true, true, (byte) 1);
+                                        SpriteSlot.jingleArchive = MiscUtils.createLayer(11, false, true, true, (byte) 1);
+                                        scriptArchive = MiscUtils.createLayer(12, false, true, true, (byte) 1);
                                         ViewportState.fontArchive = MiscUtils.createLayer(13, true, false, true, (byte) 1);
-                                        ArchiveTable.sourceArchive = MiscUtils.createLayer(14, false, true, false, (byte) 1);
-                                        SpriteSlot.primaryIndex = MiscUtils.createLayer(15, false, true, true, (byte) 1);
+                                        ArchiveTable.sampleArchive = MiscUtils.createLayer(14, false, true, false, (byte) 1);
+                                        SpriteSlot.instrumentArchive = MiscUtils.createLayer(15, false, true, true, (byte) 1);
                                         Config.statusText = LoadingStrings.loadingArchives;
                                         Config.barWidth = 1494034412;
                                         client.loadStage = 236381176;
@@ -915,22 +915,22 @@ public class ClientHelper {
                                                   // So, with readPercent within 0 to 100, the total
                                                   // reaches 100 only once every archive reports 100.
                                                   int percent = 0
-                                                            + ByteBufferPool.loader.readPercent((byte) 113) * 4 / 100
-                                                            + CacheEntry.defaultOwner.readPercent((byte) 126) * 4 / 100
-                                                            + MiscUtils.activeEvents.readPercent((byte) 115) * 2 / 100
-                                                            + SceneRenderer3.cacheHolder.readPercent((byte) 17) * 2 / 100
-                                                            + ConfigArchive.listener.readPercent((byte) 49) * 6 / 100
+                                                            + ByteBufferPool.frameArchive.readPercent((byte) 113) * 4 / 100
+                                                            + CacheEntry.skeletonArchive.readPercent((byte) 126) * 4 / 100
+                                                            + MiscUtils.configArchive.readPercent((byte) 115) * 2 / 100
+                                                            + SceneRenderer3.interfaceArchive.readPercent((byte) 17) * 2 / 100
+                                                            + ConfigArchive.soundEffectArchive.readPercent((byte) 49) * 6 / 100
                                                             + client.mapsArchive.readPercent((byte) 54) * 4 / 100
-                                                            + Sampler.cacheHolder.readPercent((byte) 113) * 2 / 100
-                                                            + ConfigDefinition.paletteCache.readPercent((byte) 76) * 60 / 100
+                                                            + Sampler.musicArchive.readPercent((byte) 113) * 2 / 100
+                                                            + ConfigDefinition.modelArchive.readPercent((byte) 76) * 60 / 100
                                                             + Bzip2Decoder2.spriteArchive.readPercent((byte) 39) * 2 / 100
-                                                            + ModelEntity.archive.readPercent((byte) 19) * 2 / 100
-                                                            + TextArchiveHolder.textArchive.readPercent((byte) 119) * 2 / 100
-                                                            + SpriteSlot.secondaryIndex.readPercent((byte) 9) * 2 / 100
-                                                            + mediaArchive.readPercent((byte) 127) * 2 / 100
+                                                            + ModelEntity.textureArchive.readPercent((byte) 19) * 2 / 100
+                                                            + TextArchiveHolder.binaryArchive.readPercent((byte) 119) * 2 / 100
+                                                            + SpriteSlot.jingleArchive.readPercent((byte) 9) * 2 / 100
+                                                            + scriptArchive.readPercent((byte) 127) * 2 / 100
                                                             + ViewportState.fontArchive.readPercent((byte) 43) * 2 / 100
-                                                            + ArchiveTable.sourceArchive.readPercent((byte) 93) * 2 / 100
-                                                            + SpriteSlot.primaryIndex.readPercent((byte) 38) * 2 / 100;
+                                                            + ArchiveTable.sampleArchive.readPercent((byte) 93) * 2 / 100
+                                                            + SpriteSlot.instrumentArchive.readPercent((byte) 38) * 2 / 100;
                                                   if (100 != percent) {
                                                             if (dummy <= 1) {
                                                                       throw new IllegalStateException();
@@ -977,11 +977,11 @@ public class ClientHelper {
                                         MinimapMarker.sharedBuffer.setListenerFlagged(synthesizer, 1332643283);
                                         // The locals only copy the archives into the playback
                                         // statics; no archive is read here.
-                                        Archive sampleArchive = SpriteSlot.primaryIndex;
-                                        Archive sourceArchive = ArchiveTable.sourceArchive;
-                                        Archive outputArchive = ConfigArchive.listener;
+                                        Archive sampleArchive = SpriteSlot.instrumentArchive;
+                                        Archive sourceArchive = ArchiveTable.sampleArchive;
+                                        Archive outputArchive = ConfigArchive.soundEffectArchive;
                                         PlaybackControl.sampleSource = sampleArchive;
-                                        ArchiveTable.sourceArchive = sourceArchive;
+                                        ArchiveTable.sampleArchive = sourceArchive;
                                         PlaybackControl.outputSource = outputArchive;
                                         AudioGlobals.synthesizer = synthesizer;
                                         HslColour.pendingTask = Sampler.createSurface(client.requestHandler, MouseInputHandler.canvas, 1, 2048, -1916637775);
@@ -1043,7 +1043,7 @@ public class ClientHelper {
                                         if (dummy <= 1) {
                                                   throw new IllegalStateException();
                                         } else {
-                                                  IndexedArchive textArchive = TextArchiveHolder.textArchive;
+                                                  IndexedArchive textArchive = TextArchiveHolder.binaryArchive;
                                                   IndexedArchive spriteArchive = Bzip2Decoder2.spriteArchive;
                                                   int loaded = 0;
                                                   if (textArchive.hasFileByName("title.jpg", "", (byte) -98)) {
@@ -1127,40 +1127,40 @@ public class ClientHelper {
 
                                         // Waits until activeEvents is fully loaded, showing its
                                         // percentage meanwhile.
-                                        if (!MiscUtils.activeEvents.isReady(915193257)) {
-                                                  Config.statusText = LoadingStrings.loadingTables + MiscUtils.activeEvents.loadPercent(1876789643) + "%";
+                                        if (!MiscUtils.configArchive.isReady(915193257)) {
+                                                  Config.statusText = LoadingStrings.loadingTables + MiscUtils.configArchive.loadPercent(1876789643) + "%";
                                                   Config.barWidth = 187135940;
                                         } else {
-                                                  WidgetStyle.archive = MiscUtils.activeEvents;
-                                                  HslColour.setArchive(MiscUtils.activeEvents);
-                                                  GameMath.setActiveContext(MiscUtils.activeEvents, (byte) 51);
-                                                  Archive firstArchive = MiscUtils.activeEvents;
-                                                  Archive secondArchive = ConfigDefinition.paletteCache;
+                                                  WidgetStyle.archive = MiscUtils.configArchive;
+                                                  HslColour.setArchive(MiscUtils.configArchive);
+                                                  GameMath.setActiveContext(MiscUtils.configArchive, (byte) 51);
+                                                  Archive firstArchive = MiscUtils.configArchive;
+                                                  Archive secondArchive = ConfigDefinition.modelArchive;
                                                   ObjectDefinition.configArchive = firstArchive;
                                                   ObjectDefinition.modelArchive = secondArchive;
                                                   ClientUi.activeMode = ObjectDefinition.configArchive.getFileCount(3, (byte) 0) * 2022375439;
-                                                  firstArchive = MiscUtils.activeEvents;
-                                                  secondArchive = ConfigDefinition.paletteCache;
+                                                  firstArchive = MiscUtils.configArchive;
+                                                  secondArchive = ConfigDefinition.modelArchive;
                                                   boolean lowMemory = client.lowMemory;
                                                   LocEntity.archive = firstArchive;
                                                   WrappedCanvas.pool = secondArchive;
                                                   LocEntity.lowMemory = lowMemory;
-                                                  firstArchive = MiscUtils.activeEvents;
-                                                  secondArchive = ConfigDefinition.paletteCache;
+                                                  firstArchive = MiscUtils.configArchive;
+                                                  secondArchive = ConfigDefinition.modelArchive;
                                                   AudioStore.archive = firstArchive;
                                                   AudioStore.modelArchive = secondArchive;
-                                                  AppInit.initApp(MiscUtils.activeEvents, ConfigDefinition.paletteCache, client.worldFlag, Sampler.plainFont11, (byte) 94);
-                                                  firstArchive = MiscUtils.activeEvents;
-                                                  secondArchive = ByteBufferPool.loader;
-                                                  Archive thirdArchive = CacheEntry.defaultOwner;
+                                                  AppInit.initApp(MiscUtils.configArchive, ConfigDefinition.modelArchive, client.worldFlag, Sampler.plainFont11, (byte) 94);
+                                                  firstArchive = MiscUtils.configArchive;
+                                                  secondArchive = ByteBufferPool.frameArchive;
+                                                  Archive thirdArchive = CacheEntry.skeletonArchive;
                                                   AnimationSequence.primary = firstArchive;
                                                   AnimationSequence.secondary = secondArchive;
                                                   AnimationSequence.skeletons = thirdArchive;
-                                                  ArchiveDecoder.initArchive(MiscUtils.activeEvents, ConfigDefinition.paletteCache, (byte) -86);
-                                                  Sampler.setDefinitionSource(MiscUtils.activeEvents, 1733259327);
-                                                  ActorInit.init(MiscUtils.activeEvents, 1146973196);
-                                                  firstArchive = SceneRenderer3.cacheHolder;
-                                                  secondArchive = ConfigDefinition.paletteCache;
+                                                  ArchiveDecoder.initArchive(MiscUtils.configArchive, ConfigDefinition.modelArchive, (byte) -86);
+                                                  Sampler.setDefinitionSource(MiscUtils.configArchive, 1733259327);
+                                                  ActorInit.init(MiscUtils.configArchive, 1146973196);
+                                                  firstArchive = SceneRenderer3.interfaceArchive;
+                                                  secondArchive = ConfigDefinition.modelArchive;
                                                   thirdArchive = Bzip2Decoder2.spriteArchive;
                                                   Archive fourthArchive = ViewportState.fontArchive;
                                                   ObjectDefinition4.modelStore = firstArchive;
@@ -1172,8 +1172,8 @@ public class ClientHelper {
                                                   // first.
                                                   ObjectDefinition4.instanceGrid = new ObjectDefinition4[ObjectDefinition4.modelStore.getGroupCount(-307740856)][];
                                                   GameUtils.flagArray = new boolean[ObjectDefinition4.modelStore.getGroupCount(-1043452863)];
-                                                  ConfigDefinition.loader = MiscUtils.activeEvents;
-                                                  ObjectDefinition.configArchive = MiscUtils.activeEvents;
+                                                  ConfigDefinition.loader = MiscUtils.configArchive;
+                                                  ObjectDefinition.configArchive = MiscUtils.configArchive;
                                                   Config.statusText = LoadingStrings.loadingBuilt;
                                                   Config.barWidth = 187135940;
                                                   client.loadStage = 472762352;
@@ -1468,15 +1468,15 @@ public class ClientHelper {
                                         if (dummy <= 1) {
                                                   throw new IllegalStateException();
                                         } else {
-                                                  if (!ModelEntity.archive.isReady(1345731321)) {
+                                                  if (!ModelEntity.textureArchive.isReady(1345731321)) {
                                                             if (dummy <= 1) {
                                                                       return;
                                                             }
 
-                                                            Config.statusText = LoadingStrings.loadingCollision + ModelEntity.archive.loadPercent(1871439324) + "%";
+                                                            Config.statusText = LoadingStrings.loadingCollision + ModelEntity.textureArchive.loadPercent(1871439324) + "%";
                                                             Config.barWidth = 280703910;
                                                   } else {
-                                                            Archive textureArchive = ModelEntity.archive;
+                                                            Archive textureArchive = ModelEntity.textureArchive;
                                                             Archive spriteArchive = Bzip2Decoder2.spriteArchive;
                                                             int textureSize;
                                                             // 64 in low memory mode, 128 otherwise.
@@ -1510,7 +1510,7 @@ public class ClientHelper {
                               } else if (client.loadStage * 99905915 == 120) {
                                         // Until the huffman file is present, the stage keeps
                                         // showing 0% and calls again.
-                                        if (!TextArchiveHolder.textArchive.hasFileByName("huffman", "", (byte) -38)) {
+                                        if (!TextArchiveHolder.binaryArchive.hasFileByName("huffman", "", (byte) -38)) {
                                                   if (dummy <= 1) {
                                                             throw new IllegalStateException();
                                                   }
@@ -1520,7 +1520,7 @@ public class ClientHelper {
                                         } else {
                                                   // HuffmanHolder.codec is built only after the file
                                                   // is found.
-                                                  HuffmanHolder.codec = new HuffmanCodec(TextArchiveHolder.textArchive.getFileBytesByName("huffman", "", (byte) -14));
+                                                  HuffmanHolder.codec = new HuffmanCodec(TextArchiveHolder.binaryArchive.getFileBytesByName("huffman", "", (byte) -14));
                                                   Config.statusText = LoadingStrings.huffmanDone;
                                                   Config.barWidth = 299417504;
                                                   client.loadStage = 768238822;
@@ -1530,19 +1530,19 @@ public class ClientHelper {
                                         // 0 to 100 onto 0 to 80, the second adds a sixth to 80,
                                         // and the third adds a twentieth to 96. For example, 60 on
                                         // the second shows 90.
-                                        if (!SceneRenderer3.cacheHolder.isReady(802854216)) {
+                                        if (!SceneRenderer3.interfaceArchive.isReady(802854216)) {
                                                   if (dummy <= 1) {
                                                             return;
                                                   }
 
-                                                  Config.statusText = LoadingStrings.loadingPercentBase + SceneRenderer3.cacheHolder.loadPercent(2059420281) * 4 / 5 + "%";
+                                                  Config.statusText = LoadingStrings.loadingPercentBase + SceneRenderer3.interfaceArchive.loadPercent(2059420281) * 4 / 5 + "%";
                                                   Config.barWidth = -1119762532;
-                                        } else if (!mediaArchive.isReady(-1543529303)) {
+                                        } else if (!scriptArchive.isReady(-1543529303)) {
                                                   if (dummy <= 1) {
                                                             return;
                                                   }
 
-                                                  Config.statusText = LoadingStrings.loadingPercentBase + (80 + mediaArchive.loadPercent(1831068781) / 6) + "%";
+                                                  Config.statusText = LoadingStrings.loadingPercentBase + (80 + scriptArchive.loadPercent(1831068781) / 6) + "%";
                                                   Config.barWidth = -1119762532;
                                         } else if (!ViewportState.fontArchive.isReady(2117216911)) {
                                                   if (dummy <= 1) {

@@ -101,18 +101,18 @@ public abstract class ClientUi {
 			ObjectDefinition4.fontCache.clear();
 			((ResourceLoader) Interfaces.textureLoader).reset(-645544775);
 			ObjectDefinition5.cache.clear();
-			ByteBufferPool.loader.clearAllFiles(-720843481);
-			CacheEntry.defaultOwner.clearAllFiles(-720843481);
-			SceneRenderer3.cacheHolder.clearAllFiles(-720843481);
-			ConfigArchive.listener.clearAllFiles(-720843481);
+			ByteBufferPool.frameArchive.clearAllFiles(-720843481);
+			CacheEntry.skeletonArchive.clearAllFiles(-720843481);
+			SceneRenderer3.interfaceArchive.clearAllFiles(-720843481);
+			ConfigArchive.soundEffectArchive.clearAllFiles(-720843481);
 			client.mapsArchive.clearAllFiles(-720843481);
-			Sampler.cacheHolder.clearAllFiles(-720843481);
-			ConfigDefinition.paletteCache.clearAllFiles(-720843481);
+			Sampler.musicArchive.clearAllFiles(-720843481);
+			ConfigDefinition.modelArchive.clearAllFiles(-720843481);
 			Bzip2Decoder2.spriteArchive.clearAllFiles(-720843481);
-			ModelEntity.archive.clearAllFiles(-720843481);
-			TextArchiveHolder.textArchive.clearAllFiles(-720843481);
-			SpriteSlot.secondaryIndex.clearAllFiles(-720843481);
-			ClientHelper.mediaArchive.clearAllFiles(-720843481);
+			ModelEntity.textureArchive.clearAllFiles(-720843481);
+			TextArchiveHolder.binaryArchive.clearAllFiles(-720843481);
+			SpriteSlot.jingleArchive.clearAllFiles(-720843481);
+			ClientHelper.scriptArchive.clearAllFiles(-720843481);
 		} catch (RuntimeException e1) {
 			// Any runtime failure is rethrown, wrapped with a tag naming this method.
 			throw ConfigDefinition.wrapException(e1, new StringBuilder().append("bx.n(").append(')').toString());

@@ -81,7 +81,7 @@ public class Config {
             ClientUi.preferences.muted = !ClientUi.preferences.muted;
             ObjectDefinition2.sendRequest(5607580);
             if(!ClientUi.preferences.muted) {
-               IndexedArchive archive = Sampler.cacheHolder;
+               IndexedArchive archive = Sampler.musicArchive;
                int groupId = archive.findGroupIdByName("scape main", -1594302355);
                ClientUi.configure(archive, groupId, archive.getFileIdByName(groupId, "", (byte)-14), 40298280, false, -1919030959);
             } else {
@@ -335,7 +335,7 @@ public class Config {
          password = "";
          loading = false;
          if(!ClientUi.preferences.muted) {
-            IndexedArchive archive = Sampler.cacheHolder;
+            IndexedArchive archive = Sampler.musicArchive;
             int groupId = archive.findGroupIdByName("scape main", -1594302355);
             SettingsEntry.setGlobalState(2, archive, groupId, archive.getFileIdByName(groupId, "", (byte)-16), -302279635, false, -1742620844);
          } else {
@@ -370,7 +370,7 @@ public class Config {
             ClientUi.preferences.muted = !ClientUi.preferences.muted;
             ObjectDefinition2.sendRequest(5607580);
             if(!ClientUi.preferences.muted) {
-               IndexedArchive archive = Sampler.cacheHolder;
+               IndexedArchive archive = Sampler.musicArchive;
                int groupId = archive.findGroupIdByName("scape main", -1594302355);
                ClientUi.configure(archive, groupId, archive.getFileIdByName(groupId, "", (byte)54), 255, false, 405802233);
             } else {

@@ -25,7 +25,7 @@ public class ConfigArchive extends Node {
 
 	public static final int FLAG_FOUR = 209;
 
-	static Archive listener;
+	static Archive soundEffectArchive;
 
 	static void releaseNode(int index) {
 		ConfigArchive entry = (ConfigArchive) cache.get(index);

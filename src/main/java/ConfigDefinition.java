@@ -216,7 +216,7 @@ public class ConfigDefinition extends LinkedNode {
 
 	public static IndexedArchive loader;
 
-	static Archive paletteCache;
+	static Archive modelArchive;
 
 	static final int bufferLimit = 512;
 

@@ -312,13 +312,13 @@ public class GameBootstrap extends Node {
 						if (mode >= 2) {
 							throw new IllegalStateException();
 						}
-						TitleScreen.loadTitleScreen(MouseInputHandler.canvas, TextArchiveHolder.textArchive, Bzip2Decoder2.spriteArchive, 811435290);
+						TitleScreen.loadTitleScreen(MouseInputHandler.canvas, TextArchiveHolder.binaryArchive, Bzip2Decoder2.spriteArchive, 811435290);
 					}
 				} else {
-					TitleScreen.loadTitleScreen(MouseInputHandler.canvas, TextArchiveHolder.textArchive, Bzip2Decoder2.spriteArchive, 811435290);
+					TitleScreen.loadTitleScreen(MouseInputHandler.canvas, TextArchiveHolder.binaryArchive, Bzip2Decoder2.spriteArchive, 811435290);
 				}
 			} else {
-				TitleScreen.loadTitleScreen(MouseInputHandler.canvas, TextArchiveHolder.textArchive, Bzip2Decoder2.spriteArchive, 811435290);
+				TitleScreen.loadTitleScreen(MouseInputHandler.canvas, TextArchiveHolder.binaryArchive, Bzip2Decoder2.spriteArchive, 811435290);
 			}
 			client.gameState = -1124353533 * state;
 		} catch (RuntimeException e) {

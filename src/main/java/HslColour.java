@@ -504,7 +504,7 @@ public class HslColour extends LinkedNode {
 						ObjectDefinition2.sendRequest(5607580);
 						if (!ClientUi.preferences.muted) {
 							if (guard >= 0) throw new IllegalStateException();
-							IndexedArchive music = Sampler.cacheHolder;
+							IndexedArchive music = Sampler.musicArchive;
 							int group = music.findGroupIdByName("scape main", -1594302355);
 							ClientUi.configure(music, group, music.getFileIdByName(group, "", (byte) 1), 255, false, 1327160104);
 						} else {

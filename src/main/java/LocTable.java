@@ -171,7 +171,7 @@ public final class LocTable {
 								if (locNode.soundId * 692556563 >= 0) {
 									SoundTrack2 synth = SoundTrack2
 											.loadTrack(
-													ConfigArchive.listener,
+													ConfigArchive.soundEffectArchive,
 													692556563 * locNode.soundId,
 													0);
 									if (synth != null) {
@@ -210,7 +210,7 @@ public final class LocTable {
 												.random() * locNode.soundIds.length);
 										SoundTrack2 synth = SoundTrack2
 												.loadTrack(
-														ConfigArchive.listener,
+														ConfigArchive.soundEffectArchive,
 														locNode.soundIds[idx],
 														0);
 										if (null != synth) {

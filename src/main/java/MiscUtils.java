@@ -232,7 +232,7 @@ public class MiscUtils {
 	static final int levelThirteen = 13;
 	static final int levelEight = 8;
 	static final int levelEleven = 11;
-	static Archive activeEvents = null;
+	static Archive configArchive = null;
 	static final int levelTwenty = 20;
 	static final int levelTwentyFour = 24;
 	static final int levelTwo = 2;

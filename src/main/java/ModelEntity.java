@@ -324,7 +324,7 @@ public class ModelEntity extends SpriteSource {
 	static IndexedSprite[] spriteCache;
 
 	@ObfuscatedName("bj")
-	static Archive archive;
+	static Archive textureArchive;
 
 	@ObfuscatedName("q")
 	static int cycleCounter;

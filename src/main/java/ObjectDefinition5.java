@@ -343,7 +343,7 @@ public class ObjectDefinition5 extends LinkedNode {
 		if (null != cached) {
 			return cached;
 		} else {
-			byte[] bytes = ClientHelper.mediaArchive.getFileBytes(id, 0, -524967857);
+			byte[] bytes = ClientHelper.scriptArchive.getFileBytes(id, 0, -524967857);
 			// A missing file returns null and caches nothing, so the next call tries again.
 			if (null == bytes) {
 				return null;
@@ -431,7 +431,7 @@ public class ObjectDefinition5 extends LinkedNode {
 		if (null != cached) {
 			return cached;
 		}
-		byte[] bytes = ClientHelper.mediaArchive.getFileBytes(id, 0, -524967857);
+		byte[] bytes = ClientHelper.scriptArchive.getFileBytes(id, 0, -524967857);
 		if (null == bytes) {
 			return null;
 		}
@@ -473,7 +473,7 @@ public class ObjectDefinition5 extends LinkedNode {
 		if (null != cached) {
 			return cached;
 		}
-		byte[] bytes = ClientHelper.mediaArchive.getFileBytes(id, 0, -524967857);
+		byte[] bytes = ClientHelper.scriptArchive.getFileBytes(id, 0, -524967857);
 		if (null == bytes) {
 			return null;
 		}

@@ -2053,7 +2053,7 @@ public final class PacketHandler {
                      }
 
                      if (songId != -1) {
-                        ClientUi.configure(SpriteSlot.secondaryIndex, songId, 0, client.musicVolume * 1416747927, false, 1731156577);
+                        ClientUi.configure(SpriteSlot.jingleArchive, songId, 0, client.musicVolume * 1416747927, false, 1731156577);
                         client.trackSwitchPending = true;
                      }
                   }

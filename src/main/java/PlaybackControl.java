@@ -182,7 +182,7 @@ public class PlaybackControl {
 
                 if (BufferedSocketStream.logger == null) {
                     // Created once per request and reused across calls until playback starts.
-                    BufferedSocketStream.logger = new SoundCache(outputSource, ArchiveTable.sourceArchive);
+                    BufferedSocketStream.logger = new SoundCache(outputSource, ArchiveTable.sampleArchive);
                 }
 
                 if (!AudioGlobals.synthesizer.prepareSequence(ObjectDefinition3.sharedState, sampleSource,
@@ -241,7 +241,7 @@ public class PlaybackControl {
                 }
 
                 if (BufferedSocketStream.logger == null) {
-                    BufferedSocketStream.logger = new SoundCache(outputSource, ArchiveTable.sourceArchive);
+                    BufferedSocketStream.logger = new SoundCache(outputSource, ArchiveTable.sampleArchive);
                 }
 
                 if (!AudioGlobals.synthesizer.prepareSequence(ObjectDefinition3.sharedState, sampleSource,

@@ -10,7 +10,7 @@ public class Sampler implements Runnable {
    public static final int maxBatch = 98;
    int[] keySamples;
    boolean running;
-   static Archive cacheHolder;
+   static Archive musicArchive;
    Object lock;
    int writeIndex;
    static final int maxCount = 100;
@@ -298,7 +298,7 @@ public class Sampler implements Runnable {
                return def;
             }
          } else {
-            byte[] raw = ClientHelper.mediaArchive.getFileBytes(id, 0, -524967857);
+            byte[] raw = ClientHelper.scriptArchive.getFileBytes(id, 0, -524967857);
             if(null == raw) {
                if(check == -2035206342) {
                   throw new IllegalStateException();

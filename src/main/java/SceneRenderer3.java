@@ -10,7 +10,7 @@ public class SceneRenderer3 {
 
 	public static final int	CODE		= 202;
 
-	static Archive		cacheHolder;
+	static Archive		interfaceArchive;
 	int					initFlags;
 	static int			nodeCount;
 	int[]				values;

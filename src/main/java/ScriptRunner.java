@@ -1461,7 +1461,7 @@ public final class ScriptRunner extends Node {
 															if (1416747927 * client.musicVolume != 0 && -1 != songId) {
 																if (mode == 547524988)
 																	throw new IllegalStateException();
-																ClientUi.configure(SpriteSlot.secondaryIndex, songId, 0, client.musicVolume * 1416747927, false, 214208400);
+																ClientUi.configure(SpriteSlot.jingleArchive, songId, 0, client.musicVolume * 1416747927, false, 214208400);
 																client.trackSwitchPending = true;
 															}
 															continue;

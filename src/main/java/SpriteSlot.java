@@ -4,9 +4,9 @@ public final class SpriteSlot extends SpriteSource {
 
 	int slot;
 
-	static Archive primaryIndex;
+	static Archive instrumentArchive;
 
-	static Archive secondaryIndex;
+	static Archive jingleArchive;
 
 	public static final int VERSION_CODE = 133;
 

@@ -2,7 +2,7 @@
  * Holds cache archive 10, the binary archive (title image, huffman table).
  */
 public class TextArchiveHolder {
-	static Archive textArchive;
+	static Archive binaryArchive;
 
 	TextArchiveHolder() {
 	}

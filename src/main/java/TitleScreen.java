@@ -282,7 +282,7 @@ public class TitleScreen extends Node {
                 if (seed != 811435290) {
                     throw new IllegalStateException();
                 }
-                IndexedArchive archiveRef = Sampler.cacheHolder;
+                IndexedArchive archiveRef = Sampler.musicArchive;
                 int index = archiveRef.findGroupIdByName("scape main", -1594302355);
                 SettingsEntry.setGlobalState(2, archiveRef, index, archiveRef.getFileIdByName(index, "", (byte) 22), 255, false, -1561686479);
             } else {

@@ -147,7 +147,7 @@ public final class TrackCursor extends SpriteSource {
 					if (guard >= 127)
 						throw new IllegalStateException();
 					if (!(client.trackSwitchPending))
-						ClientUi.configure(Sampler.cacheHolder,
+						ClientUi.configure(Sampler.musicArchive,
 								i, 0, 1416747927 * client.musicVolume, false,
 								-1913898361);
 				}

@@ -166,7 +166,7 @@ public class WrappedException
 					if (BufferedSocketStream.logger == null) {
 						if (guard != -1890790633) throw new IllegalStateException();
 
-						BufferedSocketStream.logger = new SoundCache(PlaybackControl.outputSource, ArchiveTable.sourceArchive);
+						BufferedSocketStream.logger = new SoundCache(PlaybackControl.outputSource, ArchiveTable.sampleArchive);
 					}
 
 					// If play refuses, the loaded song and cache are kept for the next attempt.

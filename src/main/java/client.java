@@ -472,7 +472,7 @@ public class client extends Applet implements Runnable {
 		}
 		if (trackSwitchPending && PlaybackControl.state * -991775811 == 0 && !AudioGlobals.synthesizer.isPlaying((byte) 0)) {
 			if (currentTrackId * -1876979871 != -1) {
-				ClientUi.configure(Sampler.cacheHolder, currentTrackId * -1876979871, 0, musicVolume * 1416747927, false, 0);
+				ClientUi.configure(Sampler.musicArchive, currentTrackId * -1876979871, 0, musicVolume * 1416747927, false, 0);
 			}
 			trackSwitchPending = false;
 		}
@@ -532,7 +532,7 @@ public class client extends Applet implements Runnable {
 		for (int i = 0; i < soundEffectCount * -1742339927; i++) {
 			SoundTrack2 track = soundEffects[i];
 			if (track == null) {
-				track = SoundTrack2.loadTrack(ConfigArchive.listener, soundEffectIds[i], 0);
+				track = SoundTrack2.loadTrack(ConfigArchive.soundEffectArchive, soundEffectIds[i], 0);
 				if (track == null) {
 					continue;
 				}

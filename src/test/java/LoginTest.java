@@ -215,7 +215,7 @@ class LoginTest {
 		SceneRenderer3.resetState(1939371979);
 		assertEquals(30, login("test", "test"));
 		// The stand-in's song 0 (55), requested at the music volume's start level, which plays it.
-		until("song 0 requested", false, () -> CacheEntry.defaultTable == Sampler.cacheHolder);
+		until("song 0 requested", false, () -> CacheEntry.defaultTable == Sampler.musicArchive);
 		until("song 0 plays", true, LoginTest::playing);
 		assertEquals(255, AudioGlobals.synthesizer.getLevel(0));
 		// The music box's (loc 20) option Wind as ByteBufferPool sends it (175: x, y, loc): the jingle (195).

@@ -160,7 +160,7 @@ class ScriptTest {
 			withVersion[withVersion.length - 1] = 1;
 			disk.write(g.getKey(), withVersion, withVersion.length);
 		}
-		ClientHelper.mediaArchive = new Archive(disk, master, 12, false, false, true);
+		ClientHelper.scriptArchive = new Archive(disk, master, 12, false, false, true);
 		ObjectDefinition5.cache.clear();
 	}
 
