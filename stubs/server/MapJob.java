@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * The map job (issue 15): the minimap in the root's map container, the items on the ground near
+ * The map job: the minimap in the root's map container, the items on the ground near
  * the start and the zone updates that change them and the locs (MapData), the camera packets.
  *
  * <pre>

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 4: a cache archive built from bytes written here (a named format-6 reference table and
+ * A cache archive built from bytes written here (a named format-6 reference table and
  * three groups: gzip with 3 files in 2 chunks, bzip2, stored) gives back its files from the disk
  * store and from an update-server peer on 127.0.0.1; then the rules these rest on.
  */

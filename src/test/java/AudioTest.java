@@ -6,7 +6,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 11: sound effects synthesized from their bytes, a packed MIDI song played by the
+ * Sound effects synthesized from their bytes, a packed MIDI song played by the
  * synthesizer with an instrument, an instrument sample through the sample decoder, and the rules
  * these rest on. The inputs are built here in the cache formats the loaders read.
  */

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 12: the client's login (game state 20, client.processLogin) against the hosts' stand-in
+ * The client's login (game state 20, client.processLogin) against the hosts' stand-in
  * (server.Main) started in-process on free ports of 127.0.0.1. The client's settings point at it
  * as readSettings leaves them; the archives come from its update server through the loading
  * stages, as the client's loop runs them in state 0; then a refused and an accepted login, and

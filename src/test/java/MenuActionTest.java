@@ -10,10 +10,10 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 8: a menu entry chosen as the client does it (ByteBufferPool.handleMenuAction on the
+ * A menu entry chosen as the client does it (ByteBufferPool.handleMenuAction on the
  * entry's slot of the menu arrays, after the click that MouseInputHandler.poll() reported) writes
  * its packet into client.outBuffer, the opcode enciphered by the ISAAC word stream; then the
- * rules of that stream (RandomWordGenerator) and of the opcode folding. Issue 17: another player's
+ * rules of that stream (RandomWordGenerator) and of the opcode folding. Another player's
  * entries as the scene adds them (UiUtil.drawChatMessage).
  */
 class MenuActionTest {

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
  * Server packets fed to PacketHandler over a real socket on 127.0.0.1: the test plays the server,
  * enciphers each opcode with the same ISAAC words the client's inbound buffer is seeded with,
  * frames the packet as the client's size table expects and checks the packets' effects on the
- * client state. Encoded int fields are read back with their decoder. Issue 17: a Continue waits
+ * client state. Encoded int fields are read back with their decoder. A Continue waits
  * for the server's 220.
  */
 class PacketHandlerTest {

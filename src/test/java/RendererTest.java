@@ -11,11 +11,11 @@ import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 9: the renderer draws into the frame buffer the client makes (ByteBufferPool.createRenderer
+ * The renderer draws into the frame buffer the client makes (ByteBufferPool.createRenderer
  * points the raster at its int pixels): a filled rect and a sprite loaded from a sprite file under
  * a clip, text in a font loaded from glyph bytes the way the font stage loads it, and a loc model
  * decoded from bytes, placed in the scene and drawn from the camera drawRegion places; an item's
- * inventory icon with its stack amount (issue 17). Then the
+ * inventory icon with its stack amount. Then the
  * rules those rest on: the clip, alpha blending, text measuring, triangle edges.
  */
 class RendererTest {

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 6: client scripts written here in ObjectDefinition5's format, stored as groups of the script
+ * Client scripts written here in ObjectDefinition5's format, stored as groups of the script
  * archive (12) in a disk store, and run through ScriptRunner.runScript with the event object the
  * program passes (args[0] = script id); then the interpreter's rules. Results are read from the
  * varps, client vars and widgets the scripts write; error reports from the console line

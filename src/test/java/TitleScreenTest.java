@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Issue 8: the title screen's input as the client's loop runs it (the canvas listeners fill the
+ * The title screen's input as the client's loop runs it (the canvas listeners fill the
  * mouse fields and the key ring, MouseInputHandler.poll() snapshots the mouse, then
  * Config.processTitleInput), from the first page to the login form and on to state 20, and the
  * world list fetched from bytes and sorted by each column through its header arrows.

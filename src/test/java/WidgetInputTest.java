@@ -15,12 +15,12 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Issue 7: an interface group of three components (one in the new layout, two in the old) decoded
+ * An interface group of three components (one in the new layout, two in the old) decoded
  * from a cache archive built here, through the lookup by packed id and the group loader
  * (ArrayDefinition.loadDefinition); key events on the canvas reaching the key ring that the title
  * screen drains; menu entries inserted (MiscUtils.addChatMessage), sorted
  * (GameMath.sortEntriesByPriority) and the top one dispatched (ByteBufferPool.handleMenuAction);
- * then the rules of the mouse cycle copy, the key ring and the menu's layout. Issue 17: an item of
+ * then the rules of the mouse cycle copy, the key ring and the menu's layout. An item of
  * the grid dragged to another slot (client.dragItem), the presses that stay clicks, and the
  * acted-on item's half alpha counted down (client.countItemPress).
  */
