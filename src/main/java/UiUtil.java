@@ -276,21 +276,21 @@ public class UiUtil {
 					* -23695331 - width / 2;
 			// Right and bottom are clamped before left and top, so a menu larger than the area
 			// starts at 0.
-			if (x + width > 765) {
+			if (x + width > client.WIDTH) {
 				if (tag >= -231110238) {
 					throw new IllegalStateException();
 				}
-				x = 765 - width;
+				x = client.WIDTH - width;
 			}
 			if (x < 0) {
 				x = 0;
 			}
 			int y = -1474916511 * MouseInputHandler.lastPressedY;
-			if (height + y > 503) {
+			if (height + y > client.HEIGHT) {
 				if (tag >= -231110238) {
 					throw new IllegalStateException();
 				}
-				y = 503 - height;
+				y = client.HEIGHT - height;
 			}
 			if (y < 0) {
 				if (tag >= -231110238) {
