@@ -256,7 +256,7 @@ public class ArrayUtil2 {
 	 */
 	static final boolean conditionsHold(ObjectDefinition4 def, short canProceed) {
 		try {
-			if (def.dataDv == null) {
+			if (def.comparisonTypes == null) {
 				if (canProceed <= 16384) {
 					throw new IllegalStateException();
 				}
@@ -265,7 +265,7 @@ public class ArrayUtil2 {
 			} else {
 				int list = 0;
 
-				while (list < def.dataDv.length) {
+				while (list < def.comparisonTypes.length) {
 					if (canProceed <= 16384) {
 						throw new IllegalStateException();
 					}
@@ -274,7 +274,7 @@ public class ArrayUtil2 {
 					int pivot = def.comparisonValues[list];
 					// Type 2 requires the operand to be below the value, type 3 above it, type 4
 					// different from it, and any other type equal to it.
-					if (2 == def.dataDv[list]) {
+					if (2 == def.comparisonTypes[list]) {
 						if (canProceed <= 16384) {
 							throw new IllegalStateException();
 						}
@@ -286,7 +286,7 @@ public class ArrayUtil2 {
 
 							return false;
 						}
-					} else if (3 == def.dataDv[list]) {
+					} else if (3 == def.comparisonTypes[list]) {
 						if (canProceed <= 16384) {
 							throw new IllegalStateException();
 						}
@@ -298,7 +298,7 @@ public class ArrayUtil2 {
 
 							return false;
 						}
-					} else if (4 == def.dataDv[list]) {
+					} else if (4 == def.comparisonTypes[list]) {
 						if (canProceed <= 16384) {
 							throw new IllegalStateException();
 						}

@@ -500,7 +500,7 @@ public class CallbackDispatcher {
                   child.formatType = childType * -1558732395;
                   // A new child takes its parent's identityHash, so later lookups from the child
                   // reach the parent.
-                  child.rotationP = (child.identityHash = 1 * parent.identityHash) * -730668779;
+                  child.parentId = (child.identityHash = 1 * parent.identityHash) * -730668779;
                   child.version = childIndex * -1452715209;
                   child.hasHeader = true;
                   parent.childDefs[childIndex] = child;
@@ -1058,7 +1058,7 @@ public class CallbackDispatcher {
                   }
 
                   if(opcode == 1505) {
-                     intStack[intSp++] = widget.rotationP * 1534249312;
+                     intStack[intSp++] = widget.parentId * 1534249312;
                      continue;
                   }
                } else if(opcode < 1700) {
@@ -1188,7 +1188,7 @@ public class CallbackDispatcher {
                   }
 
                   if(opcode == 2505) {
-                     intStack[intSp++] = 1762333525 * widget.rotationP;
+                     intStack[intSp++] = 1762333525 * widget.parentId;
                      continue;
                   }
                } else if(opcode < 2700) {

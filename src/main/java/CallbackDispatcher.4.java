@@ -504,7 +504,7 @@ public class CallbackDispatcher {
                         child.formatType = type * -1558732395;
                         // The child shares its parent's uid and records its own position as index.
                         // Opcode 101 uses both to find the parent again and clear this slot.
-                        child.rotationP = (child.uid = parent.uid) * -1709007819;
+                        child.parentId = (child.uid = parent.uid) * -1709007819;
                         child.index = childIndex * 342804463;
                         child.hasHeader = true;
                         parent.childDefs[childIndex] = child;
@@ -1067,7 +1067,7 @@ public class CallbackDispatcher {
                         }
 
                         if(opcode == 1505) {
-                            intStack[intSp++] = widget.rotationP * 1762333525;
+                            intStack[intSp++] = widget.parentId * 1762333525;
                             continue;
                         }
                     } else if(opcode < 1700) {
@@ -1198,7 +1198,7 @@ public class CallbackDispatcher {
                         }
 
                         if(opcode == 2505) {
-                            intStack[intSp++] = 1762333525 * widget.rotationP;
+                            intStack[intSp++] = 1762333525 * widget.parentId;
                             continue;
                         }
                     } else if(opcode < 2700) {

@@ -101,7 +101,7 @@ public class CallbackDispatcher {
 					}
 
 					if(653007385 == value) {
-						value = null != event.titleBox ? 1109488450 * event.titleBox.stateE : -1;
+						value = null != event.titleBox ? 1109488450 * event.titleBox.childIndex : -1;
 					}
 
 					if(-2147483642 == value) {
@@ -109,7 +109,7 @@ public class CallbackDispatcher {
 					}
 
 					if(-93619546 == value) {
-						value = event.backgroundImage != null ? 1440827151 * event.backgroundImage.stateE : -1;
+						value = event.backgroundImage != null ? 1440827151 * event.backgroundImage.childIndex : -1;
 					}
 
 					if(-2147483640 == value) {
@@ -504,9 +504,9 @@ public class CallbackDispatcher {
 						}
 
 						ObjectDefinition4 child = new ObjectDefinition4();
-						child.fogColorQ = type * -1363408636;
-						child.rotationP = (child.id = 1 * parent.id) * 463380759;
-						child.stateE = childIndex * -2097043194;
+						child.type = type * -1363408636;
+						child.parentId = (child.id = 1 * parent.id) * 463380759;
+						child.childIndex = childIndex * -2097043194;
 						child.hasHeader = true;
 						parent.childDefs[childIndex] = child;
 						if(secondary) {
@@ -524,7 +524,7 @@ public class CallbackDispatcher {
 						ObjectDefinition4 parent = ObjectDefinition4.lookupWidget(widget.id * 844942489);
 						// Only the slot is cleared; the array is not shrunk, so later slots keep
 						// their indices.
-						parent.childDefs[-1555062436 * widget.stateE] = null;
+						parent.childDefs[-1555062436 * widget.childIndex] = null;
 						SpriteSource.markRequestSent(parent, 1818144098);
 						continue;
 					}
@@ -1064,7 +1064,7 @@ public class CallbackDispatcher {
 						}
 
 						if(opcode == -1633361601) {
-							intStack[intSp++] = widget.rotationP * 1186355259;
+							intStack[intSp++] = widget.parentId * 1186355259;
 							continue;
 						}
 					} else if(opcode < -700611109) {
@@ -1133,7 +1133,7 @@ public class CallbackDispatcher {
 						}
 
 						if(opcode == -810915421) {
-							intStack[intSp++] = widget.stateE * -1343603006;
+							intStack[intSp++] = widget.childIndex * -1343603006;
 							continue;
 						}
 					} else if(opcode < 1900) {
@@ -1196,7 +1196,7 @@ public class CallbackDispatcher {
 						}
 
 						if(opcode == 2505) {
-							intStack[intSp++] = 1762333525 * widget.rotationP;
+							intStack[intSp++] = 1762333525 * widget.parentId;
 							continue;
 						}
 					} else if(opcode < 2700) {

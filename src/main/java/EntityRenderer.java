@@ -50,7 +50,7 @@ public class EntityRenderer extends Node {
                   // A header entity with a non-zero format type, unloaded params and an object
                   // count of 0 is skipped. The exception is when it is client.dragParent,
                   // which must still be reached so its position gets recorded.
-                  if(entity.fogColorQ * 1366532541 != 0) {
+                  if(entity.type * 1366532541 != 0) {
                      if(pass != -429431574) {
                         throw new IllegalStateException();
                      }
@@ -79,7 +79,7 @@ public class EntityRenderer extends Node {
                // The array holds a flat tree. Only entries whose parent value equals key are
                // handled, and each container recurses over the same array with its own
                // identityHash as the new key. Attached groups start from key -1.
-               if(1762333525 * entity.rotationP != key) {
+               if(1762333525 * entity.parentId != key) {
                   if(pass != -429431574) {
                      throw new IllegalStateException();
                   }
@@ -112,7 +112,7 @@ public class EntityRenderer extends Node {
                   // + sizeA) as endpoints that may come in either order. All other types use a
                   // rectangle from (x, y) of size sizeY by sizeA. The result is always intersected
                   // with the parent clip.
-                  if(2 == 1366532541 * entity.fogColorQ) {
+                  if(2 == 1366532541 * entity.type) {
                      if(pass != -429431574) {
                         return;
                      }
@@ -121,7 +121,7 @@ public class EntityRenderer extends Node {
                      minY2 = minY;
                      maxX2 = maxX;
                      maxY2 = maxY;
-                  } else if(9 == 1366532541 * entity.fogColorQ) {
+                  } else if(9 == 1366532541 * entity.type) {
                      if(pass != -429431574) {
                         throw new IllegalStateException();
                      }
@@ -363,7 +363,7 @@ public class EntityRenderer extends Node {
                         }
                      }
                   } else {
-                     if(0 == 1366532541 * entity.fogColorQ) {
+                     if(0 == 1366532541 * entity.type) {
                         if(pass != -429431574) {
                            throw new IllegalStateException();
                         }
@@ -1093,7 +1093,7 @@ public class EntityRenderer extends Node {
 
                                  // For type 8, hovering also sets SceneRenderer2.ioStream to this
                                  // entity.
-                                 if(entity.fogColorQ * 1366532541 == 8) {
+                                 if(entity.type * 1366532541 == 8) {
                                     if(pass != -429431574) {
                                        return;
                                     }

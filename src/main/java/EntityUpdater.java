@@ -41,7 +41,7 @@ public final class EntityUpdater {
             }
 
             // Components belonging to another parent are skipped.
-            if (component.rotationP * 1762333525 != parentId) {
+            if (component.parentId * 1762333525 != parentId) {
                if (guard > -1893087730) {
                   continue;
                }
@@ -61,7 +61,7 @@ public final class EntityUpdater {
 
             // Type 0 components are containers; those for which isVisible returns true are skipped
             // unless they are SceneRenderer2.cachedStream.
-            if (0 == 1366532541 * component.fogColorQ) {
+            if (0 == 1366532541 * component.type) {
                if (!component.hasHeader) {
                   if (guard <= -1893087730) {
                      throw new IllegalStateException();
@@ -99,7 +99,7 @@ public final class EntityUpdater {
             }
 
             // Type 6 components advance an animation and an optional rotation.
-            if (6 == component.fogColorQ * 1366532541) {
+            if (6 == component.type * 1366532541) {
                animate: {
                   // With both sequence ids at -1 the animation step is skipped, but rotation still
                   // runs.

@@ -71,7 +71,7 @@ public class LabelWidget extends LinkNode {
 									return;
 								}
 
-								if (ObjectDefinition4.instanceGrid[groupId][i].fogColorQ * 1366532541 != 2) {
+								if (ObjectDefinition4.instanceGrid[groupId][i].type * 1366532541 != 2) {
 									if (7 != check) {
 										return;
 									}

@@ -2186,7 +2186,7 @@ public final class PacketHandler {
 
                   int scrollY = client.inBuffer.readUnsignedShort(-501870814);
                   ObjectDefinition4 widget = ObjectDefinition4.lookupWidget(client.inBuffer.readIntAlt(-1624669887));
-                  if (widget != null && 0 == widget.fogColorQ * 1366532541) {
+                  if (widget != null && 0 == widget.type * 1366532541) {
                      if (guard != 554294609) {
                         throw new IllegalStateException();
                      }

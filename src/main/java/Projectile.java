@@ -203,7 +203,7 @@ public final class Projectile extends SpriteSource {
 				if (check == 21339479) {
 					throw new IllegalStateException();
 				}
-				object = ObjectDefinition4.lookupWidget(1762333525 * object.rotationP);
+				object = ObjectDefinition4.lookupWidget(1762333525 * object.parentId);
 				if (null == object) {
 					if (check == 21339479) {
 						throw new IllegalStateException();

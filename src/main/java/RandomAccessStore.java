@@ -275,7 +275,7 @@ public final class RandomAccessStore {
 	 */
 	static int getObjectCount(ObjectDefinition4 def, int check) {
 		try {
-			IntegerNode node = (IntegerNode) client.interfaceEvents.get(((long) (def.id * 844942489) << 32) + (long) (def.stateE * 1440827151));
+			IntegerNode node = (IntegerNode) client.interfaceEvents.get(((long) (def.id * 844942489) << 32) + (long) (def.childIndex * 1440827151));
 			if (node != null) {
 				if (check < 1374292371) {
 					return node.value;

@@ -207,8 +207,8 @@ public class ResourceLoader implements ScenePathing {
                            client.outBuffer.writeOpcode(57, (short) 221);
                            client.outBuffer.writeInt(client.dragTarget.id * 844942489, -2146262573);
                            client.outBuffer.writeInt(client.dragWidget.id * 844942489, -2138828394);
-                           client.outBuffer.writeShort(1440827151 * client.dragWidget.stateE, -422866353);
-                           client.outBuffer.writeShortAdded(1440827151 * client.dragTarget.stateE, 2140416825);
+                           client.outBuffer.writeShort(1440827151 * client.dragWidget.childIndex, -422866353);
+                           client.outBuffer.writeShortAdded(1440827151 * client.dragTarget.childIndex, 2140416825);
                         }
                      }
                   } else {

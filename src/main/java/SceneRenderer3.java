@@ -1181,7 +1181,7 @@ public class SceneRenderer3 {
 				} else {
 					// A widget whose parent does not match is skipped. The one exception is that
 					// the special type value also draws the widget being dragged.
-					if (entity.rotationP * 1762333525 != type) {
+					if (entity.parentId * 1762333525 != type) {
 						if (-1412584499 != type)
 							continue;
 						if (guard >= -1667431647)
@@ -1325,14 +1325,14 @@ public class SceneRenderer3 {
 						int clipY2;
 						// Type 2 widgets use the whole parent clip. Every other type intersects
 						// its own box with the parent clip.
-						if (1366532541 * entity.fogColorQ == 2) {
+						if (1366532541 * entity.type == 2) {
 							if (guard >= -1667431647)
 								throw new IllegalStateException();
 							clipX1 = relX;
 							clipX2 = xEnd;
 							clipY2 = yEnd;
 							clipY1 = relY;
-						} else if (1366532541 * entity.fogColorQ == 9) {
+						} else if (1366532541 * entity.type == 9) {
 							if (guard >= -1667431647)
 								throw new IllegalStateException();
 							int left = x;
@@ -1487,7 +1487,7 @@ public class SceneRenderer3 {
 									throw new IllegalStateException();
 								MiscUtils.addChatMessage(entity.tooltip, "", 30, 0, -1, entity.id * 844942489, (short) 23640);
 							}
-							if (1366532541 * entity.fogColorQ == 2) {
+							if (1366532541 * entity.type == 2) {
 								if (guard >= -1667431647)
 									throw new IllegalStateException();
 								int slotIndex = 0;
@@ -1505,7 +1505,7 @@ public class SceneRenderer3 {
 											if (guard >= -1667431647)
 												throw new IllegalStateException();
 											slotX += entity.inventoryXOffsets[slotIndex];
-											slotY += entity.intArrayBl[slotIndex];
+											slotY += entity.inventoryYOffsets[slotIndex];
 										}
 										slotHit: {
 											if (localX >= slotX && localY >= slotY && localX < 32 + slotX && localY < slotY + 32) {
@@ -1672,7 +1672,7 @@ public class SceneRenderer3 {
 										if (32 == (-1170655637 * GameBootstrap.index & 32)) {
 											if (guard >= -1667431647)
 												throw new IllegalStateException();
-											MiscUtils.addChatMessage(client.spellActionName, client.selectedSpellName + " " + ClientHelper.arrowText + " " + entity.name, 58, 0, 1440827151 * entity.stateE, entity.id * 844942489, (short) 28140);
+											MiscUtils.addChatMessage(client.spellActionName, client.selectedSpellName + " " + ClientHelper.arrowText + " " + entity.name, 58, 0, 1440827151 * entity.childIndex, entity.id * 844942489, (short) 28140);
 										}
 									}
 								} else {
@@ -1684,13 +1684,13 @@ public class SceneRenderer3 {
 											throw new IllegalStateException();
 										String s1 = TileLoader.getStringOption(entity, option, -1425564033);
 										if (null != s1)
-											MiscUtils.addChatMessage(s1, entity.name, 1007, 1 + option, entity.stateE * 1440827151, 844942489 * entity.id, (short) 21925);
+											MiscUtils.addChatMessage(s1, entity.name, 1007, 1 + option, entity.childIndex * 1440827151, 844942489 * entity.id, (short) 21925);
 									}
 									String s2 = ObjectDefinition3.getDisplayName(entity, -331891572);
 									if (s2 != null) {
 										if (guard >= -1667431647)
 											throw new IllegalStateException();
-										MiscUtils.addChatMessage(s2, entity.name, 25, 0, entity.stateE * 1440827151, entity.id * 844942489, (short) 15718);
+										MiscUtils.addChatMessage(s2, entity.name, 25, 0, entity.childIndex * 1440827151, entity.id * 844942489, (short) 15718);
 									}
 									for (int option = 4; option >= 0; option--) {
 										if (guard >= -1667431647)
@@ -1699,21 +1699,21 @@ public class SceneRenderer3 {
 										if (s3 != null) {
 											if (guard >= -1667431647)
 												throw new IllegalStateException();
-											MiscUtils.addChatMessage(s3, entity.name, 57, 1 + option, entity.stateE * 1440827151, 844942489 * entity.id, (short) 6372);
+											MiscUtils.addChatMessage(s3, entity.name, 57, 1 + option, entity.childIndex * 1440827151, 844942489 * entity.id, (short) 6372);
 										}
 									}
 									if ((RandomAccessStore.getObjectCount(entity, 93136593) & 1) != 0)
 										if (guard >= -1667431647)
 											throw new IllegalStateException();
 										else
-											MiscUtils.addChatMessage(GameText.continueOption, "", 30, 0, 1440827151 * entity.stateE, entity.id * 844942489, (short) 20850);
+											MiscUtils.addChatMessage(GameText.continueOption, "", 30, 0, 1440827151 * entity.childIndex, entity.id * 844942489, (short) 20850);
 								}
 							}
 						}
 						// Type 0 widgets are containers. Hidden ones are skipped unless hovered.
 						// Their scroll offset hashV is held between 0 and content height minus
 						// visible height before the children are drawn shifted by it.
-						if (0 == entity.fogColorQ * 1366532541) {
+						if (0 == entity.type * 1366532541) {
 							if (!entity.hasHeader && (ScriptRunner.isVisible(entity, -418928725) && SceneRenderer2.cachedStream != entity))
 								if (guard >= -1667431647)
 									return;
@@ -1769,7 +1769,7 @@ public class SceneRenderer3 {
 							if (guard >= -1667431647)
 								throw new IllegalStateException();
 						} else {
-							if (0 == 1366532541 * entity.fogColorQ && !entity.hasHeader && entity.levelAX * -1717714151 > 1465611853 * entity.sizeA) {
+							if (0 == 1366532541 * entity.type && !entity.hasHeader && entity.levelAX * -1717714151 > 1465611853 * entity.sizeA) {
 								if (guard >= -1667431647)
 									return;
 								// scrollbar
@@ -1794,10 +1794,10 @@ public class SceneRenderer3 {
 								BaseSprite.drawHorizontalLine(barX, y + thumbY + 16 - 1 + thumbHeight, 16, client.scrollbarDarkColor * -1917572315);
 								BaseSprite.drawHorizontalLine(barX + 1, y + thumbY + 16 - 2 + thumbHeight, 16 - 1, client.scrollbarDarkColor * -1917572315);
 							}
-							if (1366532541 * entity.fogColorQ == 1) {
+							if (1366532541 * entity.type == 1) {
 								if (guard >= -1667431647)
 									return;
-							} else if (2 == 1366532541 * entity.fogColorQ) {
+							} else if (2 == 1366532541 * entity.type) {
 								if (guard >= -1667431647)
 									throw new IllegalStateException();
 								int slotIndex = 0;
@@ -1809,7 +1809,7 @@ public class SceneRenderer3 {
 										int slotY = y + row * (32 + 1879162839 * entity.paddingY);
 										if (slotIndex < 20) {
 											slotX += entity.inventoryXOffsets[slotIndex];
-											slotY += entity.intArrayBl[slotIndex];
+											slotY += entity.inventoryYOffsets[slotIndex];
 										}
 										drawSlot: {
 											if (entity.itemIds[slotIndex] > 0) {
@@ -1969,7 +1969,7 @@ public class SceneRenderer3 {
 										slotIndex++;
 									}
 								}
-							} else if (3 == 1366532541 * entity.fogColorQ) {
+							} else if (3 == 1366532541 * entity.type) {
 								if (guard >= -1667431647)
 									throw new IllegalStateException();
 								int opacity;
@@ -2016,7 +2016,7 @@ public class SceneRenderer3 {
 									BaseSprite.fillRectAlpha(x, y, entity.sizeY * -701012875, entity.sizeA * 1465611853, opacity, 256 - (clipMask & 255));
 								} else
 									BaseSprite.drawRectAlpha(x, y, entity.sizeY * -701012875, entity.sizeA * 1465611853, opacity, 256 - (clipMask & 255));
-							} else if (entity.fogColorQ * 1366532541 == 4) {
+							} else if (entity.type * 1366532541 == 4) {
 								ClippedSpriteDraw chatfont = entity.getFont((short) 255);
 								if (null == chatfont) {
 									if (guard >= -1667431647)
@@ -2106,7 +2106,7 @@ public class SceneRenderer3 {
 									}
 									chatfont.drawWrapped(text, x, y, entity.sizeY * -701012875, entity.sizeA * 1465611853, textColor, entity.textShadowed ? 0 : -1, entity.textAlignX * -1590997319, entity.textAlignY * 1021464021, entity.lineHeight * 1732040587);
 								}
-							} else if (entity.fogColorQ * 1366532541 == 5) {
+							} else if (entity.type * 1366532541 == 5) {
 								if (guard >= -1667431647)
 									throw new IllegalStateException();
 								if (!entity.hasHeader) {
@@ -2190,7 +2190,7 @@ public class SceneRenderer3 {
 										SpriteSource.markRequestSent(entity, 1828157369);
 									}
 								}
-							} else if (entity.fogColorQ * 1366532541 == 6) {
+							} else if (entity.type * 1366532541 == 6) {
 								if (guard >= -1667431647)
 									return;
 								boolean prolog = ArrayUtil2.conditionsHold(entity, (short) 30288);
@@ -2273,7 +2273,7 @@ public class SceneRenderer3 {
 								// restored right after the model is drawn.
 								Interfaces.restoreCenter();
 							} else {
-								if (1366532541 * entity.fogColorQ == 7) {
+								if (1366532541 * entity.type == 7) {
 									if (guard >= -1667431647)
 										throw new IllegalStateException();
 									ClippedSpriteDraw chatfont = entity.getFont((short) 255);
@@ -2328,7 +2328,7 @@ public class SceneRenderer3 {
 									}
 								}
 								// tooltip box
-								if (8 == 1366532541 * entity.fogColorQ && (SceneRenderer2.ioStream == entity && client.hoverCycle * -246192949 == client.tooltipCycle * 1436994731)) {
+								if (8 == 1366532541 * entity.type && (SceneRenderer2.ioStream == entity && client.hoverCycle * -246192949 == client.tooltipCycle * 1436994731)) {
 									if (guard >= -1667431647)
 										throw new IllegalStateException();
 									int boxWidth = 0;
@@ -2400,7 +2400,7 @@ public class SceneRenderer3 {
 										font.drawLeft(s7, x1 + 3, lineY, 0, -1);
 									}
 								}
-								if (9 == 1366532541 * entity.fogColorQ)
+								if (9 == 1366532541 * entity.type)
 									if (1 == entity.shadowLightAh * 1351942947)
 										BaseSprite.drawLine(x, y, x + -701012875 * entity.sizeY, y + entity.sizeA * 1465611853, entity.isRotatedAw * -8071675);
 									else {

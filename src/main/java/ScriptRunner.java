@@ -142,7 +142,7 @@ public final class ScriptRunner extends Node {
 						throw new IllegalStateException();
 					return false;
 				}
-				if (0 == 1366532541 * target.fogColorQ) {
+				if (0 == 1366532541 * target.type) {
 					if (mode == 1753463907)
 						throw new IllegalStateException();
 					return false;
@@ -187,7 +187,7 @@ public final class ScriptRunner extends Node {
 		if (widget == null)
 			return;
 		ObjectDefinition4 area = widget.parent;
-		int layer = widget.rotationP * 1762333525;
+		int layer = widget.parentId * 1762333525;
 		if (area == null && layer != -1)
 			area = ObjectDefinition4.lookupWidget(layer);
 		if (area == null)
@@ -284,7 +284,7 @@ public final class ScriptRunner extends Node {
 							if (null != script.titleBox) {
 								if (mode == 547524988)
 									throw new IllegalStateException();
-								operand = 1440827151 * script.titleBox.stateE;
+								operand = 1440827151 * script.titleBox.childIndex;
 							} else
 								operand = -1;
 							value = operand;
@@ -308,7 +308,7 @@ public final class ScriptRunner extends Node {
 							if (script.backgroundImage != null) {
 								if (mode == 547524988)
 									return;
-								operand = 1440827151 * script.backgroundImage.stateE;
+								operand = 1440827151 * script.backgroundImage.childIndex;
 							} else
 								operand = -1;
 							value = operand;
@@ -768,9 +768,9 @@ public final class ScriptRunner extends Node {
 									throw new RuntimeException("" + (childIndex - 1));
 							}
 							ObjectDefinition4 child = new ObjectDefinition4();
-							child.fogColorQ = type * -1558732395;
-							child.rotationP = (child.id = 1 * target.id) * -1709007819;
-							child.stateE = childIndex * 342804463;
+							child.type = type * -1558732395;
+							child.parentId = (child.id = 1 * target.id) * -1709007819;
+							child.childIndex = childIndex * 342804463;
 							child.hasHeader = true;
 							target.childDefs[childIndex] = child;
 							if (useActive != 0)
@@ -788,7 +788,7 @@ public final class ScriptRunner extends Node {
 								throw new IllegalStateException();
 							ObjectDefinition4 target = useActive != 0 ? CallbackDispatcher.activeWidget : ClientHelper.cacheIndex;
 							ObjectDefinition4 child = ObjectDefinition4.lookupWidget(target.id * 844942489);
-							child.childDefs[1440827151 * target.stateE] = null;
+							child.childDefs[1440827151 * target.childIndex] = null;
 							SpriteSource.markRequestSent(child, 2064160809);
 							continue;
 						}
@@ -964,7 +964,7 @@ public final class ScriptRunner extends Node {
 														if (opcode == 1505) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															CallbackDispatcher.intStack[intSp++] = target.rotationP * 1762333525;
+															CallbackDispatcher.intStack[intSp++] = target.parentId * 1762333525;
 															continue;
 														}
 														// A plain break here leaves the whole execution
@@ -1072,7 +1072,7 @@ public final class ScriptRunner extends Node {
 														if (opcode == 1702) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															CallbackDispatcher.intStack[intSp++] = target.stateE * 1440827151;
+															CallbackDispatcher.intStack[intSp++] = target.childIndex * 1440827151;
 															continue;
 														}
 														break;
@@ -1177,7 +1177,7 @@ public final class ScriptRunner extends Node {
 														if (opcode == 2505) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															CallbackDispatcher.intStack[intSp++] = 1762333525 * target.rotationP;
+															CallbackDispatcher.intStack[intSp++] = 1762333525 * target.parentId;
 															continue;
 														}
 														break;

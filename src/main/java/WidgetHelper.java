@@ -47,7 +47,7 @@ public class WidgetHelper {
             }
             // Only format type 0 has children. The children and any attached sub-interface are
             // processed before this widget's own script.
-            if (def.fogColorQ * 1366532541 == 0) {
+            if (def.type * 1366532541 == 0) {
                if (null != def.childDefs) {
                   fireWidgetEvents(def.childDefs, kind, -900397303);
                }
@@ -85,7 +85,7 @@ public class WidgetHelper {
                // A widget with a nonnegative version runs its kind-1 script only while it is still
                // the child at that slot of its parent. Entries that are missing, out of range or
                // replaced are skipped.
-               if (1440827151 * def.stateE >= 0) {
+               if (1440827151 * def.childIndex >= 0) {
                   if (debug != -900397303) {
                      throw new IllegalStateException();
                   }
@@ -102,13 +102,13 @@ public class WidgetHelper {
                   if (debug != -900397303) {
                      throw new IllegalStateException();
                   }
-                  if (1440827151 * def.stateE >= base.childDefs.length) {
+                  if (1440827151 * def.childIndex >= base.childDefs.length) {
                      continue;
                   }
                   if (debug != -900397303) {
                      throw new IllegalStateException();
                   }
-                  if (def != base.childDefs[def.stateE * 1440827151]) {
+                  if (def != base.childDefs[def.childIndex * 1440827151]) {
                      if (debug != -900397303) {
                         return;
                      }

@@ -351,10 +351,10 @@ class ScriptTest {
 		scripts.put(2, new Script("drawn").op(42, 70).push(1).op(4000).op(43, 70).op(21).end());
 		install();
 		widget.hasHeader = true;
-		widget.fogColorQ = 4 * encoder(1366532541);
+		widget.type = 4 * encoder(1366532541);
 		widget.sizeY = 100 * encoder(-701012875);
 		widget.sizeA = 20 * encoder(1465611853);
-		widget.rotationP = -1 * encoder(1762333525);
+		widget.parentId = -1 * encoder(1762333525);
 		widget.paramsCf = new Object[] { 2 };
 		widget.hasListeners = true;
 		GameUtils.flagArray = new boolean[WIDGET_GROUP + 1];

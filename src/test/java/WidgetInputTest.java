@@ -178,12 +178,12 @@ class WidgetInputTest {
 		assertTrue(GameUtils.flagArray[GROUP]);
 		assertTrue(text.hasHeader);
 		assertEquals(TEXT, text.id * 844942489);
-		assertEquals(4, text.fogColorQ * 1366532541);
+		assertEquals(4, text.type * 1366532541);
 		assertEquals(-5, text.mergedIdN * 2066399355);
 		assertEquals(12, text.tilesU * 383945351);
 		assertEquals(200, text.sizeY * -701012875);
 		assertEquals(30, text.sizeA * 1465611853);
-		assertEquals(-1, text.rotationP * 1762333525);
+		assertEquals(-1, text.parentId * 1762333525);
 		assertTrue(text.hidden);
 		assertEquals(-1, text.modelIdBn * -117424193);
 		assertEquals("Click here", text.text);
@@ -206,10 +206,10 @@ class WidgetInputTest {
 		ObjectDefinition4 grid = ObjectDefinition4.instanceGrid[GROUP][1];
 		assertFalse(grid.hasHeader);
 		assertEquals(GRID, grid.id * 844942489);
-		assertEquals(2, grid.fogColorQ * 1366532541);
-		assertEquals(TEXT, grid.rotationP * 1762333525); // file 0 of its own group
+		assertEquals(2, grid.type * 1366532541);
+		assertEquals(TEXT, grid.parentId * 1762333525); // file 0 of its own group
 		assertEquals(-1, grid.sizeDn * -625581387);
-		assertArrayEquals(new int[] { 3 }, grid.dataDv);
+		assertArrayEquals(new int[] { 3 }, grid.comparisonTypes);
 		assertArrayEquals(new int[] { 50 }, grid.comparisonValues);
 		assertArrayEquals(new int[] { 5, -1, 9 }, grid.instructions[0]);
 		assertEquals(6, grid.itemIds.length);
@@ -218,7 +218,7 @@ class WidgetInputTest {
 		assertEquals(77, grid.inventorySprites[0]);
 		assertEquals(-1, grid.inventorySprites[1]);
 		assertEquals(-3, grid.inventoryXOffsets[0]);
-		assertEquals(8, grid.intArrayBl[0]);
+		assertEquals(8, grid.inventoryYOffsets[0]);
 		assertArrayEquals(new String[] { "Eat", null, null, null, "Drop" }, grid.actions);
 		assertEquals("Use", grid.targetVerb);
 		assertEquals("on", grid.spellName);
