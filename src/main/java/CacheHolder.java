@@ -8,11 +8,8 @@ import java.awt.Image;
  */
 public class CacheHolder extends ItemDefinition {
 
-	/** Sprite cache of the item icons; primary/secondary/tertiary name the three item caches. */
+	/** Sprite cache of the item icons. */
 	static LruCache spriteCache = new LruCache(200);
-	static LruCache primaryCache = ItemDefinition.cache;
-	static LruCache secondaryCache = ItemDefinition.modelCache;
-	static LruCache tertiaryCache = spriteCache;
 	/** Loading-bar font metrics and off-screen image (GameBootstrap). */
 	static FontMetrics fontMetrics;
 	static Image progressImage;

@@ -56,9 +56,9 @@ public class CacheLoader {
 
 	public static void clearCaches(int guard) {
 		try {
-			CacheHolder.primaryCache.clear();
-			CacheHolder.secondaryCache.clear();
-			CacheHolder.tertiaryCache.clear();
+			ItemDefinition.cache.clear();
+			ItemDefinition.modelCache.clear();
+			CacheHolder.spriteCache.clear();
 		} catch (RuntimeException e) {
 			throw ConfigDefinition.wrapException(e, "p.z(" + ')');
 		}
