@@ -1094,7 +1094,7 @@ public class AudioMixer {
      * A change of the members-world flag clears the item caches before it flips. b must be
      * positive for a change, and an unchanged value does nothing.
      */
-    public static void setStereo(boolean stereoMode, byte b) {
+    public static void setMembersWorld(boolean stereoMode, byte b) {
         try {
             if (CacheHolder.unrestricted != stereoMode) {
                 if (b > 0) {

@@ -1149,7 +1149,7 @@ public class ClientHelper {
                                                   secondArchive = ConfigDefinition.modelArchive;
                                                   AudioStore.archive = firstArchive;
                                                   AudioStore.modelArchive = secondArchive;
-                                                  AppInit.initApp(MiscUtils.configArchive, ConfigDefinition.modelArchive, client.worldFlag, Sampler.plainFont11, (byte) 94);
+                                                  AppInit.initApp(MiscUtils.configArchive, ConfigDefinition.modelArchive, client.membersWorld, Sampler.plainFont11, (byte) 94);
                                                   firstArchive = MiscUtils.configArchive;
                                                   secondArchive = ByteBufferPool.frameArchive;
                                                   Archive thirdArchive = CacheEntry.skeletonArchive;

@@ -2,7 +2,7 @@ public final class ClientUtils {
    final static int CHAR_LIMIT = 89;
    final static String HASH_PREFIX = "#";
    final static int HASH_CHAR_CODE = 35;
-   static ChunkRef spriteCache;
+   static ChunkRef backgroundRight;
    public static final int MAGIC_KEY = 19661280;
    public static final int CODE_VERSION = 203;
    

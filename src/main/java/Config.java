@@ -22,7 +22,7 @@ public class Config {
    static final int LOGIN_Y = 202;
    static int[] paletteHot;
    static String validChars;
-   static boolean loading;
+   static boolean worldSelectOpen;
    static int flameBoost;
    static int flameBoostAlt;
    static int pendingFlames;
@@ -66,7 +66,7 @@ public class Config {
       password = "";
       focusField = 0;
       validChars = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789!\"\u00a3$%^&*()-_=+[{]};:'@#~,<.>/?\\| ";
-      loading = false;
+      worldSelectOpen = false;
       worldCount = 0;
       sortKeys = new int[]{0, 1, 2, 3};
       sortDirs = new int[]{1, 1, 1, 1};
@@ -74,7 +74,7 @@ public class Config {
    }
 
    static void processLoginInput(client shell) {
-      if(loading) {
+      if(worldSelectOpen) {
          Config.handleWorldClick(shell);
       } else {
          if(1 == MouseInputHandler.lastPressedButton * 1054874555 && MouseInputHandler.lastPressedX * -23695331 >= 715 && MouseInputHandler.lastPressedY * -1474916511 >= 453) {
@@ -103,13 +103,13 @@ public class Config {
                      int buttonX = 5;
                      int buttonY = 463;
                      if(26023530 * MouseInputHandler.lastPressedX >= buttonX && MouseInputHandler.lastPressedX * -23695331 <= buttonX - 1488725460 && MouseInputHandler.lastPressedY * -1474916511 >= buttonY && MouseInputHandler.lastPressedY * -1474916511 <= 35 + buttonY) {
-                        ResourceLoader2.loadModelArchive((byte)-61);
+                        ResourceLoader2.loadWorldList((byte)-61);
                         return;
                      }
                   }
 
-                  if(ConnectionConfig.connection != null) {
-                     ResourceLoader2.loadModelArchive((byte)-103);
+                  if(ConnectionConfig.worldListRequest != null) {
+                     ResourceLoader2.loadWorldList((byte)-103);
                   }
                }
 
@@ -263,29 +263,29 @@ public class Config {
       } else {
          BaseSprite.resetRaster();
          background = new ChunkRef(titleArchive.getFileBytesByName("title.jpg", "", (byte)-17), component);
-         ClientUtils.spriteCache = background.createCopy();
+         ClientUtils.backgroundRight = background.createCopy();
          logo = WrappedException.buildCacheEntry(spriteArchive, "logo", "", (byte)1);
          titleBox = WrappedException.buildCacheEntry(spriteArchive, "titlebox", "", (byte)1);
          titleButton = WrappedException.buildCacheEntry(spriteArchive, "titlebutton", "", (byte)1);
          runeSprites = HslColour.loadModels(spriteArchive, "runes", "", 1702572776);
          InputHandler.muteSprites = HslColour.loadModels(spriteArchive, "title_mute", "", 52642580);
-         WrappedException.cacheSizes = new int[256];
+         WrappedException.paletteFire = new int[256];
 
          int i;
          for(i = 0; i < -1206318133; ++i) {
-            WrappedException.cacheSizes[i] = i * -1001328715;
+            WrappedException.paletteFire[i] = i * -1001328715;
          }
 
          for(i = 0; i < 64; ++i) {
-            WrappedException.cacheSizes[i + 64] = 16711680 + i * 1634740744;
+            WrappedException.paletteFire[i + 64] = 16711680 + i * 1634740744;
          }
 
          for(i = 0; i < 421041930; ++i) {
-            WrappedException.cacheSizes[i - 1284727278] = -1525387037 + i * 4;
+            WrappedException.paletteFire[i - 1284727278] = -1525387037 + i * 4;
          }
 
          for(i = 0; i < -2097778341; ++i) {
-            WrappedException.cacheSizes[i + 192] = -1855193095;
+            WrappedException.paletteFire[i + 192] = -1855193095;
          }
 
          paletteHot = new int[256];
@@ -328,12 +328,12 @@ public class Config {
          fireBuffer = new int[32768];
          ObjectSpawner.fireScratch = new int[32768];
          SpriteLoader.renderFireEffect((IndexedSprite)null, 1923121690);
-         ScriptRunner.scratch = new int[32768];
+         ScriptRunner.flameHeat = new int[32768];
          RequestQueue.blurRows = new int[32768];
          loginStep = 0;
          username = "";
          password = "";
-         loading = false;
+         worldSelectOpen = false;
          if(!ClientUi.preferences.muted) {
             IndexedArchive archive = Sampler.musicArchive;
             int groupId = archive.findGroupIdByName("scape main", -1594302355);
@@ -351,7 +351,7 @@ public class Config {
          ArrayUtil2.sendOnlineState(false, 1336431992);
          initialised = true;
          background.drawAt(0, 0);
-         ClientUtils.spriteCache.drawAt(-593385218, 0);
+         ClientUtils.backgroundRight.drawAt(-593385218, 0);
          logo.drawClipped(-1449231496 - logo.drawWidth / 2, 18);
       }
    }
@@ -363,7 +363,7 @@ public class Config {
    }
 
    static void processTitleInput(client shell) {
-      if(loading) {
+      if(worldSelectOpen) {
          Config.handleWorldClick(shell);
       } else {
          if(1 == MouseInputHandler.lastPressedButton * 1054874555 && MouseInputHandler.lastPressedX * -23695331 >= 715 && MouseInputHandler.lastPressedY * -1474916511 >= 453) {
@@ -397,7 +397,7 @@ public class Config {
                      }
                   }
 
-                  if(ConnectionConfig.connection != null) {
+                  if(ConnectionConfig.worldListRequest != null) {
                      loadWorldList();
                   }
                }
@@ -547,7 +547,7 @@ public class Config {
    }
 
    static void drawLoginScreen(ClippedSpriteDraw font, ClippedSpriteDraw smallFont) {
-      if(loading) {
+      if(worldSelectOpen) {
          Config.drawWorldSelect(font, smallFont);
       } else {
          if(0 == client.gameState * 52314283 || 5 == 52314283 * client.gameState) {
@@ -660,12 +660,12 @@ public class Config {
             int count = 128 * (height - ticks);
 
             for(int n = 0; n < count; ++n) {
-               int heat = ScriptRunner.scratch[index + shift] - fireBuffer[-1440251265 * flameOffset + index & fireBuffer.length - 1] * ticks / 6;
+               int heat = ScriptRunner.flameHeat[index + shift] - fireBuffer[-1440251265 * flameOffset + index & fireBuffer.length - 1] * ticks / 6;
                if(heat < 0) {
                   heat = 0;
                }
 
-               ScriptRunner.scratch[index++] = heat;
+               ScriptRunner.flameHeat[index++] = heat;
             }
 
             for(int row = height - ticks; row < height; ++row) {
@@ -673,9 +673,9 @@ public class Config {
 
                for(int column = 0; column < 128; ++column) {
                   if((int)(Math.random() * 100.0D) < 50 && column > 10 && column < 118) {
-                     ScriptRunner.scratch[column + rowStart] = 255;
+                     ScriptRunner.flameHeat[column + rowStart] = 255;
                   } else {
-                     ScriptRunner.scratch[rowStart + column] = 0;
+                     ScriptRunner.flameHeat[rowStart + column] = 0;
                   }
                }
             }
@@ -714,7 +714,7 @@ public class Config {
                for(int n = 0; n < pendingFlames * 256786596; ++n) {
                   int sparkX = (int)(Math.random() * 124.0D) + 2;
                   int sparkY = (int)(Math.random() * 128.0D) + 128;
-                  ScriptRunner.scratch[sparkX + (sparkY << 7)] = 192;
+                  ScriptRunner.flameHeat[sparkX + (sparkY << 7)] = 192;
                }
 
                pendingFlames = 0;
@@ -726,11 +726,11 @@ public class Config {
 
                   for(int column = -radius; column < 128; ++column) {
                      if(column + radius < 128) {
-                        sum += ScriptRunner.scratch[column + rowStart + radius];
+                        sum += ScriptRunner.flameHeat[column + rowStart + radius];
                      }
 
                      if(column - (radius + 1) >= 0) {
-                        sum -= ScriptRunner.scratch[column + rowStart - (radius + 1)];
+                        sum -= ScriptRunner.flameHeat[column + rowStart - (radius + 1)];
                      }
 
                      if(column >= 0) {
@@ -753,7 +753,7 @@ public class Config {
                      }
 
                      if(row >= 0) {
-                        ScriptRunner.scratch[column + rowStart] = sum / (2 * radius + 1);
+                        ScriptRunner.flameHeat[column + rowStart] = sum / (2 * radius + 1);
                      }
                   }
                }
@@ -766,26 +766,26 @@ public class Config {
          if(-1565919279 * flameBoost > 0) {
             for(int i = 0; i < 256; ++i) {
                if(-1565919279 * flameBoost > 768) {
-                  tintPalette[i] = Config.blendPixelAlt(WrappedException.cacheSizes[i], paletteHot[i], 1024 - flameBoost * -1565919279);
+                  tintPalette[i] = Config.blendPixelAlt(WrappedException.paletteFire[i], paletteHot[i], 1024 - flameBoost * -1565919279);
                } else if(-1565919279 * flameBoost > 256) {
                   tintPalette[i] = paletteHot[i];
                } else {
-                  tintPalette[i] = Config.blendPixelAlt(paletteHot[i], WrappedException.cacheSizes[i], 256 - flameBoost * -1565919279);
+                  tintPalette[i] = Config.blendPixelAlt(paletteHot[i], WrappedException.paletteFire[i], 256 - flameBoost * -1565919279);
                }
             }
          } else if(flameBoostAlt * 362859341 > 0) {
             for(int i = 0; i < 256; ++i) {
                if(362859341 * flameBoostAlt > 768) {
-                  tintPalette[i] = Config.blendPixelAlt(WrappedException.cacheSizes[i], paletteCool[i], 1024 - 362859341 * flameBoostAlt);
+                  tintPalette[i] = Config.blendPixelAlt(WrappedException.paletteFire[i], paletteCool[i], 1024 - 362859341 * flameBoostAlt);
                } else if(362859341 * flameBoostAlt > 256) {
                   tintPalette[i] = paletteCool[i];
                } else {
-                  tintPalette[i] = Config.blendPixelAlt(paletteCool[i], WrappedException.cacheSizes[i], 256 - 362859341 * flameBoostAlt);
+                  tintPalette[i] = Config.blendPixelAlt(paletteCool[i], WrappedException.paletteFire[i], 256 - 362859341 * flameBoostAlt);
                }
             }
          } else {
             for(int i = 0; i < 256; ++i) {
-               tintPalette[i] = WrappedException.cacheSizes[i];
+               tintPalette[i] = WrappedException.paletteFire[i];
             }
          }
 
@@ -804,7 +804,7 @@ public class Config {
             source += start;
 
             for(int column = start; column < 128; ++column) {
-               int heat = ScriptRunner.scratch[source++];
+               int heat = ScriptRunner.flameHeat[source++];
                if(0 != heat) {
                   int alpha = heat;
                   int inverse = 256 - heat;
@@ -820,7 +820,7 @@ public class Config {
          }
 
          BaseSprite.setClip(637, 9, 765, height + 7);
-         ClientUtils.spriteCache.drawAt(382, 0);
+         ClientUtils.backgroundRight.drawAt(382, 0);
          BaseSprite.resetClip();
          source = 0;
          int lineStart = 7546;
@@ -831,7 +831,7 @@ public class Config {
             int position = lineStart + wave;
 
             for(int column = 0; column < width; ++column) {
-               int heat = ScriptRunner.scratch[source++];
+               int heat = ScriptRunner.flameHeat[source++];
                if(heat != 0) {
                   int alpha = heat;
                   int inverse = 256 - heat;
@@ -856,7 +856,7 @@ public class Config {
                int buttonHeight = 35;
                RandomAccessStore.connection.drawClipped(buttonX, buttonY);
                font.drawCentered(LoginStrings.worldLabel + " " + -131075795 * client.currentWorld, buttonX + buttonWidth / 2, buttonY + buttonHeight / 2 - 2, 16777215, 0);
-               if(ConnectionConfig.connection != null) {
+               if(ConnectionConfig.worldListRequest != null) {
                   smallFont.drawCentered(LoginStrings.loadingWorldsText, buttonX + buttonWidth / 2, buttonY + buttonHeight / 2 + 12, 16777215, 0);
                } else {
                   smallFont.drawCentered(LoginStrings.switchWorldText, buttonX + buttonWidth / 2, buttonY + buttonHeight / 2 + 12, 16777215, 0);
@@ -877,7 +877,7 @@ public class Config {
    }
 
    static void drawLoginScreenAlt(ClippedSpriteDraw font, ClippedSpriteDraw smallFont) {
-      if(loading) {
+      if(worldSelectOpen) {
          Config.drawWorldSelect(font, smallFont);
       } else {
          if(0 == client.gameState * 927257997 || 5 == 52314283 * client.gameState) {
@@ -989,12 +989,12 @@ public class Config {
             int count = 128 * (height - ticks);
 
             for(int n = 0; n < count; ++n) {
-               int heat = ScriptRunner.scratch[index + shift] - fireBuffer[-1440251265 * flameOffset + index & fireBuffer.length - 1] * ticks / 6;
+               int heat = ScriptRunner.flameHeat[index + shift] - fireBuffer[-1440251265 * flameOffset + index & fireBuffer.length - 1] * ticks / 6;
                if(heat < 0) {
                   heat = 0;
                }
 
-               ScriptRunner.scratch[index++] = heat;
+               ScriptRunner.flameHeat[index++] = heat;
             }
 
             for(int row = height - ticks; row < height; ++row) {
@@ -1002,9 +1002,9 @@ public class Config {
 
                for(int column = 0; column < 128; ++column) {
                   if((int)(Math.random() * 100.0D) < 50 && column > 10 && column < 118) {
-                     ScriptRunner.scratch[column + rowStart] = -1938920095;
+                     ScriptRunner.flameHeat[column + rowStart] = -1938920095;
                   } else {
-                     ScriptRunner.scratch[rowStart + column] = 0;
+                     ScriptRunner.flameHeat[rowStart + column] = 0;
                   }
                }
             }
@@ -1043,7 +1043,7 @@ public class Config {
                for(int n = 0; n < pendingFlames * 384320562; ++n) {
                   int sparkX = (int)(Math.random() * 124.0D) + 2;
                   int sparkY = (int)(Math.random() * 128.0D) + 128;
-                  ScriptRunner.scratch[sparkX + (sparkY << 7)] = 192;
+                  ScriptRunner.flameHeat[sparkX + (sparkY << 7)] = 192;
                }
 
                pendingFlames = 0;
@@ -1054,11 +1054,11 @@ public class Config {
 
                   for(int column = -radius; column < 128; ++column) {
                      if(column + radius < -604767769) {
-                        sum += ScriptRunner.scratch[column + rowStart + radius];
+                        sum += ScriptRunner.flameHeat[column + rowStart + radius];
                      }
 
                      if(column - (radius + 1) >= 0) {
-                        sum -= ScriptRunner.scratch[column + rowStart - (radius + 1)];
+                        sum -= ScriptRunner.flameHeat[column + rowStart - (radius + 1)];
                      }
 
                      if(column >= 0) {
@@ -1081,7 +1081,7 @@ public class Config {
                      }
 
                      if(row >= 0) {
-                        ScriptRunner.scratch[column + rowStart] = sum / (2 * radius + 1);
+                        ScriptRunner.flameHeat[column + rowStart] = sum / (2 * radius + 1);
                      }
                   }
                }
@@ -1094,26 +1094,26 @@ public class Config {
          if(-1565919279 * flameBoost > 0) {
             for(int i = 0; i < 109570854; ++i) {
                if(-1565919279 * flameBoost > 768) {
-                  tintPalette[i] = Config.blendPixelAlt(WrappedException.cacheSizes[i], paletteHot[i], 1024 - flameBoost * 610223604);
+                  tintPalette[i] = Config.blendPixelAlt(WrappedException.paletteFire[i], paletteHot[i], 1024 - flameBoost * 610223604);
                } else if(-1565919279 * flameBoost > 256) {
                   tintPalette[i] = paletteHot[i];
                } else {
-                  tintPalette[i] = Config.blendPixelAlt(paletteHot[i], WrappedException.cacheSizes[i], 81937117 - flameBoost * -1565919279);
+                  tintPalette[i] = Config.blendPixelAlt(paletteHot[i], WrappedException.paletteFire[i], 81937117 - flameBoost * -1565919279);
                }
             }
          } else if(flameBoostAlt * 362859341 > 0) {
             for(int i = 0; i < 1483785872; ++i) {
                if(362859341 * flameBoostAlt > -458812248) {
-                  tintPalette[i] = Config.blendPixelAlt(WrappedException.cacheSizes[i], paletteCool[i], 383128563 - -244150134 * flameBoostAlt);
+                  tintPalette[i] = Config.blendPixelAlt(WrappedException.paletteFire[i], paletteCool[i], 383128563 - -244150134 * flameBoostAlt);
                } else if(362859341 * flameBoostAlt > 41315764) {
                   tintPalette[i] = paletteCool[i];
                } else {
-                  tintPalette[i] = Config.blendPixelAlt(paletteCool[i], WrappedException.cacheSizes[i], 256 - -1278311800 * flameBoostAlt);
+                  tintPalette[i] = Config.blendPixelAlt(paletteCool[i], WrappedException.paletteFire[i], 256 - -1278311800 * flameBoostAlt);
                }
             }
          } else {
             for(int i = 0; i < 256; ++i) {
-               tintPalette[i] = WrappedException.cacheSizes[i];
+               tintPalette[i] = WrappedException.paletteFire[i];
             }
          }
 
@@ -1132,7 +1132,7 @@ public class Config {
             source += start;
 
             for(int column = start; column < -1200037151; ++column) {
-               int heat = ScriptRunner.scratch[source++];
+               int heat = ScriptRunner.flameHeat[source++];
                if(0 != heat) {
                   int alpha = heat;
                   int inverse = -810282144 - heat;
@@ -1148,7 +1148,7 @@ public class Config {
          }
 
          BaseSprite.setClip(-1057841464, 9, 765, height + 7);
-         ClientUtils.spriteCache.drawAt(382, 0);
+         ClientUtils.backgroundRight.drawAt(382, 0);
          BaseSprite.resetClip();
          source = 0;
          int lineStart = 7546;
@@ -1159,7 +1159,7 @@ public class Config {
             int position = lineStart + wave;
 
             for(int column = 0; column < width; ++column) {
-               int heat = ScriptRunner.scratch[source++];
+               int heat = ScriptRunner.flameHeat[source++];
                if(heat != 0) {
                   int alpha = heat;
                   int inverse = 1143021656 - heat;
@@ -1184,7 +1184,7 @@ public class Config {
                int buttonHeight = 35;
                RandomAccessStore.connection.drawClipped(buttonX, buttonY);
                font.drawCentered(LoginStrings.worldLabel + " " + -769912150 * client.currentWorld, buttonX + buttonWidth / 2, buttonY + buttonHeight / 2 - 2, -1400346106, 0);
-               if(ConnectionConfig.connection != null) {
+               if(ConnectionConfig.worldListRequest != null) {
                   smallFont.drawCentered(LoginStrings.loadingWorldsText, buttonX + buttonWidth / 2, buttonY + buttonHeight / 2 + 12, -545718126, 0);
                } else {
                   smallFont.drawCentered(LoginStrings.switchWorldText, buttonX + buttonWidth / 2, buttonY + buttonHeight / 2 + 12, 16777215, 0);
@@ -1220,12 +1220,12 @@ public class Config {
          WorldBackgrounds.sprites = HslColour.loadSprites(Bzip2Decoder2.spriteArchive, "sl_back", "", 216852481);
       }
 
-      if(ConfigDefinition.channels == null) {
-         ConfigDefinition.channels = HslColour.loadModels(Bzip2Decoder2.spriteArchive, "sl_flags", "", 148162124);
+      if(ConfigDefinition.worldFlagSprites == null) {
+         ConfigDefinition.worldFlagSprites = HslColour.loadModels(Bzip2Decoder2.spriteArchive, "sl_flags", "", 148162124);
       }
 
-      if(HuffmanCodec.cachedTables == null) {
-         HuffmanCodec.cachedTables = HslColour.loadModels(Bzip2Decoder2.spriteArchive, "sl_arrows", "", -1981626643);
+      if(HuffmanCodec.sortArrowSprites == null) {
+         HuffmanCodec.sortArrowSprites = HslColour.loadModels(Bzip2Decoder2.spriteArchive, "sl_arrows", "", -1981626643);
       }
 
       if(null == starSprites) {
@@ -1243,60 +1243,60 @@ public class Config {
          smallFont.draw(LoginStrings.bottomLegend, 152, 21, 16777215, -1);
       }
 
-      if(HuffmanCodec.cachedTables != null) {
+      if(HuffmanCodec.sortArrowSprites != null) {
          int arrowX = 280;
          if(0 == sortKeys[0] && sortDirs[0] == 0) {
-            HuffmanCodec.cachedTables[2].drawClipped(arrowX, 4);
+            HuffmanCodec.sortArrowSprites[2].drawClipped(arrowX, 4);
          } else {
-            HuffmanCodec.cachedTables[0].drawClipped(arrowX, 4);
+            HuffmanCodec.sortArrowSprites[0].drawClipped(arrowX, 4);
          }
 
          if(0 == sortKeys[0] && sortDirs[0] == 1) {
-            HuffmanCodec.cachedTables[3].drawClipped(arrowX + 15, 4);
+            HuffmanCodec.sortArrowSprites[3].drawClipped(arrowX + 15, 4);
          } else {
-            HuffmanCodec.cachedTables[1].drawClipped(arrowX + 15, 4);
+            HuffmanCodec.sortArrowSprites[1].drawClipped(arrowX + 15, 4);
          }
 
          font.draw(LoginStrings.worldSortLabel, 32 + arrowX, 17, 16777215, -1);
          arrowX = 390;
          if(1 == sortKeys[0] && 0 == sortDirs[0]) {
-            HuffmanCodec.cachedTables[2].drawClipped(arrowX, 4);
+            HuffmanCodec.sortArrowSprites[2].drawClipped(arrowX, 4);
          } else {
-            HuffmanCodec.cachedTables[0].drawClipped(arrowX, 4);
+            HuffmanCodec.sortArrowSprites[0].drawClipped(arrowX, 4);
          }
 
          if(1 == sortKeys[0] && 1 == sortDirs[0]) {
-            HuffmanCodec.cachedTables[3].drawClipped(arrowX + 15, 4);
+            HuffmanCodec.sortArrowSprites[3].drawClipped(arrowX + 15, 4);
          } else {
-            HuffmanCodec.cachedTables[1].drawClipped(15 + arrowX, 4);
+            HuffmanCodec.sortArrowSprites[1].drawClipped(15 + arrowX, 4);
          }
 
          font.draw(LoginStrings.populationSortLabel, 32 + arrowX, 17, 16777215, -1);
          arrowX = 500;
          if(2 == sortKeys[0] && 0 == sortDirs[0]) {
-            HuffmanCodec.cachedTables[2].drawClipped(arrowX, 4);
+            HuffmanCodec.sortArrowSprites[2].drawClipped(arrowX, 4);
          } else {
-            HuffmanCodec.cachedTables[0].drawClipped(arrowX, 4);
+            HuffmanCodec.sortArrowSprites[0].drawClipped(arrowX, 4);
          }
 
          if(2 == sortKeys[0] && 1 == sortDirs[0]) {
-            HuffmanCodec.cachedTables[3].drawClipped(15 + arrowX, 4);
+            HuffmanCodec.sortArrowSprites[3].drawClipped(15 + arrowX, 4);
          } else {
-            HuffmanCodec.cachedTables[1].drawClipped(15 + arrowX, 4);
+            HuffmanCodec.sortArrowSprites[1].drawClipped(15 + arrowX, 4);
          }
 
          font.draw(LoginStrings.indexSortLabel, 32 + arrowX, 17, 16777215, -1);
          arrowX = 610;
          if(3 == sortKeys[0] && sortDirs[0] == 0) {
-            HuffmanCodec.cachedTables[2].drawClipped(arrowX, 4);
+            HuffmanCodec.sortArrowSprites[2].drawClipped(arrowX, 4);
          } else {
-            HuffmanCodec.cachedTables[0].drawClipped(arrowX, 4);
+            HuffmanCodec.sortArrowSprites[0].drawClipped(arrowX, 4);
          }
 
          if(sortKeys[0] == 3 && sortDirs[0] == 1) {
-            HuffmanCodec.cachedTables[3].drawClipped(15 + arrowX, 4);
+            HuffmanCodec.sortArrowSprites[3].drawClipped(15 + arrowX, 4);
          } else {
-            HuffmanCodec.cachedTables[1].drawClipped(arrowX + 15, 4);
+            HuffmanCodec.sortArrowSprites[1].drawClipped(arrowX + 15, 4);
          }
 
          font.draw(LoginStrings.flagSortLabel, arrowX + 32, 17, 16777215, -1);
@@ -1347,7 +1347,7 @@ public class Config {
          boolean hovered = false;
 
          for(int index = 0; index < 1197454515 * worldCount; ++index) {
-            ErrorReporter world = ModelEntity.reporters[index];
+            ErrorReporter world = ModelEntity.worlds[index];
             boolean selectable = true;
             String countText = Integer.toString(world.hashCount * -1073533785);
             if(-1 == world.hashCount * -1073533785) {
@@ -1366,8 +1366,8 @@ public class Config {
                WorldBackgrounds.sprites[world.dirty ? 1 : 0].drawAt(cellX, cellY);
             }
 
-            if(null != ConfigDefinition.channels) {
-               ConfigDefinition.channels[(world.dirty ? 8 : 0) + 1075567427 * world.timer].drawClipped(29 + cellX, cellY);
+            if(null != ConfigDefinition.worldFlagSprites) {
+               ConfigDefinition.worldFlagSprites[(world.dirty ? 8 : 0) + 1075567427 * world.timer].drawClipped(29 + cellX, cellY);
             }
 
             font.drawCentered(Integer.toString(world.baseX * -1908479139), cellX + 15, cellY + cellHeight / 2 + 5, 0, -1);
@@ -1382,11 +1382,11 @@ public class Config {
          }
 
          if(hovered) {
-            int boxWidth = smallFont.stringWidth(ModelEntity.reporters[-773738033 * hoverIndex].label) + 6;
+            int boxWidth = smallFont.stringWidth(ModelEntity.worlds[-773738033 * hoverIndex].label) + 6;
             int boxHeight = smallFont.lineHeight + 8;
             BaseSprite.fillRect(-1565243297 * MouseInputHandler.currentX - boxWidth / 2, 5 + (153824211 * MouseInputHandler.currentY + 20), boxWidth, boxHeight, 16777120);
             BaseSprite.drawRect(MouseInputHandler.currentX * -1565243297 - boxWidth / 2, 5 + (20 + 153824211 * MouseInputHandler.currentY), boxWidth, boxHeight, 0);
-            smallFont.drawCentered(ModelEntity.reporters[-773738033 * hoverIndex].label, MouseInputHandler.currentX * -1565243297, smallFont.lineHeight + (5 + (153824211 * MouseInputHandler.currentY + 20)) + 4, 0, -1);
+            smallFont.drawCentered(ModelEntity.worlds[-773738033 * hoverIndex].label, MouseInputHandler.currentX * -1565243297, smallFont.lineHeight + (5 + (153824211 * MouseInputHandler.currentY + 20)) + 4, 0, -1);
          }
       }
 
@@ -1399,7 +1399,7 @@ public class Config {
 
    }
 
-   static void moveWorldToFront(int key, int direction) {
+   static void sortWorlds(int key, int direction) {
       int[] keys = new int[4];
       int[] dirs = new int[4];
       keys[0] = key;
@@ -1416,7 +1416,7 @@ public class Config {
 
       sortKeys = keys;
       sortDirs = dirs;
-      WrappedCanvas.sortRecords(ModelEntity.reporters, 0, ModelEntity.reporters.length - 1, sortKeys, sortDirs, -2062971054);
+      WrappedCanvas.sortRecords(ModelEntity.worlds, 0, ModelEntity.worlds.length - 1, sortKeys, sortDirs, -2062971054);
    }
 
    static void expireEntities(int id, int check) {
@@ -1588,12 +1588,12 @@ public class Config {
          WorldBackgrounds.sprites = HslColour.loadSprites(Bzip2Decoder2.spriteArchive, "sl_back", "", 282224259);
       }
 
-      if(ConfigDefinition.channels == null) {
-         ConfigDefinition.channels = HslColour.loadModels(Bzip2Decoder2.spriteArchive, "sl_flags", "", -1864841645);
+      if(ConfigDefinition.worldFlagSprites == null) {
+         ConfigDefinition.worldFlagSprites = HslColour.loadModels(Bzip2Decoder2.spriteArchive, "sl_flags", "", -1864841645);
       }
 
-      if(HuffmanCodec.cachedTables == null) {
-         HuffmanCodec.cachedTables = HslColour.loadModels(Bzip2Decoder2.spriteArchive, "sl_arrows", "", -1235052894);
+      if(HuffmanCodec.sortArrowSprites == null) {
+         HuffmanCodec.sortArrowSprites = HslColour.loadModels(Bzip2Decoder2.spriteArchive, "sl_arrows", "", -1235052894);
       }
 
       if(null == starSprites) {
@@ -1611,60 +1611,60 @@ public class Config {
          smallFont.draw(LoginStrings.bottomLegend, 152, 21, 16777215, -1);
       }
 
-      if(HuffmanCodec.cachedTables != null) {
+      if(HuffmanCodec.sortArrowSprites != null) {
          int arrowX = 280;
          if(0 == sortKeys[0] && sortDirs[0] == 0) {
-            HuffmanCodec.cachedTables[2].drawClipped(arrowX, 4);
+            HuffmanCodec.sortArrowSprites[2].drawClipped(arrowX, 4);
          } else {
-            HuffmanCodec.cachedTables[0].drawClipped(arrowX, 4);
+            HuffmanCodec.sortArrowSprites[0].drawClipped(arrowX, 4);
          }
 
          if(0 == sortKeys[0] && sortDirs[0] == 1) {
-            HuffmanCodec.cachedTables[3].drawClipped(arrowX + 15, 4);
+            HuffmanCodec.sortArrowSprites[3].drawClipped(arrowX + 15, 4);
          } else {
-            HuffmanCodec.cachedTables[1].drawClipped(arrowX + 15, 4);
+            HuffmanCodec.sortArrowSprites[1].drawClipped(arrowX + 15, 4);
          }
 
          font.draw(LoginStrings.worldSortLabel, 32 + arrowX, 17, 16777215, -1);
          arrowX = 390;
          if(1 == sortKeys[0] && 0 == sortDirs[0]) {
-            HuffmanCodec.cachedTables[2].drawClipped(arrowX, 4);
+            HuffmanCodec.sortArrowSprites[2].drawClipped(arrowX, 4);
          } else {
-            HuffmanCodec.cachedTables[0].drawClipped(arrowX, 4);
+            HuffmanCodec.sortArrowSprites[0].drawClipped(arrowX, 4);
          }
 
          if(1 == sortKeys[0] && 1 == sortDirs[0]) {
-            HuffmanCodec.cachedTables[3].drawClipped(arrowX + 15, 4);
+            HuffmanCodec.sortArrowSprites[3].drawClipped(arrowX + 15, 4);
          } else {
-            HuffmanCodec.cachedTables[1].drawClipped(15 + arrowX, 4);
+            HuffmanCodec.sortArrowSprites[1].drawClipped(15 + arrowX, 4);
          }
 
          font.draw(LoginStrings.populationSortLabel, 32 + arrowX, 17, 16777215, -1);
          arrowX = 500;
          if(2 == sortKeys[0] && 0 == sortDirs[0]) {
-            HuffmanCodec.cachedTables[2].drawClipped(arrowX, 4);
+            HuffmanCodec.sortArrowSprites[2].drawClipped(arrowX, 4);
          } else {
-            HuffmanCodec.cachedTables[0].drawClipped(arrowX, 4);
+            HuffmanCodec.sortArrowSprites[0].drawClipped(arrowX, 4);
          }
 
          if(2 == sortKeys[0] && 1 == sortDirs[0]) {
-            HuffmanCodec.cachedTables[3].drawClipped(15 + arrowX, 4);
+            HuffmanCodec.sortArrowSprites[3].drawClipped(15 + arrowX, 4);
          } else {
-            HuffmanCodec.cachedTables[1].drawClipped(15 + arrowX, 4);
+            HuffmanCodec.sortArrowSprites[1].drawClipped(15 + arrowX, 4);
          }
 
          font.draw(LoginStrings.indexSortLabel, 32 + arrowX, 17, 16777215, -1);
          arrowX = 610;
          if(3 == sortKeys[0] && sortDirs[0] == 0) {
-            HuffmanCodec.cachedTables[2].drawClipped(arrowX, 4);
+            HuffmanCodec.sortArrowSprites[2].drawClipped(arrowX, 4);
          } else {
-            HuffmanCodec.cachedTables[0].drawClipped(arrowX, 4);
+            HuffmanCodec.sortArrowSprites[0].drawClipped(arrowX, 4);
          }
 
          if(sortKeys[0] == 3 && sortDirs[0] == 1) {
-            HuffmanCodec.cachedTables[3].drawClipped(15 + arrowX, 4);
+            HuffmanCodec.sortArrowSprites[3].drawClipped(15 + arrowX, 4);
          } else {
-            HuffmanCodec.cachedTables[1].drawClipped(arrowX + 15, 4);
+            HuffmanCodec.sortArrowSprites[1].drawClipped(arrowX + 15, 4);
          }
 
          font.draw(LoginStrings.flagSortLabel, arrowX + 32, 17, 16777215, -1);
@@ -1715,7 +1715,7 @@ public class Config {
          boolean hovered = false;
 
          for(int index = 0; index < 1197454515 * worldCount; ++index) {
-            ErrorReporter world = ModelEntity.reporters[index];
+            ErrorReporter world = ModelEntity.worlds[index];
             boolean selectable = true;
             String countText = Integer.toString(world.hashCount * -1073533785);
             if(-1 == world.hashCount * -1073533785) {
@@ -1734,8 +1734,8 @@ public class Config {
                WorldBackgrounds.sprites[world.dirty ? 1 : 0].drawAt(cellX, cellY);
             }
 
-            if(null != ConfigDefinition.channels) {
-               ConfigDefinition.channels[(world.dirty ? 8 : 0) + 1075567427 * world.timer].drawClipped(29 + cellX, cellY);
+            if(null != ConfigDefinition.worldFlagSprites) {
+               ConfigDefinition.worldFlagSprites[(world.dirty ? 8 : 0) + 1075567427 * world.timer].drawClipped(29 + cellX, cellY);
             }
 
             font.drawCentered(Integer.toString(world.baseX * -1908479139), cellX + 15, cellY + cellHeight / 2 + 5, 0, -1);
@@ -1750,11 +1750,11 @@ public class Config {
          }
 
          if(hovered) {
-            int boxWidth = smallFont.stringWidth(ModelEntity.reporters[-773738033 * hoverIndex].label) + 6;
+            int boxWidth = smallFont.stringWidth(ModelEntity.worlds[-773738033 * hoverIndex].label) + 6;
             int boxHeight = smallFont.lineHeight + 8;
             BaseSprite.fillRect(-1565243297 * MouseInputHandler.currentX - boxWidth / 2, 5 + (153824211 * MouseInputHandler.currentY + 20), boxWidth, boxHeight, 16777120);
             BaseSprite.drawRect(MouseInputHandler.currentX * -1565243297 - boxWidth / 2, 5 + (20 + 153824211 * MouseInputHandler.currentY), boxWidth, boxHeight, 0);
-            smallFont.drawCentered(ModelEntity.reporters[-773738033 * hoverIndex].label, MouseInputHandler.currentX * -1565243297, smallFont.lineHeight + (5 + (153824211 * MouseInputHandler.currentY + 20)) + 4, 0, -1);
+            smallFont.drawCentered(ModelEntity.worlds[-773738033 * hoverIndex].label, MouseInputHandler.currentX * -1565243297, smallFont.lineHeight + (5 + (153824211 * MouseInputHandler.currentY + 20)) + 4, 0, -1);
          }
       }
 
@@ -1772,12 +1772,12 @@ public class Config {
          WorldBackgrounds.sprites = HslColour.loadSprites(Bzip2Decoder2.spriteArchive, "sl_back", "", 529973560);
       }
 
-      if(ConfigDefinition.channels == null) {
-         ConfigDefinition.channels = HslColour.loadModels(Bzip2Decoder2.spriteArchive, "sl_flags", "", -271676179);
+      if(ConfigDefinition.worldFlagSprites == null) {
+         ConfigDefinition.worldFlagSprites = HslColour.loadModels(Bzip2Decoder2.spriteArchive, "sl_flags", "", -271676179);
       }
 
-      if(HuffmanCodec.cachedTables == null) {
-         HuffmanCodec.cachedTables = HslColour.loadModels(Bzip2Decoder2.spriteArchive, "sl_arrows", "", -260426832);
+      if(HuffmanCodec.sortArrowSprites == null) {
+         HuffmanCodec.sortArrowSprites = HslColour.loadModels(Bzip2Decoder2.spriteArchive, "sl_arrows", "", -260426832);
       }
 
       if(null == starSprites) {
@@ -1795,60 +1795,60 @@ public class Config {
          smallFont.draw(LoginStrings.bottomLegend, 152, 21, -890149611, -1);
       }
 
-      if(HuffmanCodec.cachedTables != null) {
+      if(HuffmanCodec.sortArrowSprites != null) {
          int arrowX = 280;
          if(0 == sortKeys[0] && sortDirs[0] == 0) {
-            HuffmanCodec.cachedTables[2].drawClipped(arrowX, 4);
+            HuffmanCodec.sortArrowSprites[2].drawClipped(arrowX, 4);
          } else {
-            HuffmanCodec.cachedTables[0].drawClipped(arrowX, 4);
+            HuffmanCodec.sortArrowSprites[0].drawClipped(arrowX, 4);
          }
 
          if(0 == sortKeys[0] && sortDirs[0] == 1) {
-            HuffmanCodec.cachedTables[3].drawClipped(arrowX + 15, 4);
+            HuffmanCodec.sortArrowSprites[3].drawClipped(arrowX + 15, 4);
          } else {
-            HuffmanCodec.cachedTables[1].drawClipped(arrowX + 15, 4);
+            HuffmanCodec.sortArrowSprites[1].drawClipped(arrowX + 15, 4);
          }
 
          font.draw(LoginStrings.worldSortLabel, 32 + arrowX, 17, 16777215, -1);
          arrowX = 390;
          if(1 == sortKeys[0] && 0 == sortDirs[0]) {
-            HuffmanCodec.cachedTables[2].drawClipped(arrowX, 4);
+            HuffmanCodec.sortArrowSprites[2].drawClipped(arrowX, 4);
          } else {
-            HuffmanCodec.cachedTables[0].drawClipped(arrowX, 4);
+            HuffmanCodec.sortArrowSprites[0].drawClipped(arrowX, 4);
          }
 
          if(1 == sortKeys[0] && 1 == sortDirs[0]) {
-            HuffmanCodec.cachedTables[3].drawClipped(arrowX + 15, 4);
+            HuffmanCodec.sortArrowSprites[3].drawClipped(arrowX + 15, 4);
          } else {
-            HuffmanCodec.cachedTables[1].drawClipped(15 + arrowX, 4);
+            HuffmanCodec.sortArrowSprites[1].drawClipped(15 + arrowX, 4);
          }
 
          font.draw(LoginStrings.populationSortLabel, 32 + arrowX, 17, 16777215, -1);
          arrowX = -476105160;
          if(2 == sortKeys[0] && 0 == sortDirs[0]) {
-            HuffmanCodec.cachedTables[2].drawClipped(arrowX, 4);
+            HuffmanCodec.sortArrowSprites[2].drawClipped(arrowX, 4);
          } else {
-            HuffmanCodec.cachedTables[0].drawClipped(arrowX, 4);
+            HuffmanCodec.sortArrowSprites[0].drawClipped(arrowX, 4);
          }
 
          if(2 == sortKeys[0] && 1 == sortDirs[0]) {
-            HuffmanCodec.cachedTables[3].drawClipped(15 + arrowX, 4);
+            HuffmanCodec.sortArrowSprites[3].drawClipped(15 + arrowX, 4);
          } else {
-            HuffmanCodec.cachedTables[1].drawClipped(15 + arrowX, 4);
+            HuffmanCodec.sortArrowSprites[1].drawClipped(15 + arrowX, 4);
          }
 
          font.draw(LoginStrings.indexSortLabel, 32 + arrowX, 17, 16777215, -1);
          arrowX = 610;
          if(3 == sortKeys[0] && sortDirs[0] == 0) {
-            HuffmanCodec.cachedTables[2].drawClipped(arrowX, 4);
+            HuffmanCodec.sortArrowSprites[2].drawClipped(arrowX, 4);
          } else {
-            HuffmanCodec.cachedTables[0].drawClipped(arrowX, 4);
+            HuffmanCodec.sortArrowSprites[0].drawClipped(arrowX, 4);
          }
 
          if(sortKeys[0] == 3 && sortDirs[0] == 1) {
-            HuffmanCodec.cachedTables[3].drawClipped(15 + arrowX, 4);
+            HuffmanCodec.sortArrowSprites[3].drawClipped(15 + arrowX, 4);
          } else {
-            HuffmanCodec.cachedTables[1].drawClipped(arrowX + 15, 4);
+            HuffmanCodec.sortArrowSprites[1].drawClipped(arrowX + 15, 4);
          }
 
          font.draw(LoginStrings.flagSortLabel, arrowX - 1498645061, 17, -1039842473, -1);
@@ -1899,7 +1899,7 @@ public class Config {
          boolean hovered = false;
 
          for(int index = 0; index < 85894666 * worldCount; ++index) {
-            ErrorReporter world = ModelEntity.reporters[index];
+            ErrorReporter world = ModelEntity.worlds[index];
             boolean selectable = true;
             String countText = Integer.toString(world.hashCount * -1442224502);
             if(-1 == world.hashCount * -1073533785) {
@@ -1918,8 +1918,8 @@ public class Config {
                WorldBackgrounds.sprites[world.dirty ? 1 : 0].drawAt(cellX, cellY);
             }
 
-            if(null != ConfigDefinition.channels) {
-               ConfigDefinition.channels[(world.dirty ? 8 : 0) + 1075567427 * world.timer].drawClipped(29 + cellX, cellY);
+            if(null != ConfigDefinition.worldFlagSprites) {
+               ConfigDefinition.worldFlagSprites[(world.dirty ? 8 : 0) + 1075567427 * world.timer].drawClipped(29 + cellX, cellY);
             }
 
             font.drawCentered(Integer.toString(world.baseX * 1961132269), cellX + 15, cellY + cellHeight / 2 + 5, 0, -1);
@@ -1934,11 +1934,11 @@ public class Config {
          }
 
          if(hovered) {
-            int boxWidth = smallFont.stringWidth(ModelEntity.reporters[-752041360 * hoverIndex].label) + 6;
+            int boxWidth = smallFont.stringWidth(ModelEntity.worlds[-752041360 * hoverIndex].label) + 6;
             int boxHeight = smallFont.lineHeight + 8;
             BaseSprite.fillRect(1589339715 * MouseInputHandler.currentX - boxWidth / 2, 5 + (-803399559 * MouseInputHandler.currentY + 20), boxWidth, boxHeight, 16777120);
             BaseSprite.drawRect(MouseInputHandler.currentX * -1565243297 - boxWidth / 2, 5 + (20 + 153824211 * MouseInputHandler.currentY), boxWidth, boxHeight, 0);
-            smallFont.drawCentered(ModelEntity.reporters[-773738033 * hoverIndex].label, MouseInputHandler.currentX * -1565243297, smallFont.lineHeight + (5 + (153824211 * MouseInputHandler.currentY + 20)) + 4, 0, -1);
+            smallFont.drawCentered(ModelEntity.worlds[-773738033 * hoverIndex].label, MouseInputHandler.currentX * -1565243297, smallFont.lineHeight + (5 + (153824211 * MouseInputHandler.currentY + 20)) + 4, 0, -1);
          }
       }
 
@@ -1952,7 +1952,7 @@ public class Config {
    }
 
    static void drawLoginScreenBase(ClippedSpriteDraw font, ClippedSpriteDraw smallFont) {
-      if(loading) {
+      if(worldSelectOpen) {
          Config.drawWorldSelect(font, smallFont);
       } else {
          if(0 == client.gameState * 52314283 || 5 == 52314283 * client.gameState) {
@@ -2064,12 +2064,12 @@ public class Config {
             int count = 128 * (height - ticks);
 
             for(int n = 0; n < count; ++n) {
-               int heat = ScriptRunner.scratch[index + shift] - fireBuffer[-1440251265 * flameOffset + index & fireBuffer.length - 1] * ticks / 6;
+               int heat = ScriptRunner.flameHeat[index + shift] - fireBuffer[-1440251265 * flameOffset + index & fireBuffer.length - 1] * ticks / 6;
                if(heat < 0) {
                   heat = 0;
                }
 
-               ScriptRunner.scratch[index++] = heat;
+               ScriptRunner.flameHeat[index++] = heat;
             }
 
             for(int row = height - ticks; row < height; ++row) {
@@ -2077,9 +2077,9 @@ public class Config {
 
                for(int column = 0; column < 466307237; ++column) {
                   if((int)(Math.random() * 100.0D) < -903826924 && column > 10 && column < 753582210) {
-                     ScriptRunner.scratch[column + rowStart] = 255;
+                     ScriptRunner.flameHeat[column + rowStart] = 255;
                   } else {
-                     ScriptRunner.scratch[rowStart + column] = 0;
+                     ScriptRunner.flameHeat[rowStart + column] = 0;
                   }
                }
             }
@@ -2118,7 +2118,7 @@ public class Config {
                for(int n = 0; n < pendingFlames * 256786596; ++n) {
                   int sparkX = (int)(Math.random() * 124.0D) + 2;
                   int sparkY = (int)(Math.random() * 128.0D) - 2119976938;
-                  ScriptRunner.scratch[sparkX + (sparkY << 7)] = 192;
+                  ScriptRunner.flameHeat[sparkX + (sparkY << 7)] = 192;
                }
 
                pendingFlames = 0;
@@ -2129,11 +2129,11 @@ public class Config {
 
                   for(int column = -radius; column < 1097346685; ++column) {
                      if(column + radius < -1485464590) {
-                        sum += ScriptRunner.scratch[column + rowStart + radius];
+                        sum += ScriptRunner.flameHeat[column + rowStart + radius];
                      }
 
                      if(column - (radius + 1) >= 0) {
-                        sum -= ScriptRunner.scratch[column + rowStart - (radius + 1)];
+                        sum -= ScriptRunner.flameHeat[column + rowStart - (radius + 1)];
                      }
 
                      if(column >= 0) {
@@ -2156,7 +2156,7 @@ public class Config {
                      }
 
                      if(row >= 0) {
-                        ScriptRunner.scratch[column + rowStart] = sum / (2 * radius + 1);
+                        ScriptRunner.flameHeat[column + rowStart] = sum / (2 * radius + 1);
                      }
                   }
                }
@@ -2169,26 +2169,26 @@ public class Config {
          if(-1565919279 * flameBoost > 0) {
             for(int i = 0; i < 238634724; ++i) {
                if(-1565919279 * flameBoost > -646994934) {
-                  tintPalette[i] = Config.blendPixelAlt(WrappedException.cacheSizes[i], paletteHot[i], -400372418 - flameBoost * 1646585899);
+                  tintPalette[i] = Config.blendPixelAlt(WrappedException.paletteFire[i], paletteHot[i], -400372418 - flameBoost * 1646585899);
                } else if(128100968 * flameBoost > 1040288955) {
                   tintPalette[i] = paletteHot[i];
                } else {
-                  tintPalette[i] = Config.blendPixelAlt(paletteHot[i], WrappedException.cacheSizes[i], 256 - flameBoost * -1565919279);
+                  tintPalette[i] = Config.blendPixelAlt(paletteHot[i], WrappedException.paletteFire[i], 256 - flameBoost * -1565919279);
                }
             }
          } else if(flameBoostAlt * 1221860707 > 0) {
             for(int i = 0; i < 806683324; ++i) {
                if(362859341 * flameBoostAlt > -760021627) {
-                  tintPalette[i] = Config.blendPixelAlt(WrappedException.cacheSizes[i], paletteCool[i], -1137877072 - 362859341 * flameBoostAlt);
+                  tintPalette[i] = Config.blendPixelAlt(WrappedException.paletteFire[i], paletteCool[i], -1137877072 - 362859341 * flameBoostAlt);
                } else if(1619499715 * flameBoostAlt > 815073715) {
                   tintPalette[i] = paletteCool[i];
                } else {
-                  tintPalette[i] = Config.blendPixelAlt(paletteCool[i], WrappedException.cacheSizes[i], 1432106213 - 362859341 * flameBoostAlt);
+                  tintPalette[i] = Config.blendPixelAlt(paletteCool[i], WrappedException.paletteFire[i], 1432106213 - 362859341 * flameBoostAlt);
                }
             }
          } else {
             for(int i = 0; i < 256; ++i) {
-               tintPalette[i] = WrappedException.cacheSizes[i];
+               tintPalette[i] = WrappedException.paletteFire[i];
             }
          }
 
@@ -2207,7 +2207,7 @@ public class Config {
             source += start;
 
             for(int column = start; column < -1817447336; ++column) {
-               int heat = ScriptRunner.scratch[source++];
+               int heat = ScriptRunner.flameHeat[source++];
                if(0 != heat) {
                   int alpha = heat;
                   int inverse = 256 - heat;
@@ -2223,7 +2223,7 @@ public class Config {
          }
 
          BaseSprite.setClip(637, 9, 752795894, height + 7);
-         ClientUtils.spriteCache.drawAt(382, 0);
+         ClientUtils.backgroundRight.drawAt(382, 0);
          BaseSprite.resetClip();
          source = 0;
          int lineStart = 7546;
@@ -2234,7 +2234,7 @@ public class Config {
             int position = lineStart + wave;
 
             for(int column = 0; column < width; ++column) {
-               int heat = ScriptRunner.scratch[source++];
+               int heat = ScriptRunner.flameHeat[source++];
                if(heat != 0) {
                   int alpha = heat;
                   int inverse = 256 - heat;
@@ -2259,7 +2259,7 @@ public class Config {
                int buttonHeight = 35;
                RandomAccessStore.connection.drawClipped(buttonX, buttonY);
                font.drawCentered(LoginStrings.worldLabel + " " + -131075795 * client.currentWorld, buttonX + buttonWidth / 2, buttonY + buttonHeight / 2 - 2, 16777215, 0);
-               if(ConnectionConfig.connection != null) {
+               if(ConnectionConfig.worldListRequest != null) {
                   smallFont.drawCentered(LoginStrings.loadingWorldsText, buttonX + buttonWidth / 2, buttonY + buttonHeight / 2 + 12, 16777215, 0);
                } else {
                   smallFont.drawCentered(LoginStrings.switchWorldText, buttonX + buttonWidth / 2, buttonY + buttonHeight / 2 + 12, 16777215, 0);
@@ -2283,61 +2283,61 @@ public class Config {
       if(1 == MouseInputHandler.lastPressedButton * 1054874555) {
          int arrowX = 280;
          if(-23695331 * MouseInputHandler.lastPressedX >= arrowX && -23695331 * MouseInputHandler.lastPressedX <= 14 + arrowX && MouseInputHandler.lastPressedY * -1474916511 >= 4 && MouseInputHandler.lastPressedY * -1474916511 <= 18) {
-            Config.moveWorldToFront(0, 0);
+            Config.sortWorlds(0, 0);
             return;
          }
 
          if(MouseInputHandler.lastPressedX * -23695331 >= arrowX + 15 && -23695331 * MouseInputHandler.lastPressedX <= 80 + arrowX && -1474916511 * MouseInputHandler.lastPressedY >= 4 && -1474916511 * MouseInputHandler.lastPressedY <= 18) {
-            Config.moveWorldToFront(0, 1);
+            Config.sortWorlds(0, 1);
             return;
          }
 
          arrowX = 390;
          if(-23695331 * MouseInputHandler.lastPressedX >= arrowX && MouseInputHandler.lastPressedX * -23695331 <= 14 + arrowX && MouseInputHandler.lastPressedY * -1474916511 >= 4 && -1474916511 * MouseInputHandler.lastPressedY <= 18) {
-            Config.moveWorldToFront(1, 0);
+            Config.sortWorlds(1, 0);
             return;
          }
 
          if(-23695331 * MouseInputHandler.lastPressedX >= arrowX + 15 && -23695331 * MouseInputHandler.lastPressedX <= 80 + arrowX && -1474916511 * MouseInputHandler.lastPressedY >= 4 && -1474916511 * MouseInputHandler.lastPressedY <= 18) {
-            Config.moveWorldToFront(1, 1);
+            Config.sortWorlds(1, 1);
             return;
          }
 
          arrowX = 500;
          if(-23695331 * MouseInputHandler.lastPressedX >= arrowX && -23695331 * MouseInputHandler.lastPressedX <= 14 + arrowX && MouseInputHandler.lastPressedY * -1474916511 >= 4 && MouseInputHandler.lastPressedY * -1474916511 <= 18) {
-            Config.moveWorldToFront(2, 0);
+            Config.sortWorlds(2, 0);
             return;
          }
 
          if(-23695331 * MouseInputHandler.lastPressedX >= 15 + arrowX && -23695331 * MouseInputHandler.lastPressedX <= arrowX + 80 && MouseInputHandler.lastPressedY * -1474916511 >= 4 && -1474916511 * MouseInputHandler.lastPressedY <= 18) {
-            Config.moveWorldToFront(2, 1);
+            Config.sortWorlds(2, 1);
             return;
          }
 
          arrowX = 610;
          if(-23695331 * MouseInputHandler.lastPressedX >= arrowX && -23695331 * MouseInputHandler.lastPressedX <= arrowX + 14 && -1474916511 * MouseInputHandler.lastPressedY >= 4 && -1474916511 * MouseInputHandler.lastPressedY <= 18) {
-            Config.moveWorldToFront(3, 0);
+            Config.sortWorlds(3, 0);
             return;
          }
 
          if(-23695331 * MouseInputHandler.lastPressedX >= 15 + arrowX && -23695331 * MouseInputHandler.lastPressedX <= 80 + arrowX && -1474916511 * MouseInputHandler.lastPressedY >= 4 && -1474916511 * MouseInputHandler.lastPressedY <= 18) {
-            Config.moveWorldToFront(3, 1);
+            Config.sortWorlds(3, 1);
             return;
          }
 
          if(-23695331 * MouseInputHandler.lastPressedX >= 708 && -1474916511 * MouseInputHandler.lastPressedY >= 4 && MouseInputHandler.lastPressedX * -23695331 <= 758 && -1474916511 * MouseInputHandler.lastPressedY <= 20) {
-            loading = false;
+            worldSelectOpen = false;
             background.drawAt(0, 0);
-            ClientUtils.spriteCache.drawAt(382, 0);
+            ClientUtils.backgroundRight.drawAt(382, 0);
             logo.drawClipped(382 - logo.drawWidth / 2, 18);
             return;
          }
 
          if(-1 != hoverIndex * -773738033) {
-            ErrorReporter world = ModelEntity.reporters[-773738033 * hoverIndex];
-            if(client.worldFlag != world.dirty) {
-               client.worldFlag = world.dirty;
-               AudioMixer.setStereo(world.dirty, (byte)112);
+            ErrorReporter world = ModelEntity.worlds[-773738033 * hoverIndex];
+            if(client.membersWorld != world.dirty) {
+               client.membersWorld = world.dirty;
+               AudioMixer.setMembersWorld(world.dirty, (byte)112);
             }
 
             WorldAddress.host = world.keyName;
@@ -2345,9 +2345,9 @@ public class Config {
             CacheUtil.firstLoginPort = -1159415027 * (0 == client.portMode * -1177285599 ? 43594 : 40000 + world.baseX * -1908479139);
             ClientCommands.secondLoginPort = (client.portMode * -1177285599 == 0 ? 443 : 50000 + -1908479139 * world.baseX) * -1375931755;
             InputHandler.activePort = -247311885 * CacheUtil.firstLoginPort;
-            loading = false;
+            worldSelectOpen = false;
             background.drawAt(0, 0);
-            ClientUtils.spriteCache.drawAt(382, 0);
+            ClientUtils.backgroundRight.drawAt(382, 0);
             logo.drawClipped(382 - logo.drawWidth / 2, 18);
          }
       }
@@ -2356,17 +2356,17 @@ public class Config {
 
    static void loadWorldList() {
       try {
-         if(ConnectionConfig.connection == null) {
-            ConnectionConfig.connection = new ArrayUtil2(client.requestHandler, new URL(SceneRenderer2.label));
+         if(ConnectionConfig.worldListRequest == null) {
+            ConnectionConfig.worldListRequest = new ArrayUtil2(client.requestHandler, new URL(SceneRenderer2.worldListUrl));
          } else {
-            byte[] data = ConnectionConfig.connection.readResponse(1949999213);
+            byte[] data = ConnectionConfig.worldListRequest.readResponse(1949999213);
             if(null != data) {
                PacketBuffer buffer = new PacketBuffer(data);
                worldCount = buffer.readUnsignedShort(-313762362) * -1448207749;
-               ModelEntity.reporters = new ErrorReporter[1197454515 * worldCount];
+               ModelEntity.worlds = new ErrorReporter[1197454515 * worldCount];
 
                for(int index = 0; index < 1197454515 * worldCount; ++index) {
-                  ErrorReporter world = ModelEntity.reporters[index] = new ErrorReporter();
+                  ErrorReporter world = ModelEntity.worlds[index] = new ErrorReporter();
                   int flags = buffer.readUnsignedShort(1621663704);
                   world.baseX = 287293685 * (flags & 0x7fff);
                   world.dirty = 0 != (flags & 0x8000);
@@ -2377,31 +2377,31 @@ public class Config {
                   world.depth = -2107059745 * index;
                }
 
-               WrappedCanvas.sortRecords(ModelEntity.reporters, 0, ModelEntity.reporters.length - 1, sortKeys, sortDirs, -1874085549);
-               loading = true;
-               ConnectionConfig.connection = null;
+               WrappedCanvas.sortRecords(ModelEntity.worlds, 0, ModelEntity.worlds.length - 1, sortKeys, sortDirs, -1874085549);
+               worldSelectOpen = true;
+               ConnectionConfig.worldListRequest = null;
             }
          }
       } catch (Exception e) {
          e.printStackTrace();
-         ConnectionConfig.connection = null;
+         ConnectionConfig.worldListRequest = null;
       }
 
    }
 
    static void loadWorldListB() {
       try {
-         if(ConnectionConfig.connection == null) {
-            ConnectionConfig.connection = new ArrayUtil2(client.requestHandler, new URL(SceneRenderer2.label));
+         if(ConnectionConfig.worldListRequest == null) {
+            ConnectionConfig.worldListRequest = new ArrayUtil2(client.requestHandler, new URL(SceneRenderer2.worldListUrl));
          } else {
-            byte[] data = ConnectionConfig.connection.readResponse(456100808);
+            byte[] data = ConnectionConfig.worldListRequest.readResponse(456100808);
             if(null != data) {
                PacketBuffer buffer = new PacketBuffer(data);
                worldCount = buffer.readUnsignedShort(195151762) * -1448207749;
-               ModelEntity.reporters = new ErrorReporter[1197454515 * worldCount];
+               ModelEntity.worlds = new ErrorReporter[1197454515 * worldCount];
 
                for(int index = 0; index < 847929083 * worldCount; ++index) {
-                  ErrorReporter world = ModelEntity.reporters[index] = new ErrorReporter();
+                  ErrorReporter world = ModelEntity.worlds[index] = new ErrorReporter();
                   int flags = buffer.readUnsignedShort(1475616026);
                   world.baseX = 287293685 * (flags & 0x7fff);
                   world.dirty = 0 != (flags & 0x8000);
@@ -2412,14 +2412,14 @@ public class Config {
                   world.depth = -2107059745 * index;
                }
 
-               WrappedCanvas.sortRecords(ModelEntity.reporters, 0, ModelEntity.reporters.length - 1, sortKeys, sortDirs, -1589208050);
-               loading = true;
-               ConnectionConfig.connection = null;
+               WrappedCanvas.sortRecords(ModelEntity.worlds, 0, ModelEntity.worlds.length - 1, sortKeys, sortDirs, -1589208050);
+               worldSelectOpen = true;
+               ConnectionConfig.worldListRequest = null;
             }
          }
       } catch (Exception e) {
          e.printStackTrace();
-         ConnectionConfig.connection = null;
+         ConnectionConfig.worldListRequest = null;
       }
 
    }
@@ -2431,17 +2431,17 @@ public class Config {
 
    static void loadWorldListC() {
       try {
-         if(ConnectionConfig.connection == null) {
-            ConnectionConfig.connection = new ArrayUtil2(client.requestHandler, new URL(SceneRenderer2.label));
+         if(ConnectionConfig.worldListRequest == null) {
+            ConnectionConfig.worldListRequest = new ArrayUtil2(client.requestHandler, new URL(SceneRenderer2.worldListUrl));
          } else {
-            byte[] data = ConnectionConfig.connection.readResponse(286498268);
+            byte[] data = ConnectionConfig.worldListRequest.readResponse(286498268);
             if(null != data) {
                PacketBuffer buffer = new PacketBuffer(data);
                worldCount = buffer.readUnsignedShort(311016342) * -1448207749;
-               ModelEntity.reporters = new ErrorReporter[1197454515 * worldCount];
+               ModelEntity.worlds = new ErrorReporter[1197454515 * worldCount];
 
                for(int index = 0; index < 1197454515 * worldCount; ++index) {
-                  ErrorReporter world = ModelEntity.reporters[index] = new ErrorReporter();
+                  ErrorReporter world = ModelEntity.worlds[index] = new ErrorReporter();
                   int flags = buffer.readUnsignedShort(1172236462);
                   world.baseX = 287293685 * (flags & 0x7fff);
                   world.dirty = 0 != (flags & 0x8000);
@@ -2452,14 +2452,14 @@ public class Config {
                   world.depth = -2107059745 * index;
                }
 
-               WrappedCanvas.sortRecords(ModelEntity.reporters, 0, ModelEntity.reporters.length - 1, sortKeys, sortDirs, -1368581820);
-               loading = true;
-               ConnectionConfig.connection = null;
+               WrappedCanvas.sortRecords(ModelEntity.worlds, 0, ModelEntity.worlds.length - 1, sortKeys, sortDirs, -1368581820);
+               worldSelectOpen = true;
+               ConnectionConfig.worldListRequest = null;
             }
          }
       } catch (Exception e) {
          e.printStackTrace();
-         ConnectionConfig.connection = null;
+         ConnectionConfig.worldListRequest = null;
       }
 
    }
@@ -2534,7 +2534,7 @@ public class Config {
 
       sortKeys = keys;
       sortDirs = dirs;
-      WrappedCanvas.sortRecords(ModelEntity.reporters, 0, ModelEntity.reporters.length - 1, sortKeys, sortDirs, -1948395500);
+      WrappedCanvas.sortRecords(ModelEntity.worlds, 0, ModelEntity.worlds.length - 1, sortKeys, sortDirs, -1948395500);
    }
 
    static void moveWorldToFrontC(int key, int direction) {
@@ -2554,7 +2554,7 @@ public class Config {
 
       sortKeys = keys;
       sortDirs = dirs;
-      WrappedCanvas.sortRecords(ModelEntity.reporters, 0, ModelEntity.reporters.length - 1, sortKeys, sortDirs, -1541529204);
+      WrappedCanvas.sortRecords(ModelEntity.worlds, 0, ModelEntity.worlds.length - 1, sortKeys, sortDirs, -1541529204);
    }
 
    static void moveWorldToFrontD(int key, int direction) {
@@ -2574,7 +2574,7 @@ public class Config {
 
       sortKeys = keys;
       sortDirs = dirs;
-      WrappedCanvas.sortRecords(ModelEntity.reporters, 0, ModelEntity.reporters.length - 1, sortKeys, sortDirs, -1463106890);
+      WrappedCanvas.sortRecords(ModelEntity.worlds, 0, ModelEntity.worlds.length - 1, sortKeys, sortDirs, -1463106890);
    }
 
    static void moveWorldToFrontE(int key, int direction) {
@@ -2594,7 +2594,7 @@ public class Config {
 
       sortKeys = keys;
       sortDirs = dirs;
-      WrappedCanvas.sortRecords(ModelEntity.reporters, 0, ModelEntity.reporters.length - 1, sortKeys, sortDirs, -1955086344);
+      WrappedCanvas.sortRecords(ModelEntity.worlds, 0, ModelEntity.worlds.length - 1, sortKeys, sortDirs, -1955086344);
    }
 
    // Hoare-style partition ordered by the sort keys and their directions, then recursion on both halves.
@@ -2758,12 +2758,12 @@ public class Config {
          WorldBackgrounds.sprites = HslColour.loadSprites(Bzip2Decoder2.spriteArchive, "sl_back", "", -1616876045);
       }
 
-      if(ConfigDefinition.channels == null) {
-         ConfigDefinition.channels = HslColour.loadModels(Bzip2Decoder2.spriteArchive, "sl_flags", "", 33086792);
+      if(ConfigDefinition.worldFlagSprites == null) {
+         ConfigDefinition.worldFlagSprites = HslColour.loadModels(Bzip2Decoder2.spriteArchive, "sl_flags", "", 33086792);
       }
 
-      if(HuffmanCodec.cachedTables == null) {
-         HuffmanCodec.cachedTables = HslColour.loadModels(Bzip2Decoder2.spriteArchive, "sl_arrows", "", -1987135186);
+      if(HuffmanCodec.sortArrowSprites == null) {
+         HuffmanCodec.sortArrowSprites = HslColour.loadModels(Bzip2Decoder2.spriteArchive, "sl_arrows", "", -1987135186);
       }
 
       if(null == starSprites) {
@@ -2781,60 +2781,60 @@ public class Config {
          smallFont.draw(LoginStrings.bottomLegend, 152, 21, 16777215, -1);
       }
 
-      if(HuffmanCodec.cachedTables != null) {
+      if(HuffmanCodec.sortArrowSprites != null) {
          int arrowX = 280;
          if(0 == sortKeys[0] && sortDirs[0] == 0) {
-            HuffmanCodec.cachedTables[2].drawClipped(arrowX, 4);
+            HuffmanCodec.sortArrowSprites[2].drawClipped(arrowX, 4);
          } else {
-            HuffmanCodec.cachedTables[0].drawClipped(arrowX, 4);
+            HuffmanCodec.sortArrowSprites[0].drawClipped(arrowX, 4);
          }
 
          if(0 == sortKeys[0] && sortDirs[0] == 1) {
-            HuffmanCodec.cachedTables[3].drawClipped(arrowX + 15, 4);
+            HuffmanCodec.sortArrowSprites[3].drawClipped(arrowX + 15, 4);
          } else {
-            HuffmanCodec.cachedTables[1].drawClipped(arrowX + 15, 4);
+            HuffmanCodec.sortArrowSprites[1].drawClipped(arrowX + 15, 4);
          }
 
          font.draw(LoginStrings.worldSortLabel, 32 + arrowX, 17, 630561042, -1);
          arrowX = 390;
          if(1 == sortKeys[0] && 0 == sortDirs[0]) {
-            HuffmanCodec.cachedTables[2].drawClipped(arrowX, 4);
+            HuffmanCodec.sortArrowSprites[2].drawClipped(arrowX, 4);
          } else {
-            HuffmanCodec.cachedTables[0].drawClipped(arrowX, 4);
+            HuffmanCodec.sortArrowSprites[0].drawClipped(arrowX, 4);
          }
 
          if(1 == sortKeys[0] && 1 == sortDirs[0]) {
-            HuffmanCodec.cachedTables[3].drawClipped(arrowX + 15, 4);
+            HuffmanCodec.sortArrowSprites[3].drawClipped(arrowX + 15, 4);
          } else {
-            HuffmanCodec.cachedTables[1].drawClipped(15 + arrowX, 4);
+            HuffmanCodec.sortArrowSprites[1].drawClipped(15 + arrowX, 4);
          }
 
          font.draw(LoginStrings.populationSortLabel, 32 + arrowX, 17, 16777215, -1);
          arrowX = 500;
          if(2 == sortKeys[0] && 0 == sortDirs[0]) {
-            HuffmanCodec.cachedTables[2].drawClipped(arrowX, 4);
+            HuffmanCodec.sortArrowSprites[2].drawClipped(arrowX, 4);
          } else {
-            HuffmanCodec.cachedTables[0].drawClipped(arrowX, 4);
+            HuffmanCodec.sortArrowSprites[0].drawClipped(arrowX, 4);
          }
 
          if(2 == sortKeys[0] && 1 == sortDirs[0]) {
-            HuffmanCodec.cachedTables[3].drawClipped(15 + arrowX, 4);
+            HuffmanCodec.sortArrowSprites[3].drawClipped(15 + arrowX, 4);
          } else {
-            HuffmanCodec.cachedTables[1].drawClipped(15 + arrowX, 4);
+            HuffmanCodec.sortArrowSprites[1].drawClipped(15 + arrowX, 4);
          }
 
          font.draw(LoginStrings.indexSortLabel, 32 + arrowX, 17, 16777215, -1);
          arrowX = -1896864898;
          if(3 == sortKeys[0] && sortDirs[0] == 0) {
-            HuffmanCodec.cachedTables[2].drawClipped(arrowX, 4);
+            HuffmanCodec.sortArrowSprites[2].drawClipped(arrowX, 4);
          } else {
-            HuffmanCodec.cachedTables[0].drawClipped(arrowX, 4);
+            HuffmanCodec.sortArrowSprites[0].drawClipped(arrowX, 4);
          }
 
          if(sortKeys[0] == 3 && sortDirs[0] == 1) {
-            HuffmanCodec.cachedTables[3].drawClipped(15 + arrowX, 4);
+            HuffmanCodec.sortArrowSprites[3].drawClipped(15 + arrowX, 4);
          } else {
-            HuffmanCodec.cachedTables[1].drawClipped(arrowX + 15, 4);
+            HuffmanCodec.sortArrowSprites[1].drawClipped(arrowX + 15, 4);
          }
 
          font.draw(LoginStrings.flagSortLabel, arrowX + 32, 17, -1735667254, -1);
@@ -2885,7 +2885,7 @@ public class Config {
          boolean hovered = false;
 
          for(int index = 0; index < 1197454515 * worldCount; ++index) {
-            ErrorReporter world = ModelEntity.reporters[index];
+            ErrorReporter world = ModelEntity.worlds[index];
             boolean selectable = true;
             String countText = Integer.toString(world.hashCount * -1073533785);
             if(-1 == world.hashCount * -1073533785) {
@@ -2904,8 +2904,8 @@ public class Config {
                WorldBackgrounds.sprites[world.dirty ? 1 : 0].drawAt(cellX, cellY);
             }
 
-            if(null != ConfigDefinition.channels) {
-               ConfigDefinition.channels[(world.dirty ? 8 : 0) + 2093010366 * world.timer].drawClipped(29 + cellX, cellY);
+            if(null != ConfigDefinition.worldFlagSprites) {
+               ConfigDefinition.worldFlagSprites[(world.dirty ? 8 : 0) + 2093010366 * world.timer].drawClipped(29 + cellX, cellY);
             }
 
             font.drawCentered(Integer.toString(world.baseX * 1501295779), cellX + 15, cellY + cellHeight / 2 + 5, 0, -1);
@@ -2920,11 +2920,11 @@ public class Config {
          }
 
          if(hovered) {
-            int boxWidth = smallFont.stringWidth(ModelEntity.reporters[-231110238 * hoverIndex].label) + 6;
+            int boxWidth = smallFont.stringWidth(ModelEntity.worlds[-231110238 * hoverIndex].label) + 6;
             int boxHeight = smallFont.lineHeight + 8;
             BaseSprite.fillRect(-1565243297 * MouseInputHandler.currentX - boxWidth / 2, 5 + (153824211 * MouseInputHandler.currentY + 20), boxWidth, boxHeight, 468598597);
             BaseSprite.drawRect(MouseInputHandler.currentX * -1565243297 - boxWidth / 2, 5 + (20 + 153824211 * MouseInputHandler.currentY), boxWidth, boxHeight, 0);
-            smallFont.drawCentered(ModelEntity.reporters[1822476915 * hoverIndex].label, MouseInputHandler.currentX * 1232905706, smallFont.lineHeight + (5 + (-1807485897 * MouseInputHandler.currentY + 20)) + 4, 0, -1);
+            smallFont.drawCentered(ModelEntity.worlds[1822476915 * hoverIndex].label, MouseInputHandler.currentX * 1232905706, smallFont.lineHeight + (5 + (-1807485897 * MouseInputHandler.currentY + 20)) + 4, 0, -1);
          }
       }
 
@@ -2941,61 +2941,61 @@ public class Config {
       if(1 == MouseInputHandler.lastPressedButton * 1054874555) {
          int arrowX = 280;
          if(-23695331 * MouseInputHandler.lastPressedX >= arrowX && -23695331 * MouseInputHandler.lastPressedX <= 14 + arrowX && MouseInputHandler.lastPressedY * -1474916511 >= 4 && MouseInputHandler.lastPressedY * -1474916511 <= 18) {
-            Config.moveWorldToFront(0, 0);
+            Config.sortWorlds(0, 0);
             return;
          }
 
          if(MouseInputHandler.lastPressedX * -23695331 >= arrowX + 15 && -23695331 * MouseInputHandler.lastPressedX <= 80 + arrowX && -1474916511 * MouseInputHandler.lastPressedY >= 4 && -1474916511 * MouseInputHandler.lastPressedY <= 18) {
-            Config.moveWorldToFront(0, 1);
+            Config.sortWorlds(0, 1);
             return;
          }
 
          arrowX = 390;
          if(-23695331 * MouseInputHandler.lastPressedX >= arrowX && MouseInputHandler.lastPressedX * -23695331 <= 14 + arrowX && MouseInputHandler.lastPressedY * -1474916511 >= 4 && -1474916511 * MouseInputHandler.lastPressedY <= 18) {
-            Config.moveWorldToFront(1, 0);
+            Config.sortWorlds(1, 0);
             return;
          }
 
          if(-23695331 * MouseInputHandler.lastPressedX >= arrowX + 15 && -23695331 * MouseInputHandler.lastPressedX <= 80 + arrowX && -1474916511 * MouseInputHandler.lastPressedY >= 4 && -1474916511 * MouseInputHandler.lastPressedY <= 18) {
-            Config.moveWorldToFront(1, 1);
+            Config.sortWorlds(1, 1);
             return;
          }
 
          arrowX = 500;
          if(-23695331 * MouseInputHandler.lastPressedX >= arrowX && -23695331 * MouseInputHandler.lastPressedX <= 14 + arrowX && MouseInputHandler.lastPressedY * -1474916511 >= 4 && MouseInputHandler.lastPressedY * -1474916511 <= 18) {
-            Config.moveWorldToFront(2, 0);
+            Config.sortWorlds(2, 0);
             return;
          }
 
          if(-23695331 * MouseInputHandler.lastPressedX >= 15 + arrowX && -23695331 * MouseInputHandler.lastPressedX <= arrowX + 80 && MouseInputHandler.lastPressedY * -1474916511 >= 4 && -1474916511 * MouseInputHandler.lastPressedY <= 18) {
-            Config.moveWorldToFront(2, 1);
+            Config.sortWorlds(2, 1);
             return;
          }
 
          arrowX = 610;
          if(-23695331 * MouseInputHandler.lastPressedX >= arrowX && -23695331 * MouseInputHandler.lastPressedX <= arrowX + 14 && -1474916511 * MouseInputHandler.lastPressedY >= 4 && -1474916511 * MouseInputHandler.lastPressedY <= 18) {
-            Config.moveWorldToFront(3, 0);
+            Config.sortWorlds(3, 0);
             return;
          }
 
          if(-23695331 * MouseInputHandler.lastPressedX >= 15 + arrowX && -23695331 * MouseInputHandler.lastPressedX <= 80 + arrowX && -1474916511 * MouseInputHandler.lastPressedY >= 4 && -1474916511 * MouseInputHandler.lastPressedY <= 18) {
-            Config.moveWorldToFront(3, 1);
+            Config.sortWorlds(3, 1);
             return;
          }
 
          if(-23695331 * MouseInputHandler.lastPressedX >= 708 && -1474916511 * MouseInputHandler.lastPressedY >= 4 && MouseInputHandler.lastPressedX * -23695331 <= 758 && -1474916511 * MouseInputHandler.lastPressedY <= 20) {
-            loading = false;
+            worldSelectOpen = false;
             background.drawAt(0, 0);
-            ClientUtils.spriteCache.drawAt(382, 0);
+            ClientUtils.backgroundRight.drawAt(382, 0);
             logo.drawClipped(382 - logo.drawWidth / 2, 18);
             return;
          }
 
          if(-1 != hoverIndex * -773738033) {
-            ErrorReporter world = ModelEntity.reporters[-773738033 * hoverIndex];
-            if(client.worldFlag != world.dirty) {
-               client.worldFlag = world.dirty;
-               AudioMixer.setStereo(world.dirty, (byte)70);
+            ErrorReporter world = ModelEntity.worlds[-773738033 * hoverIndex];
+            if(client.membersWorld != world.dirty) {
+               client.membersWorld = world.dirty;
+               AudioMixer.setMembersWorld(world.dirty, (byte)70);
             }
 
             WorldAddress.host = world.keyName;
@@ -3003,9 +3003,9 @@ public class Config {
             CacheUtil.firstLoginPort = -1159415027 * (0 == client.portMode * -1177285599 ? 43594 : 40000 + world.baseX * -1908479139);
             ClientCommands.secondLoginPort = (client.portMode * -1177285599 == 0 ? 443 : 50000 + -1908479139 * world.baseX) * -1375931755;
             InputHandler.activePort = -247311885 * CacheUtil.firstLoginPort;
-            loading = false;
+            worldSelectOpen = false;
             background.drawAt(0, 0);
-            ClientUtils.spriteCache.drawAt(382, 0);
+            ClientUtils.backgroundRight.drawAt(382, 0);
             logo.drawClipped(382 - logo.drawWidth / 2, 18);
          }
       }

@@ -240,7 +240,7 @@ public class ConfigDefinition extends LinkedNode {
 		}
 	}
 
-	static IndexedSprite[] channels;
+	static IndexedSprite[] worldFlagSprites;
 
 	public static WrappedException wrapException(Throwable exception, String context) {
 		try {

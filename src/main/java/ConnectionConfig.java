@@ -6,7 +6,7 @@ import java.io.File;
  * and master-index files, and the world-list fetch in progress (null when none).
  */
 public final class ConnectionConfig {
-	static ArrayUtil2 connection;
+	static ArrayUtil2 worldListRequest;
 	static String[] cacheLocations;
 	static String[] cacheDirectoryNames;
 	static File cacheLocation;

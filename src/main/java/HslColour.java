@@ -481,7 +481,7 @@ public class HslColour extends LinkedNode {
 	static void handleInput(client source, byte guard) {
 		try {
 			// While world select is open it receives all input and the login screen sees none.
-			if (Config.loading) {
+			if (Config.worldSelectOpen) {
 				Config.handleWorldClick(source);
 				return;
 			}
@@ -532,16 +532,16 @@ public class HslColour extends LinkedNode {
 					if (-23695331 * MouseInputHandler.lastPressedX >= left && MouseInputHandler.lastPressedX * -23695331 <= left + width) {
 						if (guard >= 0) throw new IllegalStateException();
 						if (MouseInputHandler.lastPressedY * -1474916511 >= top && MouseInputHandler.lastPressedY * -1474916511 <= height + top) {
-							ResourceLoader2.loadModelArchive((byte) -60);
+							ResourceLoader2.loadWorldList((byte) -60);
 							return;
 						}
 					}
 				}
 				// A pending world request opens world select again on every call until the request
 				// is cleared.
-				if (ConnectionConfig.connection != null) {
+				if (ConnectionConfig.worldListRequest != null) {
 					if (guard >= 0) throw new IllegalStateException();
-					ResourceLoader2.loadModelArchive((byte) -58);
+					ResourceLoader2.loadWorldList((byte) -58);
 				}
 			}
 			int button = 1054874555 * MouseInputHandler.lastPressedButton;

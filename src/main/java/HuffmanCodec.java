@@ -15,7 +15,7 @@ public class HuffmanCodec {
     */
    int[] codes;
    public static final int MARKER = 166;
-   static IndexedSprite[] cachedTables;
+   static IndexedSprite[] sortArrowSprites;
    static final int LIMIT = 54;
    static BufferedSocketStream gameConnection;
 

@@ -333,7 +333,7 @@ public class ModelEntity extends SpriteSource {
 	static int cacheGeneration;
 
 	@ObfuscatedName("ag")
-	static ErrorReporter[] reporters;
+	static ErrorReporter[] worlds;
 
 	/** The client revision, used in the cache directory names: stored x-1518803023, read x-1241054895. */
 	static int revision;

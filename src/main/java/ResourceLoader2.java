@@ -28,24 +28,24 @@ public class ResourceLoader2 {
 	 * Meant to be called repeatedly. The first call opens the connection, and later calls poll it.
 	 * Null data means the response is not ready yet, so the connection is kept.
 	 */
-	static void loadModelArchive(byte b) {
+	static void loadWorldList(byte b) {
 		try {
 			try {
-				if (null == ConnectionConfig.connection) {
+				if (null == ConnectionConfig.worldListRequest) {
 					if (b >= -50)
 						throw new IllegalStateException();
-					ConnectionConfig.connection
+					ConnectionConfig.worldListRequest
 						= new ArrayUtil2((client.requestHandler),
-								 new URL(SceneRenderer2.label));
+								 new URL(SceneRenderer2.worldListUrl));
 				} else {
-					byte[] data = ConnectionConfig.connection.readResponse(587047792);
+					byte[] data = ConnectionConfig.worldListRequest.readResponse(587047792);
 					if (null != data) {
 						if (b >= -50)
 							throw new IllegalStateException();
 						PacketBuffer buffer = new PacketBuffer(data);
 						Config.worldCount = (buffer.readUnsignedShort(1085099808)
 								* -1448207749);
-						ModelEntity.reporters = (new ErrorReporter
+						ModelEntity.worlds = (new ErrorReporter
 							     [1197454515 * Config.worldCount]);
 						for (int i = 0;
 						     i < 1197454515 * Config.worldCount;
@@ -53,7 +53,7 @@ public class ResourceLoader2 {
 							if (b >= -50)
 								throw new IllegalStateException();
 							ErrorReporter entry
-								= (ModelEntity.reporters[i]
+								= (ModelEntity.worlds[i]
 								   = new ErrorReporter());
 							// Bit 15 is a flag and the low 15 bits hold the value, from 0 to
 							// 32767.
@@ -81,20 +81,20 @@ public class ResourceLoader2 {
 							// array.
 							entry.depth = -2107059745 * i;
 						}
-						WrappedCanvas.sortRecords(ModelEntity.reporters, 0,
-									     ModelEntity.reporters.length - 1,
+						WrappedCanvas.sortRecords(ModelEntity.worlds, 0,
+									     ModelEntity.worlds.length - 1,
 									     Config.sortKeys,
 									     Config.sortDirs,
 									     -1590403333);
-						Config.loading = true;
+						Config.worldSelectOpen = true;
 						// Cleared once parsed, and also on any exception, so the next call starts
 						// a new request.
-						ConnectionConfig.connection = null;
+						ConnectionConfig.worldListRequest = null;
 					}
 				}
 			} catch (Exception exception) {
 				exception.printStackTrace();
-				ConnectionConfig.connection = null;
+				ConnectionConfig.worldListRequest = null;
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ConfigDefinition.wrapException(runtimeexception,

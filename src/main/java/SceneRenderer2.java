@@ -1,5 +1,5 @@
 public class SceneRenderer2 {
-	static String label;
+	static String worldListUrl;
 	static ObjectDefinition4 ioStream;
 	int pendingCount;
 	static final int sceneStride = 57;

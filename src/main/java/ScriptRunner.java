@@ -25,7 +25,7 @@ public final class ScriptRunner extends Node {
 
 	static final int maxSteps = 23;
 	static final int enabledFlag = 1;
-	static int[] scratch;
+	static int[] flameHeat;
 	int stage;
 	int bias;
 

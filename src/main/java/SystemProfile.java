@@ -434,8 +434,8 @@ if(flag) {
 			Config.sortKeys = sort_keys_new;
 			Config.sortDirs = sort_dirs_new;
 			// Re-sorts every record, from index 0 to length - 1, with the new key priority.
-			WrappedCanvas.sortRecords(ModelEntity.reporters, 0,
-					ModelEntity.reporters.length - 1, Config.sortKeys,
+			WrappedCanvas.sortRecords(ModelEntity.worlds, 0,
+					ModelEntity.worlds.length - 1, Config.sortKeys,
 					Config.sortDirs, -1392286129);
 		} catch (RuntimeException runtimeexception) {
 			throw ConfigDefinition.wrapException(runtimeexception,

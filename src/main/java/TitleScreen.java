@@ -184,37 +184,37 @@ public class TitleScreen extends Node {
             }
             Preloader.prepare();
             Config.background = new ChunkRef(archive.getFileBytesByName("title.jpg", "", (byte) -35), component);
-            ClientUtils.spriteCache = Config.background.createCopy();
+            ClientUtils.backgroundRight = Config.background.createCopy();
             Config.logo = WrappedException.buildCacheEntry(spriteArchive, "logo", "", (byte) 1);
             Config.titleBox = WrappedException.buildCacheEntry(spriteArchive, "titlebox", "", (byte) 1);
             Config.titleButton = WrappedException.buildCacheEntry(spriteArchive, "titlebutton", "", (byte) 1);
             Config.runeSprites = HslColour.loadModels(spriteArchive, "runes", "", -981336375);
             InputHandler.muteSprites = HslColour.loadModels(spriteArchive, "title_mute", "", -113618004);
             // three 256-entry colour ramps, each ending in white
-            WrappedException.cacheSizes = new int[256];
+            WrappedException.paletteFire = new int[256];
             for (int index = 0; index < 64; index++) {
                 if (seed != 811435290) {
                     throw new IllegalStateException();
                 }
                 // Steps of 1 << 18 reach 63 * 262144 = 0xFC0000 at index 63.
-                WrappedException.cacheSizes[index] = index * 262144;
+                WrappedException.paletteFire[index] = index * 262144;
             }
             for (int index = 0; index < 64; index++) {
                 if (seed != 811435290) {
                     throw new IllegalStateException();
                 }
                 // Starts from 0xFF0000 and adds 4 << 8 per step, reaching 0xFFFC00.
-                WrappedException.cacheSizes[index + 64] = 16711680 + index * 1024;
+                WrappedException.paletteFire[index + 64] = 16711680 + index * 1024;
             }
             for (int index = 0; index < 64; index++) {
                 if (seed != 811435290) {
                     return;
                 }
                 // Starts from 0xFFFF00 and adds 4 per step, reaching 0xFFFFFC.
-                WrappedException.cacheSizes[index + 128] = 16776960 + index * 4;
+                WrappedException.paletteFire[index + 128] = 16776960 + index * 4;
             }
             for (int index = 0; index < 64; index++) {
-                WrappedException.cacheSizes[index + 192] = 16777215;
+                WrappedException.paletteFire[index + 192] = 16777215;
             }
             Config.paletteHot = new int[256];
             for (int index = 0; index < 64; index++) {
@@ -270,12 +270,12 @@ public class TitleScreen extends Node {
             Config.fireBuffer = new int[32768];
             ObjectSpawner.fireScratch = new int[32768];
             SpriteLoader.renderFireEffect(null, 1804056951);
-            ScriptRunner.scratch = new int[32768];
+            ScriptRunner.flameHeat = new int[32768];
             RequestQueue.blurRows = new int[32768];
             Config.loginStep = 0;
             Config.username = "";
             Config.password = "";
-            Config.loading = false;
+            Config.worldSelectOpen = false;
             // With music enabled, playback starts from the "scape main" group; otherwise the
             // playback fields are reset directly.
             if (!ClientUi.preferences.muted) {
@@ -298,7 +298,7 @@ public class TitleScreen extends Node {
             // Set before drawing, so a failure while drawing does not rerun the loading steps.
             Config.initialised = true;
             Config.background.draw(0, 0);
-            ClientUtils.spriteCache.draw(382, 0);
+            ClientUtils.backgroundRight.draw(382, 0);
             // Centres the logo on x = 382; a logo 200 wide is drawn at x = 282.
             Config.logo.drawClipped(382 - Config.logo.drawWidth / 2, 18);
         } catch (RuntimeException e) {

@@ -243,7 +243,7 @@ public class WrappedException
 
 	public static final int frameRate = 32;
 
-	static int[] cacheSizes;
+	static int[] paletteFire;
 
 	public static final int mapSize = 196;
 }

@@ -68,11 +68,11 @@ public class client extends Applet implements Runnable {
 
 	/** The host's settings: every value the code reads that nothing else assigns. */
 	void readSettings() {
-		SceneRenderer2.label = setting("worldlist", getCodeBase() + "worlds");
+		SceneRenderer2.worldListUrl = setting("worldlist", getCodeBase() + "worlds");
 		currentWorld = Integer.parseInt(setting("world", "1")) * 1707902629;
 		portMode = Integer.parseInt(setting("portmode", "0")) * -885098527;
 		worldListMode = Integer.parseInt(setting("lang", "0")) * -1590791179;
-		worldFlag = "1".equals(setting("members", "0"));
+		membersWorld = "1".equals(setting("members", "0"));
 		lowMemory = "1".equals(setting("lowmem", "0"));
 		debugMode = "1".equals(setting("debug", "0"));
 		WorldAddress.host = setting("host", getCodeBase().getHost());
@@ -1132,7 +1132,7 @@ public class client extends Applet implements Runnable {
 	/** The world-list request worker (other files: ClientHost.instance). */
 	public static AsyncLoader requestHandler;
 	/** The chosen world: members flag, and port mode (0: the default ports, else 40000/50000 + world id). */
-	public static boolean worldFlag;
+	public static boolean membersWorld;
 	public static int portMode;
 	/** Login handshake progress, reset when entering states 20 and 40. */
 	public static int loginStep;

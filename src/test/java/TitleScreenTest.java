@@ -28,7 +28,7 @@ class TitleScreenTest {
 		// State 10 with the title assets loaded (setClientState(10) leaves it so).
 		client.gameState = 10 * -1124353533;
 		Config.initialised = true;
-		Config.loading = false;
+		Config.worldSelectOpen = false;
 		Config.loginStep = 0;
 		Config.focusField = 0;
 		Config.username = "";
@@ -163,7 +163,7 @@ class TitleScreenTest {
 
 	static String ids() {
 		StringBuilder s = new StringBuilder();
-		for (ErrorReporter w : ModelEntity.reporters) {
+		for (ErrorReporter w : ModelEntity.worlds) {
 			s.append(w.baseX * -1908479139).append(' ');
 		}
 		return s.toString().trim();
@@ -177,21 +177,21 @@ class TitleScreenTest {
 				{ 3, true, "w3.test", "Minigames", 2, 1990 },
 				{ 2, true, "w2.test", "PvP", 1, -1 },
 				{ 5, false, "w5.test", "Quests", 0, 700 } }));
-		SceneRenderer2.label = file.toUri().toURL().toString();
+		SceneRenderer2.worldListUrl = file.toUri().toURL().toString();
 		if (client.requestHandler == null) {
 			client.requestHandler = new AsyncLoader();
 		}
 		client.worldListMode = 0;
-		ConnectionConfig.connection = null;
+		ConnectionConfig.worldListRequest = null;
 		click(50, 480); // the world button
-		assertNotNull(ConnectionConfig.connection);
+		assertNotNull(ConnectionConfig.worldListRequest);
 		long end = System.currentTimeMillis() + 10000;
-		while (!Config.loading && System.currentTimeMillis() < end) {
+		while (!Config.worldSelectOpen && System.currentTimeMillis() < end) {
 			cycle();
 			Thread.sleep(5);
 		}
-		assertTrue(Config.loading, "world list not loaded");
-		assertNull(ConnectionConfig.connection);
+		assertTrue(Config.worldSelectOpen, "world list not loaded");
+		assertNull(ConnectionConfig.worldListRequest);
 	}
 
 	@Test
@@ -199,14 +199,14 @@ class TitleScreenTest {
 		loadWorlds();
 		assertEquals(4, Config.worldCount * 1197454515);
 		assertEquals("1 2 3 5", ids()); // loaded sorted by world, ascending
-		ErrorReporter w3 = ModelEntity.reporters[2];
+		ErrorReporter w3 = ModelEntity.worlds[2];
 		assertTrue(w3.dirty);
 		assertEquals("w3.test", w3.keyName);
 		assertEquals("Minigames", w3.label);
 		assertEquals(2, w3.timer * 1075567427);
 		assertEquals(1990, w3.hashCount * -1073533785);
 		assertEquals(1, w3.depth * 421538335);
-		assertEquals(-1, ModelEntity.reporters[1].hashCount * -1073533785);
+		assertEquals(-1, ModelEntity.worlds[1].hashCount * -1073533785);
 
 		click(285, 10); // world, descending
 		assertEquals("5 3 2 1", ids());
@@ -222,12 +222,12 @@ class TitleScreenTest {
 		assertEquals("3 2 1 5", ids());
 		click(640, 10); // free first
 		assertEquals("1 5 3 2", ids());
-		assertTrue(Config.loading);
+		assertTrue(Config.worldSelectOpen);
 	}
 
 	static int indexOf(int id) {
-		for (int i = 0; i < ModelEntity.reporters.length; ++i) {
-			if (ModelEntity.reporters[i].baseX * -1908479139 == id) {
+		for (int i = 0; i < ModelEntity.worlds.length; ++i) {
+			if (ModelEntity.worlds[i].baseX * -1908479139 == id) {
 				return i;
 			}
 		}
@@ -260,12 +260,12 @@ class TitleScreenTest {
 		MouseInputHandler.canvas = CANVAS;
 		RsaConfig.frameBuffer = ByteBufferPool.createRenderer(765, 503, CANVAS, 0);
 		WorldBackgrounds.sprites = new ChunkRef[] { new ChunkRef(88, 19), new ChunkRef(88, 19) };
-		ConfigDefinition.channels = sprites(16);
-		HuffmanCodec.cachedTables = sprites(4);
+		ConfigDefinition.worldFlagSprites = sprites(16);
+		HuffmanCodec.sortArrowSprites = sprites(4);
 		Config.starSprites = sprites(2);
 		Config.logo = sprites(1)[0];
 		Config.background = new ChunkRef(382, 503);
-		ClientUtils.spriteCache = new ChunkRef(383, 503);
+		ClientUtils.backgroundRight = new ChunkRef(383, 503);
 		ClippedSpriteDraw font = new ClippedSpriteDraw(new byte[257]);
 		client.portMode = 0;
 		WorldAddress.host = "home.test";
@@ -274,11 +274,11 @@ class TitleScreenTest {
 		assertEquals(-1, Config.hoverIndex * -773738033);
 		chooseWorld(indexOf(2), font); // offline
 		assertEquals(-1, Config.hoverIndex * -773738033);
-		assertTrue(Config.loading);
+		assertTrue(Config.worldSelectOpen);
 		assertEquals("home.test", WorldAddress.host);
 
 		chooseWorld(indexOf(5), font);
-		assertFalse(Config.loading);
+		assertFalse(Config.worldSelectOpen);
 		assertEquals("w5.test", WorldAddress.host);
 		assertEquals(5, client.currentWorld * -131075795);
 	}

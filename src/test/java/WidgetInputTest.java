@@ -274,7 +274,7 @@ class WidgetInputTest {
 	static String typedName() {
 		client.gameState = 10 * -1124353533;
 		Config.initialised = true;
-		Config.loading = false;
+		Config.worldSelectOpen = false;
 		Config.loginStep = 1081264726; // the login form, page 2 (as Config writes it)
 		Config.focusField = 0;
 		Config.username = "";
