@@ -489,7 +489,7 @@ public class ArrayUtil2 {
 								throw new IllegalStateException();
 							}
 
-							ClientUi.configure(Sampler.musicArchive, -1876979871 * client.currentTrackId, 0, volume, false, -370744317);
+							ClientUi.requestSong(Sampler.musicArchive, -1876979871 * client.currentTrackId, 0, volume, false, -370744317);
 							client.trackSwitchPending = false;
 						} else {
 							if (0 == volume) {
@@ -499,7 +499,7 @@ public class ArrayUtil2 {
 
 								AudioGlobals.synthesizer.resetAll(1269215964);
 								PlaybackControl.state = 1430757269;
-								CacheEntry.defaultTable = null;
+								CacheEntry.songArchive = null;
 								client.trackSwitchPending = false;
 							} else {
 								MiscUtils.setCurrentSelection(volume, (byte) 0);
@@ -513,7 +513,7 @@ public class ArrayUtil2 {
 
 							AudioGlobals.synthesizer.resetAll(1269215964);
 							PlaybackControl.state = 1430757269;
-							CacheEntry.defaultTable = null;
+							CacheEntry.songArchive = null;
 							client.trackSwitchPending = false;
 						} else {
 							MiscUtils.setCurrentSelection(volume, (byte) 0);

@@ -14,7 +14,7 @@ public class AudioConfig {
 	final int id;
 
 	/** Current music track, stored encoded (written as track * -100251105). */
-	static int level;
+	static int songFile;
 	/** Map-function icons, loaded once by ClientHelper. */
 	static ChunkRef[] iconSprites;
 

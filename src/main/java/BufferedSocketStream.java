@@ -35,7 +35,7 @@ public final class BufferedSocketStream
   
   static int instanceCount = 0;
   
-  public static SoundCache logger;
+  public static SoundCache songSoundCache;
   
   StateNode worker;
   

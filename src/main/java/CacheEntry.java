@@ -6,7 +6,7 @@ public class CacheEntry extends LinkedNode {
    public int timer;
    static Archive skeletonArchive;
    public Archive owner;
-   public static IndexedArchive defaultTable;
+   public static IndexedArchive songArchive;
    
    CacheEntry() {
 	   super();

@@ -1387,7 +1387,7 @@ public class CallbackDispatcher {
                   }
 
                   if(3201 == opcode) {
-                     TrackCursor.setSelectedIndex(intStack[--intSp], (byte)3);
+                     TrackCursor.setMusicTrack(intStack[--intSp], (byte)3);
                      continue;
                   }
 
@@ -1398,7 +1398,7 @@ public class CallbackDispatcher {
                      // A track change is applied only when music volume is not 0 and the track id
                      // is not -1. Otherwise nothing is changed and no flag is set.
                      if(2125669921 * client.musicVolume != 0 && -1 != trackId) {
-                        ClientUi.configure(SpriteSlot.jingleArchive, trackId, 0, client.musicVolume * 1416747927, false, 1864940082);
+                        ClientUi.requestSong(SpriteSlot.jingleArchive, trackId, 0, client.musicVolume * 1416747927, false, 1864940082);
                         client.musicChanged = true;
                      }
                      continue;

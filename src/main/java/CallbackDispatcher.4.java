@@ -1397,7 +1397,7 @@ public class CallbackDispatcher {
                         }
 
                         if(3201 == opcode) {
-                            TrackCursor.setSelectedIndex(intStack[--intSp], (byte)-4);
+                            TrackCursor.setMusicTrack(intStack[--intSp], (byte)-4);
                             continue;
                         }
 
@@ -1408,7 +1408,7 @@ public class CallbackDispatcher {
                             // This only has an effect when selectionIndex is non-zero and the id
                             // is not -1. The second popped value is not used.
                             if(1416747927 * client.selectionIndex != 0 && -1 != id) {
-                                ClientUi.configure(SpriteSlot.jingleArchive, id, 0, client.selectionIndex * 1416747927, false, 644239909);
+                                ClientUi.requestSong(SpriteSlot.jingleArchive, id, 0, client.selectionIndex * 1416747927, false, 644239909);
                                 client.selectionDirty = true;
                             }
                             continue;

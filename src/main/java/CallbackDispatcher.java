@@ -1395,7 +1395,7 @@ public class CallbackDispatcher {
 						}
 
 						if(3201 == opcode) {
-							TrackCursor.setSelectedIndex(intStack[--intSp], (byte)96);
+							TrackCursor.setMusicTrack(intStack[--intSp], (byte)96);
 							continue;
 						}
 
@@ -1406,7 +1406,7 @@ public class CallbackDispatcher {
 							// Does nothing while menuIndex is zero or the index is -1. The second
 							// popped value is unused but still consumed.
 							if(-1238293610 * client.musicVolume != 0 && -1 != index) {
-								ClientUi.configure(SpriteSlot.jingleArchive, index, 0, client.musicVolume * 1900918999, false, 905298787);
+								ClientUi.requestSong(SpriteSlot.jingleArchive, index, 0, client.musicVolume * 1900918999, false, 905298787);
 								client.trackSwitchPending = true;
 							}
 							continue;

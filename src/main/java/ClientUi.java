@@ -4,15 +4,15 @@ public abstract class ClientUi {
 	/**
 	 * Stores the playback settings in shared static fields and does nothing else.
 	 */
-	public static void configure(IndexedArchive cacheIndex, int lowMemory, int midiPlayer, int soundtrackVolume,
+	public static void requestSong(IndexedArchive cacheIndex, int lowMemory, int midiPlayer, int soundtrackVolume,
 			boolean midiEnabled, int lowMemoryFlag) {
 		try {
 			PlaybackControl.state = 1430757269;
-			CacheEntry.defaultTable = cacheIndex;
+			CacheEntry.songArchive = cacheIndex;
 			PlaybackControl.bank = lowMemory * 869892063;
-			AudioConfig.level = midiPlayer * -100251105;
+			AudioConfig.songFile = midiPlayer * -100251105;
 			PlaybackControl.volume = soundtrackVolume * 1768705437;
-			WidgetHelper.loaded = midiEnabled;
+			WidgetHelper.musicLooping = midiEnabled;
 			PlaybackControl.delay = 1455449744;
 		} catch (RuntimeException e1) {
 			// Any runtime failure is rethrown, wrapped with a tag naming this method.

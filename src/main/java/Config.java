@@ -83,11 +83,11 @@ public class Config {
             if(!ClientUi.preferences.muted) {
                IndexedArchive archive = Sampler.musicArchive;
                int groupId = archive.findGroupIdByName("scape main", -1594302355);
-               ClientUi.configure(archive, groupId, archive.getFileIdByName(groupId, "", (byte)-14), 40298280, false, -1919030959);
+               ClientUi.requestSong(archive, groupId, archive.getFileIdByName(groupId, "", (byte)-14), 40298280, false, -1919030959);
             } else {
                AudioGlobals.synthesizer.resetAll(756981535);
                PlaybackControl.state = 1430757269;
-               CacheEntry.defaultTable = null;
+               CacheEntry.songArchive = null;
             }
          }
 
@@ -340,11 +340,11 @@ public class Config {
             SettingsEntry.setGlobalState(2, archive, groupId, archive.getFileIdByName(groupId, "", (byte)-16), -302279635, false, -1742620844);
          } else {
             PlaybackControl.state = 1430757269;
-            CacheEntry.defaultTable = null;
+            CacheEntry.songArchive = null;
             PlaybackControl.bank = -869892063;
-            AudioConfig.level = 100251105;
+            AudioConfig.songFile = 100251105;
             PlaybackControl.volume = 0;
-            WidgetHelper.loaded = false;
+            WidgetHelper.musicLooping = false;
             PlaybackControl.delay = -1600872718;
          }
 
@@ -372,11 +372,11 @@ public class Config {
             if(!ClientUi.preferences.muted) {
                IndexedArchive archive = Sampler.musicArchive;
                int groupId = archive.findGroupIdByName("scape main", -1594302355);
-               ClientUi.configure(archive, groupId, archive.getFileIdByName(groupId, "", (byte)54), 255, false, 405802233);
+               ClientUi.requestSong(archive, groupId, archive.getFileIdByName(groupId, "", (byte)54), 255, false, 405802233);
             } else {
                AudioGlobals.synthesizer.resetAll(1518022235);
                PlaybackControl.state = 1430757269;
-               CacheEntry.defaultTable = null;
+               CacheEntry.songArchive = null;
             }
          }
 

@@ -299,11 +299,11 @@ public class GameBootstrap extends Node {
 							ScriptRunner.flameHeat = null;
 							RequestQueue.blurRows = null;
 							PlaybackControl.state = 1430757269;
-							CacheEntry.defaultTable = null;
+							CacheEntry.songArchive = null;
 							PlaybackControl.bank = -869892063;
-							AudioConfig.level = 100251105;
+							AudioConfig.songFile = 100251105;
 							PlaybackControl.volume = 0;
-							WidgetHelper.loaded = false;
+							WidgetHelper.musicLooping = false;
 							PlaybackControl.delay = -1600872718;
 							ArrayUtil2.sendOnlineState(true, 1336431992);
 							Config.initialised = false;

@@ -506,11 +506,11 @@ public class HslColour extends LinkedNode {
 							if (guard >= 0) throw new IllegalStateException();
 							IndexedArchive music = Sampler.musicArchive;
 							int group = music.findGroupIdByName("scape main", -1594302355);
-							ClientUi.configure(music, group, music.getFileIdByName(group, "", (byte) 1), 255, false, 1327160104);
+							ClientUi.requestSong(music, group, music.getFileIdByName(group, "", (byte) 1), 255, false, 1327160104);
 						} else {
 							AudioGlobals.synthesizer.resetAll(-1494128477);
 							PlaybackControl.state = 1430757269;
-							CacheEntry.defaultTable = null;
+							CacheEntry.songArchive = null;
 						}
 					}
 				}

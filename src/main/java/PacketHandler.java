@@ -2027,7 +2027,7 @@ public final class PacketHandler {
                      musicId = -1;
                   }
 
-                  TrackCursor.setSelectedIndex(musicId, (byte)-71);
+                  TrackCursor.setMusicTrack(musicId, (byte)-71);
                   client.packetType = 433252543;
                   return true;
                }
@@ -2053,7 +2053,7 @@ public final class PacketHandler {
                      }
 
                      if (songId != -1) {
-                        ClientUi.configure(SpriteSlot.jingleArchive, songId, 0, client.musicVolume * 1416747927, false, 1731156577);
+                        ClientUi.requestSong(SpriteSlot.jingleArchive, songId, 0, client.musicVolume * 1416747927, false, 1731156577);
                         client.trackSwitchPending = true;
                      }
                   }

@@ -29,11 +29,11 @@ public class PlaybackControl {
      */
     public static void setSource(IndexedArchive archive, int group, int file, int volumeLevel, boolean flag) {
         state = 1430757269;
-        CacheEntry.defaultTable = archive;
+        CacheEntry.songArchive = archive;
         bank = group * 869892063;
-        AudioConfig.level = file * -100251105;
+        AudioConfig.songFile = file * -100251105;
         volume = volumeLevel * 1768705437;
-        WidgetHelper.loaded = flag;
+        WidgetHelper.musicLooping = flag;
         delay = 1455449744;
     }
 
@@ -154,11 +154,11 @@ public class PlaybackControl {
 
     public static void startPlayback(int delayValue, IndexedArchive archive, int group, int file, int volumeLevel, boolean flag) {
         state = 1430757269;
-        CacheEntry.defaultTable = archive;
+        CacheEntry.songArchive = archive;
         bank = group * 869892063;
-        AudioConfig.level = file * -100251105;
+        AudioConfig.songFile = file * -100251105;
         volume = volumeLevel * 1768705437;
-        WidgetHelper.loaded = flag;
+        WidgetHelper.musicLooping = flag;
         delay = delayValue * 1802268214;
     }
 
@@ -173,31 +173,31 @@ public class PlaybackControl {
                 return false;
             } else {
                 if (null == ObjectDefinition3.sharedState) {
-                    ObjectDefinition3.sharedState = MidiSong.load(CacheEntry.defaultTable, bank * 309787679,
-                            AudioConfig.level * 1744482783);
+                    ObjectDefinition3.sharedState = MidiSong.load(CacheEntry.songArchive, bank * 309787679,
+                            AudioConfig.songFile * 1744482783);
                     if (null == ObjectDefinition3.sharedState) {
                         return false;
                     }
                 }
 
-                if (BufferedSocketStream.logger == null) {
+                if (BufferedSocketStream.songSoundCache == null) {
                     // Created once per request and reused across calls until playback starts.
-                    BufferedSocketStream.logger = new SoundCache(outputSource, ArchiveTable.sampleArchive);
+                    BufferedSocketStream.songSoundCache = new SoundCache(outputSource, ArchiveTable.sampleArchive);
                 }
 
                 if (!AudioGlobals.synthesizer.prepareSequence(ObjectDefinition3.sharedState, sampleSource,
-                        BufferedSocketStream.logger, 22050, 943432404)) {
+                        BufferedSocketStream.songSoundCache, 22050, 943432404)) {
                     return false;
                 } else {
                     AudioGlobals.synthesizer.clearInstruments(560003980);
                     AudioGlobals.synthesizer.setMasterVolume(-819486539 * volume, 752788729);
-                    AudioGlobals.synthesizer.startSequence(ObjectDefinition3.sharedState, WidgetHelper.loaded, (byte) -68);
+                    AudioGlobals.synthesizer.startSequence(ObjectDefinition3.sharedState, WidgetHelper.musicLooping, (byte) -68);
                     // After a successful start the request and loaded data are dropped, so a new
                     // song needs a new request.
                     state = 0;
                     ObjectDefinition3.sharedState = null;
-                    BufferedSocketStream.logger = null;
-                    CacheEntry.defaultTable = null;
+                    BufferedSocketStream.songSoundCache = null;
+                    CacheEntry.songArchive = null;
                     return true;
                 }
             }
@@ -207,8 +207,8 @@ public class PlaybackControl {
             AudioGlobals.synthesizer.resetAll(1321193528);
             state = 0;
             ObjectDefinition3.sharedState = null;
-            BufferedSocketStream.logger = null;
-            CacheEntry.defaultTable = null;
+            BufferedSocketStream.songSoundCache = null;
+            CacheEntry.songArchive = null;
             return false;
         }
     }
@@ -216,11 +216,11 @@ public class PlaybackControl {
 
     public static void setSourceAlt(IndexedArchive archive, int group, int file, int volumeLevel, boolean flag) {
         PlaybackControl.state = 1430757269;
-        CacheEntry.defaultTable = archive;
+        CacheEntry.songArchive = archive;
         bank = group * 869892063;
-        AudioConfig.level = file * -100251105;
+        AudioConfig.songFile = file * -100251105;
         volume = volumeLevel * 1768705437;
-        WidgetHelper.loaded = flag;
+        WidgetHelper.musicLooping = flag;
         delay = 1455449744;
     }
 
@@ -233,28 +233,28 @@ public class PlaybackControl {
                 return false;
             } else {
                 if (null == ObjectDefinition3.sharedState) {
-                    ObjectDefinition3.sharedState = MidiSong.load(CacheEntry.defaultTable, bank * 309787679,
-                            AudioConfig.level * 1744482783);
+                    ObjectDefinition3.sharedState = MidiSong.load(CacheEntry.songArchive, bank * 309787679,
+                            AudioConfig.songFile * 1744482783);
                     if (null == ObjectDefinition3.sharedState) {
                         return false;
                     }
                 }
 
-                if (BufferedSocketStream.logger == null) {
-                    BufferedSocketStream.logger = new SoundCache(outputSource, ArchiveTable.sampleArchive);
+                if (BufferedSocketStream.songSoundCache == null) {
+                    BufferedSocketStream.songSoundCache = new SoundCache(outputSource, ArchiveTable.sampleArchive);
                 }
 
                 if (!AudioGlobals.synthesizer.prepareSequence(ObjectDefinition3.sharedState, sampleSource,
-                        BufferedSocketStream.logger, 22050, 943432404)) {
+                        BufferedSocketStream.songSoundCache, 22050, 943432404)) {
                     return false;
                 } else {
                     AudioGlobals.synthesizer.clearInstruments(702606628);
                     AudioGlobals.synthesizer.setMasterVolume(-819486539 * volume, 974534166);
-                    AudioGlobals.synthesizer.startSequence(ObjectDefinition3.sharedState, WidgetHelper.loaded, (byte) -122);
+                    AudioGlobals.synthesizer.startSequence(ObjectDefinition3.sharedState, WidgetHelper.musicLooping, (byte) -122);
                     state = 0;
                     ObjectDefinition3.sharedState = null;
-                    BufferedSocketStream.logger = null;
-                    CacheEntry.defaultTable = null;
+                    BufferedSocketStream.songSoundCache = null;
+                    CacheEntry.songArchive = null;
                     return true;
                 }
             }
@@ -263,8 +263,8 @@ public class PlaybackControl {
             AudioGlobals.synthesizer.resetAll(17625329);
             state = 0;
             ObjectDefinition3.sharedState = null;
-            BufferedSocketStream.logger = null;
-            CacheEntry.defaultTable = null;
+            BufferedSocketStream.songSoundCache = null;
+            CacheEntry.songArchive = null;
             return false;
         }
     }

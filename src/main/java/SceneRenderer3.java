@@ -2483,11 +2483,11 @@ public class SceneRenderer3 {
 					java.util.Arrays.fill(column, null);
 			System.gc();
 			PlaybackControl.state = 1430757269;
-			CacheEntry.defaultTable = null;
+			CacheEntry.songArchive = null;
 			PlaybackControl.bank = -869892063;
-			AudioConfig.level = 100251105;
+			AudioConfig.songFile = 100251105;
 			PlaybackControl.volume = 0;
-			WidgetHelper.loaded = false;
+			WidgetHelper.musicLooping = false;
 			PlaybackControl.delay = -1600872718;
 			client.currentTrackId = 1912908639;
 			client.trackSwitchPending = false;

@@ -1446,7 +1446,7 @@ public final class ScriptRunner extends Node {
 														if (3201 == opcode) {
 															if (mode == 547524988)
 																return;
-															TrackCursor.setSelectedIndex(CallbackDispatcher.intStack[--intSp], (byte) 99);
+															TrackCursor.setMusicTrack(CallbackDispatcher.intStack[--intSp], (byte) 99);
 															continue;
 														}
 														if (opcode == 3202) {
@@ -1461,7 +1461,7 @@ public final class ScriptRunner extends Node {
 															if (1416747927 * client.musicVolume != 0 && -1 != songId) {
 																if (mode == 547524988)
 																	throw new IllegalStateException();
-																ClientUi.configure(SpriteSlot.jingleArchive, songId, 0, client.musicVolume * 1416747927, false, 214208400);
+																ClientUi.requestSong(SpriteSlot.jingleArchive, songId, 0, client.musicVolume * 1416747927, false, 214208400);
 																client.trackSwitchPending = true;
 															}
 															continue;

@@ -42,11 +42,11 @@ public final class SettingsEntry {
    public static void setGlobalState(int delay, IndexedArchive archive, int bank, int level, int volume, boolean loaded, int guard) {
       try {
          PlaybackControl.state = 1430757269;
-         CacheEntry.defaultTable = archive;
+         CacheEntry.songArchive = archive;
          PlaybackControl.bank = 869892063 * bank;
-         AudioConfig.level = -100251105 * level;
+         AudioConfig.songFile = -100251105 * level;
          PlaybackControl.volume = volume * 1768705437;
-         WidgetHelper.loaded = loaded;
+         WidgetHelper.musicLooping = loaded;
          PlaybackControl.delay = delay * -800436359;
       } catch (RuntimeException e) {
          throw ConfigDefinition.wrapException(e, "cx.k(" + ')');

@@ -287,11 +287,11 @@ public class TitleScreen extends Node {
                 SettingsEntry.setGlobalState(2, archiveRef, index, archiveRef.getFileIdByName(index, "", (byte) 22), 255, false, -1561686479);
             } else {
                 PlaybackControl.state = 1430757269;
-                CacheEntry.defaultTable = null;
+                CacheEntry.songArchive = null;
                 PlaybackControl.bank = -869892063;
-                AudioConfig.level = 100251105;
+                AudioConfig.songFile = 100251105;
                 PlaybackControl.volume = 0;
-                WidgetHelper.loaded = false;
+                WidgetHelper.musicLooping = false;
                 PlaybackControl.delay = -1600872718;
             }
             ArrayUtil2.sendOnlineState(false, 1336431992);

@@ -122,7 +122,7 @@ public final class TrackCursor extends SpriteSource {
 		return childsource;
 	}
 
-	static void setSelectedIndex(int i, byte guard) {
+	static void setMusicTrack(int i, byte guard) {
 		try {
 			if (i == -1) {
 				if (guard >= 127)
@@ -134,7 +134,7 @@ public final class TrackCursor extends SpriteSource {
 
 					PlaybackControl.state = 1430757269;
 
-					CacheEntry.defaultTable = null;
+					CacheEntry.songArchive = null;
 					client.currentTrackId = -1912908639 * i;
 					return;
 				}
@@ -147,7 +147,7 @@ public final class TrackCursor extends SpriteSource {
 					if (guard >= 127)
 						throw new IllegalStateException();
 					if (!(client.trackSwitchPending))
-						ClientUi.configure(Sampler.musicArchive,
+						ClientUi.requestSong(Sampler.musicArchive,
 								i, 0, 1416747927 * client.musicVolume, false,
 								-1913898361);
 				}

@@ -2,7 +2,7 @@ public class WidgetHelper {
    
    public static final int WIDGET_FLAG = 101;
    public static BufferedDataStream[] handlers;
-   public static boolean loaded;
+   public static boolean musicLooping;
       
    /**
     * Builds a menu entry's label. It is the action alone when the target is empty, otherwise the

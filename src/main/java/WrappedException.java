@@ -154,7 +154,7 @@ public class WrappedException
 					if (null == ObjectDefinition3.sharedState) {
 						if (guard != -1890790633) throw new IllegalStateException();
 
-						ObjectDefinition3.sharedState = MidiSong.load(CacheEntry.defaultTable, PlaybackControl.bank * 309787679, AudioConfig.level * 1744482783);
+						ObjectDefinition3.sharedState = MidiSong.load(CacheEntry.songArchive, PlaybackControl.bank * 309787679, AudioConfig.songFile * 1744482783);
 						// A failed load leaves the state unchanged, so a later call tries again.
 						if (null == ObjectDefinition3.sharedState) {
 							if (guard != -1890790633) throw new IllegalStateException();
@@ -163,25 +163,25 @@ public class WrappedException
 						}
 					}
 
-					if (BufferedSocketStream.logger == null) {
+					if (BufferedSocketStream.songSoundCache == null) {
 						if (guard != -1890790633) throw new IllegalStateException();
 
-						BufferedSocketStream.logger = new SoundCache(PlaybackControl.outputSource, ArchiveTable.sampleArchive);
+						BufferedSocketStream.songSoundCache = new SoundCache(PlaybackControl.outputSource, ArchiveTable.sampleArchive);
 					}
 
 					// If play refuses, the loaded song and cache are kept for the next attempt.
-					if (!AudioGlobals.synthesizer.prepareSequence(ObjectDefinition3.sharedState, PlaybackControl.sampleSource, BufferedSocketStream.logger, 22050, 943432404)) {
+					if (!AudioGlobals.synthesizer.prepareSequence(ObjectDefinition3.sharedState, PlaybackControl.sampleSource, BufferedSocketStream.songSoundCache, 22050, 943432404)) {
 						return false;
 					} else {
 						if (guard != -1890790633) throw new IllegalStateException();
 
 						AudioGlobals.synthesizer.clearInstruments(1826341412);
 						AudioGlobals.synthesizer.setMasterVolume(-819486539 * PlaybackControl.volume, 1496109258);
-						AudioGlobals.synthesizer.startSequence(ObjectDefinition3.sharedState, WidgetHelper.loaded, (byte) -64);
+						AudioGlobals.synthesizer.startSequence(ObjectDefinition3.sharedState, WidgetHelper.musicLooping, (byte) -64);
 						PlaybackControl.state = 0;
 						ObjectDefinition3.sharedState = null;
-						BufferedSocketStream.logger = null;
-						CacheEntry.defaultTable = null;
+						BufferedSocketStream.songSoundCache = null;
+						CacheEntry.songArchive = null;
 						return true;
 					}
 				}
@@ -190,8 +190,8 @@ public class WrappedException
 				AudioGlobals.synthesizer.resetAll(-1088995388);
 				PlaybackControl.state = 0;
 				ObjectDefinition3.sharedState = null;
-				BufferedSocketStream.logger = null;
-				CacheEntry.defaultTable = null;
+				BufferedSocketStream.songSoundCache = null;
+				CacheEntry.songArchive = null;
 				return false;
 			}
 		} catch (RuntimeException e) {

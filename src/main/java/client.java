@@ -468,11 +468,11 @@ public class client extends Applet implements Runnable {
 			if (AudioGlobals.synthesizer.isPlaying((byte) 0)) {
 				AudioGlobals.synthesizer.resetAll(0);
 			}
-			PlaybackControl.state = CacheEntry.defaultTable == null ? 0 : 2 * 1430757269;
+			PlaybackControl.state = CacheEntry.songArchive == null ? 0 : 2 * 1430757269;
 		}
 		if (trackSwitchPending && PlaybackControl.state * -991775811 == 0 && !AudioGlobals.synthesizer.isPlaying((byte) 0)) {
 			if (currentTrackId * -1876979871 != -1) {
-				ClientUi.configure(Sampler.musicArchive, currentTrackId * -1876979871, 0, musicVolume * 1416747927, false, 0);
+				ClientUi.requestSong(Sampler.musicArchive, currentTrackId * -1876979871, 0, musicVolume * 1416747927, false, 0);
 			}
 			trackSwitchPending = false;
 		}

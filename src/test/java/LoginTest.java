@@ -215,7 +215,7 @@ class LoginTest {
 		SceneRenderer3.resetState(1939371979);
 		assertEquals(30, login("test", "test"));
 		// The stand-in's song 0 (55), requested at the music volume's start level, which plays it.
-		until("song 0 requested", false, () -> CacheEntry.defaultTable == Sampler.musicArchive);
+		until("song 0 requested", false, () -> CacheEntry.songArchive == Sampler.musicArchive);
 		until("song 0 plays", true, LoginTest::playing);
 		assertEquals(255, AudioGlobals.synthesizer.getLevel(0));
 		// The music box's (loc 20) option Wind as ByteBufferPool sends it (175: x, y, loc): the jingle (195).
@@ -230,7 +230,7 @@ class LoginTest {
 			client.pollMusic();
 		}
 		assertEquals(255 / 2, AudioGlobals.synthesizer.getLevel(0), 4);
-		until("the jingle plays", true, () -> playing() && CacheEntry.defaultTable == null);
+		until("the jingle plays", true, () -> playing() && CacheEntry.songArchive == null);
 		assertTrue(client.trackSwitchPending, "the song is kept for after the jingle");
 		until("the jingle has ended and the song plays again", true, () -> !client.trackSwitchPending && playing());
 		assertEquals(0, client.currentTrackId * -1876979871);
