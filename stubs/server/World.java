@@ -196,7 +196,7 @@ final class World {
 	}
 
 	/**
-	 * The onLoad script of the text line, in ObjectDefinition5's format (Sampler.loadDefinition):
+	 * The onLoad script of the text line, in ObjectDefinition5's format (Sampler.loadScript):
 	 * its name, then per instruction a ushort opcode and its operand (a string for opcode 3, a
 	 * byte for 21, 38, 39 and opcodes from 100, else an int), and a 12-byte trailer: int
 	 * instruction count, ushort int locals, string locals, int arguments, string arguments. It

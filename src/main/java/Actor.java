@@ -226,10 +226,10 @@ public abstract class Actor extends SpriteSource {
 	 * an interface group that is being opened.
 	 */
 	static final void resetInterface(int group, int guard) {
-		if (group == -1 || !ArrayDefinition.loadDefinition(group, (byte)-56)) {
+		if (group == -1 || !ArrayDefinition.loadInterfaceGroup(group, (byte)-56)) {
 			return;
 		}
-		ObjectDefinition4[] widgets = ObjectDefinition4.instanceGrid[group];
+		ObjectDefinition4[] widgets = ObjectDefinition4.interfaceComponents[group];
 		if (null == widgets) {
 			return;
 		}

@@ -35,10 +35,10 @@ public class ArrayDefinition extends Node {
 	 * the group is not ready. An empty group is marked loaded at once. Missing files and already
 	 * filled slots are skipped.
 	 */
-	public static boolean loadDefinition(
+	public static boolean loadInterfaceGroup(
 			final int index, final byte tag) {
 		try {
-			if (GameUtils.flagArray[index]) {
+			if (GameUtils.loadedInterfaces[index]) {
 				if (tag >= 100) {
 					throw new IllegalStateException();
 				}
@@ -56,40 +56,40 @@ public class ArrayDefinition extends Node {
 				if (tag >= 100) {
 					throw new IllegalStateException();
 				}
-				GameUtils.flagArray[index] = true;
+				GameUtils.loadedInterfaces[index] = true;
 				return true;
 			}
-			if (ObjectDefinition4.instanceGrid[index] == null) {
-				ObjectDefinition4.instanceGrid[index] = new ObjectDefinition4[size];
+			if (ObjectDefinition4.interfaceComponents[index] == null) {
+				ObjectDefinition4.interfaceComponents[index] = new ObjectDefinition4[size];
 			}
 			for (int idx = 0; idx < size; idx++) {
 				if (tag >= 100) {
 					throw new IllegalStateException();
 				}
-				if (null == ObjectDefinition4.instanceGrid[index][idx]) {
+				if (null == ObjectDefinition4.interfaceComponents[index][idx]) {
 					if (tag >= 100) {
 						throw new IllegalStateException();
 					}
 					byte[] data = ObjectDefinition4.modelStore.getFileBytes(
 							index, idx, -524967857);
 					if (data != null) {
-						ObjectDefinition4.instanceGrid[index][idx] = new ObjectDefinition4();
+						ObjectDefinition4.interfaceComponents[index][idx] = new ObjectDefinition4();
 						// Built from (index << 16) + idx. For example, group 3, file 5 gives
 						// 196613 before the multiplier.
-						ObjectDefinition4.instanceGrid[index][idx].id = 2021836713 * (idx + (index << 16));
+						ObjectDefinition4.interfaceComponents[index][idx].id = 2021836713 * (idx + (index << 16));
 						// A leading -1 byte selects the other encoding.
 						if (data[0] == -1) {
 							if (tag >= 100) {
 								throw new IllegalStateException();
 							}
-							ObjectDefinition4.instanceGrid[index][idx].decodeNewFormat(new PacketBuffer(data), -2070856912);
+							ObjectDefinition4.interfaceComponents[index][idx].decodeNewFormat(new PacketBuffer(data), -2070856912);
 						} else {
-							ObjectDefinition4.instanceGrid[index][idx].decodeOldFormat(new PacketBuffer(data), -1147764523);
+							ObjectDefinition4.interfaceComponents[index][idx].decodeOldFormat(new PacketBuffer(data), -1147764523);
 						}
 					}
 				}
 			}
-			GameUtils.flagArray[index] = true;
+			GameUtils.loadedInterfaces[index] = true;
 			return true;
 		} catch (RuntimeException runtimeexception) {
 			throw ConfigDefinition.wrapException(runtimeexception, "de.k(" + ')');

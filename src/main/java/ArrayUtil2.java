@@ -332,7 +332,7 @@ public class ArrayUtil2 {
 	 * Null gives false. Otherwise the slug of the name is compared, ignoring case, with the slug
 	 * of each entry's path and name.
 	 */
-	static boolean isKnownHost(String name, byte mode) {
+	static boolean isIgnored(String name, byte mode) {
 		try {
 			if (name == null) {
 				if (mode != 2) {
@@ -395,7 +395,7 @@ public class ArrayUtil2 {
 
 			// Values 1 to 4 select brightness 0.9 down to 0.6. Any other value leaves brightness
 			// unchanged, but the flush still runs.
-			int value = VarBitStore.bitData[id];
+			int value = VarBitStore.varps[id];
 			if (varp == 1) {
 				if (1 == value) {
 					Interfaces.setBrightness(0.9);

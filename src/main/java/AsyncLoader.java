@@ -455,7 +455,7 @@ public class AsyncLoader implements Runnable {
                     throw new IllegalStateException();
                 if (player.name != null && null != player.appearance) {
                     boolean skip = false;
-                    if (chatType <= 1 && ArrayUtil2.isKnownHost(player.name, (byte) 2))
+                    if (chatType <= 1 && ArrayUtil2.isIgnored(player.name, (byte) 2))
                         skip = true;
                     if (!skip && (-794155799 * client.messageFilter) == 0) {
                         // chatBuffer is reset before the read and again before decoding, so

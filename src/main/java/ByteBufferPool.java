@@ -347,7 +347,7 @@ public class ByteBufferPool {
                                 // final step of this method call markRequestSent on that
                                 // definition, once the other checks there have run.
                                 client.pendingAction = 0;
-                                Cache.pendingDefinition = ObjectDefinition4.lookupWidget(param2);
+                                Cache.pressedItemWidget = ObjectDefinition4.lookupWidget(param2);
                                 client.selectedSlot = param1 * -608322007;
                             }
 
@@ -363,9 +363,9 @@ public class ByteBufferPool {
                                 ObjectDefinition4 definition = ObjectDefinition4.lookupWidget(param2);
                                 client.itemSelected = 972620315;
                                 GameMath.counter = param1 * -437953015;
-                                ResourceLoader2.loadCount = 2033489017 * param2;
+                                ResourceLoader2.selectedItemWidget = 2033489017 * param2;
                                 client.selectedItemId = param3 * 1068809417;
-                                SpriteSource.markRequestSent(definition, 1933579639);
+                                SpriteSource.invalidateWidget(definition, 1933579639);
                                 // The target text is the item's display name in orange (0xFF9040),
                                 // followed by a reset to white (0xFFFFFF).
                                 client.selectedItemName = TitleScreen.colorTag(16748608, (byte) 1)
@@ -420,11 +420,11 @@ public class ByteBufferPool {
                                 client.outBuffer.writeOpcode(48, (short) -25247);
                                 client.outBuffer.writeInt(param2, -2144949667);
                                 client.outBuffer.writeShortLEAlt(param3, 2126970599);
-                                client.outBuffer.writeIntMixed2(Resampler.cacheCounter * 1794818639, 1577748009);
+                                client.outBuffer.writeIntMixed2(Resampler.selectedSpellWidget * 1794818639, 1577748009);
                                 client.outBuffer.writeShortOffsetLE(param1, (byte) -35);
-                                client.outBuffer.writeShortOffsetLE(client.targetIndex * 869115839, (byte) -80);
+                                client.outBuffer.writeShortOffsetLE(client.selectedSpellChild * 869115839, (byte) -80);
                                 client.pendingAction = 0;
-                                Cache.pendingDefinition = ObjectDefinition4.lookupWidget(param2);
+                                Cache.pressedItemWidget = ObjectDefinition4.lookupWidget(param2);
                                 client.selectedSlot = param1 * -608322007;
                             }
 
@@ -448,7 +448,7 @@ public class ByteBufferPool {
                                 client.crossType = -220876698;
                                 client.crossCycle = 0;
                                 client.outBuffer.writeOpcode(34, (short) -28862);
-                                client.outBuffer.writeIntMixed3(1794818639 * Resampler.cacheCounter, -1181455649);
+                                client.outBuffer.writeIntMixed3(1794818639 * Resampler.selectedSpellWidget, -1181455649);
                                 // The scaled Resampler.queueSize value is added to param1, and the
                                 // scaled RandomWordGenerator.sharedCounter value is added to
                                 // param2. Tile branches always send param1 and param2 with these
@@ -457,7 +457,7 @@ public class ByteBufferPool {
                                 client.outBuffer.writeShortAdded(param2 + 557528241 * RandomWordGenerator.sharedCounter,
                                         -1561476832);
                                 client.outBuffer.writeShortOffsetLE(param3, (byte) -65);
-                                client.outBuffer.writeShort(client.targetIndex * 869115839, -16711936);
+                                client.outBuffer.writeShort(client.selectedSpellChild * 869115839, -16711936);
                             }
 
                             // The packet is sent only if allowed stays true. It defaults to true,
@@ -518,7 +518,7 @@ public class ByteBufferPool {
                                 client.outBuffer.writeShort(param1, -16711936);
                                 client.outBuffer.writeShort(param3, -16711936);
                                 client.pendingAction = 0;
-                                Cache.pendingDefinition = ObjectDefinition4.lookupWidget(param2);
+                                Cache.pressedItemWidget = ObjectDefinition4.lookupWidget(param2);
                                 client.selectedSlot = -608322007 * param1;
                             }
 
@@ -562,7 +562,7 @@ public class ByteBufferPool {
                                 // These end steps run on both paths, whether the message was shown
                                 // or the packet was sent.
                                 client.pendingAction = 0;
-                                Cache.pendingDefinition = ObjectDefinition4.lookupWidget(param2);
+                                Cache.pressedItemWidget = ObjectDefinition4.lookupWidget(param2);
                                 client.selectedSlot = -608322007 * param1;
                             }
 
@@ -674,8 +674,8 @@ public class ByteBufferPool {
                                     client.outBuffer.writeOpcode(7, (short) -24053);
                                     client.outBuffer.writeShort(param3, -16711936);
                                     client.outBuffer
-                                            .writeShortLEAlt(869115839 * client.targetIndex, 2147326400);
-                                    client.outBuffer.writeIntMixed2(Resampler.cacheCounter * 1794818639, 1577748009);
+                                            .writeShortLEAlt(869115839 * client.selectedSpellChild, 2147326400);
+                                    client.outBuffer.writeIntMixed2(Resampler.selectedSpellWidget * 1794818639, 1577748009);
                                 }
                             }
 
@@ -699,7 +699,7 @@ public class ByteBufferPool {
                                 client.outBuffer.writeIntBE(param2, -238630674);
                                 client.outBuffer.writeShortLEAlt(param3, 2138753238);
                                 client.pendingAction = 0;
-                                Cache.pendingDefinition = ObjectDefinition4.lookupWidget(param2);
+                                Cache.pressedItemWidget = ObjectDefinition4.lookupWidget(param2);
                                 client.selectedSlot = param1 * -608322007;
                             }
 
@@ -807,7 +807,7 @@ public class ByteBufferPool {
                                         param2 + RandomWordGenerator.sharedCounter * 557528241, (byte) -57);
                                 // These three fields come from values stored by opcode 38, so they
                                 // are only meaningful after such an entry has run.
-                                client.outBuffer.writeIntMixed2(ResourceLoader2.loadCount * 1618318793, 1577748009);
+                                client.outBuffer.writeIntMixed2(ResourceLoader2.selectedItemWidget * 1618318793, 1577748009);
                                 client.outBuffer.writeShortOffsetLE(GameMath.counter * 1157730361, (byte) -17);
                             }
 
@@ -840,7 +840,7 @@ public class ByteBufferPool {
                                     client.outBuffer.writeShortAdded(1157730361 * GameMath.counter, 278726654);
                                     client.outBuffer.writeShortAdded(param3, 1895577211);
                                     client.outBuffer.writeShortAdded(-1599070855 * client.selectedItemId, -684233130);
-                                    client.outBuffer.writeIntMixed2(ResourceLoader2.loadCount * 1618318793, 1577748009);
+                                    client.outBuffer.writeIntMixed2(ResourceLoader2.selectedItemWidget * 1618318793, 1577748009);
                                 }
                             }
 
@@ -894,7 +894,7 @@ public class ByteBufferPool {
                                 client.outBuffer.writeIntBE(param2, 609300077);
                                 client.outBuffer.writeShortLEAlt(param3, 2136938183);
                                 client.pendingAction = 0;
-                                Cache.pendingDefinition = ObjectDefinition4.lookupWidget(param2);
+                                Cache.pressedItemWidget = ObjectDefinition4.lookupWidget(param2);
                                 client.selectedSlot = -608322007 * param1;
                             }
 
@@ -921,7 +921,7 @@ public class ByteBufferPool {
                                 client.outBuffer.writeShortOffsetLE(param3, (byte) -4);
                                 client.outBuffer.writeIntMixed3(param2, -1181455649);
                                 client.pendingAction = 0;
-                                Cache.pendingDefinition = ObjectDefinition4.lookupWidget(param2);
+                                Cache.pressedItemWidget = ObjectDefinition4.lookupWidget(param2);
                                 client.selectedSlot = param1 * -608322007;
                             }
 
@@ -963,7 +963,7 @@ public class ByteBufferPool {
                                         return;
                                     }
 
-                                    SpriteSource.markRequestSent(client.pendingDef, 1996529377);
+                                    SpriteSource.invalidateWidget(client.pendingDef, 1996529377);
                                     client.pendingDef = null;
                                 }
                             }
@@ -1064,7 +1064,7 @@ public class ByteBufferPool {
                                 client.outBuffer.writeShortAdded(param3, 321232629);
                                 client.outBuffer.writeShortOffsetLE(param1, (byte) -81);
                                 client.pendingAction = 0;
-                                Cache.pendingDefinition = ObjectDefinition4.lookupWidget(param2);
+                                Cache.pressedItemWidget = ObjectDefinition4.lookupWidget(param2);
                                 client.selectedSlot = -608322007 * param1;
                             }
 
@@ -1096,7 +1096,7 @@ public class ByteBufferPool {
                                 client.outBuffer.writeShort(param1, -16711936);
                                 client.outBuffer.writeShortAdded(param3, 2109685699);
                                 client.pendingAction = 0;
-                                Cache.pendingDefinition = ObjectDefinition4.lookupWidget(param2);
+                                Cache.pressedItemWidget = ObjectDefinition4.lookupWidget(param2);
                                 client.selectedSlot = -608322007 * param1;
                             }
 
@@ -1114,8 +1114,8 @@ public class ByteBufferPool {
                                     }
 
                                     EventPump.refreshClient(-1988803396);
-                                    WidgetStyle.showWidget(param2, param1,
-                                            RandomAccessStore.getObjectCount(definition, 192860056) >> 11 & 63, 1297286276);
+                                    WidgetStyle.selectSpell(param2, param1,
+                                            RandomAccessStore.getWidgetFlags(definition, 192860056) >> 11 & 63, 1297286276);
                                     // pendingReload is cleared here. Since this is the if side of
                                     // an if/else, none of the later opcode tests or the shared end
                                     // steps run for opcode 25.
@@ -1179,10 +1179,10 @@ public class ByteBufferPool {
                                         }
 
                                         client.outBuffer.writeOpcode(255, (short) -32708);
-                                        client.outBuffer.writeShortLEAlt(869115839 * client.targetIndex,
+                                        client.outBuffer.writeShortLEAlt(869115839 * client.selectedSpellChild,
                                                 2132610078);
                                         client.outBuffer.writeShortAdded(param3 >> 14 & '\u7fff', 1895515054);
-                                        client.outBuffer.writeIntMixed2(Resampler.cacheCounter * 1794818639, 1577748009);
+                                        client.outBuffer.writeIntMixed2(Resampler.selectedSpellWidget * 1794818639, 1577748009);
                                         client.outBuffer.writeShortLEAlt(
                                                 param2 + RandomWordGenerator.sharedCounter * 557528241,
                                                 2118069995);
@@ -1197,7 +1197,7 @@ public class ByteBufferPool {
                                     client.outBuffer.writeShortAdded(param3, 37653202);
                                     client.outBuffer.writeShortLEAlt(param1, 2138737890);
                                     client.pendingAction = 0;
-                                    Cache.pendingDefinition = ObjectDefinition4.lookupWidget(param2);
+                                    Cache.pressedItemWidget = ObjectDefinition4.lookupWidget(param2);
                                     client.selectedSlot = -608322007 * param1;
                                 }
 
@@ -1262,7 +1262,7 @@ public class ByteBufferPool {
                                         int varIndex = definition.instructions[0][1];
                                         // Flips the stored value between 0 and 1. Any other value
                                         // does not stay in that range: for example, 2 becomes -1.
-                                        VarBitStore.bitData[varIndex] = 1 - VarBitStore.bitData[varIndex];
+                                        VarBitStore.varps[varIndex] = 1 - VarBitStore.varps[varIndex];
                                         // applySetting must follow the write so dependent state
                                         // sees the new value.
                                         ArrayUtil2.applySetting(varIndex, (byte) 40);
@@ -1279,7 +1279,7 @@ public class ByteBufferPool {
                                     client.outBuffer.writeShort(param3, -16711936);
                                     client.outBuffer.writeInt(param2, -2126984402);
                                     client.pendingAction = 0;
-                                    Cache.pendingDefinition = ObjectDefinition4.lookupWidget(param2);
+                                    Cache.pressedItemWidget = ObjectDefinition4.lookupWidget(param2);
                                     client.selectedSlot = -608322007 * param1;
                                 }
 
@@ -1299,7 +1299,7 @@ public class ByteBufferPool {
                                         // The fetched child is stored before markRequestSent; the
                                         // close (opcode 26, packet 220, script 3103) releases it.
                                         client.pendingDef = GameUtils.getInterfaceChild(param2, param1, (byte) 4);
-                                        SpriteSource.markRequestSent(client.pendingDef, 1744768147);
+                                        SpriteSource.invalidateWidget(client.pendingDef, 1744768147);
                                     }
                                 }
 
@@ -1335,7 +1335,7 @@ public class ByteBufferPool {
                                         client.crossType = -220876698;
                                         client.crossCycle = 0;
                                         client.outBuffer.writeOpcode(241, (short) -11324);
-                                        client.outBuffer.writeIntMixed2(ResourceLoader2.loadCount * 1618318793,
+                                        client.outBuffer.writeIntMixed2(ResourceLoader2.selectedItemWidget * 1618318793,
                                                 1577748009);
                                         client.outBuffer.writeShortAdded(-1599070855 * client.selectedItemId, 718688913);
                                         client.outBuffer.writeShortOffsetLE(param3, (byte) -30);
@@ -1372,9 +1372,9 @@ public class ByteBufferPool {
                                     }
 
                                     client.outBuffer.writeOpcode(5, (short) -17319);
-                                    client.outBuffer.writeIntBE(Resampler.cacheCounter * 1794818639, 1967090133);
+                                    client.outBuffer.writeIntBE(Resampler.selectedSpellWidget * 1794818639, 1967090133);
                                     client.outBuffer.writeShortLEAlt(param1, 2145876246);
-                                    client.outBuffer.writeShortAdded(client.targetIndex * 869115839, 1973248194);
+                                    client.outBuffer.writeShortAdded(client.selectedSpellChild * 869115839, 1973248194);
                                     client.outBuffer.writeInt(param2, -2144362319);
                                 }
 
@@ -1392,8 +1392,8 @@ public class ByteBufferPool {
                                         client.crossType = -220876698;
                                         client.crossCycle = 0;
                                         client.outBuffer.writeOpcode(54, (short) -18178);
-                                        client.outBuffer.writeIntMixed2(1794818639 * Resampler.cacheCounter, 1577748009);
-                                        client.outBuffer.writeShortAdded(869115839 * client.targetIndex, -861771358);
+                                        client.outBuffer.writeIntMixed2(1794818639 * Resampler.selectedSpellWidget, 1577748009);
+                                        client.outBuffer.writeShortAdded(869115839 * client.selectedSpellChild, -861771358);
                                         client.outBuffer.writeShort(param3, -16711936);
                                     }
                                 }
@@ -1408,7 +1408,7 @@ public class ByteBufferPool {
                                     client.outBuffer.writeInt(param2, -2141351150);
                                     client.outBuffer.writeShortLEAlt(param3, 2136591737);
                                     client.pendingAction = 0;
-                                    Cache.pendingDefinition = ObjectDefinition4.lookupWidget(param2);
+                                    Cache.pressedItemWidget = ObjectDefinition4.lookupWidget(param2);
                                     client.selectedSlot = -608322007 * param1;
                                 }
 
@@ -1418,14 +1418,14 @@ public class ByteBufferPool {
                                     }
 
                                     client.outBuffer.writeOpcode(183, (short) -30511);
-                                    client.outBuffer.writeIntBE(ResourceLoader2.loadCount * 1618318793, -683956008);
+                                    client.outBuffer.writeIntBE(ResourceLoader2.selectedItemWidget * 1618318793, -683956008);
                                     client.outBuffer.writeShort(-1599070855 * client.selectedItemId, -16711936);
                                     client.outBuffer.writeShortOffsetLE(param3, (byte) -28);
                                     client.outBuffer.writeShort(GameMath.counter * 1157730361, -16711936);
                                     client.outBuffer.writeIntBE(param2, 660973512);
                                     client.outBuffer.writeShortAdded(param1, 416512659);
                                     client.pendingAction = 0;
-                                    Cache.pendingDefinition = ObjectDefinition4.lookupWidget(param2);
+                                    Cache.pressedItemWidget = ObjectDefinition4.lookupWidget(param2);
                                     client.selectedSlot = param1 * -608322007;
                                 }
 
@@ -1451,12 +1451,12 @@ public class ByteBufferPool {
                                             // Unlike opcode 28, this sets the value to the
                                             // definition's first condition value. It skips
                                             // applySetting when the value already matches.
-                                            if (VarBitStore.bitData[varIndex] != definition.comparisonValues[0]) {
+                                            if (VarBitStore.varps[varIndex] != definition.comparisonValues[0]) {
                                                 if (guard == -525372811) {
                                                     return;
                                                 }
 
-                                                VarBitStore.bitData[varIndex] = definition.comparisonValues[0];
+                                                VarBitStore.varps[varIndex] = definition.comparisonValues[0];
                                                 ArrayUtil2.applySetting(varIndex, (byte) 40);
                                             }
                                         }
@@ -1496,7 +1496,7 @@ public class ByteBufferPool {
                                                 RandomWordGenerator.sharedCounter * 557528241 + param2, -16711936);
                                         client.outBuffer.writeShortOffsetLE(1157730361 * GameMath.counter, (byte) -61);
                                         client.outBuffer.writeShortLEAlt(client.selectedItemId * -1599070855, 2125340857);
-                                        client.outBuffer.writeIntMixed2(ResourceLoader2.loadCount * 1618318793, 1577748009);
+                                        client.outBuffer.writeIntMixed2(ResourceLoader2.selectedItemWidget * 1618318793, 1577748009);
                                         client.outBuffer.writeShortLEAlt(param3 >> 14 & '\u7fff', 2146993674);
                                         client.outBuffer.writeShort(1461321483 * Resampler.queueSize + param1, -16711936);
                                     }
@@ -1545,7 +1545,7 @@ public class ByteBufferPool {
                                     }
 
                                     client.itemSelected = 0;
-                                    SpriteSource.markRequestSent(ObjectDefinition4.lookupWidget(1618318793 * ResourceLoader2.loadCount),
+                                    SpriteSource.invalidateWidget(ObjectDefinition4.lookupWidget(1618318793 * ResourceLoader2.selectedItemWidget),
                                             1986534611);
                                 }
 
@@ -1560,7 +1560,7 @@ public class ByteBufferPool {
                                 // Branches that set pendingDefinition and clear pendingAction end
                                 // up here, so their definition is marked as requested right after
                                 // their packet.
-                                if (Cache.pendingDefinition != null) {
+                                if (Cache.pressedItemWidget != null) {
                                     if (guard == -525372811) {
                                         return;
                                     }
@@ -1572,7 +1572,7 @@ public class ByteBufferPool {
                                             throw new IllegalStateException();
                                         }
 
-                                        SpriteSource.markRequestSent(Cache.pendingDefinition, 1803800787);
+                                        SpriteSource.invalidateWidget(Cache.pressedItemWidget, 1803800787);
                                     }
                                 }
 

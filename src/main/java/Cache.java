@@ -13,7 +13,7 @@ import java.awt.image.ImageProducer;
  */
 public final class Cache extends ViewRenderer implements ImageProducer, ImageObserver {
 	/** The pressed interface item's widget, marked for redraw at the end of a menu action. */
-	static ObjectDefinition4 pendingDefinition;
+	static ObjectDefinition4 pressedItemWidget;
 	ColorModel colorModel;
 	ImageConsumer consumer;
 

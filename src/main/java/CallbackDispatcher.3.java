@@ -139,7 +139,7 @@ public class CallbackDispatcher {
 
                if(opcode == 1) {
                   int operand = operands[pc];
-                  intStack[intSp++] = VarBitStore.bitData[operand];
+                  intStack[intSp++] = VarBitStore.varps[operand];
                   continue;
                }
 
@@ -147,7 +147,7 @@ public class CallbackDispatcher {
                   int operand = operands[pc];
                   // The new value is stored before applySetting runs, so that call sees the
                   // updated entry.
-                  VarBitStore.bitData[operand] = intStack[--intSp];
+                  VarBitStore.varps[operand] = intStack[--intSp];
                   ArrayUtil2.applySetting(operand, (byte)40);
                   continue;
                }
@@ -511,7 +511,7 @@ public class CallbackDispatcher {
                   }
 
                   // The parent is marked because its child list changed.
-                  SpriteSource.markRequestSent(parent, 1996407543);
+                  SpriteSource.invalidateWidget(parent, 1996407543);
                   continue;
                }
 
@@ -521,7 +521,7 @@ public class CallbackDispatcher {
                   // Removing a child nulls its slot but does not shrink the array. Creating the
                   // child after a removed slot then fails the in-order check.
                   parent.childDefs[-1916939634 * widget.version] = null;
-                  SpriteSource.markRequestSent(parent, 1964033731);
+                  SpriteSource.invalidateWidget(parent, 1964033731);
                   continue;
                }
 
@@ -529,7 +529,7 @@ public class CallbackDispatcher {
                   Widget widget = Widgets.getWidget(intStack[--intSp], 1737128902);
                   // This drops every child of the widget named by the popped id.
                   widget.childDefs = null;
-                  SpriteSource.markRequestSent(widget, 1959261430);
+                  SpriteSource.invalidateWidget(widget, 1959261430);
                   continue;
                }
 
@@ -573,7 +573,7 @@ public class CallbackDispatcher {
                   intSp -= 2;
                   widget.tilesR = intStack[intSp] * 796617269;
                   widget.modelIdX = intStack[1 + intSp] * 2119284326;
-                  SpriteSource.markRequestSent(widget, 1807557434);
+                  SpriteSource.invalidateWidget(widget, 1807557434);
                   continue;
                }
 
@@ -581,7 +581,7 @@ public class CallbackDispatcher {
                   intSp -= 2;
                   widget.sizeY = -2134881315 * intStack[intSp];
                   widget.sizeA = intStack[1 + intSp] * 186823301;
-                  SpriteSource.markRequestSent(widget, 1966536063);
+                  SpriteSource.invalidateWidget(widget, 1966536063);
                   continue;
                }
 
@@ -590,7 +590,7 @@ public class CallbackDispatcher {
                   // The widget is marked only when the flag actually changes.
                   if(widget.isTall != flag) {
                      widget.isTall = flag;
-                     SpriteSource.markRequestSent(widget, 2067491385);
+                     SpriteSource.invalidateWidget(widget, 2067491385);
                   }
                   continue;
                }
@@ -626,56 +626,56 @@ public class CallbackDispatcher {
                      widget.hashV = 0;
                   }
 
-                  SpriteSource.markRequestSent(widget, 1924972842);
+                  SpriteSource.invalidateWidget(widget, 1924972842);
                   continue;
                }
 
                if(1826577155 == opcode) {
                   widget.animSeqId = intStack[--intSp] * -1787356827;
-                  SpriteSource.markRequestSent(widget, 1877526195);
+                  SpriteSource.invalidateWidget(widget, 1877526195);
                   continue;
                }
 
                if(-851259824 == opcode) {
                   widget.ignoreClip = intStack[--intSp] == 1;
-                  SpriteSource.markRequestSent(widget, 2048992650);
+                  SpriteSource.invalidateWidget(widget, 2048992650);
                   continue;
                }
 
                if(-1180336568 == opcode) {
                   widget.clipFlags = intStack[--intSp] * -360079674;
-                  SpriteSource.markRequestSent(widget, 1982725592);
+                  SpriteSource.invalidateWidget(widget, 1982725592);
                   continue;
                }
 
                if(opcode == -1623230262) {
                   widget.mirrorFlag = intStack[--intSp] * -1656973155;
-                  SpriteSource.markRequestSent(widget, 1872560411);
+                  SpriteSource.invalidateWidget(widget, 1872560411);
                   continue;
                }
 
                if(774119008 == opcode) {
                   widget.randomIdA = intStack[--intSp] * 282857771;
-                  SpriteSource.markRequestSent(widget, 1936439685);
+                  SpriteSource.invalidateWidget(widget, 1936439685);
                   continue;
                }
 
                if(1106 == opcode) {
                   widget.widthAv = intStack[--intSp] * -1210479778;
-                  SpriteSource.markRequestSent(widget, 1995118951);
+                  SpriteSource.invalidateWidget(widget, 1995118951);
                   continue;
                }
 
                if(-99818925 == opcode) {
                   widget.isSolidAu = intStack[--intSp] == 1;
-                  SpriteSource.markRequestSent(widget, 1807049121);
+                  SpriteSource.invalidateWidget(widget, 1807049121);
                   continue;
                }
 
                if(opcode == -1488357202) {
                   widget.defaultAn = 1625507475;
                   widget.colorAa = intStack[--intSp] * -291208280;
-                  SpriteSource.markRequestSent(widget, 2142143405);
+                  SpriteSource.invalidateWidget(widget, 2142143405);
                   continue;
                }
 
@@ -687,7 +687,7 @@ public class CallbackDispatcher {
                   widget.animBj = intStack[3 + intSp] * -772910541;
                   widget.anim2Index = intStack[intSp + 4] * -722736542;
                   widget.animBu = intStack[intSp + 5] * -1955242225;
-                  SpriteSource.markRequestSent(widget, 2107004047);
+                  SpriteSource.invalidateWidget(widget, 2107004047);
                   continue;
                }
 
@@ -699,14 +699,14 @@ public class CallbackDispatcher {
                      widget.animationId = animation * -1199654213;
                      widget.groundDr = 0;
                      widget.stateDs = 0;
-                     SpriteSource.markRequestSent(widget, 1876102378);
+                     SpriteSource.invalidateWidget(widget, 1876102378);
                   }
                   continue;
                }
 
                if(opcode == 174789618) {
                   widget.isInteractive = intStack[--intSp] == 1;
-                  SpriteSource.markRequestSent(widget, 2085217747);
+                  SpriteSource.invalidateWidget(widget, 2085217747);
                   continue;
                }
 
@@ -716,14 +716,14 @@ public class CallbackDispatcher {
                   // one.
                   if(!text.equals(widget.nameString)) {
                      widget.nameString = text;
-                     SpriteSource.markRequestSent(widget, 2068819144);
+                     SpriteSource.invalidateWidget(widget, 2068819144);
                   }
                   continue;
                }
 
                if(opcode == -648080410) {
                   widget.modelIdBn = intStack[--intSp] * -1440501697;
-                  SpriteSource.markRequestSent(widget, 1907801835);
+                  SpriteSource.invalidateWidget(widget, 1907801835);
                   continue;
                }
 
@@ -732,37 +732,37 @@ public class CallbackDispatcher {
                   widget.animBi = intStack[intSp] * 1872910217;
                   widget.animBq = intStack[1 + intSp] * -26101020;
                   widget.offsetY = intStack[2 + intSp] * 999722011;
-                  SpriteSource.markRequestSent(widget, 1745699277);
+                  SpriteSource.invalidateWidget(widget, 1745699277);
                   continue;
                }
 
                if(324371798 == opcode) {
                   widget.castsShadow = intStack[--intSp] == 1;
-                  SpriteSource.markRequestSent(widget, 1920770327);
+                  SpriteSource.invalidateWidget(widget, 1920770327);
                   continue;
                }
 
                if(1116 == opcode) {
                   widget.fogDepth = intStack[--intSp] * -1572467109;
-                  SpriteSource.markRequestSent(widget, 1872346488);
+                  SpriteSource.invalidateWidget(widget, 1872346488);
                   continue;
                }
 
                if(-1714914048 == opcode) {
                   widget.fogAlpha = intStack[--intSp] * 524433057;
-                  SpriteSource.markRequestSent(widget, 1847116031);
+                  SpriteSource.invalidateWidget(widget, 1847116031);
                   continue;
                }
 
                if(opcode == -228891686) {
                   widget.lightOccluded = intStack[--intSp] == 1;
-                  SpriteSource.markRequestSent(widget, 2030673488);
+                  SpriteSource.invalidateWidget(widget, 2030673488);
                   continue;
                }
 
                if(opcode == 2048653312) {
                   widget.isRotated = intStack[--intSp] == 1;
-                  SpriteSource.markRequestSent(widget, 2044517897);
+                  SpriteSource.invalidateWidget(widget, 2044517897);
                   continue;
                }
 
@@ -770,7 +770,7 @@ public class CallbackDispatcher {
                   intSp -= 2;
                   widget.recolorFrom = intStack[intSp] * 1450467649;
                   widget.recolorTo = intStack[1 + intSp] * 1740302633;
-                  SpriteSource.markRequestSent(widget, 1756557948);
+                  SpriteSource.invalidateWidget(widget, 1756557948);
                   continue;
                }
             } else if(opcode >= 1200 && opcode < -1696445770 || opcode >= -775957756 && opcode < 242559888) {
@@ -784,7 +784,7 @@ public class CallbackDispatcher {
 
                // In this range the widget is marked before any opcode is matched, so it is marked
                // even when no handler below applies.
-               SpriteSource.markRequestSent(widget, 1891311641);
+               SpriteSource.invalidateWidget(widget, 1891311641);
                if(1200 == opcode) {
                   intSp -= 2;
                   int itemId = intStack[intSp];
@@ -1319,7 +1319,7 @@ public class CallbackDispatcher {
                      }
 
                      if(client.heldWidget != null) {
-                        SpriteSource.markRequestSent(client.heldWidget, 1824119222);
+                        SpriteSource.invalidateWidget(client.heldWidget, 1824119222);
                         client.heldWidget = null;
                      }
                      continue;
@@ -2134,7 +2134,7 @@ public class CallbackDispatcher {
                         name = name.substring(7);
                      }
 
-                     intStack[intSp++] = ArrayUtil2.isKnownHost(name, (byte)2)?1:0;
+                     intStack[intSp++] = ArrayUtil2.isIgnored(name, (byte)2)?1:0;
                      continue;
                   }
 

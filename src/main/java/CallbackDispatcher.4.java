@@ -7,7 +7,7 @@ import java.util.Date;
  */
 public class CallbackDispatcher {
     /**
-     * Operand 1 selects this slot and any other operand selects ClientHelper.cacheIndex.
+     * Operand 1 selects this slot and any other operand selects ClientHelper.scriptWidget.
      */
     static ObjectDefinition4 activeWidget;
     static String[] stringLocals;
@@ -38,7 +38,7 @@ public class CallbackDispatcher {
         Object[] args = cb.cachedObjects;
         int scriptId = ((Integer)args[0]).intValue();
         // An unknown script id returns at once and nothing is reported.
-        ObjectDefinition5 script = Sampler.loadDefinition(scriptId, -1463658693);
+        ObjectDefinition5 script = Sampler.loadScript(scriptId, -1463658693);
         if(null == script) {
             return;
         }
@@ -342,7 +342,7 @@ public class CallbackDispatcher {
                         // The first value pushed lands in local 0, so the arguments keep their
                         // push order. An unknown callee or a frame stack that is too deep throws,
                         // and the catch below reports it.
-                        ObjectDefinition5 callee = Sampler.loadDefinition(intOperands[pc], -2085505325);
+                        ObjectDefinition5 callee = Sampler.loadScript(intOperands[pc], -2085505325);
                         int[] calleeInts = new int[callee.footprintW * 1308980347];
                         String[] calleeStrings = new String[1135982135 * callee.blockHeight];
 
@@ -513,20 +513,20 @@ public class CallbackDispatcher {
                         if(widgetSelector != 0) {
                             activeWidget = child;
                         } else {
-                            ClientHelper.cacheIndex = child;
+                            ClientHelper.scriptWidget = child;
                         }
 
-                        SpriteSource.markRequestSent(parent, 1840907228);
+                        SpriteSource.invalidateWidget(parent, 1840907228);
                         continue;
                     }
 
                     // Removing the selected widget finds its parent through the shared uid and
                     // clears the slot at its index. Later siblings keep their positions.
                     if(101 == opcode) {
-                        ObjectDefinition4 widget = widgetSelector != 0?activeWidget:ClientHelper.cacheIndex;
+                        ObjectDefinition4 widget = widgetSelector != 0?activeWidget:ClientHelper.scriptWidget;
                         ObjectDefinition4 parent = ConnectionConfig.findWidget(widget.uid * 844942489, 1495938100);
                         parent.childDefs[1440827151 * widget.index] = null;
-                        SpriteSource.markRequestSent(parent, 1852899542);
+                        SpriteSource.invalidateWidget(parent, 1852899542);
                         continue;
                     }
 
@@ -534,7 +534,7 @@ public class CallbackDispatcher {
                         ObjectDefinition4 widget = ConnectionConfig.findWidget(intStack[--intSp], 1312886965);
                         // This drops all children of the popped widget at once.
                         widget.childDefs = null;
-                        SpriteSource.markRequestSent(widget, 1997997619);
+                        SpriteSource.invalidateWidget(widget, 1997997619);
                         continue;
                     }
 
@@ -553,7 +553,7 @@ public class CallbackDispatcher {
                                 continue;
                             }
 
-                            ClientHelper.cacheIndex = child;
+                            ClientHelper.scriptWidget = child;
                             continue;
                         }
 
@@ -570,14 +570,14 @@ public class CallbackDispatcher {
                         opcode -= 1000;
                         widget = ConnectionConfig.findWidget(intStack[--intSp], 110349460);
                     } else {
-                        widget = widgetSelector != 0?activeWidget:ClientHelper.cacheIndex;
+                        widget = widgetSelector != 0?activeWidget:ClientHelper.scriptWidget;
                     }
 
                     if(1000 == opcode) {
                         intSp -= 2;
                         widget.tilesR = 796617269 * intStack[intSp];
                         widget.modelIdX = -1784769075 * intStack[1 + intSp];
-                        SpriteSource.markRequestSent(widget, 2080377069);
+                        SpriteSource.invalidateWidget(widget, 2080377069);
                         continue;
                     }
 
@@ -585,7 +585,7 @@ public class CallbackDispatcher {
                         intSp -= 2;
                         widget.sizeY = -2134881315 * intStack[intSp];
                         widget.sizeA = 186823301 * intStack[1 + intSp];
-                        SpriteSource.markRequestSent(widget, 1891981118);
+                        SpriteSource.invalidateWidget(widget, 1891981118);
                         continue;
                     }
 
@@ -595,7 +595,7 @@ public class CallbackDispatcher {
                         // holds for 1110 and 1112.
                         if(widget.isTall != tall) {
                             widget.isTall = tall;
-                            SpriteSource.markRequestSent(widget, 1863552889);
+                            SpriteSource.invalidateWidget(widget, 1863552889);
                         }
                         continue;
                     }
@@ -605,7 +605,7 @@ public class CallbackDispatcher {
                         opcode -= 1000;
                         widget = ConnectionConfig.findWidget(intStack[--intSp], -508756269);
                     } else {
-                        widget = widgetSelector != 0?activeWidget:ClientHelper.cacheIndex;
+                        widget = widgetSelector != 0?activeWidget:ClientHelper.scriptWidget;
                     }
 
                     if(1100 == opcode) {
@@ -632,56 +632,56 @@ public class CallbackDispatcher {
                             widget.hashV = 0;
                         }
 
-                        SpriteSource.markRequestSent(widget, 1992544737);
+                        SpriteSource.invalidateWidget(widget, 1992544737);
                         continue;
                     }
 
                     if(1101 == opcode) {
                         widget.animSeqId = intStack[--intSp] * -1454209331;
-                        SpriteSource.markRequestSent(widget, 1832573650);
+                        SpriteSource.invalidateWidget(widget, 1832573650);
                         continue;
                     }
 
                     if(1102 == opcode) {
                         widget.ignoreClip = intStack[--intSp] == 1;
-                        SpriteSource.markRequestSent(widget, 1840152799);
+                        SpriteSource.invalidateWidget(widget, 1840152799);
                         continue;
                     }
 
                     if(1103 == opcode) {
                         widget.clipFlags = intStack[--intSp] * -1519413837;
-                        SpriteSource.markRequestSent(widget, 1848008721);
+                        SpriteSource.invalidateWidget(widget, 1848008721);
                         continue;
                     }
 
                     if(opcode == 1104) {
                         widget.mirrorFlag = intStack[--intSp] * -103398261;
-                        SpriteSource.markRequestSent(widget, 2056007809);
+                        SpriteSource.invalidateWidget(widget, 2056007809);
                         continue;
                     }
 
                     if(1105 == opcode) {
                         widget.randomIdA = intStack[--intSp] * -1084897887;
-                        SpriteSource.markRequestSent(widget, 2127078374);
+                        SpriteSource.invalidateWidget(widget, 2127078374);
                         continue;
                     }
 
                     if(1106 == opcode) {
                         widget.widthAv = intStack[--intSp] * -959386075;
-                        SpriteSource.markRequestSent(widget, 1925187474);
+                        SpriteSource.invalidateWidget(widget, 1925187474);
                         continue;
                     }
 
                     if(1107 == opcode) {
                         widget.isSolidAu = intStack[--intSp] == 1;
-                        SpriteSource.markRequestSent(widget, 1850705814);
+                        SpriteSource.invalidateWidget(widget, 1850705814);
                         continue;
                     }
 
                     if(opcode == 1108) {
                         widget.defaultAn = 1625507475;
                         widget.colorAa = intStack[--intSp] * -686947131;
-                        SpriteSource.markRequestSent(widget, 2042051501);
+                        SpriteSource.invalidateWidget(widget, 2042051501);
                         continue;
                     }
 
@@ -694,7 +694,7 @@ public class CallbackDispatcher {
                         widget.animBj = intStack[3 + intSp] * -1680146777;
                         widget.anim2Index = intStack[intSp + 4] * 1391216327;
                         widget.animBu = intStack[intSp + 5] * -1955242225;
-                        SpriteSource.markRequestSent(widget, 2031155827);
+                        SpriteSource.invalidateWidget(widget, 2031155827);
                         continue;
                     }
 
@@ -705,14 +705,14 @@ public class CallbackDispatcher {
                             widget.headOffset = offset * 975543007;
                             widget.groundDr = 0;
                             widget.stateDs = 0;
-                            SpriteSource.markRequestSent(widget, 2071482517);
+                            SpriteSource.invalidateWidget(widget, 2071482517);
                         }
                         continue;
                     }
 
                     if(opcode == 1111) {
                         widget.isInteractive = intStack[--intSp] == 1;
-                        SpriteSource.markRequestSent(widget, 2091454674);
+                        SpriteSource.invalidateWidget(widget, 2091454674);
                         continue;
                     }
 
@@ -720,14 +720,14 @@ public class CallbackDispatcher {
                         String text = stringStack[--stringSp];
                         if(!text.equals(widget.nameString)) {
                             widget.nameString = text;
-                            SpriteSource.markRequestSent(widget, 1855138906);
+                            SpriteSource.invalidateWidget(widget, 1855138906);
                         }
                         continue;
                     }
 
                     if(opcode == 1113) {
                         widget.modelIdBn = intStack[--intSp] * -1440501697;
-                        SpriteSource.markRequestSent(widget, 1900051478);
+                        SpriteSource.invalidateWidget(widget, 1900051478);
                         continue;
                     }
 
@@ -736,37 +736,37 @@ public class CallbackDispatcher {
                         widget.animBi = intStack[intSp] * 1872910217;
                         widget.animBq = intStack[1 + intSp] * 1929151357;
                         widget.extraBy = intStack[2 + intSp] * 2124191779;
-                        SpriteSource.markRequestSent(widget, 2115081749);
+                        SpriteSource.invalidateWidget(widget, 2115081749);
                         continue;
                     }
 
                     if(1115 == opcode) {
                         widget.castsShadow = intStack[--intSp] == 1;
-                        SpriteSource.markRequestSent(widget, 1920798355);
+                        SpriteSource.invalidateWidget(widget, 1920798355);
                         continue;
                     }
 
                     if(1116 == opcode) {
                         widget.fogDepth = intStack[--intSp] * -1572467109;
-                        SpriteSource.markRequestSent(widget, 2096980946);
+                        SpriteSource.invalidateWidget(widget, 2096980946);
                         continue;
                     }
 
                     if(1117 == opcode) {
                         widget.fogAlpha = intStack[--intSp] * 524433057;
-                        SpriteSource.markRequestSent(widget, 1799427739);
+                        SpriteSource.invalidateWidget(widget, 1799427739);
                         continue;
                     }
 
                     if(opcode == 1118) {
                         widget.lightOccluded = intStack[--intSp] == 1;
-                        SpriteSource.markRequestSent(widget, 1977766116);
+                        SpriteSource.invalidateWidget(widget, 1977766116);
                         continue;
                     }
 
                     if(opcode == 1119) {
                         widget.isRotated = intStack[--intSp] == 1;
-                        SpriteSource.markRequestSent(widget, 2008260019);
+                        SpriteSource.invalidateWidget(widget, 2008260019);
                         continue;
                     }
 
@@ -774,7 +774,7 @@ public class CallbackDispatcher {
                         intSp -= 2;
                         widget.recolorFrom = intStack[intSp] * 1450467649;
                         widget.recolorTo = intStack[1 + intSp] * 1740302633;
-                        SpriteSource.markRequestSent(widget, 1780078056);
+                        SpriteSource.invalidateWidget(widget, 1780078056);
                         continue;
                     }
                 } else if(opcode >= 1200 && opcode < 1300 || opcode >= 2200 && opcode < 2300) {
@@ -783,12 +783,12 @@ public class CallbackDispatcher {
                         opcode -= 1000;
                         widget = ConnectionConfig.findWidget(intStack[--intSp], 1314159784);
                     } else {
-                        widget = widgetSelector != 0?activeWidget:ClientHelper.cacheIndex;
+                        widget = widgetSelector != 0?activeWidget:ClientHelper.scriptWidget;
                     }
 
                     // In this range the widget is marked before the opcode is matched, so even an
                     // unmatched opcode marks it before the failure is raised below.
-                    SpriteSource.markRequestSent(widget, 1945688757);
+                    SpriteSource.invalidateWidget(widget, 1945688757);
                     if(1200 == opcode) {
                         intSp -= 2;
                         int sequenceId = intStack[intSp];
@@ -827,7 +827,7 @@ public class CallbackDispatcher {
                         opcode -= 1000;
                         widget = ConnectionConfig.findWidget(intStack[--intSp], 1517082024);
                     } else {
-                        widget = widgetSelector != 0?activeWidget:ClientHelper.cacheIndex;
+                        widget = widgetSelector != 0?activeWidget:ClientHelper.scriptWidget;
                     }
 
                     if(opcode == 1300) {
@@ -886,7 +886,7 @@ public class CallbackDispatcher {
                             opcode -= 1000;
                             widget = ConnectionConfig.findWidget(intStack[--intSp], 1088444699);
                         } else {
-                            widget = widgetSelector != 0?activeWidget:ClientHelper.cacheIndex;
+                            widget = widgetSelector != 0?activeWidget:ClientHelper.scriptWidget;
                         }
 
                         // The signature lists the handler's argument types; a trailing 'Y' adds a trigger list.
@@ -1040,7 +1040,7 @@ public class CallbackDispatcher {
                     }
 
                     if(opcode < 1600) {
-                        ObjectDefinition4 widget = widgetSelector != 0?activeWidget:ClientHelper.cacheIndex;
+                        ObjectDefinition4 widget = widgetSelector != 0?activeWidget:ClientHelper.scriptWidget;
                         if(opcode == 1500) {
                             intStack[intSp++] = widget.tilesR * -87025635;
                             continue;
@@ -1071,7 +1071,7 @@ public class CallbackDispatcher {
                             continue;
                         }
                     } else if(opcode < 1700) {
-                        ObjectDefinition4 widget = widgetSelector != 0?activeWidget:ClientHelper.cacheIndex;
+                        ObjectDefinition4 widget = widgetSelector != 0?activeWidget:ClientHelper.scriptWidget;
                         if(opcode == 1600) {
                             intStack[intSp++] = widget.modelScale * -1598778265;
                             continue;
@@ -1117,7 +1117,7 @@ public class CallbackDispatcher {
                             continue;
                         }
                     } else if(opcode < 1800) {
-                        ObjectDefinition4 widget = widgetSelector != 0?activeWidget:ClientHelper.cacheIndex;
+                        ObjectDefinition4 widget = widgetSelector != 0?activeWidget:ClientHelper.scriptWidget;
                         if(opcode == 1700) {
                             intStack[intSp++] = widget.stateDq * 1557561305;
                             continue;
@@ -1139,11 +1139,11 @@ public class CallbackDispatcher {
                             continue;
                         }
                     } else if(opcode < 1900) {
-                        ObjectDefinition4 widget = widgetSelector != 0?activeWidget:ClientHelper.cacheIndex;
+                        ObjectDefinition4 widget = widgetSelector != 0?activeWidget:ClientHelper.scriptWidget;
                         if(opcode == 1800) {
                             // This keeps bits 11 to 16 of the count. For example, 0x1F800 gives
                             // 63.
-                            intStack[intSp++] = RandomAccessStore.getObjectCount(widget, -1536795841) >> 11 & 63;
+                            intStack[intSp++] = RandomAccessStore.getWidgetFlags(widget, -1536795841) >> 11 & 63;
                             continue;
                         }
 
@@ -1280,7 +1280,7 @@ public class CallbackDispatcher {
                     } else if(opcode < 2900) {
                         ObjectDefinition4 widget = ConnectionConfig.findWidget(intStack[--intSp], 470522474);
                         if(opcode == 2800) {
-                            intStack[intSp++] = RandomAccessStore.getObjectCount(widget, -277857261) >> 11 & 63;
+                            intStack[intSp++] = RandomAccessStore.getWidgetFlags(widget, -277857261) >> 11 & 63;
                             continue;
                         }
 
@@ -1329,7 +1329,7 @@ public class CallbackDispatcher {
                             }
 
                             if(client.pendingWidget != null) {
-                                SpriteSource.markRequestSent(client.pendingWidget, 1871076524);
+                                SpriteSource.invalidateWidget(client.pendingWidget, 1871076524);
                                 client.pendingWidget = null;
                             }
                             continue;
@@ -1386,7 +1386,7 @@ public class CallbackDispatcher {
                             intSp -= 2;
                             int x = intStack[intSp];
                             int y = intStack[intSp + 1];
-                            client.moveWidget(widgetSelector != 0?activeWidget:ClientHelper.cacheIndex, x, y, 1362869501);
+                            client.moveWidget(widgetSelector != 0?activeWidget:ClientHelper.scriptWidget, x, y, 1362869501);
                             continue;
                         }
                     } else if(opcode < 3300) {
@@ -2144,7 +2144,7 @@ public class CallbackDispatcher {
                                 name = name.substring(7);
                             }
 
-                            intStack[intSp++] = ArrayUtil2.isKnownHost(name, (byte)2)?1:0;
+                            intStack[intSp++] = ArrayUtil2.isIgnored(name, (byte)2)?1:0;
                             continue;
                         }
 

@@ -55,7 +55,7 @@ public class CallbackDispatcher {
 		// local and every later String argument fills the next string local, both in argument
 		// order. Arguments of any other type are skipped without taking a slot.
 		Object[] args = event.cachedObjects;
-		ObjectDefinition5 script = Sampler.loadDefinition(((Integer)args[0]).intValue(), 1298549278);
+		ObjectDefinition5 script = Sampler.loadScript(((Integer)args[0]).intValue(), 1298549278);
 		// An unknown script id returns silently: nothing is run and nothing is reported.
 		if(null == script) {
 			return;
@@ -152,13 +152,13 @@ public class CallbackDispatcher {
 
 					if(opcode == 1) {
 						int operand = operands[pc];
-						intStack[intSp++] = VarBitStore.bitData[operand];
+						intStack[intSp++] = VarBitStore.varps[operand];
 						continue;
 					}
 
 					if(opcode == 2) {
 						int operand = operands[pc];
-						VarBitStore.bitData[operand] = intStack[--intSp];
+						VarBitStore.varps[operand] = intStack[--intSp];
 						ArrayUtil2.applySetting(operand, (byte)40);
 						continue;
 					}
@@ -339,7 +339,7 @@ public class CallbackDispatcher {
 						// stack in push order, so the deepest of them becomes local 0. They are
 						// copied before the stack pointers drop, and the caller's script, pc and
 						// locals are saved so the callee's return can restore them.
-						ObjectDefinition5 callee = Sampler.loadDefinition(operands[pc], -862640003);
+						ObjectDefinition5 callee = Sampler.loadScript(operands[pc], -862640003);
 						int[] calleeInts = new int[1308980347 * callee.footprintW];
 						String[] calleeStrings = new String[-159500642 * callee.blockHeight];
 						for(int index = 0; index < -1763054843 * callee.spriteCount; index++) {
@@ -456,7 +456,7 @@ public class CallbackDispatcher {
 
 				boolean secondary;
 				// Operand 1 makes widget opcodes act on activeWidget; any other operand selects
-				// ClientHelper.cacheIndex. The flag is computed for every opcode that reaches
+				// ClientHelper.scriptWidget. The flag is computed for every opcode that reaches
 				// here, including those that ignore it.
 				if(operands[pc] == 1) {
 					secondary = true;
@@ -512,20 +512,20 @@ public class CallbackDispatcher {
 						if(secondary) {
 							activeWidget = child;
 						} else {
-							ClientHelper.cacheIndex = child;
+							ClientHelper.scriptWidget = child;
 						}
 
-						SpriteSource.markRequestSent(parent, 2072529282);
+						SpriteSource.invalidateWidget(parent, 2072529282);
 						continue;
 					}
 
 					if(101 == opcode) {
-						ObjectDefinition4 widget = secondary ? activeWidget : ClientHelper.cacheIndex;
+						ObjectDefinition4 widget = secondary ? activeWidget : ClientHelper.scriptWidget;
 						ObjectDefinition4 parent = ObjectDefinition4.lookupWidget(widget.id * 844942489);
 						// Only the slot is cleared; the array is not shrunk, so later slots keep
 						// their indices.
 						parent.childDefs[-1555062436 * widget.childIndex] = null;
-						SpriteSource.markRequestSent(parent, 1818144098);
+						SpriteSource.invalidateWidget(parent, 1818144098);
 						continue;
 					}
 
@@ -533,7 +533,7 @@ public class CallbackDispatcher {
 						ObjectDefinition4 widget = ObjectDefinition4.lookupWidget(intStack[--intSp]);
 						// Drops all of the widget's children at once.
 						widget.childDefs = null;
-						SpriteSource.markRequestSent(widget, 1889135379);
+						SpriteSource.invalidateWidget(widget, 1889135379);
 						continue;
 					}
 
@@ -552,7 +552,7 @@ public class CallbackDispatcher {
 								continue;
 							}
 
-							ClientHelper.cacheIndex = widget;
+							ClientHelper.scriptWidget = widget;
 							continue;
 						}
 
@@ -565,7 +565,7 @@ public class CallbackDispatcher {
 						opcode -= 1000;
 						widget = ObjectDefinition4.lookupWidget(intStack[--intSp]);
 					} else {
-						widget = secondary ? activeWidget : ClientHelper.cacheIndex;
+						widget = secondary ? activeWidget : ClientHelper.scriptWidget;
 					}
 
 					if(1000 == opcode) {
@@ -574,7 +574,7 @@ public class CallbackDispatcher {
 						intSp -= 2;
 						widget.tilesR = intStack[intSp] * 796617269;
 						widget.modelIdX = intStack[1 + intSp] * -1784769075;
-						SpriteSource.markRequestSent(widget, 1886227427);
+						SpriteSource.invalidateWidget(widget, 1886227427);
 						continue;
 					}
 
@@ -582,7 +582,7 @@ public class CallbackDispatcher {
 						intSp -= 2;
 						widget.sizeY = -2134881315 * intStack[intSp];
 						widget.sizeA = intStack[1 + intSp] * -1202828959;
-						SpriteSource.markRequestSent(widget, 1821143378);
+						SpriteSource.invalidateWidget(widget, 1821143378);
 						continue;
 					}
 
@@ -592,7 +592,7 @@ public class CallbackDispatcher {
 						// setting the same value again requests nothing.
 						if(widget.hidden != hidden) {
 							widget.hidden = hidden;
-							SpriteSource.markRequestSent(widget, 2082183518);
+							SpriteSource.invalidateWidget(widget, 2082183518);
 						}
 						continue;
 					}
@@ -602,7 +602,7 @@ public class CallbackDispatcher {
 						opcode -= 1000;
 						widget = ObjectDefinition4.lookupWidget(intStack[--intSp]);
 					} else {
-						widget = secondary ? activeWidget : ClientHelper.cacheIndex;
+						widget = secondary ? activeWidget : ClientHelper.scriptWidget;
 					}
 
 					if(1100 == opcode) {
@@ -629,56 +629,56 @@ public class CallbackDispatcher {
 							widget.hashV = 0;
 						}
 
-						SpriteSource.markRequestSent(widget, 1865175031);
+						SpriteSource.invalidateWidget(widget, 1865175031);
 						continue;
 					}
 
 					if(-1073909725 == opcode) {
 						widget.isRotatedAw = intStack[--intSp] * -1454209331;
-						SpriteSource.markRequestSent(widget, 2029571830);
+						SpriteSource.invalidateWidget(widget, 2029571830);
 						continue;
 					}
 
 					if(1102 == opcode) {
 						widget.filled = intStack[--intSp] == 1;
-						SpriteSource.markRequestSent(widget, 2044012033);
+						SpriteSource.invalidateWidget(widget, 2044012033);
 						continue;
 					}
 
 					if(1103 == opcode) {
 						widget.transparency = intStack[--intSp] * -1519413837;
-						SpriteSource.markRequestSent(widget, 1822160585);
+						SpriteSource.invalidateWidget(widget, 1822160585);
 						continue;
 					}
 
 					if(opcode == 1104) {
 						widget.shadowLightAh = intStack[--intSp] * 1350311199;
-						SpriteSource.markRequestSent(widget, 1842906081);
+						SpriteSource.invalidateWidget(widget, 1842906081);
 						continue;
 					}
 
 					if(-1836947953 == opcode) {
 						widget.spriteId = intStack[--intSp] * -1145506859;
-						SpriteSource.markRequestSent(widget, 1852566047);
+						SpriteSource.invalidateWidget(widget, 1852566047);
 						continue;
 					}
 
 					if(1082511282 == opcode) {
 						widget.widthAv = intStack[--intSp] * -959386075;
-						SpriteSource.markRequestSent(widget, 1867292037);
+						SpriteSource.invalidateWidget(widget, 1867292037);
 						continue;
 					}
 
 					if(-1068552735 == opcode) {
 						widget.spriteTiling = intStack[--intSp] == 1;
-						SpriteSource.markRequestSent(widget, 2030388968);
+						SpriteSource.invalidateWidget(widget, 2030388968);
 						continue;
 					}
 
 					if(opcode == -713209680) {
 						widget.defaultAn = 1625507475;
 						widget.mapIconAa = intStack[--intSp] * -686947131;
-						SpriteSource.markRequestSent(widget, 1936370244);
+						SpriteSource.invalidateWidget(widget, 1936370244);
 						continue;
 					}
 
@@ -690,7 +690,7 @@ public class CallbackDispatcher {
 						widget.rotationZ = intStack[3 + intSp] * -1680146777;
 						widget.rotationY = intStack[intSp + 4] * 1391216327;
 						widget.modelZoom = intStack[intSp + 5] * -1955242225;
-						SpriteSource.markRequestSent(widget, 1763074905);
+						SpriteSource.invalidateWidget(widget, 1763074905);
 						continue;
 					}
 
@@ -702,14 +702,14 @@ public class CallbackDispatcher {
 							widget.animationId = offset * 1536822293;
 							widget.groundDr = 0;
 							widget.stateDs = 0;
-							SpriteSource.markRequestSent(widget, 1857649607);
+							SpriteSource.invalidateWidget(widget, 1857649607);
 						}
 						continue;
 					}
 
 					if(opcode == 1111) {
 						widget.orthogonal = intStack[--intSp] == 1;
-						SpriteSource.markRequestSent(widget, 1746063537);
+						SpriteSource.invalidateWidget(widget, 1746063537);
 						continue;
 					}
 
@@ -718,14 +718,14 @@ public class CallbackDispatcher {
 						// As with visibility, only a different text triggers markRequestSent.
 						if(!text.equals(widget.text)) {
 							widget.text = text;
-							SpriteSource.markRequestSent(widget, 1786553077);
+							SpriteSource.invalidateWidget(widget, 1786553077);
 						}
 						continue;
 					}
 
 					if(opcode == 1263123278) {
 						widget.modelIdBn = intStack[--intSp] * -1129417523;
-						SpriteSource.markRequestSent(widget, 1786323594);
+						SpriteSource.invalidateWidget(widget, 1786323594);
 						continue;
 					}
 
@@ -734,37 +734,37 @@ public class CallbackDispatcher {
 						widget.textAlignX = intStack[intSp] * 371739045;
 						widget.textAlignY = intStack[1 + intSp] * 768147648;
 						widget.lineHeight = intStack[2 + intSp] * -1674207201;
-						SpriteSource.markRequestSent(widget, 1805750723);
+						SpriteSource.invalidateWidget(widget, 1805750723);
 						continue;
 					}
 
 					if(1115 == opcode) {
 						widget.textShadowed = intStack[--intSp] == 1;
-						SpriteSource.markRequestSent(widget, 1744803727);
+						SpriteSource.invalidateWidget(widget, 1744803727);
 						continue;
 					}
 
 					if(1116 == opcode) {
 						widget.borderThickness = intStack[--intSp] * 347019749;
-						SpriteSource.markRequestSent(widget, 2063868241);
+						SpriteSource.invalidateWidget(widget, 2063868241);
 						continue;
 					}
 
 					if(1117 == opcode) {
 						widget.shadowColor = intStack[--intSp] * -2121970068;
-						SpriteSource.markRequestSent(widget, 1745893669);
+						SpriteSource.invalidateWidget(widget, 1745893669);
 						continue;
 					}
 
 					if(opcode == 1118) {
 						widget.flipVertical = intStack[--intSp] == 1;
-						SpriteSource.markRequestSent(widget, 1973052855);
+						SpriteSource.invalidateWidget(widget, 1973052855);
 						continue;
 					}
 
 					if(opcode == 1880676846) {
 						widget.flipHorizontal = intStack[--intSp] == 1;
-						SpriteSource.markRequestSent(widget, 1952514627);
+						SpriteSource.invalidateWidget(widget, 1952514627);
 						continue;
 					}
 
@@ -772,7 +772,7 @@ public class CallbackDispatcher {
 						intSp -= 2;
 						widget.scrollWidth = intStack[intSp] * 1450467649;
 						widget.levelAX = intStack[1 + intSp] * 1463513028;
-						SpriteSource.markRequestSent(widget, 1783328102);
+						SpriteSource.invalidateWidget(widget, 1783328102);
 						continue;
 					}
 				} else if(opcode >= -985744344 && opcode < 1300 || opcode >= 1875341883 && opcode < 2300) {
@@ -781,12 +781,12 @@ public class CallbackDispatcher {
 						opcode -= 1000;
 						widget = ObjectDefinition4.lookupWidget(intStack[--intSp]);
 					} else {
-						widget = secondary ? activeWidget : ClientHelper.cacheIndex;
+						widget = secondary ? activeWidget : ClientHelper.scriptWidget;
 					}
 
 					// In this group markRequestSent runs before dispatch, so every opcode here
 					// marks the widget, even one that matches no handler.
-					SpriteSource.markRequestSent(widget, 1750816447);
+					SpriteSource.invalidateWidget(widget, 1750816447);
 					if(502365928 == opcode) {
 						intSp -= 2;
 						int itemId = intStack[intSp];
@@ -826,7 +826,7 @@ public class CallbackDispatcher {
 						opcode -= 1000;
 						widget = ObjectDefinition4.lookupWidget(intStack[--intSp]);
 					} else {
-						widget = secondary ? activeWidget : ClientHelper.cacheIndex;
+						widget = secondary ? activeWidget : ClientHelper.scriptWidget;
 					}
 
 					if(opcode == 1300) {
@@ -887,7 +887,7 @@ public class CallbackDispatcher {
 							opcode -= 1000;
 							widget = ObjectDefinition4.lookupWidget(intStack[--intSp]);
 						} else {
-							widget = secondary ? activeWidget : ClientHelper.cacheIndex;
+							widget = secondary ? activeWidget : ClientHelper.scriptWidget;
 						}
 
 						// Listener setters pop, in order: the signature string, then (if its last
@@ -1037,7 +1037,7 @@ public class CallbackDispatcher {
 					}
 
 					if(opcode < -473320843) {
-						ObjectDefinition4 widget = secondary ? activeWidget : ClientHelper.cacheIndex;
+						ObjectDefinition4 widget = secondary ? activeWidget : ClientHelper.scriptWidget;
 						if(opcode == 1500) {
 							intStack[intSp++] = widget.tilesR * -87025635;
 							continue;
@@ -1068,7 +1068,7 @@ public class CallbackDispatcher {
 							continue;
 						}
 					} else if(opcode < -700611109) {
-						ObjectDefinition4 widget = secondary ? activeWidget : ClientHelper.cacheIndex;
+						ObjectDefinition4 widget = secondary ? activeWidget : ClientHelper.scriptWidget;
 						if(opcode == 1556153342) {
 							intStack[intSp++] = widget.modelScale * -1008162847;
 							continue;
@@ -1114,7 +1114,7 @@ public class CallbackDispatcher {
 							continue;
 						}
 					} else if(opcode < 1800) {
-						ObjectDefinition4 widget = secondary ? activeWidget : ClientHelper.cacheIndex;
+						ObjectDefinition4 widget = secondary ? activeWidget : ClientHelper.scriptWidget;
 						if(opcode == 1700) {
 							intStack[intSp++] = widget.stateDq * 1557561305;
 							continue;
@@ -1137,9 +1137,9 @@ public class CallbackDispatcher {
 							continue;
 						}
 					} else if(opcode < 1900) {
-						ObjectDefinition4 widget = secondary ? activeWidget : ClientHelper.cacheIndex;
+						ObjectDefinition4 widget = secondary ? activeWidget : ClientHelper.scriptWidget;
 						if(opcode == 1751931992) {
-							intStack[intSp++] = RandomAccessStore.getObjectCount(widget, -1769797574) >> 11 & 0x819c9465;
+							intStack[intSp++] = RandomAccessStore.getWidgetFlags(widget, -1769797574) >> 11 & 0x819c9465;
 							continue;
 						}
 
@@ -1277,7 +1277,7 @@ public class CallbackDispatcher {
 						ObjectDefinition4 widget = ObjectDefinition4.lookupWidget(intStack[--intSp]);
 						if(opcode == 2800) {
 							// Keeps bits 11 to 16 of the count. For 0x1F800 the result is 63.
-							intStack[intSp++] = RandomAccessStore.getObjectCount(widget, -872089314) >> 11 & 0x3f;
+							intStack[intSp++] = RandomAccessStore.getWidgetFlags(widget, -872089314) >> 11 & 0x3f;
 							continue;
 						}
 
@@ -1326,7 +1326,7 @@ public class CallbackDispatcher {
 							}
 
 							if(client.pendingDef != null) {
-								SpriteSource.markRequestSent(client.pendingDef, 1996474331);
+								SpriteSource.invalidateWidget(client.pendingDef, 1996474331);
 								client.pendingDef = null;
 							}
 							continue;
@@ -1384,7 +1384,7 @@ public class CallbackDispatcher {
 							intSp -= 2;
 							int first = intStack[intSp];
 							int second = intStack[intSp + 1];
-							ScriptRunner.beginDrag(secondary ? activeWidget : ClientHelper.cacheIndex, first, second, 1167667809);
+							ScriptRunner.beginDrag(secondary ? activeWidget : ClientHelper.scriptWidget, first, second, 1167667809);
 							continue;
 						}
 					} else if(opcode < 3300) {
@@ -2146,7 +2146,7 @@ public class CallbackDispatcher {
 								name = name.substring(7);
 							}
 
-							intStack[intSp++] = ArrayUtil2.isKnownHost(name, (byte)2) ? 1 : 0;
+							intStack[intSp++] = ArrayUtil2.isIgnored(name, (byte)2) ? 1 : 0;
 							continue;
 						}
 
@@ -3144,10 +3144,10 @@ public class CallbackDispatcher {
          return;
       }
       // Returns without running anything if the group's definition is not loaded.
-      if(!ArrayDefinition.loadDefinition(groupId, (byte) 99)) {
+      if(!ArrayDefinition.loadInterfaceGroup(groupId, (byte) 99)) {
          return;
       }
-      ObjectDefinition4[] components = ObjectDefinition4.instanceGrid[groupId];
+      ObjectDefinition4[] components = ObjectDefinition4.interfaceComponents[groupId];
 
       for(int index = 0; index < components.length; ++index) {
          ObjectDefinition4 component = components[index];
@@ -3167,10 +3167,10 @@ public class CallbackDispatcher {
       if(groupId == -1) {
          return;
       }
-      if(!ArrayDefinition.loadDefinition(groupId, (byte) 29)) {
+      if(!ArrayDefinition.loadInterfaceGroup(groupId, (byte) 29)) {
          return;
       }
-      ObjectDefinition4[] components = ObjectDefinition4.instanceGrid[groupId];
+      ObjectDefinition4[] components = ObjectDefinition4.interfaceComponents[groupId];
 
       for(int index = 0; index < components.length; ++index) {
          ObjectDefinition4 component = components[index];

@@ -13,7 +13,7 @@ public class ClientHelper {
      public final static int stateCode106 = 106;
      static String  lineBreakTag;
      static String  colourCloseTag;
-     static ObjectDefinition4 cacheIndex;
+     static ObjectDefinition4 scriptWidget;
      /**
       * Passed to buildModel in the type 22 branch of drawLocation.
       */
@@ -1170,8 +1170,8 @@ public class ClientHelper {
                                                   // instanceGrid and flagArray are both sized by the
                                                   // group count of modelStore, which must be assigned
                                                   // first.
-                                                  ObjectDefinition4.instanceGrid = new ObjectDefinition4[ObjectDefinition4.modelStore.getGroupCount(-307740856)][];
-                                                  GameUtils.flagArray = new boolean[ObjectDefinition4.modelStore.getGroupCount(-1043452863)];
+                                                  ObjectDefinition4.interfaceComponents = new ObjectDefinition4[ObjectDefinition4.modelStore.getGroupCount(-307740856)][];
+                                                  GameUtils.loadedInterfaces = new boolean[ObjectDefinition4.modelStore.getGroupCount(-1043452863)];
                                                   ConfigDefinition.loader = MiscUtils.configArchive;
                                                   ObjectDefinition.configArchive = MiscUtils.configArchive;
                                                   Config.statusText = LoadingStrings.loadingBuilt;

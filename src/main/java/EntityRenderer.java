@@ -60,7 +60,7 @@ public class EntityRenderer extends Node {
                            throw new IllegalStateException();
                         }
 
-                        if(RandomAccessStore.getObjectCount(entity, 675428731) == 0) {
+                        if(RandomAccessStore.getWidgetFlags(entity, 675428731) == 0) {
                            if(pass != -429431574) {
                               return;
                            }
@@ -276,7 +276,7 @@ public class EntityRenderer extends Node {
                   // Type 1337 only marks a request as sent. Type 1338 handles a click inside the
                   // minimap area, and it is ignored unless minimapState is 0 or 3.
                   if(1337 == entity.contentType * -704836633) {
-                     SpriteSource.markRequestSent(entity, 1862757799);
+                     SpriteSource.invalidateWidget(entity, 1862757799);
                   } else if(-704836633 * entity.contentType == 1338) {
                      if(0 != -1546970635 * client.minimapState) {
                         if(pass != -429431574) {
@@ -402,12 +402,12 @@ public class EntityRenderer extends Node {
                            }
 
                            int groupId = -1169441409 * widget.groupId;
-                           if(!ArrayDefinition.loadDefinition(groupId, (byte)52)) {
+                           if(!ArrayDefinition.loadInterfaceGroup(groupId, (byte)52)) {
                               if(pass != -429431574) {
                                  return;
                               }
                            } else {
-                              renderEntities(ObjectDefinition4.instanceGrid[groupId], -1, minX2, minY2, maxX2, maxY2, x, y, -429431574);
+                              renderEntities(ObjectDefinition4.interfaceComponents[groupId], -1, minX2, minY2, maxX2, maxY2, x, y, -429431574);
                            }
                         }
                      }
@@ -500,7 +500,7 @@ public class EntityRenderer extends Node {
                               }
 
                               int bit;
-                              if((RandomAccessStore.getObjectCount(entity, -483651067) >> 20 & 1) != 0) {
+                              if((RandomAccessStore.getWidgetFlags(entity, -483651067) >> 20 & 1) != 0) {
                                  if(pass != -429431574) {
                                     throw new IllegalStateException();
                                  }

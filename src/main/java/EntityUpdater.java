@@ -175,7 +175,7 @@ public final class EntityUpdater {
                         }
 
                         // Invalidated once per frame change so the component is redrawn.
-                        SpriteSource.markRequestSent(component, 1873659058);
+                        SpriteSource.invalidateWidget(component, 1873659058);
                      }
                   }
                }
@@ -196,7 +196,7 @@ public final class EntityUpdater {
                      // Angles wrap into 0 to 2047 after each step.
                      component.rotationX = (firstDelta + component.rotationX * -737143227 & 2047) * 1031703693;
                      component.rotationZ = -1680146777 * (secondDelta + 634308887 * component.rotationZ & 2047);
-                     SpriteSource.markRequestSent(component, 2094298064);
+                     SpriteSource.invalidateWidget(component, 2094298064);
                   }
                }
             }

@@ -83,9 +83,9 @@ public class EventPump implements Runnable {
                     return;
             } else {
                 ObjectDefinition4 child
-                    = GameUtils.getInterfaceChild(Resampler.cacheCounter
+                    = GameUtils.getInterfaceChild(Resampler.selectedSpellWidget
                                                       * 1794818639,
-                                                  869115839 * client.targetIndex,
+                                                  869115839 * client.selectedSpellChild,
                                                   (byte) 4);
                 if (child != null) {
                     if (i >= -1830536801)
@@ -98,7 +98,7 @@ public class EventPump implements Runnable {
                     }
                 }
                 client.spellSelected = false;
-                SpriteSource.markRequestSent(child, 1851981293);
+                SpriteSource.invalidateWidget(child, 1851981293);
             }
         } catch (RuntimeException runtimeexception) {
             throw ConfigDefinition.wrapException(runtimeexception, "bu.br(" + ')');

@@ -13,7 +13,7 @@ public class GameBootstrap extends Node {
 	int count;
 	byte flag;
 	static long lastTime;
-	static int index = 0;
+	static int spellTargetFlags = 0;
 	static int hashSeed = 0;
 	String cacheName;
 	static ObjectDefinition4[] cacheSlots;

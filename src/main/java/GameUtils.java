@@ -84,16 +84,16 @@ public class GameUtils {
 					if (1 == 110888979 * client.itemSelected) {
 						if (guard == 1) throw new IllegalStateException();
 
-						MiscUtils.addChatMessage(GameText.useOption, client.selectedItemName + " " + ClientHelper.arrowText + " " + TitleScreen.colorTag(16776960, (byte) 1) + displayName, 7, extraA, extraB, extraC, (short) 5179);
+						MiscUtils.addMenuEntry(GameText.useOption, client.selectedItemName + " " + ClientHelper.arrowText + " " + TitleScreen.colorTag(16776960, (byte) 1) + displayName, 7, extraA, extraB, extraC, (short) 5179);
 					} else if (client.spellSelected) {
 						if (guard == 1) throw new IllegalStateException();
 
-						// Clan entries appear only when bit 2 of the scaled GameBootstrap.index is
+						// Clan entries appear only when bit 2 of the scaled GameBootstrap.spellTargetFlags is
 						// set.
-						if ((GameBootstrap.index * -1170655637 & 2) == 2) {
+						if ((GameBootstrap.spellTargetFlags * -1170655637 & 2) == 2) {
 							if (guard == 1) throw new IllegalStateException();
 
-							MiscUtils.addChatMessage(client.spellActionName, client.selectedSpellName + " " + ClientHelper.arrowText + " " + TitleScreen.colorTag(16776960, (byte) 1) + displayName, 8, extraA, extraB, extraC, (short) 13758);
+							MiscUtils.addMenuEntry(client.spellActionName, client.selectedSpellName + " " + ClientHelper.arrowText + " " + TitleScreen.colorTag(16776960, (byte) 1) + displayName, 8, extraA, extraB, extraC, (short) 13758);
 						}
 					} else {
 						String[] options = actor.actions;
@@ -141,7 +141,7 @@ public class GameUtils {
 											if (guard == 1) throw new IllegalStateException();
 											chatId = 13;
 										}
-										MiscUtils.addChatMessage(options[optionIndex], TitleScreen.colorTag(16776960, (byte) 1) + displayName, chatId, extraA, extraB, extraC, (short) 8499);
+										MiscUtils.addMenuEntry(options[optionIndex], TitleScreen.colorTag(16776960, (byte) 1) + displayName, chatId, extraA, extraB, extraC, (short) 8499);
 									}
 								}
 							}
@@ -183,14 +183,14 @@ public class GameUtils {
 											chatId += 12;
 										}
 										if (optionIndex == 4) chatId += 13;
-										MiscUtils.addChatMessage(options[optionIndex], TitleScreen.colorTag(16776960, (byte) 1) + displayName, chatId, extraA, extraB, extraC, (short) 29421);
+										MiscUtils.addMenuEntry(options[optionIndex], TitleScreen.colorTag(16776960, (byte) 1) + displayName, chatId, extraA, extraB, extraC, (short) 29421);
 									}
 								}
 							}
 						}
 
 						// The game entry with id 1003 is always added last.
-						MiscUtils.addChatMessage(GameText.examineOption, TitleScreen.colorTag(16776960, (byte) 1) + displayName, 1003, extraA, extraB, extraC, (short) 31379);
+						MiscUtils.addMenuEntry(GameText.examineOption, TitleScreen.colorTag(16776960, (byte) 1) + displayName, 1003, extraA, extraB, extraC, (short) 31379);
 					}
 				}
 			}
@@ -201,7 +201,7 @@ public class GameUtils {
 
 	static final int spawnDelay = 21;
 
-	public static boolean[] flagArray;
+	public static boolean[] loadedInterfaces;
 
 	public static ObjectDefinition4 getInterfaceChild(int id, int childIndex, byte guard) {
 		try {

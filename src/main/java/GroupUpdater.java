@@ -5,8 +5,8 @@
 public final class GroupUpdater {
 
 	static final void updateGroup(int group, byte guard) {
-		if (ArrayDefinition.loadDefinition(group, (byte)-56)) {
-			EntityUpdater.updateEntities(ObjectDefinition4.instanceGrid[group], -1, -1448156698);
+		if (ArrayDefinition.loadInterfaceGroup(group, (byte)-56)) {
+			EntityUpdater.updateEntities(ObjectDefinition4.interfaceComponents[group], -1, -1448156698);
 		}
 	}
 }

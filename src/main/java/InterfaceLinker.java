@@ -15,11 +15,11 @@ public class InterfaceLinker {
 		CallbackDispatcher.fireHandlers(groupId);
 		ObjectDefinition4 parent = ObjectDefinition4.lookupWidget(parentId);
 		if (null != parent) {
-			SpriteSource.markRequestSent(parent, 2007164652);
+			SpriteSource.invalidateWidget(parent, 2007164652);
 		}
 		int root = client.rootInterface * -2029375017;
-		if (-1 != root && ArrayDefinition.loadDefinition(root, (byte)-56)) {
-			WidgetHelper.fireWidgetEvents(ObjectDefinition4.instanceGrid[root], 1, -900397303);
+		if (-1 != root && ArrayDefinition.loadInterfaceGroup(root, (byte)-56)) {
+			WidgetHelper.fireWidgetEvents(ObjectDefinition4.interfaceComponents[root], 1, -900397303);
 		}
 		return link;
 	}

@@ -46,13 +46,13 @@ public class LabelWidget extends LinkNode {
 					if (7 != check) {
 						throw new IllegalStateException();
 					}
-				} else if (!GameUtils.flagArray[groupId]) {
+				} else if (!GameUtils.loadedInterfaces[groupId]) {
 					if (7 != check) {
 						throw new IllegalStateException();
 					}
 				} else {
 					ObjectDefinition4.modelStore.clearGroupFiles(groupId, (byte) -6);
-					if (null == ObjectDefinition4.instanceGrid[groupId]) {
+					if (null == ObjectDefinition4.interfaceComponents[groupId]) {
 						if (7 != check) {
 							throw new IllegalStateException();
 						}
@@ -61,22 +61,22 @@ public class LabelWidget extends LinkNode {
 						// remain, and the group flag is cleared either way.
 						boolean emptyAll = true;
 
-						for (int i = 0; i < ObjectDefinition4.instanceGrid[groupId].length; ++i) {
+						for (int i = 0; i < ObjectDefinition4.interfaceComponents[groupId].length; ++i) {
 							if (7 != check) {
 								return;
 							}
 
-							if (ObjectDefinition4.instanceGrid[groupId][i] != null) {
+							if (ObjectDefinition4.interfaceComponents[groupId][i] != null) {
 								if (7 != check) {
 									return;
 								}
 
-								if (ObjectDefinition4.instanceGrid[groupId][i].type * 1366532541 != 2) {
+								if (ObjectDefinition4.interfaceComponents[groupId][i].type * 1366532541 != 2) {
 									if (7 != check) {
 										return;
 									}
 
-									ObjectDefinition4.instanceGrid[groupId][i] = null;
+									ObjectDefinition4.interfaceComponents[groupId][i] = null;
 								} else {
 									emptyAll = false;
 								}
@@ -88,10 +88,10 @@ public class LabelWidget extends LinkNode {
 								throw new IllegalStateException();
 							}
 
-							ObjectDefinition4.instanceGrid[groupId] = null;
+							ObjectDefinition4.interfaceComponents[groupId] = null;
 						}
 
-						GameUtils.flagArray[groupId] = false;
+						GameUtils.loadedInterfaces[groupId] = false;
 					}
 				}
 			}
@@ -103,7 +103,7 @@ public class LabelWidget extends LinkNode {
 					throw new IllegalStateException();
 				}
 
-				SpriteSource.markRequestSent(def, 1907368379);
+				SpriteSource.invalidateWidget(def, 1907368379);
 			}
 
 			Config.removeClients(-1690803192);
@@ -113,12 +113,12 @@ public class LabelWidget extends LinkNode {
 				}
 
 				int rootGroupId = client.rootInterface * -2029375017;
-				if (!ArrayDefinition.loadDefinition(rootGroupId, (byte) -79)) {
+				if (!ArrayDefinition.loadInterfaceGroup(rootGroupId, (byte) -79)) {
 					if (7 != check) {
 						throw new IllegalStateException();
 					}
 				} else {
-					WidgetHelper.fireWidgetEvents(ObjectDefinition4.instanceGrid[rootGroupId], 1, -900397303);
+					WidgetHelper.fireWidgetEvents(ObjectDefinition4.interfaceComponents[rootGroupId], 1, -900397303);
 				}
 			}
 		} catch (RuntimeException e) {

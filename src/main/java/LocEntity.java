@@ -264,7 +264,7 @@ public class LocEntity extends Node {
 		if (this.transformVarbit != -1) {
 			value = VarBitStore.getVarBitAlt(this.transformVarbit);
 		} else if (this.transformVarp != -1) {
-			value = VarBitStore.bitData[this.transformVarp];
+			value = VarBitStore.varps[this.transformVarp];
 		}
 		int target;
 		if (value >= 0 && value < this.transformIds.length - 1) {

@@ -182,7 +182,7 @@ public class MiscUtils {
 
 	static final void processObjectClick(int objectId, int worldX, int worldY, int width, int height, int offsetX, int offsetY, int redrawIndex, byte guard) {
 		try {
-			if (!ArrayDefinition.loadDefinition(objectId, (byte) 29)) {
+			if (!ArrayDefinition.loadInterfaceGroup(objectId, (byte) 29)) {
 				if (guard == 0) {
 					return;
 				} else {
@@ -207,7 +207,7 @@ public class MiscUtils {
 				// Cleared before drawing, so a non-null value afterwards can only have been set by
 				// this first draw. That value triggers the second pass.
 				GameBootstrap.cacheSlots = null;
-				SceneRenderer3.drawEntities(ObjectDefinition4.instanceGrid[objectId], -1, worldX, worldY, width, height, offsetX, offsetY, redrawIndex, -2129276564);
+				SceneRenderer3.drawEntities(ObjectDefinition4.interfaceComponents[objectId], -1, worldX, worldY, width, height, offsetX, offsetY, redrawIndex, -2129276564);
 				if (GameBootstrap.cacheSlots == null) {
 					return;
 				} else {
@@ -256,7 +256,7 @@ public class MiscUtils {
 	 * Does nothing while messages are locked. Once 500 entries are stored, further messages are
 	 * dropped without notice.
 	 */
-	static final void addChatMessage(String name, String message, int mode, int cycle, int firstArg, int secondArg, short guard) {
+	static final void addMenuEntry(String name, String message, int mode, int cycle, int firstArg, int secondArg, short guard) {
 		try {
 			if (client.menuOpen) {
 				return;

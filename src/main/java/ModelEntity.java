@@ -418,7 +418,7 @@ public class ModelEntity extends SpriteSource {
 								// button moves it by the same step the other way.
 								if (mouseY < 16 + scrollbarY) {
 									scrollbarCommand.hashV -= -1456061780;
-									SpriteSource.markRequestSent(scrollbarCommand, 1924735378);
+									SpriteSource.invalidateWidget(scrollbarCommand, 1924735378);
 									break dragHandling;
 								}
 							}
@@ -440,7 +440,7 @@ public class ModelEntity extends SpriteSource {
 								}
 
 								scrollbarCommand.hashV -= 1456061780;
-								SpriteSource.markRequestSent(scrollbarCommand, 2067751154);
+								SpriteSource.invalidateWidget(scrollbarCommand, 2067751154);
 								break dragHandling;
 							}
 						}
@@ -477,7 +477,7 @@ public class ModelEntity extends SpriteSource {
 								// below the top, (50-16-8)*300/(68-17) = 152.
 								int ratio = (mouseY - scrollbarY - 16 - thumb / 2) * (contentHeight - scrollbarHeight) / (scrollbarHeight - 32 - thumb);
 								scrollbarCommand.hashV = 709726379 * ratio;
-								SpriteSource.markRequestSent(scrollbarCommand, 1892243843);
+								SpriteSource.invalidateWidget(scrollbarCommand, 1892243843);
 								client.scrollbarDragging = true;
 							}
 						}
@@ -502,7 +502,7 @@ public class ModelEntity extends SpriteSource {
 						}
 
 						scrollbarCommand.hashV += client.mouseWheelRotation * -1564546311;
-						SpriteSource.markRequestSent(scrollbarCommand, 1938963006);
+						SpriteSource.invalidateWidget(scrollbarCommand, 1938963006);
 						return;
 					}
 				}

@@ -179,7 +179,7 @@ public class ObjectDefinition3 extends LinkedNode {
 		try {
 			// Reads a six-bit field at bits 11 to 16 of the count. When it is zero, the examine
 			// text is not consulted.
-			if ((RandomAccessStore.getObjectCount(object, 1153749726) >> 11 & 63) == 0) {
+			if ((RandomAccessStore.getWidgetFlags(object, 1153749726) >> 11 & 63) == 0) {
 				if (invokedFromClientMethod >= 267299986) {
 					throw new IllegalStateException();
 				}

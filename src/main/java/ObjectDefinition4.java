@@ -18,7 +18,7 @@ public class ObjectDefinition4 extends Node
 	public int sizeA;
 	public int sizeY;
 	
-	// The interface archive (3), read by ArrayDefinition.loadDefinition.
+	// The interface archive (3), read by ArrayDefinition.loadInterfaceGroup.
 	public static IndexedArchive modelStore;
 	// The sprite archive (8).
 	public static IndexedArchive textureStore;
@@ -47,7 +47,7 @@ public class ObjectDefinition4 extends Node
 	 * Indexed [group][file]. A group's row is allocated with that group's file count the first
 	 * time the group is loaded. Entries stay null for files that returned no data.
 	 */
-	public static ObjectDefinition4[][] instanceGrid;
+	public static ObjectDefinition4[][] interfaceComponents;
 
 	public int modelIdX;
 	public int mergedIdN;
@@ -1440,7 +1440,7 @@ public class ObjectDefinition4 extends Node
 	}
 
 	/**
-	 * The group is the high 16 bits of widgetId. If the entry is missing, ArrayDefinition.loadDefinition is asked to
+	 * The group is the high 16 bits of widgetId. If the entry is missing, ArrayDefinition.loadInterfaceGroup is asked to
 	 * load that group.
 	 */
 	public static ObjectDefinition4 getWidget(int widgetId) {
@@ -1448,8 +1448,8 @@ public class ObjectDefinition4 extends Node
 		int file = widgetId & 0xffff;
 		// An entry already present short-circuits the load. Otherwise the row is indexed again
 		// only after the load reports success.
-		if (null != instanceGrid[group] && instanceGrid[group][file] != null || ArrayDefinition.loadDefinition(group, (byte) 65)) {
-			return instanceGrid[group][file];
+		if (null != interfaceComponents[group] && interfaceComponents[group][file] != null || ArrayDefinition.loadInterfaceGroup(group, (byte) 65)) {
+			return interfaceComponents[group][file];
 		}
 		return null;
 	}
@@ -1461,8 +1461,8 @@ public class ObjectDefinition4 extends Node
 	public static ObjectDefinition4 lookupWidget(int widgetId) {
 		int group = widgetId >> 16;
 		int file = widgetId & 0xffff;
-		if (null != instanceGrid[group] && instanceGrid[group][file] != null || ArrayDefinition.loadDefinition(group, (byte) 92)) {
-			return instanceGrid[group][file];
+		if (null != interfaceComponents[group] && interfaceComponents[group][file] != null || ArrayDefinition.loadInterfaceGroup(group, (byte) 92)) {
+			return interfaceComponents[group][file];
 		}
 		return null;
 	}
@@ -1529,7 +1529,7 @@ public class ObjectDefinition4 extends Node
 	 * even if some files returned no data and were left null.
 	 */
 	public static boolean loadInterface(int group) {
-		if (GameUtils.flagArray[group]) {
+		if (GameUtils.loadedInterfaces[group]) {
 			return true;
 		}
 		if (!defaultStore.ensureGroup(group, (byte) 99)) {
@@ -1539,33 +1539,33 @@ public class ObjectDefinition4 extends Node
 		// An empty group is marked loaded without allocating a row, so instanceGrid[group] stays
 		// null.
 		if (0 == fileCount) {
-			GameUtils.flagArray[group] = true;
+			GameUtils.loadedInterfaces[group] = true;
 			return true;
 		}
-		if (instanceGrid[group] == null) {
-			instanceGrid[group] = new ObjectDefinition4[fileCount];
+		if (interfaceComponents[group] == null) {
+			interfaceComponents[group] = new ObjectDefinition4[fileCount];
 		}
 		for (int file = 0; file < fileCount; file++) {
 			// Entries already present are kept, so an existing row is filled in rather than
 			// replaced.
-			if (null == instanceGrid[group][file]) {
+			if (null == interfaceComponents[group][file]) {
 				byte[] data = defaultStore.getFileBytes(group, file, -524967857);
 				// The first byte selects the layout, so the data must be at least one byte long.
 				if (data != null) {
-					instanceGrid[group][file] = new ObjectDefinition4();
+					interfaceComponents[group][file] = new ObjectDefinition4();
 					// id packs group and file as (group << 16) + file, stored scaled. Group 3,
 					// file 9 is 196617.
-					instanceGrid[group][file].id = 1940986521 * (file + (group << 16));
+					interfaceComponents[group][file].id = 1940986521 * (file + (group << 16));
 					// A leading -1 byte marks the newer definition layout
 					if (data[0] == -1) {
-						instanceGrid[group][file].decodeNewFormat(new PacketBuffer(data), -690858583);
+						interfaceComponents[group][file].decodeNewFormat(new PacketBuffer(data), -690858583);
 					} else {
-						instanceGrid[group][file].decodeOldFormat(new PacketBuffer(data), -1147764523);
+						interfaceComponents[group][file].decodeOldFormat(new PacketBuffer(data), -1147764523);
 					}
 				}
 			}
 		}
-		GameUtils.flagArray[group] = true;
+		GameUtils.loadedInterfaces[group] = true;
 		return true;
 	}
 
@@ -1574,7 +1574,7 @@ public class ObjectDefinition4 extends Node
 	 * decode check differ.
 	 */
 	public static boolean loadGroup(int group) {
-		if (GameUtils.flagArray[group]) {
+		if (GameUtils.loadedInterfaces[group]) {
 			return true;
 		}
 		if (!defaultStore.ensureGroup(group, (byte) -3)) {
@@ -1582,27 +1582,27 @@ public class ObjectDefinition4 extends Node
 		}
 		int fileCount = defaultStore.getFileCount(group, (byte) 0);
 		if (0 == fileCount) {
-			GameUtils.flagArray[group] = true;
+			GameUtils.loadedInterfaces[group] = true;
 			return true;
 		}
-		if (instanceGrid[group] == null) {
-			instanceGrid[group] = new ObjectDefinition4[fileCount];
+		if (interfaceComponents[group] == null) {
+			interfaceComponents[group] = new ObjectDefinition4[fileCount];
 		}
 		for (int file = 0; file < fileCount; file++) {
-			if (null == instanceGrid[group][file]) {
+			if (null == interfaceComponents[group][file]) {
 				byte[] data = defaultStore.getFileBytes(group, file, -524967857);
 				if (data != null) {
-					instanceGrid[group][file] = new ObjectDefinition4();
-					instanceGrid[group][file].id = 1241089162 * (file + (group << 16));
+					interfaceComponents[group][file] = new ObjectDefinition4();
+					interfaceComponents[group][file].id = 1241089162 * (file + (group << 16));
 					if (data[0] == -1) {
-						instanceGrid[group][file].decodeNewFormat(new PacketBuffer(data), -836758642);
+						interfaceComponents[group][file].decodeNewFormat(new PacketBuffer(data), -836758642);
 					} else {
-						instanceGrid[group][file].decodeOldFormat(new PacketBuffer(data), -1147764523);
+						interfaceComponents[group][file].decodeOldFormat(new PacketBuffer(data), -1147764523);
 					}
 				}
 			}
 		}
-		GameUtils.flagArray[group] = true;
+		GameUtils.loadedInterfaces[group] = true;
 		return true;
 	}
 
@@ -1611,7 +1611,7 @@ public class ObjectDefinition4 extends Node
 	 * check.
 	 */
 	public static boolean loadWidgetGroup(int group) {
-		if (GameUtils.flagArray[group]) {
+		if (GameUtils.loadedInterfaces[group]) {
 			return true;
 		}
 		if (!defaultStore.ensureGroup(group, (byte) -25)) {
@@ -1619,27 +1619,27 @@ public class ObjectDefinition4 extends Node
 		}
 		int fileCount = defaultStore.getFileCount(group, (byte) 0);
 		if (0 == fileCount) {
-			GameUtils.flagArray[group] = true;
+			GameUtils.loadedInterfaces[group] = true;
 			return true;
 		}
-		if (instanceGrid[group] == null) {
-			instanceGrid[group] = new ObjectDefinition4[fileCount];
+		if (interfaceComponents[group] == null) {
+			interfaceComponents[group] = new ObjectDefinition4[fileCount];
 		}
 		for (int file = 0; file < fileCount; file++) {
-			if (null == instanceGrid[group][file]) {
+			if (null == interfaceComponents[group][file]) {
 				byte[] data = defaultStore.getFileBytes(group, file, -524967857);
 				if (data != null) {
-					instanceGrid[group][file] = new ObjectDefinition4();
-					instanceGrid[group][file].id = 2021836713 * (file + (group << 16));
+					interfaceComponents[group][file] = new ObjectDefinition4();
+					interfaceComponents[group][file].id = 2021836713 * (file + (group << 16));
 					if (data[0] == -1) {
-						instanceGrid[group][file].decodeNewFormat(new PacketBuffer(data), -1014111572);
+						interfaceComponents[group][file].decodeNewFormat(new PacketBuffer(data), -1014111572);
 					} else {
-						instanceGrid[group][file].decodeOldFormat(new PacketBuffer(data), -1147764523);
+						interfaceComponents[group][file].decodeOldFormat(new PacketBuffer(data), -1147764523);
 					}
 				}
 			}
 		}
-		GameUtils.flagArray[group] = true;
+		GameUtils.loadedInterfaces[group] = true;
 		return true;
 	}
 
@@ -1648,7 +1648,7 @@ public class ObjectDefinition4 extends Node
 	 * check.
 	 */
 	public static boolean loadWidgets(int group) {
-		if (GameUtils.flagArray[group]) {
+		if (GameUtils.loadedInterfaces[group]) {
 			return true;
 		}
 		if (!defaultStore.ensureGroup(group, (byte) -75)) {
@@ -1656,27 +1656,27 @@ public class ObjectDefinition4 extends Node
 		}
 		int fileCount = defaultStore.getFileCount(group, (byte) 0);
 		if (0 == fileCount) {
-			GameUtils.flagArray[group] = true;
+			GameUtils.loadedInterfaces[group] = true;
 			return true;
 		}
-		if (instanceGrid[group] == null) {
-			instanceGrid[group] = new ObjectDefinition4[fileCount];
+		if (interfaceComponents[group] == null) {
+			interfaceComponents[group] = new ObjectDefinition4[fileCount];
 		}
 		for (int file = 0; file < fileCount; file++) {
-			if (null == instanceGrid[group][file]) {
+			if (null == interfaceComponents[group][file]) {
 				byte[] data = defaultStore.getFileBytes(group, file, -524967857);
 				if (data != null) {
-					instanceGrid[group][file] = new ObjectDefinition4();
-					instanceGrid[group][file].id = 1701213377 * (file + (group << 16));
+					interfaceComponents[group][file] = new ObjectDefinition4();
+					interfaceComponents[group][file].id = 1701213377 * (file + (group << 16));
 					if (data[0] == -1) {
-						instanceGrid[group][file].decodeNewFormat(new PacketBuffer(data), -753514648);
+						interfaceComponents[group][file].decodeNewFormat(new PacketBuffer(data), -753514648);
 					} else {
-						instanceGrid[group][file].decodeOldFormat(new PacketBuffer(data), -1147764523);
+						interfaceComponents[group][file].decodeOldFormat(new PacketBuffer(data), -1147764523);
 					}
 				}
 			}
 		}
-		GameUtils.flagArray[group] = true;
+		GameUtils.loadedInterfaces[group] = true;
 		return true;
 	}
 
@@ -1685,7 +1685,7 @@ public class ObjectDefinition4 extends Node
 	 * check.
 	 */
 	public static boolean loadComponents(int group) {
-		if (GameUtils.flagArray[group]) {
+		if (GameUtils.loadedInterfaces[group]) {
 			return true;
 		}
 		if (!defaultStore.ensureGroup(group, (byte) 97)) {
@@ -1693,27 +1693,27 @@ public class ObjectDefinition4 extends Node
 		}
 		int fileCount = defaultStore.getFileCount(group, (byte) 0);
 		if (0 == fileCount) {
-			GameUtils.flagArray[group] = true;
+			GameUtils.loadedInterfaces[group] = true;
 			return true;
 		}
-		if (instanceGrid[group] == null) {
-			instanceGrid[group] = new ObjectDefinition4[fileCount];
+		if (interfaceComponents[group] == null) {
+			interfaceComponents[group] = new ObjectDefinition4[fileCount];
 		}
 		for (int file = 0; file < fileCount; file++) {
-			if (null == instanceGrid[group][file]) {
+			if (null == interfaceComponents[group][file]) {
 				byte[] data = defaultStore.getFileBytes(group, file, -524967857);
 				if (data != null) {
-					instanceGrid[group][file] = new ObjectDefinition4();
-					instanceGrid[group][file].id = 1984295262 * (file + (group << 16));
+					interfaceComponents[group][file] = new ObjectDefinition4();
+					interfaceComponents[group][file].id = 1984295262 * (file + (group << 16));
 					if (data[0] == -1) {
-						instanceGrid[group][file].decodeNewFormat(new PacketBuffer(data), -1230754467);
+						interfaceComponents[group][file].decodeNewFormat(new PacketBuffer(data), -1230754467);
 					} else {
-						instanceGrid[group][file].decodeOldFormat(new PacketBuffer(data), -1147764523);
+						interfaceComponents[group][file].decodeOldFormat(new PacketBuffer(data), -1147764523);
 					}
 				}
 			}
 		}
-		GameUtils.flagArray[group] = true;
+		GameUtils.loadedInterfaces[group] = true;
 		return true;
 	}
 

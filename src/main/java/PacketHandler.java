@@ -125,12 +125,12 @@ public final class PacketHandler {
                      }
 
                      int root = client.rootInterface * -2029375017;
-                     if (!ArrayDefinition.loadDefinition(root, (byte)-56)) {
+                     if (!ArrayDefinition.loadInterfaceGroup(root, (byte)-56)) {
                         if (guard != 554294609) {
                            throw new IllegalStateException();
                         }
                      } else {
-                        WidgetHelper.fireWidgetEvents(ObjectDefinition4.instanceGrid[root], 0, -900397303);
+                        WidgetHelper.fireWidgetEvents(ObjectDefinition4.interfaceComponents[root], 0, -900397303);
                      }
                   }
 
@@ -151,13 +151,13 @@ public final class PacketHandler {
 
                   int varpId = client.inBuffer.readUnsignedShort(1223005862);
                   int value = client.inBuffer.readInt((short)160);
-                  VarBitStore.values[varpId] = value;
-                  if (VarBitStore.bitData[varpId] != value) {
+                  VarBitStore.serverVarps[varpId] = value;
+                  if (VarBitStore.varps[varpId] != value) {
                      if (guard != 554294609) {
                         throw new IllegalStateException();
                      }
 
-                     VarBitStore.bitData[varpId] = value;
+                     VarBitStore.varps[varpId] = value;
                      ArrayUtil2.applySetting(varpId, (byte)40);
                   }
 
@@ -345,7 +345,7 @@ public final class PacketHandler {
                         throw new IllegalStateException();
                      }
 
-                     if (ArrayUtil2.isKnownHost(sender, (byte)2)) {
+                     if (ArrayUtil2.isIgnored(sender, (byte)2)) {
                         if (guard != 554294609) {
                            throw new IllegalStateException();
                         }
@@ -498,7 +498,7 @@ public final class PacketHandler {
                      }
 
                      widget.isRotatedAw = rgb * -1454209331;
-                     SpriteSource.markRequestSent(widget, 1775826450);
+                     SpriteSource.invalidateWidget(widget, 1775826450);
                   }
 
                   client.packetType = 433252543;
@@ -591,7 +591,7 @@ public final class PacketHandler {
                      }
 
                      widget.hidden = hidden;
-                     SpriteSource.markRequestSent(widget, 1854821689);
+                     SpriteSource.invalidateWidget(widget, 1854821689);
                   }
 
                   client.packetType = 433252543;
@@ -1002,13 +1002,13 @@ public final class PacketHandler {
                if (83 == client.packetType * -782534463) {
                   byte value = client.inBuffer.readSignedByte(1174269327);
                   int varpId = client.inBuffer.readShortOffset((byte)-20);
-                  VarBitStore.values[varpId] = value;
-                  if (value != VarBitStore.bitData[varpId]) {
+                  VarBitStore.serverVarps[varpId] = value;
+                  if (value != VarBitStore.varps[varpId]) {
                      if (guard != 554294609) {
                         throw new IllegalStateException();
                      }
 
-                     VarBitStore.bitData[varpId] = value;
+                     VarBitStore.varps[varpId] = value;
                      ArrayUtil2.applySetting(varpId, (byte)40);
                   }
 
@@ -1032,12 +1032,12 @@ public final class PacketHandler {
                      if (modelId != 988994061 * widget.mapIconAa) {
                         widget.defaultAn = -1043952346;
                         widget.mapIconAa = modelId * -686947131;
-                        SpriteSource.markRequestSent(widget, 1848053806);
+                        SpriteSource.invalidateWidget(widget, 1848053806);
                      }
                   } else {
                      widget.defaultAn = -1043952346;
                      widget.mapIconAa = modelId * -686947131;
-                     SpriteSource.markRequestSent(widget, 1848053806);
+                     SpriteSource.invalidateWidget(widget, 1848053806);
                   }
 
                   client.packetType = 433252543;
@@ -1057,7 +1057,7 @@ public final class PacketHandler {
 
                      String name = text.substring(0, text.indexOf(":"));
                      boolean ignored = false;
-                     if (ArrayUtil2.isKnownHost(name, (byte)2)) {
+                     if (ArrayUtil2.isIgnored(name, (byte)2)) {
                         if (guard != 554294609) {
                            throw new IllegalStateException();
                         }
@@ -1085,7 +1085,7 @@ public final class PacketHandler {
 
                      String name = text.substring(0, text.indexOf(":"));
                      boolean ignored = false;
-                     if (ArrayUtil2.isKnownHost(name, (byte)2)) {
+                     if (ArrayUtil2.isIgnored(name, (byte)2)) {
                         ignored = true;
                      }
 
@@ -1109,7 +1109,7 @@ public final class PacketHandler {
 
                      String name = text.substring(0, text.indexOf(":"));
                      boolean ignored = false;
-                     if (ArrayUtil2.isKnownHost(name, (byte)2)) {
+                     if (ArrayUtil2.isIgnored(name, (byte)2)) {
                         if (guard != 554294609) {
                            throw new IllegalStateException();
                         }
@@ -1133,7 +1133,7 @@ public final class PacketHandler {
 
                      String name = text.substring(0, text.indexOf(":"));
                      boolean ignored = false;
-                     if (ArrayUtil2.isKnownHost(name, (byte)2)) {
+                     if (ArrayUtil2.isIgnored(name, (byte)2)) {
                         if (guard != 554294609) {
                            throw new IllegalStateException();
                         }
@@ -1215,7 +1215,7 @@ public final class PacketHandler {
                   widget.rotationX = 1031703693 * rotationX;
                   widget.rotationZ = rotationY * -1680146777;
                   widget.modelZoom = zoom * -1955242225;
-                  SpriteSource.markRequestSent(widget, 1820075252);
+                  SpriteSource.invalidateWidget(widget, 1820075252);
                   client.packetType = 433252543;
                   return true;
                }
@@ -1240,12 +1240,12 @@ public final class PacketHandler {
 
                         widget.defaultAn = 1625507475;
                         widget.mapIconAa = -686947131 * modelId;
-                        SpriteSource.markRequestSent(widget, 1894537647);
+                        SpriteSource.invalidateWidget(widget, 1894537647);
                      }
                   } else {
                      widget.defaultAn = 1625507475;
                      widget.mapIconAa = -686947131 * modelId;
-                     SpriteSource.markRequestSent(widget, 1894537647);
+                     SpriteSource.invalidateWidget(widget, 1894537647);
                   }
 
                   client.packetType = 433252543;
@@ -1279,7 +1279,7 @@ public final class PacketHandler {
                      }
                   }
 
-                  if (ArrayUtil2.isKnownHost(sender, (byte)2)) {
+                  if (ArrayUtil2.isIgnored(sender, (byte)2)) {
                      if (guard != 554294609) {
                         throw new IllegalStateException();
                      }
@@ -1349,7 +1349,7 @@ public final class PacketHandler {
                   widget.animationId = sequence * 975543007;
                   widget.groundDr = 0;
                   widget.stateDs = 0;
-                  SpriteSource.markRequestSent(widget, 2007164652);
+                  SpriteSource.invalidateWidget(widget, 2007164652);
                   client.packetType = 433252543;
                   return true;
                }
@@ -1949,7 +1949,7 @@ public final class PacketHandler {
                         throw new IllegalStateException();
                      }
 
-                     SpriteSource.markRequestSent(widget, 1904252789);
+                     SpriteSource.invalidateWidget(widget, 1904252789);
                   }
 
                   SpotAnimation.updateSpotAnimations((short)-22852);
@@ -2109,13 +2109,13 @@ public final class PacketHandler {
                }
 
                if (171 == client.packetType * -782534463) {
-                  for (int i = 0; i < VarBitStore.bitData.length; ++i) {
+                  for (int i = 0; i < VarBitStore.varps.length; ++i) {
                      if (guard != 554294609) {
                         throw new IllegalStateException();
                      }
 
-                     if (VarBitStore.bitData[i] != VarBitStore.values[i]) {
-                        VarBitStore.bitData[i] = VarBitStore.values[i];
+                     if (VarBitStore.varps[i] != VarBitStore.serverVarps[i]) {
+                        VarBitStore.varps[i] = VarBitStore.serverVarps[i];
                         ArrayUtil2.applySetting(i, (byte)40);
                         client.changedVarps[(client.changedVarpCount += 1351798755) * -1805586997 - 1 & 31] = i;
                      }
@@ -2209,7 +2209,7 @@ public final class PacketHandler {
                         }
 
                         widget.hashV = scrollY * 709726379;
-                        SpriteSource.markRequestSent(widget, 1899044580);
+                        SpriteSource.invalidateWidget(widget, 1899044580);
                      }
                   }
 
@@ -2240,12 +2240,12 @@ public final class PacketHandler {
 
                         widget.tilesR = 796617269 * x;
                         widget.modelIdX = -1784769075 * y;
-                        SpriteSource.markRequestSent(widget, 1947082128);
+                        SpriteSource.invalidateWidget(widget, 1947082128);
                      }
                   } else {
                      widget.tilesR = 796617269 * x;
                      widget.modelIdX = -1784769075 * y;
-                     SpriteSource.markRequestSent(widget, 1947082128);
+                     SpriteSource.invalidateWidget(widget, 1947082128);
                   }
 
                   client.packetType = 433252543;
@@ -2268,7 +2268,7 @@ public final class PacketHandler {
                      widget.itemQuantities[i] = 0;
                   }
 
-                  SpriteSource.markRequestSent(widget, 2000024085);
+                  SpriteSource.invalidateWidget(widget, 2000024085);
                   client.packetType = 433252543;
                   return true;
                }
@@ -2450,7 +2450,7 @@ public final class PacketHandler {
                                           }
 
                                           widget.text = text;
-                                          SpriteSource.markRequestSent(widget, 1840558097);
+                                          SpriteSource.invalidateWidget(widget, 1840558097);
                                        }
 
                                        client.packetType = 433252543;
@@ -2473,7 +2473,7 @@ public final class PacketHandler {
                                              throw new IllegalStateException();
                                           }
 
-                                          SpriteSource.markRequestSent(client.pendingDef, 2054296092);
+                                          SpriteSource.invalidateWidget(client.pendingDef, 2054296092);
                                           client.pendingDef = null;
                                        }
 
@@ -2502,8 +2502,8 @@ public final class PacketHandler {
                                                    throw new IllegalStateException();
                                                 }
 
-                                                VarBitStore.values[i] = 0;
-                                                VarBitStore.bitData[i] = 0;
+                                                VarBitStore.serverVarps[i] = 0;
+                                                VarBitStore.varps[i] = 0;
                                              }
                                           }
                                        }
@@ -2518,7 +2518,7 @@ public final class PacketHandler {
                                        ObjectDefinition4 widget = ObjectDefinition4.lookupWidget(client.inBuffer.readIntMixed(2));
                                        widget.defaultAn = 581555129;
                                        widget.mapIconAa = CacheLoader.activePlayer.appearance.getHashKeyChecked(-926720058) * -686947131;
-                                       SpriteSource.markRequestSent(widget, 2086362434);
+                                       SpriteSource.invalidateWidget(widget, 2086362434);
                                        client.packetType = 433252543;
                                        return true;
                                     }
@@ -2637,7 +2637,7 @@ public final class PacketHandler {
                                              throw new IllegalStateException();
                                           }
 
-                                          SpriteSource.markRequestSent(widget, 1829138058);
+                                          SpriteSource.invalidateWidget(widget, 1829138058);
                                        }
 
                                        SpotAnimation.updateSpotAnimations((short)21424);
@@ -2683,7 +2683,7 @@ public final class PacketHandler {
                                           widget.rotationX = 338742681 * item.rotationX;
                                           widget.rotationZ = item.rotationY * -660484669;
                                           widget.modelZoom = item.zoom * -2102324884 / zoomFactor * -1955242225;
-                                          SpriteSource.markRequestSent(widget, 2078090773);
+                                          SpriteSource.invalidateWidget(widget, 2078090773);
                                        } else {
                                           widget.stateDq = -1488449431 * itemId;
                                           widget.stateDy = -1808161773 * zoomFactor;
@@ -2698,7 +2698,7 @@ public final class PacketHandler {
                                              widget.modelZoom = -269091360 * widget.modelZoom / (widget.sizeY * -701012875) * -1955242225;
                                           }
 
-                                          SpriteSource.markRequestSent(widget, 2007333097);
+                                          SpriteSource.invalidateWidget(widget, 2007333097);
                                        }
 
                                        client.packetType = 433252543;

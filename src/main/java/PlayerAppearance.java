@@ -890,7 +890,7 @@ public class PlayerAppearance {
 			int bitWidth = VarBitStore.BIT_MASKS[plane - baseY];
 			if (value < 0 || value > bitWidth) value = 0;
 			int mask = bitWidth << baseY;
-			VarBitStore.bitData[baseX] = (VarBitStore.bitData[baseX] & ~mask) | ((value << baseY) & mask);
+			VarBitStore.varps[baseX] = (VarBitStore.varps[baseX] & ~mask) | ((value << baseY) & mask);
 		} catch (RuntimeException e) {
 			throw ConfigDefinition.wrapException(e, "fh.h(" + ')');
 		}

@@ -192,7 +192,7 @@ public final class Projectile extends SpriteSource {
 	// Follows the parent link as many times as bits 17-19 of the object's value say.
 	static ObjectDefinition4 followChain(ObjectDefinition4 object, int check) {
 		try {
-			int chainCount = RandomAccessStore.getObjectCount(object, -1717661089) >> 17 & 0x7;
+			int chainCount = RandomAccessStore.getWidgetFlags(object, -1717661089) >> 17 & 0x7;
 			if (chainCount == 0) {
 				if (check == 21339479) {
 					throw new IllegalStateException();

@@ -273,7 +273,7 @@ public final class RandomAccessStore {
 	 * The key puts identityHash in the upper 32 bits and version in the lower bits. Without an
 	 * entry in client.interfaceEvents, defaultFlags is used.
 	 */
-	static int getObjectCount(ObjectDefinition4 def, int check) {
+	static int getWidgetFlags(ObjectDefinition4 def, int check) {
 		try {
 			IntegerNode node = (IntegerNode) client.interfaceEvents.get(((long) (def.id * 844942489) << 32) + (long) (def.childIndex * 1440827151));
 			if (node != null) {

@@ -8,7 +8,7 @@ public class Resampler {
     static final int HALF_WIDTH = 7;
     static final int PHASE_OFFSET = 6;
     int sourceRate;
-    static int cacheCounter;
+    static int selectedSpellWidget;
     int[][] filterTable;
     public static final int LEVEL_CAP = 140;
     static ClippedSpriteDraw dataSource;

@@ -92,7 +92,7 @@ public class ResourceLoader implements ScenePathing {
     */
    static final void processSelection(int guard) {
       try {
-         SpriteSource.markRequestSent(client.dragWidget, 2145759719);
+         SpriteSource.invalidateWidget(client.dragWidget, 2145759719);
          TitleScreen.frameCounter -= 147254277;
          if (client.dragStarted) {
             if (guard <= 1465611853) {

@@ -7,7 +7,7 @@ public class ResourceLoader2 {
 
 	public static final int TIMEOUT_MS = 5000;
 	String name;
-	static int loadCount;
+	static int selectedItemWidget;
 	public static PacketBuffer archive;
 	// The bold font (b12): overhead text, the loading box and the right-click menu.
 	static ClippedSpriteDraw boldFont12;

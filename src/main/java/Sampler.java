@@ -288,7 +288,7 @@ public class Sampler implements Runnable {
     * Returns the cached definition for id, or parses it from mediaArchive and caches it. A missing
     * file returns null and caches nothing, so the file is looked up again on the next call.
     */
-   static ObjectDefinition5 loadDefinition(int id, int check) {
+   static ObjectDefinition5 loadScript(int id, int check) {
       try {
          ObjectDefinition5 def = (ObjectDefinition5)ObjectDefinition5.cache.get(id);
          if(null != def) {

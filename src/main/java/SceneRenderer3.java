@@ -759,7 +759,7 @@ public class SceneRenderer3 {
 							if (0 == client.itemSelected * 110888979 && !client.spellSelected) {
 								if (guard >= -54993380)
 									return;
-								MiscUtils.addChatMessage(GameText.walkOption, "", 23, 0, mx - x, my - y, (short) 17483);
+								MiscUtils.addMenuEntry(GameText.walkOption, "", 23, 0, mx - x, my - y, (short) 17483);
 							}
 							int lastOpt = -1;
 							// pickedUids is read in pick order. lastOpt skips a uid only when it
@@ -802,15 +802,15 @@ public class SceneRenderer3 {
 										if (1 == 110888979 * client.itemSelected) {
 											if (guard >= -54993380)
 												throw new IllegalStateException();
-											MiscUtils.addChatMessage(GameText.useOption, client.selectedItemName + " " + ClientHelper.arrowText + " " + TitleScreen.colorTag(65535, (byte) 1) + obj.name, 1, cur, xw, yw, (short) 6343);
+											MiscUtils.addMenuEntry(GameText.useOption, client.selectedItemName + " " + ClientHelper.arrowText + " " + TitleScreen.colorTag(65535, (byte) 1) + obj.name, 1, cur, xw, yw, (short) 6343);
 										} else if (client.spellSelected) {
 											// Spell options on objects need bit 4 of the spell
 											// target flags.
-											if ((-1170655637 * GameBootstrap.index & 4) == 4)
+											if ((-1170655637 * GameBootstrap.spellTargetFlags & 4) == 4)
 												if (guard >= -54993380)
 													throw new IllegalStateException();
 												else
-													MiscUtils.addChatMessage(client.spellActionName, client.selectedSpellName + " " + ClientHelper.arrowText + " " + TitleScreen.colorTag(65535, (byte) 1) + obj.name, 2, cur, xw, yw, (short) 26636);
+													MiscUtils.addMenuEntry(client.spellActionName, client.selectedSpellName + " " + ClientHelper.arrowText + " " + TitleScreen.colorTag(65535, (byte) 1) + obj.name, 2, cur, xw, yw, (short) 26636);
 										} else {
 											String opts[] = obj.actions;
 											if (client.reorderOptions) {
@@ -852,11 +852,11 @@ public class SceneRenderer3 {
 																return;
 															prio = 1001;
 														}
-														MiscUtils.addChatMessage(opts[option], TitleScreen.colorTag(65535, (byte) 1) + obj.name, prio, cur, xw, yw, (short) 12597);
+														MiscUtils.addMenuEntry(opts[option], TitleScreen.colorTag(65535, (byte) 1) + obj.name, prio, cur, xw, yw, (short) 12597);
 													}
 												}
 											}
-											MiscUtils.addChatMessage(GameText.examineOption, TitleScreen.colorTag(65535, (byte) 1) + obj.name, 1002, obj.id * 763199127 << 14, xw, yw, (short) 25078);
+											MiscUtils.addMenuEntry(GameText.examineOption, TitleScreen.colorTag(65535, (byte) 1) + obj.name, 1002, obj.id * 763199127 << 14, xw, yw, (short) 25078);
 										}
 									}
 									// Owner type 1 is an NPC at client.npcs[objId]. This reads the
@@ -1000,12 +1000,12 @@ public class SceneRenderer3 {
 													if (guard >= -54993380)
 														throw new IllegalStateException();
 													else
-														MiscUtils.addChatMessage(GameText.useOption, client.selectedItemName + " " + ClientHelper.arrowText + " " + TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name, 16, -152168639 * tilemarker.level, xw, yw, (short) 2133);
+														MiscUtils.addMenuEntry(GameText.useOption, client.selectedItemName + " " + ClientHelper.arrowText + " " + TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name, 16, -152168639 * tilemarker.level, xw, yw, (short) 2133);
 												else if (client.spellSelected) {
 													// Spell options on ground items need bit 1 of the
 													// spell target flags.
-													if ((-1170655637 * GameBootstrap.index & 1) == 1)
-														MiscUtils.addChatMessage(client.spellActionName, client.selectedSpellName + " " + ClientHelper.arrowText + " " + TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name, 17, -152168639 * tilemarker.level, xw, yw, (short) 3337);
+													if ((-1170655637 * GameBootstrap.spellTargetFlags & 1) == 1)
+														MiscUtils.addMenuEntry(client.spellActionName, client.selectedSpellName + " " + ClientHelper.arrowText + " " + TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name, 17, -152168639 * tilemarker.level, xw, yw, (short) 3337);
 												} else {
 													String names[] = itemDef.groundOptions;
 													if (client.reorderOptions) {
@@ -1047,14 +1047,14 @@ public class SceneRenderer3 {
 																	throw new IllegalStateException();
 																opcode = 22;
 															}
-															MiscUtils.addChatMessage(names[option], TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name, opcode, -152168639 * tilemarker.level, xw, yw, (short) 24740);
+															MiscUtils.addMenuEntry(names[option], TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name, opcode, -152168639 * tilemarker.level, xw, yw, (short) 24740);
 														} else if (option == 2)
 															if (guard >= -54993380)
 																throw new IllegalStateException();
 															else
-																MiscUtils.addChatMessage(GameText.takeOption, TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name, 20, -152168639 * tilemarker.level, xw, yw, (short) 29786);
+																MiscUtils.addMenuEntry(GameText.takeOption, TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name, 20, -152168639 * tilemarker.level, xw, yw, (short) 29786);
 													}
-													MiscUtils.addChatMessage(GameText.examineOption, TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name, 1004, -152168639 * tilemarker.level, xw, yw, (short) 18145);
+													MiscUtils.addMenuEntry(GameText.examineOption, TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name, 1004, -152168639 * tilemarker.level, xw, yw, (short) 18145);
 												}
 											}
 										}
@@ -1452,7 +1452,7 @@ public class SceneRenderer3 {
 							if (777881279 * entity.buttonType == 1) {
 								if (guard >= -1667431647)
 									throw new IllegalStateException();
-								MiscUtils.addChatMessage(entity.tooltip, "", 24, 0, 0, entity.id * 844942489, (short) 22159);
+								MiscUtils.addMenuEntry(entity.tooltip, "", 24, 0, 0, entity.id * 844942489, (short) 22159);
 							}
 							if (2 == 777881279 * entity.buttonType) {
 								if (guard >= -1667431647)
@@ -1464,28 +1464,28 @@ public class SceneRenderer3 {
 									if (null != s) {
 										if (guard >= -1667431647)
 											throw new IllegalStateException();
-										MiscUtils.addChatMessage(s, TitleScreen.colorTag(65280, (byte) 1) + entity.spellName, 25, 0, -1, 844942489 * entity.id, (short) 20393);
+										MiscUtils.addMenuEntry(s, TitleScreen.colorTag(65280, (byte) 1) + entity.spellName, 25, 0, -1, 844942489 * entity.id, (short) 20393);
 									}
 								}
 							}
 							if (entity.buttonType * 777881279 == 3) {
 								if (guard >= -1667431647)
 									throw new IllegalStateException();
-								MiscUtils.addChatMessage(GameText.closeOption, "", 26, 0, 0, entity.id * 844942489, (short) 21308);
+								MiscUtils.addMenuEntry(GameText.closeOption, "", 26, 0, 0, entity.id * 844942489, (short) 21308);
 							}
 							if (4 == entity.buttonType * 777881279)
-								MiscUtils.addChatMessage(entity.tooltip, "", 28, 0, 0, 844942489 * entity.id, (short) 29165);
+								MiscUtils.addMenuEntry(entity.tooltip, "", 28, 0, 0, 844942489 * entity.id, (short) 29165);
 							if (5 == 777881279 * entity.buttonType)
 								if (guard >= -1667431647)
 									return;
 								else
-									MiscUtils.addChatMessage(entity.tooltip, "", 29, 0, 0, entity.id * 844942489, (short) 10436);
+									MiscUtils.addMenuEntry(entity.tooltip, "", 29, 0, 0, entity.id * 844942489, (short) 10436);
 							// Action type 6 is offered only while no widget is waiting for a
 							// reply.
 							if (777881279 * entity.buttonType == 6 && null == client.pendingDef) {
 								if (guard >= -1667431647)
 									throw new IllegalStateException();
-								MiscUtils.addChatMessage(entity.tooltip, "", 30, 0, -1, entity.id * 844942489, (short) 23640);
+								MiscUtils.addMenuEntry(entity.tooltip, "", 30, 0, -1, entity.id * 844942489, (short) 23640);
 							}
 							if (1366532541 * entity.type == 2) {
 								if (guard >= -1667431647)
@@ -1524,9 +1524,9 @@ public class SceneRenderer3 {
 														// in this grid. Bit 31 enables a plain Use option,
 														// and bit 21 on header widgets enables spell
 														// targeting.
-														int op1 = (RandomAccessStore.getObjectCount(entity, -2122478113) >> 30) & 1;
+														int op1 = (RandomAccessStore.getWidgetFlags(entity, -2122478113) >> 30) & 1;
 														if (op1 != 0) {
-															if (844942489 * entity.id == ResourceLoader2.loadCount * 1618318793) {
+															if (844942489 * entity.id == ResourceLoader2.selectedItemWidget * 1618318793) {
 																if (guard >= -1667431647)
 																	throw new IllegalStateException();
 																// An item is never offered as a target for itself.
@@ -1537,23 +1537,23 @@ public class SceneRenderer3 {
 																if (guard >= -1667431647)
 																	throw new IllegalStateException();
 															}
-															MiscUtils.addChatMessage(GameText.useOption, client.selectedItemName + " " + ClientHelper.arrowText + " " + TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name, 31, itemDef.id * 2088197095, slotIndex, 844942489 * entity.id, (short) 7240);
+															MiscUtils.addMenuEntry(GameText.useOption, client.selectedItemName + " " + ClientHelper.arrowText + " " + TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name, 31, itemDef.id * 2088197095, slotIndex, 844942489 * entity.id, (short) 7240);
 															break slotHit;
 														}
 													}
 													if (client.spellSelected) {
 														if (guard >= -1667431647)
 															throw new IllegalStateException();
-														int op2 = (RandomAccessStore.getObjectCount(entity, 958774412) >> 30) & 1;
+														int op2 = (RandomAccessStore.getWidgetFlags(entity, 958774412) >> 30) & 1;
 														if (0 != op2) {
 															if (guard >= -1667431647)
 																throw new IllegalStateException();
 															// Spell options on inventory items need bit 16 of
 															// the spell target flags.
-															if (16 == (-1170655637 * GameBootstrap.index & 16)) {
+															if (16 == (-1170655637 * GameBootstrap.spellTargetFlags & 16)) {
 																if (guard >= -1667431647)
 																	return;
-																MiscUtils.addChatMessage(client.spellActionName, client.selectedSpellName + " " + ClientHelper.arrowText + " " + TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name, 32, itemDef.id * 2088197095, slotIndex, 844942489 * entity.id, (short) 28706);
+																MiscUtils.addMenuEntry(client.spellActionName, client.selectedSpellName + " " + ClientHelper.arrowText + " " + TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name, 32, itemDef.id * 2088197095, slotIndex, 844942489 * entity.id, (short) 28706);
 															}
 															break slotHit;
 														}
@@ -1561,7 +1561,7 @@ public class SceneRenderer3 {
 													String options[] = itemDef.interfaceOptions;
 													if (client.reorderOptions)
 														options = CacheUtil.labelOptions(options, -353407333);
-													int op3 = (RandomAccessStore.getObjectCount(entity, -769632907) >> 30) & 1;
+													int op3 = (RandomAccessStore.getWidgetFlags(entity, -769632907) >> 30) & 1;
 													if (0 != op3) {
 														if (guard >= -1667431647)
 															throw new IllegalStateException();
@@ -1579,21 +1579,21 @@ public class SceneRenderer3 {
 																	opcode = 36;
 																} else
 																	opcode = 37;
-																MiscUtils.addChatMessage(options[option], TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name, opcode, 2088197095 * itemDef.id, slotIndex, 844942489 * entity.id, (short) 5341);
+																MiscUtils.addMenuEntry(options[option], TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name, opcode, 2088197095 * itemDef.id, slotIndex, 844942489 * entity.id, (short) 5341);
 															} else if (option == 4)
 																if (guard >= -1667431647)
 																	return;
 																else
-																	MiscUtils.addChatMessage(GameText.dropOption, TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name, 37, 2088197095 * itemDef.id, slotIndex, 844942489 * entity.id, (short) 26742);
+																	MiscUtils.addMenuEntry(GameText.dropOption, TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name, 37, 2088197095 * itemDef.id, slotIndex, 844942489 * entity.id, (short) 26742);
 														}
 													}
-													int op4 = (RandomAccessStore.getObjectCount(entity, -1043592509) >> 31) & 1;
+													int op4 = (RandomAccessStore.getWidgetFlags(entity, -1043592509) >> 31) & 1;
 													if (op4 != 0) {
 														if (guard >= -1667431647)
 															return;
-														MiscUtils.addChatMessage(GameText.useOption, TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name, 38, itemDef.id * 2088197095, slotIndex, 844942489 * entity.id, (short) 23465);
+														MiscUtils.addMenuEntry(GameText.useOption, TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name, 38, itemDef.id * 2088197095, slotIndex, 844942489 * entity.id, (short) 23465);
 													}
-													int op5 = (RandomAccessStore.getObjectCount(entity, -252572521) >> 30) & 1;
+													int op5 = (RandomAccessStore.getWidgetFlags(entity, -252572521) >> 30) & 1;
 													if (0 != op5) {
 														if (guard >= -1667431647)
 															throw new IllegalStateException();
@@ -1612,7 +1612,7 @@ public class SceneRenderer3 {
 																			throw new IllegalStateException();
 																		opcode = 35;
 																	}
-																	MiscUtils.addChatMessage(options[option], TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name, opcode, 2088197095 * itemDef.id, slotIndex, entity.id * 844942489, (short) 27532);
+																	MiscUtils.addMenuEntry(options[option], TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name, opcode, 2088197095 * itemDef.id, slotIndex, entity.id * 844942489, (short) 27532);
 																}
 															}
 														}
@@ -1648,12 +1648,12 @@ public class SceneRenderer3 {
 																		throw new IllegalStateException();
 																	opcode = 43;
 																}
-																MiscUtils.addChatMessage(options2[option], TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name, opcode, itemDef.id * 2088197095, slotIndex, 844942489 * entity.id, (short) 21779);
+																MiscUtils.addMenuEntry(options2[option], TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name, opcode, itemDef.id * 2088197095, slotIndex, 844942489 * entity.id, (short) 21779);
 															}
 														}
 													// Examine is added last with 1005, after the item
 													// and widget options.
-													MiscUtils.addChatMessage(GameText.examineOption, TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name, 1005, itemDef.id * 2088197095, slotIndex, 844942489 * entity.id, (short) 3624);
+													MiscUtils.addMenuEntry(GameText.examineOption, TitleScreen.colorTag(16748608, (byte) 1) + itemDef.name, 1005, itemDef.id * 2088197095, slotIndex, 844942489 * entity.id, (short) 3624);
 												}
 											}
 										}
@@ -1665,14 +1665,14 @@ public class SceneRenderer3 {
 								if (guard >= -1667431647)
 									throw new IllegalStateException();
 								if (client.spellSelected) {
-									int flag = (RandomAccessStore.getObjectCount(entity, -1314841138) >> 21) & 1;
+									int flag = (RandomAccessStore.getWidgetFlags(entity, -1314841138) >> 21) & 1;
 									if (0 != flag) {
 										if (guard >= -1667431647)
 											throw new IllegalStateException();
-										if (32 == (-1170655637 * GameBootstrap.index & 32)) {
+										if (32 == (-1170655637 * GameBootstrap.spellTargetFlags & 32)) {
 											if (guard >= -1667431647)
 												throw new IllegalStateException();
-											MiscUtils.addChatMessage(client.spellActionName, client.selectedSpellName + " " + ClientHelper.arrowText + " " + entity.name, 58, 0, 1440827151 * entity.childIndex, entity.id * 844942489, (short) 28140);
+											MiscUtils.addMenuEntry(client.spellActionName, client.selectedSpellName + " " + ClientHelper.arrowText + " " + entity.name, 58, 0, 1440827151 * entity.childIndex, entity.id * 844942489, (short) 28140);
 										}
 									}
 								} else {
@@ -1684,13 +1684,13 @@ public class SceneRenderer3 {
 											throw new IllegalStateException();
 										String s1 = TileLoader.getStringOption(entity, option, -1425564033);
 										if (null != s1)
-											MiscUtils.addChatMessage(s1, entity.name, 1007, 1 + option, entity.childIndex * 1440827151, 844942489 * entity.id, (short) 21925);
+											MiscUtils.addMenuEntry(s1, entity.name, 1007, 1 + option, entity.childIndex * 1440827151, 844942489 * entity.id, (short) 21925);
 									}
 									String s2 = ObjectDefinition3.getDisplayName(entity, -331891572);
 									if (s2 != null) {
 										if (guard >= -1667431647)
 											throw new IllegalStateException();
-										MiscUtils.addChatMessage(s2, entity.name, 25, 0, entity.childIndex * 1440827151, entity.id * 844942489, (short) 15718);
+										MiscUtils.addMenuEntry(s2, entity.name, 25, 0, entity.childIndex * 1440827151, entity.id * 844942489, (short) 15718);
 									}
 									for (int option = 4; option >= 0; option--) {
 										if (guard >= -1667431647)
@@ -1699,14 +1699,14 @@ public class SceneRenderer3 {
 										if (s3 != null) {
 											if (guard >= -1667431647)
 												throw new IllegalStateException();
-											MiscUtils.addChatMessage(s3, entity.name, 57, 1 + option, entity.childIndex * 1440827151, 844942489 * entity.id, (short) 6372);
+											MiscUtils.addMenuEntry(s3, entity.name, 57, 1 + option, entity.childIndex * 1440827151, 844942489 * entity.id, (short) 6372);
 										}
 									}
-									if ((RandomAccessStore.getObjectCount(entity, 93136593) & 1) != 0)
+									if ((RandomAccessStore.getWidgetFlags(entity, 93136593) & 1) != 0)
 										if (guard >= -1667431647)
 											throw new IllegalStateException();
 										else
-											MiscUtils.addChatMessage(GameText.continueOption, "", 30, 0, 1440827151 * entity.childIndex, entity.id * 844942489, (short) 20850);
+											MiscUtils.addMenuEntry(GameText.continueOption, "", 30, 0, 1440827151 * entity.childIndex, entity.id * 844942489, (short) 20850);
 								}
 							}
 						}
@@ -1836,7 +1836,7 @@ public class SceneRenderer3 {
 													if (1157730361 * GameMath.counter == slotIndex) {
 														if (guard >= -1667431647)
 															throw new IllegalStateException();
-														if (1618318793 * ResourceLoader2.loadCount == 844942489 * entity.id) {
+														if (1618318793 * ResourceLoader2.selectedItemWidget == 844942489 * entity.id) {
 															if (guard >= -1667431647)
 																throw new IllegalStateException();
 															// The item selected for Use is drawn with a
@@ -1907,7 +1907,7 @@ public class SceneRenderer3 {
 																			scroll = -23991805 * parent.hashV;
 																		parent.hashV -= 709726379 * scroll;
 																		client.dragStartY += scroll * 130717069;
-																		SpriteSource.markRequestSent(parent, 2110685876);
+																		SpriteSource.invalidateWidget(parent, 2110685876);
 																	}
 																}
 																// Dragging past the bottom edge scrolls down the
@@ -1926,15 +1926,15 @@ public class SceneRenderer3 {
 																		scroll = -1717714151 * parent.levelAX - 1465611853 * parent.sizeA - -23991805 * parent.hashV;
 																	parent.hashV += 709726379 * scroll;
 																	client.dragStartY -= 130717069 * scroll;
-																	SpriteSource.markRequestSent(parent, 1963798031);
+																	SpriteSource.invalidateWidget(parent, 1963798031);
 																}
 															}
 															break drawSlot;
 														}
 													}
 													// The slot last acted on through the menu (its widget
-													// is Cache.pendingDefinition) is drawn at half alpha.
-													if (Cache.pendingDefinition == entity) {
+													// is Cache.pressedItemWidget) is drawn at half alpha.
+													if (Cache.pressedItemWidget == entity) {
 														if (guard >= -1667431647)
 															throw new IllegalStateException();
 														if (slotIndex == client.selectedSlot * -1150894567) {
@@ -1946,7 +1946,7 @@ public class SceneRenderer3 {
 													} else
 														sprite.drawAt(slotX, slotY);
 												} else
-													SpriteSource.markRequestSent(entity, 2062923154);
+													SpriteSource.invalidateWidget(entity, 2062923154);
 											} else if (null != entity.inventorySprites) {
 												if (guard >= -1667431647)
 													throw new IllegalStateException();
@@ -1961,7 +1961,7 @@ public class SceneRenderer3 {
 													} else if (ObjectDefinition4.cacheMiss) {
 														if (guard >= -1667431647)
 															throw new IllegalStateException();
-														SpriteSource.markRequestSent(entity, 1746971793);
+														SpriteSource.invalidateWidget(entity, 1746971793);
 													}
 												}
 											}
@@ -2024,7 +2024,7 @@ public class SceneRenderer3 {
 									if (ObjectDefinition4.cacheMiss) {
 										if (guard >= -1667431647)
 											throw new IllegalStateException();
-										SpriteSource.markRequestSent(entity, 1855467572);
+										SpriteSource.invalidateWidget(entity, 1855467572);
 									}
 								} else {
 									String text = entity.text;
@@ -2118,7 +2118,7 @@ public class SceneRenderer3 {
 									else if (ObjectDefinition4.cacheMiss) {
 										if (guard >= -1667431647)
 											throw new IllegalStateException();
-										SpriteSource.markRequestSent(entity, 1863388082);
+										SpriteSource.invalidateWidget(entity, 1863388082);
 									}
 								} else {
 									ChunkRef sprite;
@@ -2187,7 +2187,7 @@ public class SceneRenderer3 {
 									} else if (ObjectDefinition4.cacheMiss) {
 										if (guard >= -1667431647)
 											return;
-										SpriteSource.markRequestSent(entity, 1828157369);
+										SpriteSource.invalidateWidget(entity, 1828157369);
 									}
 								}
 							} else if (entity.type * 1366532541 == 6) {
@@ -2215,7 +2215,7 @@ public class SceneRenderer3 {
 											tex.computeBounds();
 											heightOffset = -731340589 * tex.boundsMask / 2;
 										} else
-											SpriteSource.markRequestSent(entity, 2063234835);
+											SpriteSource.invalidateWidget(entity, 2063234835);
 									}
 								} else if (-128399461 * entity.defaultAn == 5) {
 									if (guard >= -1667431647)
@@ -2233,7 +2233,7 @@ public class SceneRenderer3 {
 									if (tex == null && ObjectDefinition4.cacheMiss) {
 										if (guard >= -1667431647)
 											return;
-										SpriteSource.markRequestSent(entity, 2039339175);
+										SpriteSource.invalidateWidget(entity, 2039339175);
 									}
 								} else {
 									tex = entity.getModel(AnimationSequence.get(chainId, (byte) 50), entity.groundDr * 968963285, prolog, CacheLoader.activePlayer.appearance, 227810810);
@@ -2243,7 +2243,7 @@ public class SceneRenderer3 {
 										if (ObjectDefinition4.cacheMiss) {
 											if (guard >= -1667431647)
 												throw new IllegalStateException();
-											SpriteSource.markRequestSent(entity, 1842218588);
+											SpriteSource.invalidateWidget(entity, 1842218588);
 										}
 									}
 								}
@@ -2281,7 +2281,7 @@ public class SceneRenderer3 {
 										if (ObjectDefinition4.cacheMiss) {
 											if (guard >= -1667431647)
 												return;
-											SpriteSource.markRequestSent(entity, 2105962915);
+											SpriteSource.invalidateWidget(entity, 2105962915);
 										}
 										continue;
 									}
@@ -2468,9 +2468,9 @@ public class SceneRenderer3 {
 			// the volumes they set start afresh.
 			RegionXHolder.regionX = 0;
 			RegionYHolder.regionY = 0;
-			for (int varp = 0; varp < VarBitStore.bitData.length; varp++) {
-				VarBitStore.values[varp] = 0;
-				VarBitStore.bitData[varp] = 0;
+			for (int varp = 0; varp < VarBitStore.varps.length; varp++) {
+				VarBitStore.serverVarps[varp] = 0;
+				VarBitStore.varps[varp] = 0;
 			}
 			client.musicVolume = 255 * -914992089;
 			client.soundEffectVolume = 792101185;

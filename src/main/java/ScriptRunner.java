@@ -137,7 +137,7 @@ public final class ScriptRunner extends Node {
 	static boolean isVisible(ObjectDefinition4 target, int mode) {
 		try {
 			if (client.hideUnlinked) {
-				if (RandomAccessStore.getObjectCount(target, 1182704584) != 0) {
+				if (RandomAccessStore.getWidgetFlags(target, 1182704584) != 0) {
 					if (mode == 1753463907)
 						throw new IllegalStateException();
 					return false;
@@ -203,7 +203,7 @@ public final class ScriptRunner extends Node {
 		client.dragStarted = true;
 		client.dragThresholdPassed = false;
 		TitleScreen.frameCounter = 0;
-		SpriteSource.markRequestSent(widget, 1783485216);
+		SpriteSource.invalidateWidget(widget, 1783485216);
 	}
 
 	/**
@@ -219,7 +219,7 @@ public final class ScriptRunner extends Node {
 			Object[] args = script.cachedObjects;
 			// args[0] must be an Integer script id. Any other type throws ClassCastException
 			// outside the reporting catch, and the outer catch wraps it.
-			ObjectDefinition5 def = Sampler.loadDefinition(((Integer) args[0]).intValue(), 2087112830);
+			ObjectDefinition5 def = Sampler.loadScript(((Integer) args[0]).intValue(), 2087112830);
 			if (null == def) {
 				if (mode == 547524988)
 					throw new IllegalStateException();
@@ -364,17 +364,17 @@ public final class ScriptRunner extends Node {
 						}
 						if (opcode == 1) {
 							int operand = operands[pc];
-							CallbackDispatcher.intStack[intSp++] = VarBitStore.bitData[operand];
+							CallbackDispatcher.intStack[intSp++] = VarBitStore.varps[operand];
 							continue;
 						}
-						// Writes the popped value into VarBitStore.bitData and then calls
+						// Writes the popped value into VarBitStore.varps and then calls
 						// ArrayUtil2.applySetting for that id. The setting is applied after the
 						// store, so it sees the new value.
 						if (opcode == 2) {
 							if (mode == 547524988)
 								return;
 							int operand = operands[pc];
-							VarBitStore.bitData[operand] = CallbackDispatcher.intStack[--intSp];
+							VarBitStore.varps[operand] = CallbackDispatcher.intStack[--intSp];
 							ArrayUtil2.applySetting(operand, (byte) 40);
 							continue;
 						}
@@ -587,7 +587,7 @@ public final class ScriptRunner extends Node {
 						if (opcode == 40) {
 							if (mode == 547524988)
 								throw new IllegalStateException();
-							ObjectDefinition5 callee = Sampler.loadDefinition(operands[pc], -117947871);
+							ObjectDefinition5 callee = Sampler.loadScript(operands[pc], -117947871);
 							int[] calleeInts = new int[1308980347 * callee.footprintW];
 							String[] calleeStrings = new String[1135982135 * callee.blockHeight];
 							for (int operand = 0; operand < -1763054843 * callee.spriteCount; operand++) {
@@ -776,8 +776,8 @@ public final class ScriptRunner extends Node {
 							if (useActive != 0)
 								CallbackDispatcher.activeWidget = child;
 							else
-								ClientHelper.cacheIndex = child;
-							SpriteSource.markRequestSent(target, 1783485216);
+								ClientHelper.scriptWidget = child;
+							SpriteSource.invalidateWidget(target, 1783485216);
 							continue;
 						}
 						// Deletes the selected dynamic child by clearing its slot in the parent
@@ -786,10 +786,10 @@ public final class ScriptRunner extends Node {
 						if (101 == opcode) {
 							if (mode == 547524988)
 								throw new IllegalStateException();
-							ObjectDefinition4 target = useActive != 0 ? CallbackDispatcher.activeWidget : ClientHelper.cacheIndex;
+							ObjectDefinition4 target = useActive != 0 ? CallbackDispatcher.activeWidget : ClientHelper.scriptWidget;
 							ObjectDefinition4 child = ObjectDefinition4.lookupWidget(target.id * 844942489);
 							child.childDefs[1440827151 * target.childIndex] = null;
-							SpriteSource.markRequestSent(child, 2064160809);
+							SpriteSource.invalidateWidget(child, 2064160809);
 							continue;
 						}
 						if (102 == opcode) {
@@ -797,7 +797,7 @@ public final class ScriptRunner extends Node {
 								throw new IllegalStateException();
 							ObjectDefinition4 target = ObjectDefinition4.lookupWidget(CallbackDispatcher.intStack[--intSp]);
 							target.childDefs = null;
-							SpriteSource.markRequestSent(target, 1790386751);
+							SpriteSource.invalidateWidget(target, 1790386751);
 							continue;
 						}
 						// Selects an interface child only when it exists and childId is not -1;
@@ -821,7 +821,7 @@ public final class ScriptRunner extends Node {
 										CallbackDispatcher.activeWidget = target;
 										continue;
 									}
-									ClientHelper.cacheIndex = target;
+									ClientHelper.scriptWidget = target;
 									continue;
 								}
 							}
@@ -920,7 +920,7 @@ public final class ScriptRunner extends Node {
 																throw new IllegalStateException();
 															selected = CallbackDispatcher.activeWidget;
 														} else
-															selected = ClientHelper.cacheIndex;
+															selected = ClientHelper.scriptWidget;
 														ObjectDefinition4 target = selected;
 														if (opcode == 1500) {
 															if (mode == 547524988)
@@ -982,7 +982,7 @@ public final class ScriptRunner extends Node {
 																return;
 															selected = CallbackDispatcher.activeWidget;
 														} else
-															selected = ClientHelper.cacheIndex;
+															selected = ClientHelper.scriptWidget;
 														ObjectDefinition4 target = selected;
 														if (opcode == 1600) {
 															if (mode == 547524988)
@@ -1047,7 +1047,7 @@ public final class ScriptRunner extends Node {
 																throw new IllegalStateException();
 															selected = CallbackDispatcher.activeWidget;
 														} else
-															selected = ClientHelper.cacheIndex;
+															selected = ClientHelper.scriptWidget;
 														ObjectDefinition4 target = selected;
 														if (opcode == 1700) {
 															if (mode == 547524988)
@@ -1086,7 +1086,7 @@ public final class ScriptRunner extends Node {
 																return;
 															selected = CallbackDispatcher.activeWidget;
 														} else
-															selected = ClientHelper.cacheIndex;
+															selected = ClientHelper.scriptWidget;
 														ObjectDefinition4 target = selected;
 														if (opcode == 1800) {
 															if (mode == 547524988)
@@ -1094,7 +1094,7 @@ public final class ScriptRunner extends Node {
 															// Pushes bits 11 through 16 of the widget's object
 															// count as a value 0–63. For example, a count of
 															// 0x1800 gives (6144 >> 11) & 63 = 3.
-															CallbackDispatcher.intStack[intSp++] = RandomAccessStore.getObjectCount(target, -1787701373) >> 11 & 0x3f;
+															CallbackDispatcher.intStack[intSp++] = RandomAccessStore.getWidgetFlags(target, -1787701373) >> 11 & 0x3f;
 															continue;
 														}
 														if (1801 == opcode) {
@@ -1286,7 +1286,7 @@ public final class ScriptRunner extends Node {
 														if (opcode == 2800) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															CallbackDispatcher.intStack[intSp++] = RandomAccessStore.getObjectCount(target, -1780326513) >> 11 & 0x3f;
+															CallbackDispatcher.intStack[intSp++] = RandomAccessStore.getWidgetFlags(target, -1780326513) >> 11 & 0x3f;
 															continue;
 														}
 														if (2801 == opcode) {
@@ -1360,7 +1360,7 @@ public final class ScriptRunner extends Node {
 															if (client.pendingDef != null) {
 																if (mode == 547524988)
 																	throw new IllegalStateException();
-																SpriteSource.markRequestSent(client.pendingDef, 1905514197);
+																SpriteSource.invalidateWidget(client.pendingDef, 1905514197);
 																client.pendingDef = null;
 															}
 															continue;
@@ -1426,7 +1426,7 @@ public final class ScriptRunner extends Node {
 																	throw new IllegalStateException();
 																selected = CallbackDispatcher.activeWidget;
 															} else
-																selected = ClientHelper.cacheIndex;
+																selected = ClientHelper.scriptWidget;
 															ObjectDefinition4 target = selected;
 															ScriptRunner.beginDrag(target, x, y, 83118044);
 															continue;
@@ -2437,7 +2437,7 @@ public final class ScriptRunner extends Node {
 																}
 															} else
 																text = text.substring(7);
-															CallbackDispatcher.intStack[intSp++] = ArrayUtil2.isKnownHost(text, (byte) 2) ? 1 : 0;
+															CallbackDispatcher.intStack[intSp++] = ArrayUtil2.isIgnored(text, (byte) 2) ? 1 : 0;
 															continue;
 														}
 														if (3624 == opcode) {
@@ -3976,7 +3976,7 @@ public final class ScriptRunner extends Node {
 															return;
 														selected = CallbackDispatcher.activeWidget;
 													} else
-														selected = ClientHelper.cacheIndex;
+														selected = ClientHelper.scriptWidget;
 													target = selected;
 												}
 												// Listener setup. The descriptor string is popped
@@ -4159,7 +4159,7 @@ public final class ScriptRunner extends Node {
 													throw new IllegalStateException();
 												selected = CallbackDispatcher.activeWidget;
 											} else
-												selected = ClientHelper.cacheIndex;
+												selected = ClientHelper.scriptWidget;
 											target = selected;
 										}
 										if (opcode == 1300) {
@@ -4249,10 +4249,10 @@ public final class ScriptRunner extends Node {
 												throw new IllegalStateException();
 											selected = CallbackDispatcher.activeWidget;
 										} else
-											selected = ClientHelper.cacheIndex;
+											selected = ClientHelper.scriptWidget;
 										target = selected;
 									}
-									SpriteSource.markRequestSent(target, 1931673045);
+									SpriteSource.invalidateWidget(target, 1931673045);
 									if (1200 == opcode) {
 										intSp -= 2;
 										int itemId = CallbackDispatcher.intStack[intSp];
@@ -4304,7 +4304,7 @@ public final class ScriptRunner extends Node {
 										throw new IllegalStateException();
 									selected = CallbackDispatcher.activeWidget;
 								} else
-									selected = ClientHelper.cacheIndex;
+									selected = ClientHelper.scriptWidget;
 								target = selected;
 							}
 							// Scroll position. The upper clamp runs before the lower one, so a
@@ -4332,14 +4332,14 @@ public final class ScriptRunner extends Node {
 										throw new IllegalStateException();
 									target.hashV = 0;
 								}
-								SpriteSource.markRequestSent(target, 1890400958);
+								SpriteSource.invalidateWidget(target, 1890400958);
 								continue;
 							}
 							if (1101 == opcode) {
 								if (mode == 547524988)
 									throw new IllegalStateException();
 								target.isRotatedAw = CallbackDispatcher.intStack[--intSp] * -1454209331;
-								SpriteSource.markRequestSent(target, 2092389202);
+								SpriteSource.invalidateWidget(target, 2092389202);
 								continue;
 							}
 							if (1102 == opcode) {
@@ -4354,40 +4354,40 @@ public final class ScriptRunner extends Node {
 								} else
 									flag = false;
 								child.filled = flag;
-								SpriteSource.markRequestSent(target, 1790702394);
+								SpriteSource.invalidateWidget(target, 1790702394);
 								continue;
 							}
 							if (1103 == opcode) {
 								if (mode == 547524988)
 									throw new IllegalStateException();
 								target.transparency = CallbackDispatcher.intStack[--intSp] * -1519413837;
-								SpriteSource.markRequestSent(target, 1999137783);
+								SpriteSource.invalidateWidget(target, 1999137783);
 								continue;
 							}
 							if (opcode == 1104) {
 								if (mode == 547524988)
 									throw new IllegalStateException();
 								target.shadowLightAh = CallbackDispatcher.intStack[--intSp] * -103398261;
-								SpriteSource.markRequestSent(target, 1951739639);
+								SpriteSource.invalidateWidget(target, 1951739639);
 								continue;
 							}
 							if (1105 == opcode) {
 								if (mode == 547524988)
 									throw new IllegalStateException();
 								target.spriteId = CallbackDispatcher.intStack[--intSp] * -1084897887;
-								SpriteSource.markRequestSent(target, 1873382858);
+								SpriteSource.invalidateWidget(target, 1873382858);
 								continue;
 							}
 							if (1106 == opcode) {
 								if (mode == 547524988)
 									throw new IllegalStateException();
 								target.widthAv = CallbackDispatcher.intStack[--intSp] * -959386075;
-								SpriteSource.markRequestSent(target, 2018107118);
+								SpriteSource.invalidateWidget(target, 2018107118);
 								continue;
 							}
 							if (1107 == opcode) {
 								target.spriteTiling = CallbackDispatcher.intStack[--intSp] == 1;
-								SpriteSource.markRequestSent(target, 2017238896);
+								SpriteSource.invalidateWidget(target, 2017238896);
 								continue;
 							}
 							if (opcode == 1108) {
@@ -4395,7 +4395,7 @@ public final class ScriptRunner extends Node {
 									throw new IllegalStateException();
 								target.defaultAn = 1625507475;
 								target.mapIconAa = CallbackDispatcher.intStack[--intSp] * -686947131;
-								SpriteSource.markRequestSent(target, 1825485359);
+								SpriteSource.invalidateWidget(target, 1825485359);
 								continue;
 							}
 							if (1109 == opcode) {
@@ -4408,7 +4408,7 @@ public final class ScriptRunner extends Node {
 								target.rotationZ = CallbackDispatcher.intStack[3 + intSp] * -1680146777;
 								target.rotationY = CallbackDispatcher.intStack[intSp + 4] * 1391216327;
 								target.modelZoom = CallbackDispatcher.intStack[intSp + 5] * -1955242225;
-								SpriteSource.markRequestSent(target, 1892962620);
+								SpriteSource.invalidateWidget(target, 1892962620);
 								continue;
 							}
 							if (1110 == opcode) {
@@ -4420,7 +4420,7 @@ public final class ScriptRunner extends Node {
 									target.animationId = animation * 975543007;
 									target.groundDr = 0;
 									target.stateDs = 0;
-									SpriteSource.markRequestSent(target, 1785244127);
+									SpriteSource.invalidateWidget(target, 1785244127);
 								}
 								continue;
 							}
@@ -4434,7 +4434,7 @@ public final class ScriptRunner extends Node {
 								} else
 									flag = false;
 								child.orthogonal = flag;
-								SpriteSource.markRequestSent(target, 1753648148);
+								SpriteSource.invalidateWidget(target, 1753648148);
 								continue;
 							}
 							if (opcode == 1112) {
@@ -4447,7 +4447,7 @@ public final class ScriptRunner extends Node {
 									if (mode == 547524988)
 										throw new IllegalStateException();
 									target.text = text;
-									SpriteSource.markRequestSent(target, 2098522185);
+									SpriteSource.invalidateWidget(target, 2098522185);
 								}
 								continue;
 							}
@@ -4455,7 +4455,7 @@ public final class ScriptRunner extends Node {
 								if (mode == 547524988)
 									throw new IllegalStateException();
 								target.modelIdBn = CallbackDispatcher.intStack[--intSp] * -1440501697;
-								SpriteSource.markRequestSent(target, 1978146316);
+								SpriteSource.invalidateWidget(target, 1978146316);
 								continue;
 							}
 							if (opcode == 1114) {
@@ -4465,7 +4465,7 @@ public final class ScriptRunner extends Node {
 								target.textAlignX = CallbackDispatcher.intStack[intSp] * 1872910217;
 								target.textAlignY = CallbackDispatcher.intStack[1 + intSp] * 1929151357;
 								target.lineHeight = CallbackDispatcher.intStack[2 + intSp] * 2124191779;
-								SpriteSource.markRequestSent(target, 1922879979);
+								SpriteSource.invalidateWidget(target, 1922879979);
 								continue;
 							}
 							if (1115 == opcode) {
@@ -4480,19 +4480,19 @@ public final class ScriptRunner extends Node {
 								} else
 									flag = false;
 								child.textShadowed = flag;
-								SpriteSource.markRequestSent(target, 1887471125);
+								SpriteSource.invalidateWidget(target, 1887471125);
 								continue;
 							}
 							if (1116 == opcode) {
 								target.borderThickness = CallbackDispatcher.intStack[--intSp] * -1572467109;
-								SpriteSource.markRequestSent(target, 1853916894);
+								SpriteSource.invalidateWidget(target, 1853916894);
 								continue;
 							}
 							if (1117 == opcode) {
 								if (mode == 547524988)
 									throw new IllegalStateException();
 								target.shadowColor = CallbackDispatcher.intStack[--intSp] * 524433057;
-								SpriteSource.markRequestSent(target, 1920978626);
+								SpriteSource.invalidateWidget(target, 1920978626);
 								continue;
 							}
 							if (opcode == 1118) {
@@ -4505,7 +4505,7 @@ public final class ScriptRunner extends Node {
 								} else
 									flag = false;
 								child.flipVertical = flag;
-								SpriteSource.markRequestSent(target, 2133748276);
+								SpriteSource.invalidateWidget(target, 2133748276);
 								continue;
 							}
 							if (opcode == 1119) {
@@ -4520,7 +4520,7 @@ public final class ScriptRunner extends Node {
 								} else
 									flag = false;
 								child.flipHorizontal = flag;
-								SpriteSource.markRequestSent(target, 2000599129);
+								SpriteSource.invalidateWidget(target, 2000599129);
 								continue;
 							}
 							if (opcode == 1120) {
@@ -4529,7 +4529,7 @@ public final class ScriptRunner extends Node {
 								intSp -= 2;
 								target.scrollWidth = CallbackDispatcher.intStack[intSp] * 1450467649;
 								target.levelAX = CallbackDispatcher.intStack[1 + intSp] * 1740302633;
-								SpriteSource.markRequestSent(target, 2113882641);
+								SpriteSource.invalidateWidget(target, 2113882641);
 								continue;
 							}
 							break;
@@ -4541,7 +4541,7 @@ public final class ScriptRunner extends Node {
 							opcode -= 1000;
 							target = ObjectDefinition4.lookupWidget(CallbackDispatcher.intStack[--intSp]);
 						} else
-							target = useActive != 0 ? CallbackDispatcher.activeWidget : ClientHelper.cacheIndex;
+							target = useActive != 0 ? CallbackDispatcher.activeWidget : ClientHelper.scriptWidget;
 						// Pops x below y. Both land in the widget fields through their stored
 						// multipliers.
 						if (1000 == opcode) {
@@ -4550,7 +4550,7 @@ public final class ScriptRunner extends Node {
 							intSp -= 2;
 							target.tilesR = CallbackDispatcher.intStack[intSp] * 796617269;
 							target.modelIdX = CallbackDispatcher.intStack[1 + intSp] * -1784769075;
-							SpriteSource.markRequestSent(target, 1947799447);
+							SpriteSource.invalidateWidget(target, 1947799447);
 							continue;
 						}
 						if (1001 == opcode) {
@@ -4559,7 +4559,7 @@ public final class ScriptRunner extends Node {
 							intSp -= 2;
 							target.sizeY = -2134881315 * CallbackDispatcher.intStack[intSp];
 							target.sizeA = CallbackDispatcher.intStack[1 + intSp] * 186823301;
-							SpriteSource.markRequestSent(target, 1767845565);
+							SpriteSource.invalidateWidget(target, 1767845565);
 							continue;
 						}
 						if (opcode == 1003) {
@@ -4577,7 +4577,7 @@ public final class ScriptRunner extends Node {
 								if (mode == 547524988)
 									throw new IllegalStateException();
 								target.hidden = flagValue;
-								SpriteSource.markRequestSent(target, 2134636777);
+								SpriteSource.invalidateWidget(target, 2134636777);
 							}
 							continue;
 						}

@@ -148,10 +148,10 @@ public class SpotAnimation extends LinkedNode {
       try {
          for(UiWidget widget = (UiWidget)client.subInterfaces.first(); null != widget; widget = (UiWidget)client.subInterfaces.next()) {
             int groupId = -1169441409 * widget.groupId;
-            if(ArrayDefinition.loadDefinition(groupId, (byte)-6)) {
+            if(ArrayDefinition.loadInterfaceGroup(groupId, (byte)-6)) {
             	if(value == 1505) throw new IllegalStateException();
                boolean hasHeader = true;
-               ObjectDefinition4[] definitions = ObjectDefinition4.instanceGrid[groupId];
+               ObjectDefinition4[] definitions = ObjectDefinition4.interfaceComponents[groupId];
 
                for(int index = 0; index < definitions.length; ++index) {
             	   if(value == 1505) return;
@@ -167,7 +167,7 @@ public class SpotAnimation extends LinkedNode {
                   ObjectDefinition4 definition = ObjectDefinition4.lookupWidget((int) widget.key);
                   if(definition != null) {
                 	  if(value == 1505) throw new IllegalStateException();
-                     SpriteSource.markRequestSent(definition, 2045960307);
+                     SpriteSource.invalidateWidget(definition, 2045960307);
                   }
                }
             }

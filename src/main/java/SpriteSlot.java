@@ -143,7 +143,7 @@ public final class SpriteSlot extends SpriteSource {
 					boolean flag;
 					// slot - 1 + 1 equals slot, so this tests bit number slot of the mask. For
 					// example, slot 3 needs bit 0b1000 set.
-					if (0 != (RandomAccessStore.getObjectCount(child, -1771248516) >> slot - 1 + 1 & 1)) {
+					if (0 != (RandomAccessStore.getWidgetFlags(child, -1771248516) >> slot - 1 + 1 & 1)) {
 
 						if (dummy != -1193705874) {
 							{

@@ -67,7 +67,7 @@ public abstract class SpriteSource extends LinkedNode {
      * Sets the request flag for the object's slot only when its request cycle matches the client's
      * current cycle.
      */
-    static void markRequestSent(final ObjectDefinition4 objectDefinition4, final int guard) {
+    static void invalidateWidget(final ObjectDefinition4 objectDefinition4, final int guard) {
         try {
             if (client.cycle * 2095437861 == objectDefinition4.stateDo * 1047108289) {
                 if (guard <= 1744482783) {

@@ -149,7 +149,7 @@ public final class TileLoader extends Actor {
     */
    static String getStringOption(ObjectDefinition4 widget, int optionIndex, int checkVal) {
       try {
-         boolean optionEnabled = 0 != (RandomAccessStore.getObjectCount(widget, 875321302) >> optionIndex + 1 & 1);
+         boolean optionEnabled = 0 != (RandomAccessStore.getWidgetFlags(widget, 875321302) >> optionIndex + 1 & 1);
 
          label49: {
             if(!optionEnabled) {

@@ -241,12 +241,12 @@ public final class TrackCursor extends SpriteSource {
 								}
 							}
 							if (opcode == 5)
-								value = (VarBitStore.bitData[ops[pos++]]);
+								value = (VarBitStore.varps[ops[pos++]]);
 							if (opcode == 6)
 								value = (SkillTable.experienceTable
 										[(client.levels[ops[pos++]]) - 1]);
 							if (opcode == 7)
-								value = ((VarBitStore.bitData[ops[pos++]]) * 100 / 46875);
+								value = ((VarBitStore.varps[ops[pos++]]) * 100 / 46875);
 							if (8 == opcode)
 								value = (1560840701 * (CacheLoader.activePlayer.combatLevel));
 							if (opcode == 9) {
@@ -278,7 +278,7 @@ public final class TrackCursor extends SpriteSource {
 								value = 375097119 * client.weight;
 							if (13 == opcode) {
 								int bits
-									= ((VarBitStore.bitData[ops[pos++]])
+									= ((VarBitStore.varps[ops[pos++]])
 									   & (1 << ops[pos++]));
 								if (bits != 0)
 									value = 1;

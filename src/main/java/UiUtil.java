@@ -98,18 +98,18 @@ public class UiUtil {
 				if (tag == 3) {
 					throw new IllegalStateException();
 				}
-				MiscUtils.addChatMessage(GameText.useOption, client.selectedItemName + " " + ClientHelper.arrowText + " "
+				MiscUtils.addMenuEntry(GameText.useOption, client.selectedItemName + " " + ClientHelper.arrowText + " "
 						+ TitleScreen.colorTag(16777215, (byte) 1) + string, 14, screenX,
 						screenY, clientCycle, (short) 20783);
 			} else if (client.spellSelected) {
 				if (tag == 3) {
 					throw new IllegalStateException();
 				}
-				if ((-1170655637 * GameBootstrap.index & 8) == 8) {
+				if ((-1170655637 * GameBootstrap.spellTargetFlags & 8) == 8) {
 					if (tag == 3) {
 						throw new IllegalStateException();
 					}
-					MiscUtils.addChatMessage(client.spellActionName, client.selectedSpellName + " " + ClientHelper.arrowText + " "
+					MiscUtils.addMenuEntry(client.spellActionName, client.selectedSpellName + " " + ClientHelper.arrowText + " "
 							+ TitleScreen.colorTag(16777215, (byte) 1) + string, 15, screenX,
 							screenY, clientCycle, (short) 10189);
 				}
@@ -164,7 +164,7 @@ public class UiUtil {
 						// flagged option with base 3 gives 2003.
 						int optionType = 0;
 						optionType += priority + client.playerOptionTypes[option];
-						MiscUtils.addChatMessage(client.playerOptions[option], TitleScreen.colorTag(16777215,
+						MiscUtils.addMenuEntry(client.playerOptions[option], TitleScreen.colorTag(16777215,
 								(byte) 1)
 								+ string, optionType, screenX, screenY,
 								clientCycle, (short) 28298);

@@ -2,10 +2,10 @@ public class VarBitStore {
 
 	static final int MAX_BITS = 50;
 	static int[] BIT_MASKS = new int[32];
-	public static int[] values;
+	public static int[] serverVarps;
 	public static final int SHIFT = 4;
 	static int counter = 0;
-	public static int[] bitData;
+	public static int[] varps;
 
 	static {
 		int power = 2;
@@ -13,8 +13,8 @@ public class VarBitStore {
 			BIT_MASKS[bit] = power - 1;
 			power += power;
 		}
-		values = new int[2000];
-		bitData = new int[2000];
+		serverVarps = new int[2000];
+		varps = new int[2000];
 	}
 
 
@@ -50,7 +50,7 @@ public class VarBitStore {
 		}
 		int shiftedMask = mask << shift;
 		// Only the bits inside the shifted mask change; the rest of the word is kept.
-		bitData[index] = bitData[index] & ~shiftedMask | value << shift & shiftedMask;
+		varps[index] = varps[index] & ~shiftedMask | value << shift & shiftedMask;
 	}
 	
 
@@ -74,7 +74,7 @@ public class VarBitStore {
 		int top = -1710549577 * tile.plane;
 		int mask = BIT_MASKS[top - shift];
 		// The mask removes any sign bits brought in by the arithmetic shift.
-		return bitData[index] >> shift & mask;
+		return varps[index] >> shift & mask;
 	}
 
 	/**
@@ -190,7 +190,7 @@ public class VarBitStore {
 			value = 0;
 		}
 		int shiftedMask = mask << shift;
-		bitData[index] = bitData[index] & ~shiftedMask | value << shift & shiftedMask;
+		varps[index] = varps[index] & ~shiftedMask | value << shift & shiftedMask;
 	}
 	
 
@@ -216,7 +216,7 @@ public class VarBitStore {
 		int shift = tile.baseY * 1176711771;
 		int top = -1710549577 * tile.plane;
 		int mask = BIT_MASKS[top - shift];
-		return bitData[index] >> shift & mask;
+		return varps[index] >> shift & mask;
 	}
 
 	/**
@@ -259,7 +259,7 @@ public class VarBitStore {
 			value = 0;
 		}
 		int shiftedMask = mask << shift;
-		bitData[index] = bitData[index] & ~shiftedMask | value << shift & shiftedMask;
+		varps[index] = varps[index] & ~shiftedMask | value << shift & shiftedMask;
 	}
 
 }

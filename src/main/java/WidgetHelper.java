@@ -59,8 +59,8 @@ public class WidgetHelper {
                   int groupId = subWidget.groupId * -1169441409;
                   // The attached group is walked only if its definition could be loaded now.
                   // Otherwise it is skipped for this call.
-                  if (ArrayDefinition.loadDefinition(groupId, (byte) -85)) {
-                     fireWidgetEvents(ObjectDefinition4.instanceGrid[groupId], kind, -900397303);
+                  if (ArrayDefinition.loadInterfaceGroup(groupId, (byte) -85)) {
+                     fireWidgetEvents(ObjectDefinition4.interfaceComponents[groupId], kind, -900397303);
                   }
                }
             }

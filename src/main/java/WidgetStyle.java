@@ -95,7 +95,7 @@ public class WidgetStyle extends LinkedNode {
 	 * The child's paramsCc script runs only when the child exists and has one. The ids are
 	 * recorded in globals whether or not the child was found.
 	 */
-	static void showWidget(int groupId, int childId, int varp, int check) {
+	static void selectSpell(int groupId, int childId, int varp, int check) {
 		try {
 			ObjectDefinition4 dialog = GameUtils.getInterfaceChild(groupId, childId, (byte) 4);
 			if (null != dialog) {
@@ -113,13 +113,13 @@ public class WidgetStyle extends LinkedNode {
 			}
 
 			client.spellSelected = true;
-			Resampler.cacheCounter = groupId * -613870417;
-			client.targetIndex = childId * 340412479;
-			GameBootstrap.index = varp * 1691403843;
+			Resampler.selectedSpellWidget = groupId * -613870417;
+			client.selectedSpellChild = childId * 340412479;
+			GameBootstrap.spellTargetFlags = varp * 1691403843;
 
 			// The child may not exist; only an existing one is marked for redraw.
 			if (null != dialog) {
-				SpriteSource.markRequestSent(dialog, 2028977848);
+				SpriteSource.invalidateWidget(dialog, 2028977848);
 			}
 		} catch (RuntimeException runtimeexception) {
 			throw ConfigDefinition.wrapException(runtimeexception,

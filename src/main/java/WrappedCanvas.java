@@ -393,7 +393,7 @@ public final class WrappedCanvas extends Canvas {
             final int n2 = -1150464287 * tileSettings.baseX;
             final int n3 = 1176711771 * tileSettings.baseY;
             final int n4 = -1710549577 * tileSettings.plane;
-            return VarBitStore.BIT_MASKS[n4 - n3] & VarBitStore.bitData[n2] >> n3;
+            return VarBitStore.BIT_MASKS[n4 - n3] & VarBitStore.varps[n2] >> n3;
         }
         catch (RuntimeException ex) {
             throw ConfigDefinition.wrapException(ex, "bv.b(" + ')');

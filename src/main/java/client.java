@@ -352,8 +352,8 @@ public class client extends Applet implements Runnable {
 		runEvents(eventQueue);
 		runEvents(tickEventQueue);
 		SceneRenderer2.resetFocus((byte) 0);
-		if (root != -1 && ArrayDefinition.loadDefinition(root, (byte) -56)) {
-			EntityRenderer.renderEntities(ObjectDefinition4.instanceGrid[root], -1, 0, 0, WIDTH, HEIGHT, 0, 0, -429431574);
+		if (root != -1 && ArrayDefinition.loadInterfaceGroup(root, (byte) -56)) {
+			EntityRenderer.renderEntities(ObjectDefinition4.interfaceComponents[root], -1, 0, 0, WIDTH, HEIGHT, 0, 0, -429431574);
 		}
 		handleMenu();
 		countItemPress();
@@ -497,11 +497,11 @@ public class client extends Applet implements Runnable {
 
 	/** An item acted on through the menu is drawn at half alpha (SceneRenderer3) for 10 cycles. */
 	static void countItemPress() {
-		if (Cache.pendingDefinition != null) {
+		if (Cache.pressedItemWidget != null) {
 			pendingAction += -1338994205;
 			if (pendingAction * -616612917 >= 10) {
-				SpriteSource.markRequestSent(Cache.pendingDefinition, 1803800787);
-				Cache.pendingDefinition = null;
+				SpriteSource.invalidateWidget(Cache.pressedItemWidget, 1803800787);
+				Cache.pressedItemWidget = null;
 			}
 		}
 	}
@@ -621,7 +621,7 @@ public class client extends Applet implements Runnable {
 		if (dragItemWidget == null) {
 			ObjectDefinition4 widget = LabelWidget.mouseItemWidget;
 			int slot = mouseItemSlot * -745963275;
-			if (menuOpen || button != 1 || widget == null || (RandomAccessStore.getObjectCount(widget, 0) >> 28 & 1) == 0
+			if (menuOpen || button != 1 || widget == null || (RandomAccessStore.getWidgetFlags(widget, 0) >> 28 & 1) == 0
 					|| widget.itemIds[slot] <= 0) {
 				return button;
 			}
@@ -652,7 +652,7 @@ public class client extends Applet implements Runnable {
 			outBuffer.writeShort(from, 0);
 			outBuffer.writeShort(to, 0);
 		}
-		SpriteSource.markRequestSent(widget, 1803800787);
+		SpriteSource.invalidateWidget(widget, 1803800787);
 		return 0;
 	}
 
@@ -1162,16 +1162,16 @@ public class client extends Applet implements Runnable {
 	/** Item selection ("Use"): 1 while an item is selected (read x110888979), and its coloured name. */
 	public static int itemSelected;
 	public static String selectedItemName;
-	/** Id of the selected item, stored x1068809417, read x-1599070855 (its slot is GameMath.counter, its widget ResourceLoader2.loadCount). */
+	/** Id of the selected item, stored x1068809417, read x-1599070855 (its slot is GameMath.counter, its widget ResourceLoader2.selectedItemWidget). */
 	public static int selectedItemId;
 	/** Spell selection: whether one is selected, its verb and its coloured name; the child id read x869115839. */
 	public static boolean spellSelected;
 	public static String spellActionName;
 	public static String selectedSpellName;
-	public static int targetIndex;
+	public static int selectedSpellChild;
 	/**
 	 * A pressed inventory slot (menu actions 31..43): slot (x-608322007) and the cycles since the
-	 * press (x-616612917, its widget Cache.pendingDefinition); and the
+	 * press (x-616612917, its widget Cache.pressedItemWidget); and the
 	 * continue widget waiting for the server's answer.
 	 */
 	public static int selectedSlot;

@@ -267,12 +267,12 @@ class DefinitionsTest {
 	@Test
 	void varbitWritesOnlyItsBitsAndZeroesValuesItCannotHold() {
 		put(config, 14, 3, op(1).s(20).b(4, 5).end());
-		VarBitStore.bitData[20] = 0x81;
+		VarBitStore.varps[20] = 0x81;
 		VarBitStore.setVarBit(3, 2);
-		assertEquals(0xa1, VarBitStore.bitData[20]);
+		assertEquals(0xa1, VarBitStore.varps[20]);
 		assertEquals(2, VarBitStore.getVarBitAlt(3));
 		VarBitStore.setVarBit(3, 4);
-		assertEquals(0x81, VarBitStore.bitData[20]);
+		assertEquals(0x81, VarBitStore.varps[20]);
 		assertEquals(0, VarBitStore.getVarBitAlt(3));
 	}
 

@@ -169,8 +169,8 @@ class LoginTest {
 		assertEquals(3220 >> 3, RegionXHolder.regionX * -993568753);
 		assertEquals(3220 >> 3, RegionYHolder.regionY * -963808693);
 		assertEquals(0, client.rootInterface * -2029375017);
-		assertNotNull(ObjectDefinition4.instanceGrid[0], "the root interface's group decoded");
-		assertEquals("Welcome to the stand-in world, client script 1 ran.", ObjectDefinition4.instanceGrid[0][3].text,
+		assertNotNull(ObjectDefinition4.interfaceComponents[0], "the root interface's group decoded");
+		assertEquals("Welcome to the stand-in world, client script 1 ran.", ObjectDefinition4.interfaceComponents[0][3].text,
 				"the group's onLoad script ran");
 		Player local = CacheLoader.activePlayer;
 		// Tile 3220 is 52 tiles into a scene based 6 chunks below its chunk.
@@ -258,7 +258,7 @@ class LoginTest {
 		until("logged out (217)", false, () -> state() == 10);
 		assertNull(HuffmanCodec.gameConnection);
 		assertNull(MapScene.activeScenes.peekFirst(), "area sounds end with the scene");
-		assertEquals(0, VarBitStore.bitData[150]);
+		assertEquals(0, VarBitStore.varps[150]);
 		assertEquals(255, client.musicVolume * 1416747927);
 		assertNull(client.groundItems[0][51][54], "the ground items gone with the session");
 

@@ -24,7 +24,7 @@ class MenuActionTest {
 		client.outBuffer.position = 0;
 		client.itemSelected = 0;
 		client.spellSelected = false;
-		Cache.pendingDefinition = null;
+		Cache.pressedItemWidget = null;
 		Canvas canvas = new Canvas();
 		MouseInputHandler.instance.mousePressed(new MouseEvent(canvas, MouseEvent.MOUSE_PRESSED, 0L,
 				InputEvent.BUTTON1_DOWN_MASK, 200, 150, 1, false, MouseEvent.BUTTON1));
@@ -121,7 +121,7 @@ class MenuActionTest {
 			client.playerOptions[2] = "Follow";
 			client.playerOptionPriorities[2] = true;
 			CacheLoader.activePlayer = player("Me", 10, 0, 0);
-			MiscUtils.addChatMessage(GameText.walkOption, "", 23, 0, 0, 0, (short) 17483);
+			MiscUtils.addMenuEntry(GameText.walkOption, "", 23, 0, 0, 0, (short) 17483);
 			// The scene adds the entries of the player under the mouse (index 7 at tile 40, 41).
 			UiUtil.drawChatMessage(player("Bob", 20, 0, 0), 7, 40, 41, (byte) 0);
 			assertEquals(3, client.menuOptionCount * 1958510275);

@@ -242,8 +242,8 @@ class PacketHandlerTest {
 		assertEquals(1, container.values[1]);
 		assertEquals(93, client.changedContainers[client.changedContainerCount * 1034561807 - 1 & 31]);
 
-		assertEquals(123456789, VarBitStore.bitData[281]);
-		assertEquals(123456789, VarBitStore.values[281]);
+		assertEquals(123456789, VarBitStore.varps[281]);
+		assertEquals(123456789, VarBitStore.serverVarps[281]);
 		assertEquals(281, client.changedVarps[client.changedVarpCount * -1805586997 - 1 & 31]);
 	}
 
@@ -373,10 +373,10 @@ class PacketHandlerTest {
 		ObjectDefinition4 widget = new ObjectDefinition4();
 		widget.itemIds = new int[4];
 		widget.itemQuantities = new int[4];
-		if (ObjectDefinition4.instanceGrid == null || ObjectDefinition4.instanceGrid.length <= group) {
-			ObjectDefinition4.instanceGrid = new ObjectDefinition4[group + 1][];
+		if (ObjectDefinition4.interfaceComponents == null || ObjectDefinition4.interfaceComponents.length <= group) {
+			ObjectDefinition4.interfaceComponents = new ObjectDefinition4[group + 1][];
 		}
-		ObjectDefinition4.instanceGrid[group] = new ObjectDefinition4[] {null, null, widget};
+		ObjectDefinition4.interfaceComponents[group] = new ObjectDefinition4[] {null, null, widget};
 		int widgetId = group << 16 | 2;
 		send(79, -2, new Out().i(widgetId).s(95).s(2).b(10 + 128).sa(1000).b(20 + 128).sa(2000).end());
 		// Slots as smarts: one byte below 128, two bytes (plus 32768) from 128 on; item 0 carries no amount.
@@ -518,10 +518,10 @@ class PacketHandlerTest {
 	void continueWaitsForTheServerUntilPacket220() throws Exception {
 		int group = 30;
 		ObjectDefinition4 button = new ObjectDefinition4();
-		if (ObjectDefinition4.instanceGrid == null || ObjectDefinition4.instanceGrid.length <= group) {
-			ObjectDefinition4.instanceGrid = new ObjectDefinition4[group + 1][];
+		if (ObjectDefinition4.interfaceComponents == null || ObjectDefinition4.interfaceComponents.length <= group) {
+			ObjectDefinition4.interfaceComponents = new ObjectDefinition4[group + 1][];
 		}
-		ObjectDefinition4.instanceGrid[group] = new ObjectDefinition4[] {null, null, null, button};
+		ObjectDefinition4.interfaceComponents[group] = new ObjectDefinition4[] {null, null, null, button};
 		int id = group << 16 | 3;
 		client.outBuffer.position = 0;
 		client.outBuffer.cipher = null;

@@ -200,16 +200,16 @@ class ScriptTest {
 	@BeforeEach
 	void setUp() {
 		widget = new ObjectDefinition4();
-		if (ObjectDefinition4.instanceGrid == null || ObjectDefinition4.instanceGrid.length <= WIDGET_GROUP) {
-			ObjectDefinition4.instanceGrid = new ObjectDefinition4[WIDGET_GROUP + 1][];
+		if (ObjectDefinition4.interfaceComponents == null || ObjectDefinition4.interfaceComponents.length <= WIDGET_GROUP) {
+			ObjectDefinition4.interfaceComponents = new ObjectDefinition4[WIDGET_GROUP + 1][];
 		}
-		ObjectDefinition4.instanceGrid[WIDGET_GROUP] = new ObjectDefinition4[] { null, null, null, widget };
+		ObjectDefinition4.interfaceComponents[WIDGET_GROUP] = new ObjectDefinition4[] { null, null, null, widget };
 		// Varp writes look up the varp's definition (config group 16); none here.
 		ObjectDefinition3.archive = DefinitionsTest.archive();
 		ObjectDefinition3.cache.clear();
 		Arrays.fill(client.clientInts, 0);
 		Arrays.fill(client.clientStrings, null);
-		VarBitStore.bitData[5] = 0;
+		VarBitStore.varps[5] = 0;
 	}
 
 	@Test
@@ -225,7 +225,7 @@ class ScriptTest {
 		install();
 		String console = printed(() -> run(1));
 		assertEquals("", console, "no error");
-		assertEquals(42, VarBitStore.bitData[5]);
+		assertEquals(42, VarBitStore.varps[5]);
 		assertEquals("Score: 42", widget.text);
 		assertEquals(-4, client.clientInts[10], "callee's 5 - 9 returned, args in push order");
 		assertEquals("go!", client.clientStrings[7]);
@@ -357,8 +357,8 @@ class ScriptTest {
 		widget.parentId = -1 * encoder(1762333525);
 		widget.paramsCf = new Object[] { 2 };
 		widget.hasListeners = true;
-		GameUtils.flagArray = new boolean[WIDGET_GROUP + 1];
-		GameUtils.flagArray[WIDGET_GROUP] = true;
+		GameUtils.loadedInterfaces = new boolean[WIDGET_GROUP + 1];
+		GameUtils.loadedInterfaces[WIDGET_GROUP] = true;
 		client.rootInterface = WIDGET_GROUP * encoder(-2029375017);
 		client.gameState = 30 * -1124353533;
 		CacheLoader.activePlayer = new Player();

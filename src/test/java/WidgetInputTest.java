@@ -17,8 +17,8 @@ import org.junit.jupiter.api.Test;
 /**
  * An interface group of three components (one in the new layout, two in the old) decoded
  * from a cache archive built here, through the lookup by packed id and the group loader
- * (ArrayDefinition.loadDefinition); key events on the canvas reaching the key ring that the title
- * screen drains; menu entries inserted (MiscUtils.addChatMessage), sorted
+ * (ArrayDefinition.loadInterfaceGroup); key events on the canvas reaching the key ring that the title
+ * screen drains; menu entries inserted (MiscUtils.addMenuEntry), sorted
  * (GameMath.sortEntriesByPriority) and the top one dispatched (ByteBufferPool.handleMenuAction);
  * then the rules of the mouse cycle copy, the key ring and the menu's layout. An item of
  * the grid dragged to another slot (client.dragItem), the presses that stay clicks, and the
@@ -154,8 +154,8 @@ class WidgetInputTest {
 		archive = new Interfaces();
 		archive.arrived = true;
 		ObjectDefinition4.modelStore = archive;
-		ObjectDefinition4.instanceGrid = new ObjectDefinition4[archive.getGroupCount(-307740856)][];
-		GameUtils.flagArray = new boolean[archive.getGroupCount(-1043452863)];
+		ObjectDefinition4.interfaceComponents = new ObjectDefinition4[archive.getGroupCount(-307740856)][];
+		GameUtils.loadedInterfaces = new boolean[archive.getGroupCount(-1043452863)];
 		synchronized (InputHandler.keyLock) {
 			InputHandler.keyReadPos = 0;
 			InputHandler.keyWritePos = 0;
@@ -167,7 +167,7 @@ class WidgetInputTest {
 		client.pendingDef = null;
 		client.itemSelected = 0;
 		client.spellSelected = false;
-		Cache.pendingDefinition = null;
+		Cache.pressedItemWidget = null;
 		client.dragItemWidget = null;
 		LabelWidget.mouseItemWidget = null;
 	}
@@ -175,7 +175,7 @@ class WidgetInputTest {
 	@Test
 	void groupDecodedInBothLayoutsByItsLoader() {
 		ObjectDefinition4 text = ObjectDefinition4.lookupWidget(TEXT);
-		assertTrue(GameUtils.flagArray[GROUP]);
+		assertTrue(GameUtils.loadedInterfaces[GROUP]);
 		assertTrue(text.hasHeader);
 		assertEquals(TEXT, text.id * 844942489);
 		assertEquals(4, text.type * 1366532541);
@@ -203,7 +203,7 @@ class WidgetInputTest {
 		assertArrayEquals(new int[] { 77 }, text.intArrayCp);
 		assertNull(text.intArrayCa);
 
-		ObjectDefinition4 grid = ObjectDefinition4.instanceGrid[GROUP][1];
+		ObjectDefinition4 grid = ObjectDefinition4.interfaceComponents[GROUP][1];
 		assertFalse(grid.hasHeader);
 		assertEquals(GRID, grid.id * 844942489);
 		assertEquals(2, grid.type * 1366532541);
@@ -226,7 +226,7 @@ class WidgetInputTest {
 		assertEquals(0x10000000 | 0x20000000 | 1 << 23 | 1 << 27 | 1 << 11, grid.flags * 1546404175);
 
 		ObjectDefinition4 button = ObjectDefinition4.lookupWidget(CONTINUE);
-		assertSame(ObjectDefinition4.instanceGrid[GROUP][2], button);
+		assertSame(ObjectDefinition4.interfaceComponents[GROUP][2], button);
 		assertEquals(6, button.buttonType * 777881279);
 		assertTrue(button.filled);
 		assertEquals(0x00ff00, button.isRotatedAw * -8071675);
@@ -238,8 +238,8 @@ class WidgetInputTest {
 	void lookupByPackedIdWaitsForTheGroupThenLoadsItOnce() {
 		archive.arrived = false;
 		assertNull(ObjectDefinition4.lookupWidget(GRID));
-		assertFalse(GameUtils.flagArray[GROUP]);
-		assertNull(ObjectDefinition4.instanceGrid[GROUP]);
+		assertFalse(GameUtils.loadedInterfaces[GROUP]);
+		assertNull(ObjectDefinition4.interfaceComponents[GROUP]);
 		archive.arrived = true;
 		ObjectDefinition4 grid = ObjectDefinition4.lookupWidget(GRID);
 		assertEquals(GRID, grid.id * 844942489);
@@ -467,14 +467,14 @@ class WidgetInputTest {
 		ObjectDefinition4 grid = ObjectDefinition4.lookupWidget(GRID);
 		MenuActionTest.entry(0, 1005, 1, GRID, 12); // Examine the item in slot 1
 		ByteBufferPool.handleMenuAction(0, -1769812103);
-		assertSame(grid, Cache.pendingDefinition);
+		assertSame(grid, Cache.pressedItemWidget);
 		assertEquals(1, client.selectedSlot * -1150894567);
 		for (int cycle = 1; cycle < 10; ++cycle) {
 			client.countItemPress();
-			assertSame(grid, Cache.pendingDefinition, "cycle " + cycle);
+			assertSame(grid, Cache.pressedItemWidget, "cycle " + cycle);
 		}
 		client.countItemPress();
-		assertNull(Cache.pendingDefinition);
+		assertNull(Cache.pressedItemWidget);
 	}
 
 	static int menuCount() {
@@ -489,9 +489,9 @@ class WidgetInputTest {
 		button.stateDo = 1988119141 * client.cycle;
 		client.redrawFlags[7] = false;
 		// The entries as the frame adds them: Cancel, the button's (SceneRenderer3), then an examine.
-		MiscUtils.addChatMessage(GameText.cancelOption, "", 1006, 0, 0, 0, (short) 21308);
-		MiscUtils.addChatMessage(button.tooltip, "", 30, 0, -1, button.id * 844942489, (short) 23640);
-		MiscUtils.addChatMessage(GameText.examineOption, "Guard", 1003, 0, 0, 0, (short) 18145);
+		MiscUtils.addMenuEntry(GameText.cancelOption, "", 1006, 0, 0, 0, (short) 21308);
+		MiscUtils.addMenuEntry(button.tooltip, "", 30, 0, -1, button.id * 844942489, (short) 23640);
+		MiscUtils.addMenuEntry(GameText.examineOption, "Guard", 1003, 0, 0, 0, (short) 18145);
 		assertEquals(3, menuCount());
 		GameMath.sortEntriesByPriority((byte) 0);
 		assertArrayEquals(new int[] { 1006, 1003, 30 }, Arrays.copyOf(client.menuOpcodes, 3));
@@ -509,11 +509,11 @@ class WidgetInputTest {
 	@Test
 	void insertStopsWhileTheMenuIsOpenOrFull() {
 		client.menuOpen = true;
-		MiscUtils.addChatMessage(GameText.walkOption, "", 23, 0, 0, 0, (short) 17483);
+		MiscUtils.addMenuEntry(GameText.walkOption, "", 23, 0, 0, 0, (short) 17483);
 		assertEquals(0, menuCount());
 		client.menuOpen = false;
 		for (int i = 0; i < 501; ++i) {
-			MiscUtils.addChatMessage(GameText.walkOption, "", 23, i, 0, 0, (short) 17483);
+			MiscUtils.addMenuEntry(GameText.walkOption, "", 23, i, 0, 0, (short) 17483);
 		}
 		assertEquals(500, menuCount());
 		assertEquals(499, client.menuParam3[499]);
@@ -523,7 +523,7 @@ class WidgetInputTest {
 	void sortMovesEntriesAbove1000BelowTheOthersKeepingTheirOrder() {
 		int[] opcodes = { 1006, 7, 2007, 9, 1003, 44 };
 		for (int i = 0; i < opcodes.length; ++i) {
-			MiscUtils.addChatMessage("op" + i, "", opcodes[i], i, 0, 0, (short) 5179);
+			MiscUtils.addMenuEntry("op" + i, "", opcodes[i], i, 0, 0, (short) 5179);
 		}
 		GameMath.sortEntriesByPriority((byte) 0);
 		assertArrayEquals(new int[] { 1006, 2007, 1003, 7, 9, 44 }, Arrays.copyOf(client.menuOpcodes, 6));
@@ -540,8 +540,8 @@ class WidgetInputTest {
 		byte[] advances = new byte[256];
 		Arrays.fill(advances, (byte) 4);
 		ResourceLoader2.boldFont12 = new ClippedSpriteDraw(advances);
-		MiscUtils.addChatMessage(GameText.cancelOption, "", 1006, 0, 0, 0, (short) 21308);
-		MiscUtils.addChatMessage("Talk-to", "A very long name here", 9, 0, 0, 0, (short) 8499);
+		MiscUtils.addMenuEntry(GameText.cancelOption, "", 1006, 0, 0, 0, (short) 21308);
+		MiscUtils.addMenuEntry("Talk-to", "A very long name here", 9, 0, 0, 0, (short) 8499);
 		int width = 4 * "Talk-to A very long name here".length() + 8; // wider than the header
 		// A click near the right edge and the bottom.
 		MouseInputHandler.instance.mousePressed(new MouseEvent(CANVAS, MouseEvent.MOUSE_PRESSED, 0L,
