@@ -187,7 +187,7 @@ public abstract class Actor extends SpriteSource {
 			TileLoader npc = client.npcs[index];
 			client.npcIndices[(client.npcCount += 1611893681) * 554294609 - 1] = index;
 			npc.lastUpdateCycle = client.cycle * -703272923;
-			npc.tileSource = SpriteLoader.loadSpriteArchive(client.inBuffer.readBits(14, (byte)104), -1480976540);
+			npc.tileSource = SpriteLoader.loadNpcDefinition(client.inBuffer.readBits(14, (byte)104), -1480976540);
 			int orientation = client.orientations[client.inBuffer.readBits(3, (byte)104)];
 			if (created) {
 				npc.orientation = orientation * -1358617053;

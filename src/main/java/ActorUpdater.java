@@ -338,8 +338,8 @@ public class ActorUpdater {
                   }
                }
 
-               int deltaX = -1702449457 * actor.x - (-1200499648 * actor.faceTileX - Resampler.queueSize * -964705600 - -964705600 * Resampler.queueSize);
-               int deltaY = 625822545 * actor.y - (actor.faceTileY * 503768896 - 1322069056 * RandomWordGenerator.sharedCounter - RandomWordGenerator.sharedCounter * 1322069056);
+               int deltaX = -1702449457 * actor.x - (-1200499648 * actor.faceTileX - Resampler.sceneBaseX * -964705600 - -964705600 * Resampler.sceneBaseX);
+               int deltaY = 625822545 * actor.y - (actor.faceTileY * 503768896 - 1322069056 * RandomWordGenerator.sceneBaseY - RandomWordGenerator.sceneBaseY * 1322069056);
                if(0 == deltaX) {
                   if(deltaY != 0) {
                      if(check <= -1101853375) {
@@ -537,7 +537,7 @@ public class ActorUpdater {
                   actor.spotAnimationFrame = 0;
                }
 
-               int spotSequenceId = CacheLoader.loadConfig(759605057 * actor.spotAnimation, 2107712181).animationId * 1395303377;
+               int spotSequenceId = CacheLoader.loadSpotAnimation(759605057 * actor.spotAnimation, 2107712181).animationId * 1395303377;
                if(-1 != spotSequenceId) {
                   if(check <= -1101853375) {
                      throw new IllegalStateException();

@@ -411,7 +411,7 @@ public class AsyncLoader implements Runnable {
                 // 65535 is the wire value for no id and is stored as -1.
                 if (65535 == id)
                     id = -1;
-                ViewportState.switchScene(player, id, client.inBuffer.readUnsignedByte((byte) 28), -1140262736);
+                ViewportState.setPlayerAnimation(player, id, client.inBuffer.readUnsignedByte((byte) 28), -1140262736);
             }
             if (0 != (updateMask & 0x10)) {
                 player.overheadText = client.inBuffer.readString(-778875822);

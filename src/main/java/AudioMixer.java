@@ -1703,7 +1703,7 @@ public class AudioMixer {
      * Returns the cached definition for id, or decodes file id of group 6 from LocEntity.archive
      * and caches the result. flags must not be 1089795709: a cache hit then throws.
      */
-    public static LocEntity loadSound(int id, int flags) {
+    public static LocEntity loadLoc(int id, int flags) {
         try {
             LocEntity cached = (LocEntity) LocEntity.cache.get(id);
             if (null != cached) {

@@ -1,5 +1,5 @@
 /**
- * NPC definition, decoded from config group 9 (SpriteLoader.loadSpriteArchive is its loader;
+ * NPC definition, decoded from config group 9 (SpriteLoader.loadNpcDefinition is its loader;
  * NpcDefinition and an NPC's tileSource are this type): models, name, size, movement animations,
  * options, head icon, varbit/varp transforms and the models built for the scene and chat heads.
  * Int fields are stored encoded (value * E, read with * D).
@@ -56,7 +56,7 @@ public class AudioStore extends Node {
 
 	/** The NPC definition with id (NpcDefinition.get). */
 	static AudioStore get(int id, int guard) {
-		return SpriteLoader.loadSpriteArchive(id, guard);
+		return SpriteLoader.loadNpcDefinition(id, guard);
 	}
 
 	/** Drops the cached definitions and models. */
@@ -192,7 +192,7 @@ public class AudioStore extends Node {
 		} else {
 			target = this.transforms[this.transforms.length - 1];
 		}
-		return target == -1 ? null : SpriteLoader.loadSpriteArchive(target, 0);
+		return target == -1 ? null : SpriteLoader.loadNpcDefinition(target, 0);
 	}
 
 	/** The scene model posed by primary (frame) laid over movement (movementFrame). */

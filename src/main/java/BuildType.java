@@ -112,7 +112,7 @@ public class BuildType {
 	public static final int LIMIT_24 = 24;
 
 	@ObfuscatedName("as")
-	static final void sendUpdate(Actor actor, int x, int y) {
+	static final void projectActor(Actor actor, int x, int y) {
 		try {
 			RsaConfig.computeScreenOffset(-1702449457 * actor.x, actor.y * 625822545, x, -843791773);
 		} catch (RuntimeException ex) {

@@ -165,7 +165,7 @@ public class ByteBufferPool {
 
     /**
      * Rebuilds the scene entry for the ground stack on tile (x, y) of the level selected by the
-     * scaled ModelLoader.spare value. It shows up to three items: the one with the highest
+     * scaled ModelLoader.plane value. It shows up to three items: the one with the highest
      * priority, then the first two whose level values differ from it and from each other. A
      * missing or empty stack clears the tile instead. The guard must be above 16; smaller values
      * throw or return early.
@@ -174,7 +174,7 @@ public class ByteBufferPool {
                     try {
                         // The same scaled spare value must index groundItems here and select the
                         // level in every sharedCache call below, or the wrong level is updated.
-                        LinkedQueue2 tileItems = client.groundItems[ModelLoader.spare * -877360235][x][y];
+                        LinkedQueue2 tileItems = client.groundItems[ModelLoader.plane * -877360235][x][y];
                         if (null == tileItems) {
                             if (guard <= 16) {
                                 throw new IllegalStateException();
@@ -182,7 +182,7 @@ public class ByteBufferPool {
 
                             // No stack list exists for this tile, so any previously placed item
                             // model there is removed.
-                            IntMath.sharedCache.clearTile(ModelLoader.spare * -877360235, x, y);
+                            IntMath.scene.clearTile(ModelLoader.plane * -877360235, x, y);
                         } else {
                             // The start value is below any ordinary priority, so the first item
                             // usually wins. An item whose computed priority is at or below this
@@ -199,7 +199,7 @@ public class ByteBufferPool {
                                 // The item's definition is loaded through its scaled level field,
                                 // and that definition supplies both the priority (its cost) and
                                 // whether it is stackable.
-                                CacheHolder itemDefinition = ObjectDefinition2.loadSequence(item.level * -152168639, 822425963);
+                                CacheHolder itemDefinition = ObjectDefinition2.loadItemDefinition(item.level * -152168639, 822425963);
                                 int priority = -1432318017 * itemDefinition.cost;
                                 // For a stackable item the cost is scaled by the item's slot value
                                 // plus one. For example, cost 10 with a slot value of 4 gives 50,
@@ -230,7 +230,7 @@ public class ByteBufferPool {
                                     throw new IllegalStateException();
                                 }
 
-                                IntMath.sharedCache.clearTile(-877360235 * ModelLoader.spare, x, y);
+                                IntMath.scene.clearTile(-877360235 * ModelLoader.plane, x, y);
                             } else {
                                 SpriteSlot secondItem = null;
                                 SpriteSlot thirdItem = null;
@@ -285,9 +285,9 @@ public class ByteBufferPool {
                                 // so x = 3, y = 5 gives 640 + 3 + 1610612736 = 1610613379. Keys
                                 // stay distinct only while x is below 128. The second and third
                                 // items may be null.
-                                IntMath.sharedCache.placeLocations(ModelLoader.spare * -877360235, x, y,
+                                IntMath.scene.placeLocations(ModelLoader.plane * -877360235, x, y,
                                         Config.sampleHeight(64 + x * 128, y * 128 + 64, -877360235
-                                                * ModelLoader.spare, 513904437), topItem, (y << 7) + x
+                                                * ModelLoader.plane, 513904437), topItem, (y << 7) + x
                                                 + 1610612736, secondItem, thirdItem);
                             }
                         }
@@ -369,7 +369,7 @@ public class ByteBufferPool {
                                 // The target text is the item's display name in orange (0xFF9040),
                                 // followed by a reset to white (0xFFFFFF).
                                 client.selectedItemName = TitleScreen.colorTag(16748608, (byte) 1)
-                                        + ObjectDefinition2.loadSequence(param3, 1432537761).name
+                                        + ObjectDefinition2.loadItemDefinition(param3, 1432537761).name
                                         + TitleScreen.colorTag(16777215, (byte) 1);
                                 if (client.selectedItemName == null) {
                                     if (guard == -525372811) {
@@ -449,12 +449,12 @@ public class ByteBufferPool {
                                 client.crossCycle = 0;
                                 client.outBuffer.writeOpcode(34, (short) -28862);
                                 client.outBuffer.writeIntMixed3(1794818639 * Resampler.selectedSpellWidget, -1181455649);
-                                // The scaled Resampler.queueSize value is added to param1, and the
-                                // scaled RandomWordGenerator.sharedCounter value is added to
+                                // The scaled Resampler.sceneBaseX value is added to param1, and the
+                                // scaled RandomWordGenerator.sceneBaseY value is added to
                                 // param2. Tile branches always send param1 and param2 with these
                                 // offsets, never alone.
-                                client.outBuffer.writeShortOffsetLE(Resampler.queueSize * 1461321483 + param1, (byte) -103);
-                                client.outBuffer.writeShortAdded(param2 + 557528241 * RandomWordGenerator.sharedCounter,
+                                client.outBuffer.writeShortOffsetLE(Resampler.sceneBaseX * 1461321483 + param1, (byte) -103);
+                                client.outBuffer.writeShortAdded(param2 + 557528241 * RandomWordGenerator.sceneBaseY,
                                         -1561476832);
                                 client.outBuffer.writeShortOffsetLE(param3, (byte) -65);
                                 client.outBuffer.writeShort(client.selectedSpellChild * 869115839, -16711936);
@@ -548,7 +548,7 @@ public class ByteBufferPool {
                                                 0,
                                                 "",
                                                 definition.itemQuantities[param1] + " x "
-                                                        + ObjectDefinition2.loadSequence(param3, 1262778150).name,
+                                                        + ObjectDefinition2.loadItemDefinition(param3, 1262778150).name,
                                                 -23605139);
                                     } else {
                                         client.outBuffer.writeOpcode(23, (short) -22154);
@@ -631,9 +631,9 @@ public class ByteBufferPool {
                                 client.outBuffer.writeOpcode(232, (short) -9307);
                                 client.outBuffer.writeShort(param3, -16711936);
                                 client.outBuffer.writeShort(
-                                        param2 + RandomWordGenerator.sharedCounter * 557528241, -16711936);
+                                        param2 + RandomWordGenerator.sceneBaseY * 557528241, -16711936);
                                 client.outBuffer
-                                        .writeShortAdded(Resampler.queueSize * 1461321483 + param1, -288522199);
+                                        .writeShortAdded(Resampler.sceneBaseX * 1461321483 + param1, -288522199);
                             }
 
                             if (51 == opcode) {
@@ -686,7 +686,7 @@ public class ByteBufferPool {
 
                                 // Only removes the location from the current level's scene. No
                                 // packet is sent for this opcode.
-                                IntMath.sharedCache.removeLocation(-877360235 * ModelLoader.spare, param1, param2);
+                                IntMath.scene.removeLocation(-877360235 * ModelLoader.plane, param1, param2);
                             }
 
                             if (opcode == 39) {
@@ -724,9 +724,9 @@ public class ByteBufferPool {
                                 client.crossType = -220876698;
                                 client.crossCycle = 0;
                                 client.outBuffer.writeOpcode(207, (short) -18003);
-                                client.outBuffer.writeShortOffsetLE(RandomWordGenerator.sharedCounter * 557528241 + param2,
+                                client.outBuffer.writeShortOffsetLE(RandomWordGenerator.sceneBaseY * 557528241 + param2,
                                         (byte) -2);
-                                client.outBuffer.writeShortOffsetLE(1461321483 * Resampler.queueSize + param1, (byte) -98);
+                                client.outBuffer.writeShortOffsetLE(1461321483 * Resampler.sceneBaseX + param1, (byte) -98);
                                 client.outBuffer.writeShort(param3, -16711936);
                             }
 
@@ -802,9 +802,9 @@ public class ByteBufferPool {
                                 client.outBuffer.writeOpcode(231, (short) -18005);
                                 client.outBuffer.writeShortOffsetLE(param3, (byte) -76);
                                 client.outBuffer.writeShortOffsetLE(client.selectedItemId * -1599070855, (byte) -48);
-                                client.outBuffer.writeShortAdded(param1 + Resampler.queueSize * 1461321483, 1451535336);
+                                client.outBuffer.writeShortAdded(param1 + Resampler.sceneBaseX * 1461321483, 1451535336);
                                 client.outBuffer.writeShortOffsetLE(
-                                        param2 + RandomWordGenerator.sharedCounter * 557528241, (byte) -57);
+                                        param2 + RandomWordGenerator.sceneBaseY * 557528241, (byte) -57);
                                 // These three fields come from values stored by opcode 38, so they
                                 // are only meaningful after such an entry has run.
                                 client.outBuffer.writeIntMixed2(ResourceLoader2.selectedItemWidget * 1618318793, 1577748009);
@@ -818,9 +818,9 @@ public class ByteBufferPool {
                                 // by 14 and masking with 32767 keeps 15 bits. For example,
                                 // 20234240 gives 1235.
                                 client.outBuffer.writeShortAdded(param3 >> 14 & 32767, -773082604);
-                                client.outBuffer.writeShortLEAlt(1461321483 * Resampler.queueSize + param1, 2116501101);
+                                client.outBuffer.writeShortLEAlt(1461321483 * Resampler.sceneBaseX + param1, 2116501101);
                                 client.outBuffer.writeShortOffsetLE(
-                                        param2 + 557528241 * RandomWordGenerator.sharedCounter, (byte) -118);
+                                        param2 + 557528241 * RandomWordGenerator.sceneBaseY, (byte) -118);
                             }
 
                             if (opcode == 7) {
@@ -987,9 +987,9 @@ public class ByteBufferPool {
                                 client.outBuffer.writeOpcode(29, (short) -6788);
                                 client.outBuffer.writeShortLEAlt(param3, 2125336910);
                                 client.outBuffer.writeShortLEAlt(
-                                        param2 + 557528241 * RandomWordGenerator.sharedCounter, 2145956160);
+                                        param2 + 557528241 * RandomWordGenerator.sceneBaseY, 2145956160);
                                 client.outBuffer
-                                        .writeShortLEAlt(param1 + Resampler.queueSize * 1461321483, 2139134659);
+                                        .writeShortLEAlt(param1 + Resampler.sceneBaseX * 1461321483, 2139134659);
                             }
 
                             if (48 == opcode) {
@@ -1032,9 +1032,9 @@ public class ByteBufferPool {
                                 client.crossCycle = 0;
                                 client.outBuffer.writeOpcode(181, (short) -482);
                                 client.outBuffer.writeShortAdded(
-                                        557528241 * RandomWordGenerator.sharedCounter + param2, -454035124);
+                                        557528241 * RandomWordGenerator.sceneBaseY + param2, -454035124);
                                 client.outBuffer
-                                        .writeShort(1461321483 * Resampler.queueSize + param1, -16711936);
+                                        .writeShort(1461321483 * Resampler.sceneBaseX + param1, -16711936);
                                 client.outBuffer.writeShortOffsetLE(param3, (byte) -117);
                             }
 
@@ -1158,10 +1158,10 @@ public class ByteBufferPool {
 
                                     MiscUtils.handleClickAction(param1, param2, param3, (byte) 25);
                                     client.outBuffer.writeOpcode(175, (short) -26386);
-                                    client.outBuffer.writeShortOffsetLE(param1 + 1461321483 * Resampler.queueSize,
+                                    client.outBuffer.writeShortOffsetLE(param1 + 1461321483 * Resampler.sceneBaseX,
                                             (byte) -110);
                                     client.outBuffer.writeShortLEAlt(
-                                            param2 + RandomWordGenerator.sharedCounter * 557528241, 2141144868);
+                                            param2 + RandomWordGenerator.sceneBaseY * 557528241, 2141144868);
                                     client.outBuffer.writeShortAdded(param3 >> 14 & '\u7fff', 1083078790);
                                 }
 
@@ -1184,9 +1184,9 @@ public class ByteBufferPool {
                                         client.outBuffer.writeShortAdded(param3 >> 14 & '\u7fff', 1895515054);
                                         client.outBuffer.writeIntMixed2(Resampler.selectedSpellWidget * 1794818639, 1577748009);
                                         client.outBuffer.writeShortLEAlt(
-                                                param2 + RandomWordGenerator.sharedCounter * 557528241,
+                                                param2 + RandomWordGenerator.sceneBaseY * 557528241,
                                                 2118069995);
-                                        client.outBuffer.writeShortLEAlt(1461321483 * Resampler.queueSize + param1,
+                                        client.outBuffer.writeShortLEAlt(1461321483 * Resampler.sceneBaseX + param1,
                                                 2143970517);
                                     }
                                 }
@@ -1219,10 +1219,10 @@ public class ByteBufferPool {
                                     client.crossCycle = 0;
                                     client.outBuffer.writeOpcode(103, (short) -28651);
                                     client.outBuffer.writeShortLEAlt(param3, 2131824212);
-                                    client.outBuffer.writeShortOffsetLE(1461321483 * Resampler.queueSize + param1,
+                                    client.outBuffer.writeShortOffsetLE(1461321483 * Resampler.sceneBaseX + param1,
                                             (byte) -107);
                                     client.outBuffer.writeShortOffsetLE(
-                                            param2 + 557528241 * RandomWordGenerator.sharedCounter, (byte) -93);
+                                            param2 + 557528241 * RandomWordGenerator.sceneBaseY, (byte) -93);
                                 }
 
                                 if (5 == opcode) {
@@ -1233,9 +1233,9 @@ public class ByteBufferPool {
                                     MiscUtils.handleClickAction(param1, param2, param3, (byte) -44);
                                     client.outBuffer.writeOpcode(201, (short) -21349);
                                     client.outBuffer.writeShortOffsetLE(
-                                            557528241 * RandomWordGenerator.sharedCounter + param2, (byte) -123);
+                                            557528241 * RandomWordGenerator.sceneBaseY + param2, (byte) -123);
                                     client.outBuffer
-                                            .writeShortOffsetLE(1461321483 * Resampler.queueSize + param1, (byte) -101);
+                                            .writeShortOffsetLE(1461321483 * Resampler.sceneBaseX + param1, (byte) -101);
                                     client.outBuffer
                                             .writeShortLEAlt(param3 >> 14 & '\u7fff', 2136760841);
                                 }
@@ -1311,10 +1311,10 @@ public class ByteBufferPool {
                                     MiscUtils.handleClickAction(param1, param2, param3, (byte) 51);
                                     client.outBuffer.writeOpcode(143, (short) -17675);
                                     client.outBuffer.writeShort(
-                                            param2 + 557528241 * RandomWordGenerator.sharedCounter, -16711936);
+                                            param2 + 557528241 * RandomWordGenerator.sceneBaseY, -16711936);
                                     client.outBuffer.writeShort(param3 >> 14 & '\u7fff', -16711936);
                                     client.outBuffer
-                                            .writeShortLEAlt(param1 + Resampler.queueSize * 1461321483, 2133256513);
+                                            .writeShortLEAlt(param1 + Resampler.sceneBaseX * 1461321483, 2133256513);
                                 }
 
                                 if (14 == opcode) {
@@ -1493,12 +1493,12 @@ public class ByteBufferPool {
 
                                         client.outBuffer.writeOpcode(190, (short) -32339);
                                         client.outBuffer.writeShort(
-                                                RandomWordGenerator.sharedCounter * 557528241 + param2, -16711936);
+                                                RandomWordGenerator.sceneBaseY * 557528241 + param2, -16711936);
                                         client.outBuffer.writeShortOffsetLE(1157730361 * GameMath.counter, (byte) -61);
                                         client.outBuffer.writeShortLEAlt(client.selectedItemId * -1599070855, 2125340857);
                                         client.outBuffer.writeIntMixed2(ResourceLoader2.selectedItemWidget * 1618318793, 1577748009);
                                         client.outBuffer.writeShortLEAlt(param3 >> 14 & '\u7fff', 2146993674);
-                                        client.outBuffer.writeShort(1461321483 * Resampler.queueSize + param1, -16711936);
+                                        client.outBuffer.writeShort(1461321483 * Resampler.sceneBaseX + param1, -16711936);
                                     }
                                 }
 
@@ -1510,8 +1510,8 @@ public class ByteBufferPool {
                                     MiscUtils.handleClickAction(param1, param2, param3, (byte) 33);
                                     client.outBuffer.writeOpcode(36, (short) -19959);
                                     client.outBuffer.writeShortLEAlt(
-                                            RandomWordGenerator.sharedCounter * 557528241 + param2, 2132187512);
-                                    client.outBuffer.writeShortOffsetLE(param1 + Resampler.queueSize * 1461321483,
+                                            RandomWordGenerator.sceneBaseY * 557528241 + param2, 2132187512);
+                                    client.outBuffer.writeShortOffsetLE(param1 + Resampler.sceneBaseX * 1461321483,
                                             (byte) -15);
                                     client.outBuffer.writeShortOffsetLE(param3 >> 14 & '\u7fff', (byte) -32);
                                 }

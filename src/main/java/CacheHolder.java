@@ -2,7 +2,7 @@ import java.awt.FontMetrics;
 import java.awt.Image;
 
 /**
- * The item definition as the loaders create it (ObjectDefinition2.loadSequence makes
+ * The item definition as the loaders create it (ObjectDefinition2.loadItemDefinition makes
  * new CacheHolder()), plus a few client statics kept here: the Huffman chat-text reader and
  * the loading-bar image state.
  */

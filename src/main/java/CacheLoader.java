@@ -64,7 +64,7 @@ public class CacheLoader {
 		}
 	}
 
-	public static ObjectDefinition2 loadConfig(int id, int guard) {
+	public static ObjectDefinition2 loadSpotAnimation(int id, int guard) {
 		try {
 			ObjectDefinition2 definition = (ObjectDefinition2) ObjectDefinition2.objectCache.get(id);
 			if (null != definition) {

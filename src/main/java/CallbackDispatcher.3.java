@@ -791,7 +791,7 @@ public class CallbackDispatcher {
                   int amount = intStack[1 + intSp];
                   widget.stateDq = itemId * -692406486;
                   widget.stateDy = amount * -203977226;
-                  SequenceDef definition = ObjectDefinition2.loadSequence(itemId, -507613815);
+                  SequenceDef definition = ObjectDefinition2.loadItemDefinition(itemId, -507613815);
                   widget.widthAe = definition.width * 338742681;
                   widget.animBj = definition.animA * -660484669;
                   widget.anim2Index = -1824024209 * definition.anim2;
@@ -1302,7 +1302,7 @@ public class CallbackDispatcher {
 
                   if(-855807399 == opcode) {
                      intSp -= 2;
-                     ViewportState.switchScene(Friend.localPlayer, intStack[intSp], intStack[1 + intSp], -1140262736);
+                     ViewportState.setPlayerAnimation(Friend.localPlayer, intStack[intSp], intStack[1 + intSp], -1140262736);
                      continue;
                   }
 
@@ -1511,9 +1511,9 @@ public class CallbackDispatcher {
                   }
 
                   if(3308 == opcode) {
-                     int plane = ModelLoader.spare * -1583626600;
-                     int x = (Friend.localPlayer.fineX * -1702449457 >> 7) + Resampler.queueSize * 1461321483;
-                     int y = RandomWordGenerator.sharedCounter * 731357333 + (Friend.localPlayer.fineY * 625822545 >> 7);
+                     int plane = ModelLoader.plane * -1583626600;
+                     int x = (Friend.localPlayer.fineX * -1702449457 >> 7) + Resampler.sceneBaseX * 1461321483;
+                     int y = RandomWordGenerator.sceneBaseY * 731357333 + (Friend.localPlayer.fineY * 625822545 >> 7);
                      // Plane, x and y are packed into one int: plane from bit 28 up, x in bits 14
                      // to 27, y in the low bits. For example, plane 1, x 3200 and y 3200 give
                      // 268435456 + 52428800 + 3200 = 320867456. x and y must stay below 16384 to
@@ -2557,7 +2557,7 @@ public class CallbackDispatcher {
                } else if(opcode < 2027265981) {
                   if(opcode == -2059097576) {
                      int itemId = intStack[--intSp];
-                     stringStack[stringSp++] = ObjectDefinition2.loadSequence(itemId, 1872411531).name;
+                     stringStack[stringSp++] = ObjectDefinition2.loadItemDefinition(itemId, 1872411531).name;
                      continue;
                   }
 
@@ -2565,7 +2565,7 @@ public class CallbackDispatcher {
                      intSp -= 2;
                      int itemId = intStack[intSp];
                      int option = intStack[intSp + 1];
-                     SequenceDef definition = ObjectDefinition2.loadSequence(itemId, 417104690);
+                     SequenceDef definition = ObjectDefinition2.loadItemDefinition(itemId, 417104690);
                      // Options are numbered 1 to 5. Out-of-range or unset options push an empty
                      // string.
                      if(option >= 1 && option <= 5 && null != definition.groundOptions[option - 1]) {
@@ -2581,7 +2581,7 @@ public class CallbackDispatcher {
                      intSp -= 2;
                      int itemId = intStack[intSp];
                      int option = intStack[1 + intSp];
-                     SequenceDef definition = ObjectDefinition2.loadSequence(itemId, 524262236);
+                     SequenceDef definition = ObjectDefinition2.loadItemDefinition(itemId, 524262236);
                      if(option >= 1 && option <= 5 && null != definition.itemOptions[option - 1]) {
                         stringStack[stringSp++] = definition.itemOptions[option - 1];
                         continue;
@@ -2593,19 +2593,19 @@ public class CallbackDispatcher {
 
                   if(4203 == opcode) {
                      int itemId = intStack[--intSp];
-                     intStack[intSp++] = ObjectDefinition2.loadSequence(itemId, 1504746058).subType * -1892388053;
+                     intStack[intSp++] = ObjectDefinition2.loadItemDefinition(itemId, 1504746058).subType * -1892388053;
                      continue;
                   }
 
                   if(opcode == 4204) {
                      int itemId = intStack[--intSp];
-                     intStack[intSp++] = ObjectDefinition2.loadSequence(itemId, -641576283).variant * 1913451549 == 1?1:0;
+                     intStack[intSp++] = ObjectDefinition2.loadItemDefinition(itemId, -641576283).variant * 1913451549 == 1?1:0;
                      continue;
                   }
 
                   if(1800025633 == opcode) {
                      int itemId = intStack[--intSp];
-                     SequenceDef definition = ObjectDefinition2.loadSequence(itemId, 242260645);
+                     SequenceDef definition = ObjectDefinition2.loadItemDefinition(itemId, 242260645);
                      if(-1 == 1192780035 * definition.typeFlag && 320338646 * definition.typeValue >= 0) {
                         intStack[intSp++] = definition.typeValue * -1392293451;
                         continue;
@@ -2618,7 +2618,7 @@ public class CallbackDispatcher {
 
                   if(827833232 == opcode) {
                      int itemId = intStack[--intSp];
-                     SequenceDef definition = ObjectDefinition2.loadSequence(itemId, 670776677);
+                     SequenceDef definition = ObjectDefinition2.loadItemDefinition(itemId, 670776677);
                      if(1192780035 * definition.typeFlag >= 0 && -1392293451 * definition.typeValue >= 0) {
                         intStack[intSp++] = -1392293451 * definition.typeValue;
                         continue;
@@ -2630,7 +2630,7 @@ public class CallbackDispatcher {
 
                   if(opcode == 4207) {
                      int itemId = intStack[--intSp];
-                     intStack[intSp++] = ObjectDefinition2.loadSequence(itemId, -2083503226).hidden?1:0;
+                     intStack[intSp++] = ObjectDefinition2.loadItemDefinition(itemId, -2083503226).hidden?1:0;
                      continue;
                   }
                } else if(opcode < -1645214564) {

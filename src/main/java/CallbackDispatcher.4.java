@@ -795,7 +795,7 @@ public class CallbackDispatcher {
                         int amount = intStack[1 + intSp];
                         widget.stateDq = sequenceId * -1488449431;
                         widget.stateDy = amount * -1808161773;
-                        HolderAlias sequence = ObjectDefinition2.loadSequence(sequenceId, -810920622);
+                        HolderAlias sequence = ObjectDefinition2.loadItemDefinition(sequenceId, -810920622);
                         widget.widthAe = sequence.anchorX * 338742681;
                         widget.animBj = sequence.anchorY * -660484669;
                         widget.anim2Index = -1824024209 * sequence.widthHint;
@@ -1313,7 +1313,7 @@ public class CallbackDispatcher {
 
                         if(3101 == opcode) {
                             intSp -= 2;
-                            ViewportState.switchScene(CacheLoader.activePlayer, intStack[intSp], intStack[1 + intSp], -1140262736);
+                            ViewportState.setPlayerAnimation(CacheLoader.activePlayer, intStack[intSp], intStack[1 + intSp], -1140262736);
                             continue;
                         }
 
@@ -1524,9 +1524,9 @@ public class CallbackDispatcher {
                         }
 
                         if(3308 == opcode) {
-                            int plane = ModelLoader.spare * -877360235;
-                            int x = (CacheLoader.activePlayer.worldX * -1702449457 >> 7) + Resampler.queueSize * 1461321483;
-                            int y = RandomWordGenerator.sharedCounter * 557528241 + (CacheLoader.activePlayer.worldY * 625822545 >> 7);
+                            int plane = ModelLoader.plane * -877360235;
+                            int x = (CacheLoader.activePlayer.worldX * -1702449457 >> 7) + Resampler.sceneBaseX * 1461321483;
+                            int y = RandomWordGenerator.sceneBaseY * 557528241 + (CacheLoader.activePlayer.worldY * 625822545 >> 7);
                             // The position packs plane into bits 28 and up, x into bits 14..27 and
                             // y into bits 0..13. For example, plane 1, x 3200 and y 3200 give
                             // 268435456 + 52428800 + 3200 = 320867456. Opcodes 3309, 3310 and 3311
@@ -2601,7 +2601,7 @@ public class CallbackDispatcher {
                     } else if(opcode < 4300) {
                         if(opcode == 4200) {
                             int id = intStack[--intSp];
-                            stringStack[stringSp++] = ObjectDefinition2.loadSequence(id, 1972114793).displayName;
+                            stringStack[stringSp++] = ObjectDefinition2.loadItemDefinition(id, 1972114793).displayName;
                             continue;
                         }
 
@@ -2609,7 +2609,7 @@ public class CallbackDispatcher {
                             intSp -= 2;
                             int id = intStack[intSp];
                             int option = intStack[intSp + 1];
-                            HolderAlias sequence = ObjectDefinition2.loadSequence(id, -745326554);
+                            HolderAlias sequence = ObjectDefinition2.loadItemDefinition(id, -745326554);
                             // The option counts from 1, and options 1..5 map to entries 0..4.
                             // Anything else, or an empty entry, pushes "".
                             if(option >= 1 && option <= 5 && null != sequence.operations[option - 1]) {
@@ -2625,7 +2625,7 @@ public class CallbackDispatcher {
                             intSp -= 2;
                             int id = intStack[intSp];
                             int option = intStack[1 + intSp];
-                            HolderAlias sequence = ObjectDefinition2.loadSequence(id, -802748199);
+                            HolderAlias sequence = ObjectDefinition2.loadItemDefinition(id, -802748199);
                             if(option >= 1 && option <= 5 && null != sequence.actionNames[option - 1]) {
                                 stringStack[stringSp++] = sequence.actionNames[option - 1];
                                 continue;
@@ -2637,20 +2637,20 @@ public class CallbackDispatcher {
 
                         if(4203 == opcode) {
                             int id = intStack[--intSp];
-                            intStack[intSp++] = ObjectDefinition2.loadSequence(id, 561070833).rowCount * -1432318017;
+                            intStack[intSp++] = ObjectDefinition2.loadItemDefinition(id, 561070833).rowCount * -1432318017;
                             continue;
                         }
 
                         if(opcode == 4204) {
                             int id = intStack[--intSp];
                             // This pushes 1 only when groupSize is exactly 1.
-                            intStack[intSp++] = ObjectDefinition2.loadSequence(id, 286974527).groupSize * 1913451549 == 1?1:0;
+                            intStack[intSp++] = ObjectDefinition2.loadItemDefinition(id, 286974527).groupSize * 1913451549 == 1?1:0;
                             continue;
                         }
 
                         if(4205 == opcode) {
                             int id = intStack[--intSp];
-                            HolderAlias sequence = ObjectDefinition2.loadSequence(id, -1760554392);
+                            HolderAlias sequence = ObjectDefinition2.loadItemDefinition(id, -1760554392);
                             // This pushes targetIndex only when sourceIndex is -1 and targetIndex
                             // is set. Otherwise the id itself comes back. Opcode 4206 requires
                             // both indexes to be set.
@@ -2665,7 +2665,7 @@ public class CallbackDispatcher {
 
                         if(4206 == opcode) {
                             int id = intStack[--intSp];
-                            HolderAlias sequence = ObjectDefinition2.loadSequence(id, -1326976337);
+                            HolderAlias sequence = ObjectDefinition2.loadItemDefinition(id, -1326976337);
                             if(1192780035 * sequence.sourceIndex >= 0 && -1392293451 * sequence.targetIndex >= 0) {
                                 intStack[intSp++] = -1392293451 * sequence.targetIndex;
                                 continue;
@@ -2677,7 +2677,7 @@ public class CallbackDispatcher {
 
                         if(opcode == 4207) {
                             int id = intStack[--intSp];
-                            intStack[intSp++] = ObjectDefinition2.loadSequence(id, -1370900430).flagged?1:0;
+                            intStack[intSp++] = ObjectDefinition2.loadItemDefinition(id, -1370900430).flagged?1:0;
                             continue;
                         }
                     } else if(opcode < 5100) {

@@ -793,7 +793,7 @@ public class CallbackDispatcher {
 						int quantity = intStack[1 + intSp];
 						widget.stateDq = itemId * -1488449431;
 						widget.stateDy = quantity * -1808161773;
-						CacheHolder item = ObjectDefinition2.loadSequence(itemId, -630319687);
+						CacheHolder item = ObjectDefinition2.loadItemDefinition(itemId, -630319687);
 						widget.rotationX = item.rotationX * 338742681;
 						widget.rotationZ = item.rotationY * -712830176;
 						widget.rotationY = 1243576088 * item.rotationZ;
@@ -1310,7 +1310,7 @@ public class CallbackDispatcher {
 
 						if(3101 == opcode) {
 							intSp -= 2;
-							ViewportState.switchScene(CacheLoader.activePlayer, intStack[intSp], intStack[1 + intSp], -1140262736);
+							ViewportState.setPlayerAnimation(CacheLoader.activePlayer, intStack[intSp], intStack[1 + intSp], -1140262736);
 							continue;
 						}
 
@@ -1524,11 +1524,11 @@ public class CallbackDispatcher {
 						}
 
 						if(1979061673 == opcode) {
-							int plane = ModelLoader.spare * -877360235;
+							int plane = ModelLoader.plane * -877360235;
 							// >>7 divides the player's fine position by 128 before the base is
 							// added.
-							int x = (CacheLoader.activePlayer.x * -1702449457 >> 7) + Resampler.queueSize * 1461321483;
-							int y = RandomWordGenerator.sharedCounter * -392940043 + (CacheLoader.activePlayer.y * -909223936 >> 7);
+							int x = (CacheLoader.activePlayer.x * -1702449457 >> 7) + Resampler.sceneBaseX * 1461321483;
+							int y = RandomWordGenerator.sceneBaseY * -392940043 + (CacheLoader.activePlayer.y * -909223936 >> 7);
 							// Packs plane into bits 28 and up, x into bits 14 to 27 and y into
 							// bits 0 to 13. Plane 1, x 3200, y 3200 gives 268435456 + 52428800 +
 							// 3200 = 320867456. x and y must stay below 16384 or they spill into
@@ -2577,7 +2577,7 @@ public class CallbackDispatcher {
 					} else if(opcode < 4300) {
 						if(opcode == 4200) {
 							int itemId = intStack[--intSp];
-							stringStack[stringSp++] = ObjectDefinition2.loadSequence(itemId, -1737427650).name;
+							stringStack[stringSp++] = ObjectDefinition2.loadItemDefinition(itemId, -1737427650).name;
 							continue;
 						}
 
@@ -2585,7 +2585,7 @@ public class CallbackDispatcher {
 							intSp -= 2;
 							int itemId = intStack[intSp];
 							int option = intStack[1 + intSp];
-							CacheHolder item = ObjectDefinition2.loadSequence(itemId, -305808321);
+							CacheHolder item = ObjectDefinition2.loadItemDefinition(itemId, -305808321);
 							// Options are 1-based, 1 to 5. Other numbers and empty entries push
 							// "".
 							if(option >= 1 && option <= 5 && null != item.groundOptions[option - 1]) {
@@ -2601,7 +2601,7 @@ public class CallbackDispatcher {
 							intSp -= 2;
 							int itemId = intStack[intSp];
 							int option = intStack[1 + intSp];
-							CacheHolder item = ObjectDefinition2.loadSequence(itemId, -1312634607);
+							CacheHolder item = ObjectDefinition2.loadItemDefinition(itemId, -1312634607);
 							if(option >= 1 && option <= 5 && null != item.interfaceOptions[option - 1]) {
 								stringStack[stringSp++] = item.interfaceOptions[option - 1];
 								continue;
@@ -2613,19 +2613,19 @@ public class CallbackDispatcher {
 
 						if(822824478 == opcode) {
 							int itemId = intStack[--intSp];
-							intStack[intSp++] = ObjectDefinition2.loadSequence(itemId, 1198314556).cost * -1432318017;
+							intStack[intSp++] = ObjectDefinition2.loadItemDefinition(itemId, 1198314556).cost * -1432318017;
 							continue;
 						}
 
 						if(opcode == 4204) {
 							int itemId = intStack[--intSp];
-							intStack[intSp++] = ObjectDefinition2.loadSequence(itemId, 568305169).stackable * -1818378655 == 1 ? 1 : 0;
+							intStack[intSp++] = ObjectDefinition2.loadItemDefinition(itemId, 568305169).stackable * -1818378655 == 1 ? 1 : 0;
 							continue;
 						}
 
 						if(-2125446368 == opcode) {
 							int itemId = intStack[--intSp];
-							CacheHolder item = ObjectDefinition2.loadSequence(itemId, -1408737897);
+							CacheHolder item = ObjectDefinition2.loadItemDefinition(itemId, -1408737897);
 							if(-1 == 2040572478 * item.certTemplate && -1392293451 * item.certLink >= 0) {
 								intStack[intSp++] = item.certLink * 1875632833;
 								continue;
@@ -2637,7 +2637,7 @@ public class CallbackDispatcher {
 
 						if(4206 == opcode) {
 							int itemId = intStack[--intSp];
-							CacheHolder item = ObjectDefinition2.loadSequence(itemId, -1409180962);
+							CacheHolder item = ObjectDefinition2.loadItemDefinition(itemId, -1409180962);
 							if(1192780035 * item.certTemplate >= 0 && -1392293451 * item.certLink >= 0) {
 								intStack[intSp++] = -1149184655 * item.certLink;
 								continue;
@@ -2649,7 +2649,7 @@ public class CallbackDispatcher {
 
 						if(opcode == -113310788) {
 							int itemId = intStack[--intSp];
-							intStack[intSp++] = ObjectDefinition2.loadSequence(itemId, -1976009737).members ? 1 : 0;
+							intStack[intSp++] = ObjectDefinition2.loadItemDefinition(itemId, -1976009737).members ? 1 : 0;
 							continue;
 						}
 					} else if(opcode < -687655713) {
@@ -3301,19 +3301,19 @@ public class CallbackDispatcher {
 
                         GameBootstrap.setClientState(25, (byte) -33);
                         DialogDrawer.drawLoadingMessage(GameText.loadingText, true, 206590900);
-                        int oldBaseX = 1461321483 * Resampler.queueSize;
-                        int oldBaseY = 557528241 * RandomWordGenerator.sharedCounter;
+                        int oldBaseX = 1461321483 * Resampler.sceneBaseX;
+                        int oldBaseY = 557528241 * RandomWordGenerator.sceneBaseY;
                         // The new base is derived from newX - 6 and newY - 6, not from newX and
                         // newY directly.
-                        Resampler.queueSize = -246766312 * (newX - 6);
-                        RandomWordGenerator.sharedCounter = 1366598280 * (newY - 6);
+                        Resampler.sceneBaseX = -246766312 * (newX - 6);
+                        RandomWordGenerator.sceneBaseY = 1366598280 * (newY - 6);
                         // Read the base back after storing it so the delta uses the same encoding
                         // as oldBaseX. A positive delta means the scene moved forward and local
                         // coordinates shrink.
-                        int deltaX = Resampler.queueSize * 1461321483 - oldBaseX;
-                        int deltaY = RandomWordGenerator.sharedCounter * 557528241 - oldBaseY;
-                        int currentBaseX = Resampler.queueSize * 1461321483;
-                        int currentBaseY = RandomWordGenerator.sharedCounter * 557528241;
+                        int deltaX = Resampler.sceneBaseX * 1461321483 - oldBaseX;
+                        int deltaY = RandomWordGenerator.sceneBaseY * 557528241 - oldBaseY;
+                        int currentBaseX = Resampler.sceneBaseX * 1461321483;
+                        int currentBaseY = RandomWordGenerator.sceneBaseY * 557528241;
 
                         for (int i = 0; i < 32768; i++) {
                                 if (mode != 256) throw new IllegalStateException();
@@ -3348,7 +3348,7 @@ public class CallbackDispatcher {
                                 }
                         }
 
-                        ModelLoader.spare = newZ * 375154621;
+                        ModelLoader.plane = newZ * 375154621;
                         CacheLoader.activePlayer.setPosition(dstX, dstY, false, 374629488);
                         int startX = 0;
                         int endX = 104;

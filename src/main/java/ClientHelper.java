@@ -129,7 +129,7 @@ public class ClientHelper {
                     // and 12 upward to a 1 by 1 placeDecor, and 10 and 11 to a placeDecor over the
                     // whole footprint. A negative type places nothing.
                     try {
-                              LocEntity definition = AudioMixer.loadSound(objectId, -683240841);
+                              LocEntity definition = AudioMixer.loadLoc(objectId, -683240841);
                               int width;
                               int length;
                               // Odd rotations (1 and 3) take width from the scaled sizeY and
@@ -572,7 +572,7 @@ public class ClientHelper {
                                                             temp = scene.getPlacedInfo(plane, x, y);
                                                             SpriteSource model;
                                                             if (0 != temp) {
-                                                                      offset = AudioMixer.loadSound(temp >> 14 & 32767, 955995181).wallOffset * 393491967;
+                                                                      offset = AudioMixer.loadLoc(temp >> 14 & 32767, 955995181).wallOffset * 393491967;
                                                             }
 
                                                             if (-1 != -1814851871 * definition.animationId || definition.transformIds != null) {
@@ -617,7 +617,7 @@ public class ClientHelper {
                                                                                 return;
                                                                       }
 
-                                                                      temp = AudioMixer.loadSound(wallTag >> 14 & 32767, -567441414).wallOffset * 393491967 / 2;
+                                                                      temp = AudioMixer.loadLoc(wallTag >> 14 & 32767, -567441414).wallOffset * 393491967 / 2;
                                                             }
 
                                                             if (-1 == -1814851871 * definition.animationId) {
@@ -696,7 +696,7 @@ public class ClientHelper {
                                                             temp = 8;
                                                             int wallTag = scene.getPlacedInfo(plane, x, y);
                                                             if (0 != wallTag) {
-                                                                      temp = AudioMixer.loadSound(wallTag >> 14 & 32767, -1551435016).wallOffset * 393491967 / 2;
+                                                                      temp = AudioMixer.loadLoc(wallTag >> 14 & 32767, -1551435016).wallOffset * 393491967 / 2;
                                                             }
 
                                                             int oppositeRotation = 2 + rotation & 3;
@@ -837,7 +837,7 @@ public class ClientHelper {
                                         } else {
                                                   // Four planes of 104 by 104, sharing the terrain
                                                   // heights that drawLocation reads.
-                                                  IntMath.sharedCache = new SceneRenderer(4, 104, 104, CollisionMap.tileHeights);
+                                                  IntMath.scene = new SceneRenderer(4, 104, 104, CollisionMap.tileHeights);
 
                                                   for (int index = 0; index < 4; ++index) {
                                                             if (dummy <= 1) {
@@ -1138,7 +1138,7 @@ public class ClientHelper {
                                                   Archive secondArchive = ConfigDefinition.modelArchive;
                                                   ObjectDefinition.configArchive = firstArchive;
                                                   ObjectDefinition.modelArchive = secondArchive;
-                                                  ClientUi.activeMode = ObjectDefinition.configArchive.getFileCount(3, (byte) 0) * 2022375439;
+                                                  ClientUi.kitCount = ObjectDefinition.configArchive.getFileCount(3, (byte) 0) * 2022375439;
                                                   firstArchive = MiscUtils.configArchive;
                                                   secondArchive = ConfigDefinition.modelArchive;
                                                   boolean lowMemory = client.lowMemory;

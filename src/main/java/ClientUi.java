@@ -23,7 +23,7 @@ public abstract class ClientUi {
 	/** The player's saved preferences (mute, roofs), written to disk by ObjectDefinition2.sendRequest. */
 	static ClientSettings preferences = new ClientSettings();
 	static int nextSlot = 0;
-	public static int activeMode = 0;
+	public static int kitCount = 0;
 
 	ClientUi() {
 		try {

@@ -57,7 +57,7 @@ public class CollisionMap {
 					if (plane != chunk[0] || localX >> 3 != chunk[1] || localY >> 3 != chunk[2]) {
 						continue;
 					}
-					LocEntity loc = AudioMixer.loadSound(id, 767936257);
+					LocEntity loc = AudioMixer.loadLoc(id, 767936257);
 					x = baseX + SpotAnimation.rotateIndex(localX & 7, localY & 7, chunk[3], loc.sizeX * -787836409, loc.sizeY * 1738941817, rotation, (byte) 0);
 					y = baseY + ClientUtils.rotateOrientation(localX & 7, localY & 7, chunk[3], loc.sizeX * -787836409, loc.sizeY * 1738941817, rotation, (byte) 0);
 					rotation = rotation + chunk[3] & 3;
@@ -103,7 +103,7 @@ public class CollisionMap {
 	 * collects the others on that spot). Its uid is owner type 1, the NPC index and its tile.
 	 */
 	static final void addNpcsToScene(boolean onTop, byte guard) {
-		int plane = ModelLoader.spare * -877360235;
+		int plane = ModelLoader.plane * -877360235;
 		for (int i = 0; i < client.npcCount * 554294609; i++) {
 			int index = client.npcIndices[i];
 			TileLoader npc = client.npcs[index];
@@ -129,7 +129,7 @@ public class CollisionMap {
 				uid = -1;
 			}
 			int height = Config.sampleHeight(x + (size * 64 - 64), y + (size * 64 - 64), plane, 513904437);
-			IntMath.sharedCache.addEntity(plane, x, y, height, (size - 1) * 64 + 60, npc,
+			IntMath.scene.addEntity(plane, x, y, height, (size - 1) * 64 + 60, npc,
 					npc.orientation * -879249013, uid, npc.pathLength * -257039019 > 0);
 		}
 	}
@@ -267,7 +267,7 @@ public class CollisionMap {
 	 */
 	static final void readRegionUpdate(byte guard) {
 		int opcode = client.packetType * -782534463;
-		int plane = ModelLoader.spare * -877360235;
+		int plane = ModelLoader.plane * -877360235;
 		int zoneX = RsaConfig.baseX * 705818321;
 		int zoneY = RegionState.baseY * 1571667145;
 		if (opcode == 73 || opcode == 189) {
@@ -319,7 +319,7 @@ public class CollisionMap {
 			int type = shape >> 2;
 			int layer = type <= 3 ? 0 : type <= 8 ? 1 : type <= 21 ? 2 : 3;
 			if (inScene && opcode == 17) {
-				IntMath.sharedCache.animate(plane, x, y, layer, locId);
+				IntMath.scene.animate(plane, x, y, layer, locId);
 			} else if (inScene) {
 				ScriptRunner spawn = null;
 				for (ScriptRunner queued = (ScriptRunner)client.pendingSpawns.first(); null != queued; queued = (ScriptRunner)client.pendingSpawns.next()) {

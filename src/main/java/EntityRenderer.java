@@ -1188,7 +1188,7 @@ public class EntityRenderer extends Node {
    static final boolean testFlag(int id, int kind, byte check) {
       try {
          // The entity is loaded again on every call before the kind is checked.
-         LocEntity loc = AudioMixer.loadSound(id, -1420577401);
+         LocEntity loc = AudioMixer.loadLoc(id, -1420577401);
          if(11 == kind) {
             if(check == 16) {
                throw new IllegalStateException();

@@ -11,7 +11,7 @@ public class ErrorReporter {
 
 	int hashCount;
 
-	static int frameCounter = 0;
+	static int cameraAcceleration = 0;
 
 	int timer;
 
@@ -21,7 +21,7 @@ public class ErrorReporter {
 
 	boolean dirty;
 
-	static int nextQueryId = 0;
+	static int cameraTargetY = 0;
 
 	int baseX;
 

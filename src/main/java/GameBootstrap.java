@@ -14,7 +14,7 @@ public class GameBootstrap extends Node {
 	byte flag;
 	static long lastTime;
 	static int spellTargetFlags = 0;
-	static int hashSeed = 0;
+	static int cameraTargetX = 0;
 	String cacheName;
 	static ObjectDefinition4[] cacheSlots;
 	String label;

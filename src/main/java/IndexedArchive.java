@@ -1802,7 +1802,7 @@ public abstract class IndexedArchive {
 					throw new IllegalStateException();
 				}
 
-				tag = IntMath.sharedCache.getWallTag(runner.bias * 1330949649, runner.slot * -2069948251, runner.width * -1002846893);
+				tag = IntMath.scene.getWallTag(runner.bias * 1330949649, runner.slot * -2069948251, runner.width * -1002846893);
 			}
 
 			// With check at or above -567851011, this layer returns before anything is written to
@@ -1812,7 +1812,7 @@ public abstract class IndexedArchive {
 					return;
 				}
 
-				tag = IntMath.sharedCache.getWallDecorationTag(runner.bias * 1330949649, runner.slot * -2069948251, runner.width * -1002846893);
+				tag = IntMath.scene.getWallDecorationTag(runner.bias * 1330949649, runner.slot * -2069948251, runner.width * -1002846893);
 			}
 
 			if (2 == -689128431 * runner.handle) {
@@ -1820,11 +1820,11 @@ public abstract class IndexedArchive {
 					throw new IllegalStateException();
 				}
 
-				tag = IntMath.sharedCache.getObjectTag(1330949649 * runner.bias, -2069948251 * runner.slot, runner.width * -1002846893);
+				tag = IntMath.scene.getObjectTag(1330949649 * runner.bias, -2069948251 * runner.slot, runner.width * -1002846893);
 			}
 
 			if (-689128431 * runner.handle == 3) {
-				tag = IntMath.sharedCache.getFloorDecorationTag(runner.bias * 1330949649, runner.slot * -2069948251, runner.width * -1002846893);
+				tag = IntMath.scene.getFloorDecorationTag(runner.bias * 1330949649, runner.slot * -2069948251, runner.width * -1002846893);
 			}
 
 			// A zero tag means nothing was found, and the runner then gets id -1, type 0 and
@@ -1834,7 +1834,7 @@ public abstract class IndexedArchive {
 					throw new IllegalStateException();
 				}
 
-				int objectFlags = IntMath.sharedCache.getObjectFlags(runner.bias * 1330949649, runner.slot * -2069948251, -1002846893 * runner.width, tag);
+				int objectFlags = IntMath.scene.getObjectFlags(runner.bias * 1330949649, runner.slot * -2069948251, -1002846893 * runner.width, tag);
 				// The id sits in bits 14-28 of the tag; the flags hold the type and rotation.
 				objectId = tag >> 14 & 32767;
 				// Example: flags 74 give type 74 & 31 = 10 and rotation (74 >> 6) & 3 = 1; bit 5

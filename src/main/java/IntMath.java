@@ -1,6 +1,6 @@
 public class IntMath {
 
-    static SceneRenderer sharedCache;
+    static SceneRenderer scene;
     static final int DEFAULT_LIMIT = 66;
     public static final int DEFAULT_SLOT = 30;
     public static final int DEFAULT_KEY = 242;

@@ -1,12 +1,12 @@
 /**
  * Item (object) definition, decoded from config group 10: inventory model and its 2D view, worn
  * body and head models, options, price, stack variants and the note (certificate) template link.
- * CacheHolder extends it; ObjectDefinition2.loadSequence creates, decodes and caches entries.
+ * CacheHolder extends it; ObjectDefinition2.loadItemDefinition creates, decodes and caches entries.
  * Int fields are stored encoded like the rest of the client (value * E, read with * D).
  */
 public class ItemDefinition extends Node {
 
-	/** Decoded definitions by id (ObjectDefinition2.loadSequence). */
+	/** Decoded definitions by id (ObjectDefinition2.loadItemDefinition). */
 	static LruCache cache = new LruCache(64);
 	/** Lit ground/inventory models by id (getModel). */
 	static LruCache modelCache = new LruCache(50);
@@ -194,7 +194,7 @@ public class ItemDefinition extends Node {
 				}
 			}
 			if (variant != -1) {
-				return ObjectDefinition2.loadSequence(variant, 0);
+				return ObjectDefinition2.loadItemDefinition(variant, 0);
 			}
 		}
 		return (CacheHolder) this;

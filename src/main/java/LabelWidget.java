@@ -13,7 +13,7 @@ public class LabelWidget extends LinkNode {
 	static final int ZERO = 0;
 	static int[] indexBuffer;
 	static Font font;
-	static int counter;
+	static int cameraFocusY;
 	static ObjectDefinition4 mouseItemWidget;
 	int timeOffset;
 	short flags;

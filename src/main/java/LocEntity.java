@@ -2,7 +2,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Loc (map object) definition, decoded from config group 6 (AudioMixer.loadSound is its loader):
+ * Loc (map object) definition, decoded from config group 6 (AudioMixer.loadLoc is its loader):
  * models per shape, size, collision (solidType, blocksProjectiles), interaction, animation,
  * varbit/varp transforms, map icon/scene sprite, ambient sound, and the models built for the
  * scene. Int fields are stored encoded (value * E, read with * D).
@@ -272,7 +272,7 @@ public class LocEntity extends Node {
 		} else {
 			target = this.transformIds[this.transformIds.length - 1];
 		}
-		return target == -1 ? null : AudioMixer.loadSound(target, 0);
+		return target == -1 ? null : AudioMixer.loadLoc(target, 0);
 	}
 
 	/** The static renderable for the scene: the lit model, fitted to the ground if contoured. */

@@ -35,12 +35,12 @@ public class MapRegionLoader {
 				// per-region array allocated below.
 				int cnt = (client.packetSize * -1873964727 - client.inBuffer.position * -930214899)
 						/ 16;
-				RsaConfig.sceneGrid = new int[cnt][4];
+				RsaConfig.regionKeys = new int[cnt][4];
 				for (int entry = 0; entry < cnt; entry++) {
 					for (int j = 0; j < 4; j++) {
 						if (magic == 1512954356)
 							return;
-						RsaConfig.sceneGrid[entry][j] = client.inBuffer.readIntMixed(160);
+						RsaConfig.regionKeys[entry][j] = client.inBuffer.readIntMixed(160);
 					}
 				}
 				int localX = client.inBuffer.readShortOffset((byte) 24);
@@ -50,7 +50,7 @@ public class MapRegionLoader {
 				ErrorReporter.lookupTable = new int[cnt];
 				ObjectDefinition.extraData = new int[cnt];
 				RequestQueue.landscapeGroupIds = new int[cnt];
-				WrappedException.cacheBlocks = new byte[cnt][];
+				WrappedException.terrainBlocks = new byte[cnt][];
 				Player.landscapeBlocks = new byte[cnt][];
 				boolean restrictedArea = false;
 				if (chunkX / 8 != 48 && magic == 1512954356)
@@ -128,14 +128,14 @@ public class MapRegionLoader {
 				client.inBuffer.endBitAccess(-723167117);
 				int cnt = (-1873964727 * client.packetSize - client.inBuffer.position * -930214899)
 						/ 16;
-				RsaConfig.sceneGrid = new int[cnt][4];
+				RsaConfig.regionKeys = new int[cnt][4];
 				for (int n = 0; n < cnt; n++) {
 					if (magic == 1512954356)
 						throw new IllegalStateException();
 					for (int keyIndex = 0; keyIndex < 4; keyIndex++) {
 						if (magic == 1512954356)
 							return;
-						RsaConfig.sceneGrid[n][keyIndex] = client.inBuffer
+						RsaConfig.regionKeys[n][keyIndex] = client.inBuffer
 								.readIntAlt(-476920056);
 					}
 				}
@@ -144,7 +144,7 @@ public class MapRegionLoader {
 				ErrorReporter.lookupTable = new int[cnt];
 				ObjectDefinition.extraData = new int[cnt];
 				RequestQueue.landscapeGroupIds = new int[cnt];
-				WrappedException.cacheBlocks = new byte[cnt][];
+				WrappedException.terrainBlocks = new byte[cnt][];
 				Player.landscapeBlocks = new byte[cnt][];
 				int regionCount = 0;
 				for (int plane = 0; plane < 4; plane++) {

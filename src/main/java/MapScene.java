@@ -98,7 +98,7 @@ public class MapScene extends LinkedNode {
 		if (cached != null) {
 			return cached;
 		}
-		CacheHolder item = ObjectDefinition2.loadSequence(id, 0);
+		CacheHolder item = ObjectDefinition2.loadItemDefinition(id, 0);
 		if (quantity > 1) {
 			item = item.getStackVariant(quantity, (short) 0);
 		}

@@ -16,7 +16,7 @@ public final class MinimapMarker extends Node {
 	int count;
 	int offset;
 	boolean hidden;
-	static int instanceCount;
+	static int cameraFocusX;
 	int timer;
 	int frameIndex;
 	int angle;

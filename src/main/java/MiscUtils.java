@@ -108,7 +108,7 @@ public class MiscUtils {
 		try {
 			// Bits 14 to 28 of the tag hold the object id. For example, (5 << 14) | 3 gives 5.
 			int objectId = tag >> 14 & 32767;
-			int result = IntMath.sharedCache.getObjectFlags(-877360235 * ModelLoader.spare, x, y, tag);
+			int result = IntMath.scene.getObjectFlags(-877360235 * ModelLoader.plane, x, y, tag);
 			if (-1 == result) {
 				if (guard == -1) {
 					throw new IllegalStateException();
@@ -134,7 +134,7 @@ public class MiscUtils {
 							}
 						}
 					}
-					LocEntity definition = AudioMixer.loadSound(objectId, 767936257);
+					LocEntity definition = AudioMixer.loadLoc(objectId, 767936257);
 					int sizeX;
 					int sizeY;
 					// Odd rotations swap the footprint dimensions.

@@ -97,7 +97,7 @@ public class ModelEntity extends SpriteSource {
 			}
 			this.frameTimer = 2112877773 * (client.cycle * 2095437861 - deltaTime);
 		}
-		LocEntity loc = AudioMixer.loadSound(modelId * -1488157684, -1866366495);
+		LocEntity loc = AudioMixer.loadLoc(modelId * -1488157684, -1866366495);
 		if (loc.transformIds != null) {
 			loc = loc.transform((byte) 7);
 		}
@@ -161,7 +161,7 @@ public class ModelEntity extends SpriteSource {
 			// frame carries over to the next call.
 			this.frameTimer = 2112877773 * (client.cycle * 2095437861 - deltaTime);
 		}
-		LocEntity loc = AudioMixer.loadSound(modelId * -1793422429, 1298934173);
+		LocEntity loc = AudioMixer.loadLoc(modelId * -1793422429, 1298934173);
 		if (loc.transformIds != null) {
 			loc = loc.transform((byte) 18);
 		}
@@ -256,7 +256,7 @@ public class ModelEntity extends SpriteSource {
 				}
 				this.frameTimer = 2112877773 * (client.cycle * 2095437861 - deltaTime);
 			}
-			LocEntity loc = AudioMixer.loadSound(modelId * -1793422429, 1999571976);
+			LocEntity loc = AudioMixer.loadLoc(modelId * -1793422429, 1999571976);
 
 			if (loc.transformIds != null) {
 				loc = loc.transform((byte) -85);

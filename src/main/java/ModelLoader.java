@@ -20,7 +20,7 @@ public class ModelLoader {
      * Entry 0 is never read from the file and stays 0; every other entry is nonzero.
      */
     static int[] palette;
-    static int spare;
+    static int plane;
     static int count;
 
     public static final int TYPE_A = 102;

@@ -367,7 +367,7 @@ public class ObjectDefinition2 extends LinkedNode {
 	 * Loads a CacheHolder from archive group 10. postDecode runs even when no file exists, so
 	 * every returned entry has been through it.
 	 */
-	public static CacheHolder loadSequence(int id, int guard) {
+	public static CacheHolder loadItemDefinition(int id, int guard) {
 		try {
 			CacheHolder definition = (CacheHolder) CacheHolder.cache.get(id);
 			if (null != definition) {
@@ -393,7 +393,7 @@ public class ObjectDefinition2 extends LinkedNode {
 					throw new IllegalStateException();
 				}
 
-				definition.applyTemplate(loadSequence(definition.certTemplate * 1192780035, 1832854372), loadSequence(definition.certLink * -1392293451, 1737967817), -1087589903);
+				definition.applyTemplate(loadItemDefinition(definition.certTemplate * 1192780035, 1832854372), loadItemDefinition(definition.certLink * -1392293451, 1737967817), -1087589903);
 			}
 
 			// Restricted entries lose their options and category and show restrictedName unless

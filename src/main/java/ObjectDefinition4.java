@@ -765,7 +765,7 @@ public class ObjectDefinition4 extends Node
 					if (check == 2095437861) {
 						throw new IllegalStateException();
 					}
-					ItemDefinition item = ObjectDefinition2.loadSequence(modelId, 497312618);
+					ItemDefinition item = ObjectDefinition2.loadItemDefinition(modelId, 497312618);
 					CompositeModel data = item.getModelData(10, -454584597);
 					if (data == null) {
 						if (check == 2095437861) {
@@ -2509,7 +2509,7 @@ public class ObjectDefinition4 extends Node
 				model = data.light(64, 768, -453456865, -10, -50);
 			}
 			if (4 == modelType) {
-				ItemDefinition item = ObjectDefinition2.loadSequence(modelId, -1594876100);
+				ItemDefinition item = ObjectDefinition2.loadItemDefinition(modelId, -1594876100);
 				CompositeModel data = item.getModelData(10, 1842664670);
 				if (data == null) {
 					cacheMiss = true;
@@ -2659,7 +2659,7 @@ public class ObjectDefinition4 extends Node
 				model = data.light(64, 768, 1381236915, -1990774492, -50);
 			}
 			if (4 == modelType) {
-				ItemDefinition item = ObjectDefinition2.loadSequence(modelId, -814503288);
+				ItemDefinition item = ObjectDefinition2.loadItemDefinition(modelId, -814503288);
 				CompositeModel data = item.getModelData(10, -1020937628);
 				if (data == null) {
 					cacheMiss = true;
@@ -2726,7 +2726,7 @@ public class ObjectDefinition4 extends Node
 				model = data.light(64, 768, -50, -10, -50);
 			}
 			if (4 == modelType) {
-				ItemDefinition item = ObjectDefinition2.loadSequence(modelId, -1067945251);
+				ItemDefinition item = ObjectDefinition2.loadItemDefinition(modelId, -1067945251);
 				CompositeModel data = item.getModelData(10, -283378743);
 				if (data == null) {
 					cacheMiss = true;

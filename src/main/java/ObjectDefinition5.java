@@ -54,7 +54,7 @@ public class ObjectDefinition5 extends LinkedNode {
 							return;
 						}
 
-						IntMath.sharedCache.drawTileMinimap(minimapPixels, rowOffset, 512, plane, x, y);
+						IntMath.scene.drawTileMinimap(minimapPixels, rowOffset, 512, plane, x, y);
 					}
 
 					// Caps plane + 1 at 3. Where the plane above has bit 8 set, that tile is
@@ -65,7 +65,7 @@ public class ObjectDefinition5 extends LinkedNode {
 						}
 
 						if (0 != (CollisionMap.tileFlags[plane + 1][x][y] & 8)) {
-							IntMath.sharedCache.drawTileMinimap(minimapPixels, rowOffset, 512, plane + 1, x, y);
+							IntMath.scene.drawTileMinimap(minimapPixels, rowOffset, 512, plane + 1, x, y);
 						}
 					}
 
@@ -124,7 +124,7 @@ public class ObjectDefinition5 extends LinkedNode {
 				}
 
 				for (int y = 0; y < 104; ++y) {
-					int tag = IntMath.sharedCache.getGroundDecorationTag(-877360235 * ModelLoader.spare, x, y);
+					int tag = IntMath.scene.getGroundDecorationTag(-877360235 * ModelLoader.plane, x, y);
 					if (0 != tag) {
 						if (guard != 1255679294) {
 							throw new IllegalStateException();
@@ -132,7 +132,7 @@ public class ObjectDefinition5 extends LinkedNode {
 
 						// Bits 14..28 of the tag hold a 15-bit id (mask 32767). A negative icon id
 						// means no icon is shown.
-						int iconId = AudioMixer.loadSound(tag >> 14 & 32767, -1272930636).mapIconId * -959945317;
+						int iconId = AudioMixer.loadLoc(tag >> 14 & 32767, -1272930636).mapIconId * -959945317;
 						if (iconId >= 0) {
 							if (guard != 1255679294) {
 								throw new IllegalStateException();
@@ -178,7 +178,7 @@ public class ObjectDefinition5 extends LinkedNode {
 															throw new IllegalStateException();
 														}
 
-														int[][] flags = client.collisionMaps[ModelLoader.spare * -877360235].tileFlags;
+														int[][] flags = client.collisionMaps[ModelLoader.plane * -877360235].tileFlags;
 
 														// Randomly shift the icon up to three tiles across unblocked tiles
 														for (int step = 0; step < 10; ++step) {

@@ -714,7 +714,7 @@ public final class PacketHandler {
                            throw new IllegalStateException();
                         }
 
-                        npc.tileSource = SpriteLoader.loadSpriteArchive(client.inBuffer.readShortOffset((byte)-8), -1480976540);
+                        npc.tileSource = SpriteLoader.loadNpcDefinition(client.inBuffer.readShortOffset((byte)-8), -1480976540);
                         npc.idleSequence = npc.tileSource.idleAnimation * -324378037;
                         npc.turnLeftSequence = npc.tileSource.turnLeftAnimation * 2084096319;
                         npc.turnRightSequence = 769764741 * npc.tileSource.turnRightAnimation;
@@ -1524,12 +1524,12 @@ public final class PacketHandler {
                            throw new IllegalStateException();
                         }
 
-                        if (client.groundItems[-877360235 * ModelLoader.spare][x][y] != null) {
+                        if (client.groundItems[-877360235 * ModelLoader.plane][x][y] != null) {
                            if (guard != 554294609) {
                               throw new IllegalStateException();
                            }
 
-                           client.groundItems[ModelLoader.spare * -877360235][x][y] = null;
+                           client.groundItems[ModelLoader.plane * -877360235][x][y] = null;
                            ByteBufferPool.updateGroundItems(x, y, (byte)35);
                         }
                      }
@@ -1560,7 +1560,7 @@ public final class PacketHandler {
                                     throw new IllegalStateException();
                                  }
 
-                                 if (spawn.bias * 1330949649 == -877360235 * ModelLoader.spare) {
+                                 if (spawn.bias * 1330949649 == -877360235 * ModelLoader.plane) {
                                     if (guard != 554294609) {
                                        throw new IllegalStateException();
                                     }
@@ -2079,19 +2079,19 @@ public final class PacketHandler {
                   }
 
                   client.cameraLocked = true;
-                  GameBootstrap.hashSeed = client.inBuffer.readUnsignedByte((byte)28) * 141276617;
-                  ErrorReporter.nextQueryId = client.inBuffer.readUnsignedByte((byte)28) * 1421101631;
-                  SceneRenderer3.nodeCount = client.inBuffer.readUnsignedShort(1301429943) * -1371626299;
+                  GameBootstrap.cameraTargetX = client.inBuffer.readUnsignedByte((byte)28) * 141276617;
+                  ErrorReporter.cameraTargetY = client.inBuffer.readUnsignedByte((byte)28) * 1421101631;
+                  SceneRenderer3.cameraTargetHeight = client.inBuffer.readUnsignedShort(1301429943) * -1371626299;
                   Player.cameraSpeed = client.inBuffer.readUnsignedByte((byte)28) * -1227137651;
-                  ErrorReporter.frameCounter = client.inBuffer.readUnsignedByte((byte)28) * 863322317;
-                  if (ErrorReporter.frameCounter * -1545819131 >= 100) {
+                  ErrorReporter.cameraAcceleration = client.inBuffer.readUnsignedByte((byte)28) * 863322317;
+                  if (ErrorReporter.cameraAcceleration * -1545819131 >= 100) {
                      if (guard != 554294609) {
                         throw new IllegalStateException();
                      }
 
-                     ModelEntity.cameraX = 681689792 + GameBootstrap.hashSeed * 1432885632;
-                     ModelEntity.cameraY = ErrorReporter.nextQueryId * -792466816 - 234890560;
-                     ModelEntity.cameraHeight = (Config.sampleHeight(-1908503389 * ModelEntity.cameraX, ModelEntity.cameraY * 1628779843, -877360235 * ModelLoader.spare, 513904437) - SceneRenderer3.nodeCount * -916899315) * -127045719;
+                     ModelEntity.cameraX = 681689792 + GameBootstrap.cameraTargetX * 1432885632;
+                     ModelEntity.cameraY = ErrorReporter.cameraTargetY * -792466816 - 234890560;
+                     ModelEntity.cameraHeight = (Config.sampleHeight(-1908503389 * ModelEntity.cameraX, ModelEntity.cameraY * 1628779843, -877360235 * ModelLoader.plane, 513904437) - SceneRenderer3.cameraTargetHeight * -916899315) * -127045719;
                   }
 
                   client.packetType = 433252543;
@@ -2328,7 +2328,7 @@ public final class PacketHandler {
 
                                           int targetX = CameraTarget.lookTargetX * 959316352 + 64;
                                           int targetY = 64 + -1001523328 * ChatLog.lookTargetY;
-                                          int targetHeight = Config.sampleHeight(targetX, targetY, -877360235 * ModelLoader.spare, 513904437) - ChatLog.lookTargetHeight * -1122844057;
+                                          int targetHeight = Config.sampleHeight(targetX, targetY, -877360235 * ModelLoader.plane, 513904437) - ChatLog.lookTargetHeight * -1122844057;
                                           int deltaX = targetX - ModelEntity.cameraX * -1908503389;
                                           int deltaHeight = targetHeight - 1016112281 * ModelEntity.cameraHeight;
                                           int deltaY = targetY - ModelEntity.cameraY * 1628779843;
@@ -2677,7 +2677,7 @@ public final class PacketHandler {
                                              return true;
                                           }
 
-                                          CacheHolder item = ObjectDefinition2.loadSequence(itemId, 1961342340);
+                                          CacheHolder item = ObjectDefinition2.loadItemDefinition(itemId, 1961342340);
                                           widget.defaultAn = -2087904692;
                                           widget.mapIconAa = -686947131 * itemId;
                                           widget.rotationX = 338742681 * item.rotationX;
@@ -2687,7 +2687,7 @@ public final class PacketHandler {
                                        } else {
                                           widget.stateDq = -1488449431 * itemId;
                                           widget.stateDy = -1808161773 * zoomFactor;
-                                          CacheHolder item = ObjectDefinition2.loadSequence(itemId, -204824436);
+                                          CacheHolder item = ObjectDefinition2.loadItemDefinition(itemId, -204824436);
                                           widget.rotationX = item.rotationX * 338742681;
                                           widget.rotationZ = item.rotationY * -660484669;
                                           widget.rotationY = item.rotationZ * -1824024209;
@@ -2765,7 +2765,7 @@ public final class PacketHandler {
                                        int localY = client.inBuffer.readByteBias(-544117354);
                                        int planeFlags = client.inBuffer.readNegatedByte((short)-1129);
                                        int localX = client.inBuffer.readNegatedByte((short)-29695);
-                                       ModelLoader.spare = (planeFlags >> 1) * 375154621;
+                                       ModelLoader.plane = (planeFlags >> 1) * 375154621;
                                        Player player = CacheLoader.activePlayer;
                                        boolean running;
                                        if ((planeFlags & 1) == 1) {
@@ -2956,7 +2956,7 @@ public final class PacketHandler {
                   HuffmanCodec.gameConnection = null;
                }
             } catch (Exception ex) {
-               String report = "" + -782534463 * client.packetType + ClientHelper.commaSeparator + 1569900563 * client.secondLastPacketType + ClientHelper.commaSeparator + -556999039 * client.thirdLastPacketType + ClientHelper.commaSeparator + -1873964727 * client.packetSize + ClientHelper.commaSeparator + (CacheLoader.activePlayer.pathX[0] + Resampler.queueSize * 1461321483) + ClientHelper.commaSeparator + (CacheLoader.activePlayer.pathY[0] + 557528241 * RandomWordGenerator.sharedCounter) + ClientHelper.commaSeparator;
+               String report = "" + -782534463 * client.packetType + ClientHelper.commaSeparator + 1569900563 * client.secondLastPacketType + ClientHelper.commaSeparator + -556999039 * client.thirdLastPacketType + ClientHelper.commaSeparator + -1873964727 * client.packetSize + ClientHelper.commaSeparator + (CacheLoader.activePlayer.pathX[0] + Resampler.sceneBaseX * 1461321483) + ClientHelper.commaSeparator + (CacheLoader.activePlayer.pathY[0] + 557528241 * RandomWordGenerator.sceneBaseY) + ClientHelper.commaSeparator;
 
                for (int i = 0; i < -1873964727 * client.packetSize; ++i) {
                   if (guard != 554294609) {

@@ -46,8 +46,8 @@ public class PlaybackControl {
             client.messageFilter = 0;
             // Shifting the local coordinate right by 7 gives a tile, and the base offset is then
             // added.
-            int regionX = (CacheLoader.activePlayer.x * -1702449457 >> 7) + Resampler.queueSize * 1461321483;
-            int regionY = (625822545 * CacheLoader.activePlayer.y >> 7) + RandomWordGenerator.sharedCounter * 557528241;
+            int regionX = (CacheLoader.activePlayer.x * -1702449457 >> 7) + Resampler.sceneBaseX * 1461321483;
+            int regionY = (625822545 * CacheLoader.activePlayer.y >> 7) + RandomWordGenerator.sceneBaseY * 557528241;
             if (regionX >= 3053) {
                 if (check >= 1) {
                     throw new IllegalStateException();

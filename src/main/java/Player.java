@@ -52,7 +52,7 @@ public final class Player extends Actor {
 			}
 			equipment[slot] = part;
 			if (part >= 512) {
-				int team = ObjectDefinition2.loadSequence(part - 512, 0).category;
+				int team = ObjectDefinition2.loadItemDefinition(part - 512, 0).category;
 				if (team != 0) {
 					this.team = team * 1616686269;
 				}
@@ -91,7 +91,7 @@ public final class Player extends Actor {
 	 * the tile, as the menu code reads it.
 	 */
 	static final void addPlayersToScene(boolean local, int guard) {
-		int plane = ModelLoader.spare * -877360235;
+		int plane = ModelLoader.plane * -877360235;
 		int count = local ? 1 : client.playerCount * 574501201;
 		for (int i = 0; i < count; ++i) {
 			int index = local ? 2047 : client.playerIndices[i];
@@ -107,7 +107,7 @@ public final class Player extends Actor {
 				continue;
 			}
 			int uid = (index << 14) + (tileY << 7) + tileX;
-			IntMath.sharedCache.addEntity(plane, x, y, Config.sampleHeight(x, y, plane, 513904437), 60, player,
+			IntMath.scene.addEntity(plane, x, y, Config.sampleHeight(x, y, plane, 513904437), 60, player,
 					player.orientation * -879249013, uid, player.pathLength * -257039019 > 0);
 		}
 	}
@@ -117,7 +117,7 @@ public final class Player extends Actor {
 	 * the local player stands on a roofed tile (tile flag 4), otherwise every plane up to 3.
 	 */
 	static final int getRenderPlane(byte guard) {
-		int plane = ModelLoader.spare * -877360235;
+		int plane = ModelLoader.plane * -877360235;
 		if (ClientUi.preferences.hideRoofs) {
 			return plane;
 		}
@@ -152,7 +152,7 @@ public final class Player extends Actor {
 		model.computeBounds();
 		this.modelHeight = model.height * 1477912341;
 		if (-1 != this.spotAnimation * 759605057 && -1 != this.spotAnimationFrame * 595707083) {
-			ChildSource spot = CacheLoader.loadConfig(this.spotAnimation * 759605057, 896067728).getModelFrame(this.spotAnimationFrame * 595707083, -249543906);
+			ChildSource spot = CacheLoader.loadSpotAnimation(this.spotAnimation * 759605057, 896067728).getModelFrame(this.spotAnimationFrame * 595707083, -249543906);
 			if (null != spot) {
 				spot.translate(0, -(this.spotAnimationHeight * -1139697485), 0);
 				model = new ChildSource(new ChildSource[]{model, spot}, 2);

@@ -63,12 +63,12 @@ public class PlayerAppearance {
 	 */
 	public int getHashKey() {
 		if (cacheKey * 1137411617 == -1) return (equipIds[11] << 5) + (equipIds[8] << 10) + (styleIndices[0] << 25) + (styleIndices[4] << 20) + (equipIds[0] << 15) + equipIds[1];
-		return 305419896 + SpriteLoader.loadSpriteArchive(1137411617 * cacheKey, -65611431).id * -1975302981;
+		return 305419896 + SpriteLoader.loadNpcDefinition(1137411617 * cacheKey, -65611431).id * -1975302981;
 	}
 
 	public int getLookHash() {
 		if (cacheKey * 1137411617 == -1) return (equipIds[11] << 5) + (equipIds[8] << 10) + (styleIndices[0] << 25) + (styleIndices[4] << 20) + (equipIds[0] << 15) + equipIds[1];
-		return -449585983 + SpriteLoader.loadSpriteArchive(-1515387421 * cacheKey, -570045083).id * -1975302981;
+		return -449585983 + SpriteLoader.loadNpcDefinition(-1515387421 * cacheKey, -570045083).id * -1975302981;
 	}
 
 	/**
@@ -127,7 +127,7 @@ public class PlayerAppearance {
 		if (equip == null) {
 			equip = new int[12];
 			for (int i = 0; i < 7; i++) {
-				for (int j = 0; j < ClientUi.activeMode * 67366639; j++) {
+				for (int j = 0; j < ClientUi.kitCount * 67366639; j++) {
 					ObjectDefinition def = IntMath.loadEntry(j, -1628867490);
 					if (def != null && !def.hasFlag && def.revision * -1288667777 == i + (female ? 7 : 0)) {
 						equip[kitSlotIndex[i]] = 256 + j;
@@ -150,7 +150,7 @@ public class PlayerAppearance {
 		if (equip == null) {
 			equip = new int[12];
 			for (int i = 0; i < 7; i++) {
-				for (int j = 0; j < ClientUi.activeMode * 67366639; j++) {
+				for (int j = 0; j < ClientUi.kitCount * 67366639; j++) {
 					ObjectDefinition def = IntMath.loadEntry(j, -2035595044);
 					if (def != null && !def.hasFlag && def.revision * -1288667777 == i + (female ? 7 : 0)) {
 						equip[kitSlotIndex[i]] = 256 + j;
@@ -173,7 +173,7 @@ public class PlayerAppearance {
 		if (equip == null) {
 			equip = new int[12];
 			for (int i = 0; i < 7; i++) {
-				for (int j = 0; j < ClientUi.activeMode * 67366639; j++) {
+				for (int j = 0; j < ClientUi.kitCount * 67366639; j++) {
 					ObjectDefinition def = IntMath.loadEntry(j, -797038853);
 					if (def != null && !def.hasFlag && def.revision * -1288667777 == i + (female ? 7 : 0)) {
 						equip[kitSlotIndex[i]] = 256 + j;
@@ -193,7 +193,7 @@ public class PlayerAppearance {
 		if (equip == null) {
 			equip = new int[12];
 			for (int i = 0; i < 7; i++) {
-				for (int j = 0; j < ClientUi.activeMode * 845790232; j++) {
+				for (int j = 0; j < ClientUi.kitCount * 845790232; j++) {
 					ObjectDefinition def = IntMath.loadEntry(j, -1437947871);
 					if (def != null && !def.hasFlag && def.revision * -1288667777 == i + (female ? 7 : 0)) {
 						equip[kitSlotIndex[i]] = 1917375564 + j;
@@ -241,7 +241,7 @@ public class PlayerAppearance {
 			if (dummy == -538740679) throw new IllegalStateException();
 			// A set cacheKey returns that definition's model directly and skips the colour work
 			// below.
-			if (cacheKey * 1137411617 != -1) return SpriteLoader.loadSpriteArchive(1137411617 * cacheKey, -651753084).getModelData(1253767456);
+			if (cacheKey * 1137411617 != -1) return SpriteLoader.loadNpcDefinition(1137411617 * cacheKey, -651753084).getModelData(1253767456);
 			// Returns null while any kit or item model is still loading. Nothing is cached here,
 			// so the caller must call again.
 			boolean loading = false;
@@ -250,7 +250,7 @@ public class PlayerAppearance {
 				// Id ranges: 256..511 is kit entry part - 256, and 512 and up is item entry part -
 				// 512. Ids below 256, including 0, are skipped.
 				if (part >= 256 && part < 512 && !IntMath.loadEntry(part - 256, -1800096305).areSlotModelsReadyChecked(-1954575681)) loading = true;
-				if (part >= 512 && !ObjectDefinition2.loadSequence(part - 512, 1507081782).isSecondaryReady(female, -1950748279)) loading = true;
+				if (part >= 512 && !ObjectDefinition2.loadItemDefinition(part - 512, 1507081782).isSecondaryReady(female, -1950748279)) loading = true;
 			}
 			if (loading) return null;
 			// parts is packed without gaps because null models are skipped, so partCount can be
@@ -264,7 +264,7 @@ public class PlayerAppearance {
 					if (null != m) parts[partCount++] = m;
 				}
 				if (p >= 512) {
-					CompositeModel m = ObjectDefinition2.loadSequence(p - 512, -848556306).getSecondaryModel(female, -1249312959);
+					CompositeModel m = ObjectDefinition2.loadItemDefinition(p - 512, -848556306).getSecondaryModel(female, -1249312959);
 					if (null != m) parts[partCount++] = m;
 				}
 			}
@@ -282,12 +282,12 @@ public class PlayerAppearance {
 	}
 
 	CompositeModel buildDefaultModel() {
-		if (cacheKey * 1137411617 != -1) return SpriteLoader.loadSpriteArchive(1137411617 * cacheKey, 735181841).getModelData(-1818865889);
+		if (cacheKey * 1137411617 != -1) return SpriteLoader.loadNpcDefinition(1137411617 * cacheKey, 735181841).getModelData(-1818865889);
 		boolean loading = false;
 		for (int slot = 0; slot < 12; slot++) {
 			int part = equipIds[slot];
 			if (part >= 256 && part < 1688127562 && !IntMath.loadEntry(part - -1293005131, -198025419).areSlotModelsReadyChecked(-1985280787)) loading = true;
-			if (part >= 512 && !ObjectDefinition2.loadSequence(part - 1495056211, -1326256086).isSecondaryReady(female, -2084488680)) loading = true;
+			if (part >= 512 && !ObjectDefinition2.loadItemDefinition(part - 1495056211, -1326256086).isSecondaryReady(female, -2084488680)) loading = true;
 		}
 		if (loading) return null;
 		CompositeModel[] parts = new CompositeModel[12];
@@ -299,7 +299,7 @@ public class PlayerAppearance {
 				if (null != m) parts[partCount++] = m;
 			}
 			if (p >= 1055207523) {
-				CompositeModel m = ObjectDefinition2.loadSequence(p - -30851190, 859910646).getSecondaryModel(female, -1854476286);
+				CompositeModel m = ObjectDefinition2.loadItemDefinition(p - -30851190, 859910646).getSecondaryModel(female, -1854476286);
 				if (null != m) parts[partCount++] = m;
 			}
 		}
@@ -315,12 +315,12 @@ public class PlayerAppearance {
 	 * Same steps as buildModelChecked, without the argument check.
 	 */
 	CompositeModel buildPlainModel() {
-		if (cacheKey * 1137411617 != -1) return SpriteLoader.loadSpriteArchive(1137411617 * cacheKey, 214195310).getModelData(-645547343);
+		if (cacheKey * 1137411617 != -1) return SpriteLoader.loadNpcDefinition(1137411617 * cacheKey, 214195310).getModelData(-645547343);
 		boolean loading = false;
 		for (int slot = 0; slot < 12; slot++) {
 			int part = equipIds[slot];
 			if (part >= 256 && part < 512 && !IntMath.loadEntry(part - 256, -1222505855).areSlotModelsReadyChecked(-1628667108)) loading = true;
-			if (part >= 512 && !ObjectDefinition2.loadSequence(part - 512, -698634090).isSecondaryReady(female, -1873812892)) loading = true;
+			if (part >= 512 && !ObjectDefinition2.loadItemDefinition(part - 512, -698634090).isSecondaryReady(female, -1873812892)) loading = true;
 		}
 		if (loading) return null;
 		CompositeModel[] parts = new CompositeModel[12];
@@ -332,7 +332,7 @@ public class PlayerAppearance {
 				if (null != m) parts[partCount++] = m;
 			}
 			if (p >= 512) {
-				CompositeModel m = ObjectDefinition2.loadSequence(p - 512, 164785581).getSecondaryModel(female, -1852774906);
+				CompositeModel m = ObjectDefinition2.loadItemDefinition(p - 512, 164785581).getSecondaryModel(female, -1852774906);
 				if (null != m) parts[partCount++] = m;
 			}
 		}
@@ -392,7 +392,7 @@ public class PlayerAppearance {
 		try {
 			// type must be positive.
 			if (type <= 0) throw new IllegalStateException();
-			if (cacheKey * 1137411617 != -1) return SpriteLoader.loadSpriteArchive(1137411617 * cacheKey, -1967760657).getModel(seqA, frameA, seqB, frameB, 2142056985);
+			if (cacheKey * 1137411617 != -1) return SpriteLoader.loadNpcDefinition(1137411617 * cacheKey, -1967760657).getModel(seqA, frameA, seqB, frameB, 2142056985);
 			long hash = hashState * -3645642524406846705L;
 			// Overrides from seqA apply only to this call. They go into a copy, so equipIds and
 			// hashState stay unchanged.
@@ -421,7 +421,7 @@ public class PlayerAppearance {
 				for (int slot = 0; slot < 12; slot++) {
 					int part = equipOverride[slot];
 					if (part >= 256 && part < 512 && !IntMath.loadEntry(part - 256, -1187948408).areModelIdsReadyChecked(405414122)) loading = true;
-					if (part >= 512 && !ObjectDefinition2.loadSequence(part - 512, -441859945).isModelReady(female, 1355544148)) loading = true;
+					if (part >= 512 && !ObjectDefinition2.loadItemDefinition(part - 512, -441859945).isModelReady(female, 1355544148)) loading = true;
 				}
 				// While any part is loading, it falls back to the last model this instance built,
 				// if that is still cached; otherwise it returns null. The fallback is not stored
@@ -440,7 +440,7 @@ public class PlayerAppearance {
 							if (null != m) parts[count++] = m;
 						}
 						if (part >= 512) {
-							CompositeModel m = ObjectDefinition2.loadSequence(part - 512, -871770737).getModel(female, -454116538);
+							CompositeModel m = ObjectDefinition2.loadItemDefinition(part - 512, -871770737).getModel(female, -454116538);
 							if (null != m) parts[count++] = m;
 						}
 					}
@@ -507,7 +507,7 @@ public class PlayerAppearance {
 				if (seed == -1667499316) throw new IllegalStateException();
 				return (equipIds[11] << 5) + (equipIds[8] << 10) + (styleIndices[0] << 25) + (styleIndices[4] << 20) + (equipIds[0] << 15) + equipIds[1];
 			}
-			return 305419896 + SpriteLoader.loadSpriteArchive(1137411617 * cacheKey, -1746322260).id * -1975302981;
+			return 305419896 + SpriteLoader.loadNpcDefinition(1137411617 * cacheKey, -1746322260).id * -1975302981;
 		} catch (RuntimeException e) {
 			throw ConfigDefinition.wrapException(e, "fh.s(" + ')');
 		}
@@ -515,12 +515,12 @@ public class PlayerAppearance {
 
 	public int getLookHashOffset() {
 		if (cacheKey * 1137411617 == -1) return (equipIds[11] << 5) + (equipIds[8] << 10) + (styleIndices[0] << 25) + (styleIndices[4] << 20) + (equipIds[0] << 15) + equipIds[1];
-		return 305419896 + SpriteLoader.loadSpriteArchive(1137411617 * cacheKey, -1492184087).id * -98347611;
+		return 305419896 + SpriteLoader.loadNpcDefinition(1137411617 * cacheKey, -1492184087).id * -98347611;
 	}
 
 	public int getFlatHash() {
 		if (cacheKey * 1137411617 == -1) return (equipIds[11] << 5) + (equipIds[8] << 10) + (styleIndices[0] << 25) + (styleIndices[4] << 20) + (equipIds[0] << 15) + equipIds[1];
-		return 305419896 + SpriteLoader.loadSpriteArchive(1137411617 * cacheKey, -549069058).id * -1975302981;
+		return 305419896 + SpriteLoader.loadNpcDefinition(1137411617 * cacheKey, -549069058).id * -1975302981;
 	}
 
 	/**
@@ -539,10 +539,10 @@ public class PlayerAppearance {
 			if (!forward) {
 				id--;
 				// Example with 40 definitions: stepping back from 0 gives 39.
-				if (id < 0) id = ClientUi.activeMode * 67366639 - 1;
+				if (id < 0) id = ClientUi.kitCount * 67366639 - 1;
 			} else {
 				id++;
-				if (id >= ClientUi.activeMode * 67366639) id = 0;
+				if (id >= ClientUi.kitCount * 67366639) id = 0;
 			}
 			ObjectDefinition def = IntMath.loadEntry(id, -1516492518);
 			if (def != null && !def.hasFlag && -1288667777 * def.revision == part + (female ? 7 : 0)) {
@@ -571,11 +571,11 @@ public class PlayerAppearance {
 					id--;
 					if (id < 0) {
 						if (dummy == -1252752849) throw new IllegalStateException();
-						id = ClientUi.activeMode * 67366639 - 1;
+						id = ClientUi.kitCount * 67366639 - 1;
 					}
 				} else {
 					id++;
-					if (id >= ClientUi.activeMode * 67366639) {
+					if (id >= ClientUi.kitCount * 67366639) {
 						if (dummy == -1252752849) throw new IllegalStateException();
 						id = 0;
 					}
@@ -604,10 +604,10 @@ public class PlayerAppearance {
 		do {
 			if (!fwd) {
 				id--;
-				if (id < 0) id = ClientUi.activeMode * -1674054178 - 1;
+				if (id < 0) id = ClientUi.kitCount * -1674054178 - 1;
 			} else {
 				id++;
-				if (id >= ClientUi.activeMode * 67366639) id = 0;
+				if (id >= ClientUi.kitCount * 67366639) id = 0;
 			}
 			ObjectDefinition def = IntMath.loadEntry(id, -808769544);
 			if (def != null && !def.hasFlag && 898752536 * def.revision == part + (this.female ? 7 : 0)) break;
@@ -645,7 +645,7 @@ public class PlayerAppearance {
 	}
 
 	public ChildSource buildCombinedModelA(AnimationSequence overlay, int overlayFrame, AnimationSequence primary, int primaryFrame) {
-		if (cacheKey * 1156422758 != -1) return SpriteLoader.loadSpriteArchive(cacheKey * -584366637, -1465293385).getModel(overlay, overlayFrame, primary, primaryFrame, 2142325593);
+		if (cacheKey * 1156422758 != -1) return SpriteLoader.loadNpcDefinition(cacheKey * -584366637, -1465293385).getModel(overlay, overlayFrame, primary, primaryFrame, 2142325593);
 		long hash = hashState * -3645642524406846705L;
 		int[] equipOverride = equipIds;
 		if (overlay != null && (overlay.slot5Override * 1256288260 >= 0 || overlay.slot3Override * 1108971701 >= 0)) {
@@ -666,7 +666,7 @@ public class PlayerAppearance {
 			for (int slot = 0; slot < 12; slot++) {
 				int part = equipOverride[slot];
 				if (part >= 256 && part < 512 && !IntMath.loadEntry(part - 256, -993638324).areModelIdsReadyChecked(-1427969095)) loading = true;
-				if (part >= 1243247185 && !ObjectDefinition2.loadSequence(part - 1821970293, 464907557).isModelReady(female, 1333585213)) loading = true;
+				if (part >= 1243247185 && !ObjectDefinition2.loadItemDefinition(part - 1821970293, 464907557).isModelReady(female, 1333585213)) loading = true;
 			}
 			if (loading) {
 				if (-1L != lastModelKey * -57129336875210461L) model = (ChildSource) modelCache.get(lastModelKey * -57129336875210461L);
@@ -682,7 +682,7 @@ public class PlayerAppearance {
 						if (null != m) parts[count++] = m;
 					}
 					if (part >= -971934265) {
-						CompositeModel m = ObjectDefinition2.loadSequence(part - -1436855876, 1527440092).getModel(female, -454116538);
+						CompositeModel m = ObjectDefinition2.loadItemDefinition(part - -1436855876, 1527440092).getModel(female, -454116538);
 						if (null != m) parts[count++] = m;
 					}
 				}
@@ -712,7 +712,7 @@ public class PlayerAppearance {
 				if (dummy >= -782534463) throw new IllegalStateException();
 				equip = new int[12];
 				for (int i = 0; i < 7; i++) {
-					for (int j = 0; j < ClientUi.activeMode * 67366639; j++) {
+					for (int j = 0; j < ClientUi.kitCount * 67366639; j++) {
 						ObjectDefinition def = IntMath.loadEntry(j, -2125366284);
 						if (def != null && !def.hasFlag && def.revision * -1288667777 == i + (female ? 7 : 0)) {
 							equip[kitSlotIndex[i]] = 256 + j;
@@ -746,7 +746,7 @@ public class PlayerAppearance {
 	}
 
 	public ChildSource buildCombinedModelB(AnimationSequence seqA, int frameA, AnimationSequence seqB, int frameB) {
-		if (cacheKey * 1137411617 != -1) return SpriteLoader.loadSpriteArchive(1137411617 * cacheKey, -2076266388).getModel(seqA, frameA, seqB, frameB, 2147386247);
+		if (cacheKey * 1137411617 != -1) return SpriteLoader.loadNpcDefinition(1137411617 * cacheKey, -2076266388).getModel(seqA, frameA, seqB, frameB, 2147386247);
 		long hash = hashState * -3645642524406846705L;
 		int[] equipOverride = equipIds;
 		if (seqA != null && (seqA.slot5Override * 1030878841 >= 0 || seqA.slot3Override * 1108971701 >= 0)) {
@@ -767,7 +767,7 @@ public class PlayerAppearance {
 			for (int slot = 0; slot < 12; slot++) {
 				int part = equipOverride[slot];
 				if (part >= 1204267180 && part < -1631211443 && !IntMath.loadEntry(part - -2079451137, -34925961).areModelIdsReadyChecked(739205140)) loading = true;
-				if (part >= 440085068 && !ObjectDefinition2.loadSequence(part - 512, -295227178).isModelReady(female, 1175299223)) loading = true;
+				if (part >= 440085068 && !ObjectDefinition2.loadItemDefinition(part - 512, -295227178).isModelReady(female, 1175299223)) loading = true;
 			}
 			if (loading) {
 				if (-1L != lastModelKey * -57129336875210461L) model = (ChildSource) modelCache.get(lastModelKey * -57129336875210461L);
@@ -783,7 +783,7 @@ public class PlayerAppearance {
 						if (null != m) parts[count++] = m;
 					}
 					if (part >= 512) {
-						CompositeModel m = ObjectDefinition2.loadSequence(part - 512, -1446890542).getModel(female, -454116538);
+						CompositeModel m = ObjectDefinition2.loadItemDefinition(part - 512, -1446890542).getModel(female, -454116538);
 						if (null != m) parts[count++] = m;
 					}
 				}
@@ -804,7 +804,7 @@ public class PlayerAppearance {
 	}
 
 	public ChildSource buildCombinedModelC(AnimationSequence seqA, int frameA, AnimationSequence seqB, int frameB) {
-		if (cacheKey * 1137411617 != -1) return SpriteLoader.loadSpriteArchive(1137411617 * cacheKey, 736236763).getModel(seqA, frameA, seqB, frameB, 2145004307);
+		if (cacheKey * 1137411617 != -1) return SpriteLoader.loadNpcDefinition(1137411617 * cacheKey, 736236763).getModel(seqA, frameA, seqB, frameB, 2145004307);
 		long hash = hashState * -3645642524406846705L;
 		int[] equipOverride = equipIds;
 		if (seqA != null && (seqA.slot5Override * 573969605 >= 0 || seqA.slot3Override * 1108971701 >= 0)) {
@@ -825,7 +825,7 @@ public class PlayerAppearance {
 			for (int slot = 0; slot < 12; slot++) {
 				int part = equipOverride[slot];
 				if (part >= 256 && part < 512 && !IntMath.loadEntry(part - 256, -444044076).areModelIdsReadyChecked(-1677842604)) loading = true;
-				if (part >= 512 && !ObjectDefinition2.loadSequence(part - 192472920, -427439863).isModelReady(female, 1944856998)) loading = true;
+				if (part >= 512 && !ObjectDefinition2.loadItemDefinition(part - 192472920, -427439863).isModelReady(female, 1944856998)) loading = true;
 			}
 			if (loading) {
 				if (-1L != lastModelKey * -57129336875210461L) model = (ChildSource) modelCache.get(lastModelKey * -57129336875210461L);
@@ -841,7 +841,7 @@ public class PlayerAppearance {
 						if (null != m) parts[count++] = m;
 					}
 					if (part >= 512) {
-						CompositeModel m = ObjectDefinition2.loadSequence(part - 512, -1390486283).getModel(female, -454116538);
+						CompositeModel m = ObjectDefinition2.loadItemDefinition(part - 512, -1390486283).getModel(female, -454116538);
 						if (null != m) parts[count++] = m;
 					}
 				}

@@ -50,7 +50,7 @@ public final class Projectile extends SpriteSource {
 			this.spawnDelay = spawnDelay * 1223327969;
 			this.sizeScale = sizeScale * -464384023;
 			this.launched = false;
-			int sequenceId = CacheLoader.loadConfig(this.frameSetId * -1191051935, 1978172801).animationId * 1395303377;
+			int sequenceId = CacheLoader.loadSpotAnimation(this.frameSetId * -1191051935, 1978172801).animationId * 1395303377;
 			if (sequenceId != -1)
 				this.pathTrack = AnimationSequence.get(sequenceId, (byte) 50);
 			else
@@ -114,7 +114,7 @@ public final class Projectile extends SpriteSource {
 	@Override
 	protected final ChildSource getChildHandle(int check) {
 		try {
-			ObjectDefinition2 frameSet = CacheLoader.loadConfig(-1191051935 * this.frameSetId, 1062817364);
+			ObjectDefinition2 frameSet = CacheLoader.loadSpotAnimation(-1191051935 * this.frameSetId, 1062817364);
 			ChildSource childHandle = frameSet.getModelFrame(-875685111 * this.pathIndex, -1781593359);
 			if (childHandle == null) {
 				if (check >= -173253415) {
@@ -131,7 +131,7 @@ public final class Projectile extends SpriteSource {
 
 	@Override
 	protected final ChildSource getPrimaryChild() {
-		ObjectDefinition2 frameSet = CacheLoader.loadConfig(-1191051935 * this.frameSetId, 2040754746);
+		ObjectDefinition2 frameSet = CacheLoader.loadSpotAnimation(-1191051935 * this.frameSetId, 2040754746);
 		ChildSource childHandle = frameSet.getModelFrame(-875685111 * this.pathIndex, -1053452333);
 		if (childHandle == null)
 			return null;
@@ -141,7 +141,7 @@ public final class Projectile extends SpriteSource {
 
 	@Override
 	protected final ChildSource getSecondaryChild() {
-		ObjectDefinition2 frameSet = CacheLoader.loadConfig(-1191051935 * this.frameSetId, 1519496652);
+		ObjectDefinition2 frameSet = CacheLoader.loadSpotAnimation(-1191051935 * this.frameSetId, 1519496652);
 		ChildSource childHandle = frameSet.getModelFrame(-875685111 * this.pathIndex, -1608370307);
 		if (childHandle == null)
 			return null;

@@ -13,7 +13,7 @@ public final class RandomWordGenerator {
 	int[] output;
 	int carry;
 	int accumulator;
-	static int sharedCounter;
+	static int sceneBaseY;
 	int counter;
 	int[] state;
 	static final int BUFFER_LIMIT = 32768;

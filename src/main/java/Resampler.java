@@ -12,7 +12,7 @@ public class Resampler {
     int[][] filterTable;
     public static final int LEVEL_CAP = 140;
     static ClippedSpriteDraw dataSource;
-    static int queueSize;
+    static int sceneBaseX;
     static final int BUFFER_CAP = 1005;
     int targetRate;
     static final int FLAG_BITS = 83;

@@ -586,7 +586,7 @@ public class ResourceLoader implements ScenePathing {
             }
             CollisionMap.lowestPlane = 1743162341 * plane;
          }
-         LocEntity loc = AudioMixer.loadSound(id, -957575925);
+         LocEntity loc = AudioMixer.loadLoc(id, -957575925);
          int sizeX;
          int sizeY;
          // At rotation 1 or 3 the object is turned a quarter, so its width and length swap. A 2x3
@@ -1152,7 +1152,7 @@ public class ResourceLoader implements ScenePathing {
                      // 16 is used.
                      int existing = sceneRenderer.getWallUid(plane, x, y);
                      if (existing != 0) {
-                        span = AudioMixer.loadSound(existing >> 14 & 32767, -433950163).wallOffset * 393491967;
+                        span = AudioMixer.loadLoc(existing >> 14 & 32767, -433950163).wallOffset * 393491967;
                      }
                      if (-1 != -1814851871 * loc.animationId || null != loc.transformIds) {
                         sprite = new ModelEntity(id, 4, rotation, plane, x, y, -1814851871 * loc.animationId, true,
@@ -1184,7 +1184,7 @@ public class ResourceLoader implements ScenePathing {
                            if (mode != 1) {
                               throw new IllegalStateException();
                            }
-                           span = AudioMixer.loadSound(existing >> 14 & 32767, -1643009690).wallOffset * 393491967
+                           span = AudioMixer.loadLoc(existing >> 14 & 32767, -1643009690).wallOffset * 393491967
                                  / 2;
                         }
                         if (loc.animationId * -1814851871 != -1 || null != loc.transformIds) {
@@ -1229,7 +1229,7 @@ public class ResourceLoader implements ScenePathing {
                            if (mode != 1) {
                               throw new IllegalStateException();
                            }
-                           span = AudioMixer.loadSound(existing >> 14 & 32767, 329009201).wallOffset * 393491967 / 2;
+                           span = AudioMixer.loadLoc(existing >> 14 & 32767, 329009201).wallOffset * 393491967 / 2;
                         }
                         // The second sprite faces the opposite way to the first (rotation + 2,
                         // masked to 0-3), so both sides of the diagonal get a decoration.

@@ -144,7 +144,7 @@ public class RsaConfig {
 		}
 	}
 
-	static int[][] sceneGrid;
+	static int[][] regionKeys;
 	// Base x of the 8-wide zone a zone update packet addresses (encoded, x705818321).
 	static int baseX;
 
@@ -165,7 +165,7 @@ public class RsaConfig {
 					if (guard <= -1718108914) throw new IllegalStateException();
 
 					if (y <= 13056) {
-						int height = Config.sampleHeight(x, y, -877360235 * ModelLoader.spare, 513904437) - base;
+						int height = Config.sampleHeight(x, y, -877360235 * ModelLoader.plane, 513904437) - base;
 						int dx = x - -1908503389 * ModelEntity.cameraX;
 						int dy = height - ModelEntity.cameraHeight * 1016112281;
 						int dz = y - 1628779843 * ModelEntity.cameraY;

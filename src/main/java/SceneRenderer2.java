@@ -81,9 +81,9 @@ public class SceneRenderer2 {
 		try {
 			// Tags hold the loc id in bits 14 to 28 (tag >> 14 & 32767). For walls, a positive tag
 			// selects colourB over colourA.
-			int wallA = IntMath.sharedCache.getWallTag(plane, tileX, tileY);
+			int wallA = IntMath.scene.getWallTag(plane, tileX, tileY);
 			if (0 != wallA) {
-				int info = IntMath.sharedCache.getObjectFlags(plane, tileX, tileY, wallA);
+				int info = IntMath.scene.getObjectFlags(plane, tileX, tileY, wallA);
 				// Orientation is bits 6 and 7 of the config, and shape is its low five bits.
 				int orientation = info >> 6 & 3;
 				int shape = info & 31;
@@ -100,7 +100,7 @@ public class SceneRenderer2 {
 				// row 48. Example: tileX 1 and tileY 0 give 4 + 24624 + 103 * 2048 = 235572, which
 				// is row 460, column 52.
 				int base = 4 * tileX + 24624 + (103 - tileY) * 2048;
-				LocEntity loc = AudioMixer.loadSound(wallA >> 14 & 32767, 1004714488);
+				LocEntity loc = AudioMixer.loadLoc(wallA >> 14 & 32767, 1004714488);
 				// A loc with a scene sprite draws only that sprite and no edge lines. If it has a
 				// sprite id but the sprite is not loaded, nothing is drawn.
 				if (-411164151 * loc.sceneSpriteId != -1) {
@@ -217,13 +217,13 @@ public class SceneRenderer2 {
 			}
 
 			// Wall decorations draw lines only for shape 9, a diagonal across the tile.
-			int wallB = IntMath.sharedCache.getWallDecorationTag(plane, tileX, tileY);
+			int wallB = IntMath.scene.getWallDecorationTag(plane, tileX, tileY);
 			edge2: {
 				if (wallB != 0) {
-					int info = IntMath.sharedCache.getObjectFlags(plane, tileX, tileY, wallB);
+					int info = IntMath.scene.getObjectFlags(plane, tileX, tileY, wallB);
 					int orientation = info >> 6 & 3;
 					int shape = info & 31;
-					LocEntity loc = AudioMixer.loadSound(wallB >> 14 & 32767, 1431505875);
+					LocEntity loc = AudioMixer.loadLoc(wallB >> 14 & 32767, 1431505875);
 					if (-411164151 * loc.sceneSpriteId != -1) {
 						if (flags >= -2095923248)
 							throw new IllegalStateException();
@@ -273,11 +273,11 @@ public class SceneRenderer2 {
 			}
 
 			// Ground decorations draw only their sprite, never lines.
-			int decor = IntMath.sharedCache.getFloorDecorationTag(plane, tileX, tileY);
+			int decor = IntMath.scene.getFloorDecorationTag(plane, tileX, tileY);
 			if (decor != 0) {
 				if (flags >= -2095923248)
 					throw new IllegalStateException();
-				LocEntity loc = AudioMixer.loadSound(decor >> 14 & 32767, 212642675);
+				LocEntity loc = AudioMixer.loadLoc(decor >> 14 & 32767, 212642675);
 				if (-1 != -411164151 * loc.sceneSpriteId) {
 					if (flags >= -2095923248)
 						throw new IllegalStateException();

@@ -12,7 +12,7 @@ public class SceneRenderer3 {
 
 	static Archive		interfaceArchive;
 	int					initFlags;
-	static int			nodeCount;
+	static int			cameraTargetHeight;
 	int[]				values;
 	ObjectDefinition5	friendManager;
 	public static CacheEntry	sharedEntry;
@@ -45,7 +45,7 @@ public class SceneRenderer3 {
 			for (/**/; null != projectile; projectile = (Projectile) client.projectiles.next()) {
 				if (guard >= -54993380)
 					throw new IllegalStateException();
-				if (-877360235 * ModelLoader.spare == projectile.spawnY * 1830087109) {
+				if (-877360235 * ModelLoader.plane == projectile.spawnY * 1830087109) {
 					if (guard >= -54993380)
 						return;
 					if (2095437861 * client.cycle <= -577094221 * projectile.flightTime) {
@@ -120,7 +120,7 @@ public class SceneRenderer3 {
 							// is added, so the scene gets this frame's position. The 60 passed
 							// here is the same value used for spot animations below.
 							projectile.stepMotionTracked(client.cycleDelta * -1219953975, -126238405);
-							IntMath.sharedCache.addEntity(-877360235 * ModelLoader.spare, (int) projectile.positionX, (int) projectile.positionY, (int) projectile.positionZ, 60, projectile, projectile.yawAngle * -234892195, -1, false);
+							IntMath.scene.addEntity(-877360235 * ModelLoader.plane, (int) projectile.positionX, (int) projectile.positionY, (int) projectile.positionZ, 60, projectile, projectile.yawAngle * -234892195, -1, false);
 						}
 						// Projectiles that are still waiting to start (cycle before lifeTicks) are
 						// kept without being drawn. Control skips the unlink below.
@@ -138,7 +138,7 @@ public class SceneRenderer3 {
 			for (/**/; null != trackcursor; trackcursor = (TrackCursor) client.spotAnimations.next()) {
 				if (guard >= -54993380)
 					throw new IllegalStateException();
-				if (ModelLoader.spare * -877360235 == -1539954521 * trackcursor.limit) {
+				if (ModelLoader.plane * -877360235 == -1539954521 * trackcursor.limit) {
 					if (trackcursor.exhausted)
 						if (guard >= -54993380)
 							throw new IllegalStateException();
@@ -152,7 +152,7 @@ public class SceneRenderer3 {
 							else
 								trackcursor.unlink();
 						else
-							IntMath.sharedCache.addEntity(-1539954521 * trackcursor.limit, 1888150603 * trackcursor.width, trackcursor.offset * -1238192083, -2100430123 * trackcursor.stepSize, 60, trackcursor, 0, -1, false);
+							IntMath.scene.addEntity(-1539954521 * trackcursor.limit, 1888150603 * trackcursor.width, trackcursor.offset * -1238192083, -2100430123 * trackcursor.stepSize, 60, trackcursor, 0, -1, false);
 					}
 				} else
 					trackcursor.unlink();
@@ -179,10 +179,10 @@ public class SceneRenderer3 {
 				// + 100 gives 52.
 				int yaw = -732023491 * client.cameraYawOffset + 1135763547 * client.cameraYaw & 2047;
 				// The camera focus sits 50 units above the ground height under the local player.
-				int xm = Config.sampleHeight(-1702449457 * CacheLoader.activePlayer.x, 625822545 * CacheLoader.activePlayer.y, ModelLoader.spare * -877360235, 513904437) - 50;
+				int xm = Config.sampleHeight(-1702449457 * CacheLoader.activePlayer.x, 625822545 * CacheLoader.activePlayer.y, ModelLoader.plane * -877360235, 513904437) - 50;
 				// The camera distance grows with pitch as 3 * pitch + 600. For example, pitch 128
 				// gives 984 and pitch 383 gives 1749.
-				Projectile.setWorldOffsets(MinimapMarker.instanceCount * -291430201, xm, LabelWidget.counter * -493753141, pitch, yaw, 3 * pitch + 600, 877512013);
+				Projectile.setWorldOffsets(MinimapMarker.cameraFocusX * -291430201, xm, LabelWidget.cameraFocusY * -493753141, pitch, yaw, 3 * pitch + 600, 877512013);
 			}
 			int planeOffset;
 			// This picks the highest plane to draw. The normal camera asks Player.getRenderPlane.
@@ -193,8 +193,8 @@ public class SceneRenderer3 {
 				if (guard >= -54993380)
 					throw new IllegalStateException();
 				planeOffset = Player.getRenderPlane((byte) 117);
-			} else if (ClientUi.preferences.hideRoofs || Config.sampleHeight(ModelEntity.cameraX * -1908503389, ModelEntity.cameraY * 1628779843, -877360235 * ModelLoader.spare, 513904437) - ModelEntity.cameraHeight * 1016112281 < 800 && (CollisionMap.tileFlags[-877360235 * ModelLoader.spare][-1908503389 * ModelEntity.cameraX >> 7][1628779843 * ModelEntity.cameraY >> 7] & 4) != 0)
-				planeOffset = ModelLoader.spare * -877360235;
+			} else if (ClientUi.preferences.hideRoofs || Config.sampleHeight(ModelEntity.cameraX * -1908503389, ModelEntity.cameraY * 1628779843, -877360235 * ModelLoader.plane, 513904437) - ModelEntity.cameraHeight * 1016112281 < 800 && (CollisionMap.tileFlags[-877360235 * ModelLoader.plane][-1908503389 * ModelEntity.cameraX >> 7][1628779843 * ModelEntity.cameraY >> 7] & 4) != 0)
+				planeOffset = ModelLoader.plane * -877360235;
 			else
 				planeOffset = 3;
 			// These five saved values are written back after all drawing. Anything that reads the
@@ -272,9 +272,9 @@ public class SceneRenderer3 {
 			// are among them.
 			BaseSprite.fillRect(x, y, width, height, 0);
 			MapScene.tick((byte) 43);
-			IntMath.sharedCache.draw(ModelEntity.cameraX * -1908503389, 1016112281 * ModelEntity.cameraHeight, ModelEntity.cameraY * 1628779843, ModelEntity.cameraPitch * -1397772953, ModelEntity.cameraYaw * 65405071, planeOffset);
+			IntMath.scene.draw(ModelEntity.cameraX * -1908503389, 1016112281 * ModelEntity.cameraHeight, ModelEntity.cameraY * 1628779843, ModelEntity.cameraPitch * -1397772953, ModelEntity.cameraYaw * 65405071, planeOffset);
 			MapScene.tick((byte) 109);
-			IntMath.sharedCache.clearTemporary();
+			IntMath.scene.clearTemporary();
 			// The overhead text queue is rebuilt every frame. Entries from earlier frames are not
 			// kept.
 			client.overheadCount = 0;
@@ -327,7 +327,7 @@ public class SceneRenderer3 {
 								if (guard >= -54993380)
 									throw new IllegalStateException();
 								else
-									BuildType.sendUpdate(actor, 15 + 209252413 * actor.modelHeight, -782534463);
+									BuildType.projectActor(actor, 15 + 209252413 * actor.modelHeight, -782534463);
 							// The screenX checks after the projecting call mean the sprite is
 							// drawn only when the point landed on screen (screenX not negative).
 							if (-748876077 * client.screenX > -1) {
@@ -350,7 +350,7 @@ public class SceneRenderer3 {
 								if (guard >= -54993380)
 									throw new IllegalStateException();
 								if (client.playerIndices[i] == 315449785 * client.hintArrowPlayerIndex) {
-									BuildType.sendUpdate(actor, 15 + actor.modelHeight * 209252413, -782534463);
+									BuildType.projectActor(actor, 15 + actor.modelHeight * 209252413, -782534463);
 									if (-748876077 * client.screenX > -1) {
 										if (guard >= -54993380)
 											throw new IllegalStateException();
@@ -367,7 +367,7 @@ public class SceneRenderer3 {
 							if (-682018975 * targetState.headIcon >= 0 && targetState.headIcon * -682018975 < ArchiveLookup.headPrayer.length) {
 								if (guard >= -54993380)
 									throw new IllegalStateException();
-								BuildType.sendUpdate(actor, 15 + 209252413 * actor.modelHeight, -782534463);
+								BuildType.projectActor(actor, 15 + 209252413 * actor.modelHeight, -782534463);
 								if (-748876077 * client.screenX > -1) {
 									if (guard >= -54993380)
 										return;
@@ -379,7 +379,7 @@ public class SceneRenderer3 {
 							if (client.hintArrowType * -851894559 == 1 && client.hintArrowNpcIndex * 503838859 == client.npcIndices[i - client.playerCount * 574501201] && 2095437861 * client.cycle % 20 < 10) {
 								if (guard >= -54993380)
 									return;
-								BuildType.sendUpdate(actor, actor.modelHeight * 209252413 + 15, -782534463);
+								BuildType.projectActor(actor, actor.modelHeight * 209252413 + 15, -782534463);
 								if (client.screenX * -748876077 > -1) {
 									if (guard >= -54993380)
 										throw new IllegalStateException();
@@ -391,7 +391,7 @@ public class SceneRenderer3 {
 						if (actor.overheadText != null && (i >= 574501201 * client.playerCount || -43186427 * client.publicChatMode == 0 || 3 == -43186427 * client.publicChatMode || 1 == -43186427 * client.publicChatMode && ObjectDefinition5.isFriend(((Player) actor).name, 542534389))) {
 							if (guard >= -54993380)
 								throw new IllegalStateException();
-							BuildType.sendUpdate(actor, actor.modelHeight * 209252413, -782534463);
+							BuildType.projectActor(actor, actor.modelHeight * 209252413, -782534463);
 							if (-748876077 * client.screenX > -1) {
 								if (guard >= -54993380)
 									throw new IllegalStateException();
@@ -420,7 +420,7 @@ public class SceneRenderer3 {
 						if (actor.healthBarCycle * -1753287295 > client.cycle * 2095437861) {
 							if (guard >= -54993380)
 								throw new IllegalStateException();
-							BuildType.sendUpdate(actor, 15 + 209252413 * actor.modelHeight, -782534463);
+							BuildType.projectActor(actor, 15 + 209252413 * actor.modelHeight, -782534463);
 							if (-748876077 * client.screenX > -1) {
 								if (guard >= -54993380)
 									throw new IllegalStateException();
@@ -438,7 +438,7 @@ public class SceneRenderer3 {
 							if (actor.hitCycles[phase] > client.cycle * 2095437861) {
 								if (guard >= -54993380)
 									throw new IllegalStateException();
-								BuildType.sendUpdate(actor, actor.modelHeight * 209252413 / 2, -782534463);
+								BuildType.projectActor(actor, actor.modelHeight * 209252413 / 2, -782534463);
 								if (client.screenX * -748876077 > -1) {
 									if (guard >= -54993380)
 										throw new IllegalStateException();
@@ -659,7 +659,7 @@ public class SceneRenderer3 {
 				// Hint arrow type 2 marks a tile. Tile coordinates minus the region base are
 				// shifted << 7 into local units, and the stored offsets are added. For example,
 				// tile 3210 with base 3200 gives 1280 plus the offset.
-				RsaConfig.computeScreenOffset((2029351103 * client.hintArrowX - Resampler.queueSize * 1461321483 << 7) + client.hintArrowOffsetX * -1889324341, client.hintArrowOffsetY * -1781539403 + (-968822461 * client.hintArrowY - 557528241 * RandomWordGenerator.sharedCounter << 7), client.hintArrowHeight * 24032370, -998360367);
+				RsaConfig.computeScreenOffset((2029351103 * client.hintArrowX - Resampler.sceneBaseX * 1461321483 << 7) + client.hintArrowOffsetX * -1889324341, client.hintArrowOffsetY * -1781539403 + (-968822461 * client.hintArrowY - 557528241 * RandomWordGenerator.sceneBaseY << 7), client.hintArrowHeight * 24032370, -998360367);
 				if (-748876077 * client.screenX > -1) {
 					if (guard >= -54993380)
 						throw new IllegalStateException();
@@ -782,10 +782,10 @@ public class SceneRenderer3 {
 									// Owner type 2 is a scene object. Its options are added only
 									// while the scene still reports a config for that uid on the
 									// current plane.
-									if (2 == ownerType && IntMath.sharedCache.getObjectFlags(-877360235 * ModelLoader.spare, xw, yw, cur) >= 0) {
+									if (2 == ownerType && IntMath.scene.getObjectFlags(-877360235 * ModelLoader.plane, xw, yw, cur) >= 0) {
 										if (guard >= -54993380)
 											return;
-										LocEntity obj = AudioMixer.loadSound(objId, 788988222);
+										LocEntity obj = AudioMixer.loadLoc(objId, 788988222);
 										// An object with transforms is replaced by its transformed
 										// form. If the result is null, the object gives no
 										// options.
@@ -987,7 +987,7 @@ public class SceneRenderer3 {
 									if (ownerType == 3) {
 										if (guard >= -54993380)
 											throw new IllegalStateException();
-										LinkedQueue2 linkedqueue = client.groundItems[-877360235 * ModelLoader.spare][xw][yw];
+										LinkedQueue2 linkedqueue = client.groundItems[-877360235 * ModelLoader.plane][xw][yw];
 										if (linkedqueue != null) {
 											if (guard >= -54993380)
 												throw new IllegalStateException();
@@ -995,7 +995,7 @@ public class SceneRenderer3 {
 											for (/**/; tilemarker != null; tilemarker = (SpriteSlot) linkedqueue.next()) {
 												if (guard >= -54993380)
 													throw new IllegalStateException();
-												CacheHolder itemDef = ObjectDefinition2.loadSequence(-152168639 * tilemarker.level, 1040860165);
+												CacheHolder itemDef = ObjectDefinition2.loadItemDefinition(-152168639 * tilemarker.level, 1040860165);
 												if (client.itemSelected * 110888979 == 1)
 													if (guard >= -54993380)
 														throw new IllegalStateException();
@@ -1516,7 +1516,7 @@ public class SceneRenderer3 {
 												if (entity.itemIds[slotIndex] > 0) {
 													if (guard >= -1667431647)
 														return;
-													CacheHolder itemDef = ObjectDefinition2.loadSequence(entity.itemIds[slotIndex] - 1, 1521761315);
+													CacheHolder itemDef = ObjectDefinition2.loadItemDefinition(entity.itemIds[slotIndex] - 1, 1521761315);
 													if (client.itemSelected * 110888979 == 1) {
 														if (guard >= -1667431647)
 															throw new IllegalStateException();
@@ -2068,7 +2068,7 @@ public class SceneRenderer3 {
 											if (1557561305 * entity.stateDq != -1) {
 												if (guard >= -1667431647)
 													return;
-												CacheHolder itemDef = ObjectDefinition2.loadSequence(1557561305 * entity.stateDq, 74527751);
+												CacheHolder itemDef = ObjectDefinition2.loadItemDefinition(1557561305 * entity.stateDq, 74527751);
 												text = itemDef.name;
 												if (text == null) {
 													if (guard >= -1667431647)
@@ -2206,7 +2206,7 @@ public class SceneRenderer3 {
 								if (1557561305 * entity.stateDq != -1) {
 									if (guard >= -1667431647)
 										throw new IllegalStateException();
-									CacheHolder itemDef = ObjectDefinition2.loadSequence(1557561305 * entity.stateDq, -1991886285);
+									CacheHolder itemDef = ObjectDefinition2.loadItemDefinition(1557561305 * entity.stateDq, -1991886285);
 									if (null != itemDef) {
 										if (guard >= -1667431647)
 											throw new IllegalStateException();
@@ -2293,7 +2293,7 @@ public class SceneRenderer3 {
 											if (guard >= -1667431647)
 												throw new IllegalStateException();
 											if (entity.itemIds[slotIndex] > 0) {
-												CacheHolder itemDef = ObjectDefinition2.loadSequence(entity.itemIds[slotIndex] - 1, 1260909417);
+												CacheHolder itemDef = ObjectDefinition2.loadItemDefinition(entity.itemIds[slotIndex] - 1, 1260909417);
 												String label;
 												amountText: {
 													if (1913451549 * itemDef.stackable != 1) {
@@ -2462,7 +2462,7 @@ public class SceneRenderer3 {
 				HuffmanCodec.gameConnection.close(757027451);
 			HuffmanCodec.gameConnection = null;
 			ClientUi.resetCaches(2020173248);
-			IntMath.sharedCache.clear();
+			IntMath.scene.clear();
 			SceneRenderer2.clearLinkedEntries((byte) 0);
 			// The next login loads its region even at the same place; the session's varps and
 			// the volumes they set start afresh.

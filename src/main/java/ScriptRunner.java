@@ -92,14 +92,14 @@ public final class ScriptRunner extends Node {
 		int plane = bias * 1330949649;
 		int x = slot * -2069948251;
 		int y = width * -1002846893;
-		SceneRenderer scene = IntMath.sharedCache;
+		SceneRenderer scene = IntMath.scene;
 		int collisionPlane = plane;
 		if ((CollisionMap.tileFlags[1][x][y] & 2) == 2)
 			collisionPlane--;
 		TileGrid grid = collisionPlane >= 0 ? client.collisionMaps[collisionPlane] : null;
 		if (shownId >= 0) {
 			scene.removeLayerObject(plane, x, y, handle * -689128431);
-			LocEntity shown = AudioMixer.loadSound(shownId, -957575925);
+			LocEntity shown = AudioMixer.loadLoc(shownId, -957575925);
 			if (grid != null && 2017331783 * shown.solidType != 0) {
 				if (shownType == 22) {
 					if (2017331783 * shown.solidType == 1)
@@ -1332,7 +1332,7 @@ public final class ScriptRunner extends Node {
 															intSp -= 2;
 															// Pops two ints, deeper first, and passes them to
 															// switchScene for the active player.
-															ViewportState.switchScene(CacheLoader.activePlayer, CallbackDispatcher.intStack[intSp], CallbackDispatcher.intStack[1 + intSp], -1140262736);
+															ViewportState.setPlayerAnimation(CacheLoader.activePlayer, CallbackDispatcher.intStack[intSp], CallbackDispatcher.intStack[1 + intSp], -1140262736);
 															continue;
 														}
 														// Sends opcode 104 before closing anything. It then
@@ -1608,9 +1608,9 @@ public final class ScriptRunner extends Node {
 														if (3308 == opcode) {
 															if (mode == 547524988)
 																throw new IllegalStateException();
-															int level = ModelLoader.spare * -877360235;
-															int worldX = (CacheLoader.activePlayer.x * -1702449457 >> 7) + Resampler.queueSize * 1461321483;
-															int worldY = RandomWordGenerator.sharedCounter * 557528241 + (CacheLoader.activePlayer.y * 625822545 >> 7);
+															int level = ModelLoader.plane * -877360235;
+															int worldX = (CacheLoader.activePlayer.x * -1702449457 >> 7) + Resampler.sceneBaseX * 1461321483;
+															int worldY = RandomWordGenerator.sceneBaseY * 557528241 + (CacheLoader.activePlayer.y * 625822545 >> 7);
 															CallbackDispatcher.intStack[intSp++] = (worldX << 14) + (level << 28) + worldY;
 															continue;
 														}
@@ -3080,7 +3080,7 @@ public final class ScriptRunner extends Node {
 															if (mode == 547524988)
 																throw new IllegalStateException();
 															int itemId = CallbackDispatcher.intStack[--intSp];
-															CallbackDispatcher.stringStack[strSp++] = ObjectDefinition2.loadSequence(itemId, -536863963).name;
+															CallbackDispatcher.stringStack[strSp++] = ObjectDefinition2.loadItemDefinition(itemId, -536863963).name;
 															continue;
 														}
 														if (4201 == opcode) {
@@ -3089,7 +3089,7 @@ public final class ScriptRunner extends Node {
 															intSp -= 2;
 															int itemId = CallbackDispatcher.intStack[intSp];
 															int option = CallbackDispatcher.intStack[intSp + 1];
-															CacheHolder item = ObjectDefinition2.loadSequence(itemId, 740165928);
+															CacheHolder item = ObjectDefinition2.loadItemDefinition(itemId, 740165928);
 															// Option numbers are 1 to 5 and map to array slots 0
 															// to 4. Anything else, or a null option, pushes "".
 															if (option >= 1) {
@@ -3111,7 +3111,7 @@ public final class ScriptRunner extends Node {
 															intSp -= 2;
 															int itemId = CallbackDispatcher.intStack[intSp];
 															int option = CallbackDispatcher.intStack[1 + intSp];
-															CacheHolder item = ObjectDefinition2.loadSequence(itemId, 2136327231);
+															CacheHolder item = ObjectDefinition2.loadItemDefinition(itemId, 2136327231);
 															if (option >= 1 && option <= 5 && null != item.interfaceOptions[option - 1]) {
 																CallbackDispatcher.stringStack[strSp++] = item.interfaceOptions[option - 1];
 																continue;
@@ -3123,7 +3123,7 @@ public final class ScriptRunner extends Node {
 															if (mode == 547524988)
 																return;
 															int itemId = CallbackDispatcher.intStack[--intSp];
-															CallbackDispatcher.intStack[intSp++] = ObjectDefinition2.loadSequence(itemId, -1426500116).cost * -1432318017;
+															CallbackDispatcher.intStack[intSp++] = ObjectDefinition2.loadItemDefinition(itemId, -1426500116).cost * -1432318017;
 															continue;
 														}
 														if (opcode == 4204) {
@@ -3133,7 +3133,7 @@ public final class ScriptRunner extends Node {
 															int[] ints = CallbackDispatcher.intStack;
 															int slot = intSp++;
 															int result;
-															if (ObjectDefinition2.loadSequence(itemId, 1004174459).stackable * 1913451549 == 1) {
+															if (ObjectDefinition2.loadItemDefinition(itemId, 1004174459).stackable * 1913451549 == 1) {
 																if (mode == 547524988)
 																	throw new IllegalStateException();
 																result = 1;
@@ -3146,7 +3146,7 @@ public final class ScriptRunner extends Node {
 															if (mode == 547524988)
 																throw new IllegalStateException();
 															int itemId = CallbackDispatcher.intStack[--intSp];
-															CacheHolder item = ObjectDefinition2.loadSequence(itemId, -1108732938);
+															CacheHolder item = ObjectDefinition2.loadItemDefinition(itemId, -1108732938);
 															// 4205 follows certLink only when certTemplate is
 															// -1, and 4206 only when certTemplate is zero or
 															// more. In both, a negative certLink or the other
@@ -3168,7 +3168,7 @@ public final class ScriptRunner extends Node {
 															if (mode == 547524988)
 																throw new IllegalStateException();
 															int itemId = CallbackDispatcher.intStack[--intSp];
-															CacheHolder item = ObjectDefinition2.loadSequence(itemId, 1432575002);
+															CacheHolder item = ObjectDefinition2.loadItemDefinition(itemId, 1432575002);
 															if (1192780035 * item.certTemplate >= 0) {
 																if (mode == 547524988)
 																	return;
@@ -3187,7 +3187,7 @@ public final class ScriptRunner extends Node {
 															int[] ints = CallbackDispatcher.intStack;
 															int slot = intSp++;
 															int result;
-															if (ObjectDefinition2.loadSequence(itemId, -596135018).members) {
+															if (ObjectDefinition2.loadItemDefinition(itemId, -596135018).members) {
 																if (mode == 547524988)
 																	return;
 																result = 1;
@@ -4259,7 +4259,7 @@ public final class ScriptRunner extends Node {
 										int amount = CallbackDispatcher.intStack[1 + intSp];
 										target.stateDq = itemId * -1488449431;
 										target.stateDy = amount * -1808161773;
-										CacheHolder item = ObjectDefinition2.loadSequence(itemId, -1425766778);
+										CacheHolder item = ObjectDefinition2.loadItemDefinition(itemId, -1425766778);
 										target.rotationX = item.rotationX * 338742681;
 										target.rotationZ = item.rotationY * -660484669;
 										target.rotationY = -1824024209 * item.rotationZ;

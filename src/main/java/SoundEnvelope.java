@@ -182,47 +182,47 @@ public class SoundEnvelope extends AudioEffect {
      * eases a height limit towards one derived from nearby terrain. Any check at or above the
      * threshold throws or returns early.
      */
-    static final void updateVolume(int check) {
+    static final void updateCamera(int check) {
         try {
             int targetX = client.cameraOffsetX * -1840517053 + CacheLoader.activePlayer.x * -1702449457;
             int targetY = 625822545 * CacheLoader.activePlayer.y + client.cameraOffsetY * -1769335219;
             // Snap straight to the target when it is far away, otherwise ease towards it
-            if (-291430201 * MinimapMarker.instanceCount - targetX >= -500) {
+            if (-291430201 * MinimapMarker.cameraFocusX - targetX >= -500) {
                 if (check >= 522906215) {
                     throw new IllegalStateException();
                 }
-                if (MinimapMarker.instanceCount * -291430201 - targetX <= 500 && LabelWidget.counter * -493753141 - targetY >= -500) {
+                if (MinimapMarker.cameraFocusX * -291430201 - targetX <= 500 && LabelWidget.cameraFocusY * -493753141 - targetY >= -500) {
                     if (check >= 522906215) {
                         throw new IllegalStateException();
                     }
-                    if (-493753141 * LabelWidget.counter - targetY > 500) {
+                    if (-493753141 * LabelWidget.cameraFocusY - targetY > 500) {
                         if (check >= 522906215) {
                             throw new IllegalStateException();
                         }
-                        MinimapMarker.instanceCount = -1366581001 * targetX;
-                        LabelWidget.counter = 439884003 * targetY;
+                        MinimapMarker.cameraFocusX = -1366581001 * targetX;
+                        LabelWidget.cameraFocusY = 439884003 * targetY;
                     }
                 } else {
-                    MinimapMarker.instanceCount = targetX * -1366581001;
-                    LabelWidget.counter = 439884003 * targetY;
+                    MinimapMarker.cameraFocusX = targetX * -1366581001;
+                    LabelWidget.cameraFocusY = 439884003 * targetY;
                 }
             } else {
-                MinimapMarker.instanceCount = -1366581001 * targetX;
-                LabelWidget.counter = 439884003 * targetY;
+                MinimapMarker.cameraFocusX = -1366581001 * targetX;
+                LabelWidget.cameraFocusY = 439884003 * targetY;
             }
-            if (targetX != -291430201 * MinimapMarker.instanceCount) {
+            if (targetX != -291430201 * MinimapMarker.cameraFocusX) {
                 if (check >= 522906215) {
                     throw new IllegalStateException();
                 }
                 // Each call closes 1/16 of the gap. The division truncates, so a gap under 16
                 // gives no step and the point can rest up to 15 units off target.
-                MinimapMarker.instanceCount += -1366581001 * ((targetX - MinimapMarker.instanceCount * -291430201) / 16);
+                MinimapMarker.cameraFocusX += -1366581001 * ((targetX - MinimapMarker.cameraFocusX * -291430201) / 16);
             }
-            if (-493753141 * LabelWidget.counter != targetY) {
+            if (-493753141 * LabelWidget.cameraFocusY != targetY) {
                 if (check >= 522906215) {
                     return;
                 }
-                LabelWidget.counter += 439884003 * ((targetY - -493753141 * LabelWidget.counter) / 16);
+                LabelWidget.cameraFocusY += 439884003 * ((targetY - -493753141 * LabelWidget.cameraFocusY) / 16);
             }
             // A held key moves yaw velocity halfway towards -24 or +24: 0, 12, 18, 21 and so on.
             // With neither key held it halves towards zero.
@@ -266,10 +266,10 @@ public class SoundEnvelope extends AudioEffect {
                 client.cameraPitch = -2126971119;
             }
             // The shift drops 7 bits, so 128 fine units make one tile.
-            int tileX = -291430201 * MinimapMarker.instanceCount >> 7;
-            int tileY = -493753141 * LabelWidget.counter >> 7;
-            int centreHeight = (Config.sampleHeight((-291430201 * MinimapMarker.instanceCount),
-                    (-493753141 * LabelWidget.counter), (-877360235 * ModelLoader.spare), 513904437));
+            int tileX = -291430201 * MinimapMarker.cameraFocusX >> 7;
+            int tileY = -493753141 * LabelWidget.cameraFocusY >> 7;
+            int centreHeight = (Config.sampleHeight((-291430201 * MinimapMarker.cameraFocusX),
+                    (-493753141 * LabelWidget.cameraFocusY), (-877360235 * ModelLoader.plane), 513904437));
             int maxRise = 0;
             // Find the highest surrounding terrain within four tiles
             if (tileX > 3 && tileY > 3) {
@@ -286,7 +286,7 @@ public class SoundEnvelope extends AudioEffect {
                                 throw new IllegalStateException();
                             }
                             for (int y = tileY - 4; y <= tileY + 4; y++) {
-                                int plane = -877360235 * ModelLoader.spare;
+                                int plane = -877360235 * ModelLoader.plane;
                                 // With bit 2 set in plane-1 flags, the height is read from one
                                 // plane above the current one.
                                 if (plane < 3) {

@@ -100,7 +100,7 @@ public final class SpriteLoader {
      * Returns the cached store for id, or reads file group 9 and caches the result. A missing file
      * still produces a set-up default store that is cached.
      */
-    public static AudioStore loadSpriteArchive(final int id, final int guard) {
+    public static AudioStore loadNpcDefinition(final int id, final int guard) {
         try {
             final AudioStore cached = (AudioStore)AudioStore.slotCache.get(id);
             if (cached != null) {

@@ -16,14 +16,14 @@ public final class SpriteSlot extends SpriteSource {
 	 */
 	@Override
 	protected final ChildSource getPrimaryChild() {
-		return ObjectDefinition2.loadSequence(level * -152168639, -468919769).getChild(slot * -537183721,
+		return ObjectDefinition2.loadItemDefinition(level * -152168639, -468919769).getChild(slot * -537183721,
 				-2095218275);
 	}
 
 	@Override
 	protected final ChildSource getChildHandle(int dummy) {
 		try {
-			return ObjectDefinition2.loadSequence(level * -152168639, 1094629465).getChild(slot * -537183721,
+			return ObjectDefinition2.loadItemDefinition(level * -152168639, 1094629465).getChild(slot * -537183721,
 					-2124233448);
 		} catch (RuntimeException e) {
 			throw ConfigDefinition.wrapException(e, "i.h(" + ')');
@@ -301,7 +301,7 @@ public final class SpriteSlot extends SpriteSource {
 
 	@Override
 	protected final ChildSource getSecondaryChild() {
-		return ObjectDefinition2.loadSequence(level * -152168639, -2040928639).getChild(slot * -537183721,
+		return ObjectDefinition2.loadItemDefinition(level * -152168639, -2040928639).getChild(slot * -537183721,
 				-1727524887);
 	}
 }

@@ -2515,7 +2515,7 @@ public class TileGrid {
 	 */
 	static boolean findRoute(int srcX, int srcY, int destX, int destY, boolean nearest, int locType, int rotation,
 			int sizeX, int sizeY, int reachMask, int type) {
-		TileGrid grid = client.collisionMaps[ModelLoader.spare * -877360235];
+		TileGrid grid = client.collisionMaps[ModelLoader.plane * -877360235];
 		for (int x = 0; x < 104; x++) {
 			for (int y = 0; y < 104; y++) {
 				searchDirections[x][y] = 0;

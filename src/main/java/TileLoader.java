@@ -97,7 +97,7 @@ public final class TileLoader extends Actor {
 
                      // The graphic is merged only when both its id and its frame are set. If no
                      // graphic model is available, the base model is returned alone.
-                     ChildSource graphicModel = CacheLoader.loadConfig(759605057 * spotAnimation, 1592096436).getModelFrame(spotAnimationFrame * 595707083, -1125379579);
+                     ChildSource graphicModel = CacheLoader.loadSpotAnimation(759605057 * spotAnimation, 1592096436).getModelFrame(spotAnimationFrame * 595707083, -1125379579);
                      if(graphicModel != null) {
                         // The graphic is shifted on the y axis by the negated graphic height
                         // before the two models are combined.
@@ -211,7 +211,7 @@ public final class TileLoader extends Actor {
             model.computeBounds();
             this.modelHeight = model.height * 1477912341;
             if(-1 != 759605057 * spotAnimation && -1 != 595707083 * spotAnimationFrame) {
-               ChildSource graphicModel = CacheLoader.loadConfig(759605057 * spotAnimation, 1327134764).getModelFrame(spotAnimationFrame * 595707083, -1393950269);
+               ChildSource graphicModel = CacheLoader.loadSpotAnimation(759605057 * spotAnimation, 1327134764).getModelFrame(spotAnimationFrame * 595707083, -1393950269);
                if(graphicModel != null) {
                   graphicModel.translate(0, -(-1139697485 * spotAnimationHeight), 0);
                   ChildSource[] models = new ChildSource[]{model, graphicModel};
@@ -252,7 +252,7 @@ public final class TileLoader extends Actor {
             model.computeBounds();
             this.modelHeight = model.height * 1477912341;
             if(-1 != 759605057 * spotAnimation && -1 != 595707083 * spotAnimationFrame) {
-               ChildSource graphicModel = CacheLoader.loadConfig(759605057 * spotAnimation, 1591894766).getModelFrame(spotAnimationFrame * 595707083, -1295363115);
+               ChildSource graphicModel = CacheLoader.loadSpotAnimation(759605057 * spotAnimation, 1591894766).getModelFrame(spotAnimationFrame * 595707083, -1295363115);
                if(graphicModel != null) {
                   graphicModel.translate(0, -(-1139697485 * spotAnimationHeight), 0);
                   ChildSource[] models = new ChildSource[]{model, graphicModel};

@@ -71,7 +71,7 @@ public final class TrackCursor extends SpriteSource {
 	@Override
 	protected final ChildSource getChildHandle(int i) {
 		try {
-			ObjectDefinition2 definition = (CacheLoader.loadConfig(
+			ObjectDefinition2 definition = (CacheLoader.loadSpotAnimation(
 					groupId * -2041545061, 1246640280));
 			ChildSource childsource;
 			// An exhausted cursor asks for frame -1, and its sequence may be null.
@@ -95,7 +95,7 @@ public final class TrackCursor extends SpriteSource {
 	@Override
 	protected final ChildSource getPrimaryChild() {
 		ObjectDefinition2 definition = (CacheLoader
-				.loadConfig(groupId * -2041545061, 1047541141));
+				.loadSpotAnimation(groupId * -2041545061, 1047541141));
 		ChildSource childsource;
 		if (!(exhausted)) {
 			childsource = definition
@@ -110,7 +110,7 @@ public final class TrackCursor extends SpriteSource {
 	@Override
 	protected final ChildSource getSecondaryChild() {
 		ObjectDefinition2 definition = (CacheLoader
-				.loadConfig(groupId * -2041545061, 1710585760));
+				.loadSpotAnimation(groupId * -2041545061, 1710585760));
 		ChildSource childsource;
 		if (!(exhausted)) {
 			childsource = definition
@@ -225,7 +225,7 @@ public final class TrackCursor extends SpriteSource {
 								int entryId = ops[pos++];
 								if (entryId != -1 && guard == 541031917) {
 									// hidden entries count only while enabled
-									if (!(ObjectDefinition2.loadSequence(
+									if (!(ObjectDefinition2.loadItemDefinition(
 											entryId, -1635111941).members)
 											|| ItemDefinition.unrestricted) {
 										for (int slot = 0; (slot < (target.itemIds).length); slot++) {
@@ -259,7 +259,7 @@ public final class TrackCursor extends SpriteSource {
 								ObjectDefinition4 target = ObjectDefinition4.lookupWidget((ops[pos++] << 16) + ops[pos++]);
 								int entryId = ops[pos++];
 								if (entryId != -1 && guard == 541031917) {
-									if (!(ObjectDefinition2.loadSequence(
+									if (!(ObjectDefinition2.loadItemDefinition(
 											entryId, 188854780).members)
 											|| ItemDefinition.unrestricted) {
 										for (int slot = 0; (slot < (target.itemIds).length); slot++) {
@@ -296,12 +296,12 @@ public final class TrackCursor extends SpriteSource {
 								nextOperator = 3;
 							if (18 == opcode)
 								value
-								 = (1461321483 * Resampler.queueSize
+								 = (1461321483 * Resampler.sceneBaseX
 								    + (CacheLoader.activePlayer.x
 								       * -1702449457 >> 7));
 							if (opcode == 19) {
 								value = (557528241
-										 * RandomWordGenerator.sharedCounter
+										 * RandomWordGenerator.sceneBaseY
 									    + (CacheLoader.activePlayer.y
 									       * 625822545 >> 7));
 							}
@@ -354,7 +354,7 @@ public final class TrackCursor extends SpriteSource {
 			offset = offsetValue * -967106651;
 			stepSize = stepValue * -644780419;
 			height = 1288570277 * (heightBase + heightExtra);
-			int sequenceId = ((CacheLoader.loadConfig(groupId * -2041545061,
+			int sequenceId = ((CacheLoader.loadSpotAnimation(groupId * -2041545061,
 					942471423)).animationId
 					* 1395303377);
 			// A sequence id of -1 means no animation. The cursor starts exhausted and sequence

@@ -142,7 +142,7 @@ public class VarBitStore {
 					client.updateIndices[(client.updateCount += 860834713) * -628172631 - 1] = 2047;
 				}
 				int first = client.inBuffer.readBits(7, (byte) 104);
-				ModelLoader.spare = client.inBuffer.readBits(2, (byte) 104) * 375154621;
+				ModelLoader.plane = client.inBuffer.readBits(2, (byte) 104) * 375154621;
 				int second = client.inBuffer.readBits(7, (byte) 104);
 				int flag = client.inBuffer.readBits(1, (byte) 104);
 				Player player = CacheLoader.activePlayer;

@@ -177,7 +177,7 @@ public abstract class ViewRenderer {
                      if (guard <= -1694792927) {
                         return;
                      }
-                     if (null != client.groundItems[ModelLoader.spare * -877360235][tileX][tileY]) {
+                     if (null != client.groundItems[ModelLoader.plane * -877360235][tileX][tileY]) {
                         if (guard <= -1694792927) {
                            throw new IllegalStateException();
                         }
@@ -314,7 +314,7 @@ public abstract class ViewRenderer {
                         }  
                         // Type 2 is a tile position given relative to the region base rather than
                         // to an entity.
-                        SceneRenderer3.drawMinimap(x, y, -472530180 * client.hintArrowX - Resampler.queueSize * 1550318636 + 2 - CacheLoader.activePlayer.x * -1702449457 / 32, 419677452 * client.hintArrowY - RandomWordGenerator.sharedCounter * -2064854332 + 2 - 625822545 * CacheLoader.activePlayer.y / 32, InputHandler.markerSprites[1], (byte) -43);
+                        SceneRenderer3.drawMinimap(x, y, -472530180 * client.hintArrowX - Resampler.sceneBaseX * 1550318636 + 2 - CacheLoader.activePlayer.x * -1702449457 / 32, 419677452 * client.hintArrowY - RandomWordGenerator.sceneBaseY * -2064854332 + 2 - 625822545 * CacheLoader.activePlayer.y / 32, InputHandler.markerSprites[1], (byte) -43);
                      }
                      if (client.hintArrowType * -851894559 == 10 && 315449785 * client.hintArrowPlayerIndex >= 0) {
                         if (guard <= -1694792927) {

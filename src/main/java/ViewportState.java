@@ -33,7 +33,7 @@ public final class ViewportState {
      * activeSceneId is always read as activeSceneId * 2080462509 and written as 971799845 *
      * targetId, so the two multipliers must stay paired.
      */
-    static void switchScene(Player player, int targetId, int tick, int guard) {
+    static void setPlayerAnimation(Player player, int targetId, int tick, int guard) {
         try {
             // When the active scene is replayed, kind 1 restarts it from frame 0, kind 2 clears
             // only the loop count, and any other kind leaves it running.

@@ -239,7 +239,7 @@ public class WrappedException
 
 	public static final int tierLimit = 193;
 
-	static byte[][] cacheBlocks;
+	static byte[][] terrainBlocks;
 
 	public static final int frameRate = 32;
 

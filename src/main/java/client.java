@@ -178,7 +178,7 @@ public class client extends Applet implements Runnable {
 	 */
 	static void loadRegion() {
 		int[] regions = ErrorReporter.lookupTable;
-		byte[][] terrain = WrappedException.cacheBlocks;
+		byte[][] terrain = WrappedException.terrainBlocks;
 		byte[][] landscape = Player.landscapeBlocks;
 		if (regionLoadStep == 0) {
 			regionLoadCount = 0;
@@ -192,7 +192,7 @@ public class client extends Applet implements Runnable {
 				}
 				group = RequestQueue.landscapeGroupIds[i];
 				if (landscape[i] == null && group != -1) {
-					landscape[i] = mapsArchive.readFileData(group, 0, RsaConfig.sceneGrid[i], 668488505);
+					landscape[i] = mapsArchive.readFileData(group, 0, RsaConfig.regionKeys[i], 668488505);
 					if (landscape[i] == null) {
 						++regionLoadCount;
 					}
@@ -216,12 +216,12 @@ public class client extends Applet implements Runnable {
 			return;
 		}
 		// The scene (its area sounds too): tiles, heights and locs of every region, then the ground, the ground items and the minimap.
-		int plane = ModelLoader.spare * -877360235;
-		IntMath.sharedCache.clear();
+		int plane = ModelLoader.plane * -877360235;
+		IntMath.scene.clear();
 		SceneRenderer2.clearLinkedEntries((byte) 0);
-		CollisionMap.loadRegions(regions, terrain, landscape, Resampler.queueSize * 1461321483,
-				RandomWordGenerator.sharedCounter * 557528241, IntMath.sharedCache, collisionMaps);
-		buildGround(IntMath.sharedCache);
+		CollisionMap.loadRegions(regions, terrain, landscape, Resampler.sceneBaseX * 1461321483,
+				RandomWordGenerator.sceneBaseY * 557528241, IntMath.scene, collisionMaps);
+		buildGround(IntMath.scene);
 		for (int x = 0; x < 104; x++) {
 			for (int y = 0; y < 104; y++) {
 				if (groundItems[plane][x][y] != null) {
@@ -248,7 +248,7 @@ public class client extends Applet implements Runnable {
 			while (buffer.readSmartUnsignedDefault((byte) 10) != 0) {
 				buffer.readUnsignedByte((byte) 28);
 			}
-			LocEntity loc = AudioMixer.loadSound(id, 767936257);
+			LocEntity loc = AudioMixer.loadLoc(id, 767936257);
 			if (loc != null && loc.modelIds != null) {
 				for (int model : loc.modelIds) {
 					if (model != -1 && !WrappedCanvas.pool.isGroupLoaded(model & 65535)) {
@@ -339,7 +339,7 @@ public class client extends Applet implements Runnable {
 		}
 		ScriptRunner.processNodes(-557966);
 		// The area sounds by the local player's position, one cycle on.
-		LocTable.updateLocs(ModelLoader.spare * -877360235, CacheLoader.activePlayer.x * -1702449457,
+		LocTable.updateLocs(ModelLoader.plane * -877360235, CacheLoader.activePlayer.x * -1702449457,
 				CacheLoader.activePlayer.y * 625822545, 1, 1853376224);
 		playSoundEffects();
 		if (dragWidget != null) {
@@ -376,7 +376,7 @@ public class client extends Applet implements Runnable {
 				crossType = 0;
 			}
 		}
-		SoundEnvelope.updateVolume(0);
+		SoundEnvelope.updateCamera(0);
 		updateView();
 		// The answers to the server's reflection checks (packet 30), then the out buffer.
 		Config.writeFieldValues(outBuffer, REFLECTION_ANSWER_OPCODE, (byte) 0);
@@ -393,8 +393,8 @@ public class client extends Applet implements Runnable {
 		if (CacheLoader.activePlayer.x * -1702449457 >> 7 == destinationX * 990973549 && CacheLoader.activePlayer.y * 625822545 >> 7 == destinationY * 1881198073) {
 			destinationX = 0;
 		}
-		if (minimapPlane != ModelLoader.spare * -877360235) {
-			minimapPlane = ModelLoader.spare * -877360235;
+		if (minimapPlane != ModelLoader.plane * -877360235) {
+			minimapPlane = ModelLoader.plane * -877360235;
 			ObjectDefinition5.buildMinimap(minimapPlane, 1255679294);
 		}
 		if (cameraLocked) {
@@ -409,20 +409,20 @@ public class client extends Applet implements Runnable {
 
 	/**
 	 * The locked camera (packets 117 and 142), one cycle: it moves towards its target point
-	 * (scene tile GameBootstrap.hashSeed, ErrorReporter.nextQueryId, SceneRenderer3.nodeCount
-	 * above the ground) by Player.cameraSpeed plus ErrorReporter.frameCounter hundredths of the
+	 * (scene tile GameBootstrap.cameraTargetX, ErrorReporter.cameraTargetY, SceneRenderer3.cameraTargetHeight
+	 * above the ground) by Player.cameraSpeed plus ErrorReporter.cameraAcceleration hundredths of the
 	 * way left, and turns to look at its look point (CameraTarget.lookTargetX, ChatLog.lookTargetY,
 	 * ChatLog.lookTargetHeight above the ground) by ResourceLoader2.lookSpeed plus
 	 * CameraTarget.lookAcceleration hundredths; from 100 hundredths on it is there at once, as
 	 * the packets place it.
 	 */
 	static void moveCamera() {
-		int plane = ModelLoader.spare * -877360235;
-		int x = GameBootstrap.hashSeed * 1022915705 * 128 + 64;
-		int y = ErrorReporter.nextQueryId * 165586367 * 128 + 64;
-		int height = Config.sampleHeight(x, y, plane, 513904437) - SceneRenderer3.nodeCount * -916899315;
+		int plane = ModelLoader.plane * -877360235;
+		int x = GameBootstrap.cameraTargetX * 1022915705 * 128 + 64;
+		int y = ErrorReporter.cameraTargetY * 165586367 * 128 + 64;
+		int height = Config.sampleHeight(x, y, plane, 513904437) - SceneRenderer3.cameraTargetHeight * -916899315;
 		int speed = Player.cameraSpeed * -156881595;
-		int acceleration = ErrorReporter.frameCounter * -1545819131;
+		int acceleration = ErrorReporter.cameraAcceleration * -1545819131;
 		ModelEntity.cameraX = cameraStep(ModelEntity.cameraX * -1908503389, x, speed, acceleration) * -123566325;
 		ModelEntity.cameraY = cameraStep(ModelEntity.cameraY * 1628779843, y, speed, acceleration) * -1211629717;
 		ModelEntity.cameraHeight = cameraStep(ModelEntity.cameraHeight * 1016112281, height, speed, acceleration) * -127045719;
@@ -680,8 +680,8 @@ public class client extends Applet implements Runnable {
 		if (length == 0) {
 			return;
 		}
-		int baseX = Resampler.queueSize * 1461321483;
-		int baseY = RandomWordGenerator.sharedCounter * 557528241;
+		int baseX = Resampler.sceneBaseX * 1461321483;
+		int baseY = RandomWordGenerator.sceneBaseY * 557528241;
 		outBuffer.writeOpcode(WALK_OPCODES[type], (short) 0);
 		outBuffer.writeByte(4 + 2 * (length - 1) + (type == 1 ? 14 : 0), 0);
 		outBuffer.writeShort(baseX + TileGrid.routeX[0], 0);
@@ -1309,7 +1309,7 @@ public class client extends Applet implements Runnable {
 	public static int[] widgetWidths = new int[100];
 	public static int[] widgetHeights = new int[100];
 	/**
-	 * Camera follow state eased by SoundEnvelope.updateVolume (encoded ints): the focus offset, yaw
+	 * Camera follow state eased by SoundEnvelope.updateCamera (encoded ints): the focus offset, yaw
 	 * and pitch with their key-driven velocities, and the terrain height limit. Pitch starts at
 	 * 128, the low end of its range.
 	 */

@@ -111,7 +111,7 @@ class DefinitionsTest {
 	@Test
 	void itemDecodedByItsLoader() {
 		putSword();
-		CacheHolder sword = ObjectDefinition2.loadSequence(5, 0);
+		CacheHolder sword = ObjectDefinition2.loadItemDefinition(5, 0);
 		assertEquals(5, sword.id * 2088197095);
 		assertEquals(111, sword.modelId);
 		assertEquals("Rune sword", sword.name);
@@ -119,7 +119,7 @@ class DefinitionsTest {
 		assertNull(sword.groundOptions[2], "a Hidden option is dropped");
 		assertEquals("Wield", sword.interfaceOptions[0]);
 		assertEquals("Drop", sword.interfaceOptions[4]);
-		assertTrue(sword == ObjectDefinition2.loadSequence(5, 0), "cached");
+		assertTrue(sword == ObjectDefinition2.loadItemDefinition(5, 0), "cached");
 	}
 
 	@Test
@@ -127,7 +127,7 @@ class DefinitionsTest {
 		putSword();
 		put(config, 10, 7, op(1).s(2429).b(4).s(760).b(2).str("Paper").end());
 		put(config, 10, 6, op(97).s(5).b(98).s(7).end());
-		CacheHolder note = ObjectDefinition2.loadSequence(6, 0);
+		CacheHolder note = ObjectDefinition2.loadItemDefinition(6, 0);
 		assertEquals(7, note.certTemplate * 1192780035);
 		assertEquals(5, note.certLink * -1392293451);
 		assertEquals(2429, note.modelId);
@@ -135,14 +135,14 @@ class DefinitionsTest {
 		assertEquals("Rune sword", note.name);
 		assertEquals(32000, note.cost * -1432318017);
 		assertEquals(1, note.stackable * 1913451549, "notes stack");
-		assertEquals(0, ObjectDefinition2.loadSequence(5, 0).stackable * 1913451549);
+		assertEquals(0, ObjectDefinition2.loadItemDefinition(5, 0).stackable * 1913451549);
 	}
 
 	@Test
 	void membersItemLosesNameAndOptionsOnFreeWorld() {
 		CacheHolder.unrestricted = false;
 		put(config, 10, 8, op(2).str("Dragon axe").b(16).b(35).str("Wield").end());
-		CacheHolder axe = ObjectDefinition2.loadSequence(8, 0);
+		CacheHolder axe = ObjectDefinition2.loadItemDefinition(8, 0);
 		assertEquals(LoadingStrings.restrictedName, axe.name);
 		assertNull(axe.interfaceOptions);
 		assertNull(axe.groundOptions);
@@ -152,7 +152,7 @@ class DefinitionsTest {
 	void npcDecodedByItsLoader() {
 		put(config, 9, 1, op(2).str("Guard").b(12).b(2).b(13).s(808).b(30).str("Talk-to").b(31).str("Hidden")
 				.b(1).b(2).s(300, 301).end());
-		AudioStore npc = SpriteLoader.loadSpriteArchive(1, 0);
+		AudioStore npc = SpriteLoader.loadNpcDefinition(1, 0);
 		assertEquals(1, npc.id * -1975302981);
 		assertEquals("Guard", npc.name);
 		assertEquals(2, npc.size * 741614855);
@@ -169,7 +169,7 @@ class DefinitionsTest {
 		put(config, 9, 2, op(106).s(3, 65535).b(1).s(10, 11).end());
 		put(config, 9, 10, op(2).str("Ten").end());
 		put(config, 9, 11, op(2).str("Eleven").end());
-		AudioStore npc = SpriteLoader.loadSpriteArchive(2, 0);
+		AudioStore npc = SpriteLoader.loadNpcDefinition(2, 0);
 		VarBitStore.setVarBit(3, 1);
 		assertEquals("Eleven", npc.transform(0).name);
 		VarBitStore.setVarBit(3, 0);
@@ -182,7 +182,7 @@ class DefinitionsTest {
 	void locDecodedByItsLoader() {
 		put(config, 6, 4, op(2).str("Table").b(14).b(2).b(15).b(3).b(30).str("Search").end());
 		put(config, 6, 9, op(2).str("Rug").b(74).end());
-		LocEntity table = AudioMixer.loadSound(4, 0);
+		LocEntity table = AudioMixer.loadLoc(4, 0);
 		assertEquals(4, table.id * 763199127);
 		assertEquals("Table", table.name);
 		assertEquals(2, table.sizeX * -787836409);
@@ -190,7 +190,7 @@ class DefinitionsTest {
 		assertEquals(2, table.solidType * 2017331783);
 		assertTrue(table.blocksProjectiles);
 		assertEquals(1, table.interactType * 2083446675, "an action makes it clickable");
-		LocEntity rug = AudioMixer.loadSound(9, 0);
+		LocEntity rug = AudioMixer.loadLoc(9, 0);
 		assertEquals(0, rug.solidType * 2017331783, "passable locs do not collide");
 		assertFalse(rug.blocksProjectiles);
 		assertEquals(0, rug.interactType * 2083446675);
@@ -258,7 +258,7 @@ class DefinitionsTest {
 		put(config, 10, 20, op(2).str("Coins").b(100).s(21, 2).b(101).s(22, 10).end());
 		put(config, 10, 21, op(2).str("Coins 2").end());
 		put(config, 10, 22, op(2).str("Coins 10").end());
-		CacheHolder coins = ObjectDefinition2.loadSequence(20, 0);
+		CacheHolder coins = ObjectDefinition2.loadItemDefinition(20, 0);
 		assertEquals("Coins", coins.getStackVariant(1, (short) 0).name);
 		assertEquals("Coins 2", coins.getStackVariant(9, (short) 0).name);
 		assertEquals("Coins 10", coins.getStackVariant(10, (short) 0).name);

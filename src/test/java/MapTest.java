@@ -110,7 +110,7 @@ class MapTest {
 		for (int plane = 0; plane < 4; plane++) {
 			client.collisionMaps[plane] = new TileGrid(104, 104);
 		}
-		ModelLoader.spare = 0;
+		ModelLoader.plane = 0;
 		client.isDynamicRegion = false;
 		client.pendingSpawns = new LinkedQueue2();
 		client.groundItems = new LinkedQueue2[4][104][104];
@@ -121,12 +121,12 @@ class MapTest {
 				new SceneRenderer(4, 104, 104, CollisionMap.tileHeights), client.collisionMaps);
 	}
 
-	/** The region loaded into the scene the zone updates change (IntMath.sharedCache). */
+	/** The region loaded into the scene the zone updates change (IntMath.scene). */
 	static SceneRenderer loadShared(byte[] terrain, byte[] landscape) {
-		IntMath.sharedCache = new SceneRenderer(4, 104, 104, CollisionMap.tileHeights);
-		CollisionMap.loadRegions(new int[] {REGION}, new byte[][] {terrain}, new byte[][] {landscape}, BASE, BASE, IntMath.sharedCache,
+		IntMath.scene = new SceneRenderer(4, 104, 104, CollisionMap.tileHeights);
+		CollisionMap.loadRegions(new int[] {REGION}, new byte[][] {terrain}, new byte[][] {landscape}, BASE, BASE, IntMath.scene,
 				client.collisionMaps);
-		return IntMath.sharedCache;
+		return IntMath.scene;
 	}
 
 	/**
@@ -158,7 +158,7 @@ class MapTest {
 
 	/** The id of the loc (layer 2) standing on a tile of the shared scene, -1 for none. */
 	static int locAt(int x, int y) {
-		int tag = IntMath.sharedCache.getObjectTag(0, x, y);
+		int tag = IntMath.scene.getObjectTag(0, x, y);
 		return tag == 0 ? -1 : tag >> 14 & 32767;
 	}
 
@@ -283,10 +283,10 @@ class MapTest {
 
 		// A new region packet leaves the changes queued; the region load builds the scene from the landscape.
 		ErrorReporter.lookupTable = new int[] {REGION};
-		WrappedException.cacheBlocks = new byte[][] {terrain()};
+		WrappedException.terrainBlocks = new byte[][] {terrain()};
 		Player.landscapeBlocks = new byte[][] {landscape};
-		Resampler.queueSize = BASE * -1104587613;
-		RandomWordGenerator.sharedCounter = BASE * -366046127;
+		Resampler.sceneBaseX = BASE * -1104587613;
+		RandomWordGenerator.sceneBaseY = BASE * -366046127;
 		WidgetStyle.palette = new ChunkRef(512, 512);
 		RsaConfig.frameBuffer = ByteBufferPool.createRenderer(765, 503, null, 0);
 		client.gameState = 25 * -1124353533;

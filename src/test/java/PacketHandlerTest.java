@@ -496,7 +496,7 @@ class PacketHandlerTest {
 		client.flushCounter = 0;
 		client.gameState = 30 * -1124353533;
 		client.rootInterface = ScriptTest.encoder(-2029375017) * -1;
-		client.minimapPlane = ModelLoader.spare * -877360235;
+		client.minimapPlane = ModelLoader.plane * -877360235;
 		new client().gameCycle();
 		byte[] sent = Arrays.copyOf(client.outBuffer.data, client.outBuffer.position * -930214899);
 		assertEquals(247, sent[0] & 255);
@@ -542,7 +542,7 @@ class PacketHandlerTest {
 
 	@Test
 	void lockedCameraGlidesToItsTargetTurnsTheShortWayAndShakes() throws Exception {
-		ModelLoader.spare = 0;
+		ModelLoader.plane = 0;
 		client.minimapPlane = 0;
 		ModelEntity.cameraX = 20 * 128 * -123566325;
 		ModelEntity.cameraY = 20 * 128 * -1211629717;
@@ -582,12 +582,12 @@ class PacketHandlerTest {
 
 	@Test
 	void planeChangeShowsThatPlanesMinimap() throws Exception {
-		IntMath.sharedCache = new SceneRenderer(4, 104, 104, CollisionMap.tileHeights);
-		IntMath.sharedCache.setGround(0, 50, 50, 0, 0, -1, 0, 0, 0, 0, -1, 0x00ff00, 0);
-		IntMath.sharedCache.setGround(1, 50, 50, 0, 0, -1, 0, 0, 0, 0, -1, 0xff0000, 0);
+		IntMath.scene = new SceneRenderer(4, 104, 104, CollisionMap.tileHeights);
+		IntMath.scene.setGround(0, 50, 50, 0, 0, -1, 0, 0, 0, 0, -1, 0x00ff00, 0);
+		IntMath.scene.setGround(1, 50, 50, 0, 0, -1, 0, 0, 0, 0, -1, 0xff0000, 0);
 		WidgetStyle.palette = new ChunkRef(512, 512);
 		RsaConfig.frameBuffer = ByteBufferPool.createRenderer(765, 503, null, 0);
-		ModelLoader.spare = 0;
+		ModelLoader.plane = 0;
 		client.minimapPlane = -1;
 		client.updateView();
 		// The tile's 4 x 4 pixels: 4 per tile from x 1, rows from y 103 down, 512 wide.
@@ -596,14 +596,14 @@ class PacketHandlerTest {
 		// 120: y + 128, 128 - (plane << 1 | running), 128 - x.
 		send(120, 3, new Out().b(50 + 128, 128 - (1 << 1), 128 - 50).end());
 		assertEquals(1, process());
-		assertEquals(1, ModelLoader.spare * -877360235);
+		assertEquals(1, ModelLoader.plane * -877360235);
 		client.updateView();
 		assertEquals(0xff0000, WidgetStyle.palette.pixels[pixel], "the minimap of plane 1");
 	}
 
 	@Test
 	void walkFlagGoesWhenThePlayerArrives() throws Exception {
-		ModelLoader.spare = 0;
+		ModelLoader.plane = 0;
 		client.minimapPlane = 0;
 		send(202, -2, placeLocalPlayer(50, 60));
 		assertEquals(1, process());

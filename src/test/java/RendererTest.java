@@ -197,9 +197,9 @@ class RendererTest {
 		}
 
 		int[] raster = frame(512, 334);
-		IntMath.sharedCache = new SceneRenderer(4, 104, 104, CollisionMap.tileHeights);
-		ResourceLoader.placeObject(0, 50, 50, 7, 0, 10, IntMath.sharedCache, new TileGrid(104, 104), (byte) 1);
-		int tag = IntMath.sharedCache.getObjectTag(0, 50, 50);
+		IntMath.scene = new SceneRenderer(4, 104, 104, CollisionMap.tileHeights);
+		ResourceLoader.placeObject(0, 50, 50, 7, 0, 10, IntMath.scene, new TileGrid(104, 104), (byte) 1);
+		int tag = IntMath.scene.getObjectTag(0, 50, 50);
 		assertEquals(7, tag >> 14 & 32767);
 
 		// As drawRegion: the viewport, the camera 1000 units from the square's centre at pitch 128, picking at the centre.
@@ -210,9 +210,9 @@ class RendererTest {
 		ChildSource.pickX = 256;
 		ChildSource.pickY = 167;
 		BaseSprite.fillRect(0, 0, 512, 334, 0);
-		IntMath.sharedCache.draw(ModelEntity.cameraX * -1908503389, 1016112281 * ModelEntity.cameraHeight,
+		IntMath.scene.draw(ModelEntity.cameraX * -1908503389, 1016112281 * ModelEntity.cameraHeight,
 				ModelEntity.cameraY * 1628779843, ModelEntity.cameraPitch * -1397772953, ModelEntity.cameraYaw * 65405071, 3);
-		IntMath.sharedCache.clearTemporary();
+		IntMath.scene.clearTemporary();
 		ChildSource.pickingEnabled = false;
 
 		// The row through the centre: 200 units at depth 1000 span 102 pixels, all in the face's lit hue.
