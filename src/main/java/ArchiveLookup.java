@@ -20,7 +20,7 @@ public class ArchiveLookup {
 		if (metrics == null) {
 			return null;
 		}
-		if (!ErrorReporter.loadArchive(spriteArchive, spriteGroup, spriteFile, -1205452333)) {
+		if (!ErrorReporter.loadSpriteData(spriteArchive, spriteGroup, spriteFile, -1205452333)) {
 			return null;
 		}
 		return ObjectDefinition2.buildLoader(metrics, -1688149826);

@@ -37,7 +37,7 @@ public class ArrayUtil2 {
 
 	static StateNode connectionSlot;
 
-	static ChunkRef sceneData;
+	static ChunkRef compassSprite;
 
 	static final int MAX_BUFFER = 32768;
 

@@ -13,7 +13,7 @@ public class BufferedDataStream {
    long position;
    static int dirtyCount;
    long maxPosition;
-   static ChunkRef[] chunkRefs;
+   static ChunkRef[] crossSprites;
    long syncedPosition;
    static int pendingCount;
    static int highWater;

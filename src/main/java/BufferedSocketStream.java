@@ -477,7 +477,7 @@ public final class BufferedSocketStream
       ModelLoader.vertexX = new int[-426368419 * ModelLoader.count];
       ModelLoader.vertexY = new int[ModelLoader.count * -426368419];
       ObjectDefinition3.tempBuffer = new int[-426368419 * ModelLoader.count];
-      ConfigArchive.slotIndex = new int[-426368419 * ModelLoader.count];
+      ConfigArchive.spriteHeights = new int[-426368419 * ModelLoader.count];
       client.spritePixels = new byte[-426368419 * ModelLoader.count][];
       reader.position = (data.length - 7 - 884019944 * ModelLoader.count) * -525131067;
       ModelLoader.baseX = reader.readUnsignedShort(-302434565) * -960373151;
@@ -499,7 +499,7 @@ public final class BufferedSocketStream
         ObjectDefinition3.tempBuffer[idx] = reader.readUnsignedShort(159138245);
       } 
       for (idx = 0; idx < ModelLoader.count * -426368419; idx++)
-        ConfigArchive.slotIndex[idx] = reader.readUnsignedShort(1105406670); 
+        ConfigArchive.spriteHeights[idx] = reader.readUnsignedShort(1105406670); 
       reader.position = (data.length - 7 - 884019944 * ModelLoader.count - (paletteSize - 1) * 3) * -525131067;
       ModelLoader.palette = new int[paletteSize];
       for (idx = 1; idx < paletteSize; idx++) {
@@ -515,7 +515,7 @@ public final class BufferedSocketStream
       for (idx = 0; idx < -426368419 * ModelLoader.count; idx++) {
         if (token != 820366962) throw new IllegalStateException(); 
         int wide = ObjectDefinition3.tempBuffer[idx];
-        int tall = ConfigArchive.slotIndex[idx];
+        int tall = ConfigArchive.spriteHeights[idx];
         int area = wide * tall;
         byte[] pixels = new byte[area];
         client.spritePixels[idx] = pixels;

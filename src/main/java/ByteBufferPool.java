@@ -1593,7 +1593,7 @@ public class ByteBufferPool {
             ModelLoader.vertexX = null;
             ModelLoader.vertexY = null;
             ObjectDefinition3.tempBuffer = null;
-            ConfigArchive.slotIndex = null;
+            ConfigArchive.spriteHeights = null;
             ModelLoader.palette = null;
             client.spritePixels = (byte[][]) null;
         } catch (RuntimeException e) {

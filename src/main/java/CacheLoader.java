@@ -37,7 +37,7 @@ public class CacheLoader {
 			sprite.offsetX = ModelLoader.vertexX[0];
 			sprite.offsetY = ModelLoader.vertexY[0];
 			sprite.drawWidth = ObjectDefinition3.tempBuffer[0];
-			sprite.width = ConfigArchive.slotIndex[0];
+			sprite.width = ConfigArchive.spriteHeights[0];
 			sprite.pixels = ModelLoader.palette;
 			sprite.indexedPixels = client.spritePixels[0];
 			// The shared decode buffers are cleared after the sprite takes its references, so each
@@ -45,7 +45,7 @@ public class CacheLoader {
 			ModelLoader.vertexX = null;
 			ModelLoader.vertexY = null;
 			ObjectDefinition3.tempBuffer = null;
-			ConfigArchive.slotIndex = null;
+			ConfigArchive.spriteHeights = null;
 			ModelLoader.palette = null;
 			client.spritePixels = (byte[][]) null;
 			return sprite;

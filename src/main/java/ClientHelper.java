@@ -849,7 +849,7 @@ public class ClientHelper {
                                                             client.collisionMaps[index] = new TileGrid(104, 104);
                                                   }
 
-                                                  WidgetStyle.palette = new ChunkRef(512, 512);
+                                                  WidgetStyle.minimapImage = new ChunkRef(512, 512);
                                                   Config.statusText = LoadingStrings.starting;
                                                   Config.barWidth = -700233221;
                                                   client.loadStage = 118190588;
@@ -1187,17 +1187,17 @@ public class ClientHelper {
                                                   // Any that stay null are retried on every call.
                                                   int loaded = 0;
                                                   ChunkRef mapEdge;
-                                                  if (null == ArrayUtil2.sceneData) {
+                                                  if (null == ArrayUtil2.compassSprite) {
                                                             if (dummy <= 1) {
                                                                       throw new IllegalStateException();
                                                             }
 
-                                                            ArrayUtil2.sceneData = ResourceLoader2.findConfig(Bzip2Decoder2.spriteArchive, "compass", "", (byte) 88);
+                                                            ArrayUtil2.compassSprite = ResourceLoader2.findConfig(Bzip2Decoder2.spriteArchive, "compass", "", (byte) 88);
                                                   } else {
                                                             ++loaded;
                                                   }
 
-                                                  if (null == SettingsEntry.stateHandler) {
+                                                  if (null == SettingsEntry.mapEdge) {
                                                             if (dummy <= 1) {
                                                                       throw new IllegalStateException();
                                                             }
@@ -1208,24 +1208,24 @@ public class ClientHelper {
                                                             // When the sprite data cannot be loaded,
                                                             // stateHandler is left null and the load is tried
                                                             // again next call.
-                                                            if (!ErrorReporter.loadArchive(spriteArchive, groupId, fileId, -1591330613)) {
+                                                            if (!ErrorReporter.loadSpriteData(spriteArchive, groupId, fileId, -1591330613)) {
                                                                       if (dummy <= 1) {
                                                                                 throw new IllegalStateException();
                                                                       }
 
                                                                       mapEdge = null;
                                                             } else {
-                                                                      ChunkRef sprite = GameUtils.buildChunk(-149901780);
+                                                                      ChunkRef sprite = GameUtils.createSprite(-149901780);
                                                                       mapEdge = sprite;
                                                             }
 
-                                                            SettingsEntry.stateHandler = mapEdge;
+                                                            SettingsEntry.mapEdge = mapEdge;
                                                   } else {
                                                             ++loaded;
                                                   }
 
                                                   if (null == MapScene.mapScenes) {
-                                                            MapScene.mapScenes = HslColour.loadModels(Bzip2Decoder2.spriteArchive, "mapscene", "", 1412641490);
+                                                            MapScene.mapScenes = HslColour.loadIndexedSpritesByName(Bzip2Decoder2.spriteArchive, "mapscene", "", 1412641490);
                                                   } else {
                                                             ++loaded;
                                                   }
@@ -1240,18 +1240,18 @@ public class ClientHelper {
                                                             ++loaded;
                                                   }
 
-                                                  if (RandomAccessStore.models == null) {
-                                                            RandomAccessStore.models = HslColour.loadSprites(Bzip2Decoder2.spriteArchive, "hitmarks", "", 1040862228);
+                                                  if (RandomAccessStore.hitmarkSprites == null) {
+                                                            RandomAccessStore.hitmarkSprites = HslColour.loadSprites(Bzip2Decoder2.spriteArchive, "hitmarks", "", 1040862228);
                                                   } else {
                                                             ++loaded;
                                                   }
 
-                                                  if (null == TrackCursor.pool) {
+                                                  if (null == TrackCursor.skullSprites) {
                                                             if (dummy <= 1) {
                                                                       throw new IllegalStateException();
                                                             }
 
-                                                            TrackCursor.pool = HslColour.loadSprites(Bzip2Decoder2.spriteArchive, "headicons_pk", "", -335691064);
+                                                            TrackCursor.skullSprites = HslColour.loadSprites(Bzip2Decoder2.spriteArchive, "headicons_pk", "", -335691064);
                                                   } else {
                                                             ++loaded;
                                                   }
@@ -1282,18 +1282,18 @@ public class ClientHelper {
                                                             ++loaded;
                                                   }
 
-                                                  if (BufferedDataStream.chunkRefs == null) {
-                                                            BufferedDataStream.chunkRefs = HslColour.loadSprites(Bzip2Decoder2.spriteArchive, "cross", "", 198209634);
+                                                  if (BufferedDataStream.crossSprites == null) {
+                                                            BufferedDataStream.crossSprites = HslColour.loadSprites(Bzip2Decoder2.spriteArchive, "cross", "", 198209634);
                                                   } else {
                                                             ++loaded;
                                                   }
 
-                                                  if (null == WidgetStyle.tintTable) {
+                                                  if (null == WidgetStyle.mapDotSprites) {
                                                             if (dummy <= 1) {
                                                                       throw new IllegalStateException();
                                                             }
 
-                                                            WidgetStyle.tintTable = HslColour.loadSprites(Bzip2Decoder2.spriteArchive, "mapdots", "", 640438237);
+                                                            WidgetStyle.mapDotSprites = HslColour.loadSprites(Bzip2Decoder2.spriteArchive, "mapdots", "", 640438237);
                                                   } else {
                                                             ++loaded;
                                                   }
@@ -1303,7 +1303,7 @@ public class ClientHelper {
                                                                       return;
                                                             }
 
-                                                            ModelEntity.scrollbar = HslColour.loadModels(Bzip2Decoder2.spriteArchive, "scrollbar", "", -1480504659);
+                                                            ModelEntity.scrollbar = HslColour.loadIndexedSpritesByName(Bzip2Decoder2.spriteArchive, "scrollbar", "", -1480504659);
                                                   } else {
                                                             ++loaded;
                                                   }
@@ -1313,7 +1313,7 @@ public class ClientHelper {
                                                                       throw new IllegalStateException();
                                                             }
 
-                                                            HeadIconHolder.mapIcons = HslColour.loadModels(Bzip2Decoder2.spriteArchive, "mod_icons", "", 302765572);
+                                                            HeadIconHolder.mapIcons = HslColour.loadIndexedSpritesByName(Bzip2Decoder2.spriteArchive, "mod_icons", "", 302765572);
                                                   } else {
                                                             ++loaded;
                                                   }
@@ -1343,7 +1343,7 @@ public class ClientHelper {
                                                                                                                         // stateHandler, iconSprites and mapScenes are all
                                                             // non-null here, because each one counted toward the
                                                             // 14.
-                                                            SettingsEntry.stateHandler.reset();
+                                                            SettingsEntry.mapEdge.reset();
                                                             // Each colour offset falls in -10 to 10 and shade in
                                                             // -20 to 20, so each channel is shifted by -30 to
                                                             // 30. New values are drawn on every load.

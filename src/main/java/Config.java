@@ -264,11 +264,11 @@ public class Config {
          BaseSprite.resetRaster();
          background = new ChunkRef(titleArchive.getFileBytesByName("title.jpg", "", (byte)-17), component);
          ClientUtils.backgroundRight = background.createCopy();
-         logo = WrappedException.buildCacheEntry(spriteArchive, "logo", "", (byte)1);
-         titleBox = WrappedException.buildCacheEntry(spriteArchive, "titlebox", "", (byte)1);
-         titleButton = WrappedException.buildCacheEntry(spriteArchive, "titlebutton", "", (byte)1);
-         runeSprites = HslColour.loadModels(spriteArchive, "runes", "", 1702572776);
-         InputHandler.muteSprites = HslColour.loadModels(spriteArchive, "title_mute", "", 52642580);
+         logo = WrappedException.loadIndexedSprite(spriteArchive, "logo", "", (byte)1);
+         titleBox = WrappedException.loadIndexedSprite(spriteArchive, "titlebox", "", (byte)1);
+         titleButton = WrappedException.loadIndexedSprite(spriteArchive, "titlebutton", "", (byte)1);
+         runeSprites = HslColour.loadIndexedSpritesByName(spriteArchive, "runes", "", 1702572776);
+         InputHandler.muteSprites = HslColour.loadIndexedSpritesByName(spriteArchive, "title_mute", "", 52642580);
          WrappedException.paletteFire = new int[256];
 
          int i;
@@ -862,7 +862,7 @@ public class Config {
                   smallFont.drawCentered(LoginStrings.switchWorldText, buttonX + buttonWidth / 2, buttonY + buttonHeight / 2 + 12, 16777215, 0);
                }
             } else {
-               RandomAccessStore.connection = WrappedException.buildCacheEntry(Bzip2Decoder2.spriteArchive, "sl_button", "", (byte)1);
+               RandomAccessStore.connection = WrappedException.loadIndexedSprite(Bzip2Decoder2.spriteArchive, "sl_button", "", (byte)1);
             }
          }
 
@@ -1190,7 +1190,7 @@ public class Config {
                   smallFont.drawCentered(LoginStrings.switchWorldText, buttonX + buttonWidth / 2, buttonY + buttonHeight / 2 + 12, 16777215, 0);
                }
             } else {
-               RandomAccessStore.connection = WrappedException.buildCacheEntry(Bzip2Decoder2.spriteArchive, "sl_button", "", (byte)1);
+               RandomAccessStore.connection = WrappedException.loadIndexedSprite(Bzip2Decoder2.spriteArchive, "sl_button", "", (byte)1);
             }
          }
 
@@ -1221,15 +1221,15 @@ public class Config {
       }
 
       if(ConfigDefinition.worldFlagSprites == null) {
-         ConfigDefinition.worldFlagSprites = HslColour.loadModels(Bzip2Decoder2.spriteArchive, "sl_flags", "", 148162124);
+         ConfigDefinition.worldFlagSprites = HslColour.loadIndexedSpritesByName(Bzip2Decoder2.spriteArchive, "sl_flags", "", 148162124);
       }
 
       if(HuffmanCodec.sortArrowSprites == null) {
-         HuffmanCodec.sortArrowSprites = HslColour.loadModels(Bzip2Decoder2.spriteArchive, "sl_arrows", "", -1981626643);
+         HuffmanCodec.sortArrowSprites = HslColour.loadIndexedSpritesByName(Bzip2Decoder2.spriteArchive, "sl_arrows", "", -1981626643);
       }
 
       if(null == starSprites) {
-         starSprites = HslColour.loadModels(Bzip2Decoder2.spriteArchive, "sl_stars", "", -2091652244);
+         starSprites = HslColour.loadIndexedSpritesByName(Bzip2Decoder2.spriteArchive, "sl_stars", "", -2091652244);
       }
 
       BaseSprite.fillRect(0, 23, 765, 480, 0);
@@ -1589,15 +1589,15 @@ public class Config {
       }
 
       if(ConfigDefinition.worldFlagSprites == null) {
-         ConfigDefinition.worldFlagSprites = HslColour.loadModels(Bzip2Decoder2.spriteArchive, "sl_flags", "", -1864841645);
+         ConfigDefinition.worldFlagSprites = HslColour.loadIndexedSpritesByName(Bzip2Decoder2.spriteArchive, "sl_flags", "", -1864841645);
       }
 
       if(HuffmanCodec.sortArrowSprites == null) {
-         HuffmanCodec.sortArrowSprites = HslColour.loadModels(Bzip2Decoder2.spriteArchive, "sl_arrows", "", -1235052894);
+         HuffmanCodec.sortArrowSprites = HslColour.loadIndexedSpritesByName(Bzip2Decoder2.spriteArchive, "sl_arrows", "", -1235052894);
       }
 
       if(null == starSprites) {
-         starSprites = HslColour.loadModels(Bzip2Decoder2.spriteArchive, "sl_stars", "", 1500252477);
+         starSprites = HslColour.loadIndexedSpritesByName(Bzip2Decoder2.spriteArchive, "sl_stars", "", 1500252477);
       }
 
       BaseSprite.fillRect(0, 23, 765, 480, 0);
@@ -1773,15 +1773,15 @@ public class Config {
       }
 
       if(ConfigDefinition.worldFlagSprites == null) {
-         ConfigDefinition.worldFlagSprites = HslColour.loadModels(Bzip2Decoder2.spriteArchive, "sl_flags", "", -271676179);
+         ConfigDefinition.worldFlagSprites = HslColour.loadIndexedSpritesByName(Bzip2Decoder2.spriteArchive, "sl_flags", "", -271676179);
       }
 
       if(HuffmanCodec.sortArrowSprites == null) {
-         HuffmanCodec.sortArrowSprites = HslColour.loadModels(Bzip2Decoder2.spriteArchive, "sl_arrows", "", -260426832);
+         HuffmanCodec.sortArrowSprites = HslColour.loadIndexedSpritesByName(Bzip2Decoder2.spriteArchive, "sl_arrows", "", -260426832);
       }
 
       if(null == starSprites) {
-         starSprites = HslColour.loadModels(Bzip2Decoder2.spriteArchive, "sl_stars", "", 1830694134);
+         starSprites = HslColour.loadIndexedSpritesByName(Bzip2Decoder2.spriteArchive, "sl_stars", "", 1830694134);
       }
 
       BaseSprite.fillRect(0, 23, 765, 198494486, 0);
@@ -2265,7 +2265,7 @@ public class Config {
                   smallFont.drawCentered(LoginStrings.switchWorldText, buttonX + buttonWidth / 2, buttonY + buttonHeight / 2 + 12, 16777215, 0);
                }
             } else {
-               RandomAccessStore.connection = WrappedException.buildCacheEntry(Bzip2Decoder2.spriteArchive, "sl_button", "", (byte)1);
+               RandomAccessStore.connection = WrappedException.loadIndexedSprite(Bzip2Decoder2.spriteArchive, "sl_button", "", (byte)1);
             }
          }
 
@@ -2759,15 +2759,15 @@ public class Config {
       }
 
       if(ConfigDefinition.worldFlagSprites == null) {
-         ConfigDefinition.worldFlagSprites = HslColour.loadModels(Bzip2Decoder2.spriteArchive, "sl_flags", "", 33086792);
+         ConfigDefinition.worldFlagSprites = HslColour.loadIndexedSpritesByName(Bzip2Decoder2.spriteArchive, "sl_flags", "", 33086792);
       }
 
       if(HuffmanCodec.sortArrowSprites == null) {
-         HuffmanCodec.sortArrowSprites = HslColour.loadModels(Bzip2Decoder2.spriteArchive, "sl_arrows", "", -1987135186);
+         HuffmanCodec.sortArrowSprites = HslColour.loadIndexedSpritesByName(Bzip2Decoder2.spriteArchive, "sl_arrows", "", -1987135186);
       }
 
       if(null == starSprites) {
-         starSprites = HslColour.loadModels(Bzip2Decoder2.spriteArchive, "sl_stars", "", -1423535672);
+         starSprites = HslColour.loadIndexedSpritesByName(Bzip2Decoder2.spriteArchive, "sl_stars", "", -1423535672);
       }
 
       BaseSprite.fillRect(0, 23, 765, 480, 0);

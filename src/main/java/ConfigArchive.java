@@ -5,7 +5,7 @@ public class ConfigArchive extends Node {
 
 	int[] keys;
 
-	static int[] slotIndex;
+	static int[] spriteHeights;
 
 	int[] values;
 

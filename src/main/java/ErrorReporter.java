@@ -227,7 +227,7 @@ public class ErrorReporter {
 	/**
 	 * Returns false and loads nothing when the file bytes are missing.
 	 */
-	public static boolean loadArchive(IndexedArchive archive, int groupId, int fileId, int guard) {
+	public static boolean loadSpriteData(IndexedArchive archive, int groupId, int fileId, int guard) {
 		try {
 			byte[] data = archive.getFileBytes(groupId, fileId, -524967857);
 			if (data == null) {

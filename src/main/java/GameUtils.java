@@ -230,7 +230,7 @@ public class GameUtils {
 		}
 	}
 
-	public static ChunkRef buildChunk(int guard) {
+	public static ChunkRef createSprite(int guard) {
 		try {
 			ChunkRef chunk = new ChunkRef();
 			chunk.baseX = ModelLoader.baseX * -1543289439;
@@ -238,7 +238,7 @@ public class GameUtils {
 			chunk.vertexX = ModelLoader.vertexX[0];
 			chunk.vertexY = ModelLoader.vertexY[0];
 			chunk.width = ObjectDefinition3.tempBuffer[0];
-			chunk.height = ConfigArchive.slotIndex[0];
+			chunk.height = ConfigArchive.spriteHeights[0];
 			// Allocates width * height pixels, e.g. 32 × 32 gives 1024.
 			int area = chunk.width * chunk.height;
 			byte[] pixelArray = client.spritePixels[0];

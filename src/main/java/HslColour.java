@@ -282,10 +282,10 @@ public class HslColour extends LinkedNode {
 		setFromRgb(820172067 * state, -6165042);
 	}
 
-	public static IndexedSprite[] loadModels(IndexedArchive bundle, String key, String tag, int guard) {
+	public static IndexedSprite[] loadIndexedSpritesByName(IndexedArchive bundle, String key, String tag, int guard) {
 		try {
 			int group = bundle.findGroupIdByName(key, -1594302355);
-			return ModelEntity.loadModels(bundle, group, bundle.getFileIdByName(group, tag, (byte) -106), (short) 4376);
+			return ModelEntity.loadIndexedSprites(bundle, group, bundle.getFileIdByName(group, tag, (byte) -106), (short) 4376);
 		} catch (RuntimeException e) {
 			throw ConfigDefinition.wrapException(e, "ar.k(" + ')');
 		}
@@ -327,7 +327,7 @@ public class HslColour extends LinkedNode {
 		try {
 			int group = bundle.findGroupIdByName(key, -1594302355);
 			int file = bundle.getFileIdByName(group, tag, (byte) -51);
-			return ErrorReporter.loadArchive(bundle, group, file, -214567408) ? MouseInputHandler.buildTiles(0) : null;
+			return ErrorReporter.loadSpriteData(bundle, group, file, -214567408) ? MouseInputHandler.buildTiles(0) : null;
 		} catch (RuntimeException e) {
 			throw ConfigDefinition.wrapException(e, "ar.t(" + ')');
 		}

@@ -82,14 +82,14 @@ public final class LocTable {
 				sprite.offsetX = ModelLoader.vertexX[i];
 				sprite.offsetY = ModelLoader.vertexY[i];
 				sprite.drawWidth = ObjectDefinition3.tempBuffer[i];
-				sprite.width = ConfigArchive.slotIndex[i];
+				sprite.width = ConfigArchive.spriteHeights[i];
 				sprite.pixels = ModelLoader.palette;
 				sprite.indexedPixels = client.spritePixels[i];
 			}
 			ModelLoader.vertexX = null;
 			ModelLoader.vertexY = null;
 			ObjectDefinition3.tempBuffer = null;
-			ConfigArchive.slotIndex = null;
+			ConfigArchive.spriteHeights = null;
 			ModelLoader.palette = null;
 			client.spritePixels = null;
 			return sprites;

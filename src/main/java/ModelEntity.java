@@ -355,9 +355,9 @@ public class ModelEntity extends SpriteSource {
 	 * by LocTable.
 	 */
 	@ObfuscatedName("b")
-	static IndexedSprite[] loadModels(IndexedArchive archive, int spriteDefId, int fileId, short check) {
+	static IndexedSprite[] loadIndexedSprites(IndexedArchive archive, int spriteDefId, int fileId, short check) {
 		try {
-			if (!ErrorReporter.loadArchive(archive, spriteDefId, fileId, -214567408)) {
+			if (!ErrorReporter.loadSpriteData(archive, spriteDefId, fileId, -214567408)) {
 				if (check == 171) {
 					throw new IllegalStateException();
 				}

@@ -45,15 +45,15 @@ public class ModelLoader {
      * Null when the file can't be loaded; otherwise every sprite staged by the load is built.
      */
     static IndexedSprite[] loadFrameModels(Archive archive, int groupId, int fileId) {
-        return !ErrorReporter.loadArchive(archive, groupId, fileId, 44192498) ? null : LocTable.buildSprites(1664496421);
+        return !ErrorReporter.loadSpriteData(archive, groupId, fileId, 44192498) ? null : LocTable.buildSprites(1664496421);
     }
 
     static IndexedSprite[] loadSequenceModels(Archive archive, int groupId, int fileId) {
-        return !ErrorReporter.loadArchive(archive, groupId, fileId, -156444517) ? null : LocTable.buildSprites(2059864069);
+        return !ErrorReporter.loadSpriteData(archive, groupId, fileId, -156444517) ? null : LocTable.buildSprites(2059864069);
     }
 
     static IndexedSprite[] loadTextureModels(Archive archive, int groupId, int fileId) {
-        return !ErrorReporter.loadArchive(archive, groupId, fileId, -619757759) ? null : LocTable.buildSprites(-826170497);
+        return !ErrorReporter.loadSpriteData(archive, groupId, fileId, -619757759) ? null : LocTable.buildSprites(-826170497);
     }
 
     /**
@@ -62,25 +62,25 @@ public class ModelLoader {
     public static IndexedSprite[] loadNamedFrames(Archive archive, String groupName, String fileName) {
         int groupId = archive.findGroupIdByName(groupName, -1594302355);
         int fileId = archive.getFileIdByName(groupId, fileName, (byte) -22);
-        return ModelEntity.loadModels(archive, groupId, fileId, (short) 11138);
+        return ModelEntity.loadIndexedSprites(archive, groupId, fileId, (short) 11138);
     }
 
     public static IndexedSprite[] loadNamedBones(Archive archive, String groupName, String fileName) {
         int groupId = archive.findGroupIdByName(groupName, -1594302355);
         int fileId = archive.getFileIdByName(groupId, fileName, (byte) -28);
-        return ModelEntity.loadModels(archive, groupId, fileId, (short) -12195);
+        return ModelEntity.loadIndexedSprites(archive, groupId, fileId, (short) -12195);
     }
 
     public static IndexedSprite[] loadNamedSkins(Archive archive, String groupName, String fileName) {
         int groupId = archive.findGroupIdByName(groupName, -1594302355);
         int fileId = archive.getFileIdByName(groupId, fileName, (byte) -77);
-        return ModelEntity.loadModels(archive, groupId, fileId, (short) -4787);
+        return ModelEntity.loadIndexedSprites(archive, groupId, fileId, (short) -4787);
     }
 
     public static IndexedSprite[] loadNamedMeshes(Archive archive, String groupName, String fileName) {
         int groupId = archive.findGroupIdByName(groupName, -1594302355);
         int fileId = archive.getFileIdByName(groupId, fileName, (byte) 47);
-        return ModelEntity.loadModels(archive, groupId, fileId, (short) -13754);
+        return ModelEntity.loadIndexedSprites(archive, groupId, fileId, (short) -13754);
     }
 
     /**
@@ -95,7 +95,7 @@ public class ModelLoader {
         chunk.vertexX = vertexX[0];
         chunk.vertexY = vertexY[0];
         chunk.width = ObjectDefinition3.tempBuffer[0];
-        chunk.height = ConfigArchive.slotIndex[0];
+        chunk.height = ConfigArchive.spriteHeights[0];
         int size = chunk.width * chunk.height;
         byte[] data = client.spritePixels[0];
         chunk.pixels = new int[size];
@@ -117,7 +117,7 @@ public class ModelLoader {
     public static IndexedSprite loadNamedModelData(Archive archive, String groupName, String fileName) {
         int groupId = archive.findGroupIdByName(groupName, -1594302355);
         int fileId = archive.getFileIdByName(groupId, fileName, (byte) -100);
-        if (!ErrorReporter.loadArchive(archive, groupId, fileId, -151959423)) {
+        if (!ErrorReporter.loadSpriteData(archive, groupId, fileId, -151959423)) {
             return null;
         }
         IndexedSprite model = new IndexedSprite();
@@ -126,7 +126,7 @@ public class ModelLoader {
         model.offsetX = vertexX[0];
         model.offsetY = vertexY[0];
         model.drawWidth = ObjectDefinition3.tempBuffer[0];
-        model.width = ConfigArchive.slotIndex[0];
+        model.width = ConfigArchive.spriteHeights[0];
         model.pixels = palette;
         model.indexedPixels = client.spritePixels[0];
         // Once these are cleared, a second build call without a new parse throws
@@ -134,7 +134,7 @@ public class ModelLoader {
         vertexX = null;
         vertexY = null;
         ObjectDefinition3.tempBuffer = null;
-        ConfigArchive.slotIndex = null;
+        ConfigArchive.spriteHeights = null;
         palette = null;
         client.spritePixels = (byte[][]) null;
         return model;
@@ -143,7 +143,7 @@ public class ModelLoader {
     public static IndexedSprite loadNamedModelDataAlt(Archive archive, String groupName, String fileName) {
         int groupId = archive.findGroupIdByName(groupName, -1594302355);
         int fileId = archive.getFileIdByName(groupId, fileName, (byte) -69);
-        if (!ErrorReporter.loadArchive(archive, groupId, fileId, 308164907)) {
+        if (!ErrorReporter.loadSpriteData(archive, groupId, fileId, 308164907)) {
             return null;
         }
         IndexedSprite model = new IndexedSprite();
@@ -152,13 +152,13 @@ public class ModelLoader {
         model.offsetX = vertexX[0];
         model.offsetY = vertexY[0];
         model.drawWidth = ObjectDefinition3.tempBuffer[0];
-        model.width = ConfigArchive.slotIndex[0];
+        model.width = ConfigArchive.spriteHeights[0];
         model.pixels = palette;
         model.indexedPixels = client.spritePixels[0];
         vertexX = null;
         vertexY = null;
         ObjectDefinition3.tempBuffer = null;
-        ConfigArchive.slotIndex = null;
+        ConfigArchive.spriteHeights = null;
         palette = null;
         client.spritePixels = (byte[][]) null;
         return model;
@@ -172,7 +172,7 @@ public class ModelLoader {
     public static ClippedSpriteDraw loadNamedGroup(Archive archive, Archive otherArchive, String groupName, String fileName) {
         int groupId = archive.findGroupIdByName(groupName, -1594302355);
         int fileId = archive.getFileIdByName(groupId, fileName, (byte) 53);
-        if (!ErrorReporter.loadArchive(archive, groupId, fileId, -1939501103)) {
+        if (!ErrorReporter.loadSpriteData(archive, groupId, fileId, -1939501103)) {
             return null;
         }
         return ObjectDefinition2.buildLoader(otherArchive.getFileBytes(groupId, fileId, -524967857), -735196423);
@@ -181,13 +181,13 @@ public class ModelLoader {
     public static ChunkRef loadNamedFloorSet(Archive archive, String groupName, String fileName) {
         int groupId = archive.findGroupIdByName(groupName, -1594302355);
         int fileId = archive.getFileIdByName(groupId, fileName, (byte) 11);
-        return !ErrorReporter.loadArchive(archive, groupId, fileId, -265123909) ? null : GameUtils.buildChunk(-633398828);
+        return !ErrorReporter.loadSpriteData(archive, groupId, fileId, -265123909) ? null : GameUtils.createSprite(-633398828);
     }
 
     public static ClippedSpriteDraw loadNamedGroupB(Archive archive, Archive otherArchive, String groupName, String fileName) {
         int groupId = archive.findGroupIdByName(groupName, -1594302355);
         int fileId = archive.getFileIdByName(groupId, fileName, (byte) 4);
-        if (!ErrorReporter.loadArchive(archive, groupId, fileId, -975973129)) {
+        if (!ErrorReporter.loadSpriteData(archive, groupId, fileId, -975973129)) {
             return null;
         }
         return ObjectDefinition2.buildLoader(otherArchive.getFileBytes(groupId, fileId, -524967857), -867087710);
@@ -196,7 +196,7 @@ public class ModelLoader {
     public static ClippedSpriteDraw loadNamedGroupC(Archive archive, Archive otherArchive, String groupName, String fileName) {
         int groupId = archive.findGroupIdByName(groupName, -1594302355);
         int fileId = archive.getFileIdByName(groupId, fileName, (byte) 45);
-        if (!ErrorReporter.loadArchive(archive, groupId, fileId, -962253461)) {
+        if (!ErrorReporter.loadSpriteData(archive, groupId, fileId, -962253461)) {
             return null;
         }
         return ObjectDefinition2.buildLoader(otherArchive.getFileBytes(groupId, fileId, -524967857), -1007307264);
@@ -236,13 +236,13 @@ public class ModelLoader {
         model.offsetX = vertexX[0];
         model.offsetY = vertexY[0];
         model.drawWidth = ObjectDefinition3.tempBuffer[0];
-        model.width = ConfigArchive.slotIndex[0];
+        model.width = ConfigArchive.spriteHeights[0];
         model.pixels = palette;
         model.indexedPixels = client.spritePixels[0];
         vertexX = null;
         vertexY = null;
         ObjectDefinition3.tempBuffer = null;
-        ConfigArchive.slotIndex = null;
+        ConfigArchive.spriteHeights = null;
         palette = null;
         client.spritePixels = (byte[][]) null;
         return model;
@@ -258,13 +258,13 @@ public class ModelLoader {
         model.offsetX = vertexX[0];
         model.offsetY = vertexY[0];
         model.drawWidth = ObjectDefinition3.tempBuffer[0];
-        model.width = ConfigArchive.slotIndex[0];
+        model.width = ConfigArchive.spriteHeights[0];
         model.pixels = palette;
         model.indexedPixels = client.spritePixels[0];
         vertexX = null;
         vertexY = null;
         ObjectDefinition3.tempBuffer = null;
-        ConfigArchive.slotIndex = null;
+        ConfigArchive.spriteHeights = null;
         palette = null;
         client.spritePixels = (byte[][]) null;
         return model;
@@ -273,7 +273,7 @@ public class ModelLoader {
     public static ClippedSpriteDraw loadNamedGroupD(Archive archive, Archive otherArchive, String groupName, String fileName) {
         int groupId = archive.findGroupIdByName(groupName, -1594302355);
         int fileId = archive.getFileIdByName(groupId, fileName, (byte) 97);
-        if (!ErrorReporter.loadArchive(archive, groupId, fileId, -2119245959)) {
+        if (!ErrorReporter.loadSpriteData(archive, groupId, fileId, -2119245959)) {
             return null;
         }
         return ObjectDefinition2.buildLoader(otherArchive.getFileBytes(groupId, fileId, -524967857), -1623821439);
@@ -291,14 +291,14 @@ public class ModelLoader {
             model.offsetX = vertexX[index];
             model.offsetY = vertexY[index];
             model.drawWidth = ObjectDefinition3.tempBuffer[index];
-            model.width = ConfigArchive.slotIndex[index];
+            model.width = ConfigArchive.spriteHeights[index];
             model.pixels = palette;
             model.indexedPixels = client.spritePixels[index];
         }
         vertexX = null;
         vertexY = null;
         ObjectDefinition3.tempBuffer = null;
-        ConfigArchive.slotIndex = null;
+        ConfigArchive.spriteHeights = null;
         palette = null;
         client.spritePixels = (byte[][]) null;
         return models;
@@ -307,7 +307,7 @@ public class ModelLoader {
     public static ChunkRef loadNamedFloorSetB(Archive archive, String groupName, String fileName) {
         int groupId = archive.findGroupIdByName(groupName, -1594302355);
         int fileId = archive.getFileIdByName(groupId, fileName, (byte) -48);
-        return !ErrorReporter.loadArchive(archive, groupId, fileId, -733395017) ? null : GameUtils.buildChunk(-922601587);
+        return !ErrorReporter.loadSpriteData(archive, groupId, fileId, -733395017) ? null : GameUtils.createSprite(-922601587);
     }
 
     /**
@@ -323,7 +323,7 @@ public class ModelLoader {
             chunk.vertexX = vertexX[index];
             chunk.vertexY = vertexY[index];
             chunk.width = ObjectDefinition3.tempBuffer[index];
-            chunk.height = ConfigArchive.slotIndex[index];
+            chunk.height = ConfigArchive.spriteHeights[index];
             int pixelCount = chunk.width * chunk.height;
             byte[] data = client.spritePixels[index];
             chunk.pixels = new int[pixelCount];
@@ -334,7 +334,7 @@ public class ModelLoader {
         vertexX = null;
         vertexY = null;
         ObjectDefinition3.tempBuffer = null;
-        ConfigArchive.slotIndex = null;
+        ConfigArchive.spriteHeights = null;
         palette = null;
         client.spritePixels = (byte[][]) null;
         return chunks;
@@ -347,7 +347,7 @@ public class ModelLoader {
         chunk.vertexX = vertexX[0];
         chunk.vertexY = vertexY[0];
         chunk.width = ObjectDefinition3.tempBuffer[0];
-        chunk.height = ConfigArchive.slotIndex[0];
+        chunk.height = ConfigArchive.spriteHeights[0];
         int size = chunk.width * chunk.height;
         byte[] data = client.spritePixels[0];
         chunk.pixels = new int[size];
@@ -378,7 +378,7 @@ public class ModelLoader {
         chunk.vertexX = vertexX[0];
         chunk.vertexY = vertexY[0];
         chunk.width = ObjectDefinition3.tempBuffer[0];
-        chunk.height = ConfigArchive.slotIndex[0];
+        chunk.height = ConfigArchive.spriteHeights[0];
         int size = chunk.width * chunk.height;
         byte[] data = client.spritePixels[0];
         chunk.pixels = new int[size];
@@ -406,11 +406,11 @@ public class ModelLoader {
         if (null == data) {
             return null;
         }
-        ClippedSpriteDraw sprite = new ClippedSpriteDraw(data, vertexX, vertexY, ObjectDefinition3.tempBuffer, ConfigArchive.slotIndex, palette, client.spritePixels);
+        ClippedSpriteDraw sprite = new ClippedSpriteDraw(data, vertexX, vertexY, ObjectDefinition3.tempBuffer, ConfigArchive.spriteHeights, palette, client.spritePixels);
         vertexX = null;
         vertexY = null;
         ObjectDefinition3.tempBuffer = null;
-        ConfigArchive.slotIndex = null;
+        ConfigArchive.spriteHeights = null;
         palette = null;
         client.spritePixels = (byte[][]) null;
         return sprite;
@@ -420,11 +420,11 @@ public class ModelLoader {
         if (null == data) {
             return null;
         }
-        ClippedSpriteDraw sprite = new ClippedSpriteDraw(data, vertexX, vertexY, ObjectDefinition3.tempBuffer, ConfigArchive.slotIndex, palette, client.spritePixels);
+        ClippedSpriteDraw sprite = new ClippedSpriteDraw(data, vertexX, vertexY, ObjectDefinition3.tempBuffer, ConfigArchive.spriteHeights, palette, client.spritePixels);
         vertexX = null;
         vertexY = null;
         ObjectDefinition3.tempBuffer = null;
-        ConfigArchive.slotIndex = null;
+        ConfigArchive.spriteHeights = null;
         palette = null;
         client.spritePixels = (byte[][]) null;
         return sprite;
@@ -434,11 +434,11 @@ public class ModelLoader {
         if (null == data) {
             return null;
         }
-        ClippedSpriteDraw sprite = new ClippedSpriteDraw(data, vertexX, vertexY, ObjectDefinition3.tempBuffer, ConfigArchive.slotIndex, palette, client.spritePixels);
+        ClippedSpriteDraw sprite = new ClippedSpriteDraw(data, vertexX, vertexY, ObjectDefinition3.tempBuffer, ConfigArchive.spriteHeights, palette, client.spritePixels);
         vertexX = null;
         vertexY = null;
         ObjectDefinition3.tempBuffer = null;
-        ConfigArchive.slotIndex = null;
+        ConfigArchive.spriteHeights = null;
         palette = null;
         client.spritePixels = (byte[][]) null;
         return sprite;
@@ -453,14 +453,14 @@ public class ModelLoader {
             model.offsetX = vertexX[index];
             model.offsetY = vertexY[index];
             model.drawWidth = ObjectDefinition3.tempBuffer[index];
-            model.width = ConfigArchive.slotIndex[index];
+            model.width = ConfigArchive.spriteHeights[index];
             model.pixels = palette;
             model.indexedPixels = client.spritePixels[index];
         }
         vertexX = null;
         vertexY = null;
         ObjectDefinition3.tempBuffer = null;
-        ConfigArchive.slotIndex = null;
+        ConfigArchive.spriteHeights = null;
         palette = null;
         client.spritePixels = (byte[][]) null;
         return models;
@@ -469,7 +469,7 @@ public class ModelLoader {
     public static IndexedSprite[] loadNamedParts(Archive archive, String groupName, String fileName) {
         int groupId = archive.findGroupIdByName(groupName, -1594302355);
         int fileId = archive.getFileIdByName(groupId, fileName, (byte) 11);
-        return ModelEntity.loadModels(archive, groupId, fileId, (short) 3384);
+        return ModelEntity.loadIndexedSprites(archive, groupId, fileId, (short) 3384);
     }
 
     static IndexedSprite[] buildModelArrayC() {
@@ -481,14 +481,14 @@ public class ModelLoader {
             model.offsetX = vertexX[index];
             model.offsetY = vertexY[index];
             model.drawWidth = ObjectDefinition3.tempBuffer[index];
-            model.width = ConfigArchive.slotIndex[index];
+            model.width = ConfigArchive.spriteHeights[index];
             model.pixels = palette;
             model.indexedPixels = client.spritePixels[index];
         }
         vertexX = null;
         vertexY = null;
         ObjectDefinition3.tempBuffer = null;
-        ConfigArchive.slotIndex = null;
+        ConfigArchive.spriteHeights = null;
         palette = null;
         client.spritePixels = (byte[][]) null;
         return models;
@@ -519,7 +519,7 @@ public class ModelLoader {
         chunk.vertexX = vertexX[0];
         chunk.vertexY = vertexY[0];
         chunk.width = ObjectDefinition3.tempBuffer[0];
-        chunk.height = ConfigArchive.slotIndex[0];
+        chunk.height = ConfigArchive.spriteHeights[0];
         int size = chunk.width * chunk.height;
         byte[] data = client.spritePixels[0];
         chunk.pixels = new int[size];
@@ -542,7 +542,7 @@ public class ModelLoader {
         vertexX = new int[-426368419 * count];
         vertexY = new int[count * -426368419];
         ObjectDefinition3.tempBuffer = new int[-426368419 * count];
-        ConfigArchive.slotIndex = new int[-426368419 * count];
+        ConfigArchive.spriteHeights = new int[-426368419 * count];
         client.spritePixels = new byte[-426368419 * count][];
         packet.position = ((data.length - 7 - 884019944 * count) * -525131067);
         baseX = packet.readUnsignedShort(-652556373) * -960373151;
@@ -562,7 +562,7 @@ public class ModelLoader {
             ObjectDefinition3.tempBuffer[index] = packet.readUnsignedShort(-289028042);
         }
         for (int index = 0; index < count * -426368419; index++) {
-            ConfigArchive.slotIndex[index] = packet.readUnsignedShort(544637782);
+            ConfigArchive.spriteHeights[index] = packet.readUnsignedShort(544637782);
         }
         // The palette sits directly before the header, three bytes per stored entry. For example,
         // paletteSize 5 stores 4 entries, 12 bytes ending where the header starts.
@@ -581,7 +581,7 @@ public class ModelLoader {
         packet.position = 0;
         for (int index = 0; index < -426368419 * count; index++) {
             int width = ObjectDefinition3.tempBuffer[index];
-            int height = ConfigArchive.slotIndex[index];
+            int height = ConfigArchive.spriteHeights[index];
             int size = width * height;
             byte[] buffer = new byte[size];
             client.spritePixels[index] = buffer;
@@ -615,7 +615,7 @@ public class ModelLoader {
         vertexX = new int[-426368419 * count];
         vertexY = new int[count * -426368419];
         ObjectDefinition3.tempBuffer = new int[-426368419 * count];
-        ConfigArchive.slotIndex = new int[-426368419 * count];
+        ConfigArchive.spriteHeights = new int[-426368419 * count];
         client.spritePixels = new byte[-426368419 * count][];
         packet.position = ((data.length - 7 - 884019944 * count) * -525131067);
         baseX = packet.readUnsignedShort(1794490902) * -960373151;
@@ -631,7 +631,7 @@ public class ModelLoader {
             ObjectDefinition3.tempBuffer[index] = packet.readUnsignedShort(-717196101);
         }
         for (int index = 0; index < count * -426368419; index++) {
-            ConfigArchive.slotIndex[index] = packet.readUnsignedShort(1963107205);
+            ConfigArchive.spriteHeights[index] = packet.readUnsignedShort(1963107205);
         }
         packet.position = (data.length - 7 - 884019944 * count - (paletteSize - 1) * 3) * -525131067;
         palette = new int[paletteSize];
@@ -644,7 +644,7 @@ public class ModelLoader {
         packet.position = 0;
         for (int index = 0; index < -426368419 * count; index++) {
             int width = ObjectDefinition3.tempBuffer[index];
-            int height = ConfigArchive.slotIndex[index];
+            int height = ConfigArchive.spriteHeights[index];
             int size = width * height;
             byte[] buffer = new byte[size];
             client.spritePixels[index] = buffer;
@@ -675,7 +675,7 @@ public class ModelLoader {
         vertexX = new int[-426368419 * count];
         vertexY = new int[count * -426368419];
         ObjectDefinition3.tempBuffer = new int[-426368419 * count];
-        ConfigArchive.slotIndex = new int[-426368419 * count];
+        ConfigArchive.spriteHeights = new int[-426368419 * count];
         client.spritePixels = new byte[-426368419 * count][];
         packet.position = (data.length - 7 - 884019944 * count) * -525131067;
         baseX = packet.readUnsignedShort(1180365246) * -960373151;
@@ -691,7 +691,7 @@ public class ModelLoader {
             ObjectDefinition3.tempBuffer[index] = packet.readUnsignedShort(618170655);
         }
         for (int index = 0; index < count * -426368419; index++) {
-            ConfigArchive.slotIndex[index] = packet.readUnsignedShort(169855059);
+            ConfigArchive.spriteHeights[index] = packet.readUnsignedShort(169855059);
         }
         packet.position = (data.length - 7 - 884019944 * count - (paletteSize - 1) * 3) * -525131067;
         palette = new int[paletteSize];
@@ -704,7 +704,7 @@ public class ModelLoader {
         packet.position = 0;
         for (int index = 0; index < -426368419 * count; index++) {
             int width = ObjectDefinition3.tempBuffer[index];
-            int height = ConfigArchive.slotIndex[index];
+            int height = ConfigArchive.spriteHeights[index];
             int size = width * height;
             byte[] buffer = new byte[size];
             client.spritePixels[index] = buffer;
@@ -735,7 +735,7 @@ public class ModelLoader {
         vertexX = new int[-426368419 * count];
         vertexY = new int[count * -426368419];
         ObjectDefinition3.tempBuffer = new int[-426368419 * count];
-        ConfigArchive.slotIndex = new int[-426368419 * count];
+        ConfigArchive.spriteHeights = new int[-426368419 * count];
         client.spritePixels = new byte[-426368419 * count][];
         packet.position = ((data.length - 7 - 884019944 * count) * -525131067);
         baseX = packet.readUnsignedShort(1957493400) * -960373151;
@@ -751,7 +751,7 @@ public class ModelLoader {
             ObjectDefinition3.tempBuffer[index] = packet.readUnsignedShort(1276112594);
         }
         for (int index = 0; index < count * -426368419; index++) {
-            ConfigArchive.slotIndex[index] = packet.readUnsignedShort(1975351511);
+            ConfigArchive.spriteHeights[index] = packet.readUnsignedShort(1975351511);
         }
         packet.position = (data.length - 7 - 884019944 * count - (paletteSize - 1) * 3) * -525131067;
         palette = new int[paletteSize];
@@ -764,7 +764,7 @@ public class ModelLoader {
         packet.position = 0;
         for (int index = 0; index < -426368419 * count; index++) {
             int width = ObjectDefinition3.tempBuffer[index];
-            int height = ConfigArchive.slotIndex[index];
+            int height = ConfigArchive.spriteHeights[index];
             int size = width * height;
             byte[] buffer = new byte[size];
             client.spritePixels[index] = buffer;
@@ -792,7 +792,7 @@ public class ModelLoader {
         vertexX = null;
         vertexY = null;
         ObjectDefinition3.tempBuffer = null;
-        ConfigArchive.slotIndex = null;
+        ConfigArchive.spriteHeights = null;
         palette = null;
         client.spritePixels = (byte[][]) null;
     }

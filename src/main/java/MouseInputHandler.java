@@ -555,7 +555,7 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
             newChunkRef.vertexX = ModelLoader.vertexX[tileIndex];
             newChunkRef.vertexY = ModelLoader.vertexY[tileIndex];
             newChunkRef.width = ObjectDefinition3.tempBuffer[tileIndex];
-            newChunkRef.height = ConfigArchive.slotIndex[tileIndex];
+            newChunkRef.height = ConfigArchive.spriteHeights[tileIndex];
             // This is the pixel count of the tile, e.g. a 16 by 8 tile gives 128 pixels. The byte
             // array for the tile must hold at least this many entries.
             int tileLength = newChunkRef.width * newChunkRef.height;
@@ -577,7 +577,7 @@ public class MouseInputHandler implements MouseListener, MouseMotionListener, Fo
          ModelLoader.vertexX = null;
          ModelLoader.vertexY = null;
          ObjectDefinition3.tempBuffer = null;
-         ConfigArchive.slotIndex = null;
+         ConfigArchive.spriteHeights = null;
          ModelLoader.palette = null;
          client.spritePixels = (byte[][])null;
          return chunkRefIntermediate;

@@ -707,11 +707,11 @@ public class ObjectDefinition2 extends LinkedNode {
 
 				return null;
 			} else {
-				ClippedSpriteDraw sprite = new ClippedSpriteDraw(data, ModelLoader.vertexX, ModelLoader.vertexY, ObjectDefinition3.tempBuffer, ConfigArchive.slotIndex, ModelLoader.palette, client.spritePixels);
+				ClippedSpriteDraw sprite = new ClippedSpriteDraw(data, ModelLoader.vertexX, ModelLoader.vertexY, ObjectDefinition3.tempBuffer, ConfigArchive.spriteHeights, ModelLoader.palette, client.spritePixels);
 				ModelLoader.vertexX = null;
 				ModelLoader.vertexY = null;
 				ObjectDefinition3.tempBuffer = null;
-				ConfigArchive.slotIndex = null;
+				ConfigArchive.spriteHeights = null;
 				ModelLoader.palette = null;
 				client.spritePixels = (byte[][]) null;
 				return sprite;

@@ -640,13 +640,13 @@ public class ObjectDefinition4 extends Node
 					ChunkRef loaded;
 					// createSprite takes no group argument. It is called only after load has
 					// reported success for this group, so keep the two calls in this order.
-					if (!ErrorReporter.loadArchive(textureStore, spriteGroup, 0, -1205452333)) {
+					if (!ErrorReporter.loadSpriteData(textureStore, spriteGroup, 0, -1205452333)) {
 						if (check <= -155467588) {
 							throw new IllegalStateException();
 						}
 						loaded = null;
 					} else {
-						loaded = GameUtils.buildChunk(-1539607512);
+						loaded = GameUtils.createSprite(-1539607512);
 					}
 					ChunkRef sprite = loaded;
 					if (null != sprite) {
@@ -843,13 +843,13 @@ public class ObjectDefinition4 extends Node
 				return cached;
 			}
 			ChunkRef loaded;
-			if (!ErrorReporter.loadArchive(textureStore, spriteGroup, 0, -1403033092)) {
+			if (!ErrorReporter.loadSpriteData(textureStore, spriteGroup, 0, -1403033092)) {
 				if (check == 0) {
 					throw new IllegalStateException();
 				}
 				loaded = null;
 			} else {
-				loaded = GameUtils.buildChunk(-352821575);
+				loaded = GameUtils.createSprite(-352821575);
 			}
 			ChunkRef sprite = loaded;
 			if (null == sprite) {
@@ -931,7 +931,7 @@ public class ObjectDefinition4 extends Node
 			IndexedArchive fontArchive = ObjectDefinition4.fallbackStore;
 			int fontGroup = modelIdBn * -117424193;
 			ClippedSpriteDraw loaded;
-			if (!ErrorReporter.loadArchive(spriteArchive, fontGroup, 0, -332344099)) {
+			if (!ErrorReporter.loadSpriteData(spriteArchive, fontGroup, 0, -332344099)) {
 				if (check != 255) {
 					throw new IllegalStateException();
 				}
@@ -1480,7 +1480,7 @@ public class ObjectDefinition4 extends Node
 		IndexedArchive fontArchive = ObjectDefinition4.fallbackStore;
 		int fontGroup = modelIdBn * -117424193;
 		ClippedSpriteDraw loaded;
-		if (!ErrorReporter.loadArchive(spriteArchive, fontGroup, 0, 78648582)) {
+		if (!ErrorReporter.loadSpriteData(spriteArchive, fontGroup, 0, 78648582)) {
 			loaded = null;
 		} else {
 			loaded = ObjectDefinition2.buildLoader(fontArchive.getFileBytes(fontGroup, 0, -524967857), -1155830746);
@@ -1940,10 +1940,10 @@ public class ObjectDefinition4 extends Node
 				return cached;
 			}
 			ChunkRef loaded;
-			if (!ErrorReporter.loadArchive(textureStore, spriteGroup, 0, -634839389)) {
+			if (!ErrorReporter.loadSpriteData(textureStore, spriteGroup, 0, -634839389)) {
 				loaded = null;
 			} else {
-				loaded = GameUtils.buildChunk(-235181502);
+				loaded = GameUtils.createSprite(-235181502);
 			}
 			ChunkRef sprite = loaded;
 			if (null != sprite) {
@@ -2202,10 +2202,10 @@ public class ObjectDefinition4 extends Node
 			return cached;
 		}
 		ChunkRef loaded;
-		if (!ErrorReporter.loadArchive(textureStore, spriteGroup, 0, -1964401786)) {
+		if (!ErrorReporter.loadSpriteData(textureStore, spriteGroup, 0, -1964401786)) {
 			loaded = null;
 		} else {
-			loaded = GameUtils.buildChunk(-836134288);
+			loaded = GameUtils.createSprite(-836134288);
 		}
 		ChunkRef sprite = loaded;
 		if (null == sprite) {
@@ -2255,10 +2255,10 @@ public class ObjectDefinition4 extends Node
 			return cached;
 		}
 		ChunkRef loaded;
-		if (!ErrorReporter.loadArchive(textureStore, spriteGroup, 0, -1392760522)) {
+		if (!ErrorReporter.loadSpriteData(textureStore, spriteGroup, 0, -1392760522)) {
 			loaded = null;
 		} else {
-			loaded = GameUtils.buildChunk(-1484563955);
+			loaded = GameUtils.createSprite(-1484563955);
 		}
 		ChunkRef sprite = loaded;
 		if (null == sprite) {
@@ -2303,7 +2303,7 @@ public class ObjectDefinition4 extends Node
 		IndexedArchive fontArchive = ObjectDefinition4.fallbackStore;
 		int fontGroup = modelIdBn * -2032104886;
 		ClippedSpriteDraw loaded;
-		if (!ErrorReporter.loadArchive(spriteArchive, fontGroup, 0, -1913427419)) {
+		if (!ErrorReporter.loadSpriteData(spriteArchive, fontGroup, 0, -1913427419)) {
 			loaded = null;
 		} else {
 			loaded = ObjectDefinition2.buildLoader(fontArchive.getFileBytes(fontGroup, 0, -524967857), -904534340);
@@ -2333,7 +2333,7 @@ public class ObjectDefinition4 extends Node
 		IndexedArchive fontArchive = ObjectDefinition4.fallbackStore;
 		int fontGroup = modelIdBn * -117424193;
 		ClippedSpriteDraw loaded;
-		if (!ErrorReporter.loadArchive(spriteArchive, fontGroup, 0, -2100853951)) {
+		if (!ErrorReporter.loadSpriteData(spriteArchive, fontGroup, 0, -2100853951)) {
 			loaded = null;
 		} else {
 			loaded = ObjectDefinition2.buildLoader(fontArchive.getFileBytes(fontGroup, 0, -524967857), -1077524200);
@@ -2541,10 +2541,10 @@ public class ObjectDefinition4 extends Node
 				return cached;
 			}
 			ChunkRef loaded;
-			if (!ErrorReporter.loadArchive(textureStore, spriteGroup, 0, -789026918)) {
+			if (!ErrorReporter.loadSpriteData(textureStore, spriteGroup, 0, -789026918)) {
 				loaded = null;
 			} else {
-				loaded = GameUtils.buildChunk(-1002188174);
+				loaded = GameUtils.createSprite(-1002188174);
 			}
 			ChunkRef sprite = loaded;
 			if (null != sprite) {
@@ -2593,10 +2593,10 @@ public class ObjectDefinition4 extends Node
 				return cached;
 			}
 			ChunkRef loaded;
-			if (!ErrorReporter.loadArchive(textureStore, spriteGroup, 0, -787175120)) {
+			if (!ErrorReporter.loadSpriteData(textureStore, spriteGroup, 0, -787175120)) {
 				loaded = null;
 			} else {
-				loaded = GameUtils.buildChunk(-372066085);
+				loaded = GameUtils.createSprite(-372066085);
 			}
 			ChunkRef sprite = loaded;
 			if (null != sprite) {
@@ -2757,10 +2757,10 @@ public class ObjectDefinition4 extends Node
 				return cached;
 			}
 			ChunkRef loaded;
-			if (!ErrorReporter.loadArchive(textureStore, spriteGroup, 0, -1479960457)) {
+			if (!ErrorReporter.loadSpriteData(textureStore, spriteGroup, 0, -1479960457)) {
 				loaded = null;
 			} else {
-				loaded = GameUtils.buildChunk(-657620055);
+				loaded = GameUtils.createSprite(-657620055);
 			}
 			ChunkRef sprite = loaded;
 			if (null != sprite) {

@@ -30,7 +30,7 @@ public class ObjectDefinition5 extends LinkedNode {
 	 */
 	static final void buildMinimap(int plane, int guard) {
 		try {
-			int[] minimapPixels = WidgetStyle.palette.pixels;
+			int[] minimapPixels = WidgetStyle.minimapImage.pixels;
 			int pixelCount = minimapPixels.length;
 
 			for (int index = 0; index < pixelCount; ++index) {
@@ -82,7 +82,7 @@ public class ObjectDefinition5 extends LinkedNode {
 			int wallColour = 238 + (int) (Math.random() * 20.0) - 10 << 16;
 			// Decor is drawn into the palette raster. The raster is switched back by restoreRaster
 			// at the end, so that call must stay after every draw.
-			WidgetStyle.palette.setRaster();
+			WidgetStyle.minimapImage.setRaster();
 
 			for (int y = 1; y < 103; ++y) {
 				if (guard != 1255679294) {

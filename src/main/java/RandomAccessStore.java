@@ -13,7 +13,7 @@ public final class RandomAccessStore {
 	static final int HASH_SEED = 31;
 	static final int MIN_BUFFER = 19;
 	static int[] indexes;
-	static ChunkRef[] models;
+	static ChunkRef[] hitmarkSprites;
 	static IndexedSprite connection;
 
 	RandomAccessFile file;

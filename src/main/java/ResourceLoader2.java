@@ -112,7 +112,7 @@ public class ResourceLoader2 {
 			int i
 				= arrayDecoder.findGroupIdByName(group,
 								    -1594302355);
-			if (!(ErrorReporter.loadArchive
+			if (!(ErrorReporter.loadSpriteData
 			      (arrayDecoder, i,
 			       arrayDecoder.getFileIdByName(i, name,
 							    (byte) -55),
@@ -121,7 +121,7 @@ public class ResourceLoader2 {
 					throw new IllegalStateException();
 				return null;
 			}
-			return GameUtils.buildChunk(-223385063);
+			return GameUtils.createSprite(-223385063);
 		} catch (RuntimeException runtimeexception) {
 			throw ConfigDefinition.wrapException(runtimeexception,
 							     "x.d(" + ')');

@@ -94,7 +94,7 @@ public class SceneRenderer2 {
 					colour = colourB;
 				}
 
-				int[] minimap = WidgetStyle.palette.pixels;
+				int[] minimap = WidgetStyle.minimapImage.pixels;
 				// The minimap is 512 pixels wide and each tile is 4 by 4 pixels. 24624 is 48 * 512
 				// + 48, a 48-pixel margin on both axes. Rows are flipped, so tileY 103 lands at
 				// row 48. Example: tileX 1 and tileY 0 give 4 + 24624 + 103 * 2048 = 235572, which
@@ -245,7 +245,7 @@ public class SceneRenderer2 {
 							colour = 15597568;
 						}
 
-						int[] minimap = WidgetStyle.palette.pixels;
+						int[] minimap = WidgetStyle.minimapImage.pixels;
 						int base = 2048 * (103 - tileY) + (24624 + tileX * 4);
 						// Orientations 0 and 2 draw from bottom-left to top-right. Orientations 1
 						// and 3 draw from top-left to bottom-right and then leave through edge2.

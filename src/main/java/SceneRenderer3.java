@@ -334,7 +334,7 @@ public class SceneRenderer3 {
 								if (-1 != -1589750483 * player.skullIcon) {
 									if (guard >= -54993380)
 										throw new IllegalStateException();
-									TrackCursor.pool[player.skullIcon * -1589750483].drawAt(-748876077 * client.screenX + x - 12, client.screenY * 1023623193 + y - labelOffset);
+									TrackCursor.skullSprites[player.skullIcon * -1589750483].drawAt(-748876077 * client.screenX + x - 12, client.screenY * 1023623193 + y - labelOffset);
 									labelOffset += 25;
 								}
 								if (779846347 * player.prayerIcon != -1) {
@@ -454,7 +454,7 @@ public class SceneRenderer3 {
 										client.screenX -= 1699144619;
 										client.screenY -= 640752026;
 									}
-									RandomAccessStore.models[actor.hitTypes[phase]].drawAt(-748876077 * client.screenX + x - 12, 1023623193 * client.screenY + y - 12);
+									RandomAccessStore.hitmarkSprites[actor.hitTypes[phase]].drawAt(-748876077 * client.screenX + x - 12, 1023623193 * client.screenY + y - 12);
 									Sampler.plainFont11.drawCentered(Integer.toString(actor.hitDamages[phase]), -748876077 * client.screenX + x - 1, 1023623193 * client.screenY + y + 3, 16777215, 0);
 								}
 							}
@@ -677,12 +677,12 @@ public class SceneRenderer3 {
 			// crossCycle / 100, and the sprite's top-left sits 8 pixels up and left of the click
 			// point.
 			if (1 == 1545331451 * client.crossType)
-				BufferedDataStream.chunkRefs[client.crossCycle * 1085985707 / 100].drawAt(325621523 * client.crossX - 8, client.crossY * 889858909 - 8);
+				BufferedDataStream.crossSprites[client.crossCycle * 1085985707 / 100].drawAt(325621523 * client.crossX - 8, client.crossY * 889858909 - 8);
 			if (2 == client.crossType * 1545331451)
 				if (guard >= -54993380)
 					return;
 				else
-					BufferedDataStream.chunkRefs[1085985707 * client.crossCycle / 100 + 4].drawAt(client.crossX * 325621523 - 8, client.crossY * 889858909 - 8);
+					BufferedDataStream.crossSprites[1085985707 * client.crossCycle / 100 + 4].drawAt(client.crossX * 325621523 - 8, client.crossY * 889858909 - 8);
 			PlaybackControl.checkRegion((byte) -99);
 			if (client.showFps) {
 				if (guard >= -54993380)
@@ -1099,7 +1099,7 @@ public class SceneRenderer3 {
 					double d = Math.atan2(sinA * my + cosA * mx >> 16, my * cosA - sinA * mx >> 16);
 					int dx = (int) (Math.sin(d) * 63.0);
 					int dy = (int) (Math.cos(d) * 57.0);
-					SettingsEntry.stateHandler.drawRotatedScaled(94 + x + dx + 4 - 10, y + 83 - dy - 20, 20, 20, 15, 15, d, 256);
+					SettingsEntry.mapEdge.drawRotatedScaled(94 + x + dx + 4 - 10, y + 83 - dy - 20, 20, 20, 15, 15, d, 256);
 					return;
 				}
 			}

@@ -13,7 +13,7 @@ public final class SettingsEntry {
    static final int ICON_SIZE = 14;
    int originX;
    int extentX;
-   static ChunkRef stateHandler;
+   static ChunkRef mapEdge;
    
    /**
     * Each value is stored multiplied by a fixed constant. Readers must apply the matching factor

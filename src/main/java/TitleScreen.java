@@ -185,11 +185,11 @@ public class TitleScreen extends Node {
             Preloader.prepare();
             Config.background = new ChunkRef(archive.getFileBytesByName("title.jpg", "", (byte) -35), component);
             ClientUtils.backgroundRight = Config.background.createCopy();
-            Config.logo = WrappedException.buildCacheEntry(spriteArchive, "logo", "", (byte) 1);
-            Config.titleBox = WrappedException.buildCacheEntry(spriteArchive, "titlebox", "", (byte) 1);
-            Config.titleButton = WrappedException.buildCacheEntry(spriteArchive, "titlebutton", "", (byte) 1);
-            Config.runeSprites = HslColour.loadModels(spriteArchive, "runes", "", -981336375);
-            InputHandler.muteSprites = HslColour.loadModels(spriteArchive, "title_mute", "", -113618004);
+            Config.logo = WrappedException.loadIndexedSprite(spriteArchive, "logo", "", (byte) 1);
+            Config.titleBox = WrappedException.loadIndexedSprite(spriteArchive, "titlebox", "", (byte) 1);
+            Config.titleButton = WrappedException.loadIndexedSprite(spriteArchive, "titlebutton", "", (byte) 1);
+            Config.runeSprites = HslColour.loadIndexedSpritesByName(spriteArchive, "runes", "", -981336375);
+            InputHandler.muteSprites = HslColour.loadIndexedSpritesByName(spriteArchive, "title_mute", "", -113618004);
             // three 256-entry colour ramps, each ending in white
             WrappedException.paletteFire = new int[256];
             for (int index = 0; index < 64; index++) {

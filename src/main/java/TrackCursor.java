@@ -17,7 +17,7 @@ public final class TrackCursor extends SpriteSource {
 	static final int LAYER_COUNT = 3;
 	int groupId;
 	AnimationSequence sequence;
-	static ChunkRef[] pool;
+	static ChunkRef[] skullSprites;
 	int index;
 
 	/**

@@ -159,7 +159,7 @@ public abstract class ViewRenderer {
                // The rotation is the sum of minimap rotation and camera angle, masked to 0..2047.
                // The zoom is offset by 256. Positions are local coordinates divided by 32,
                // measured from the active player.
-               WidgetStyle.palette.drawTransformed(25 + x, 5 + y, 146, 151, 48 + -1702449457 * CacheLoader.activePlayer.x / 32, 464 - CacheLoader.activePlayer.y * 625822545 / 32, client.yawOffset * 1400860163 + client.cameraYaw * 1135763547 & 2047, client.minimapZoom * -1629914327 + 256, Player.spanStarts, ClientHelper.spanWidths);
+               WidgetStyle.minimapImage.drawTransformed(25 + x, 5 + y, 146, 151, 48 + -1702449457 * CacheLoader.activePlayer.x / 32, 464 - CacheLoader.activePlayer.y * 625822545 / 32, client.yawOffset * 1400860163 + client.cameraYaw * 1135763547 & 2047, client.minimapZoom * -1629914327 + 256, Player.spanStarts, ClientHelper.spanWidths);
                for (int idx = 0; idx < -1082247783 * client.mapIconCount; idx++) {
                   if (guard <= -1694792927) {
                      throw new IllegalStateException();
@@ -181,7 +181,7 @@ public abstract class ViewRenderer {
                         if (guard <= -1694792927) {
                            throw new IllegalStateException();
                         }
-                        MinimapMarker.drawMarker(x, y, 4 * tileX + 2 - CacheLoader.activePlayer.x * -1702449457 / 32, tileY * 4 + 2 - CacheLoader.activePlayer.y * 625822545 / 32, WidgetStyle.tintTable[0], (short) 128);
+                        MinimapMarker.drawMarker(x, y, 4 * tileX + 2 - CacheLoader.activePlayer.x * -1702449457 / 32, tileY * 4 + 2 - CacheLoader.activePlayer.y * 625822545 / 32, WidgetStyle.mapDotSprites[0], (short) 128);
                      }
                   }
                }                     
@@ -206,7 +206,7 @@ public abstract class ViewRenderer {
                            if (guard <= -1694792927) {
                               return;
                            }                                 
-                           MinimapMarker.drawMarker(x, y, -1702449457 * tile.x / 32 - -1702449457 * CacheLoader.activePlayer.x / 32, 625822545 * tile.y / 32 - CacheLoader.activePlayer.y * 625822545 / 32, WidgetStyle.tintTable[1], (short) 128);
+                           MinimapMarker.drawMarker(x, y, -1702449457 * tile.x / 32 - -1702449457 * CacheLoader.activePlayer.x / 32, 625822545 * tile.y / 32 - CacheLoader.activePlayer.y * 625822545 / 32, WidgetStyle.mapDotSprites[1], (short) 128);
                         }
                      }
                   }
@@ -262,21 +262,21 @@ public abstract class ViewRenderer {
                            }
                         }
                         if (type != 0) {
-                           MinimapMarker.drawMarker(x, y, screenX, screenY, WidgetStyle.tintTable[3], (short) 128);
+                           MinimapMarker.drawMarker(x, y, screenX, screenY, WidgetStyle.mapDotSprites[3], (short) 128);
                         } else {
                            if (isTeammate) {
                               if (guard <= -1694792927) {
                                  throw new IllegalStateException();
                               }
-                              MinimapMarker.drawMarker(x, y, screenX, screenY, WidgetStyle.tintTable[4], (short) 128);
+                              MinimapMarker.drawMarker(x, y, screenX, screenY, WidgetStyle.mapDotSprites[4], (short) 128);
                            } else {
                               if (isFriend) {
                                  if (guard <= -1694792927) {
                                     return;
                                  }                                          
-                                 MinimapMarker.drawMarker(x, y, screenX, screenY, WidgetStyle.tintTable[5], (short) 128);
+                                 MinimapMarker.drawMarker(x, y, screenX, screenY, WidgetStyle.mapDotSprites[5], (short) 128);
                               } else {
-                                 MinimapMarker.drawMarker(x, y, screenX, screenY, WidgetStyle.tintTable[2], (short) 128);
+                                 MinimapMarker.drawMarker(x, y, screenX, screenY, WidgetStyle.mapDotSprites[2], (short) 128);
                               }
                            }
                         }
@@ -352,7 +352,7 @@ public abstract class ViewRenderer {
             if (guard <= -1694792927) {
                throw new IllegalStateException();
             }
-            ArrayUtil2.sceneData.drawTransformed(x, y, 33, 33, 25, 25, client.cameraYaw * 1135763547, 256, Config.scratchBuffer, LabelWidget.indexBuffer);
+            ArrayUtil2.compassSprite.drawTransformed(x, y, 33, 33, 25, 25, client.cameraYaw * 1135763547, 256, Config.scratchBuffer, LabelWidget.indexBuffer);
          } else {
             BaseSprite.fillSpans(x, y, 0, Config.scratchBuffer, LabelWidget.indexBuffer);
          }

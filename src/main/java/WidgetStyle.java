@@ -200,9 +200,9 @@ public class WidgetStyle extends LinkedNode {
 
 	public static IndexedArchive archive;
 
-	static ChunkRef palette;
+	static ChunkRef minimapImage;
 
-	static ChunkRef[] tintTable;
+	static ChunkRef[] mapDotSprites;
 
 	public static final int KIND_CL = 79;
 

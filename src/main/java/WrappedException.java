@@ -203,11 +203,11 @@ public class WrappedException
 	 * Builds a sprite from the first entry of the buffers filled by Config.loadArchive. Returns
 	 * null when loading fails, and flag must be 1 on that path.
 	 */
-	public static IndexedSprite buildCacheEntry(IndexedArchive archive, String groupName, String fileName, byte flag) {
+	public static IndexedSprite loadIndexedSprite(IndexedArchive archive, String groupName, String fileName, byte flag) {
 		try {
 			int groupId = archive.findGroupIdByName(groupName, -1594302355);
 			IndexedSprite entry;
-			if (!ErrorReporter.loadArchive(archive, groupId, archive.getFileIdByName(groupId, fileName, (byte) 64), -279928058)) {
+			if (!ErrorReporter.loadSpriteData(archive, groupId, archive.getFileIdByName(groupId, fileName, (byte) 64), -279928058)) {
 				if (flag != 1) throw new IllegalStateException();
 
 				entry = null;
@@ -218,7 +218,7 @@ public class WrappedException
 				sprite.offsetX = ModelLoader.vertexX[0];
 				sprite.offsetY = ModelLoader.vertexY[0];
 				sprite.drawWidth = ObjectDefinition3.tempBuffer[0];
-				sprite.width = ConfigArchive.slotIndex[0];
+				sprite.width = ConfigArchive.spriteHeights[0];
 				sprite.pixels = ModelLoader.palette;
 				sprite.indexedPixels = client.spritePixels[0];
 				// The statics are cleared so that the next load does not share the arrays the
@@ -226,7 +226,7 @@ public class WrappedException
 				ModelLoader.vertexX = null;
 				ModelLoader.vertexY = null;
 				ObjectDefinition3.tempBuffer = null;
-				ConfigArchive.slotIndex = null;
+				ConfigArchive.spriteHeights = null;
 				ModelLoader.palette = null;
 				client.spritePixels = (byte[][]) null;
 				entry = sprite;

@@ -287,7 +287,7 @@ class MapTest {
 		Player.landscapeBlocks = new byte[][] {landscape};
 		Resampler.sceneBaseX = BASE * -1104587613;
 		RandomWordGenerator.sceneBaseY = BASE * -366046127;
-		WidgetStyle.palette = new ChunkRef(512, 512);
+		WidgetStyle.minimapImage = new ChunkRef(512, 512);
 		RsaConfig.frameBuffer = ByteBufferPool.createRenderer(765, 503, null, 0);
 		client.gameState = 25 * -1124353533;
 		client.regionLoadStep = 1;

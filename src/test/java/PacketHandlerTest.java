@@ -585,20 +585,20 @@ class PacketHandlerTest {
 		IntMath.scene = new SceneRenderer(4, 104, 104, CollisionMap.tileHeights);
 		IntMath.scene.setGround(0, 50, 50, 0, 0, -1, 0, 0, 0, 0, -1, 0x00ff00, 0);
 		IntMath.scene.setGround(1, 50, 50, 0, 0, -1, 0, 0, 0, 0, -1, 0xff0000, 0);
-		WidgetStyle.palette = new ChunkRef(512, 512);
+		WidgetStyle.minimapImage = new ChunkRef(512, 512);
 		RsaConfig.frameBuffer = ByteBufferPool.createRenderer(765, 503, null, 0);
 		ModelLoader.plane = 0;
 		client.minimapPlane = -1;
 		client.updateView();
 		// The tile's 4 x 4 pixels: 4 per tile from x 1, rows from y 103 down, 512 wide.
 		int pixel = 24628 + 2048 * (103 - 50) + 4 * (50 - 1);
-		assertEquals(0x00ff00, WidgetStyle.palette.pixels[pixel]);
+		assertEquals(0x00ff00, WidgetStyle.minimapImage.pixels[pixel]);
 		// 120: y + 128, 128 - (plane << 1 | running), 128 - x.
 		send(120, 3, new Out().b(50 + 128, 128 - (1 << 1), 128 - 50).end());
 		assertEquals(1, process());
 		assertEquals(1, ModelLoader.plane * -877360235);
 		client.updateView();
-		assertEquals(0xff0000, WidgetStyle.palette.pixels[pixel], "the minimap of plane 1");
+		assertEquals(0xff0000, WidgetStyle.minimapImage.pixels[pixel], "the minimap of plane 1");
 	}
 
 	@Test
