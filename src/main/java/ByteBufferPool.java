@@ -173,7 +173,7 @@ public class ByteBufferPool {
     static final void updateGroundItems(int x, int y, byte guard) {
                     try {
                         // The same scaled spare value must index groundItems here and select the
-                        // level in every sharedCache call below, or the wrong level is updated.
+                        // level in every scene call below, or the wrong level is updated.
                         LinkedQueue2 tileItems = client.groundItems[ModelLoader.plane * -877360235][x][y];
                         if (null == tileItems) {
                             if (guard <= 16) {
@@ -343,8 +343,8 @@ public class ByteBufferPool {
                                 client.outBuffer.writeIntBE(param2, 622423687);
                                 client.outBuffer.writeShort(param1, -16711936);
                                 client.outBuffer.writeShortAdded(param3, -1948510413);
-                                // Clearing pendingAction and setting pendingDefinition lets the
-                                // final step of this method call markRequestSent on that
+                                // Clearing pendingAction and setting pressedItemWidget lets the
+                                // final step of this method call invalidateWidget on that
                                 // definition, once the other checks there have run.
                                 client.pendingAction = 0;
                                 Cache.pressedItemWidget = ObjectDefinition4.lookupWidget(param2);
@@ -1296,7 +1296,7 @@ public class ByteBufferPool {
                                         }
 
                                         ClientCommands.sendCommand(param2, param1, 1747622745);
-                                        // The fetched child is stored before markRequestSent; the
+                                        // The fetched child is stored before invalidateWidget; the
                                         // close (opcode 26, packet 220, script 3103) releases it.
                                         client.pendingDef = GameUtils.getInterfaceChild(param2, param1, (byte) 4);
                                         SpriteSource.invalidateWidget(client.pendingDef, 1744768147);
@@ -1537,7 +1537,7 @@ public class ByteBufferPool {
                                 }
 
                                 // A nonzero pendingReload left by an earlier entry is consumed
-                                // here. It is reset before markRequestSent so the request is made
+                                // here. It is reset before invalidateWidget so the request is made
                                 // only once.
                                 if (0 != 110888979 * client.itemSelected) {
                                     if (guard == -525372811) {
@@ -1557,7 +1557,7 @@ public class ByteBufferPool {
                                     EventPump.refreshClient(-2027146211);
                                 }
 
-                                // Branches that set pendingDefinition and clear pendingAction end
+                                // Branches that set pressedItemWidget and clear pendingAction end
                                 // up here, so their definition is marked as requested right after
                                 // their packet.
                                 if (Cache.pressedItemWidget != null) {
@@ -1566,7 +1566,7 @@ public class ByteBufferPool {
                                     }
 
                                     // A nonzero pendingAction holds the request back.
-                                    // pendingDefinition itself is not cleared here.
+                                    // pressedItemWidget itself is not cleared here.
                                     if (client.pendingAction * -616612917 == 0) {
                                         if (guard == -525372811) {
                                             throw new IllegalStateException();

@@ -588,7 +588,7 @@ public class CallbackDispatcher {
 
 					if(opcode == 1003) {
 						boolean hidden = intStack[--intSp] == 1;
-						// markRequestSent is called only when the flag actually changes, so
+						// invalidateWidget is called only when the flag actually changes, so
 						// setting the same value again requests nothing.
 						if(widget.hidden != hidden) {
 							widget.hidden = hidden;
@@ -715,7 +715,7 @@ public class CallbackDispatcher {
 
 					if(opcode == 1112) {
 						String text = stringStack[--stringSp];
-						// As with visibility, only a different text triggers markRequestSent.
+						// As with visibility, only a different text triggers invalidateWidget.
 						if(!text.equals(widget.text)) {
 							widget.text = text;
 							SpriteSource.invalidateWidget(widget, 1786553077);
@@ -784,7 +784,7 @@ public class CallbackDispatcher {
 						widget = secondary ? activeWidget : ClientHelper.scriptWidget;
 					}
 
-					// In this group markRequestSent runs before dispatch, so every opcode here
+					// In this group invalidateWidget runs before dispatch, so every opcode here
 					// marks the widget, even one that matches no handler.
 					SpriteSource.invalidateWidget(widget, 1750816447);
 					if(502365928 == opcode) {

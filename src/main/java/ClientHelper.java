@@ -1167,7 +1167,7 @@ public class ClientHelper {
                                                   ObjectDefinition4.defaultStore = secondArchive;
                                                   ObjectDefinition4.textureStore = thirdArchive;
                                                   ObjectDefinition4.fallbackStore = fourthArchive;
-                                                  // instanceGrid and flagArray are both sized by the
+                                                  // interfaceComponents and loadedInterfaces are both sized by the
                                                   // group count of modelStore, which must be assigned
                                                   // first.
                                                   ObjectDefinition4.interfaceComponents = new ObjectDefinition4[ObjectDefinition4.modelStore.getGroupCount(-307740856)][];
@@ -1206,7 +1206,7 @@ public class ClientHelper {
                                                             int groupId = spriteArchive.findGroupIdByName("mapedge", -1594302355);
                                                             int fileId = spriteArchive.getFileIdByName(groupId, "", (byte) -119);
                                                             // When the sprite data cannot be loaded,
-                                                            // stateHandler is left null and the load is tried
+                                                            // mapEdge is left null and the load is tried
                                                             // again next call.
                                                             if (!ErrorReporter.loadSpriteData(spriteArchive, groupId, fileId, -1591330613)) {
                                                                       if (dummy <= 1) {
@@ -1340,7 +1340,7 @@ public class ClientHelper {
                                                   } else {
                                                             // mapIcons and cmCache end up pointing to the same
                                                             // array.
-                                                                                                                        // stateHandler, iconSprites and mapScenes are all
+                                                                                                                        // mapEdge, iconSprites and mapScenes are all
                                                             // non-null here, because each one counted toward the
                                                             // 14.
                                                             SettingsEntry.mapEdge.reset();

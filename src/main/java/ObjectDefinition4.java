@@ -1536,7 +1536,7 @@ public class ObjectDefinition4 extends Node
 			return false;
 		}
 		int fileCount = defaultStore.getFileCount(group, (byte) 0);
-		// An empty group is marked loaded without allocating a row, so instanceGrid[group] stays
+		// An empty group is marked loaded without allocating a row, so interfaceComponents[group] stays
 		// null.
 		if (0 == fileCount) {
 			GameUtils.loadedInterfaces[group] = true;

@@ -1331,7 +1331,7 @@ public final class ScriptRunner extends Node {
 														if (3101 == opcode) {
 															intSp -= 2;
 															// Pops two ints, deeper first, and passes them to
-															// switchScene for the active player.
+															// setPlayerAnimation for the active player.
 															ViewportState.setPlayerAnimation(CacheLoader.activePlayer, CallbackDispatcher.intStack[intSp], CallbackDispatcher.intStack[1 + intSp], -1140262736);
 															continue;
 														}

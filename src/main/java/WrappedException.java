@@ -141,7 +141,7 @@ public class WrappedException
 
 	/**
 	 * Does nothing unless the scaled PlaybackControl.state is 2. Success and exceptions both reset
-	 * the state to 0 and drop the song, sound cache and defaultTable.
+	 * the state to 0 and drop the song, sound cache and songArchive.
 	 */
 	public static boolean startAudioPlayback(int guard) {
 		try {
@@ -200,7 +200,7 @@ public class WrappedException
 	}
 
 	/**
-	 * Builds a sprite from the first entry of the buffers filled by Config.loadArchive. Returns
+	 * Builds a sprite from the first entry of the buffers filled by ErrorReporter.loadSpriteData. Returns
 	 * null when loading fails, and flag must be 1 on that path.
 	 */
 	public static IndexedSprite loadIndexedSprite(IndexedArchive archive, String groupName, String fileName, byte flag) {
