@@ -981,12 +981,12 @@ public class CallbackDispatcher {
 
                   if(opcode == 1414) {
                      widget.paramsCr = params;
-                     widget.intArrayCa = triggers;
+                     widget.inventoryTriggers = triggers;
                   }
 
                   if(opcode == 1415) {
                      widget.paramsCq = params;
-                     widget.extraIntArrayC = triggers;
+                     widget.skillTriggers = triggers;
                   }
 
                   if(opcode == -1589523366) {

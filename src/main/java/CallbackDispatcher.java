@@ -961,7 +961,7 @@ public class CallbackDispatcher {
 
 						if(opcode == -461628699) {
 							widget.paramsCs = listener;
-							widget.intArrayCp = triggers;
+							widget.varpTriggers = triggers;
 						}
 
 						if(opcode == 1408) {
@@ -986,12 +986,12 @@ public class CallbackDispatcher {
 
 						if(opcode == 60225253) {
 							widget.paramsCr = listener;
-							widget.intArrayCa = triggers;
+							widget.inventoryTriggers = triggers;
 						}
 
 						if(opcode == -1907636906) {
 							widget.paramsCQ = listener;
-							widget.extraIntArrayC = triggers;
+							widget.skillTriggers = triggers;
 						}
 
 						if(opcode == 1416) {

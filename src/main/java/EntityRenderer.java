@@ -769,7 +769,7 @@ public class EntityRenderer extends Node {
                               }
 
                               spriteBlock: {
-                                 if(entity.intArrayCp != null) {
+                                 if(entity.varpTriggers != null) {
                                     if(pass != -429431574) {
                                        throw new IllegalStateException();
                                     }
@@ -784,7 +784,7 @@ public class EntityRenderer extends Node {
                                           int j = 0;
 
                                           while(true) {
-                                             if(j >= entity.intArrayCp.length) {
+                                             if(j >= entity.varpTriggers.length) {
                                                 ++idx;
                                                 break;
                                              }
@@ -793,7 +793,7 @@ public class EntityRenderer extends Node {
                                                 throw new IllegalStateException();
                                              }
 
-                                             if(value == entity.intArrayCp[j]) {
+                                             if(value == entity.varpTriggers[j]) {
                                                 if(pass != -429431574) {
                                                    throw new IllegalStateException();
                                                 }
@@ -829,11 +829,11 @@ public class EntityRenderer extends Node {
                            }
 
                            // Same scheme as the first change log, using secondChangeLog,
-                           // intArrayCa and stateDk. A gap over 32 or a null filter array queues
+                           // inventoryTriggers and stateDk. A gap over 32 or a null filter array queues
                            // paramsCr without matching.
                            if(entity.paramsCr != null && 1034561807 * client.changedContainerCount > 1977124195 * entity.stateDk) {
                               animBlock: {
-                                 if(entity.intArrayCa != null) {
+                                 if(entity.inventoryTriggers != null) {
                                     if(pass != -429431574) {
                                        throw new IllegalStateException();
                                     }
@@ -851,12 +851,12 @@ public class EntityRenderer extends Node {
                                           int j = 0;
 
                                           while(true) {
-                                             if(j >= entity.intArrayCa.length) {
+                                             if(j >= entity.inventoryTriggers.length) {
                                                 ++idx;
                                                 break;
                                              }
 
-                                             if(entity.intArrayCa[j] == value) {
+                                             if(entity.inventoryTriggers[j] == value) {
                                                 if(pass != -429431574) {
                                                    throw new IllegalStateException();
                                                 }
@@ -888,7 +888,7 @@ public class EntityRenderer extends Node {
                               entity.stateDk = client.changedContainerCount * -78961819;
                            }
 
-                           // Same scheme for the third log with extraIntArrayC and stateDb. Here
+                           // Same scheme for the third log with skillTriggers and stateDb. Here
                            // the unfiltered event sits in the else branch rather than after a
                            // labelled block.
                            if(entity.paramsCQ != null) {
@@ -901,7 +901,7 @@ public class EntityRenderer extends Node {
                                     throw new IllegalStateException();
                                  }
 
-                                 if(entity.extraIntArrayC != null && client.changedSkillCount * 458085345 - 1347035669 * entity.stateDb <= 32) {
+                                 if(entity.skillTriggers != null && client.changedSkillCount * 458085345 - 1347035669 * entity.stateDb <= 32) {
                                     int idx = entity.stateDb * 1347035669;
 
                                     findMatch3:
@@ -914,7 +914,7 @@ public class EntityRenderer extends Node {
                                        int j = 0;
 
                                        while(true) {
-                                          if(j >= entity.extraIntArrayC.length) {
+                                          if(j >= entity.skillTriggers.length) {
                                              ++idx;
                                              break;
                                           }
@@ -923,7 +923,7 @@ public class EntityRenderer extends Node {
                                              throw new IllegalStateException();
                                           }
 
-                                          if(value == entity.extraIntArrayC[j]) {
+                                          if(value == entity.skillTriggers[j]) {
                                              TitleScreen screen = new TitleScreen();
                                              screen.titleBox = entity;
                                              screen.cachedObjects = entity.paramsCQ;

@@ -1,9 +1,9 @@
 // Interface component definition. Most int fields are stored scaled by fixed multipliers.
 public class ObjectDefinition4 extends Node
 {
-	public int[] extraIntArrayC;
-	public int[] intArrayCa;
-	public int[] intArrayCp;
+	public int[] skillTriggers;
+	public int[] inventoryTriggers;
+	public int[] varpTriggers;
 	/** Scroll offsets (x, y), stored encoded: read as modelScale * -1598778265, hashV * -23991805. */
 	public int modelScale;
 	public int hashV;
@@ -341,9 +341,9 @@ public class ObjectDefinition4 extends Node
 		paramsCo = decodeListener(buffer, -292774048);
 		paramsCx = decodeListener(buffer, -292774048);
 		// Three trailing int lists, each null when its count is 0.
-		intArrayCp = decodeIntArray(buffer, (byte) -4);
-		intArrayCa = decodeIntArray(buffer, (byte) 0);
-		extraIntArrayC = decodeIntArray(buffer, (byte) 93);
+		varpTriggers = decodeIntArray(buffer, (byte) -4);
+		inventoryTriggers = decodeIntArray(buffer, (byte) 0);
+		skillTriggers = decodeIntArray(buffer, (byte) 93);
 	}
 
 	/**
@@ -564,9 +564,9 @@ public class ObjectDefinition4 extends Node
 			paramsCd = decodeListener(buffer, -292774048);
 			paramsCo = decodeListener(buffer, -292774048);
 			paramsCx = decodeListener(buffer, -292774048);
-			intArrayCp = decodeIntArray(buffer, (byte) 26);
-			intArrayCa = decodeIntArray(buffer, (byte) 2);
-			extraIntArrayC = decodeIntArray(buffer, (byte) -65);
+			varpTriggers = decodeIntArray(buffer, (byte) 26);
+			inventoryTriggers = decodeIntArray(buffer, (byte) 2);
+			skillTriggers = decodeIntArray(buffer, (byte) -65);
 			return;
 		} catch (RuntimeException e) {
 			throw ConfigDefinition.wrapException(e, new StringBuilder().append("fi.t(").append(')').toString());
@@ -2454,9 +2454,9 @@ public class ObjectDefinition4 extends Node
 		paramsCd = decodeListener(buffer, -292774048);
 		paramsCo = decodeListener(buffer, -292774048);
 		paramsCx = decodeListener(buffer, -292774048);
-		intArrayCp = decodeIntArray(buffer, (byte) -37);
-		intArrayCa = decodeIntArray(buffer, (byte) 54);
-		extraIntArrayC = decodeIntArray(buffer, (byte) -72);
+		varpTriggers = decodeIntArray(buffer, (byte) -37);
+		inventoryTriggers = decodeIntArray(buffer, (byte) 54);
+		skillTriggers = decodeIntArray(buffer, (byte) -72);
 	}
 
 	/**

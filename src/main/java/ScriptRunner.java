@@ -4066,7 +4066,7 @@ public final class ScriptRunner extends Node {
 													if (mode == 547524988)
 														throw new IllegalStateException();
 													target.paramsCs = params;
-													target.intArrayCp = argInts;
+													target.varpTriggers = argInts;
 												}
 												if (opcode == 1408) {
 													if (mode == 547524988)
@@ -4092,13 +4092,13 @@ public final class ScriptRunner extends Node {
 												}
 												if (opcode == 1414) {
 													target.paramsCr = params;
-													target.intArrayCa = argInts;
+													target.inventoryTriggers = argInts;
 												}
 												if (opcode == 1415) {
 													if (mode == 547524988)
 														throw new IllegalStateException();
 													target.paramsCQ = params;
-													target.extraIntArrayC = argInts;
+													target.skillTriggers = argInts;
 												}
 												if (opcode == 1416) {
 													if (mode == 547524988)

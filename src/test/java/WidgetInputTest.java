@@ -200,8 +200,8 @@ class WidgetInputTest {
 		assertArrayEquals(new Object[] { 1234, "arg" }, text.paramsCz);
 		assertNull(text.paramsCv);
 		assertTrue(text.hasListeners);
-		assertArrayEquals(new int[] { 77 }, text.intArrayCp);
-		assertNull(text.intArrayCa);
+		assertArrayEquals(new int[] { 77 }, text.varpTriggers);
+		assertNull(text.inventoryTriggers);
 
 		ObjectDefinition4 grid = ObjectDefinition4.interfaceComponents[GROUP][1];
 		assertFalse(grid.hasHeader);
