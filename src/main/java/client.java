@@ -34,7 +34,6 @@ public class client extends Applet implements Runnable {
 	static StateNode loginSocket;
 	static boolean loginSecondPort;
 	volatile Thread thread;
-	volatile boolean stopping;
 
 	public void init() {
 		WrappedException.applet = this;
@@ -92,14 +91,12 @@ public class client extends Applet implements Runnable {
 
 	public void start() {
 		if (thread == null) {
-			stopping = false;
 			thread = new Thread(this, "client");
 			thread.start();
 		}
 	}
 
 	public void stop() {
-		stopping = true;
 		thread = null;
 	}
 
@@ -111,7 +108,7 @@ public class client extends Applet implements Runnable {
 		FrameTimer timer = new FrameTimer();
 		long second = System.nanoTime();
 		int drawn = 0;
-		while (!stopping && thread == Thread.currentThread()) {
+		while (thread == Thread.currentThread()) {
 			try {
 				int frames = timer.waitFrames(CYCLE_MILLIS, 1);
 				synchronized (client.class) {
