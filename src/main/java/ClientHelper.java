@@ -1338,9 +1338,7 @@ public class ClientHelper {
                                                             Config.statusText = LoadingStrings.loadingMaps + 100 * loaded / 14 + "%";
                                                             Config.barWidth = -1213330502;
                                                   } else {
-                                                            // mapIcons and cmCache end up pointing to the same
-                                                            // array.
-                                                                                                                        // mapEdge, iconSprites and mapScenes are all
+                                                            // mapEdge, iconSprites and mapScenes are all
                                                             // non-null here, because each one counted toward the
                                                             // 14.
                                                             SettingsEntry.mapEdge.reset();
